@@ -1,0 +1,36 @@
+package app.uof;
+
+import emo.fc.model.IntPairList;
+import emo.text.attr.Attributes;
+
+import java.util.Vector;
+
+/**
+ * 元素状态数据容器
+ * 持有当前元素相关的临时状态
+ */
+public class UofElementState {
+    public boolean marked;
+    public int level;
+    public String text;
+    public int[] indexes;
+    public int index;
+    public int count;
+    public int type;
+    public int width;
+    public int height;
+    public String name;
+    public Attributes runInfo;
+    public IntPairList startRef;
+    public IntPairList endRef;
+    public IntPairList endPointRef;
+    public Vector<String> stringValues;
+    public Vector<Boolean> boolValues;
+    public Vector<Long> longValues;
+    public Vector<int[]> intArrays;
+    public Vector<UOFField> fields;
+    public boolean visible;
+    public int styleId;
+    public UofStyleContext styleContext;
+    public boolean enabled;
+}

@@ -1,0 +1,2541 @@
+package app.uof;
+
+/**
+ * Shared string constants for reading and writing UOF documents. Because these are compile-time
+ * constant strings, the compiler copies their values into every class that uses them, so a changed
+ * value only takes effect in classes that are recompiled. Many values repeat under different
+ * names, such as "名称", "标识符", "类型" and "值". A value alone therefore does not identify an element
+ * or attribute; the parent element or the matching *_ID is needed to tell them apart.
+ */
+public interface UofSchemaConstants {
+
+    //namespace
+    public static final String NS_UOF ="http://schemas.uof.org/cn/2003/uof";
+    /**
+     * Each namespace URI pairs with a PREFIX_* constant below. Element names are written as the
+     * prefix plus a constant, for example PREFIX_TEXT + WP_PARAGRAPH gives "字:段落".
+     */
+    public static final String NS_GRAPH ="http://schemas.uof.org/cn/2003/graph";
+    public static final String NS_WORDPROC ="http://schemas.uof.org/cn/2003/uof-wordproc";
+    public static final String NS_SPREADSHEET ="http://schemas.uof.org/cn/2003/uof-spreadsheet";
+    public static final String NS_SLIDESHOW ="http://schemas.uof.org/cn/2003/uof-slideshow";
+    public static final String NS_XSI ="http://www.w3.org/2001/XMLSchema-instance";
+    public static final String XSI_PREFIX ="xsi";
+    /**
+     * Follows the xsi:schemaLocation form of a namespace URI, one space, then a location. The
+     * doubled backslashes are Java escapes, so each one becomes a single backslash in the written
+     * value.
+     */
+    public static final String XSI_SCHEMA_LOCATION_VALUE ="http://schemas.uof.org/cn/2003/uof D:\\UOF\\uof_schema\\uof.xsd";
+    public static final String XSI_SCHEMA_LOCATION ="xsi:schemaLocation";
+    /**
+     * Two spellings of the same attribute name are kept. A case-sensitive lookup has to try both.
+     */
+    public static final String LOC_ID ="locID";
+    public static final String LOC_ID_LOWER ="locid";
+    /**
+     * Names the attribute list. The *_ATTRS constants below hold attribute names separated by
+     * single spaces, so no attribute name placed in such a list may contain a space.
+     */
+    public static final String ATTR_LIST ="attrList";
+    /**
+     * Generic value attribute. Most on/off and single-value elements below reuse this same string
+     * through their own *_VALUE constants.
+     */
+    public static final String VALUE ="值";
+    public static final String PREFIX_UOF ="uof:";
+    /**
+     * Each ID_PREFIX_* is the first letter of the IDs in its family: "u" for common parts, "g" for
+     * graphics, "t" for text, "s" for spreadsheet and "p" for presentation. Later ID families use
+     * longer prefixes ("ss", "up", "w", "o") that none of these constants cover. A test on the
+     * first letter alone would put "ss001" in the "s" family and "up001" in the "u" family.
+     */
+    public static final String ID_PREFIX_UOF ="u";
+    public static final String PREFIX_GRAPH ="图:";
+    public static final String ID_PREFIX_GRAPH ="g";
+    public static final String PREFIX_TEXT ="字:";
+    public static final String ID_PREFIX_TEXT ="t";
+    public static final String PREFIX_SHEET ="表:";
+    public static final String ID_PREFIX_SHEET ="s";
+    public static final String PREFIX_PRESENTATION ="演:";
+    public static final String ID_PREFIX_PRESENTATION ="p";
+    /**
+     * Same value as UOF_ELEMENT.
+     */
+    public static final String UOF_ROOT ="UOF";
+
+    //UOF id
+    public static final String UOF_ID ="u0000";
+    public static final String UOF_LANGUAGE ="language";
+    public static final String UOF_VERSION ="version";
+    public static final String UOF_MIMETYPE ="mimetype";
+    public static final String METADATA ="元数据";
+    public static final String METADATA_ID ="u0001";
+    public static final String META_TITLE ="标题";
+    public static final String META_TITLE_ID ="u0002";
+    public static final String META_SUBJECT ="主题";
+    public static final String META_SUBJECT_ID ="u0003";
+    public static final String META_CREATOR ="创建者";
+    public static final String META_CREATOR_ID ="u0004";
+    public static final String META_AUTHOR ="作者";
+    public static final String META_AUTHOR_ID ="u0005";
+    public static final String META_LAST_AUTHOR ="最后作者";
+    public static final String META_LAST_AUTHOR_ID ="u0006";
+    public static final String META_ABSTRACT ="摘要";
+    public static final String META_ABSTRACT_ID ="u0007";
+    public static final String META_CREATION_DATE ="创建日期";
+    public static final String META_CREATION_DATE_ID ="u0008";
+    public static final String META_EDIT_COUNT ="编辑次数";
+    public static final String META_EDIT_COUNT_ID ="u0009";
+    public static final String META_EDIT_TIME ="编辑时间";
+    public static final String META_EDIT_TIME_ID ="u0010";
+    public static final String META_CREATOR_APP ="创建应用程序";
+    public static final String META_CREATOR_APP_ID ="u0011";
+    public static final String META_CATEGORY ="分类";
+    public static final String META_CATEGORY_ID ="u0012";
+    public static final String META_TEMPLATE ="文档模板";
+    public static final String META_TEMPLATE_ID ="u0013";
+    public static final String META_KEYWORDS ="关键字集";
+    public static final String META_KEYWORDS_ID ="u0014";
+    public static final String META_KEYWORD ="关键字";
+    public static final String META_KEYWORD_ID ="u0015";
+    public static final String META_USER_DEFINED_SET ="用户自定义元数据集";
+    public static final String META_USER_DEFINED_SET_ID ="u0016";
+    public static final String META_USER_DEFINED ="用户自定义元数据";
+    public static final String META_USER_DEFINED_ID ="u0017";
+    /**
+     * The *_ATTRS lists repeat the names of the single-attribute constants that follow them, in
+     * the same order. Adding an attribute means updating both places.
+     */
+    public static final String META_USER_DEFINED_ATTRS ="名称 类型";
+    public static final String META_USER_DEFINED_NAME ="名称";
+    public static final String META_USER_DEFINED_TYPE ="类型";
+    public static final String META_COMPANY ="公司名称";
+    public static final String META_COMPANY_ID ="u0018";
+    public static final String META_MANAGER ="经理名称";
+    public static final String META_MANAGER_ID ="u0019";
+    public static final String META_PAGE_COUNT ="页数";
+    public static final String META_PAGE_COUNT_ID ="u0020";
+    public static final String META_WORD_COUNT ="字数";
+    public static final String META_WORD_COUNT_ID ="u0021";
+    public static final String META_ENGLISH_CHAR_COUNT ="英文字符数";
+    public static final String META_ENGLISH_CHAR_COUNT_ID ="u0022";
+    public static final String META_CHINESE_CHAR_COUNT ="中文字符数";
+    public static final String META_CHINESE_CHAR_COUNT_ID ="u0023";
+    public static final String META_LINE_COUNT ="行数";
+    public static final String META_LINE_COUNT_ID ="u0024";
+    public static final String META_PARAGRAPH_COUNT ="段落数";
+    public static final String META_PARAGRAPH_COUNT_ID ="u0025";
+    public static final String META_OBJECT_COUNT ="对象数";
+    public static final String META_OBJECT_COUNT_ID ="u0026";
+    public static final String BOOKMARK_SET ="书签集";
+    public static final String BOOKMARK_SET_ID ="u0027";
+    public static final String BOOKMARK ="书签";
+    public static final String BOOKMARK_ID ="u0028";
+    public static final String BOOKMARK_ATTRS ="名称";
+    public static final String BOOKMARK_NAME ="名称";
+    public static final String TEXT_POSITION ="文本位置";
+    public static final String TEXT_POSITION_ID ="u0029";
+    public static final String TEXT_POSITION_ATTRS ="区域引用";
+    public static final String TEXT_POSITION_AREA_REF ="区域引用";
+    public static final String NAMED_EXPRESSION ="命名表达式";
+    public static final String NAMED_EXPRESSION_ID ="u0030";
+    public static final String NAMED_EXPRESSION_ATTRS ="行列区域 工作表名";
+    public static final String NAMED_EXPRESSION_RANGE ="行列区域";
+    public static final String NAMED_EXPRESSION_SHEET_NAME ="工作表名";
+    public static final String LINK_SET ="链接集";
+    public static final String LINK_SET_ID ="u0031";
+    public static final String HYPERLINK ="超级链接";
+    public static final String HYPERLINK_ID ="u0032";
+    public static final String HYPERLINK_ATTRS ="标识符 目标 书签 式样引用 已访问式样引用 提示 链源";
+    public static final String HYPERLINK_IDENTIFIER ="标识符";
+    public static final String HYPERLINK_TARGET ="目标";
+    public static final String HYPERLINK_BOOKMARK ="书签";
+    public static final String HYPERLINK_STYLE_REF ="式样引用";
+    public static final String HYPERLINK_VISITED_STYLE_REF ="已访问式样引用";
+    public static final String HYPERLINK_TOOLTIP ="提示";
+    public static final String HYPERLINK_SOURCE ="链源";
+    public static final String OBJECT_SET ="对象集";
+    public static final String OBJECT_SET_ID ="u0033";
+    public static final String USER_DATA_SET ="用户数据集";
+    /**
+     * Comes after u0033 in the file but is numbered u0068. IDs are fixed values and do not follow
+     * declaration order.
+     */
+    public static final String USER_DATA_SET_ID ="u0068";
+    public static final String USER_DATA ="用户数据";
+    public static final String USER_DATA_ID ="u0069";
+    /**
+     * This value contains a space, so it cannot appear in any space-separated *_ATTRS list. A
+     * split on spaces would turn it into two names.
+     */
+    public static final String USER_DATA_SCHEMA_FILE_NAME ="schema 文件名";
+    public static final String RESTRICTION ="限制";
+    public static final String RESTRICTION_ID ="u0070";
+    public static final String RESTRICTION_ATTRS ="可否显示 可否编辑 可否打印";
+    public static final String RESTRICTION_VISIBLE ="可否显示";
+    public static final String RESTRICTION_EDITABLE ="可否编辑";
+    public static final String RESTRICTION_PRINTABLE ="可否打印";
+    /**
+     * Same value as UOF_ROOT.
+     */
+    public static final String UOF_ELEMENT ="UOF";
+
+    public static final String USER_DATA_REFERENCE_ID ="u0072";
+    public static final String USER_DATA_REFERENCE_ATTRS ="用户数据引用 引用类型";
+    public static final String USER_DATA_REFERENCE ="用户数据引用";
+    public static final String RELATION ="关系";
+    public static final String RELATION_ID ="u0073";
+    public static final String RELATION_NAME ="名称";
+    public static final String MATH_FORMULA ="数学公式";
+    /**
+     * The trailing tab character is part of the value. A comparison against trimmed text will not
+     * match it.
+     */
+    public static final String FORMULA_WITH_TAB ="公式\t";
+    public static final String OTHER_OBJECT ="其他对象";
+    public static final String OTHER_OBJECT_ID ="u0036";
+    public static final String OTHER_OBJECT_ATTRS ="标识符 内嵌 公共类型 私有类型";
+    public static final String OTHER_OBJECT_IDENTIFIER ="标识符";
+    public static final String OTHER_OBJECT_EMBEDDED ="内嵌";
+    public static final String OTHER_OBJECT_PUBLIC_TYPE ="公共类型";
+    public static final String OTHER_OBJECT_PRIVATE_TYPE ="私有类型";
+    public static final String OTHER_OBJECT_DATA ="数据";
+    public static final String OTHER_OBJECT_DATA_ID ="u0037";
+    public static final String OTHER_OBJECT_PATH ="路径";
+    public static final String OTHER_OBJECT_PATH_ID ="u0038";
+    public static final String STYLE_SET ="式样集";
+    public static final String STYLE_SET_ID ="u0039";
+    public static final String FONT_SET ="字体集";
+    public static final String FONT_SET_ID ="u0040";
+    public static final String FONT_DECLARATION ="字体声明";
+    public static final String FONT_DECLARATION_ID ="u0041";
+    public static final String FONT_DECLARATION_ATTRS ="标识符 名称 字体族";
+    public static final String FONT_DECLARATION_IDENTIFIER ="标识符";
+    public static final String FONT_DECLARATION_NAME ="名称";
+    public static final String FONT_DECLARATION_FAMILY ="字体族";
+    public static final String AUTO_NUMBERING_SET ="自动编号集";
+    public static final String AUTO_NUMBERING_SET_ID ="u0042";
+    public static final String RUN_STYLE ="句式样";
+    public static final String RUN_STYLE_ID ="u0043";
+    /**
+     * Run, paragraph and table styles share the same attribute list string. Table styles have no
+     * constant for the last entry.
+     */
+    public static final String RUN_STYLE_ATTRS ="标识符 名称 类型 别名 基式样引用 后继式样引用";
+    public static final String RUN_STYLE_IDENTIFIER ="标识符";
+    public static final String RUN_STYLE_NAME ="名称";
+    public static final String RUN_STYLE_TYPE ="类型";
+    public static final String RUN_STYLE_ALIAS ="别名";
+    public static final String RUN_STYLE_BASE_REF ="基式样引用";
+    public static final String RUN_STYLE_NEXT_REF ="后继式样引用";
+    public static final String PARAGRAPH_STYLE ="段落式样";
+    public static final String PARAGRAPH_STYLE_ID ="u0044";
+    public static final String PARAGRAPH_STYLE_ATTRS ="标识符 名称 类型 别名 基式样引用 后继式样引用";
+    public static final String PARAGRAPH_STYLE_IDENTIFIER ="标识符";
+    public static final String PARAGRAPH_STYLE_NAME ="名称";
+    public static final String PARAGRAPH_STYLE_TYPE ="类型";
+    public static final String PARAGRAPH_STYLE_ALIAS ="别名";
+    public static final String PARAGRAPH_STYLE_BASE_REF ="基式样引用";
+    public static final String PARAGRAPH_STYLE_NEXT_REF ="后继式样引用";
+    public static final String TABLE_STYLE ="文字表式样";
+    public static final String TABLE_STYLE_ID ="u0045";
+    public static final String TABLE_STYLE_ATTRS ="标识符 名称 类型 别名 基式样引用 后继式样引用";
+    public static final String TABLE_STYLE_IDENTIFIER ="标识符";
+    public static final String TABLE_STYLE_NAME ="名称";
+    public static final String TABLE_STYLE_TYPE ="类型";
+    public static final String TABLE_STYLE_ALIAS ="别名";
+    public static final String TABLE_STYLE_BASE_REF ="基式样引用";
+    public static final String CELL_STYLE ="单元格式样";
+    public static final String CELL_STYLE_ID ="u0046";
+    public static final String CELL_STYLE_ATTRS ="标识符 名称 类型";
+    public static final String CELL_STYLE_IDENTIFIER ="标识符";
+    public static final String CELL_STYLE_NAME ="名称";
+    public static final String CELL_STYLE_TYPE ="类型";
+    public static final String WORD_PROCESSING ="文字处理";
+    public static final String WORD_PROCESSING_ID ="u0047";
+    public static final String PRESENTATION ="演示文稿";
+    public static final String SPREADSHEET ="电子表格";
+    public static final String SPREADSHEET_ID ="u0049";
+    /**
+     * The four sides reuse the one-character names "左", "上", "右" and "下", which are also used for
+     * margins. The *_ID constants are what separate them.
+     */
+    public static final String BORDER_LEFT ="左";
+    public static final String BORDER_LEFT_ID ="u0057";
+    public static final String BORDER_ATTRS ="类型 宽度 边距 颜色 阴影";
+    public static final String BORDER_TOP ="上";
+    public static final String BORDER_TOP_ID ="u0058";
+    public static final String BORDER_RIGHT ="右";
+    public static final String BORDER_RIGHT_ID ="u0059";
+    public static final String BORDER_BOTTOM ="下";
+    public static final String BORDER_BOTTOM_ID ="u0060";
+    public static final String BORDER_DIAGONAL1 ="对角线1";
+    public static final String BORDER_DIAGONAL1_ID ="u0061";
+    public static final String BORDER_DIAGONAL2 ="对角线2";
+    public static final String BORDER_DIAGONAL2_ID ="u0062";
+    public static final String ANCHOR ="锚点";
+    public static final String ANCHOR_ID ="u0064";
+    public static final String ANCHOR_ATTRS ="x坐标 y坐标 宽度 高度 图形引用 随动方式 缩略图 占位符";
+    public static final String ANCHOR_X ="x坐标";
+    public static final String ANCHOR_Y ="y坐标";
+    public static final String ANCHOR_WIDTH ="宽度";
+    public static final String ANCHOR_HEIGHT ="高度";
+    public static final String ANCHOR_GRAPHIC_REF ="图形引用";
+    public static final String ANCHOR_FOLLOW_MODE ="随动方式";
+    public static final String ANCHOR_THUMBNAIL ="缩略图";
+    public static final String ANCHOR_PLACEHOLDER ="占位符";
+    public static final String USER_METADATA_NAME_ATTR ="名称";
+    public static final String USER_METADATA_TYPE_ATTR ="类型";
+    public static final String OBJECT_NAME_ATTR ="名称";
+    public static final String OBJECT_TYPE_ATTR ="类型";
+    public static final String NAMED_EXPRESSION_RANGE_ATTR ="行列区域";
+    public static final String HYPERLINK_IDENTIFIER_ATTR ="标识符";
+    public static final String HYPERLINK_TARGET_ATTR ="目标";
+    public static final String HYPERLINK_BOOKMARK_ATTR ="书签";
+    public static final String HYPERLINK_STYLE_REF_ATTR ="式样引用";
+    public static final String HYPERLINK_VISITED_STYLE_REF_ATTR ="已访问式样引用";
+    public static final String HYPERLINK_TOOLTIP_ATTR ="提示";
+    public static final String HYPERLINK_SOURCE_ATTR ="链源";
+    public static final String USER_DATA_IDENTIFIER_ATTR ="标识符";
+    public static final String OTHER_OBJECT_IDENTIFIER_ATTR ="标识符";
+    public static final String OTHER_OBJECT_TYPE_ATTR ="类型";
+    public static final String OTHER_OBJECT_EMBEDDED_ATTR ="内嵌";
+    public static final String FONT_DECLARATION_IDENTIFIER_ATTR ="标识符";
+    public static final String FONT_DECLARATION_NAME_ATTR ="名称";
+    public static final String FONT_DECLARATION_FAMILY_ATTR ="字体族";
+    public static final String MARGIN_LEFT_ATTR ="左";
+    public static final String MARGIN_TOP_ATTR ="上";
+    public static final String MARGIN_RIGHT_ATTR ="右";
+    public static final String MARGIN_BOTTOM_ATTR ="下";
+    public static final String PAPER_TYPE_ATTR ="纸型";
+    public static final String PAPER_WIDTH_ATTR ="宽度";
+    public static final String PAPER_HEIGHT_ATTR ="高度";
+    public static final String BORDER_TYPE_ATTR ="类型";
+    public static final String BORDER_WIDTH_ATTR ="宽度";
+    public static final String BORDER_MARGIN_ATTR ="边距";
+    public static final String BORDER_COLOR_ATTR ="颜色";
+    public static final String BORDER_SHADOW_ATTR ="阴影";
+    public static final String REVISION_IDENTIFIER_ATTR ="标识符";
+    public static final String REVISION_AUTHOR_REF_ATTR ="作者标识符引用";
+    public static final String REVISION_DATE_ATTR ="日期";
+    public static final String WP_COMMON_RULES ="公用处理规则";
+    /**
+     * Text-processing IDs start at t0000. Numbering jumps in places: t0034 is followed by t0040,
+     * t0035 to t0039 are declared later, and the revision markers use t0206 and t0207. The t0176
+     * to t0181 block sits in the middle of the anchor IDs.
+     */
+    public static final String WP_COMMON_RULES_ID ="t0000";
+    public static final String WP_DOCUMENT_SETTINGS ="文档设置";
+    public static final String WP_DOCUMENT_SETTINGS_ID ="t0001";
+    public static final String WP_CURRENT_VIEW ="当前视图";
+    public static final String WP_CURRENT_VIEW_ID ="t0002";
+    public static final String WP_ZOOM ="缩放";
+    public static final String WP_ZOOM_ID ="t0003";
+    public static final String WP_DEFAULT_TAB_STOP ="默认制表位位置";
+    public static final String WP_DEFAULT_TAB_STOP_ID ="t0004";
+    public static final String WP_REVISION ="修订";
+    public static final String WP_REVISION_ID ="t0005";
+    public static final String WP_REVISION_VALUE ="值";
+    public static final String WP_MEASURE_UNIT ="度量单位";
+    public static final String WP_MEASURE_UNIT_ID ="t0006";
+    public static final String WP_PUNCTUATION_RULES ="标点禁则";
+    public static final String WP_PUNCTUATION_RULES_ID ="t0007";
+    public static final String WP_LINE_START_CHARS ="行首字符";
+    public static final String WP_LINE_START_CHARS_ID ="t0008";
+    public static final String WP_LINE_END_CHARS ="行尾字符";
+    public static final String WP_LINE_END_CHARS_ID ="t0009";
+    public static final String WP_USER_SET ="用户集";
+    public static final String WP_USER_SET_ID ="t0010";
+    public static final String WP_USER ="用户";
+    public static final String WP_USER_ID ="t0011";
+    public static final String WP_USER_ATTRS ="标识符 姓名";
+    public static final String WP_USER_IDENTIFIER ="标识符";
+    public static final String WP_USER_NAME ="姓名";
+    public static final String WP_REVISION_INFO_SET ="修订信息集";
+    public static final String WP_REVISION_INFO_SET_ID ="t0012";
+    public static final String WP_REVISION_INFO ="修订信息";
+    public static final String WP_REVISION_INFO_ID ="t0013";
+    public static final String WP_REVISION_INFO_ATTRS ="标识符 作者 日期";
+    public static final String WP_REVISION_INFO_IDENTIFIER ="标识符";
+    public static final String WP_REVISION_INFO_AUTHOR ="作者";
+    public static final String WP_REVISION_INFO_DATE ="日期";
+    public static final String WP_COMMENT_SET ="批注集";
+    public static final String WP_COMMENT_SET_ID ="t0014";
+    public static final String WP_COMMENT ="批注";
+    public static final String WP_COMMENT_ID ="t0015";
+    public static final String WP_COMMENT_ATTRS ="区域引用 作者 日期 作者缩写";
+    public static final String WP_COMMENT_AREA_REF ="区域引用";
+    public static final String WP_COMMENT_AUTHOR ="作者";
+    public static final String WP_COMMENT_DATE ="日期";
+    public static final String WP_COMMENT_AUTHOR_INITIALS ="作者缩写";
+    public static final String WP_BODY ="主体";
+    public static final String WP_BODY_ID ="t0016";
+    public static final String WP_SECTION ="分节";
+    public static final String WP_SECTION_ID ="t0017";
+    public static final String WP_SECTION_NAME ="名称";
+    public static final String WP_SECTION_PROPERTIES ="节属性";
+    public static final String WP_SECTION_PROPERTIES_ID ="t0018";
+    public static final String WP_SECTION_FORMAT_REVISION ="格式修订";
+    public static final String WP_SECTION_FORMAT_REVISION_ID ="t0019";
+    public static final String WP_SECTION_FORMAT_REVISION_REF ="修订信息引用";
+    public static final String WP_SECTION_TYPE ="节类型";
+    public static final String WP_SECTION_TYPE_ID ="t0020";
+    public static final String WP_PAGE_MARGINS ="页边距";
+    public static final String WP_PAGE_MARGINS_ID ="t0021";
+    public static final String WP_PAGE_MARGINS_ATTRS ="左 上 右 下";
+    public static final String WP_PAPER ="纸张";
+    public static final String WP_PAPER_ID ="t0022";
+    public static final String WP_PAPER_ATTRS ="纸型 宽度 高度";
+    public static final String WP_ODD_EVEN_HEADER_FOOTER_DIFFERENT ="奇偶页页眉页脚不同";
+    public static final String WP_ODD_EVEN_HEADER_FOOTER_DIFFERENT_ID ="t0023";
+    public static final String WP_ODD_EVEN_HEADER_FOOTER_DIFFERENT_VALUE ="值";
+    public static final String WP_FIRST_PAGE_HEADER_FOOTER_DIFFERENT ="首页页眉页脚不同";
+    public static final String WP_FIRST_PAGE_HEADER_FOOTER_DIFFERENT_ID ="t0024";
+    public static final String WP_HEADER_POSITION ="页眉位置";
+    public static final String WP_HEADER_POSITION_ID ="t0025";
+    public static final String WP_HEADER_POSITION_ATTRS ="距边界 距版芯";
+    public static final String WP_HEADER_POSITION_FROM_EDGE ="距边界";
+    public static final String WP_HEADER_POSITION_FROM_BODY ="距版芯";
+    public static final String WP_FOOTER_POSITION ="页脚位置";
+    public static final String WP_FOOTER_POSITION_ID ="t0026";
+    public static final String WP_HEADER ="页眉";
+    public static final String WP_HEADER_ID ="t0027";
+    public static final String WP_ODD_PAGE_HEADER ="奇数页页眉";
+    public static final String WP_ODD_PAGE_HEADER_ID ="t0028";
+    public static final String WP_EVEN_PAGE_HEADER ="偶数页页眉";
+    public static final String WP_EVEN_PAGE_HEADER_ID ="t0029";
+    public static final String WP_FIRST_PAGE_HEADER ="首页页眉";
+    public static final String WP_FIRST_PAGE_HEADER_ID ="t0030";
+    public static final String WP_FOOTER ="页脚";
+    public static final String WP_FOOTER_ID ="t0031";
+    public static final String WP_ODD_PAGE_FOOTER ="奇数页页脚";
+    public static final String WP_ODD_PAGE_FOOTER_ID ="t0032";
+    public static final String WP_EVEN_PAGE_FOOTER ="偶数页页脚";
+    public static final String WP_EVEN_PAGE_FOOTER_ID ="t0033";
+    public static final String WP_FIRST_PAGE_FOOTER ="首页页脚";
+    public static final String WP_FIRST_PAGE_FOOTER_ID ="t0034";
+    public static final String WP_FOOTNOTE_SETTINGS ="脚注设置";
+    /**
+     * t0040 to t0042 are declared before t0035. Only the ID value matters, not where it appears in
+     * the file.
+     */
+    public static final String WP_FOOTNOTE_SETTINGS_ID ="t0040";
+    public static final String WP_FOOTNOTE_SETTINGS_ATTRS ="位置 格式 起始编号 编号方式";
+    public static final String WP_FOOTNOTE_SETTINGS_POSITION ="位置";
+    public static final String WP_FOOTNOTE_SETTINGS_FORMAT ="格式";
+    public static final String WP_FOOTNOTE_SETTINGS_START_NUMBER ="起始编号";
+    public static final String WP_FOOTNOTE_SETTINGS_NUMBERING_MODE ="编号方式";
+    public static final String WP_ENDNOTE_SETTINGS ="尾注设置";
+    public static final String WP_ENDNOTE_SETTINGS_ID ="t0041";
+    public static final String WP_ENDNOTE_SETTINGS_ATTRS ="格式 起始编号 编号方式";
+    public static final String WP_ENDNOTE_SETTINGS_FORMAT ="格式";
+    public static final String WP_ENDNOTE_SETTINGS_START_NUMBER ="起始编号";
+    public static final String WP_ENDNOTE_SETTINGS_NUMBERING_MODE ="编号方式";
+    public static final String WP_PAGE_NUMBER_SETTINGS ="页码设置";
+    public static final String WP_PAGE_NUMBER_SETTINGS_ID ="t0042";
+    public static final String WP_PAGE_NUMBER_SETTINGS_ATTRS ="首页显示 格式 包含章节号 章节起始样式引用 分隔符 起始编号";
+    public static final String WP_PAGE_NUMBER_SETTINGS_SHOW_ON_FIRST_PAGE ="首页显示";
+    public static final String WP_PAGE_NUMBER_SETTINGS_FORMAT ="格式";
+    public static final String WP_PAGE_NUMBER_SETTINGS_INCLUDE_CHAPTER ="包含章节号";
+    public static final String WP_PAGE_NUMBER_SETTINGS_CHAPTER_START_STYLE_REF ="章节起始样式引用";
+    public static final String WP_PAGE_NUMBER_SETTINGS_SEPARATOR ="分隔符";
+    public static final String WP_PAGE_NUMBER_SETTINGS_START_NUMBER ="起始编号";
+    public static final String WP_GUTTER ="装订线";
+    public static final String WP_GUTTER_ID ="t0035";
+    public static final String WP_GUTTER_ATTRS ="位置 距边界";
+    public static final String WP_GUTTER_POSITION ="位置";
+    public static final String WP_GUTTER_FROM_EDGE ="距边界";
+    public static final String WP_MIRROR_MARGINS ="对称页边距";
+    public static final String WP_MIRROR_MARGINS_ID ="t0036";
+    public static final String WP_MIRROR_MARGINS_VALUE ="值";
+    public static final String WP_TWO_PAGES_PER_SHEET ="拼页";
+    public static final String WP_TWO_PAGES_PER_SHEET_ID ="t0037";
+    public static final String WP_PAPER_ORIENTATION ="纸张方向";
+    public static final String WP_PAPER_ORIENTATION_ID ="t0038";
+    public static final String WP_PAPER_SOURCE ="纸张来源";
+    public static final String WP_PAPER_SOURCE_ID ="t0039";
+    public static final String WP_PAPER_SOURCE_ATTRS ="首页 其他页";
+    public static final String WP_PAPER_SOURCE_FIRST_PAGE ="首页";
+    public static final String WP_PAPER_SOURCE_OTHER_PAGES ="其他页";
+    public static final String WP_LINE_NUMBER_SETTINGS ="行号设置";
+    public static final String WP_LINE_NUMBER_SETTINGS_ID ="t0043";
+    public static final String WP_LINE_NUMBER_SETTINGS_ATTRS ="使用行号 编号方式 起始编号 距边界 行号间隔";
+    public static final String WP_LINE_NUMBER_SETTINGS_USE ="使用行号";
+    public static final String WP_LINE_NUMBER_SETTINGS_NUMBERING_MODE ="编号方式";
+    public static final String WP_LINE_NUMBER_SETTINGS_START_NUMBER ="起始编号";
+    public static final String WP_LINE_NUMBER_SETTINGS_FROM_EDGE ="距边界";
+    public static final String WP_LINE_NUMBER_SETTINGS_INTERVAL ="行号间隔";
+    public static final String WP_GRID_SETTINGS ="网格设置";
+    public static final String WP_GRID_SETTINGS_ID ="t0044";
+    public static final String WP_GRID_SETTINGS_ATTRS ="网格类型 宽度 高度 显示网格 打印网格";
+    public static final String WP_GRID_SETTINGS_TYPE ="网格类型";
+    public static final String WP_GRID_SETTINGS_WIDTH ="宽度";
+    public static final String WP_GRID_SETTINGS_HEIGHT ="高度";
+    public static final String WP_GRID_SETTINGS_SHOW ="显示网格";
+    public static final String WP_GRID_SETTINGS_PRINT ="打印网格";
+    public static final String WP_SECTION_VERTICAL_ALIGNMENT ="垂直对齐方式";
+    public static final String WP_SECTION_VERTICAL_ALIGNMENT_ID ="t0045";
+    public static final String WP_SECTION_TEXT_DIRECTION ="文字排列方向";
+    public static final String WP_SECTION_TEXT_DIRECTION_ID ="t0046";
+    public static final String WP_SECTION_BORDER ="边框";
+    public static final String WP_SECTION_BORDER_ID ="t0047";
+    public static final String WP_SECTION_FILL ="填充";
+    public static final String WP_SECTION_FILL_ID ="t0048";
+    public static final String WP_COLUMNS ="分栏";
+    public static final String WP_COLUMNS_ID ="t0049";
+    public static final String WP_COLUMNS_ATTRS ="栏数 等宽 分隔线 分隔线宽度 分隔线颜色";
+    public static final String WP_COLUMNS_COUNT ="栏数";
+    public static final String WP_COLUMNS_EQUAL_WIDTH ="等宽";
+    public static final String WP_COLUMNS_SEPARATOR ="分隔线";
+    public static final String WP_COLUMNS_SEPARATOR_WIDTH ="分隔线宽度";
+    public static final String WP_COLUMNS_SEPARATOR_COLOR ="分隔线颜色";
+    public static final String WP_COLUMN_ENTRY ="栏";
+    public static final String WP_COLUMN_ENTRY_ID ="t0050";
+    public static final String WP_COLUMN_ENTRY_ATTRS ="宽度 间距";
+    public static final String WP_COLUMN_ENTRY_WIDTH ="宽度";
+    public static final String WP_COLUMN_ENTRY_SPACING ="间距";
+    public static final String WP_PARAGRAPH ="段落";
+    public static final String WP_PARAGRAPH_ID ="t0051";
+    public static final String WP_PARAGRAPH_ATTRS ="标识符";
+    public static final String WP_PARAGRAPH_IDENTIFIER ="标识符";
+    public static final String WP_PARAGRAPH_PROPERTIES ="段落属性";
+    public static final String WP_PARAGRAPH_PROPERTIES_ID ="t0052";
+    public static final String WP_PARAGRAPH_PROPERTIES_ATTRS ="式样引用";
+    public static final String WP_PARAGRAPH_PROPERTIES_STYLE_REF ="式样引用";
+    public static final String WP_PARAGRAPH_FORMAT_REVISION ="格式修订";
+    public static final String WP_PARAGRAPH_FORMAT_REVISION_ID ="t0053";
+    public static final String WP_PARAGRAPH_FORMAT_REVISION_ATTRS ="修订信息引用";
+    public static final String WP_PARAGRAPH_FORMAT_REVISION_REF ="修订信息引用";
+    public static final String WP_OUTLINE_LEVEL ="大纲级别";
+    public static final String WP_OUTLINE_LEVEL_ID ="t0054";
+    public static final String WP_PARAGRAPH_ALIGNMENT ="对齐";
+    public static final String WP_PARAGRAPH_ALIGNMENT_ID ="t0055";
+    public static final String WP_PARAGRAPH_ALIGNMENT_ATTRS ="水平对齐 文字对齐";
+    public static final String WP_PARAGRAPH_ALIGNMENT_HORIZONTAL ="水平对齐";
+    public static final String WP_PARAGRAPH_ALIGNMENT_TEXT ="文字对齐";
+    public static final String WP_PARAGRAPH_INDENT ="缩进";
+    public static final String WP_PARAGRAPH_INDENT_ID ="t0056";
+    public static final String WP_PARAGRAPH_INDENT_ATTRS ="左缩进绝对值 左缩进相对值 右缩进绝对值 右缩进相对值 首行缩进绝对值 首行缩进相对值";
+    public static final String WP_PARAGRAPH_INDENT_LEFT_ABSOLUTE ="左缩进绝对值";
+    public static final String WP_PARAGRAPH_INDENT_LEFT_RELATIVE ="左缩进相对值";
+    public static final String WP_PARAGRAPH_INDENT_RIGHT_ABSOLUTE ="右缩进绝对值";
+    public static final String WP_PARAGRAPH_INDENT_RIGHT_RELATIVE ="右缩进相对值";
+    public static final String WP_PARAGRAPH_INDENT_FIRST_LINE_ABSOLUTE ="首行缩进绝对值";
+    public static final String WP_PARAGRAPH_INDENT_FIRST_LINE_RELATIVE ="首行缩进相对值";
+    public static final String WP_LINE_SPACING ="行距";
+    public static final String WP_LINE_SPACING_ID ="t0057";
+    public static final String WP_LINE_SPACING_ATTRS ="类型 值";
+    public static final String WP_LINE_SPACING_TYPE ="类型";
+    public static final String WP_LINE_SPACING_VALUE ="值";
+    public static final String WP_PARAGRAPH_SPACING ="段间距";
+    public static final String WP_PARAGRAPH_SPACING_ID ="t0058";
+    public static final String WP_AUTO_NUMBERING_INFO ="自动编号信息";
+    public static final String WP_AUTO_NUMBERING_INFO_ID ="t0059";
+    public static final String WP_AUTO_NUMBERING_INFO_ATTRS ="编号引用 编号级别 重新编号 起始编号";
+    public static final String WP_AUTO_NUMBERING_INFO_NUMBERING_REF ="编号引用";
+    public static final String WP_AUTO_NUMBERING_INFO_LEVEL ="编号级别";
+    public static final String WP_AUTO_NUMBERING_INFO_RESTART ="重新编号";
+    public static final String WP_AUTO_NUMBERING_INFO_START_NUMBER ="起始编号";
+    public static final String WP_ORPHAN_CONTROL ="孤行控制";
+    public static final String WP_ORPHAN_CONTROL_ID ="t0060";
+    public static final String WP_WIDOW_CONTROL ="寡行控制";
+    public static final String WP_WIDOW_CONTROL_ID ="t0061";
+    public static final String WP_KEEP_LINES_TOGETHER ="段中不分页";
+    public static final String WP_KEEP_LINES_TOGETHER_ID ="t0062";
+    public static final String WP_KEEP_LINES_TOGETHER_ATTRS ="值";
+    public static final String WP_KEEP_LINES_TOGETHER_VALUE ="值";
+    public static final String WP_KEEP_WITH_NEXT ="与下段同页";
+    public static final String WP_KEEP_WITH_NEXT_ID ="t0063";
+    public static final String WP_KEEP_WITH_NEXT_ATTRS ="值";
+    public static final String WP_KEEP_WITH_NEXT_VALUE ="值";
+    public static final String WP_PAGE_BREAK_BEFORE ="段前分页";
+    public static final String WP_PAGE_BREAK_BEFORE_ID ="t0064";
+    public static final String WP_PAGE_BREAK_BEFORE_ATTRS ="值";
+    public static final String WP_PAGE_BREAK_BEFORE_VALUE ="值";
+    public static final String WP_PARAGRAPH_BORDER ="边框";
+    public static final String WP_PARAGRAPH_BORDER_ID ="t0065";
+    public static final String WP_PARAGRAPH_FILL ="填充";
+    public static final String WP_PARAGRAPH_FILL_ID ="t0066";
+    public static final String WP_TAB_STOP_SETTINGS ="制表位设置";
+    public static final String WP_TAB_STOP_SETTINGS_ID ="t0067";
+    public static final String WP_TAB_STOP ="制表位";
+    public static final String WP_TAB_STOP_ID ="t0068";
+    public static final String WP_TAB_STOP_ATTRS ="位置 类型 前导符 制表位字符";
+    public static final String WP_TAB_STOP_POSITION ="位置";
+    public static final String WP_TAB_STOP_TYPE ="类型";
+    public static final String WP_TAB_STOP_LEADER ="前导符";
+    public static final String WP_SNAP_TO_GRID ="对齐网格";
+    public static final String WP_SNAP_TO_GRID_ID ="t0069";
+    public static final String WP_SNAP_TO_GRID_ATTRS ="值";
+    public static final String WP_SNAP_TO_GRID_VALUE ="值";
+    public static final String WP_DROP_CAP ="首字下沉";
+    public static final String WP_DROP_CAP_ID ="t0070";
+    public static final String WP_DROP_CAP_ATTRS ="类型 字体引用 字符数 行数 间距";
+    public static final String WP_DROP_CAP_TYPE ="类型";
+    public static final String WP_DROP_CAP_FONT_REF ="字体引用";
+    public static final String WP_DROP_CAP_CHAR_COUNT ="字符数";
+    public static final String WP_DROP_CAP_LINE_COUNT ="行数";
+    public static final String WP_DROP_CAP_SPACING ="间距";
+    public static final String WP_SUPPRESS_HYPHENATION ="取消断字";
+    public static final String WP_SUPPRESS_HYPHENATION_ID ="t0071";
+    public static final String WP_SUPPRESS_HYPHENATION_ATTRS ="值";
+    public static final String WP_SUPPRESS_HYPHENATION_VALUE ="值";
+    public static final String WP_SUPPRESS_LINE_NUMBERS ="取消行号";
+    public static final String WP_SUPPRESS_LINE_NUMBERS_ID ="t0072";
+    public static final String WP_SUPPRESS_LINE_NUMBERS_ATTRS ="值";
+    public static final String WP_SUPPRESS_LINE_NUMBERS_VALUE ="值";
+    public static final String WP_ALLOW_WORD_BREAK ="允许单词断字";
+    public static final String WP_ALLOW_WORD_BREAK_ID ="t0073";
+    public static final String WP_ALLOW_WORD_BREAK_ATTRS ="值";
+    public static final String WP_ALLOW_WORD_BREAK_VALUE ="值";
+    public static final String WP_LINE_EDGE_PUNCTUATION_CONTROL ="行首尾标点控制";
+    public static final String WP_LINE_EDGE_PUNCTUATION_CONTROL_ID ="t0074";
+    public static final String WP_LINE_EDGE_PUNCTUATION_CONTROL_ATTRS ="值";
+    public static final String WP_LINE_EDGE_PUNCTUATION_CONTROL_VALUE ="值";
+    public static final String WP_COMPRESS_LEADING_PUNCTUATION ="是否行首标点压缩";
+    public static final String WP_COMPRESS_LEADING_PUNCTUATION_ID ="t0075";
+    public static final String WP_COMPRESS_LEADING_PUNCTUATION_ATTRS ="值";
+    public static final String WP_COMPRESS_LEADING_PUNCTUATION_VALUE ="值";
+    public static final String WP_CHINESE_LINE_EDGE_CHARS ="中文习惯首尾字符";
+    public static final String WP_CHINESE_LINE_EDGE_CHARS_ID ="t0076";
+    public static final String WP_CHINESE_LINE_EDGE_CHARS_ATTRS ="值";
+    public static final String WP_CHINESE_LINE_EDGE_CHARS_VALUE ="值";
+    public static final String WP_AUTO_SPACE_EAST_ASIAN_LATIN ="自动调整中英文字符间距";
+    public static final String WP_AUTO_SPACE_EAST_ASIAN_LATIN_ID ="t0077";
+    public static final String WP_AUTO_SPACE_EAST_ASIAN_LATIN_ATTRS ="值";
+    public static final String WP_AUTO_SPACE_EAST_ASIAN_LATIN_VALUE ="值";
+    public static final String WP_AUTO_SPACE_EAST_ASIAN_NUMBER ="自动调整中文与数字间距";
+    public static final String WP_AUTO_SPACE_EAST_ASIAN_NUMBER_ID ="t0078";
+    public static final String WP_AUTO_SPACE_EAST_ASIAN_NUMBER_ATTRS ="值";
+    public static final String WP_AUTO_SPACE_EAST_ASIAN_NUMBER_VALUE ="值";
+    public static final String WP_FIELD_START ="域开始";
+    public static final String WP_FIELD_START_ID ="t0079";
+    public static final String WP_FIELD_START_ATTRS ="类型 锁定";
+    public static final String WP_FIELD_START_TYPE ="类型";
+    public static final String WP_FIELD_START_LOCKED ="锁定";
+    public static final String WP_FIELD_CODE ="域代码";
+    public static final String WP_FIELD_CODE_ID ="t0080";
+    public static final String WP_FIELD_END ="域结束";
+    public static final String WP_FIELD_END_ID ="t0081";
+    public static final String WP_REVISION_START ="修订开始";
+    /**
+     * The revision start and end IDs are numbered out of sequence with the surrounding t0081 to
+     * t0085 range.
+     */
+    public static final String WP_REVISION_START_ID ="t0206";
+    public static final String WP_REVISION_START_ATTRS ="标识符 类型 修订信息引用";
+    public static final String WP_REVISION_START_IDENTIFIER ="标识符";
+    public static final String WP_REVISION_START_TYPE ="类型";
+    public static final String WP_REVISION_START_INFO_REF ="修订信息引用";
+    public static final String WP_REVISION_END ="修订结束";
+    public static final String WP_REVISION_END_ID ="t0207";
+    public static final String WP_REVISION_END_ATTRS ="开始标识引用";
+    public static final String WP_REVISION_END_START_REF ="开始标识引用";
+    /**
+     * Revision type values are lowercase English words. Unlike the element names, they are not
+     * Chinese.
+     */
+    public static final String REVISION_TYPE_INSERT ="insert";
+    public static final String REVISION_TYPE_DELETE ="delete";
+    public static final String REVISION_TYPE_FORMAT ="format";
+    public static final String WP_RUN ="句";
+    public static final String WP_RUN_ID ="t0085";
+    public static final String WP_RUN_PROPERTIES ="句属性";
+    public static final String WP_RUN_PROPERTIES_ID ="t0086";
+    public static final String WP_RUN_PROPERTIES_ATTRS ="式样引用";
+    public static final String WP_RUN_PROPERTIES_STYLE_REF ="式样引用";
+    public static final String WP_FONT ="字体";
+    public static final String WP_FONT_ID ="t0088";
+    public static final String WP_FONT_ATTRS ="西文字体引用 中文字体引用 特殊字体引用 西文绘制 字号 相对字号 颜色";
+    public static final String WP_FONT_LATIN_FONT_REF ="西文字体引用";
+    public static final String WP_FONT_CHINESE_FONT_REF ="中文字体引用";
+    public static final String WP_FONT_SPECIAL_FONT_REF ="特殊字体引用";
+    public static final String WP_FONT_LATIN_RENDERING ="西文绘制";
+    public static final String WP_FONT_SIZE ="字号";
+    public static final String WP_FONT_RELATIVE_SIZE ="相对字号";
+    public static final String WP_FONT_COLOR ="颜色";
+    public static final String WP_BOLD ="粗体";
+    public static final String WP_BOLD_ID ="t0089";
+    public static final String WP_BOLD_ATTRS ="值";
+    public static final String WP_BOLD_VALUE ="值";
+    public static final String WP_ITALIC ="斜体";
+    public static final String WP_ITALIC_ID ="t0090";
+    public static final String WP_ITALIC_ATTRS ="值";
+    public static final String WP_ITALIC_VALUE ="值";
+    public static final String WP_HIGHLIGHT ="突出显示";
+    public static final String WP_HIGHLIGHT_ID ="t0091";
+    public static final String WP_HIGHLIGHT_ATTRS ="颜色";
+    public static final String WP_HIGHLIGHT_COLOR ="颜色";
+    public static final String WP_RUN_BORDER ="边框";
+    public static final String WP_RUN_BORDER_ID ="t0092";
+    public static final String WP_RUN_BORDER_ATTRS ="类型 宽度 边距 颜色 阴影";
+    public static final String WP_RUN_BORDER_TYPE ="类型";
+    public static final String WP_RUN_BORDER_WIDTH ="宽度";
+    public static final String WP_RUN_BORDER_MARGIN ="边距";
+    public static final String WP_RUN_BORDER_COLOR ="颜色";
+    public static final String WP_RUN_BORDER_SHADOW ="阴影";
+    public static final String WP_RUN_FILL ="填充";
+    public static final String WP_RUN_FILL_ID ="t0093";
+    public static final String WP_STRIKETHROUGH ="删除线";
+    public static final String WP_STRIKETHROUGH_ID ="t0094";
+    public static final String WP_STRIKETHROUGH_ATTRS ="类型";
+    public static final String WP_STRIKETHROUGH_TYPE ="类型";
+    public static final String WP_UNDERLINE ="下划线";
+    public static final String WP_UNDERLINE_ID ="t0095";
+    public static final String WP_UNDERLINE_ATTRS ="类型 颜色 字下划线";
+    public static final String WP_UNDERLINE_TYPE ="类型";
+    public static final String WP_UNDERLINE_COLOR ="颜色";
+    public static final String WP_UNDERLINE_WORDS_ONLY ="字下划线";
+    public static final String WP_EMPHASIS_MARK ="着重号";
+    public static final String WP_EMPHASIS_MARK_ID ="t0096";
+    public static final String WP_EMPHASIS_MARK_ATTRS ="类型 颜色 字着重号";
+    public static final String WP_EMPHASIS_MARK_TYPE ="类型";
+    public static final String WP_EMPHASIS_MARK_COLOR ="颜色";
+    public static final String WP_EMPHASIS_MARK_WORDS_ONLY ="字着重号";
+    public static final String WP_HIDDEN_TEXT ="隐藏文字";
+    public static final String WP_HIDDEN_TEXT_ID ="t0097";
+    public static final String WP_HIDDEN_TEXT_ATTRS ="值";
+    public static final String WP_HIDDEN_TEXT_VALUE ="值";
+    public static final String WP_OUTLINE ="空心";
+    public static final String WP_OUTLINE_ID ="t0098";
+    public static final String WP_OUTLINE_ATTRS ="值";
+    public static final String WP_OUTLINE_VALUE ="值";
+    public static final String WP_RELIEF ="浮雕";
+    public static final String WP_RELIEF_ID ="t0099";
+    public static final String WP_RELIEF_ATTRS ="类型";
+    public static final String WP_RELIEF_TYPE ="类型";
+    public static final String WP_SHADOW ="阴影";
+    public static final String WP_SHADOW_ID ="t0100";
+    public static final String WP_SHADOW_ATTRS ="值";
+    public static final String WP_SHADOW_VALUE ="值";
+    public static final String WP_CAPS_EFFECT ="醒目字体";
+    public static final String WP_CAPS_EFFECT_ID ="t0101";
+    public static final String WP_CAPS_EFFECT_ATTRS ="类型";
+    public static final String WP_CAPS_EFFECT_TYPE ="类型";
+    public static final String WP_RUN_POSITION ="位置";
+    public static final String WP_RUN_POSITION_ID ="t0102";
+    public static final String WP_RUN_SCALE ="缩放";
+    public static final String WP_RUN_SCALE_ID ="t0103";
+    public static final String WP_CHARACTER_SPACING ="字符间距";
+    public static final String WP_CHARACTER_SPACING_ID ="t0104";
+    public static final String WP_KERNING ="调整字间距";
+    public static final String WP_KERNING_ID ="t0105";
+    public static final String WP_CHARACTER_SNAP_TO_GRID ="字符对齐网格";
+    public static final String WP_CHARACTER_SNAP_TO_GRID_ID ="t0106";
+    public static final String WP_CHARACTER_SNAP_TO_GRID_ATTRS ="值";
+    public static final String WP_CHARACTER_SNAP_TO_GRID_VALUE ="值";
+    public static final String WP_FOOTNOTE ="脚注";
+    public static final String WP_FOOTNOTE_ID ="t0107";
+    public static final String WP_FOOTNOTE_ATTRS ="引文体";
+    public static final String WP_FOOTNOTE_CITATION ="引文体";
+    public static final String WP_ENDNOTE ="尾注";
+    public static final String WP_ENDNOTE_ID ="t0108";
+    public static final String WP_ENDNOTE_ATTRS ="引文体";
+    public static final String WP_ENDNOTE_CITATION ="引文体";
+    public static final String WP_TEXT_STRING ="文本串";
+    public static final String WP_TEXT_STRING_ID ="t0109";
+    public static final String WP_TEXT_STRING_IDENTIFIER ="标识符";
+    /**
+     * The same text "锚点" as the common ANCHOR, but with a text-family ID. The two are told apart
+     * by ID prefix.
+     */
+    public static final String WP_ANCHOR ="锚点";
+    public static final String WP_ANCHOR_ID ="t0110";
+    public static final String WP_ANCHOR_ATTRS ="标识符 类型";
+    public static final String WP_ANCHOR_IDENTIFIER ="标识符";
+    public static final String WP_ANCHOR_TYPE ="类型";
+    public static final String WP_ANCHOR_PROPERTIES ="锚点属性";
+    public static final String WP_ANCHOR_PROPERTIES_ID ="t0111";
+    public static final String WP_ANCHOR_WIDTH ="宽度";
+    public static final String WP_ANCHOR_WIDTH_ID ="t0112";
+    public static final String WP_ANCHOR_HEIGHT ="高度";
+    public static final String WP_ANCHOR_HEIGHT_ID ="t0113";
+    public static final String WP_ANCHOR_POSITION ="位置";
+    public static final String WP_ANCHOR_POSITION_ID ="t0114";
+    public static final String WP_ANCHOR_POSITION_ATTRS ="水平绝对位置 水平相对位置 水平相对于 垂直绝对位置 垂直相对位置 垂直相对于";
+    public static final String WP_ANCHOR_POSITION_HORIZONTAL_ABSOLUTE ="水平绝对位置";
+    public static final String WP_ANCHOR_POSITION_HORIZONTAL_RELATIVE ="水平相对位置";
+    public static final String WP_ANCHOR_POSITION_HORIZONTAL_RELATIVE_TO ="水平相对于";
+    public static final String WP_ANCHOR_POSITION_VERTICAL_ABSOLUTE ="垂直绝对位置";
+    public static final String WP_ANCHOR_POSITION_VERTICAL_RELATIVE ="垂直相对位置";
+    public static final String WP_ANCHOR_POSITION_VERTICAL_RELATIVE_TO ="垂直相对于";
+    /**
+     * The horizontal and vertical position children reuse the names "相对" and "绝对". Their IDs
+     * (t0176 to t0181) are the only difference between the two axes.
+     */
+    public static final String WP_HORIZONTAL ="水平";
+    public static final String WP_HORIZONTAL_ID ="t0176";
+    public static final String WP_HORIZONTAL_RELATIVE_TO ="相对于";
+    public static final String WP_HORIZONTAL_RELATIVE ="相对";
+    public static final String WP_HORIZONTAL_RELATIVE_ID ="t0178";
+    public static final String WP_HORIZONTAL_RELATIVE_ATTRS ="参考点 值";
+    public static final String WP_HORIZONTAL_RELATIVE_REFERENCE_POINT ="参考点";
+    public static final String WP_HORIZONTAL_RELATIVE_VALUE ="值";
+    public static final String WP_HORIZONTAL_ABSOLUTE ="绝对";
+    public static final String WP_HORIZONTAL_ABSOLUTE_ID ="t0177";
+    public static final String WP_HORIZONTAL_ABSOLUTE_VALUE ="值";
+    public static final String WP_VERTICAL ="垂直";
+    public static final String WP_VERTICAL_ID ="t0179";
+    public static final String WP_VERTICAL_RELATIVE_TO ="相对于";
+    public static final String WP_VERTICAL_RELATIVE ="相对";
+    public static final String WP_VERTICAL_RELATIVE_ID ="t0181";
+    public static final String WP_VERTICAL_RELATIVE_ATTRS ="参考点 值";
+    public static final String WP_VERTICAL_RELATIVE_REFERENCE_POINT ="参考点";
+    public static final String WP_VERTICAL_RELATIVE_VALUE ="值";
+    public static final String WP_VERTICAL_ABSOLUTE ="绝对";
+    public static final String WP_VERTICAL_ABSOLUTE_ID ="t0180";
+    public static final String WP_VERTICAL_ABSOLUTE_VALUE ="值";
+    public static final String WP_ANCHOR_WRAP ="绕排";
+    public static final String WP_ANCHOR_WRAP_ID ="t0115";
+    public static final String WP_ANCHOR_WRAP_ATTRS ="绕排方式 环绕文字 绕排顶点";
+    public static final String WP_ANCHOR_WRAP_MODE ="绕排方式";
+    public static final String WP_ANCHOR_WRAP_TEXT_AROUND ="环绕文字";
+    public static final String WP_ANCHOR_WRAP_POINTS ="绕排顶点";
+    public static final String WP_ANCHOR_MARGIN ="边距";
+    public static final String WP_ANCHOR_MARGIN_ID ="t0116";
+    public static final String WP_ANCHOR_MARGIN_ATTRS ="上 左 右 下";
+    public static final String WP_ANCHOR_MARGIN_TOP ="上";
+    public static final String WP_ANCHOR_MARGIN_LEFT ="左";
+    public static final String WP_ANCHOR_MARGIN_RIGHT ="右";
+    public static final String WP_ANCHOR_MARGIN_BOTTOM ="下";
+    public static final String WP_ANCHOR_LOCK ="锁定";
+    public static final String WP_ANCHOR_LOCK_ID ="t0117";
+    public static final String WP_ANCHOR_LOCK_ATTRS ="值";
+    public static final String WP_ANCHOR_LOCK_VALUE ="值";
+    public static final String WP_ANCHOR_PROTECTION ="保护";
+    public static final String WP_ANCHOR_PROTECTION_ID ="t0118";
+    public static final String WP_ANCHOR_PROTECTION_ATTRS ="值";
+    public static final String WP_ANCHOR_PROTECTION_VALUE ="值";
+    public static final String WP_ANCHOR_ALLOW_OVERLAP ="允许重叠";
+    public static final String WP_ANCHOR_ALLOW_OVERLAP_ID ="t0119";
+    public static final String WP_ANCHOR_ALLOW_OVERLAP_ATTRS ="值";
+    public static final String WP_ANCHOR_ALLOW_OVERLAP_VALUE ="值";
+    public static final String WP_ANCHOR_GRAPHIC ="图形";
+    public static final String WP_ANCHOR_GRAPHIC_ID ="t0120";
+    public static final String WP_ANCHOR_GRAPHIC_ATTRS ="图形引用";
+    public static final String WP_ANCHOR_GRAPHIC_REF ="图形引用";
+    public static final String WP_AREA_START ="区域开始";
+    public static final String WP_AREA_START_ID ="t0121";
+    public static final String WP_AREA_START_ATTRS ="标识符 名称 类型";
+    public static final String WP_AREA_START_IDENTIFIER ="标识符";
+    public static final String WP_AREA_START_NAME ="名称";
+    public static final String WP_AREA_START_TYPE ="类型";
+    public static final String WP_AREA_END ="区域结束";
+    public static final String WP_AREA_END_ID ="t0122";
+    public static final String WP_AREA_END_ATTRS ="标识符引用";
+    public static final String WP_AREA_END_IDENTIFIER_REF ="标识符引用";
+    public static final String WP_TAB_CHAR ="制表符";
+    public static final String WP_TAB_CHAR_ID ="t0123";
+    public static final String WP_LINE_BREAK ="换行符";
+    public static final String WP_LINE_BREAK_ID ="t0124";
+    public static final String WP_COLUMN_BREAK ="分栏符";
+    public static final String WP_COLUMN_BREAK_ID ="t0125";
+    public static final String WP_SPACE_CHAR ="空格符";
+    public static final String WP_SPACE_CHAR_ID ="t0126";
+    public static final String WP_SPACE_CHAR_ATTRS ="个数";
+    public static final String WP_SPACE_CHAR_COUNT ="个数";
+    public static final String WP_PAGE_BREAK ="分页符";
+    public static final String WP_PAGE_BREAK_ID ="t0127";
+    public static final String WP_TABLE ="文字表";
+    public static final String WP_TABLE_ID ="t0128";
+    public static final String WP_TABLE_ATTRS ="类型";
+    public static final String WP_TABLE_TYPE ="类型";
+    public static final String WP_TABLE_PROPERTIES ="文字表属性";
+    public static final String WP_TABLE_PROPERTIES_ID ="t0129";
+    public static final String WP_TABLE_PROPERTIES_ATTRS ="式样引用";
+    public static final String WP_TABLE_PROPERTIES_STYLE_REF ="式样引用";
+    public static final String WP_TABLE_WIDTH ="宽度";
+    public static final String WP_TABLE_WIDTH_ID ="t0130";
+    public static final String WP_TABLE_WIDTH_ATTRS ="绝对宽度 相对宽度";
+    public static final String WP_TABLE_WIDTH_ABSOLUTE ="绝对宽度";
+    public static final String WP_TABLE_WIDTH_RELATIVE ="相对宽度";
+    public static final String WP_TABLE_COLUMN_WIDTH_SET ="列宽集";
+    public static final String WP_TABLE_COLUMN_WIDTH_SET_ID ="t0131";
+    public static final String WP_TABLE_COLUMN_WIDTH ="列宽";
+    public static final String WP_TABLE_COLUMN_WIDTH_ID ="t0132";
+    public static final String WP_TABLE_ALIGNMENT ="对齐";
+    public static final String WP_TABLE_ALIGNMENT_ID ="t0133";
+    public static final String WP_TABLE_LEFT_INDENT ="左缩进";
+    public static final String WP_TABLE_LEFT_INDENT_ID ="t0134";
+    public static final String WP_TABLE_WRAP ="绕排";
+    public static final String WP_TABLE_WRAP_ID ="t0135";
+    public static final String WP_TABLE_WRAP_ATTRS ="值";
+    public static final String WP_TABLE_WRAP_VALUE ="值";
+    public static final String WP_TABLE_POSITION ="位置";
+    public static final String WP_TABLE_POSITION_ID ="t0136";
+    public static final String WP_TABLE_POSITION_ATTRS ="水平 水平相对于 垂直 垂直相对于";
+    public static final String WP_TABLE_POSITION_HORIZONTAL ="水平";
+    public static final String WP_TABLE_POSITION_HORIZONTAL_RELATIVE_TO ="水平相对于";
+    public static final String WP_TABLE_POSITION_VERTICAL ="垂直";
+    public static final String WP_TABLE_POSITION_VERTICAL_RELATIVE_TO ="垂直相对于";
+    public static final String WP_TABLE_BORDER ="边框";
+    public static final String WP_TABLE_BORDER_ID ="t0137";
+    public static final String WP_TABLE_FILL ="填充";
+    public static final String WP_TABLE_FILL_ID ="t0138";
+    public static final String WP_TABLE_WRAP_MARGIN ="绕排边距";
+    public static final String WP_TABLE_WRAP_MARGIN_ID ="t0139";
+    public static final String WP_TABLE_WRAP_MARGIN_ATTRS ="上 左 右 下";
+    public static final String WP_TABLE_WRAP_MARGIN_TOP ="上";
+    public static final String WP_TABLE_WRAP_MARGIN_LEFT ="左";
+    public static final String WP_TABLE_WRAP_MARGIN_RIGHT ="右";
+    public static final String WP_TABLE_WRAP_MARGIN_BOTTOM ="下";
+    public static final String WP_TABLE_AUTO_FIT ="自动调整大小";
+    public static final String WP_TABLE_AUTO_FIT_ID ="t0140";
+    public static final String WP_TABLE_AUTO_FIT_ATTRS ="值";
+    public static final String WP_TABLE_AUTO_FIT_VALUE ="值";
+    public static final String WP_DEFAULT_CELL_MARGIN ="默认单元格边距";
+    public static final String WP_DEFAULT_CELL_MARGIN_ID ="t0141";
+    public static final String WP_DEFAULT_CELL_MARGIN_ATTRS ="上 左 右 下";
+    public static final String WP_DEFAULT_CELL_MARGIN_TOP ="上";
+    public static final String WP_DEFAULT_CELL_MARGIN_LEFT ="左";
+    public static final String WP_DEFAULT_CELL_MARGIN_RIGHT ="右";
+    public static final String WP_DEFAULT_CELL_MARGIN_BOTTOM ="下";
+    public static final String WP_DEFAULT_CELL_SPACING ="默认单元格间距";
+    public static final String WP_DEFAULT_CELL_SPACING_ID ="t0142";
+    public static final String WP_TABLE_ROW ="行";
+    public static final String WP_TABLE_ROW_ID ="t0143";
+    public static final String WP_TABLE_ROW_PROPERTIES ="表行属性";
+    public static final String WP_TABLE_ROW_PROPERTIES_ID ="t0144";
+    public static final String WP_TABLE_ROW_HEIGHT ="高度";
+    public static final String WP_TABLE_ROW_HEIGHT_ID ="t0145";
+    public static final String WP_TABLE_ROW_HEIGHT_ATTRS ="固定值 最小值";
+    public static final String WP_TABLE_ROW_HEIGHT_FIXED ="固定值";
+    public static final String WP_TABLE_ROW_HEIGHT_MINIMUM ="最小值";
+    public static final String WP_TABLE_ROW_ACROSS_PAGES ="跨页";
+    public static final String WP_TABLE_ROW_ACROSS_PAGES_ID ="t0146";
+    public static final String WP_TABLE_ROW_ACROSS_PAGES_ATTRS ="值";
+    public static final String WP_TABLE_ROW_ACROSS_PAGES_VALUE ="值";
+    public static final String WP_TABLE_HEADER_ROW ="表头行";
+    public static final String WP_TABLE_HEADER_ROW_ID ="t0147";
+    public static final String WP_TABLE_HEADER_ROW_ATTRS ="值";
+    public static final String WP_TABLE_HEADER_ROW_VALUE ="值";
+    public static final String WP_TABLE_CELL ="单元格";
+    public static final String WP_TABLE_CELL_ID ="t0148";
+    public static final String WP_TABLE_CELL_PROPERTIES ="单元格属性";
+    public static final String WP_TABLE_CELL_PROPERTIES_ID ="t0149";
+    public static final String WP_TABLE_CELL_WIDTH ="宽度";
+    public static final String WP_TABLE_CELL_WIDTH_ID ="t0150";
+    public static final String WP_TABLE_CELL_WIDTH_ATTRS ="绝对值 相对值";
+    public static final String WP_TABLE_CELL_WIDTH_ABSOLUTE ="绝对值";
+    public static final String WP_TABLE_CELL_WIDTH_RELATIVE ="相对值";
+    public static final String WP_TABLE_CELL_MARGIN ="单元格边距";
+    public static final String WP_TABLE_CELL_MARGIN_ID ="t0151";
+    public static final String WP_TABLE_CELL_MARGIN_ATTRS ="上 左 右 下";
+    public static final String WP_TABLE_CELL_MARGIN_TOP ="上";
+    public static final String WP_TABLE_CELL_MARGIN_LEFT ="左";
+    public static final String WP_TABLE_CELL_MARGIN_RIGHT ="右";
+    public static final String WP_TABLE_CELL_MARGIN_BOTTOM ="下";
+    public static final String WP_TABLE_CELL_BORDER ="边框";
+    public static final String WP_TABLE_CELL_BORDER_ID ="t0152";
+    public static final String WP_TABLE_CELL_FILL ="填充";
+    public static final String WP_TABLE_CELL_FILL_ID ="t0153";
+    public static final String WP_TABLE_CELL_VERTICAL_ALIGNMENT ="垂直对齐方式";
+    public static final String WP_TABLE_CELL_VERTICAL_ALIGNMENT_ID ="t0154";
+    public static final String WP_TABLE_CELL_ROW_SPAN ="跨行";
+    public static final String WP_TABLE_CELL_ROW_SPAN_ID ="t0155";
+    public static final String WP_TABLE_CELL_ROW_SPAN_ATTRS ="值";
+    public static final String WP_TABLE_CELL_ROW_SPAN_VALUE ="值";
+    public static final String WP_TABLE_CELL_COLUMN_SPAN ="跨列";
+    public static final String WP_TABLE_CELL_COLUMN_SPAN_ID ="t0156";
+    public static final String WP_TABLE_CELL_COLUMN_SPAN_ATTRS ="值";
+    public static final String WP_TABLE_CELL_COLUMN_SPAN_VALUE ="值";
+    public static final String WP_TABLE_CELL_WRAP_TEXT ="自动换行";
+    public static final String WP_TABLE_CELL_WRAP_TEXT_ID ="t0157";
+    public static final String WP_TABLE_CELL_WRAP_TEXT_ATTRS ="值";
+    public static final String WP_TABLE_CELL_WRAP_TEXT_VALUE ="值";
+    public static final String WP_TABLE_CELL_FIT_TEXT ="适应文字";
+    public static final String WP_TABLE_CELL_FIT_TEXT_ID ="t0158";
+    public static final String WP_TABLE_CELL_FIT_TEXT_ATTRS ="值";
+    public static final String WP_TABLE_CELL_FIT_TEXT_VALUE ="值";
+    public static final String WP_NUMBERING_LEVEL ="级别";
+    public static final String WP_NUMBERING_LEVEL_ID ="t0159";
+    public static final String WP_NUMBERING_LEVEL_ATTRS ="级别值 编号对齐方式 尾随字符";
+    public static final String WP_NUMBERING_LEVEL_VALUE ="级别值";
+    public static final String WP_NUMBERING_LEVEL_ALIGNMENT ="编号对齐方式";
+    public static final String WP_NUMBERING_LEVEL_TRAILING_CHAR ="尾随字符";
+    public static final String WP_NUMBERING_SYMBOL_FONT ="符号字体";
+    public static final String WP_NUMBERING_SYMBOL_FONT_ID ="t0160";
+    public static final String WP_NUMBERING_SYMBOL_FONT_ATTRS ="式样引用";
+    public static final String WP_NUMBERING_SYMBOL_FONT_STYLE_REF ="式样引用";
+    public static final String WP_NUMBERING_LINKED_STYLE_REF ="链接式样引用";
+    public static final String WP_NUMBERING_LINKED_STYLE_REF_ID ="t0161";
+    public static final String WP_NUMBERING_FORMAT ="编号格式";
+    public static final String WP_NUMBERING_FORMAT_ID ="t0162";
+    public static final String WP_NUMBERING_FORMAT_TEXT ="编号格式表示";
+    public static final String WP_NUMBERING_FORMAT_TEXT_ID ="t0163";
+    public static final String WP_NUMBERING_PICTURE_SYMBOL_REF ="图片符号引用";
+    public static final String WP_NUMBERING_PICTURE_SYMBOL_REF_ID ="t0164";
+    public static final String WP_NUMBERING_PICTURE_SYMBOL_REF_ATTRS ="宽度 高度";
+    public static final String WP_NUMBERING_PICTURE_SYMBOL_REF_WIDTH ="宽度";
+    public static final String WP_NUMBERING_PICTURE_SYMBOL_REF_HEIGHT ="高度";
+    public static final String WP_NUMBERING_INDENT ="缩进";
+    public static final String WP_NUMBERING_INDENT_ID ="t0165";
+    public static final String WP_NUMBERING_TAB_POSITION ="制表符位置";
+    public static final String WP_NUMBERING_TAB_POSITION_ID ="t0166";
+    public static final String WP_NUMBERING_START_NUMBER ="起始编号";
+    public static final String WP_NUMBERING_START_NUMBER_ID ="t0167";
+    public static final String WP_NUMBERING_LEGAL_FORMAT ="正规格式";
+    public static final String WP_NUMBERING_LEGAL_FORMAT_ID ="t0168";
+    public static final String WP_NUMBERING_LEGAL_FORMAT_ATTRS ="值";
+    public static final String WP_NUMBERING_LEGAL_FORMAT_VALUE ="值";
+    public static final String WP_AUTO_NUMBERING ="自动编号";
+    public static final String WP_AUTO_NUMBERING_ID ="t0169";
+    public static final String WP_AUTO_NUMBERING_ATTRS ="标识符 名称 父编号引用 多级编号";
+    public static final String WP_AUTO_NUMBERING_IDENTIFIER ="标识符";
+    public static final String WP_AUTO_NUMBERING_NAME ="名称";
+    public static final String WP_AUTO_NUMBERING_PARENT_REF ="父编号引用";
+    public static final String WP_AUTO_NUMBERING_MULTI_LEVEL ="多级编号";
+    public static final String WP_BULLET ="项目符号";
+    public static final String WP_BULLET_ID ="t0171";
+    public static final String WP_INDENT_LEFT ="左";
+    public static final String WP_INDENT_LEFT_ID ="t0182";
+    public static final String WP_INDENT_RIGHT ="右";
+    public static final String WP_INDENT_RIGHT_ID ="t0183";
+    public static final String WP_INDENT_FIRST_LINE ="首行";
+    public static final String WP_INDENT_FIRST_LINE_ID ="t0184";
+    /**
+     * Six elements share the names "绝对" and "相对" across the left, right and first-line indents.
+     * The parent element and the IDs t0185 to t0190 decide which indent is meant.
+     */
+    public static final String WP_INDENT_LEFT_ABSOLUTE ="绝对";
+    public static final String WP_INDENT_LEFT_ABSOLUTE_ID ="t0185";
+    public static final String WP_INDENT_LEFT_ABSOLUTE_ATTRS ="值";
+    public static final String WP_INDENT_LEFT_ABSOLUTE_VALUE ="值";
+    public static final String WP_INDENT_LEFT_RELATIVE ="相对";
+    public static final String WP_INDENT_LEFT_RELATIVE_ID ="t0186";
+    public static final String WP_INDENT_LEFT_RELATIVE_ATTRS ="值";
+    public static final String WP_INDENT_LEFT_RELATIVE_VALUE ="值";
+    public static final String WP_INDENT_RIGHT_ABSOLUTE ="绝对";
+    public static final String WP_INDENT_RIGHT_ABSOLUTE_ID ="t0187";
+    public static final String WP_INDENT_RIGHT_ABSOLUTE_ATTRS ="值";
+    public static final String WP_INDENT_RIGHT_ABSOLUTE_VALUE ="值";
+    public static final String WP_INDENT_RIGHT_RELATIVE ="相对";
+    public static final String WP_INDENT_RIGHT_RELATIVE_ID ="t0188";
+    public static final String WP_INDENT_RIGHT_RELATIVE_ATTRS ="值";
+    public static final String WP_INDENT_RIGHT_RELATIVE_VALUE ="值";
+    public static final String WP_INDENT_FIRST_LINE_ABSOLUTE ="绝对";
+    public static final String WP_INDENT_FIRST_LINE_ABSOLUTE_ID ="t0189";
+    public static final String WP_INDENT_FIRST_LINE_ABSOLUTE_ATTRS ="值";
+    public static final String WP_INDENT_FIRST_LINE_ABSOLUTE_VALUE ="值";
+    public static final String WP_INDENT_FIRST_LINE_RELATIVE ="相对";
+    public static final String WP_INDENT_FIRST_LINE_RELATIVE_ID ="t0190";
+    public static final String WP_INDENT_FIRST_LINE_RELATIVE_ATTRS ="值";
+    public static final String WP_INDENT_FIRST_LINE_RELATIVE_VALUE ="值";
+    public static final String WP_AUTO_ADJUST_RIGHT_INDENT_WITH_GRID ="有网格自动调整右缩进";
+    public static final String WP_AUTO_ADJUST_RIGHT_INDENT_WITH_GRID_ID ="t0195";
+    public static final String WP_AUTO_ADJUST_RIGHT_INDENT_WITH_GRID_ATTRS ="值";
+    public static final String WP_AUTO_ADJUST_RIGHT_INDENT_WITH_GRID_VALUE ="值";
+    public static final String WP_SPACE_BEFORE ="段前距";
+    public static final String WP_SPACE_BEFORE_ID ="t0196";
+    public static final String WP_SPACE_AFTER ="段后距";
+    public static final String WP_SPACE_AFTER_ID ="t0197";
+    /**
+     * Space-before and space-after children share their names and differ only by ID (t0198 to
+     * t0203).
+     */
+    public static final String WP_SPACE_BEFORE_AUTO ="自动";
+    public static final String WP_SPACE_BEFORE_AUTO_ID ="t0198";
+    public static final String WP_SPACE_BEFORE_ABSOLUTE ="绝对值";
+    public static final String WP_SPACE_BEFORE_ABSOLUTE_ID ="t0199";
+    public static final String WP_SPACE_BEFORE_ABSOLUTE_ATTRS ="值";
+    public static final String WP_SPACE_BEFORE_ABSOLUTE_VALUE ="值";
+    public static final String WP_SPACE_BEFORE_RELATIVE ="相对值";
+    public static final String WP_SPACE_BEFORE_RELATIVE_ID ="t0200";
+    public static final String WP_SPACE_BEFORE_RELATIVE_ATTRS ="值";
+    public static final String WP_SPACE_BEFORE_RELATIVE_VALUE ="值";
+    public static final String WP_SPACE_AFTER_AUTO ="自动";
+    public static final String WP_SPACE_AFTER_AUTO_ID ="t0201";
+    public static final String WP_SPACE_AFTER_ABSOLUTE ="绝对值";
+    public static final String WP_SPACE_AFTER_ABSOLUTE_ID ="t0202";
+    public static final String WP_SPACE_AFTER_ABSOLUTE_ATTRS ="值";
+    public static final String WP_SPACE_AFTER_ABSOLUTE_VALUE ="值";
+    public static final String WP_SPACE_AFTER_RELATIVE ="相对值";
+    public static final String WP_SPACE_AFTER_RELATIVE_ID ="t0203";
+    public static final String WP_SPACE_AFTER_RELATIVE_ATTRS ="值";
+    public static final String WP_SPACE_AFTER_RELATIVE_VALUE ="值";
+    public static final String WP_CITATION_MARK ="引文符号";
+    public static final String WP_CITATION_MARK_ID ="t0204";
+    public static final String WP_SUPERSCRIPT_SUBSCRIPT ="上下标";
+    public static final String WP_SUPERSCRIPT_SUBSCRIPT_ID ="t0205";
+    public static final String WP_SUPERSCRIPT_SUBSCRIPT_ATTRS ="值";
+    public static final String WP_SUPERSCRIPT_SUBSCRIPT_VALUE ="值";
+    public static final String STOP_REFERENCE ="停止引用";
+    /**
+     * These are common-part IDs (u0066, u0067) declared in the middle of the text-processing
+     * block.
+     */
+    public static final String STOP_REFERENCE_ID ="u0066";
+    public static final String LINK_PATH ="路径";
+    public static final String LINK_PATH_ID ="u0067";
+    public static final String WP_ENDNOTE_POSITION ="尾注位置";
+    public static final String WP_ENDNOTE_POSITION_ID ="t0210";
+    public static final String WP_ENDNOTE_POSITION_ATTRS ="位置";
+    public static final String WP_ENDNOTE_POSITION_VALUE ="位置";
+    public static final String WP_MANUSCRIPT_SETTINGS ="稿纸设置";
+    public static final String WP_MANUSCRIPT_SETTINGS_ID ="t0211";
+    public static final String WP_MANUSCRIPT_SETTINGS_ATTRS ="类型 格式 线型 颜色 方向";
+    public static final String WP_MANUSCRIPT_SETTINGS_TYPE ="类型";
+    public static final String WP_MANUSCRIPT_SETTINGS_FORMAT ="格式";
+    public static final String WP_MANUSCRIPT_SETTINGS_LINE_TYPE ="线型";
+    public static final String WP_MANUSCRIPT_SETTINGS_COLOR ="颜色";
+    public static final String WP_MANUSCRIPT_SETTINGS_DIRECTION ="方向";
+    /**
+     * The presentation common-part ID is declared here, away from the other u-IDs.
+     */
+    public static final String PRESENTATION_ID ="u0048";
+    public static final String PPT_COMMON_RULES ="公用处理规则";
+
+    /**
+     * Presentation IDs start at p0000. Later blocks jump: text styles use p0131 and p0132, the
+     * animation IDs skip numbers, and layout uses p0129 and p0130.
+     */
+    public static final String PPT_COMMON_RULES_ID = "p0000"; //公用处理规则内对象id
+    public static final String PPT_PAGE_SETUP_SET = "页面设置集";
+    public static final String PPT_PAGE_SETUP_SET_ID = "p0001"; //页面设置集内对象id
+    public static final String PPT_PAGE_SETUP = "页面设置";
+    public static final String PPT_PAGE_SETUP_ID = "p0002"; //页面设置内对象id
+    public static final String PPT_PAGE_SETUP_ATTRS = "标识符 名称";
+    public static final String PPT_PAGE_SETUP_IDENTIFIER = "标识符";
+    public static final String PPT_PAGE_SETUP_NAME = "名称";
+    public static final String PPT_PAPER = "纸张";
+    public static final String PPT_PAPER_ID = "p0003"; //纸张内对象id
+    public static final String PPT_PAPER_ATTRS = "宽度 高度 纸型";
+    public static final String PPT_PAPER_WIDTH = "宽度";
+    public static final String PPT_PAPER_HEIGHT = "高度";
+    public static final String PPT_PAPER_TYPE = "纸型";
+    public static final String PPT_PAGE_MARGINS = "页边距";
+    public static final String PPT_PAGE_MARGINS_ID = "p0004"; //页边距内对象id
+    public static final String PPT_PAGE_MARGINS_ATTRS = "左 上 右 下";
+    public static final String PPT_PAGE_MARGINS_LEFT = "左";
+    public static final String PPT_PAGE_MARGINS_TOP = "上";
+    public static final String PPT_PAGE_MARGINS_RIGHT = "右";
+    public static final String PPT_PAGE_MARGINS_BOTTOM = "下";
+    public static final String PPT_PAGE_NUMBER_FORMAT = "页码格式";
+    public static final String PPT_PAGE_NUMBER_FORMAT_ID = "p0005"; //页码格式内对象id
+    public static final String PPT_PAPER_ORIENTATION = "纸张方向";
+    public static final String PPT_PAPER_ORIENTATION_ID = "p0006"; //纸张方向内对象id
+    public static final String PPT_COLOR_SCHEME_SET = "配色方案集";
+    public static final String PPT_COLOR_SCHEME_SET_ID = "p0007"; //配色方案集内对象id
+    public static final String PPT_COLOR_SCHEME = "配色方案";
+    public static final String PPT_COLOR_SCHEME_ID = "p0008"; //配色方案内对象id
+    public static final String PPT_COLOR_SCHEME_ATTRS = "标识符 名称 类型";
+    public static final String PPT_COLOR_SCHEME_IDENTIFIER = "标识符";
+    public static final String PPT_COLOR_SCHEME_NAME = "名称";
+    public static final String PPT_COLOR_SCHEME_TYPE = "类型";
+    public static final String PPT_SCHEME_BACKGROUND_COLOR = "背景色";
+    public static final String PPT_SCHEME_BACKGROUND_COLOR_ID = "p0009"; //背景色内对象id
+    public static final String PPT_SCHEME_TEXT_AND_LINES = "文本和线条";
+    public static final String PPT_SCHEME_TEXT_AND_LINES_ID = "p0010"; //文本和线条内对象id
+    public static final String PPT_SCHEME_SHADOW = "阴影";
+    public static final String PPT_SCHEME_SHADOW_ID = "p0011"; //阴影内对象id
+    public static final String PPT_SCHEME_TITLE_TEXT = "标题文本";
+    public static final String PPT_SCHEME_TITLE_TEXT_ID = "p0012"; //标题文本内对象id
+    public static final String PPT_SCHEME_FILL = "填充";
+    public static final String PPT_SCHEME_FILL_ID = "p0013"; //填充内对象id
+    public static final String PPT_SCHEME_ACCENT = "强调";
+    public static final String PPT_SCHEME_ACCENT_ID = "p0014"; //强调内对象id
+    public static final String PPT_SCHEME_ACCENT_AND_HYPERLINK = "强调和超级链接";
+    public static final String PPT_SCHEME_ACCENT_AND_HYPERLINK_ID = "p0015"; //强调和超级链接内对象id
+    public static final String PPT_SCHEME_ACCENT_AND_FOLLOWED_HYPERLINK = "强调和尾随超级链接";
+    public static final String PPT_SCHEME_ACCENT_AND_FOLLOWED_HYPERLINK_ID = "p0016"; //此处有id
+    public static final String PPT_LAYOUT_SET = "页面版式集";
+    public static final String PPT_LAYOUT_SET_ID = "p0017"; //页面版式集内对象id
+    public static final String PPT_LAYOUT = "页面版式";
+    public static final String PPT_LAYOUT_ID = "p0018"; //页面版式内对象id
+    public static final String PPT_LAYOUT_ATTRS = "标识符 名称";
+    public static final String PPT_LAYOUT_IDENTIFIER = "标识符";
+    public static final String PPT_LAYOUT_NAME = "名称";
+    public static final String PPT_PLACEHOLDER = "占位符";
+    public static final String PPT_PLACEHOLDER_ID = "p0019"; //占位符内对象id
+    /**
+     * Gives this element's attribute names as they appear in the attribute list, separated by
+     * single spaces. The single-attribute constants that follow should use the same spelling.
+     */
+    public static final String PPT_PLACEHOLDER_ATTRS = "旋转角度 X向缩放 Y向缩放 类型";
+    public static final String PPT_PLACEHOLDER_ROTATION = "旋转角度";
+    public static final String PPT_PLACEHOLDER_X_SCALE = "x向缩放";
+    public static final String PPT_PLACEHOLDER_Y_SCALE = "y向缩放";
+    public static final String PPT_PLACEHOLDER_TYPE = "类型";
+    public static final String PPT_VIEW_SCALE = "显示比例";
+    public static final String PPT_VIEW_SCALE_ID = "p0020"; //显示比例内对象id
+    public static final String PPT_SHOW_SETTINGS = "放映设置";
+    public static final String PPT_SHOW_SETTINGS_ID = "p0021"; //放映设置内对象id
+    public static final String PPT_SLIDE_SEQUENCE = "幻灯片序列";
+    public static final String PPT_SLIDE_SEQUENCE_ID = "p0022"; //幻灯片序列内对象id
+    public static final String PPT_SLIDE_SEQUENCE_ATTRS = "标识符 名称 自定义";
+    public static final String PPT_SLIDE_SEQUENCE_IDENTIFIER = "标识符";
+    public static final String PPT_SLIDE_SEQUENCE_NAME = "名称";
+    public static final String PPT_SLIDE_SEQUENCE_CUSTOM = "自定义";
+    public static final String PPT_SHOW_ORDER = "放映顺序";
+    public static final String PPT_SHOW_ORDER_ID = "p0023"; //放映顺序内对象id
+    public static final String PPT_SHOW_ORDER_ATTRS = "名称 序列引用";
+    public static final String PPT_SHOW_ORDER_NAME = "名称";
+    public static final String PPT_SHOW_ORDER_SEQUENCE_REF = "序列引用";
+    public static final String PPT_FULL_SCREEN = "全屏放映";
+    public static final String PPT_FULL_SCREEN_ID = "p0024"; //全屏放映内对象id
+    public static final String PPT_FULL_SCREEN_ATTRS = "类型";
+    public static final String PPT_FULL_SCREEN_TYPE = "类型";
+    public static final String PPT_LOOP = "循环放映";
+    public static final String PPT_LOOP_ID = "p0025"; //循环放映内对象id
+    public static final String PPT_SHOW_INTERVAL = "放映间隔";
+    public static final String PPT_SHOW_INTERVAL_ID = "p0026"; //放映间隔内对象id
+    public static final String PPT_MANUAL_ADVANCE = "手动方式";
+    public static final String PPT_MANUAL_ADVANCE_ID = "p0027"; //手动方式内对象id
+    public static final String PPT_PEN_POINTER = "笔形鼠标";
+    public static final String PPT_PEN_POINTER_ID = "p0028"; //笔形鼠标内对象id
+    public static final String PPT_NAVIGATION_HELP = "导航帮助";
+    public static final String PPT_NAVIGATION_HELP_ID = "p0029"; //导航帮助内对象id
+    public static final String PPT_SHOW_ANIMATION = "放映动画";
+    public static final String PPT_SHOW_ANIMATION_ID = "p0030"; //放映动画内对象id
+    public static final String PPT_SHOW_ON_TOP = "前端显示";
+    public static final String PPT_SHOW_ON_TOP_ID = "p0031"; //前端显示内对象id
+    public static final String PPT_CLICK_TO_JUMP = "单击跳转";
+    public static final String PPT_CLICK_TO_JUMP_ID = "p0032"; //单击跳转内对象id
+    public static final String PPT_PLAY_BACKGROUND_MUSIC = "播放背景音乐";
+    public static final String PPT_PLAY_BACKGROUND_MUSIC_ID = "p0033"; //播放背景音乐内对象id
+    public static final String PPT_BODY = "主体";
+    public static final String PPT_BODY_ID = "p0034"; //主体内对象id
+    public static final String PPT_MASTER_SET = "母版集";
+    public static final String PPT_MASTER_SET_ID = "p0035"; //母版集内对象id
+    public static final String PPT_MASTER = "母版";
+    public static final String PPT_MASTER_ID = "p0036"; //母版内对象id
+    public static final String PPT_MASTER_ATTRS = "标识符 名称 类型 页面设置引用 配色方案引用 页面版式引用 文本式样引用";
+    public static final String PPT_MASTER_IDENTIFIER = "标识符";
+    public static final String PPT_MASTER_NAME = "名称";
+    public static final String PPT_MASTER_TYPE = "类型";
+    public static final String PPT_MASTER_PAGE_SETUP_REF = "页面设置引用";
+    public static final String PPT_MASTER_COLOR_SCHEME_REF = "配色方案引用";
+    public static final String PPT_MASTER_LAYOUT_REF = "页面版式引用";
+    public static final String PPT_MASTER_TEXT_STYLE_REF = "文本式样引用";
+    public static final String PPT_BACKGROUND = "背景";
+    public static final String PPT_BACKGROUND_ID = "p0038"; //背景内对象id
+    public static final String PPT_SLIDE_SET = "幻灯片集";
+    public static final String PPT_SLIDE_SET_ID = "p0039"; //幻灯片集内对象id
+    public static final String PPT_SLIDE = "幻灯片";
+    public static final String PPT_SLIDE_ID = "p0040"; //幻灯片内对象id
+    public static final String PPT_SLIDE_ATTRS = "名称 标识符 母版引用 配色方案引用 页面版式引用 显示 显示背景 显示背景对象";
+    public static final String PPT_SLIDE_IDENTIFIER = "标识符";
+    public static final String PPT_SLIDE_MASTER_REF = "母版引用";
+    public static final String PPT_SLIDE_COLOR_SCHEME_REF = "配色方案引用";
+    public static final String PPT_SLIDE_LAYOUT_REF = "页面版式引用";
+    public static final String PPT_SLIDE_SHOW = "显示";
+    public static final String PPT_SLIDE_SHOW_BACKGROUND = "显示背景";
+    public static final String PPT_SLIDE_SHOW_BACKGROUND_OBJECTS = "显示背景对象";
+    public static final String PPT_SLIDE_NAME = "名称";
+
+    public static final String PPT_TEXT_STYLE_SET = "文本式样集";
+    public static final String PPT_TEXT_STYLE_SET_ID = "p0131"; //文本式样集内对象id
+    public static final String PPT_TEXT_STYLE = "文本式样";
+    public static final String PPT_TEXT_STYLE_ID = "p0132"; //文本式样内对象id
+    public static final String PPT_TEXT_STYLE_ATTRS = "标识符 名称";
+    public static final String PPT_TEXT_STYLE_IDENTIFIER = "标识符";
+    public static final String PPT_TEXT_STYLE_NAME = "名称";
+    public static final String PPT_ANIMATION = "动画";
+    public static final String PPT_ANIMATION_ID = "p0042"; //动画内对象id
+    public static final String PPT_ANIMATION_SEQUENCE = "序列";
+    public static final String PPT_ANIMATION_SEQUENCE_ID = "p0043"; //序列内对象id
+    public static final String PPT_ANIMATION_SEQUENCE_ATTRS = "段落引用 动画对象";
+    public static final String PPT_ANIMATION_SEQUENCE_PARAGRAPH_REF = "段落引用";
+    public static final String PPT_ANIMATION_SEQUENCE_OBJECT = "动画对象";
+    public static final String PPT_TIMING = "定时";
+    public static final String PPT_TIMING_ID = "p0067"; //定时内对象id
+    public static final String PPT_TIMING_ATTRS = "事件 延时 速度 重复 回卷";
+    public static final String PPT_TIMING_EVENT = "事件";
+    public static final String PPT_TIMING_DELAY = "延时";
+    public static final String PPT_TIMING_SPEED = "速度";
+    public static final String PPT_TIMING_REPEAT = "重复";
+    public static final String PPT_TIMING_REWIND = "回卷";
+    public static final String PPT_ENHANCEMENT = "增强";
+    public static final String PPT_ENHANCEMENT_ID = "p0068"; //增强内对象id
+    public static final String PPT_AFTER_ANIMATION = "动画播放后";
+    public static final String PPT_AFTER_ANIMATION_ID = "p0070"; //动画播放后内对象id
+    public static final String PPT_AFTER_ANIMATION_ATTRS = "颜色 变暗 播放后隐藏 单击后隐藏";
+    public static final String PPT_AFTER_ANIMATION_COLOR = "颜色";
+    public static final String PPT_AFTER_ANIMATION_DIM = "变暗";
+    public static final String PPT_AFTER_ANIMATION_HIDE_AFTER_PLAY = "播放后隐藏";
+    public static final String PPT_AFTER_ANIMATION_HIDE_ON_CLICK = "单击后隐藏";
+    public static final String PPT_ANIMATE_TEXT = "动画文本";
+    public static final String PPT_ANIMATE_TEXT_ID = "p0071"; //动画文本内对象id
+    public static final String PPT_ANIMATE_TEXT_ATTRS = "发送 间隔 动画形状 相反顺序";
+    public static final String PPT_ANIMATE_TEXT_SEND = "发送";
+    public static final String PPT_ANIMATE_TEXT_INTERVAL = "间隔";
+    public static final String PPT_ANIMATE_TEXT_SHAPE = "动画形状";
+    public static final String PPT_ANIMATE_TEXT_REVERSE_ORDER = "相反顺序";
+    public static final String PPT_EFFECT = "效果";
+    public static final String PPT_EFFECT_ID = "p0069"; //效果内对象id
+    /**
+     * Entrance, exit and emphasis effects are separate groups. Effect names such as "百叶窗", "盒状"
+     * and "劈裂" appear under both entrance (p0080 to p0098) and exit (p0100 to p0118), so the group
+     * or the ID decides which one is meant.
+     */
+    public static final String PPT_ENTRANCE = "进入";
+    public static final String PPT_ENTRANCE_ID = "p0073"; //进入内对象id
+    public static final String PPT_EXIT = "退出";
+    public static final String PPT_EXIT_ID = "p0074"; //退出内对象id
+    public static final String PPT_EMPHASIS = "强调";
+    public static final String PPT_EMPHASIS_ID = "p0075"; //强调内对象id
+    public static final String PPT_IN_BLINDS = "百叶窗";
+    public static final String PPT_IN_BLINDS_ID = "p0080"; //百叶窗内对象id
+    public static final String PPT_IN_BLINDS_ATTRS = "速度 方向";
+    public static final String PPT_IN_BLINDS_SPEED = "速度";
+    public static final String PPT_IN_BLINDS_DIRECTION = "方向";
+    public static final String PPT_IN_APPEAR = "出现";
+    public static final String PPT_IN_APPEAR_ID = "p0081"; //出现内对象id
+    public static final String PPT_IN_BOX = "盒状";
+    public static final String PPT_IN_BOX_ID = "p0082"; //盒状内对象id
+    public static final String PPT_IN_BOX_ATTRS = "速度 方向";
+    public static final String PPT_IN_BOX_SPEED = "速度";
+    public static final String PPT_IN_BOX_DIRECTION = "方向";
+    public static final String PPT_IN_STRIPS = "阶梯状";
+    public static final String PPT_IN_STRIPS_ID = "p0083"; //阶梯状内对象id
+    public static final String PPT_IN_STRIPS_ATTRS = "速度 方向";
+    public static final String PPT_IN_STRIPS_SPEED = "速度";
+    public static final String PPT_IN_STRIPS_DIRECTION = "方向";
+    public static final String PPT_IN_WHEEL = "轮子";
+    public static final String PPT_IN_WHEEL_ID = "p0084"; //轮子内对象id
+    public static final String PPT_IN_WHEEL_ATTRS = "速度 辐射状";
+    public static final String PPT_IN_WHEEL_SPEED = "速度";
+    public static final String PPT_IN_WHEEL_SPOKES = "辐射状";
+    public static final String PPT_IN_CHECKERBOARD = "棋盘";
+    public static final String PPT_IN_CHECKERBOARD_ID = "p0085"; //棋盘内对象id
+    public static final String PPT_IN_CHECKERBOARD_ATTRS = "速度 方向";
+    public static final String PPT_IN_CHECKERBOARD_SPEED = "速度";
+    public static final String PPT_IN_CHECKERBOARD_DIRECTION = "方向";
+    public static final String PPT_IN_FLASH_ONCE = "闪烁一次";
+    public static final String PPT_IN_FLASH_ONCE_ID = "p0086"; //闪烁内对象id
+    public static final String PPT_IN_FLASH_ONCE_ATTRS = "速度";
+    public static final String PPT_IN_FLASH_ONCE_SPEED = "速度";
+    public static final String PPT_IN_PLUS = "十字形扩展";
+    public static final String PPT_IN_PLUS_ID = "p0087"; //id
+    public static final String PPT_IN_PLUS_ATTRS = "速度 方向";
+    public static final String PPT_IN_PLUS_SPEED = "速度";
+    public static final String PPT_IN_PLUS_DIRECTION = "方向";
+    public static final String PPT_IN_RANDOM = "随机效果";
+    public static final String PPT_IN_RANDOM_ID = "p0088"; //id
+    public static final String PPT_IN_CIRCLE = "圆形扩展";
+    public static final String PPT_IN_CIRCLE_ID = "p0089"; //id
+    public static final String PPT_IN_CIRCLE_ATTRS = "速度 方向";
+    public static final String PPT_IN_CIRCLE_SPEED = "速度";
+    public static final String PPT_IN_CIRCLE_DIRECTION = "方向";
+    public static final String PPT_IN_WIPE = "擦除";
+    public static final String PPT_IN_WIPE_ID = "p0090"; //id
+    public static final String PPT_IN_WIPE_ATTRS = "速度 方向";
+    public static final String PPT_IN_WIPE_SPEED = "速度";
+    public static final String PPT_IN_WIPE_DIRECTION = "方向";
+    public static final String PPT_IN_FLY = "飞入";
+    public static final String PPT_IN_FLY_ID = "p0091"; //id
+    public static final String PPT_IN_FLY_ATTRS = "速度 方向";
+    public static final String PPT_IN_FLY_SPEED = "速度";
+    public static final String PPT_IN_FLY_DIRECTION = "方向";
+    public static final String PPT_IN_CRAWL = "缓慢进入";
+    public static final String PPT_IN_CRAWL_ID = "p0092"; //id
+    public static final String PPT_IN_CRAWL_ATTRS = "速度 方向";
+    public static final String PPT_IN_CRAWL_SPEED = "速度";
+    public static final String PPT_IN_CRAWL_DIRECTION = "方向";
+    public static final String PPT_IN_DIAMOND = "菱形";
+    public static final String PPT_IN_DIAMOND_ID = "p0093"; //id
+    public static final String PPT_IN_DIAMOND_ATTRS = "速度 方向";
+    public static final String PPT_IN_DIAMOND_SPEED = "速度";
+    public static final String PPT_IN_DIAMOND_DIRECTION = "方向";
+    public static final String PPT_IN_SPLIT = "劈裂";
+    public static final String PPT_IN_SPLIT_ID = "p0094"; //id
+    public static final String PPT_IN_SPLIT_ATTRS = "速度 方向";
+    public static final String PPT_IN_SPLIT_SPEED = "速度";
+    public static final String PPT_IN_SPLIT_DIRECTION = "方向";
+    public static final String PPT_IN_PEEK = "切入";
+    public static final String PPT_IN_PEEK_ID = "p0095"; //id
+    public static final String PPT_IN_PEEK_ATTRS = "速度 方向";
+    public static final String PPT_IN_PEEK_SPEED = "速度";
+    public static final String PPT_IN_PEEK_DIRECTION = "方向";
+    public static final String PPT_IN_FAN = "扇形展开";
+    public static final String PPT_IN_FAN_ID = "p0096"; //id
+    public static final String PPT_IN_FAN_ATTRS = "速度";
+    public static final String PPT_IN_FAN_SPEED = "速度";
+    public static final String PPT_IN_RANDOM_BARS = "随机线条";
+    public static final String PPT_IN_RANDOM_BARS_ID = "p0097"; //id
+    public static final String PPT_IN_RANDOM_BARS_ATTRS = "速度 方向";
+    public static final String PPT_IN_RANDOM_BARS_SPEED = "速度";
+    public static final String PPT_IN_RANDOM_BARS_DIRECTION = "方向";
+    public static final String PPT_IN_DISSOLVE = "向内溶解";
+    public static final String PPT_IN_DISSOLVE_ID = "p0098"; //id
+    public static final String PPT_IN_DISSOLVE_ATTRS = "速度";
+    public static final String PPT_IN_DISSOLVE_SPEED = "速度";
+    public static final String PPT_OUT_BLINDS = "百叶窗";
+    public static final String PPT_OUT_BLINDS_ID = "p0100"; //id
+    public static final String PPT_OUT_BLINDS_ATTRS = "速度 方向";
+    public static final String PPT_OUT_BLINDS_SPEED = "速度";
+    public static final String PPT_OUT_BLINDS_DIRECTION = "方向";
+    /**
+     * Same element name as PPT_OUT_BLINDS, with ID p0101 instead of p0100. Only the ID
+     * distinguishes the two.
+     */
+    public static final String PPT_OUT_BLINDS_ALTERNATE = "百叶窗";
+    public static final String PPT_OUT_BLINDS_ALTERNATE_ID = "p0101"; //id
+    public static final String PPT_OUT_BLINDS_ALTERNATE_ATTRS = "速度 方向";
+    public static final String PPT_OUT_BLINDS_ALTERNATE_SPEED = "速度";
+    public static final String PPT_OUT_BLINDS_ALTERNATE_DIRECTION = "方向";
+    public static final String PPT_OUT_CRAWL = "缓慢移出";
+    public static final String PPT_OUT_CRAWL_ID = "p0102"; //id
+    public static final String PPT_OUT_CRAWL_ATTRS = "速度 方向";
+    public static final String PPT_OUT_CRAWL_SPEED = "速度";
+    public static final String PPT_OUT_CRAWL_DIRECTION = "方向";
+    public static final String PPT_OUT_DIAMOND = "菱形";
+    public static final String PPT_OUT_DIAMOND_ID = "p0103"; //id
+    public static final String PPT_OUT_DIAMOND_ATTRS = "速度 方向";
+    public static final String PPT_OUT_DIAMOND_SPEED = "速度";
+    public static final String PPT_OUT_DIAMOND_DIRECTION = "方向";
+    public static final String PPT_OUT_SPLIT = "劈裂";
+    public static final String PPT_OUT_SPLIT_ID = "p0104"; //id
+    public static final String PPT_OUT_SPLIT_ATTRS = "速度 方向";
+    public static final String PPT_OUT_SPLIT_SPEED = "速度";
+    public static final String PPT_OUT_SPLIT_DIRECTION = "方向";
+    public static final String PPT_OUT_PEEK = "切出";
+    public static final String PPT_OUT_PEEK_ID = "p0105"; //id
+    public static final String PPT_OUT_PEEK_ATTRS = "速度 方向";
+    public static final String PPT_OUT_PEEK_SPEED = "速度";
+    public static final String PPT_OUT_PEEK_DIRECTION = "方向";
+    public static final String PPT_OUT_FAN = "扇形展开";
+    public static final String PPT_OUT_FAN_ID = "p0106"; //id
+    public static final String PPT_OUT_FAN_ATTRS = "速度";
+    public static final String PPT_OUT_FAN_SPEED = "速度";
+    public static final String PPT_OUT_RANDOM_BARS = "随机线条";
+    public static final String PPT_OUT_RANDOM_BARS_ID = "p0107"; //id
+    public static final String PPT_OUT_RANDOM_BARS_ATTRS = "速度 方向";
+    public static final String PPT_OUT_RANDOM_BARS_SPEED = "速度";
+    public static final String PPT_OUT_RANDOM_BARS_DIRECTION = "方向";
+    public static final String PPT_OUT_DISSOLVE = "向内溶解";
+    public static final String PPT_OUT_DISSOLVE_ID = "p0108"; //id
+    public static final String PPT_OUT_DISSOLVE_ATTRS = "速度";
+    public static final String PPT_OUT_DISSOLVE_SPEED = "速度";
+    public static final String PPT_OUT_CIRCLE = "圆形扩展";
+    public static final String PPT_OUT_CIRCLE_ID = "p0109"; //id
+    public static final String PPT_OUT_CIRCLE_ATTRS = "速度 方向";
+    public static final String PPT_OUT_CIRCLE_SPEED = "速度";
+    public static final String PPT_OUT_CIRCLE_DIRECTION = "方向";
+    public static final String PPT_OUT_WIPE = "擦除";
+    public static final String PPT_OUT_WIPE_ID = "p0110"; //id
+    public static final String PPT_OUT_WIPE_ATTRS = "速度 方向";
+    public static final String PPT_OUT_WIPE_SPEED = "速度";
+    public static final String PPT_OUT_WIPE_DIRECTION = "方向";
+    public static final String PPT_OUT_BOX = "盒状";
+    public static final String PPT_OUT_BOX_ID = "p0111"; //id
+    public static final String PPT_OUT_BOX_ATTRS = "速度 方向";
+    public static final String PPT_OUT_BOX_SPEED = "速度";
+    public static final String PPT_OUT_BOX_DIRECTION = "方向";
+    public static final String PPT_OUT_STRIPS = "阶梯状";
+    public static final String PPT_OUT_STRIPS_ID = "p0112"; //id
+    public static final String PPT_OUT_STRIPS_ATTRS = "速度 方向";
+    public static final String PPT_OUT_STRIPS_SPEED = "速度";
+    public static final String PPT_OUT_STRIPS_DIRECTION = "方向";
+    public static final String PPT_OUT_WHEEL = "轮子";
+    public static final String PPT_OUT_WHEEL_ID = "p0113"; //id
+    public static final String PPT_OUT_WHEEL_ATTRS = "速度 辐射状";
+    public static final String PPT_OUT_WHEEL_SPEED = "速度";
+    public static final String PPT_OUT_WHEEL_SPOKES = "辐射状";
+    public static final String PPT_OUT_CHECKERBOARD = "棋盘";
+    public static final String PPT_OUT_CHECKERBOARD_ID = "p0114"; //id
+    public static final String PPT_OUT_CHECKERBOARD_ATTRS = "速度 方向";
+    public static final String PPT_OUT_CHECKERBOARD_SPEED = "速度";
+    public static final String PPT_OUT_CHECKERBOARD_DIRECTION = "方向";
+    public static final String PPT_OUT_FLASH_ONCE = "闪烁一次";
+    public static final String PPT_OUT_FLASH_ONCE_ID = "p0115"; //id
+    public static final String PPT_OUT_FLASH_ONCE_ATTRS = "速度";
+    public static final String PPT_OUT_FLASH_ONCE_SPEED = "速度";
+    public static final String PPT_OUT_PLUS = "十字形扩展";
+    public static final String PPT_OUT_PLUS_ID = "p0116"; //id
+    public static final String PPT_OUT_PLUS_ATTRS = "速度 方向";
+    public static final String PPT_OUT_PLUS_SPEED = "速度";
+    public static final String PPT_OUT_PLUS_DIRECTION = "方向";
+    public static final String PPT_OUT_RANDOM = "随机效果";
+    public static final String PPT_OUT_RANDOM_ID = "p0117"; //id
+    public static final String PPT_OUT_DISAPPEAR = "消失";
+    public static final String PPT_OUT_DISAPPEAR_ID = "p0118"; //id
+    /**
+     * Emphasis IDs start at p0120. The motion path further down uses p0133.
+     */
+    public static final String PPT_EMPH_ZOOM = "缩放";
+    public static final String PPT_EMPH_ZOOM_ID = "p0120"; //id
+    public static final String PPT_EMPH_ZOOM_ATTRS = "速度 方向 预定义尺寸 自定义尺寸";
+    public static final String PPT_EMPH_ZOOM_SPEED = "速度";
+    public static final String PPT_EMPH_ZOOM_DIRECTION = "方向";
+    public static final String PPT_EMPH_ZOOM_PREDEFINED_SIZE = "预定义尺寸";
+    public static final String PPT_EMPH_ZOOM_CUSTOM_SIZE = "自定义尺寸";
+    public static final String PPT_EMPH_CHANGE_LINE_COLOR = "更改线条颜色";
+    public static final String PPT_EMPH_CHANGE_LINE_COLOR_ID = "p0121"; //id
+    public static final String PPT_EMPH_CHANGE_LINE_COLOR_ATTRS = "速度 颜色";
+    public static final String PPT_EMPH_CHANGE_LINE_COLOR_SPEED = "速度";
+    public static final String PPT_EMPH_CHANGE_LINE_COLOR_COLOR = "颜色";
+    public static final String PPT_EMPH_CHANGE_FONT_STYLE = "更改字形";
+    public static final String PPT_EMPH_CHANGE_FONT_STYLE_ID = "p0122"; //id
+    public static final String PPT_EMPH_CHANGE_FONT_STYLE_ATTRS = "字形 期间";
+    public static final String PPT_EMPH_CHANGE_FONT_STYLE_FONT_STYLE = "字形";
+    public static final String PPT_EMPH_CHANGE_FONT_STYLE_DURATION = "期间";
+    public static final String PPT_EMPH_SPIN = "陀螺形";
+    public static final String PPT_EMPH_SPIN_ID = "p0123"; //id
+    public static final String PPT_EMPH_SPIN_ATTRS = "速度 顺时针方向 预定义角度 自定义角度";
+    public static final String PPT_EMPH_SPIN_SPEED = "速度";
+    public static final String PPT_EMPH_SPIN_CLOCKWISE = "顺时针方向";
+    public static final String PPT_EMPH_SPIN_PREDEFINED_ANGLE = "预定义角度";
+    public static final String PPT_EMPH_SPIN_CUSTOM_ANGLE = "自定义角度";
+    public static final String PPT_EMPH_CHANGE_FILL_COLOR = "更改填充颜色";
+    public static final String PPT_EMPH_CHANGE_FILL_COLOR_ID = "p0124"; //id
+    public static final String PPT_EMPH_CHANGE_FILL_COLOR_ATTRS = "速度 颜色";
+    public static final String PPT_EMPH_CHANGE_FILL_COLOR_SPEED = "速度";
+    public static final String PPT_EMPH_CHANGE_FILL_COLOR_COLOR = "颜色";
+    public static final String PPT_EMPH_CHANGE_FONT_SIZE = "更改字号";
+    public static final String PPT_EMPH_CHANGE_FONT_SIZE_ID = "p0125"; //id
+    public static final String PPT_EMPH_CHANGE_FONT_SIZE_ATTRS = "速度 预定义尺寸 自定义尺寸";
+    public static final String PPT_EMPH_CHANGE_FONT_SIZE_SPEED = "速度";
+    public static final String PPT_EMPH_CHANGE_FONT_SIZE_PREDEFINED_SIZE = "预定义尺寸";
+    public static final String PPT_EMPH_CHANGE_FONT_SIZE_CUSTOM_SIZE = "自定义尺寸";
+    public static final String PPT_EMPH_CHANGE_FONT_COLOR = "更改字体颜色";
+    public static final String PPT_EMPH_CHANGE_FONT_COLOR_ID = "p0126"; //id
+    public static final String PPT_EMPH_CHANGE_FONT_COLOR_ATTRS = "速度 颜色";
+    public static final String PPT_EMPH_CHANGE_FONT_COLOR_SPEED = "速度";
+    public static final String PPT_EMPH_CHANGE_FONT_COLOR_COLOR = "颜色";
+    public static final String PPT_EMPH_TRANSPARENCY = "透明";
+    public static final String PPT_EMPH_TRANSPARENCY_ID = "p0127"; //id
+    public static final String PPT_EMPH_TRANSPARENCY_ATTRS = "预定义透明度 自定义透明度 期间";
+    public static final String PPT_EMPH_TRANSPARENCY_PREDEFINED = "预定义透明度";
+    public static final String PPT_EMPH_TRANSPARENCY_CUSTOM = "自定义透明度";
+    public static final String PPT_EMPH_TRANSPARENCY_DURATION = "期间";
+    public static final String PPT_MOTION_PATH = "动作路径";
+    public static final String PPT_MOTION_PATH_ID = "p0133"; //id
+    public static final String PPT_MOTION_PATH_ATTRS = "路径";
+    public static final String PPT_MOTION_PATH_PATH = "路径";
+
+    /**
+     * The p0054 to p0066 block for notes, background and transition is declared after IDs numbered
+     * higher.
+     */
+    public static final String PPT_SLIDE_NOTES = "幻灯片备注";
+    public static final String PPT_SLIDE_NOTES_ID = "p0054"; //备注内对象id
+    public static final String PPT_SLIDE_NOTES_ATTRS = "备注母版引用";
+    public static final String PPT_SLIDE_NOTES_MASTER_REF = "备注母版引用";
+
+    public static final String PPT_MEASURE_UNIT = "度量单位";
+    public static final String PPT_MEASURE_UNIT_ID = "p0055"; //度量单位内对象id
+    /**
+     * Both background constants have the name "背景", nested inside one another. p0056 is the outer
+     * element and p0057 the inner one.
+     */
+    public static final String PPT_SLIDE_BACKGROUND = "背景";
+    public static final String PPT_SLIDE_BACKGROUND_ID = "p0056"; //背景内对象id
+    public static final String PPT_SLIDE_BACKGROUND_CONTENT = "背景";
+    public static final String PPT_SLIDE_BACKGROUND_CONTENT_ID = "p0057"; //背景内对象id
+    public static final String PPT_TRANSITION = "切换";
+    public static final String PPT_TRANSITION_ID = "p0058"; //切换内对象id
+    public static final String PPT_TRANSITION_ATTRS = "效果 速度";
+    public static final String PPT_TRANSITION_EFFECT = "效果";
+    public static final String PPT_TRANSITION_SPEED = "速度";
+    public static final String PPT_TRANSITION_SOUND = "声音";
+    public static final String PPT_TRANSITION_SOUND_ID = "p0061"; //声音内对象id
+    public static final String PPT_TRANSITION_SOUND_ATTRS = "预定义声音 自定义声音";
+    public static final String PPT_TRANSITION_SOUND_PREDEFINED = "预定义声音";
+    public static final String PPT_TRANSITION_SOUND_CUSTOM = "自定义声音";
+    public static final String PPT_TRANSITION_MODE = "方式";
+    public static final String PPT_TRANSITION_MODE_ID = "p0062"; //方式内对象id
+    public static final String PPT_TRANSITION_ON_CLICK = "单击鼠标";
+    public static final String PPT_TRANSITION_ON_CLICK_ID = "p0065"; //单击鼠标内对象id
+    public static final String PPT_TRANSITION_TIME_INTERVAL = "时间间隔";
+    public static final String PPT_TRANSITION_TIME_INTERVAL_ID = "p0066"; //时间间隔内对象id
+    public static final String PPT_SLIDE_LAYOUT = "布局";
+    public static final String PPT_SLIDE_LAYOUT_ID = "p0129"; //布局内对象id
+    public static final String PPT_SLIDE_LAYOUT_ATTRS = "类型";
+    public static final String PPT_SLIDE_LAYOUT_TYPE = "类型";
+    public static final String PPT_LAYOUT_PLACEHOLDER = "占位符";
+    public static final String PPT_LAYOUT_PLACEHOLDER_ID = "p0130"; //占位符内对象id
+    public static final String PPT_LAYOUT_PLACEHOLDER_ATTRS = "类型";
+    public static final String PPT_LAYOUT_PLACEHOLDER_TYPE = "类型";
+    public static final String PPT_PARAGRAPH_STYLE = "段落式样";
+    public static final String PPT_PARAGRAPH_STYLE_ID = "p0135"; //段落式样内对象id
+    public static final String PPT_PARAGRAPH_STYLE_ATTRS = "标识符 名称 类型 别名 基式样引用";
+    public static final String PPT_LAST_VIEW = "最后视图";
+    public static final String PPT_LAST_VIEW_ID = "p0136"; //最后视图内对象id
+    public static final String PPT_LAST_VIEW_ATTRS = "类型";
+    public static final String PPT_LAST_VIEW_TYPE = "类型";
+    public static final String SS_COMMON_RULES = "公用处理规则";
+    /**
+     * Spreadsheet IDs start at s0000. The print-related IDs (s0126 to s0131) and s0124 and s0125
+     * are scattered among lower numbers.
+     */
+    public static final String SS_COMMON_RULES_ID = "s0000"; //公用处理规则内对象id
+    public static final String SS_MEASURE_UNIT = "度量单位";
+    public static final String SS_MEASURE_UNIT_ID = "s0001"; //度量单位内对象id
+    public static final String SS_PRECISION_AS_DISPLAYED = "精确度以显示值为准";
+    public static final String SS_PRECISION_AS_DISPLAYED_ID = "s0002"; //精确度以显示值为准内对象id
+    public static final String SS_PRECISION_AS_DISPLAYED_ATTRS = "值";
+    public static final String SS_PRECISION_AS_DISPLAYED_VALUE = "值";
+    /**
+     * The hyphen and digits are part of the element name, so it must match exactly.
+     */
+    public static final String SS_DATE_SYSTEM_1904 = "日期系统-1904";
+    public static final String SS_DATE_SYSTEM_1904_ID = "s0003"; //日期系统-1904内对象id
+    public static final String SS_DATE_SYSTEM_1904_ATTRS = "值";
+    public static final String SS_DATE_SYSTEM_1904_VALUE = "值";
+    public static final String SS_CALCULATION_SETTINGS = "计算设置";
+    public static final String SS_CALCULATION_SETTINGS_ID = "s0004"; //计算设置内对象id
+    public static final String SS_CALCULATION_SETTINGS_ATTRS = "值";
+    public static final String SS_CALCULATION_SETTINGS_VALUE = "值";
+    public static final String SS_DATA_VALIDATION_SET = "数据有效性集";
+    public static final String SS_DATA_VALIDATION_SET_ID = "s0005"; //数据有效性集内对象id
+    public static final String SS_DATA_VALIDATION = "数据有效性";
+    public static final String SS_DATA_VALIDATION_ID = "s0006"; //数据有效性内对象id
+    public static final String SS_VALIDATION_RANGE = "区域";
+    public static final String SS_VALIDATION_RANGE_ID = "s0007"; //区域内对象id
+    public static final String SS_VALIDATION_TYPE = "校验类型";
+    public static final String SS_VALIDATION_TYPE_ID = "s0008"; //校验类型内对象id
+    public static final String SS_VALIDATION_OPERATOR = "操作码";
+    public static final String SS_VALIDATION_OPERATOR_ID = "s0009"; //操作码内对象id
+    public static final String SS_VALIDATION_FIRST_OPERAND = "第一操作数";
+    public static final String SS_VALIDATION_FIRST_OPERAND_ID = "s0010"; //第一操作数内对象id
+    public static final String SS_VALIDATION_SECOND_OPERAND = "第二操作数";
+    public static final String SS_VALIDATION_SECOND_OPERAND_ID = "s0011"; //第二操作数内对象id
+    public static final String SS_VALIDATION_IGNORE_BLANK = "忽略空格";
+    public static final String SS_VALIDATION_IGNORE_BLANK_ID = "s0012"; //忽略空格内对象id
+    public static final String SS_VALIDATION_IGNORE_BLANK_ATTRS = "值";
+    public static final String SS_VALIDATION_IGNORE_BLANK_VALUE = "值";
+    public static final String SS_VALIDATION_DROPDOWN = "下拉箭头";
+    public static final String SS_VALIDATION_DROPDOWN_ID = "s0013"; //下拉箭头内对象id
+    public static final String SS_VALIDATION_DROPDOWN_ATTRS = "值";
+    public static final String SS_VALIDATION_DROPDOWN_VALUE = "值";
+    public static final String SS_INPUT_PROMPT = "输入提示";
+    public static final String SS_INPUT_PROMPT_ID = "s0014"; //输入提示内对象id
+    public static final String SS_INPUT_PROMPT_ATTRS = "显示 标题 内容";
+    public static final String SS_INPUT_PROMPT_SHOW = "显示";
+    public static final String SS_INPUT_PROMPT_TITLE = "标题";
+    public static final String SS_INPUT_PROMPT_CONTENT = "内容";
+    public static final String SS_ERROR_ALERT = "错误提示";
+    public static final String SS_ERROR_ALERT_ID = "s0015"; //错误提示内对象id
+    public static final String SS_ERROR_ALERT_ATTRS = "显示 类型 标题 内容";
+    public static final String SS_ERROR_ALERT_SHOW = "显示";
+    public static final String SS_ERROR_ALERT_TYPE = "类型";
+    public static final String SS_ERROR_ALERT_TITLE = "标题";
+    public static final String SS_ERROR_ALERT_CONTENT = "内容";
+    public static final String SS_CONDITIONAL_FORMAT_SET = "条件格式化集";
+    public static final String SS_CONDITIONAL_FORMAT_SET_ID = "s0016"; //条件格式化集内对象id
+    public static final String SS_CONDITIONAL_FORMAT = "条件格式化";
+    public static final String SS_CONDITIONAL_FORMAT_ID = "s0017"; //条件格式化内对象id
+    public static final String SS_SHEET_CONTENT = "工作表内容";
+    public static final String SS_SHEET_CONTENT_ID = "s0018"; //工作表内容内对象id
+    public static final String SS_SHEET_CONTENT_ATTRS = "最大行 最大列 缺省行高 缺省列宽";
+    public static final String SS_SHEET_CONTENT_MAX_ROW = "最大行";
+    public static final String SS_SHEET_CONTENT_MAX_COLUMN = "最大列";
+    public static final String SS_SHEET_CONTENT_DEFAULT_ROW_HEIGHT = "缺省行高";
+    public static final String SS_SHEET_CONTENT_DEFAULT_COLUMN_WIDTH = "缺省列宽";
+    public static final String SS_CONDITION = "条件";
+    public static final String SS_CONDITION_ID = "s0019"; //条件内对象id
+    public static final String SS_CONDITION_ATTRS = "类型";
+    public static final String SS_CONDITION_TYPE = "类型";
+    public static final String SS_ALIGNMENT = "对齐";
+    public static final String SS_ALIGNMENT_ID = "s0020"; //对齐内对象id
+    public static final String SS_NUMBER_FORMAT = "数字格式";
+    public static final String SS_NUMBER_FORMAT_ID = "s0021"; //数字格式内对象id
+    public static final String SS_NUMBER_FORMAT_ATTRS = "分类名称 格式码";
+    public static final String SS_NUMBER_FORMAT_CATEGORY = "分类名称";
+    public static final String SS_NUMBER_FORMAT_CODE = "格式码";
+    public static final String SS_BORDER = "边框";
+    public static final String SS_BORDER_ID = "s0022"; //边框内对象id
+    public static final String SS_FORMAT = "格式";
+    public static final String SS_FORMAT_ID = "s0023"; //格式内对象id
+    public static final String SS_FORMAT_ATTRS = "式样引用";
+    public static final String SS_FORMAT_STYLE_REF = "式样引用";
+    public static final String SS_BODY = "主体";
+    public static final String SS_BODY_ID = "s0024"; //主体内对象id
+    public static final String SS_WORKSHEET = "工作表";
+    public static final String SS_WORKSHEET_ID = "s0025"; //工作表内对象id
+    public static final String SS_WORKSHEET_ATTRS = "标识符 名称 隐藏 背景 式样引用";
+    public static final String SS_WORKSHEET_IDENTIFIER = "标识符";
+    public static final String SS_WORKSHEET_NAME = "名称";
+    public static final String SS_WORKSHEET_HIDDEN = "隐藏";
+    public static final String SS_WORKSHEET_BACKGROUND = "背景";
+    public static final String SS_WORKSHEET_STYLE_REF = "式样引用";
+    public static final String SS_SHEET_PROPERTIES = "工作表属性";
+    public static final String SS_SHEET_PROPERTIES_ID = "s0026"; //工作表属性内对象id
+    public static final String SS_TAB_FOREGROUND_COLOR = "标签前景色";
+    public static final String SS_TAB_FOREGROUND_COLOR_ID = "s0027"; //标签前景色内对象id
+    public static final String SS_TAB_BACKGROUND_COLOR = "标签背景色";
+    public static final String SS_TAB_BACKGROUND_COLOR_ID = "s0028"; //标签背景色内对象id
+    public static final String SS_PAGE_SETUP = "页面设置";
+    public static final String SS_PAGE_SETUP_ID = "s0029"; //页面设置内对象id
+    public static final String SS_PAGE_SETUP_ATTRS = "名称";
+    public static final String SS_PAGE_SETUP_NAME = "名称";
+    /**
+     * No ID constant is declared for this element.
+     */
+    public static final String SS_PAPER = "纸张";
+    public static final String SS_PRINT = "打印";
+    public static final String SS_PRINT_ID = "s0126"; //打印内对象id
+    public static final String SS_PRINT_ATTRS = "网格线 行号列标 按草稿方式 先列后行";
+    public static final String SS_PRINT_GRIDLINES = "网格线";
+    public static final String SS_PRINT_HEADINGS = "行号列标";
+    public static final String SS_PRINT_DRAFT = "按草稿方式";
+    public static final String SS_PRINT_COLUMNS_FIRST = "先列后行";
+    public static final String SS_PRINT_COMMENTS = "打印批注";
+    public static final String SS_PRINT_COMMENTS_ID = "s0127"; //打印批注内对象id
+    public static final String SS_PRINT_COMMENTS_ATTRS = "打印方式";
+    public static final String SS_PRINT_COMMENTS_MODE = "打印方式";
+    public static final String SS_PRINT_ERROR_CELLS = "打印错误单元格";
+    /**
+     * s0131 is declared between s0127 and s0128.
+     */
+    public static final String SS_PRINT_ERROR_CELLS_ID = "s0131"; //打印错误单元格内对象id
+    public static final String SS_PRINT_ERROR_CELLS_ATTRS = "打印方式";
+    public static final String SS_PRINT_ERROR_CELLS_MODE = "打印方式";
+    public static final String SS_PAGE_VERTICAL_ALIGNMENT = "垂直对齐";
+    public static final String SS_PAGE_VERTICAL_ALIGNMENT_ID = "s0128"; //垂直对齐内对象id
+    public static final String SS_PAGE_VERTICAL_ALIGNMENT_ATTRS = "对齐方式";
+    public static final String SS_PAGE_VERTICAL_ALIGNMENT_MODE = "对齐方式";
+    public static final String SS_PAGE_HORIZONTAL_ALIGNMENT = "水平对齐";
+    public static final String SS_PAGE_HORIZONTAL_ALIGNMENT_ID = "s0129"; //水平对齐内对象id
+    public static final String SS_PAGE_HORIZONTAL_ALIGNMENT_MODE = "对齐方式";
+    public static final String SS_FIT_TO_PAGE = "调整";
+    public static final String SS_FIT_TO_PAGE_ID = "s0130"; //调整内对象id
+    public static final String SS_FIT_TO_PAGE_ATTRS = "页高倍数 页宽倍数";
+    public static final String SS_FIT_TO_PAGE_PAGES_TALL = "页高倍数";
+    public static final String SS_FIT_TO_PAGE_PAGES_WIDE = "页宽倍数";
+    public static final String SS_ALIGNMENT_MODE = "对齐方式";
+    public static final String SS_ALIGNMENT_MODE_ID = "s0030"; //对齐方式内对象id
+    public static final String SS_PAPER_ATTRS = "纸型 宽度 高度";
+    public static final String SS_PAPER_TYPE = "纸型";
+    public static final String SS_PAPER_WIDTH = "宽度";
+    public static final String SS_PAPER_HEIGHT = "高度";
+    public static final String SS_PAPER_ORIENTATION = "纸张方向";
+    public static final String SS_PAPER_ORIENTATION_ID = "s0031"; //纸张方向内对象id
+    public static final String SS_PAGE_ZOOM = "缩放";
+    public static final String SS_PAGE_ZOOM_ID = "s0032"; //缩放内对象id
+    public static final String SS_PAGE_MARGINS = "页边距";
+    public static final String SS_PAGE_MARGINS_ID = "s0033"; //页边距内对象id
+    public static final String SS_PAGE_MARGINS_ATTRS = "左 上 右 下 页眉 页脚";
+    public static final String SS_PAGE_MARGINS_LEFT = "左";
+    public static final String SS_PAGE_MARGINS_TOP = "上";
+    public static final String SS_PAGE_MARGINS_RIGHT = "右";
+    public static final String SS_PAGE_MARGINS_BOTTOM = "下";
+    public static final String SS_PAGE_MARGINS_HEADER = "页眉";
+    public static final String SS_PAGE_MARGINS_FOOTER = "页脚";
+    public static final String SS_HEADER_FOOTER = "页眉页脚";
+    public static final String SS_HEADER_FOOTER_ID = "s0034";   //页眉页脚内对象id
+    public static final String SS_HEADER_FOOTER_ATTRS = "位置";
+    public static final String SS_HEADER_FOOTER_POSITION = "位置";
+    public static final String SS_VIEW = "视图";
+    public static final String SS_VIEW_ID = "s0035";   //视图内对象id
+    public static final String SS_VIEW_ATTRS = "窗口标识符";
+    public static final String SS_VIEW_WINDOW_ID = "窗口标识符";
+    public static final String SS_VIEW_SELECTED = "选中";
+    public static final String SS_VIEW_SELECTED_ID = "s0036";   //选中内对象id
+    public static final String SS_VIEW_SELECTED_ATTRS = "值";
+    public static final String SS_VIEW_SELECTED_VALUE = "值";
+    public static final String SS_VIEW_SPLIT = "拆分";
+    public static final String SS_VIEW_SPLIT_ID = "s0037";   //拆分内对象id
+    public static final String SS_VIEW_SPLIT_ATTRS = "宽度 高度";
+    public static final String SS_VIEW_SPLIT_WIDTH = "宽度";
+    public static final String SS_VIEW_SPLIT_HEIGHT = "高度";
+    public static final String SS_VIEW_FREEZE = "冻结";
+    public static final String SS_VIEW_FREEZE_ID = "s0038";   //冻结内对象id
+    public static final String SS_VIEW_FREEZE_ATTRS = "行号 列号";
+    public static final String SS_VIEW_FREEZE_ROW = "行号";
+    public static final String SS_VIEW_FREEZE_COLUMN = "列号";
+    public static final String SS_VIEW_TOP_ROW = "最上行";
+    public static final String SS_VIEW_TOP_ROW_ID = "s0039";   //最上行内对象id
+    public static final String SS_VIEW_LEFT_COLUMN = "最左列";
+    public static final String SS_VIEW_LEFT_COLUMN_ID = "s0040";   //最左列内对象id
+    public static final String SS_CURRENT_VIEW = "当前视图";
+    public static final String SS_CURRENT_VIEW_ID = "s0041";   //当前视图内对象id
+    public static final String SS_CURRENT_VIEW_ATTRS = "类型";
+    public static final String SS_CURRENT_VIEW_TYPE = "类型";
+    /**
+     * Both the view-formulas element and the cell formula use the name "公式". The IDs (s0042,
+     * s0052, s0125) separate them.
+     */
+    public static final String SS_VIEW_FORMULAS = "公式";
+    public static final String SS_VIEW_FORMULAS_ID = "s0042";   //公式内对象id
+    public static final String SS_VIEW_FORMULAS_ATTRS = "值";
+    public static final String SS_VIEW_FORMULAS_VALUE = "值";
+    public static final String SS_VIEW_GRID = "网格";
+    public static final String SS_VIEW_GRID_ID = "s0043";   //网格内对象id
+    public static final String SS_VIEW_GRID_ATTRS = "值";
+    public static final String SS_VIEW_GRID_VALUE = "值";
+    public static final String SS_VIEW_GRID_COLOR = "网格颜色";
+    public static final String SS_VIEW_GRID_COLOR_ID = "s0044";   //网格颜色内对象id
+    public static final String SS_VIEW_ZOOM = "缩放";
+    public static final String SS_VIEW_ZOOM_ID = "s0045";   //缩放内对象id
+    public static final String SS_VIEW_PAGE_BREAK_ZOOM = "分页缩放";
+    public static final String SS_VIEW_PAGE_BREAK_ZOOM_ID = "s0046";   //分页缩放内对象id
+    public static final String SS_VIEW_SELECTION = "选中区域";
+    public static final String SS_VIEW_SELECTION_ID = "s0047";   //选中区域内对象id
+    public static final String SS_COLUMN = "列";
+    public static final String SS_COLUMN_ID = "s0048";   //id
+        public static final String SS_COLUMN_ATTRS = "列号 隐藏 列宽 式样引用 跨度";
+    public static final String SS_COLUMN_INDEX = "列号";
+    public static final String SS_COLUMN_HIDDEN = "隐藏";
+    public static final String SS_COLUMN_WIDTH = "列宽";
+    public static final String SS_COLUMN_STYLE_REF = "式样引用";
+    public static final String SS_COLUMN_SPAN = "跨度";
+    public static final String SS_ROW = "行";
+    public static final String SS_ROW_ID = "s0049";   //id
+    public static final String SS_ROW_ATTRS = "行号 隐藏 行高 式样引用 跨度";
+    public static final String SS_ROW_INDEX = "行号";
+    public static final String SS_ROW_HIDDEN = "隐藏";
+    public static final String SS_ROW_HEIGHT = "行高";
+    public static final String SS_ROW_STYLE_REF = "式样引用";
+    public static final String SS_ROW_SPAN = "跨度";
+    public static final String SS_CELL = "单元格";
+    public static final String SS_CELL_ID = "s0050";   //id
+    public static final String SS_CELL_ATTRS = "列号 式样引用 超链接引用 合并列数 合并行数";
+    public static final String SS_CELL_COLUMN_INDEX = "列号";
+    public static final String SS_CELL_STYLE_REF = "式样引用";
+    public static final String SS_CELL_HYPERLINK_REF = "超链接引用";
+    public static final String SS_CELL_MERGED_COLUMNS = "合并列数";
+    public static final String SS_CELL_MERGED_ROWS = "合并行数";
+    public static final String SS_DATA = "数据";
+    public static final String SS_DATA_ID = "s0051";   //数据内对象id
+    public static final String SS_DATA_ATTRS = "数据类型";
+    public static final String SS_DATA_TYPE = "数据类型";
+    /**
+     * SS_FORMULA and SS_FORMULA_ELEMENT share the value "公式" and differ only by ID (s0052 and
+     * s0125).
+     */
+    public static final String SS_FORMULA = "公式";
+    public static final String SS_FORMULA_ELEMENT = "公式";
+
+    public static final String SS_FORMULA_ID = "s0052";   //公式内对象id
+    public static final String SS_FORMULA_ELEMENT_ID = "s0125";
+    public static final String SS_COMMENT = "批注";
+    public static final String SS_COMMENT_ID = "s0053";   //批注内对象id
+    public static final String SS_COMMENT_ATTRS = "是否显示";
+    public static final String SS_COMMENT_VISIBLE = "是否显示";
+    public static final String SS_GRAPHIC = "图形";
+    public static final String SS_GRAPHIC_ID = "s0054";   //图形内对象id
+    public static final String SS_GRAPHIC_ATTRS = "图形引用";
+    public static final String SS_GRAPHIC_REF = "图形引用";
+    public static final String SS_CHART = "图表";
+    public static final String SS_CHART_ID = "s0055";   //Chart内对象id
+    public static final String SS_CHART_ATTRS = "类型 子类型 宽度 高度 x坐标 y坐标 随动方式";
+    public static final String SS_CHART_TYPE = "类型";
+    public static final String SS_CHART_SUBTYPE = "子类型";
+    public static final String SS_CHART_WIDTH = "宽度";
+    public static final String SS_CHART_HEIGHT = "高度";
+    public static final String SS_CHART_X = "x坐标";
+    public static final String SS_CHART_Y = "y坐标";
+    public static final String SS_CHART_FOLLOW_MODE = "随动方式";
+    public static final String SS_CHART_AREA = "图表区";
+    public static final String SS_CHART_AREA_ID = "s0056";   //图表区内对象id
+        public static final String SS_CHART_BORDER = "边框";
+    public static final String SS_CHART_BORDER_ID = "s0057";   //边框内对象id
+    public static final String SS_CHART_BORDER_ATTRS = "类型 宽度 边距 颜色 阴影";
+    public static final String SS_CHART_FILL = "填充";
+    public static final String SS_CHART_FILL_ID = "s0058";   //填充内对象id
+    public static final String SS_CHART_FONT = "字体";
+    public static final String SS_CHART_FONT_ID = "s0059";   //字体内对象id
+    public static final String SS_CHART_FONT_ATTRS = "式样引用";
+    public static final String SS_CHART_FONT_STYLE_REF = "式样引用";
+    public static final String SS_PLOT_AREA = "绘图区";
+    public static final String SS_PLOT_AREA_ID = "s0060";   //绘图区内对象id
+    public static final String SS_PLOT_AREA_ATTRS = "x坐标 y坐标 宽度 高度";
+    public static final String SS_CATEGORY_AXIS = "分类轴";
+    public static final String SS_CATEGORY_AXIS_ID = "s0061";   //分类轴内对象id
+    public static final String SS_CATEGORY_AXIS_ATTRS = "主刻度类型 次刻度类型 刻度线标志";
+    public static final String SS_CATEGORY_AXIS_MAJOR_TICK_TYPE = "主刻度类型";
+    public static final String SS_CATEGORY_AXIS_MINOR_TICK_TYPE = "次刻度类型";
+    public static final String SS_CATEGORY_AXIS_TICK_LABEL_POSITION = "刻度线标志";
+    public static final String SS_AXIS_LINE_TYPE = "线型";
+    public static final String SS_AXIS_LINE_TYPE_ID = "s0062";   //线型内对象id
+    public static final String SS_AXIS_NUMBER = "数值";
+    public static final String SS_AXIS_NUMBER_ID = "s0063";   //数值内对象id
+    public static final String SS_AXIS_NUMBER_ATTRS = "链接到源 分类名称 格式码";
+    public static final String SS_AXIS_NUMBER_LINKED_TO_SOURCE = "链接到源";
+    public static final String SS_AXIS_NUMBER_CATEGORY = "分类名称";
+    public static final String SS_AXIS_NUMBER_FORMAT_CODE = "格式码";
+    public static final String SS_AXIS_SCALE = "刻度";
+    public static final String SS_AXIS_SCALE_ID = "s0064";   //刻度内对象id
+    public static final String SS_SCALE_MINIMUM = "最小值";
+    public static final String SS_SCALE_MINIMUM_ID = "s0065";   //最小值内对象id
+    public static final String SS_SCALE_MAXIMUM = "最大值";
+    public static final String SS_SCALE_MAXIMUM_ID = "s0066";   //最大值内对象id
+    public static final String SS_SCALE_MAJOR_UNIT = "主单位";
+    public static final String SS_SCALE_MAJOR_UNIT_ID = "s0067";   //主单位内对象id
+    public static final String SS_SCALE_MINOR_UNIT = "次单位";
+    public static final String SS_SCALE_MINOR_UNIT_ID = "s0068";   //次单位内对象id
+    public static final String SS_SCALE_CATEGORY_CROSSES = "分类交叉点";
+    public static final String SS_SCALE_CATEGORY_CROSSES_ID = "s0069";   //分类交叉点内对象id
+    public static final String SS_SCALE_UNIT = "单位";
+    public static final String SS_SCALE_UNIT_ID = "s0070";   //单位内对象id
+    public static final String SS_SCALE_SHOW_UNIT = "显示单位";
+    public static final String SS_SCALE_SHOW_UNIT_ID = "s0071";   //显示单位内对象id
+    public static final String SS_SCALE_SHOW_UNIT_ATTRS = "值";
+    public static final String SS_SCALE_SHOW_UNIT_VALUE = "值";
+    public static final String SS_SCALE_LOGARITHMIC = "对数";
+    public static final String SS_SCALE_LOGARITHMIC_ID = "s0072";   //对数内对象id
+    public static final String SS_SCALE_LOGARITHMIC_ATTRS = "值";
+    public static final String SS_SCALE_LOGARITHMIC_VALUE = "值";
+    public static final String SS_SCALE_VALUES_REVERSED = "数值次序反转";
+    public static final String SS_SCALE_VALUES_REVERSED_ID = "s0073";   //数值次序反转内对象id
+    public static final String SS_SCALE_VALUE_CROSSES = "数值交叉点";
+    public static final String SS_SCALE_VALUE_CROSSES_ID = "s0074";   //数值交叉点内对象id
+    public static final String SS_SCALE_CATEGORY_LABEL_INTERVAL = "分类标签数";
+    public static final String SS_SCALE_CATEGORY_LABEL_INTERVAL_ID = "s0075";   //分类标签数内对象id
+    public static final String SS_SCALE_CATEGORY_TICK_INTERVAL = "分类刻度数";
+    public static final String SS_SCALE_CATEGORY_TICK_INTERVAL_ID = "s0076";   //分类刻度数内对象id
+    public static final String SS_SCALE_CATEGORIES_REVERSED = "分类次序反转";
+    public static final String SS_SCALE_CATEGORIES_REVERSED_ID = "s0077";   //分类次序反转内对象id
+    public static final String SS_AXIS_ALIGNMENT = "对齐";
+    public static final String SS_AXIS_ALIGNMENT_ID = "s0078";   //对齐内对象id
+    public static final String SS_AXIS_TEXT_DIRECTION = "文字方向";
+    public static final String SS_AXIS_TEXT_DIRECTION_ID = "s0079";   //文字方向内对象id
+    public static final String SS_AXIS_ROTATION = "旋转角度";
+    public static final String SS_AXIS_ROTATION_ID = "s0080";   //旋转角度内对象id
+    public static final String SS_AXIS_OFFSET = "偏移量";
+    public static final String SS_AXIS_OFFSET_ID = "s0081";   //偏移量内对象id
+    public static final String SS_VALUE_AXIS = "数值轴";
+    public static final String SS_VALUE_AXIS_ID = "s0082";   //数值轴内对象id
+    public static final String SS_LEGEND = "图例";
+    public static final String SS_LEGEND_ID = "s0083";   //图例内对象id
+    public static final String SS_LEGEND_ATTRS = "x坐标 y坐标 宽度 高度 位置";
+    public static final String SS_LEGEND_POSITION = "位置";
+    public static final String SS_LEGEND_ENTRY = "图例项";
+    public static final String SS_LEGEND_ENTRY_ID = "s0084";   //图例项内对象id
+    public static final String SS_LEGEND_ENTRY_SERIES = "系列";
+    public static final String SS_DATA_TABLE = "数据表";
+        public static final String SS_DATA_TABLE_ID = "s0085";   //数据表内对象id
+    public static final String SS_DATA_SERIES_SET = "数据系列集";
+    public static final String SS_DATA_SERIES_SET_ID = "s0086";   //数据系列集内对象id
+    public static final String SS_DATA_SERIES = "数据系列";
+    public static final String SS_DATA_SERIES_ID = "s0087";   //数据系列内对象id
+    public static final String SS_DATA_SERIES_ATTRS = "系列";
+    public static final String SS_DATA_SERIES_SERIES = "系列";
+    public static final String SS_DATA_LABEL_FLAGS = "显示标志";
+    public static final String SS_DATA_LABEL_FLAGS_ID = "s0088";   //显示标志内对象id
+    public static final String SS_DATA_LABEL_FLAGS_ATTRS = "系列名 类别名 数值 百分数 分隔符 图例标志";
+    public static final String SS_DATA_LABEL_FLAGS_SERIES_NAME = "系列名";
+    public static final String SS_DATA_LABEL_FLAGS_CATEGORY_NAME = "类别名";
+    public static final String SS_DATA_LABEL_FLAGS_VALUE = "数值";
+    public static final String SS_DATA_LABEL_FLAGS_PERCENT = "百分数";
+    public static final String SS_DATA_LABEL_FLAGS_SEPARATOR = "分隔符";
+    public static final String SS_DATA_LABEL_FLAGS_LEGEND_KEY = "图例标志";
+    public static final String SS_SERIES_NAME = "系列名";
+    public static final String SS_SERIES_NAME_ID = "s0089";   //系列名内对象id
+    public static final String SS_DATA_POINT_SET = "数据点集";
+    public static final String SS_DATA_POINT_SET_ID = "s0090";   //数据点集内对象id
+        public static final String SS_DATA_POINT = "数据点";
+    public static final String SS_DATA_POINT_ID = "s0091";   //数据点内对象id
+    public static final String SS_DATA_POINT_ATTRS = "系列 点";
+    public static final String SS_DATA_POINT_SERIES = "系列";
+    public static final String SS_DATA_POINT_POINT = "点";
+    public static final String SS_GRIDLINE_SET = "网格线集";
+    public static final String SS_GRIDLINE_SET_ID = "s0092";   //网格线集内对象id
+    public static final String SS_GRIDLINE = "网格线";
+    public static final String SS_GRIDLINE_ID = "s0093";   //网格线内对象id
+    public static final String SS_GRIDLINE_ATTRS = "类型 宽度 边距 颜色 阴影 位置";
+    public static final String SS_GRIDLINE_POSITION = "位置";
+    public static final String SS_DATA_SOURCE = "数据源";
+    public static final String SS_DATA_SOURCE_ID = "s0094";   //数据源内对象id
+    public static final String SS_DATA_SOURCE_ATTRS = "数据区域 系列产生";
+    public static final String SS_DATA_SOURCE_RANGE = "数据区域";
+    public static final String SS_DATA_SOURCE_SERIES_IN = "系列产生";
+    public static final String SS_SOURCE_SERIES = "系列";
+    public static final String SS_SOURCE_SERIES_ID = "s0095";   //系列内对象id
+    public static final String SS_SOURCE_SERIES_ATTRS = "系列名 系列值 分类名";
+    public static final String SS_SOURCE_SERIES_NAME = "系列名";
+    public static final String SS_SOURCE_SERIES_VALUES = "系列值";
+    public static final String SS_SOURCE_SERIES_CATEGORY = "分类名";
+    public static final String SS_TITLE_SET = "标题集";
+    public static final String SS_TITLE_SET_ID = "s0096";   //标题集内对象id
+    public static final String SS_TITLE = "标题";
+    public static final String SS_TITLE_ID = "s0097";   //标题内对象id
+    public static final String SS_TITLE_ATTRS = "名称 位置";
+    public static final String SS_TITLE_NAME = "名称";
+    public static final String SS_TITLE_POSITION = "位置";
+    public static final String SS_GROUP_SET = "分组集";
+    public static final String SS_GROUP_SET_ID = "s0098";   //分组集内对象id
+    /**
+     * Group rows and columns use the same names "行" and "列" as the main row and column elements.
+     * Their IDs are s0099 and s0100.
+     */
+    public static final String SS_GROUP_COLUMN = "列";
+    public static final String SS_GROUP_COLUMN_ID = "s0099";   //id
+    public static final String SS_GROUP_COLUMN_ATTRS = "起始 终止 隐藏";
+    public static final String SS_GROUP_COLUMN_START = "起始";
+    public static final String SS_GROUP_COLUMN_END = "终止";
+    public static final String SS_GROUP_COLUMN_HIDDEN = "隐藏";
+    public static final String SS_GROUP_ROW = "行";
+    public static final String SS_GROUP_ROW_ID = "s0100";   //id
+    public static final String SS_GROUP_ROW_ATTRS = "起始 终止 隐藏";
+    public static final String SS_GROUP_ROW_START = "起始";
+    public static final String SS_GROUP_ROW_END = "终止";
+    public static final String SS_GROUP_ROW_HIDDEN = "隐藏";
+    public static final String SS_FILTER = "筛选";
+    public static final String SS_FILTER_ID = "s0101";   //筛选内对象id
+    public static final String SS_FILTER_ATTRS = "类型";
+    public static final String SS_FILTER_TYPE = "类型";
+    public static final String SS_FILTER_RANGE = "范围";
+    public static final String SS_FILTER_RANGE_ID = "s0102";   //范围内对象id
+    public static final String SS_FILTER_CONDITION = "条件";
+    public static final String SS_FILTER_CONDITION_ID = "s0103";   //条件内对象id
+    public static final String SS_FILTER_CONDITION_ATTRS = "列号";
+    public static final String SS_FILTER_CONDITION_COLUMN = "列号";
+    public static final String SS_FILTER_NORMAL = "普通";
+    public static final String SS_FILTER_NORMAL_ID = "s0104";   //普通内对象id
+    public static final String SS_FILTER_NORMAL_ATTRS = "类型 值";
+    public static final String SS_FILTER_NORMAL_TYPE = "类型";
+    public static final String SS_FILTER_NORMAL_VALUE = "值";
+    public static final String SS_FILTER_CUSTOM = "自定义";
+    public static final String SS_FILTER_CUSTOM_ID = "s0105";   //自定义内对象id
+    public static final String SS_FILTER_CUSTOM_ATTRS = "类型";
+    public static final String SS_FILTER_CUSTOM_TYPE = "类型";
+    public static final String SS_FILTER_OPERATION = "操作条件";
+    public static final String SS_FILTER_OPERATION_ID = "s0106";   //操作条件内对象id
+    public static final String SS_FILTER_VALUE = "值";
+    public static final String SS_FILTER_VALUE_ID = "s0107";   //值内对象id
+    public static final String SS_FILTER_CRITERIA_RANGE = "条件区域";
+    public static final String SS_FILTER_CRITERIA_RANGE_ID = "s0108";   //条件区域内对象id
+    public static final String SS_FILTER_RESULT_RANGE = "结果区域";
+    public static final String SS_FILTER_RESULT_RANGE_ID = "s0109";   //结果区域内对象id
+    public static final String SS_FILL = "填充";
+    public static final String SS_FILL_ID = "s0110";   //填充内对象id
+    public static final String SS_FILL_ATTRS = "类型 宽度 边距 颜色 阴影";
+    public static final String SS_PAGE_BREAK_SET = "分页符集";
+    public static final String SS_PAGE_BREAK_SET_ID = "s0111";   //分页符集内对象id
+    /**
+     * Declared before s0112 even though its ID is s0124.
+     */
+    public static final String SS_RC_REFERENCE = "是否RC引用";
+    public static final String SS_RC_REFERENCE_ID = "s0124";   //是否RC引用内对象id
+    public static final String SS_RC_REFERENCE_ATTRS = "值";
+    public static final String SS_RC_REFERENCE_VALUE = "值";
+    public static final String SS_PAGE_BREAK = "分页符";
+    public static final String SS_PAGE_BREAK_ID = "s0112";   //分页符内对象id
+    public static final String SS_PAGE_BREAK_ATTRS = "行号 列号";
+    public static final String SS_PAGE_BREAK_ROW = "行号";
+    public static final String SS_PAGE_BREAK_COLUMN = "列号";
+    public static final String SS_FONT_FORMAT = "字体格式";
+    public static final String SS_FONT_FORMAT_ID = "s0113";   //字体格式内对象id
+    public static final String SS_FONT_FORMAT_ATTRS = "式样引用";
+    public static final String SS_FONT_FORMAT_STYLE_REF = "式样引用";
+    public static final String SS_ALIGNMENT_FORMAT = "对齐格式";
+    public static final String SS_ALIGNMENT_FORMAT_ID = "s0114";   //对齐格式内对象id
+    public static final String SS_HORIZONTAL_ALIGNMENT = "水平对齐方式";
+    public static final String SS_HORIZONTAL_ALIGNMENT_ID = "s0115";   //水平对齐方式内对象id
+    public static final String SS_VERTICAL_ALIGNMENT = "垂直对齐方式";
+    public static final String SS_VERTICAL_ALIGNMENT_ID = "s0116";   //垂直对齐方式内对象id
+    public static final String SS_INDENT = "缩进";
+    public static final String SS_INDENT_ID = "s0117";   //缩进内对象id
+    public static final String SS_TEXT_DIRECTION = "文字方向";
+    public static final String SS_TEXT_DIRECTION_ID = "s0118";   //文字方向内对象id
+    public static final String SS_TEXT_ROTATION = "文字旋转角度";
+    public static final String SS_TEXT_ROTATION_ID = "s0119";   //文字旋转角度内对象id
+    public static final String SS_WRAP_TEXT = "自动换行";
+    public static final String SS_WRAP_TEXT_ID = "s0120";   //自动换行内对象id
+    public static final String SS_WRAP_TEXT_ATTRS = "值";
+    public static final String SS_WRAP_TEXT_VALUE = "值";
+    public static final String SS_SHRINK_TO_FIT = "缩小字体填充";
+    public static final String SS_SHRINK_TO_FIT_ID = "s0121";   //缩小字体填充内对象id
+    public static final String SS_SHRINK_TO_FIT_ATTRS = "值";
+    public static final String SS_SHRINK_TO_FIT_VALUE = "值";
+    public static final String SS_RANGE_FORMULA_SET = "区域公式集";
+    public static final String SS_RANGE_FORMULA_SET_ID = "s0122";   //区域公式集内对象id
+    public static final String SS_RANGE_FORMULA = "区域公式";
+    public static final String SS_RANGE_FORMULA_ID = "s0123";   //区域公式内对象id
+    public static final String SS_RANGE_FORMULA_ATTRS = "类型";
+    public static final String SS_RANGE_FORMULA_TYPE = "类型";
+    public static final String GRAPHIC = "图形";
+    /**
+     * Graphic IDs use "g" plus four digits. The trailing comment repeats the attribute list, not
+     * what the ID means.
+     */
+    public static final String GRAPHIC_ID = "g0000";   //层次 标识符 组合列表 其他对象
+    public static final String GRAPHIC_ATTRS = "层次 标识符 组合列表 其他对象";
+    public static final String GRAPHIC_LAYER = "层次";
+    public static final String GRAPHIC_IDENTIFIER = "标识符";
+    public static final String GRAPHIC_GROUP_LIST = "组合列表";
+    public static final String GRAPHIC_OTHER_OBJECT = "其他对象";
+    public static final String GRAPH_TEXT_CONTENT = "文本内容";
+    /**
+     * The string concatenation in the next constant depends on the trailing space after "自动换行".
+     * Without it the two pieces would join as "自动换行大小适应文字", one name that matches nothing.
+     */
+    public static final String GRAPH_TEXT_CONTENT_ID = "g0002";   //文本框 左边距 右边距 上边距 下边距 水平对齐 垂直对齐 文字排列方向 自动换行 大小适应文字 前一链接 后一链接
+    public static final String GRAPH_TEXT_CONTENT_ATTRS = "文本框 左边距 右边距 上边距 下边距 水平对齐 垂直对齐 文字排列方向 自动换行 " +
+            "大小适应文字 前一链接 后一链接";
+    public static final String GRAPH_TEXT_CONTENT_TEXT_BOX = "文本框";
+    public static final String GRAPH_TEXT_CONTENT_LEFT_MARGIN = "左边距";
+    public static final String GRAPH_TEXT_CONTENT_RIGHT_MARGIN = "右边距";
+    public static final String GRAPH_TEXT_CONTENT_TOP_MARGIN = "上边距";
+    public static final String GRAPH_TEXT_CONTENT_BOTTOM_MARGIN = "下边距";
+    public static final String GRAPH_TEXT_CONTENT_HORIZONTAL_ALIGNMENT = "水平对齐";
+    public static final String GRAPH_TEXT_CONTENT_VERTICAL_ALIGNMENT = "垂直对齐";
+    public static final String GRAPH_TEXT_CONTENT_TEXT_DIRECTION = "文字排列方向";
+    public static final String GRAPH_TEXT_CONTENT_WRAP = "自动换行";
+    public static final String GRAPH_TEXT_CONTENT_AUTO_FIT = "大小适应文字";
+    public static final String GRAPH_TEXT_CONTENT_PREVIOUS_LINK = "前一链接";
+    public static final String GRAPH_TEXT_CONTENT_NEXT_LINK = "后一链接";
+    public static final String GRAPH_CONTROL_POINT = "控制点";
+    public static final String GRAPH_CONTROL_POINT_ID = "g0003";   //x坐标 y坐标
+    public static final String GRAPH_CONTROL_POINT_ATTRS = "x坐标 y坐标";
+    public static final String GRAPH_CONTROL_POINT_X = "x坐标";
+    public static final String GRAPH_CONTROL_POINT_Y = "y坐标";
+    public static final String GRAPH_FLIP = "翻转";
+    /**
+     * g0040 and g0041 are declared before g0005. Graphic IDs also skip g0010, g0015, g0030 and
+     * g0031.
+     */
+    public static final String GRAPH_FLIP_ID = "g0040";   //id
+    public static final String GRAPH_FLIP_DIRECTION = "方向";
+    public static final String GRAPH_GROUP_POSITION = "组合位置";
+    public static final String GRAPH_GROUP_POSITION_ID = "g0041";    //id
+    public static final String GRAPH_GROUP_POSITION_ATTRS = "x坐标 y坐标";
+    public static final String GRAPH_GROUP_POSITION_X = "x坐标";
+    public static final String GRAPH_GROUP_POSITION_Y = "y坐标";
+    public static final String GRAPH_PREDEFINED_SHAPE = "预定义图形";
+    public static final String GRAPH_PREDEFINED_SHAPE_ID = "g0005";    //id
+    public static final String GRAPH_CATEGORY = "类别";
+    public static final String GRAPH_CATEGORY_ID = "g0006";    //id
+    public static final String GRAPH_NAME = "名称";
+    public static final String GRAPH_NAME_ID = "g0007";   //id
+    public static final String GRAPH_GENERATOR = "生成软件";
+    public static final String GRAPH_GENERATOR_ID = "g0008"; //id
+    public static final String GRAPH_KEY_POINTS = "关键点坐标";
+    public static final String GRAPH_KEY_POINTS_ID = "g0009";  //id
+    /**
+     * No ID is declared for the path element. GRAPH_PATH_VALUE reuses the same name as its
+     * attribute.
+     */
+    public static final String GRAPH_PATH = "路径";
+    public static final String GRAPH_PATH_VALUE = "路径";
+    public static final String GRAPH_PROPERTIES = "属性";
+    public static final String GRAPH_PROPERTIES_ID = "g0011";   //id
+    public static final String GRAPH_FILL = "填充";
+    public static final String GRAPH_FILL_ID = "g0012";  //id
+    public static final String GRAPH_LINE_COLOR = "线颜色";
+    public static final String GRAPH_LINE_COLOR_ID = "g0013"; //id
+    public static final String GRAPH_LINE_TYPE = "线型";
+    public static final String GRAPH_LINE_TYPE_ID = "g0014";  //id
+    public static final String GRAPH_LINE_WIDTH = "线粗细";
+    public static final String GRAPH_LINE_WIDTH_ID = "g0016";  //id
+    public static final String GRAPH_FRONT_ARROW = "前端箭头";
+    public static final String GRAPH_FRONT_ARROW_ID = "g0017";   //id
+    public static final String GRAPH_FRONT_ARROW_STYLE = "式样";
+    public static final String GRAPH_FRONT_ARROW_STYLE_ID = "g0018";   //id
+    public static final String GRAPH_FRONT_ARROW_SIZE = "大小";
+    public static final String GRAPH_FRONT_ARROW_SIZE_ID = "g0019";   //id
+    public static final String GRAPH_BACK_ARROW = "后端箭头";
+    public static final String GRAPH_BACK_ARROW_ID = "g0020";   //id
+    public static final String GRAPH_BACK_ARROW_STYLE = "式样";
+    public static final String GRAPH_BACK_ARROW_STYLE_ID = "g0021";   //id
+    public static final String GRAPH_BACK_ARROW_SIZE = "大小";
+    public static final String GRAPH_BACK_ARROW_SIZE_ID = "g0022";    //id
+    public static final String GRAPH_WIDTH = "宽度";
+    public static final String GRAPH_WIDTH_ID = "g0023";   //id
+    public static final String GRAPH_HEIGHT = "高度";
+    public static final String GRAPH_HEIGHT_ID = "g0024";    //id
+    public static final String GRAPH_ROTATION = "旋转角度";
+    public static final String GRAPH_ROTATION_ID = "g0025";   //id
+    public static final String GRAPH_X_SCALE = "X-缩放比例";
+    public static final String GRAPH_X_SCALE_ID = "g0026";   //id
+    public static final String GRAPH_Y_SCALE = "Y-缩放比例";
+    public static final String GRAPH_Y_SCALE_ID = "g0027";   //id
+    public static final String GRAPH_LOCK_ASPECT_RATIO = "锁定纵横比";
+    public static final String GRAPH_LOCK_ASPECT_RATIO_ID = "g0028";   //id
+    public static final String GRAPH_RELATIVE_TO_ORIGINAL = "相对原始比例";
+    public static final String GRAPH_RELATIVE_TO_ORIGINAL_ID = "g0029";   //id
+    public static final String GRAPH_PRINT_OBJECT = "打印对象";
+    public static final String GRAPH_PRINT_OBJECT_ID = "g0032";   //id
+    public static final String GRAPH_WEB_TEXT = "Web文字";
+    public static final String GRAPH_WEB_TEXT_ID = "g0033";   //id
+    public static final String GRAPH_COLOR = "颜色";
+    public static final String GRAPH_COLOR_ID = "g0034";   //id
+    public static final String GRAPH_PICTURE = "图片";
+    public static final String GRAPH_PICTURE_ID = "g0035";   //id
+    public static final String GRAPH_PICTURE_ATTRS = "位置 图形引用 类型 名称";
+    public static final String GRAPH_PICTURE_POSITION = "位置";
+    public static final String GRAPH_PICTURE_GRAPHIC_REF = "图形引用";
+    public static final String GRAPH_PICTURE_TYPE = "类型";
+    public static final String GRAPH_PICTURE_NAME = "名称";
+    public static final String GRAPH_PATTERN = "图案";
+    public static final String GRAPH_PATTERN_ID = "g0036";   //id
+    public static final String GRAPH_PATTERN_ATTRS = "类型 图形引用 前景色 背景色";
+    public static final String GRAPH_PATTERN_TYPE = "类型";
+    public static final String GRAPH_PATTERN_GRAPHIC_REF = "图形引用";
+    public static final String GRAPH_PATTERN_FOREGROUND = "前景色";
+    public static final String GRAPH_PATTERN_BACKGROUND = "背景色";
+    public static final String GRAPH_GRADIENT = "渐变";
+    public static final String GRAPH_GRADIENT_ID = "g0037";   //id
+    public static final String GRAPH_GRADIENT_ATTRS = "起始色 终止色 种子类型 起始浓度 终止浓度 渐变方向 边界 种子X位置 种子Y位置 类型";
+    public static final String GRAPH_GRADIENT_START_COLOR = "起始色";
+    public static final String GRAPH_GRADIENT_END_COLOR = "终止色";
+    public static final String GRAPH_GRADIENT_SEED_TYPE = "种子类型";
+    public static final String GRAPH_GRADIENT_START_DENSITY = "起始浓度";
+    public static final String GRAPH_GRADIENT_END_DENSITY = "终止浓度";
+    public static final String GRAPH_GRADIENT_DIRECTION = "渐变方向";
+    public static final String GRAPH_GRADIENT_BORDER = "边界";
+    public static final String GRAPH_GRADIENT_SEED_X = "种子X位置";
+    public static final String GRAPH_GRADIENT_SEED_Y = "种子Y位置";
+    public static final String GRAPH_GRADIENT_TYPE = "类型";
+    public static final String GRAPH_TRANSPARENCY = "透明度";
+    public static final String GRAPH_TRANSPARENCY_ID = "g0038";
+    public static final String GRAPH_LINE_POSITION = "位置坐标";
+    public static final String GRAPH_LINE_POSITION_ID = "g0039";
+    public static final String GRAPH_LINE_POSITION_ATTRS = "开始点x坐标 开始点y坐标 结束点x坐标 结束点y坐标";
+    public static final String GRAPH_LINE_POSITION_START_X = "开始点x坐标";
+    public static final String GRAPH_LINE_POSITION_START_Y = "开始点y坐标";
+    public static final String GRAPH_LINE_POSITION_END_X = "结束点x坐标";
+    public static final String GRAPH_LINE_POSITION_END_Y = "结束点y坐标";
+
+    /**
+     * Mixes a full-width opening parenthesis with an ASCII closing one. Comparisons must use this
+     * exact string.
+     */
+    public static final String DEFAULT_PAPER_TRAY = "默认纸盒 （自动选择)";
+
+    /**
+     * Every common-part ID above starts with these three characters (for example "u0072"), so this
+     * prefix picks them out. It does not cover the "up" presentation extension IDs.
+     */
+    public static final String UOF_ID_PREFIX = "u00";
+    /**
+     * The trailing space is part of the prefix. A level is appended directly after it, as in
+     * "Heading " + 1 giving "Heading 1".
+     */
+    public static final String HEADING_PREFIX = "Heading ";
+    /**
+     * Lowercase English type keys, separate from the Chinese schema names.
+     */
+    public static final String HYPERLINK_TYPE = "hyperlink";
+    public static final String BOOKMARK_TYPE = "bookmark";
+    public static final String ANNOTATION_TYPE = "annotation";
+
+    /**
+     * Extension-area IDs continue the u-family. u0065 is used for the path, between u0054 and
+     * u0056.
+     */
+    public static final String EXTENSION_AREA = "扩展区";
+    public static final String EXTENSION_AREA_ID = "u0050";
+    public static final String EXTENSION = "扩展";
+    public static final String EXTENSION_ID = "u0051";
+    public static final String EXTENSION_SOFTWARE_NAME = "软件名称";
+    public static final String EXTENSION_SOFTWARE_NAME_ID = "u0052";
+    public static final String EXTENSION_SOFTWARE_VERSION = "软件版本";
+    public static final String EXTENSION_SOFTWARE_VERSION_ID = "u0053";
+    public static final String EXTENSION_CONTENT = "扩展内容";
+    public static final String EXTENSION_CONTENT_ID = "u0054";
+    public static final String EXTENSION_PATH = "路径";
+    public static final String EXTENSION_PATH_ID = "u0065";
+    public static final String EXTENSION_CONTENT_TEXT = "内容";
+    public static final String EXTENSION_CONTENT_TEXT_ID = "u0056";
+    public static final String WP_LANGUAGE_TAG = "语言标识";
+    /**
+     * Extension IDs for text use "w" plus four digits, a family with no ID_PREFIX_* constant.
+     */
+    public static final String WP_LANGUAGE_TAG_ID = "w0001";   //id
+    public static final String WP_LANGUAGE_TAG_ATTRS = "西文语言标识 中文语言标识 阿拉伯语言标识";
+    public static final String WP_LANGUAGE_TAG_LATIN = "西文语言标识";
+    public static final String WP_LANGUAGE_TAG_CHINESE = "中文语言标识";
+    public static final String WP_LANGUAGE_TAG_ARABIC = "阿拉伯语言标识";
+    public static final String WP_NO_SPACE_BETWEEN_SAME_STYLE_PARAGRAPHS = "在相同样式的段落间不添加空格";
+    public static final String WP_NO_SPACE_BETWEEN_SAME_STYLE_PARAGRAPHS_ID = "w0002";   //id
+    public static final String WP_NO_SPACE_BETWEEN_SAME_STYLE_PARAGRAPHS_ATTRS = "段落式样引用 值";
+    public static final String WP_NO_SPACE_BETWEEN_SAME_STYLE_PARAGRAPHS_STYLE_REF = "段落式样引用";
+    public static final String WP_NO_SPACE_BETWEEN_SAME_STYLE_PARAGRAPHS_VALUE = "值";
+    public static final String WP_AUTO_NUMBERING_EXTENSION = "自动编号扩充";
+    public static final String WP_AUTO_NUMBERING_EXTENSION_ID = "w0003";   //id
+    public static final String WP_AUTO_NUMBERING_EXTENSION_ATTRS = "编号引用";
+    public static final String WP_AUTO_NUMBERING_EXTENSION_NUMBERING_REF = "编号引用";
+    public static final String WP_LEVEL_EXTENSION = "级别扩充";
+    public static final String WP_LEVEL_EXTENSION_ID = "w0004";   //级别值 编号大小百分比 重新编号的级别
+    public static final String WP_LEVEL_EXTENSION_ATTRS = "级别值 编号大小百分比 重新编号的级别";
+    public static final String WP_LEVEL_EXTENSION_LEVEL_VALUE = "级别值";
+    public static final String WP_LEVEL_EXTENSION_SIZE_PERCENT = "编号大小百分比";
+    public static final String WP_LEVEL_EXTENSION_RESTART_LEVEL = "重新编号的级别";
+    public static final String WP_PUNCTUATION_COMPRESSION = "标点压缩";
+    public static final String WP_PUNCTUATION_COMPRESSION_ID = "w0005";
+    public static final String WP_KERNING_LATIN_AND_PUNCTUATION = "字距调整用于西文和标点符号";
+    public static final String WP_KERNING_LATIN_AND_PUNCTUATION_ID = "w0006";   //id
+    public static final String WP_KERNING_LATIN_AND_PUNCTUATION_ATTRS = "值";
+    public static final String WP_KERNING_LATIN_AND_PUNCTUATION_VALUE = "值";
+    public static final String WP_COMPRESS_PUNCTUATION = "压缩标点符号";
+    public static final String WP_COMPRESS_PUNCTUATION_ID = "w0007";   //id
+    public static final String WP_COMPRESS_PUNCTUATION_ATTRS = "值";
+    public static final String WP_COMPRESS_PUNCTUATION_VALUE = "值";
+    public static final String WP_DRAWING_GRID = "绘图网格";
+    public static final String WP_DRAWING_GRID_ID = "w0008";
+    public static final String WP_SNAP_OBJECTS_TO_GRID = "对象与网格对齐";
+    public static final String WP_SNAP_OBJECTS_TO_GRID_ID = "w0009";   //id
+    public static final String WP_SNAP_OBJECTS_TO_GRID_VALUE = "值";
+    public static final String WP_GRID_HORIZONTAL_SPACING = "水平间距";
+    public static final String WP_GRID_HORIZONTAL_SPACING_ID = "w0010";   //id
+    public static final String WP_GRID_HORIZONTAL_SPACING_VALUE = "值";
+    public static final String WP_GRID_VERTICAL_SPACING = "垂直间距";
+    public static final String WP_GRID_VERTICAL_SPACING_ID = "w0011";
+    public static final String WP_GRID_VERTICAL_SPACING_VALUE = "值";
+    public static final String WP_GRID_USE_MARGINS = "是否使用页边距";
+    public static final String WP_GRID_USE_MARGINS_ID = "w0012"; //id
+    public static final String WP_GRID_USE_MARGINS_VALUE = "值";
+    public static final String WP_GRID_HORIZONTAL_ORIGIN = "水平起点";
+    public static final String WP_GRID_HORIZONTAL_ORIGIN_ID = "w0013";   //id
+    public static final String WP_GRID_HORIZONTAL_ORIGIN_VALUE = "值";
+    public static final String WP_GRID_VERTICAL_ORIGIN = "垂直起点";
+    public static final String WP_GRID_VERTICAL_ORIGIN_ID = "w0014";    //id
+    public static final String WP_GRID_VERTICAL_ORIGIN_VALUE = "值";
+    public static final String WP_GRID_DRAW_LINES = "是否绘制网格线";
+    public static final String WP_GRID_DRAW_LINES_ID = "w0015";    //id
+    public static final String WP_GRID_DRAW_LINES_VALUE = "值";
+    public static final String WP_GRID_VERTICAL_INTERVAL = "垂直间隔";
+    public static final String WP_GRID_VERTICAL_INTERVAL_ID = "w0016";    //id
+    public static final String WP_GRID_VERTICAL_INTERVAL_VALUE = "值";
+    public static final String WP_GRID_HORIZONTAL_INTERVAL = "水平间隔";
+    public static final String WP_GRID_HORIZONTAL_INTERVAL_ID = "w0017";
+    public static final String WP_GRID_HORIZONTAL_INTERVAL_VALUE = "值";
+    public static final String WP_COMPATIBILITY_OPTIONS = "兼容性选项";
+    public static final String WP_COMPATIBILITY_OPTIONS_ID = "w0018";    //id
+    public static final String WP_COMPAT_ADJUST_TABLE_ROW_HEIGHT_TO_GRID = "在表格中将行高调至网格高度";
+    public static final String WP_COMPAT_ADJUST_TABLE_ROW_HEIGHT_TO_GRID_ID = "w0019";   //id
+    public static final String WP_COMPAT_ADJUST_TABLE_ROW_HEIGHT_TO_GRID_VALUE = "值";
+    public static final String WP_COMPAT_ALIGN_TABLE_ROWS_INDEPENDENTLY = "独立对齐表格行";
+    public static final String WP_COMPAT_ALIGN_TABLE_ROWS_INDEPENDENTLY_ID = "w0020";   //id
+    public static final String WP_COMPAT_ALIGN_TABLE_ROWS_INDEPENDENTLY_VALUE = "值";
+    public static final String WP_COMPAT_DISTINGUISH_HALF_FULL_WIDTH = "区分半角字符和全角字符";
+    public static final String WP_COMPAT_DISTINGUISH_HALF_FULL_WIDTH_ID = "w0021";   //id
+    public static final String WP_COMPAT_DISTINGUISH_HALF_FULL_WIDTH_VALUE = "值";
+    public static final String WP_COMPAT_NO_TAB_FOR_HANGING_INDENT = "不为悬挂式缩进添加自动制表位";
+    public static final String WP_COMPAT_NO_TAB_FOR_HANGING_INDENT_ID = "w0022";    //id
+    public static final String WP_COMPAT_NO_TAB_FOR_HANGING_INDENT_VALUE = "值";
+    public static final String WP_COMPAT_NO_TABLE_SPLIT_ACROSS_PAGES = "不允许表格跨页分段";
+    public static final String WP_COMPAT_NO_TABLE_SPLIT_ACROSS_PAGES_ID = "w0023";    //id
+        public static final String WP_COMPAT_NO_TABLE_SPLIT_ACROSS_PAGES_VALUE = "值";
+    public static final String WP_COMPAT_NO_EXPAND_SHIFT_ENTER_LINES = "不扩展以ShiftEnter结尾的行中的字符间距";
+    public static final String WP_COMPAT_NO_EXPAND_SHIFT_ENTER_LINES_ID = "w0024";  //id
+    public static final String WP_COMPAT_NO_EXPAND_SHIFT_ENTER_LINES_VALUE = "值";
+    public static final String WP_COMPAT_NO_HTML_PARAGRAPH_AUTO_SPACING = "不使用HTML段落自动间距";
+    public static final String WP_COMPAT_NO_HTML_PARAGRAPH_AUTO_SPACING_ID = "w0025";  //id
+    public static final String WP_COMPAT_NO_HTML_PARAGRAPH_AUTO_SPACING_VALUE = "值";
+    public static final String WP_COMPAT_UNDERLINE_TRAILING_SPACES = "为尾部空格添加下划线";
+    public static final String WP_COMPAT_UNDERLINE_TRAILING_SPACES_ID = "w0026";  //id
+    public static final String WP_COMPAT_UNDERLINE_TRAILING_SPACES_VALUE = "值";
+    /**
+     * Same name "句属性" as WP_RUN_PROPERTIES. The "w" ID (w0027) is what separates the extension
+     * version from the t0086 element.
+     */
+    public static final String WP_RUN_PROPERTIES_EXTENSION = "句属性";
+    public static final String WP_RUN_PROPERTIES_EXTENSION_ID = "w0027";  //引用 序号
+    public static final String WP_RUN_PROPERTIES_EXTENSION_ATTRS = "引用 序号";
+    public static final String WP_RUN_PROPERTIES_EXTENSION_REF = "引用";
+    public static final String WP_RUN_PROPERTIES_EXTENSION_INDEX = "序号";
+    public static final String WP_TWO_LINES_IN_ONE = "双行合一";
+    public static final String WP_TWO_LINES_IN_ONE_ID = "w0028";  //标识符 括号类型
+    public static final String WP_TWO_LINES_IN_ONE_ATTRS = "标识符 括号类型";
+    public static final String WP_TWO_LINES_IN_ONE_IDENTIFIER = "标识符";
+    public static final String WP_TWO_LINES_IN_ONE_BRACKET_TYPE = "括号类型";
+    public static final String WP_FIT_TEXT_WIDTH = "调整宽度";
+    public static final String WP_FIT_TEXT_WIDTH_ID = "w0029";  //标识符 宽度
+    public static final String WP_FIT_TEXT_WIDTH_ATTRS = "标识符 宽度";
+    public static final String WP_FIT_TEXT_WIDTH_IDENTIFIER = "标识符";
+    public static final String WP_FIT_TEXT_WIDTH_WIDTH = "宽度";
+    public static final String WP_COLOR_INDEX = "颜色索引";
+    public static final String WP_COLOR_INDEX_ID = "w0030";  //id
+    public static final String WP_COLOR_INDEX_ATTRS = "值";
+    public static final String WP_COLOR_INDEX_VALUE = "值";
+    public static final String WP_HEADER_FOOTER_TYPE = "页眉页脚类型";
+    public static final String WP_HEADER_FOOTER_TYPE_ID = "w0031";  //类型
+    public static final String WP_HEADER_FOOTER_TYPE_ATTRS = "类型";
+    public static final String WP_HEADER_FOOTER_TYPE_TYPE = "类型";
+    public static final String WP_FONT_INFO = "字体信息";
+    public static final String WP_FONT_INFO_ID = "w0032";  //标识符引用 替换字体 编码集 字体族
+    public static final String WP_FONT_INFO_ATTRS = "标识符引用 替换字体 编码集 字体族";
+    public static final String WP_FONT_INFO_IDENTIFIER_REF = "标识符引用";
+    public static final String WP_FONT_INFO_ALTERNATE_FONT = "替换字体";
+    public static final String WP_FONT_INFO_CHARSET = "编码集";
+    public static final String WP_FONT_INFO_FAMILY = "字体族";
+    public static final String WP_PANOSE_INFO = "panose信息";
+    public static final String WP_PANOSE_INFO_ID = "w0033";  //族类 线型 粗细度 比例 对比度 笔画变化 笔画类型 字形 中线 水平高度
+    public static final String WP_PANOSE_INFO_ATTRS = "族类 线型 粗细度 比例 对比度 笔画变化 笔画类型 字形 中线 水平高度";
+    public static final String WP_PANOSE_FAMILY_KIND = "族类";
+    public static final String WP_PANOSE_SERIF_STYLE = "线型";
+    public static final String WP_PANOSE_WEIGHT = "粗细度";
+    public static final String WP_PANOSE_PROPORTION = "比例";
+    public static final String WP_PANOSE_CONTRAST = "对比度";
+    public static final String WP_PANOSE_STROKE_VARIATION = "笔画变化";
+    public static final String WP_PANOSE_ARM_STYLE = "笔画类型";
+    public static final String WP_PANOSE_LETTERFORM = "字形";
+    public static final String WP_PANOSE_MIDLINE = "中线";
+    public static final String WP_PANOSE_X_HEIGHT = "水平高度";
+    public static final String WP_SIGNATURE_INFO = "signature信息";
+    public static final String WP_SIGNATURE_INFO_ID = "w0034";   //编码范围1 编码范围2 编码范围3 编码范围4 代码页1 代码页2
+    public static final String WP_SIGNATURE_INFO_ATTRS = "编码范围1 编码范围2 编码范围3 编码范围4 代码页1 代码页2";
+    public static final String WP_SIGNATURE_UNICODE_RANGE_1 = "编码范围1";
+    public static final String WP_SIGNATURE_UNICODE_RANGE_2 = "编码范围2";
+    public static final String WP_SIGNATURE_UNICODE_RANGE_3 = "编码范围3";
+    public static final String WP_SIGNATURE_UNICODE_RANGE_4 = "编码范围4";
+    public static final String WP_SIGNATURE_CODE_PAGE_1 = "代码页1";
+    public static final String WP_SIGNATURE_CODE_PAGE_2 = "代码页2";
+    public static final String SS_CELL_STYLE = "单元格样式";
+    /**
+     * Spreadsheet extension IDs use the two-letter prefix "ss", which also starts with the "s" of
+     * ID_PREFIX_SHEET.
+     */
+    public static final String SS_CELL_STYLE_ID = "ss001";   //id
+    public static final String SS_CELL_STYLE_ATTRS = "标识符 两端分散对齐";
+    public static final String SS_CELL_STYLE_IDENTIFIER = "标识符";
+    public static final String SS_CELL_STYLE_JUSTIFY_DISTRIBUTED = "两端分散对齐";
+    public static final String SS_RECALCULATION = "重新计算";
+    public static final String SS_RECALCULATION_ID = "ss002";   //id
+    public static final String SS_RECALCULATION_ATTRS = "计算模式 保存重算";
+    public static final String SS_RECALCULATION_MODE = "计算模式";
+    public static final String SS_RECALCULATION_ON_SAVE = "保存重算";
+    public static final String SS_SHEET_SETTINGS = "工作表设置";
+    public static final String SS_SHEET_SETTINGS_ID = "ss003";   //id
+    /**
+     * "sheetID" is an ASCII name mixed into a list of Chinese attribute names. It is matched
+     * case-sensitively like the others.
+     */
+    public static final String SS_SHEET_SETTINGS_ATTRS = "sheetID 显示工作表标签 显示水平滚动条 显示垂直滚动条 显示行号列标 显示零值 筛选区域";
+    public static final String SS_SHEET_SETTINGS_SHEET_ID = "sheetID";
+    public static final String SS_SHEET_SETTINGS_SHOW_TABS = "显示工作表标签";
+    public static final String SS_SHEET_SETTINGS_SHOW_HSCROLL = "显示水平滚动条";
+    public static final String SS_SHEET_SETTINGS_SHOW_VSCROLL = "显示垂直滚动条";
+    public static final String SS_SHEET_SETTINGS_SHOW_HEADINGS = "显示行号列标";
+    public static final String SS_SHEET_SETTINGS_SHOW_ZEROS = "显示零值";
+    public static final String SS_SHEET_SETTINGS_FILTER_RANGE = "筛选区域";
+    public static final String SS_OUTLINE = "组及分级显示";
+    public static final String SS_OUTLINE_ID = "ss004";   //id
+    public static final String SS_OUTLINE_ATTRS = "明细数据下方 明细数据右侧";
+    public static final String SS_OUTLINE_SUMMARY_BELOW = "明细数据下方";
+    public static final String SS_OUTLINE_SUMMARY_RIGHT = "明细数据右侧";
+    public static final String SS_BACKGROUND_PICTURE = "背景图片";
+    public static final String SS_BACKGROUND_PICTURE_ID = "ss005";   //图形引用
+    public static final String SS_BACKGROUND_PICTURE_GRAPHIC_REF = "图形引用";
+    /**
+     * Same name as SS_ROW ("行"), with an extension ID (ss006). The auto-fit column entry below
+     * likewise shares "列" with SS_COLUMN.
+     */
+    public static final String SS_ROW_AUTO_FIT = "行";
+    public static final String SS_ROW_AUTO_FIT_ID = "ss006";   //行号 自适应行高
+    public static final String SS_ROW_AUTO_FIT_ATTRS = "行号 自适应行高";
+    public static final String SS_ROW_AUTO_FIT_INDEX = "行号";
+    public static final String SS_ROW_AUTO_FIT_HEIGHT = "自适应行高";
+    public static final String SS_COLUMN_AUTO_FIT = "列";
+    public static final String SS_COLUMN_AUTO_FIT_ID = "ss007";   //列号 自适应列宽
+    public static final String SS_COLUMN_AUTO_FIT_ATTRS = "列号 自适应列宽";
+    public static final String SS_COLUMN_AUTO_FIT_INDEX = "列号";
+    public static final String SS_COLUMN_AUTO_FIT_WIDTH = "自适应列宽";
+    public static final String SS_SCENARIO_SET = "方案集";
+    public static final String SS_SCENARIO_SET_ID = "ss008";   //id
+    public static final String SS_CONSOLIDATION = "合并计算";
+    public static final String SS_CONSOLIDATION_ID = "ss009";   //首行 最左列 链接 函数
+    public static final String SS_CONSOLIDATION_ATTRS = "首行 最左列 链接 函数";
+    public static final String SS_CONSOLIDATION_TOP_ROW = "首行";
+    public static final String SS_CONSOLIDATION_LEFT_COLUMN = "最左列";
+    public static final String SS_CONSOLIDATION_LINK = "链接";
+    public static final String SS_CONSOLIDATION_FUNCTION = "函数";
+    public static final String SS_SCENARIO = "方案";
+    public static final String SS_SCENARIO_ID = "ss010";   //方案名 备注 区域 防止更改 隐藏
+    public static final String SS_SCENARIO_ATTRS = "方案名 备注 区域 防止更改 隐藏";
+    public static final String SS_SCENARIO_NAME = "方案名";
+    public static final String SS_SCENARIO_COMMENT = "备注";
+    public static final String SS_SCENARIO_RANGE = "区域";
+    public static final String SS_SCENARIO_PREVENT_CHANGES = "防止更改";
+    public static final String SS_SCENARIO_HIDDEN = "隐藏";
+    public static final String SS_CHANGING_CELL = "可变单元格";
+    public static final String SS_CHANGING_CELL_ID = "ss011";   //单元格值 行 列
+    public static final String SS_CHANGING_CELL_ATTRS = "单元格值 行 列";
+    public static final String SS_CHANGING_CELL_VALUE = "单元格值";
+    public static final String SS_CHANGING_CELL_ROW = "行";
+    public static final String SS_CHANGING_CELL_COLUMN = "列";
+    public static final String SS_DATA_REFERENCE = "数据引用";
+    public static final String SS_DATA_REFERENCE_ID = "ss012";   //外部引用 区域  命名 工作表名 sheetID 路径 文件名
+    public static final String SS_DATA_REFERENCE_ATTRS = "外部引用 区域  命名 工作表名 sheetID 路径 文件名";
+    public static final String SS_DATA_REFERENCE_EXTERNAL = "外部引用";
+    public static final String SS_DATA_REFERENCE_RANGE = "区域";
+    public static final String SS_DATA_REFERENCE_NAMED = "命名";
+    public static final String SS_DATA_REFERENCE_SHEET_NAME = "工作表名";
+    public static final String SS_DATA_REFERENCE_SHEET_ID = "sheetID";
+    public static final String SS_DATA_REFERENCE_PATH = "路径";
+    public static final String SS_DATA_REFERENCE_FILE_NAME = "文件名";
+    public static final String SS_COLOR_FILTER = "颜色筛选";
+    public static final String SS_COLOR_FILTER_ID = "ss013";   //id
+    public static final String SS_COLOR_FILTER_CONDITION = "条件";
+    public static final String SS_COLOR_FILTER_CONDITION_ID = "ss014";   //列号 类型 值
+    public static final String SS_COLOR_FILTER_CONDITION_ATTRS = "列号 类型 值";
+    public static final String SS_COLOR_FILTER_CONDITION_COLUMN = "列号";
+    public static final String SS_COLOR_FILTER_CONDITION_TYPE = "类型";
+    public static final String SS_COLOR_FILTER_CONDITION_VALUE = "值";
+    /**
+     * Lowercase camel-case filter kind keys. They are not schema element names.
+     */
+    public static final String FILTER_NO_FILL = "noFillFilter";
+    public static final String FILTER_FILL = "fillFilter";
+    public static final String FILTER_FONT = "fontFilter";
+    public static final String FILTER_AUTO_FONT = "autoFontFilter";
+    public static final String PPT_NARRATION = "旁白声音";
+    /**
+     * Presentation extension IDs use "up" plus three digits. A test for the "u" prefix alone would
+     * also match these.
+     */
+    public static final String PPT_NARRATION_ID = "up001";   //id
+    public static final String PPT_PLAY_TYPE = "播放类型";
+    public static final String PPT_PLAY_TYPE_ID = "up002";  //类型
+    public static final String PPT_PLAY_TYPE_ATTRS = "类型";
+    public static final String PPT_PLAY_TYPE_TYPE = "类型";
+    public static final String PPT_SLIDE_START_NUMBER = "幻灯片起始编号";
+    public static final String PPT_SLIDE_START_NUMBER_ID = "up003";
+    public static final String PPT_SLIDE_COLLAPSE = "幻灯片折叠";
+    public static final String PPT_SLIDE_COLLAPSE_ID = "up004";  //幻灯片引用
+    public static final String PPT_SLIDE_COLLAPSE_ATTRS = "幻灯片引用";
+    public static final String PPT_SLIDE_COLLAPSE_SLIDE_REF = "幻灯片引用";
+    public static final String PPT_HEADER_FOOTER = "页眉页脚";
+    /**
+     * The concatenation in the next constant relies on the space after "标题幻灯片" to keep it separate
+     * from "格式索引".
+     */
+    public static final String PPT_HEADER_FOOTER_ID = "up005";   //类型 幻灯片引用 日期和时间 自动更新 页眉 编号 页脚 标题幻灯片 格式索引 语言 页眉内容 页脚内容 日期时间内容
+    public static final String PPT_HEADER_FOOTER_ATTRS = "类型 幻灯片引用 日期和时间 自动更新 页眉 编号 页脚 标题幻灯片 " +
+            "格式索引 语言 页眉内容 页脚内容 日期时间内容";
+    public static final String PPT_HEADER_FOOTER_TYPE = "类型";
+    public static final String PPT_HEADER_FOOTER_SLIDE_REF = "幻灯片引用";
+    public static final String PPT_HEADER_FOOTER_DATE_TIME = "日期和时间";
+    public static final String PPT_HEADER_FOOTER_AUTO_UPDATE = "自动更新";
+    public static final String PPT_HEADER_FOOTER_HEADER = "页眉";
+    public static final String PPT_HEADER_FOOTER_NUMBER = "编号";
+    public static final String PPT_HEADER_FOOTER_FOOTER = "页脚";
+    public static final String PPT_HEADER_FOOTER_TITLE_SLIDE = "标题幻灯片";
+    public static final String PPT_HEADER_FOOTER_FORMAT_INDEX = "格式索引";
+    public static final String PPT_HEADER_FOOTER_LANGUAGE = "语言";
+    public static final String PPT_HEADER_FOOTER_HEADER_TEXT = "页眉内容";
+    public static final String PPT_HEADER_FOOTER_FOOTER_TEXT = "页脚内容";
+    public static final String PPT_HEADER_FOOTER_DATE_TIME_TEXT = "日期时间内容";
+    public static final String PICTURE_PROPERTIES = "图片属性";
+    /**
+     * Object extension IDs use "o" plus three digits. The "对象id" attribute name is part Chinese,
+     * part ASCII.
+     */
+    public static final String PICTURE_PROPERTIES_ID = "o001"; //颜色 亮度 对比度 对象id
+    public static final String PICTURE_PROPERTIES_ATTRS = "颜色 亮度 对比度 对象id";
+    public static final String PICTURE_PROPERTIES_COLOR = "颜色";
+    public static final String PICTURE_PROPERTIES_BRIGHTNESS = "亮度";
+    public static final String PICTURE_PROPERTIES_CONTRAST = "对比度";
+    public static final String PICTURE_PROPERTIES_OBJECT_ID = "对象id";
+
+    public static final String OBJECT_HYPERLINK = "对象超链";
+    public static final String OBJECT_HYPERLINK_ID = "o002";  //id
+    public static final String OBJECT_HYPERLINK_ATTRS = "超链索引 对象id";
+    public static final String OBJECT_HYPERLINK_INDEX = "超链索引";
+    public static final String OBJECT_HYPERLINK_OBJECT_ID = "对象id";
+    public static final String TEXT_BOX_PROPERTIES = "文本框属性";
+    public static final String TEXT_BOX_PROPERTIES_ID = "o003";  //id
+    public static final String TEXT_BOX_PROPERTIES_ATTRS = "文本锁定点 是否随图形旋转文字 对象索引";
+    public static final String TEXT_BOX_PROPERTIES_ANCHOR = "文本锁定点";
+    public static final String TEXT_BOX_PROPERTIES_ROTATE_WITH_SHAPE = "是否随图形旋转文字";
+    public static final String TEXT_BOX_PROPERTIES_OBJECT_INDEX = "对象索引";
+
+    public static final String CONNECTOR_RULE = "连接线规则";
+    public static final String CONNECTOR_RULE_ID = "o004";    //id
+    /**
+     * Start and end object references are separate attributes. Each connection point index goes
+     * with the object of the same end.
+     */
+    public static final String CONNECTOR_RULE_ATTRS = "对象id 连接线始端对象id 连接线终端对象id 始端对象连接点索引 终端对象连接点索引";
+    public static final String CONNECTOR_RULE_OBJECT_ID = "对象id";
+    public static final String CONNECTOR_RULE_START_OBJECT_ID = "连接线始端对象id";
+    public static final String CONNECTOR_RULE_END_OBJECT_ID = "连接线终端对象id";
+    public static final String CONNECTOR_RULE_START_CONNECTION_INDEX = "始端对象连接点索引";
+    public static final String CONNECTOR_RULE_END_CONNECTION_INDEX = "终端对象连接点索引";
+}

@@ -1,0 +1,321 @@
+package emo.dialog.strings;
+
+/**
+ * Every field in this interface is implicitly public, static and final. Each String field set from
+ * a literal is a compile-time constant, so the compiler copies its value into every class that
+ * reads it. After changing a value here, recompile those classes as well, or they keep the old
+ * text.
+ */
+public interface FunctionStrings {
+
+    String FUNCTION_TITLE = "\u51fd\u6570";
+    /**
+     * The letter in parentheses is part of the shown text. If a shortcut key is bound to this
+     * field, it must stay the same letter.
+     */
+    String functionCategoryLabel = "\u51fd\u6570\u7c7b\u522b(C):";
+    String functionNameLabel = "\u51fd\u6570\u540d(N):";
+    String functionArgumentsLabel = "\u51fd\u6570\u53c2\u6570";
+    /**
+     * The run of leading spaces is part of the value, so anything that draws the string as-is
+     * shows the padding. Trimming it changes what appears before the result.
+     */
+    String calculationResultLabel = "           \u8ba1\u7b97\u7ed3\u679c = ";
+    String functionHelpLink = "\u8be5\u51fd\u6570\u7684\u5e2e\u52a9(H)";
+    String invalidText = "\u65e0\u6548\u7684";
+    String userDefinedText = "\u7528\u6237\u5b9a\u4e49";
+    String noHelpInfoText = "\u6ca1\u6709\u5e2e\u52a9\u4fe1\u606f";
+    String noArgumentsText = "\u8be5\u51fd\u6570\u6ca1\u6709\u53c2\u6570";
+    String variableText = "\u53ef\u53d8\u7684";
+
+    /**
+     * The meaning of each entry comes from its position in the array, not from its text. Several
+     * texts appear more than once at separate positions, so merging duplicates changes the array
+     * length. Removing or inserting one entry shifts every later index: removing index 9 moves the
+     * old index 10 entry to 9. Square brackets around some entries are stored in the text and are
+     * shown as written. "area_num" is kept as plain ASCII like any other entry. The comma after
+     * the last entry is legal in an array initializer and adds no element.
+     */
+    String[] parameterLabels = {"\u53d1\u884c\u65e5",
+            "\u5230\u671f\u65e5",
+            "\u5229\u7387",
+            "\u7968\u9762\u4ef7\u503c",
+            "[\u57fa\u51c6\u7c7b\u578b]",
+            "\u7ed3\u7b97\u65e5",
+            "\u5e74\u4ed8\u606f\u6b21\u6570",
+            "\u4ed8\u6b3e\u671f\u603b\u6570",
+            "\u73b0\u503c",
+            "\u9996\u671f",
+            "\u672b\u671f",
+            "\u4ed8\u6b3e\u65f6\u95f4\u7c7b\u578b",
+            "\u8d44\u4ea7\u539f\u503c",
+            "\u6b8b\u503c",
+            "\u6298\u65e7\u671f\u9650",
+            "\u671f\u95f4",
+            "[\u7b2c\u4e00\u5e74\u6708\u6570]",
+            "[\u4f59\u989d\u9012\u51cf\u901f\u7387]",
+            "\u4ef7\u683c",
+            "\u6e05\u507f\u4ef7\u503c",
+            "\u5206\u6570",
+            "\u5206\u6bcd",
+            "\u5c0f\u6570",
+            "\u540d\u4e49\u5229\u7387",
+            "\u5e74\u590d\u5229\u671f\u6570",
+            "\u5404\u671f\u652f\u4ed8\u91d1\u989d",
+            "\u73b0\u503c",
+            "\u5229\u7387\u6570\u7ec4",
+            "\u6295\u8d44\u989d",
+            "\u671f\u6570",
+            "\u672a\u6765\u503c",
+            "\u73b0\u91d1\u6d41",
+            "\u4f30\u8ba1\u503c",
+            "\u5229\u7387",
+            "\u6536\u76ca\u7387",
+            "\u5b9e\u9645\u5229\u7387",
+            "\u6570\u503c",
+            "\u8d34\u73b0\u7387",
+            "\u5e74\u6536\u76ca\u7387",
+            "[\u662f\u5426\u7528\u76f4\u7ebf\u6298\u65e7\u6cd5]",
+            "\u65e5\u671f\u8868",
+            "\u5e74",
+            "\u65e5",
+            "\u8d77\u59cb\u65e5\u671f",
+            "\u7ec8\u6b62\u65e5\u671f",
+            "\u4fe1\u606f\u7c7b\u578b",
+            "\u65e5\u671f\u6587\u672c",
+            "\u65e5\u671f\u503c",
+            "[\u65b9\u6cd5]",
+            "\u6708\u6570",
+            "\u8282\u5047\u65e5",
+            "\u5c0f\u65f6",
+            "\u5206\u949f",
+            "\u79d2",
+            "\u65f6\u95f4\u5b57\u7b26\u4e32",
+            "[\u8fd4\u56de\u7c7b\u578b]",
+            "\u5929\u6570",
+            "\u6570\u5b57",
+            "X\u5750\u6807",
+            "Y\u5750\u6807",
+            "\u4e58\u6570",
+            "\u6bcf\u7ec4\u9879\u76ee\u6570",
+            "\u533a\u57df",
+            "\u6761\u4ef6",
+            "\u5f27\u5ea6",
+            "[\u5e95\u6570]",
+            "\u6570\u7ec4",
+            "\u9664\u6570",
+            "\u57fa\u6570",
+            "\u6307\u6570",
+            "\u9664\u6570",
+            "\u6700\u5c0f\u6574\u6570",
+            "\u6700\u5927\u6574\u6570",
+            "\u6570\u5b57\u7c7b\u578b",
+            "\u4f4d\u6570",
+            "\u5e42\u7ea7\u6570",
+            "\u9996\u9879\u4e58\u5e42",
+            "\u6b65\u957f",
+            "\u7cfb\u6570",
+            "\u51fd\u6570\u5e8f\u53f7",
+            "\u5f15\u7528",
+            "[\u6c42\u548c\u533a\u57df]",
+            "\u6570\u7ec4X",
+            "\u6570\u7ec4Y",
+            "\u8bd5\u9a8c\u6210\u529f\u6b21\u6570",
+            "\u72ec\u7acb\u8bd5\u9a8c\u6b21\u6570",
+            "\u6210\u529f\u7684\u6982\u7387",
+            "\u51fd\u6570\u5f62\u5f0f",
+            "\u663e\u8457\u6c34\u5e73\u53c2\u6570",
+            "\u603b\u4f53\u6807\u51c6\u504f\u5dee",
+            "\u6837\u672c\u5bb9\u91cf",
+            "\u53c2\u6570\u503c",
+            "Y\u503c\u96c6\u5408",
+            "X\u503c\u96c6\u5408",
+            "\u65b0X\u503c\u96c6\u5408",
+            "[\u5e38\u6570b\u662f\u5426\u4e3a1]",
+            "\u6837\u672c\u4e2d\u6210\u529f\u7684\u6b21\u6570",
+            "\u6837\u672c\u5bb9\u91cf",
+            "\u6837\u672c\u603b\u4f53\u4e2d\u6210\u529f\u7684\u6b21\u6570",
+            "\u6837\u672c\u603b\u4f53\u7684\u5bb9\u91cf",
+            "\u4f4d\u7f6e",
+            "\u5206\u5e03\u6982\u7387",
+            "\u5e73\u5747\u503c",
+            "\u6570\u503c",
+            "\u5931\u8d25\u6b21\u6570",
+            "\u6570\u503c",
+            "X\u6570\u503c\u533a\u57df",
+            "\u6982\u7387\u503c\u6570\u7ec4",
+            "\u4e0b\u754c",
+            "[\u4e0a\u754c]",
+            "\u56db\u5206\u4f4d\u503c",
+            "[\u6392\u4f4d\u65b9\u5f0f]",
+            "\u6bd4\u4f8b",
+            "\u5206\u5e03\u53c2\u6570\u03b2",
+            "\u884c\u53f7",
+            "\u5217\u6807",
+            "[\u5f15\u7528\u7c7b\u578b]",
+            "[\u5f15\u7528\u6837\u5f0f]",
+            "\u5de5\u4f5c\u8868\u540d",
+            "\u5f15\u7528\u533a\u57df",
+            "\u5e8f\u53f7",
+            "\u9996\u884c\u67e5\u627e\u503c",
+            "\u6570\u636e\u8868",
+            "\u884c\u5e8f\u53f7",
+            "[\u5339\u914d\u6761\u4ef6]",
+            "\u94fe\u63a5\u8def\u5f84",
+            "[\u663e\u793a\u6587\u672c]",
+            "area_num",
+            "\u67e5\u627e\u533a\u57df",
+            "[\u8fd4\u56de\u533a\u57df]",
+            "\u67e5\u627e\u533a\u57df",
+            "[\u5339\u914d\u7c7b\u578b]",
+            "\u884c\u6570",
+            "\u5217\u6570",
+            "[\u9ad8\u5ea6]",
+            "[\u5bbd\u5ea6]",
+            "\u5217\u5e8f\u53f7",
+            "\u6570\u636e\u533a\u57df",
+            "\u5217\u6807\u7b7e",
+            "\u5b57\u7b26\u4e32",
+            "[\u5c0f\u6570\u4f4d\u6570]",
+            "\u6b32\u67e5\u5b57\u7b26\u4e32",
+            "\u88ab\u67e5\u5b57\u7b26\u4e32",
+            "\u8d77\u59cb\u4f4d\u7f6e",
+            "[\u9017\u53f7\u9009\u9879]",
+            "[\u5b57\u7b26\u6570]",
+            "[\u5b57\u8282\u6570]",
+            "\u539f\u5b57\u7b26\u4e32",
+            "\u65b0\u5b57\u7b26\u4e32",
+            "\u91cd\u590d\u6b21\u6570",
+            "[\u66ff\u6362\u5e8f\u53f7]",
+            "\u4fe1\u606f\u7c7b\u578b",
+            "\u9519\u8bef\u503c",
+            "\u4fe1\u606f\u7c7b\u578b",
+            "[\u5b57\u7b26\u6570]",
+            "\u590d\u6570\u5b9e\u90e8",
+            "\u590d\u6570\u865a\u90e8",
+            "\u540e\u7f00",
+            "\u521d\u59cb\u5355\u4f4d",
+            "\u7ed3\u679c\u5355\u4f4d",
+            "\u9608\u503c",
+            "\u590d\u6570",
+            "\u903b\u8f91\u503c",
+            "\u6761\u4ef6",
+            "\u771f\u503c",
+            "[\u5047\u503c]",
+            "\u5355\u5143\u683c\u5f15\u7528",
+            "\u88ab\u9664\u6570",
+            "\u8d2d\u5165\u65e5\u671f",
+            "\u7b2c\u4e00\u7ed3\u675f\u671f",
+            "\u539f\u5b57\u7b26\u4e32",
+            "\u67e5\u627e\u503c",
+            "\u9879\u76ee\u603b\u6570",
+            "\u6570\u7ec4",
+            "\u767e\u5206\u70b9\u503c",
+            "\u6570\u7ec4",
+            "\u6570\u5b57",
+            "\u5929\u6570",
+            "[\u8fd4\u56de\u7c7b\u578b]",
+            "\u4e8b\u4ef6\u6570",
+            "\u6298\u65e7\u7387",
+            "[\u5355\u5143\u683c\u533a\u57df]",
+            "\u4e0d\u542b\u7a0e\u4ef7",
+            "\u7a0e\u7387",
+            "\u683c\u5f0f",
+            "[\u4e0b\u754c]",
+            "[\u4e0a\u754c]",
+            "\u81ea\u7531\u5ea6",
+            "\u89c2\u5bdf\u503c\u533a\u57df",
+            "\u671f\u671b\u503c\u533a\u57df",
+            "\u6570\u7ec4",
+            "\u533a\u95f4\u5206\u5272\u70b9",
+            "[\u8fd4\u56de\u503c]",
+            "\u81ea\u53d8\u91cf\u96c6\u5408",
+            "\u56e0\u53d8\u91cf\u96c6\u5408",
+            "\u8fd4\u56de\u5355\u5c3e\u6216\u53cc\u5c3e\u5206\u5e03",
+            "[\u6807\u51c6\u504f\u5dee]",
+            "\u672b\u671f\u4ed8\u606f\u65e5",
+            "\u6570\u636e\u5b57\u6bb5",
+            "\u6570\u636e\u900f\u89c6\u8868\u533a\u57df",
+            "\u5b57\u6bb5\u540d1",
+            "\u9879\u540d\u79f01",
+            "\u5b57\u6bb5\u540d2",
+            "\u9879\u540d\u79f02",
+            "\u5b57\u6bb5\u540d3",
+            "\u9879\u540d\u79f03",
+            "\u5b57\u6bb5\u540d4",
+            "\u9879\u540d\u79f04",
+            "\u5b57\u6bb5\u540d5",
+            "\u9879\u540d\u79f05",
+            "\u5b57\u6bb5\u540d6",
+            "\u9879\u540d\u79f06",
+            "\u5b57\u6bb5\u540d7",
+            "\u9879\u540d\u79f07",
+            "\u5b57\u6bb5\u540d8",
+            "\u9879\u540d\u79f08",
+            "\u5b57\u6bb5\u540d9",
+            "\u9879\u540d\u79f09",
+            "\u5b57\u6bb5\u540d10",
+            "\u9879\u540d\u79f010",
+            "\u5b57\u6bb5\u540d11",
+            "\u9879\u540d\u79f011",
+            "\u5b57\u6bb5\u540d12",
+            "\u9879\u540d\u79f012",
+            "\u5b57\u6bb5\u540d13",
+            "\u9879\u540d\u79f013",
+            "\u5b57\u6bb5\u540d14",
+            "\u9879\u540d\u79f014",
+            "\u8d77\u606f\u65e5",
+            "\u9996\u671f\u4ed8\u606f\u65e5",
+            "\u8868\u8fbe\u5f0f",
+            "\u79ef\u5206\u4e0b\u9650",
+            "\u8d34\u73b0\u7387",
+            "\u5e74\u606f\u7968\u5229\u7387",
+            "\u6210\u4ea4\u65e5",
+            "\u8d77\u59cb\u65e5\u671f",
+            "\u7ec8\u6b62\u65e5\u671f",
+            "\u68c0\u9a8c\u7c7b\u578b",
+            "\u6708",
+            "\u671f\u6570",
+            "\u9884\u671f\u5229\u7387",
+            "\u65f6\u95f4\u503c",
+            "\u91cd\u590d\u6587\u672c",
+            "\u5f27\u5ea6",
+            "\u6307\u6570",
+            "\u88ab\u9664\u6570",
+            "\u5e95\u6570",
+            "\u5bf9\u8c61\u603b\u6570",
+            "\u4e8c\u8fdb\u5236\u6570",
+            "\u5341\u8fdb\u5236\u6570",
+            "\u5341\u516d\u8fdb\u5236\u6570",
+            "\u5e42\u6b21","\u516b\u8fdb\u5236\u6570","\u57fa\u6570","[\u6709\u6548\u4f4d\u6570]",
+            "\u6bcf\u4e2a\u5bf9\u8c61\u4e2a\u6570","\u89d2\u5ea6","\u7b97\u672f\u5e73\u5747\u503c","\u542b\u7a0e\u4ef7","\u6570\u503c",
+            "\u51fd\u6570\u503c","\u53c2\u6570\u503c","\u9884\u6d4b\u70b9\u503c","\u6392\u4f4d","\u79ef\u5206\u4e0a\u9650",
+            "\u603b\u4f53\u5e73\u5747\u503c","\u9636\u6570","\u6210\u529f\u6781\u9650\u6b21\u6570","\u4f2f\u52aa\u5229\u8bd5\u9a8c\u6b21\u6570","\u4e34\u754c\u503c",
+            "\u5206\u5e03\u53c2\u6570\u03b1","\u6807\u51c6\u504f\u5dee","\u56e0\u53d8\u91cf\u96c6\u5408","\u81ea\u53d8\u91cf\u96c6\u5408","\u65b0X\u503c",
+            "[\u5e38\u91cfb\u662f\u5426\u4e3a0]","\u671f\u671b\u503c","\u5355\u5c3e\u6982\u7387","\u6982\u7387\u503c",
+            "\u5c3e\u6570","\u606f\u7968\u5229\u7387","\u663e\u8457\u6c34\u5e73\u53c2\u6570",
+
+    };
+
+    /**
+     * These are upper-case ASCII names. Because they are compile-time constants, they can serve as
+     * case labels in a switch on a String. String.equals is case-sensitive, so "sum" does not
+     * match FUNC_SUM.
+     */
+    String FUNC_SUM = "SUM";
+    String FUNC_COUNT = "COUNT";
+    String FUNC_COUNTA = "COUNTA";
+    String FUNC_IF = "IF";
+    String FUNC_AVERAGE = "AVERAGE";
+    String FUNC_CHAR = "CHAR";
+    String FUNC_MAX = "MAX";
+    String FUNC_MIN = "MIN";
+    String FUNC_DATE = "DATE";
+    String FUNC_DB = "DB";
+    String FUNC_TIME = "TIME";
+    String FUNC_RANGE = "RANGE";
+    String FUNC_SUBTOTAL = "SUBTOTAL";
+
+    String autoText = "\u81ea\u52a8";
+    String manualText = "\u624b\u52a8";
+}

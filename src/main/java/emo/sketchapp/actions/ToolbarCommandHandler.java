@@ -1,0 +1,156 @@
+package emo.sketchapp.actions;
+
+import emo.app.Workspace;
+import emo.ebeans.MenuItemButton;
+import emo.graphics.arrow.InteractionGuard;
+import emo.graphics.arrow.ViewHolder;
+import emo.graphics.objects.DrawingObject;
+import emo.link.action.LinkCommands;
+import emo.office.core.CurrentDocument;
+import emo.ss.model.Sheet;
+import emo.ss.model.action.LinkRemover;
+import emo.ss.model.action.LinkUtil;
+import emo.system.ControlSystem;
+import emo.system.dispatch.CommandHandlerBase;
+import emo.text.core.DocumentContext;
+import emo.wp.core.TextContent;
+import emo.wp.dialog.data.FontChangeListener;
+import emo.wp.objects.support.MarkUtil;
+
+public class ToolbarCommandHandler extends CommandHandlerBase implements
+		FontChangeListener {
+
+	/**
+	 * Applies the given property data to the current document with no view argument; type and
+	 * option are ignored.
+	 */
+	public Object dispatchEvent(Object data, int type, int option) {
+		DocumentContext context = CurrentDocument.getInstance().getDocument();
+		context.getOperations().applyProperty(context, null, data);
+		return null;
+	}
+	
+	@Override
+	public boolean onCommand(int id, int category, MenuItemButton button, int option, int id2) {
+        // Returning false leaves the command unhandled, so id -52 and unknown ids fall through to
+        // other handlers.
+        switch (id) {
+        case -52:
+        	return false;
+
+        case -16:
+            onAutoFilter();
+            return true;
+        case -14:
+        case 555:
+        case 556:
+            // An option of zero means no action id was given, so nothing is performed but the
+            // command still counts as handled.
+            if(option !=0)
+                ControlSystem.getInstance().getActionManager().perform(option);
+        	return true;
+
+        case 554:
+            // For id 554, options 3 and 4 act on a document when the current view's target is one,
+            // and otherwise on the active sheet cell.
+            switch (option) {
+            case 4:
+                ViewHolder holder = ControlSystem.getCurrentView();
+                if(null != holder && holder.getSession().getTarget() instanceof DocumentContext) {
+                    DocumentContext context = (DocumentContext) holder.getSession().getTarget();
+                    context.getOperations().removeLink(context);
+                    
+                } else{
+                    // Assumes the workspace always has a workbook; the sheet itself may be null
+                    // and is then skipped.
+                    Sheet sheet = Workspace.getInstance().getWorkbook().getActiveSheet();
+                    if(null != sheet){
+                        LinkRemover.removeLink(sheet, sheet.getActiveRow(),sheet.getActiveCol());
+                    }
+                }
+                return true;
+            case 3:
+                ViewHolder holder2 = ControlSystem.getCurrentView();
+                if(null != holder2 && holder2.getSession().getTarget() instanceof DocumentContext) {
+                    DocumentContext context = (DocumentContext) holder2.getSession().getTarget();
+                    context.getOperations().clearFormat(context);
+                } else{
+                    Sheet sheet = Workspace.getInstance().getWorkbook().getActiveSheet();
+                    if(null != sheet){
+                        LinkUtil.applyLink(sheet, sheet.getActiveRow(), sheet.getActiveCol(), false);
+                    }
+                }
+                return true;
+            case 2:
+			    LinkCommands.removeLinks();
+				return true;
+			case 1:
+				LinkCommands.openLinkSettings();
+				return true;
+
+			// Option 0 is consumed without doing anything.
+			case 0:
+			    return true;
+			default:
+			    return false;
+            }
+        default:
+            return false;
+        }
+    }
+	
+	@Override
+	public void onEditAction() {
+		final ViewHolder view = ControlSystem.getCurrentView();
+        // Assumes a current view exists and that the selection array is never null.
+        DrawingObject[] gos = view.getSelectedObjects();
+        // Only a single selected text object in editing mode gets the edit action inside its text
+        // view.
+        if (view.getSession().isEditing() && gos.length == 1 && gos[0].getContent() instanceof TextContent) {
+            ((TextContent) gos[0].getContent()).getText().getView().onEditAction();
+        } else {
+            view.onEditAction();
+        }
+    }
+
+	@Override
+	public void onAutoFillStart() {
+		toggleAutoFill();	
+	}
+
+	@Override
+	public void onAutoFillEnd() {
+		toggleAutoFill();
+	}
+
+	/**
+	 * Start and end share this method, so each call flips the mark state of the selected object
+	 * rather than setting it.
+	 */
+	private void toggleAutoFill() {
+		if (!ControlSystem.isReady()) {
+		    return;
+		}
+		ViewHolder holder = ControlSystem.getCurrentView();
+		if (holder != null) {
+		    DrawingObject[] go = holder.getSelectedObjects();
+		    go = InteractionGuard.filterSelection(go);
+		    // Assumes a non-null filtered array has at least one element.
+		    if (go != null) {
+		        if (go[0].getContent() instanceof TextContent) {
+		            TextContent content = (TextContent) go[0].getContent();
+		            go = content.getText().getView().getSelectedObjects();
+		            // Only objects of type 5 or 6 inside the text view are marked or unmarked.
+		            if (go != null && (go[0].getType() == 5 || go[0].getType() == 6)) {
+		                if (!MarkUtil.isMarked(go[0])) {
+		                    MarkUtil.mark(go[0]);
+		                } else {
+		                    MarkUtil.unmark();
+		                }
+		            }
+		        }
+		    }
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package emo.sketchapp.codes;
+
+/**
+ * This class declares no members.
+ */
+public class EmptyHolder {
+}

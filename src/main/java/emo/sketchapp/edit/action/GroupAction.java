@@ -1,0 +1,85 @@
+package emo.sketchapp.edit.action;
+
+import emo.undo.action.UndoableEdit;
+import emo.sketchapp.geoobj.AnimationUtil;
+import emo.sketchapp.editor2.StyledObject;
+import emo.sketchapp.editor2.EditContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Undoable group edit.
+ */
+public class GroupAction extends UndoableEdit {
+	private int parentId;
+	private List<Integer> childIds;
+	private EditContext model;
+	/**
+	 * Holds the group node's style id from construction time, which undo puts back.
+	 */
+	private int insertMode;
+	private boolean applied = false;
+
+	public GroupAction(StyledObject groupNode, List children, EditContext model) {
+		this.parentId = groupNode.getId();
+		if(children != null) {
+			childIds = new ArrayList<Integer>();
+			for(StyledObject child : (List<StyledObject>)children) {
+				childIds.add(child.getId());	
+			}
+		}
+		this.model = model;
+		this.insertMode = groupNode.getStyleId();
+	}
+	
+	@Override
+	public boolean undo() {
+		if(!super.undo()) return false;
+		applied = true;
+		applyGroup(true);
+		return true;
+	}
+
+	@Override
+	public boolean redo() {
+		if(!super.redo()) return false;
+		applied = false;
+		applyGroup(false);
+		return true;
+	}
+
+	@Override
+	public void die() {
+		if(!applied) return;
+		childIds = null;
+		model = null;
+	}
+	
+	private void applyGroup(boolean mode) {
+		StyledObject pNode = model.getModelAt(parentId);
+		if(mode) { //grouped.
+			// childIds is null when the constructor got no children; that case is treated as an
+			// empty group.
+			for (int i = 0, size = (childIds == null ? 0 : childIds.size());i < size;i ++) {
+				StyledObject chidNode = model.getModelAt(childIds.get(i));
+				// The child copies the parent's style before the parent merges the child's style
+				// back. Swapping these two calls changes the result.
+				chidNode.copyStyleFrom(pNode);
+				pNode.mergeStyleFrom(chidNode);
+			}
+			pNode.setStyleId(insertMode);
+		} else {
+			for(int i=0,size=(childIds==null?0:childIds.size());i <size;i ++) {
+				StyledObject chidNode = model.getModelAt(childIds.get(i));
+				chidNode.removeSibling(pNode);
+				pNode.addSibling(chidNode);
+			}
+			// Style id 0 is set on redo, while undo restores insertMode.
+			pNode.setStyleId(0);
+			// nudge the node by a small random offset
+			model.moveModel(pNode, (int)(Math.random() * 20),(int)(Math.random() * 20));
+		}
+		model.setHandler(AnimationUtil.createEvent(pNode, 6));
+	}
+}

@@ -1,0 +1,28 @@
+package emo.sketchapp.editor2;
+
+import emo.ebeans.Menu;
+import emo.text.editor.TextEditor;
+
+/**
+ * Text editing for sketch objects, layered on TextEditor.
+ */
+public interface SketchTextHandler extends TextEditor {
+    void setCaretPosition(int textPosition);
+
+    void clearTextSelection();
+
+    /**
+     * Returns a boolean for the given menu and key.
+     */
+    boolean handleKey(Menu menu, int key);
+
+    void setTextEditable(boolean editable);
+
+    void cut();
+
+    void paste();
+
+    void selectAll();
+
+    void undoTyping();
+}

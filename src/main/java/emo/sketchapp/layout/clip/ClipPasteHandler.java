@@ -1,0 +1,128 @@
+package emo.sketchapp.layout.clip;
+
+import emo.graphics.objects.DrawingObject;
+import emo.data.undo.BatchEdit;
+import emo.data.AngleUnit;
+import emo.data.BarKey;
+import emo.data.ObjectCopyUtil;
+import emo.link.ClipItem;
+import emo.sketchapp.editor.SketchActions;
+import emo.sketchapp.editor.SketchController;
+import emo.sketchapp.edit.action.SelectionAction;
+import emo.sketchapp.editor2.StyledObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rebuilds sketch objects from a clip item written by ClipCopyHandler into the current model.
+ */
+public class ClipPasteHandler {
+    private SketchController sketch;
+
+    public ClipPasteHandler(SketchController inSketchController) {
+        sketch = inSketchController;
+    }
+
+    public BatchEdit pasteFromClip(ClipItem inClipItem) {
+        // Only clips from this application are accepted; anything else returns null and no edit is
+        // made.
+        if (inClipItem.getSourceApplicationType() == SketchActions.getAppId()) {
+            return buildPastedObjects(inClipItem);
+        }
+        return null;
+    }
+
+    private BatchEdit buildPastedObjects(ClipItem inClipItem) {
+        BarKey pvKey = inClipItem.getDataBinder();
+        int nType = inClipItem.getSourceObjectType();
+        AngleUnit pCurrentModel = sketch.getDocument().getModel();
+        if (nType != SketchActions.getAppId() && nType != -1) {
+            return null;
+        }
+        int[][][] pvFlag = inClipItem.getRoots();
+        if (pvFlag == null) {
+            return null;
+        }
+        int[][] pvTmp = pvFlag[0];
+        int nCount = 0;
+        int i;
+        for (i = 0; i < pvTmp.length; ++i) {
+            // 5373952 is the entry tag that ClipCopyHandler.fillClip writes into slot 1; entries
+            // without it are skipped.
+            if (pvTmp[i][1] == 5373952) {
+                ++nCount;
+            }
+        }
+        if (nCount == 0) {
+            return null;
+        }
+        List pvSource = new ArrayList<StyledObject>(nCount);
+        List pvTarget = new ArrayList<StyledObject>(nCount);
+        // The edit is seeded with the current elements, so undo can restore the earlier selection.
+        List pvOldGroups = sketch.toObjects(sketch.getElements());
+        SelectionAction outEdit = new SelectionAction(sketch, pvOldGroups, null);
+        for (i = 0; i < pvTmp.length; ++i) {
+            int[] pvFlag1 = pvTmp[i];
+            if (pvFlag1 == null) {
+                continue;
+            }
+
+            if (pvFlag1[1] != 5373952) {
+                continue;
+            }
+
+            int nSheetId = pvFlag1[2];
+            int nModelType = pvFlag1[3];
+            // Slots 2, 3 and 4 hold the sheet id, the model type and the index, in the order that
+            // fillClip writes them.
+            int nIndex = pvFlag1[4];
+
+            AngleUnit pModel = null;
+
+            pModel = pvKey.getSheetModel(nSheetId);
+
+            pvSource.add((StyledObject) pModel.getObjectAt(nModelType, nIndex));
+            int nNewIndex = ObjectCopyUtil.copyObject(pModel, nModelType, nIndex, pCurrentModel,
+                112, -1, 536870912);
+            StyledObject pvShape = (StyledObject) pCurrentModel.getObjectAt(
+                112, nNewIndex);
+            // The copy's curve mode is set to its new index in the current model, the same way the
+            // copy side does.
+            pvShape.setCurveMode(nNewIndex);
+
+            if (pvShape.getOffsetX() != -1) {
+                pvShape.getPaintStyle().setAttribute(107, pvShape.getOffsetX(), null);
+            }
+
+            // Integer.MAX_VALUE marks that there is no linked type-49 object.
+            int nGarbageIndex = pvShape.getMarginBottom();
+            if (nGarbageIndex != Integer.MAX_VALUE) {
+                DrawingObject pOldGarbage = (DrawingObject) pCurrentModel.getObjectAt(49,
+                    nGarbageIndex);
+                if (pOldGarbage != null) {
+                    outEdit.addEdit(sketch.getEditor().getViewHolder().createAddEdit(pOldGarbage));
+                    pvShape.setMarginBottom(pOldGarbage.getIndex());
+                }
+            }
+
+            pvTarget.add(pvShape);
+
+        }
+
+        // The order matters: relations come first so that group typing sees the children, and
+        // layout runs last, after the offsets are set.
+        SketchLayoutUtil.copyRelations(pvSource, pvTarget);
+        SketchLayoutUtil.markContentObjects(pvTarget);
+        SketchLayoutUtil.updateGroupTypes(pvTarget);
+        SketchLayoutUtil.distributeSketchObjects(sketch, pvTarget);
+        SketchLayoutUtil.refreshFlags(pvTarget);
+        outEdit.addEdit(SketchLayoutUtil.relayoutObjects(sketch, pvTarget));
+
+        outEdit.recordRemoved(pvTarget);
+        outEdit.complete();
+
+        return outEdit;
+
+    }
+}

@@ -1,0 +1,137 @@
+package emo.sketchapp.measure;
+
+/**
+ * Plain holder of transform and status flags; every field starts at zero or false.
+ */
+public class TransformState {
+	
+////------基本变换相关的属性
+	public void negateDelta() {
+		// Reverses the sign of the stored delta, e.g. 2.5 becomes -2.5.
+		delta *= -1;
+	}
+
+	public boolean isFlipped() {
+		return flipped;
+	}
+
+	public void setFlipped(boolean value) {
+		flipped = value;
+	}
+
+	public void setDelta(double value) {
+		delta = value;
+	}
+
+	public double getDelta() {
+		return delta;
+	}
+
+	/**
+	 * Clears only delta and the flip flag; scale, angle, pivot, mode and the other flags are kept.
+	 */
+	public void reset() {
+		delta = 0;
+		flipped = false;
+	}
+	
+//----Geometry 属性与scale相关
+	private boolean hidden;
+	private boolean selected;
+	private boolean enabled;
+
+	private float scaleX;
+	private float scaleY;
+	private double angle;
+
+	public float getScaleX(){
+		return scaleX;
+	}
+	
+	public void setScaleX(float factor){
+		scaleX = factor;
+	}
+	
+	public float getScaleY(){
+		return scaleY;
+	}
+	
+	public void setScaleY(float factor){
+		scaleY = factor;
+	}
+	
+	public double getAngle(){
+		return angle;
+	}
+	
+	public void setAngle(double theta){
+		angle = theta;
+	}
+	
+	// -- 基本的对象状态属性
+	public void setHidden(boolean tag){
+		hidden = tag;
+	}
+	
+	public boolean isHidden(){
+		return hidden;
+	}
+	
+	public void setSelected(boolean tag){
+		selected = tag;
+	}
+	
+	public boolean isSelected(){
+		return selected;
+	}
+	
+	public void setEnabled(boolean tag){
+		enabled = tag;
+	}
+	
+	public boolean isEnabled(){
+		return enabled;
+	}
+	
+////-----基本属性
+	private boolean flipped;
+	private boolean locked;
+
+	private int mode;
+	private double pivotX;
+	private double pivotY;
+	
+	private double delta;
+
+	public double getPivotX() {
+		return pivotX;
+	}
+
+	public void setPivotX(double value) {
+		pivotX = value;
+	}
+
+	public double getPivotY() {
+		return pivotY;
+	}
+
+	public void setPivotY(double value) {
+		pivotY = value;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean value) {
+		locked = value;
+	}
+}
