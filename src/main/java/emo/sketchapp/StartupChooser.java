@@ -106,6 +106,10 @@ public class StartupChooser
         new StartupChooser(args);
     }
 
+    public static void main(String[] args) {
+        launch(args);
+    }
+
     public void mouseClicked(MouseEvent event) {
         int i = -1;
         Object source = event.getSource();

@@ -1,0 +1,31 @@
+package emo.sketchapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import emo.system.ControlSystem;
+
+public class StartupChooserTest {
+
+    @Test
+    public void launchButtonOpensTheMainFrame() throws Exception {
+        StartupChooser[] chooser = new StartupChooser[1];
+        SwingUtilities.invokeAndWait(() -> chooser[0] = new StartupChooser(null));
+        assertTrue(chooser[0].frame.isShowing());
+        assertNotNull(chooser[0].buttonOne);
+        assertNotNull(chooser[0].exitButton);
+
+        MouseEvent click = new MouseEvent(chooser[0].buttonOne, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false);
+        SwingUtilities.invokeAndWait(() -> chooser[0].mouseClicked(click));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(!chooser[0].frame.isDisplayable());
+        assertNotNull(ControlSystem.getFrame());
+        assertTrue(ControlSystem.getFrame().isShowing());
+    }
+}
