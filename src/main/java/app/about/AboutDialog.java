@@ -7,7 +7,7 @@ import emo.ebeans.BaseDialog;
 import emo.ebeans.TextLabel;
 import emo.ebeans.TextArea;
 import emo.ebeans.MnemonicButton;
-import emo.common.launcher.BrowserLauncher;
+import emo.web.browser.BrowserLauncher;
 import emo.system.ControlSystem;
 import emo.system.StateDispatcher;
 import emo.system.ImageLoader;

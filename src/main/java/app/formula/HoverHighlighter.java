@@ -1,9 +1,9 @@
 package app.formula;
 
 import emo.formula.convert.EditHelper;
-import emo.attr.convert.AttributeWriter;
-import emo.text.view.DocumentContext;
-import emo.text.convert.DocumentEditor;
+import emo.doc.model.AttributeWriter;
+import emo.text.control.DocumentContext;
+import emo.text.model.DocumentEditor;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;

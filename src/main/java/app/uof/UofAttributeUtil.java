@@ -26,12 +26,12 @@ public class UofAttributeUtil {
     private static Hashtable colorNames = new Hashtable();
 
     /**
-     * Calls dispose only when the container is a DefaultElement; the list is cleared either way,
+     * Clears the container's content only when it is a DefaultElement; the list is cleared either way,
      * and a null list throws.
      */
     public static void disposeAndClear(List nodes, Element container) {
         if (container instanceof DefaultElement) {
-            ((DefaultElement)container).dispose();
+            ((DefaultElement)container).clearContent();
         }
         nodes.clear();
     }

@@ -16,7 +16,7 @@ public interface UofConstants {
     String ENCODING_UTF8 = "UTF-8";
     String[] HORIZONTAL_ALIGNS = {"left", "center", "right"};
     String[] VERTICAL_ALIGNS = {"top", "center", "bottom"};
-    String[] PARAGRAPH_ALIGNS = {"left", "center", "right"};
+    String[] ALIGNMENTS = {"left", "center", "right"};
 
     // ========== 转换表 ==========
     // 编码 -> NUMBER_FORMATS 下标（255 表示无对应项）
@@ -57,7 +57,7 @@ public interface UofConstants {
     };
 
     // ========== Tab 类型 ==========
-    String[] TAB_TYPES = {"tab", "space", "none"};
+    String[] FOLLOW_CHARS = {"tab", "space", "none"};
 
     // ========== 超链接标记前缀 ==========
     String PREFIX_HYK = "hyk_";
@@ -123,6 +123,7 @@ public interface UofConstants {
     String[] UNDERLINE_TYPES = {"none", "single", "double"};
     String[] VERTICAL_POSITIONS = {"sup", "sub", "none"};
     String[] EMPHASIS_TYPES = {"emboss", "engrave", "none"};
+    String[] EMBOSS_TYPES = EMPHASIS_TYPES;
     String[] CAPS_TYPES = {"capital", "small-caps", "none"};
     String[] CELL_ALIGNS = {"general", "left", "center", "right", "fill", "justify", "center across selection", "distributed"};
     String[] CELL_VERTICAL_ALIGNS = {"top", "center", "bottom", "justify", "distributed"};

@@ -1,7 +1,7 @@
 package app.uof;
 
-import emo.fc.model.IntPairList;
-import emo.text.attr.Attributes;
+import emo.fc.util.IntPairList;
+import emo.text.model.Attributes;
 
 import java.util.Vector;
 
@@ -33,4 +33,23 @@ public class UofElementState {
     public int styleId;
     public UofStyleContext styleContext;
     public boolean enabled;
+    public boolean dirty;
+    public String currentSectionName;
+    public int lastWidth;
+    public int lastBracketType;
+    public int sentenceCount;
+    public String currentId;
+    public boolean flag;
+    public int extra;
+    public IntPairList blockTracker;
+    public Vector<int[]> pendingBlocks;
+    public boolean hasFlag;
+    public Vector<Long> elementIds;
+    public IntPairList bodyRanges;
+    public IntPairList altIntSet;
+    public Vector<Boolean> boolFlags;
+    public Vector<String> names;
+    public int count2;
+    public UofStyleContext cellInfo;
+    public Attributes attributes;
 }

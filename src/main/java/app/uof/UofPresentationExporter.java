@@ -10,12 +10,12 @@ import emo.presentation.page.Slide;
 import emo.presentation.page.NotesPage;
 import emo.presentation.page.AnimationTiming;
 import emo.presentation.page.TextStyleMaster;
-import emo.presentation.page.ChartInfo;
-import emo.presentation.util.ColorResolver;
+import emo.chart.model.ChartInfo;
+import emo.draw.util.ColorResolver;
 import emo.presentation.animation.AnimationEffect;
 import emo.presentation.effect.EffectCatalog;
-import emo.presentation.model.CustomShow;
-import emo.presentation.model.CustomShowList;
+import emo.sheet.data.CustomShow;
+import emo.sheet.data.CustomShowList;
 import emo.presentation.model.Presentation;
 import emo.fc.log.ErrorLogger;
 import emo.fc.presentation.util.PresentationUtil;
@@ -249,7 +249,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
         if (extensionElement.elements().size() > 0)
             root.add(extensionElement);
         else {
-        	extensionElement.dispose();
+        	extensionElement.clearContent();
         	extensionElement = null;
 
         }

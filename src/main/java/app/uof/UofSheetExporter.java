@@ -3,7 +3,7 @@ package app.uof;
 import emo.common.page.PageSetup;
 import emo.common.page.UnitUtil;
 import emo.io.encoding.XmlEncodings;
-import emo.fc.core.ErrorLogger;
+import emo.fc.log.ErrorLogger;
 import emo.fc.util.BitUtil;
 import emo.fc.util.IntPairList;
 import emo.fc.util.ValueFormatter;
@@ -12,12 +12,12 @@ import emo.graphics.objects.SolidObject;
 import emo.registry.ClassRegistry;
 import emo.doc.AngleUnit;
 import emo.doc.AttrStore;
-import emo.doc.CellRange;
-import emo.doc.IndexedMap;
+import emo.common.CellRange;
+import emo.util.IndexedMap;
 import emo.doc.TextValue;
-import emo.doc.calc.CalcSettings;
+import emo.calc.settings.CalcSettings;
 import emo.ss.formula.FormulaFormatter;
-import emo.ss.data.outline.SheetFlags;
+import emo.ss.model.SheetFlags;
 import emo.ss.model.Cell;
 import emo.ss.model.ColorPalette;
 import emo.ss.model.value.CellValueHolder;
@@ -25,16 +25,15 @@ import emo.ss.model.value.CellValueInfo;
 import emo.ss.model.value.NamedRange;
 import emo.ss.model.value.RichText;
 import emo.ss.model.AttributeStore;
-import emo.ss.model.format.DCellAttr;
 import emo.ss.model.style.CellStyle;
-import emo.ss.model.style.FontFactory;
+import emo.ss.model.util.FontFactory;
 import emo.ss.model.style.StyleRepository;
 import emo.ss.model.Sheet;
-import emo.editor.util.ObjectUtil;
-import emo.editor.util.RichTextContainer;
-import emo.editor.model.AreaRef;
-import emo.editor.model.FontSource;
-import emo.editor.model.ObjectName;
+import emo.graphics.objects.ObjectUtil;
+import emo.richtext.model.RichTextContainer;
+import emo.doc.model.AreaRef;
+import emo.doc.model.FontSource;
+import emo.common.data.ObjectName;
 import emo.text.model.Attributes;
 import emo.text.model.FormulaNode;
 
@@ -49,14 +48,14 @@ import org.dom4j.Element;
 import org.dom4j.io.EXMLWriter;
 import org.dom4j.io.OutputFormat;
 
-import sun.text.IntHashtable;
+import compat.text.IntHashtable;
 
 public class UofSheetExporter extends AbstractTableExporter {
 	private AttributeStore workbook;
 	private StyleRepository cellStyles;
 	private AttrStore attrStore;
 	private Sheet currentSheet;
-	private Hashtable<DCellAttr, String> styleNames;
+	private Hashtable<CellStyle, String> styleNames;
 	private IndexedMap styleIndex;
 	private IndexedMap conditionalStyleIndex;
 	private OutputFormat outputFormat;
@@ -483,7 +482,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		if (this.extensionElement.elements().size() > 0) {
 			this.root.add(this.extensionElement);
 		} else {
-			this.extensionElement.dispose();
+			this.extensionElement.clearContent();
 			this.extensionElement = null;
 		}
 	}

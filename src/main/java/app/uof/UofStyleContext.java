@@ -1,7 +1,7 @@
 package app.uof;
 
 import emo.text.model.ESimpleAttributeSet;
-import emo.text.attr.Attributes;
+import emo.text.model.Attributes;
 
 import java.util.Vector;
 
@@ -11,7 +11,7 @@ import org.dom4j.Element;
  * 样式上下文数据容器
  * 保存当前正在处理的样式/元素的上下文信息
  */
-public class UofStyleContext {
+public class UofStyleContext implements UOFField {
     public Vector<String> stringList;
     public Vector<emo.text.model.ESimpleAttributeSet> attributeSets;
     public Element element;

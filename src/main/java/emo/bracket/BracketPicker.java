@@ -6,7 +6,7 @@ import emo.ebeans.GraphicsUtil;
 import emo.ebeans.ExtraActionHandler;
 import emo.ebeans.SkinRadioButton;
 import emo.system.ImageLoader;
-import emo.text.view.DocumentContext;
+import emo.text.control.DocumentContext;
 import emo.text.model.FormulaNode;
 
 import java.awt.GridLayout;
@@ -88,7 +88,7 @@ public class BracketPicker extends BasePanel implements ExtraActionHandler, Mous
         selection = new ComponentOwner(cellButtons, null, this);
     }
 
-    public void onSelectionChanged(ComponentOwner sender, int index) {
+    public void onModeSelected(ComponentOwner sender, int index) {
         cellIcons[index].repaint();
     }
 

@@ -12,8 +12,8 @@ import app.formula.LayoutMetrics;
 import emo.formula.convert.EditHelper;
 import emo.system.ImageLoader;
 import emo.system.MessageBox;
-import emo.text.model.DocEvent;
-import emo.text.model.DocListener;
+import emo.text.event.DocEvent;
+import emo.text.event.DocListener;
 
 import java.awt.AWTEvent;
 import java.awt.Color;

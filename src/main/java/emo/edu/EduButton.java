@@ -1,11 +1,11 @@
 package emo.edu;
 
 import emo.doc.io.save.SaveState;
-import emo.draw.select.SelectionInfo;
-import emo.draw.edit.DrawingView;
-import emo.equation.model.SelectionHolder;
+import emo.api.sheet.SelectionInfo;
+import emo.graphics.DrawingView;
+import emo.office.control.SelectionHolder;
 import app.format.symbols.SymbolTable;
-import emo.units.MathConstants;
+import emo.common.MathConstants;
 import emo.ebeans.BinaryHandle;
 import emo.ebeans.data.MenuItemData;
 import emo.ebeans.MenuItemButton;
@@ -20,12 +20,12 @@ import emo.system.ControlSystem;
 import emo.system.MessageBox;
 import emo.system.dispatch.ToolbarController;
 import emo.system.ErrorHandler;
-import emo.app.env.config.Environment;
+import emo.runtime.config.env.Environment;
 import emo.writer.media.image.ImageHost;
-import emo.writer.model.ViewRefresher;
-import emo.writer.model.AppContext;
+import emo.app.ui.ViewRefresher;
+import emo.wp.editor.AppContext;
 import emo.writer.model.TextEditor;
-import emo.text.model.DocumentContext;
+import emo.text.control.DocumentContext;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

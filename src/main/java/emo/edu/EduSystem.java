@@ -1,6 +1,6 @@
 package emo.edu;
 
-import emo.draw.edit.TextTool;
+import emo.sheet.view.TextTool;
 import emo.ebeans.BinaryHandle;
 import emo.edu.menu.TabbedToolPanel;
 import emo.graphics.ToolState;
@@ -10,13 +10,13 @@ import emo.formula.convert.EditHelper;
 import emo.sketchapp.menu.ZoomRegistry;
 import emo.system.ControlSystem;
 import emo.system.ButtonRegistry;
-import emo.writer.model.AppContext;
-import emo.writer.model.FontQuery;
+import emo.wp.editor.AppContext;
+import emo.doc.core.FontQuery;
 import emo.writer.model.TextEditor;
-import emo.writer.util.CharUtil;
-import emo.text.model.DocumentContext;
+import emo.wp.model.CharUtil;
+import emo.text.control.DocumentContext;
 import emo.text.model.TextRange;
-import emo.text.util.DocumentEditor;
+import emo.text.model.DocumentEditor;
 
 /**
  * Customizes the behavior of the education edition.

@@ -4,12 +4,12 @@ import emo.chart.model.ChartInfo;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.MnemonicButton;
 import emo.ebeans.TabbedPane;
-import emo.calc.config.CalcSettings;
+import emo.calc.settings.CalcSettings;
 import emo.system.ControlSystem;
 import emo.system.MessageBox;
-import emo.doc.core.AppContext;
+import emo.app.AppContext;
 import emo.doc.core.FontQuery;
-import emo.doc.font.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

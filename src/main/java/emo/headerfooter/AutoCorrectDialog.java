@@ -1,6 +1,6 @@
 package emo.headerfooter;
 
-import emo.shape.util.ColorResolver;
+import emo.draw.util.ColorResolver;
 import emo.tex.symbols.TexFunctionPanel;
 import emo.ebeans.BasePanel;
 import emo.ebeans.BaseDialog;
@@ -11,7 +11,7 @@ import emo.graphics.objects.DrawingObject;
 import emo.system.ControlSystem;
 import emo.system.StateDispatcher;
 import emo.system.ButtonRegistry;
-import emo.text.model.DocumentContext;
+import emo.text.control.DocumentContext;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package emo.resource;
 
-import emo.text.core.DocumentContext;
+import emo.text.control.DocumentContext;
 import emo.text.core.Disposable;
 
 /**

@@ -1,6 +1,6 @@
 package emo.sketchapp;
 
-import emo.geometry.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.ss.formula.FormulaHelper;
 import emo.system.ApplicationContext;
 import emo.system.ControlSystem;

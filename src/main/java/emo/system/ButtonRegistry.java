@@ -6,7 +6,7 @@ import emo.fonts.FontList;
 import emo.graphics.arrow.ArrowTool;
 import emo.graphics.arrow.ArrowUpdater;
 import emo.app.AppContext;
-import emo.app.calc.CalcSettings;
+import emo.calc.settings.CalcSettings;
 import emo.resource.control.PrefKeys;
 import emo.sketchapp.menu.ZoomRegistry;
 import emo.ss.model.command.SheetCommands;

@@ -9,7 +9,7 @@ import emo.ebeans.data.MenuPluginLoader;
 import emo.graphics.EditorView;
 import emo.graphics.arrow.ViewHolder;
 import emo.app.AppContext;
-import emo.app.BarKey;
+import emo.common.BarKey;
 import emo.ss.model.command.SheetCommands;
 import emo.doc.control.DocumentHolder;
 import emo.text.control.DocumentContext;

@@ -1,19 +1,264 @@
 package emo.system;
 
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.io.File;
+import java.util.BitSet;
 
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JProgressBar;
+import javax.swing.JWindow;
+import javax.swing.undo.UndoManager;
+
+import emo.common.BarKey;
+import emo.doc.AngleUnit;
+import emo.ebeans.data.PropertySource;
+import emo.enative.Neighborhood;
+import emo.graphics.TargetView;
+import emo.graphics.arrow.ViewHolder;
+import emo.ss.edit.EditEvent;
+import emo.ss.view.panel.StatusPanel;
+import emo.system.dispatch.MacroController;
+import emo.system.dispatch.NavigationService;
+import emo.system.dispatch.PrimaryService;
 
 /**
  * The program's hub: holds the main frame and the state that the parts read.
  */
 public class ControlSystem {
     /** The program's main frame, made by the first launch. */
-    public static JFrame mainFrame;
+    public static MainFrame mainFrame;
     /** The arguments that the program was started with, or null. */
     static String[] startupArgs;
-    /** The action code of the last launch. */
+    /** The action code of the last launch (1, 1073741824 or 2); also the view type. */
     public static int appMode;
+
+    /** The type of the application that has the focus, and of the main application. */
+    public static int appType;
+    public static int activeAppType;
+    public static int mainAppType;
+    public static int mainAppId;
+    public static int activeAppIndex;
+    public static int appKind;
+    public static int productType;
+    /** The document mode (0 normal; 1, 4 the editing modes that the callers test for). */
+    public static int mode;
+    public static int controlMode;
+    public static int layoutMode;
+    public static int activeBank;
+    public static int currentPage;
+    public static int fillMode;
+    public static int options;
+    public static int pendingCount;
+    public static boolean isClosing;
+    public static boolean isLocked;
+    public static boolean editingActive;
+    static int editingVariant;
+    static boolean macroActive;
+    static boolean macroMode;
+    static boolean busy;
+    static boolean dragging;
+    static Object dragContent;
+    static int cursorMode;
+    /** The tool state: the tool id, then its two parameters. */
+    static int[] toolState = {0, -1, -1};
+    /** The component of the active view (set by the state dispatcher). */
+    static JComponent activeComponent;
+    static ApplicationContext activeContext;
+    static AngleUnit angleUnit;
+    /** The edit in progress in the active sheet, or null. */
+    static EditEvent editEvent;
+    static Neighborhood neighborhood;
+    /** Product and user information by id (35 serial number, 38 user, 39 organisation). */
+    static String[] info = new String[64];
+
+    /** The main menu data (the main frame's menu provider) under the names the parts use. */
+    public static PropertySource menus;
+    public static PropertySource menuManager;
+    public static PropertySource menuItems;
+    public static PropertySource mainManager;
+    public static PropertySource language;
+
+    public static Container contentPane;
+    public static Container panelContainer;
+    public static Window activePanel;
+    public static Component sidePanel;
+    public static Component keyStatusTarget;
+    public static StatusPanel statusPanel;
+    public static NavigationService navigationService;
+    public static PrimaryService primaryService;
+    public static ImageLoader imageManager = new ImageLoader();
+    public static Process helpLauncher;
+    public static Process helpViewer;
+    public static Commands commands = new Commands();
+    public static Progress progress = new Progress();
+    public static UndoHistory undoManager = new UndoHistory();
+    public static ViewSwitcher viewSwitcher = new ViewSwitcher();
+    public static Settings settings = new Settings();
+    public static Overlay overlay;
+    public static PrintService printService = new PrintService();
+
+    private static ControlSystem instance;
+    private int state;
+    private TargetView activeTarget;
+    private MacroController macroManager;
+
+    /** The main frame: a JFrame that tells whether it is minimised. */
+    public static class MainFrame extends JFrame {
+        MainFrame(String title) {
+            super(title);
+        }
+
+        public boolean isIcon() {
+            return (getExtendedState() & Frame.ICONIFIED) != 0;
+        }
+    }
+
+    /** The selected state of the commands, by index. */
+    public static class Commands {
+        private final BitSet selected = new BitSet();
+
+        public boolean isSelected(int index) {
+            return selected.get(index);
+        }
+
+        public void setSelected(int index, boolean on) {
+            selected.set(index, on);
+        }
+    }
+
+    /** A progress bar in a small window over the main frame. */
+    public static class Progress {
+        private JWindow window;
+        private JProgressBar bar;
+
+        public void show(int min, int max, Color fg, Color bg, String text, boolean indeterminate, String title) {
+            bar = new JProgressBar(min, max);
+            bar.setForeground(fg);
+            bar.setBackground(bg);
+            bar.setIndeterminate(indeterminate);
+            bar.setString(title);
+            bar.setStringPainted(true);
+            window = new JWindow(mainFrame);
+            window.getContentPane().add(bar, BorderLayout.CENTER);
+            window.setSize(300, 40);
+            window.setLocationRelativeTo(mainFrame);
+            window.setVisible(true);
+        }
+
+        public void update(int value) {
+            if (bar == null) {
+                return;
+            }
+            bar.setValue(value);
+            if (value >= bar.getMaximum()) {
+                window.dispose();
+                window = null;
+                bar = null;
+            }
+        }
+    }
+
+    /** The program's undo history: the names of the steps to undo or redo, for the menus. */
+    public static class UndoHistory extends UndoManager {
+
+        public String getPresentationName(boolean undo) {
+            return undo ? getUndoPresentationName() : getRedoPresentationName();
+        }
+
+        /** The names of the steps that undo (or redo) would take, the next one first. */
+        public Object getHistory(boolean undo) {
+            java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+            int next = edits.indexOf(editToBeUndone());
+            if (undo) {
+                for (int i = next; i >= 0; i--) {
+                    names.add(edits.get(i).getPresentationName());
+                }
+            } else {
+                for (int i = next + 1; i < edits.size(); i++) {
+                    names.add(edits.get(i).getPresentationName());
+                }
+            }
+            return names.toArray(new String[0]);
+        }
+    }
+
+    /** Switches the view mode of the document windows. */
+    public static class ViewSwitcher {
+
+        public void switchTo(int viewMode) {
+            AppState.viewMode = viewMode;
+            AppState.refresh(null);
+        }
+    }
+
+    /** The program's on/off options, by id. */
+    public static class Settings {
+        private final BitSet enabled = new BitSet();
+
+        public boolean isEnabled(int id) {
+            return enabled.get(id);
+        }
+    }
+
+    /** An overlay drawn over a target view. */
+    public static class Overlay {
+        private Object target;
+
+        public void setTarget(Object target) {
+            this.target = target;
+        }
+    }
+
+    /** Writes a new mail in the system's mail program. */
+    public static class MailService {
+
+        public void compose() {
+            try {
+                if (java.awt.Desktop.isDesktopSupported()
+                        && java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.MAIL)) {
+                    java.awt.Desktop.getDesktop().mail();
+                }
+            } catch (java.io.IOException e) {
+                ErrorLog.log(e);
+            }
+        }
+    }
+
+    public static ControlSystem getInstance() {
+        if (instance == null) {
+            instance = new ControlSystem();
+        }
+        return instance;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public MailService getMailService() {
+        return new MailService();
+    }
+
+    public FaxService getFaxService() {
+        return new FaxService();
+    }
+
+    public TargetView getActiveTarget() {
+        return activeTarget;
+    }
 
     public static void setStartupArgs(String[] args) {
         startupArgs = args;
@@ -25,11 +270,13 @@ public class ControlSystem {
     public static void launchAction(int code) {
         appMode = code;
         if (mainFrame == null) {
-            mainFrame = new JFrame("晨光学堂");
+            mainFrame = new MainFrame("晨光学堂");
             mainFrame.setIconImage(ImageLoader.loadImage(5582, false));
             mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             mainFrame.setSize(1024, 740);
             mainFrame.setLocationRelativeTo(null);
+            contentPane = mainFrame.getContentPane();
+            contentPane.add(AppState.desktop, BorderLayout.CENTER);
         }
         mainFrame.setVisible(true);
     }
@@ -42,5 +289,307 @@ public class ControlSystem {
 
     public static Frame getFrame() {
         return mainFrame;
+    }
+
+    public static MainFrame getMainFrame() {
+        return mainFrame;
+    }
+
+    public static Frame getMainWindow() {
+        return mainFrame;
+    }
+
+    public static Frame getOwnerFrame() {
+        return mainFrame;
+    }
+
+    public static Window activeWindow() {
+        return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    }
+
+    /** The active document window (AppCommands restores it when it is iconified). */
+    public static DrawContext getActiveFrame() {
+        return AppState.currentFrame;
+    }
+
+    public static JDesktopPane getDesktop() {
+        return AppState.desktop;
+    }
+
+    public static int getAppType() {
+        return appType;
+    }
+
+    public static int getActiveAppId() {
+        return appType;
+    }
+
+    public static int getFocusedAppType() {
+        return appType;
+    }
+
+    public static int getViewType() {
+        return appMode;
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    public static void setMode(int m) {
+        mode = m;
+    }
+
+    public static int getOperationMode() {
+        return controlMode;
+    }
+
+    public static int getOptions() {
+        return options;
+    }
+
+    public static void setOptions(int value) {
+        options = value;
+    }
+
+    public static void setToolState(int[] state) {
+        toolState = state;
+    }
+
+    public static int[] getModes() {
+        return toolState;
+    }
+
+    public static int[] getSystemFlags() {
+        return toolState;
+    }
+
+    public static void setActiveComponent(JComponent component) {
+        activeComponent = component;
+    }
+
+    public static JComponent getDefaultComponent() {
+        return mainFrame != null ? mainFrame.getRootPane() : null;
+    }
+
+    public static void clearCurrent() {
+        activeComponent = null;
+    }
+
+    /** The active view, when the active component is one. */
+    public static ViewHolder getActiveView() {
+        Object view = activeComponent;
+        return view instanceof ViewHolder ? (ViewHolder) view : null;
+    }
+
+    public static ViewHolder getCurrentView() {
+        return getActiveView();
+    }
+
+    public static ViewHolder getViewHolder() {
+        return getActiveView();
+    }
+
+    public static ViewHolder getCurrent() {
+        return getActiveView();
+    }
+
+    public static ViewHolder getActiveViewHolder() {
+        return getActiveView();
+    }
+
+    public static ViewHolder currentSelection() {
+        return getActiveView();
+    }
+
+    /** The tool of the active view: its component. */
+    public static Object getActiveTool() {
+        return activeComponent;
+    }
+
+    public static Object getActiveSystem() {
+        return activeComponent;
+    }
+
+    public static ApplicationContext getActiveContext() {
+        return activeContext;
+    }
+
+    public static ApplicationContext getCurrentApplication() {
+        return activeContext;
+    }
+
+    public static ApplicationContext getAppContext() {
+        return activeContext;
+    }
+
+    public static EditEvent getEditEvent() {
+        return editEvent;
+    }
+
+    public static AngleUnit getAngleUnit() {
+        return angleUnit;
+    }
+
+    public static Neighborhood getNeighborhood() {
+        if (neighborhood == null) {
+            neighborhood = new Neighborhood();
+        }
+        return neighborhood;
+    }
+
+    public static MacroController getMacroManager() {
+        ControlSystem cs = getInstance();
+        if (cs.macroManager == null) {
+            cs.macroManager = new MacroController();
+        }
+        return cs.macroManager;
+    }
+
+    /** The program's folder, ending with a separator. */
+    public static String getBasePath() {
+        return System.getProperty("user.dir") + File.separator;
+    }
+
+    /** The main control: the hub's instance, with its mail and fax services. */
+    public static ControlSystem getMainControl() {
+        return getInstance();
+    }
+
+    public static String getInfo(int id) {
+        return info[id] != null ? info[id] : "";
+    }
+
+    public static String getUserInfo(int id) {
+        return getInfo(id);
+    }
+
+    public static boolean isReady() {
+        return mainFrame != null && !busy;
+    }
+
+    public static boolean canContinue() {
+        return !isClosing;
+    }
+
+    public static boolean checkPending(Object source, int mode) {
+        return pendingCount != 0;
+    }
+
+    public static void setBusy(boolean on) {
+        busy = on;
+        if (mainFrame != null) {
+            mainFrame.setCursor(java.awt.Cursor.getPredefinedCursor(on ? java.awt.Cursor.WAIT_CURSOR
+                    : java.awt.Cursor.DEFAULT_CURSOR));
+        }
+    }
+
+    public static void setCursorMode(int m) {
+        cursorMode = m;
+    }
+
+    public static void setDragging(boolean on) {
+        dragging = on;
+    }
+
+    public static void setDragContent(Object content) {
+        dragContent = content;
+    }
+
+    public static void beginEditing(int variant) {
+        editingVariant = variant;
+        editingActive = true;
+    }
+
+    public static void commitEditing() {
+        editingVariant = 0;
+    }
+
+    public static void stopEditing() {
+        editingActive = false;
+    }
+
+    public static void enableMacroMode(boolean on) {
+        macroMode = on;
+    }
+
+    public static boolean isMacroActive() {
+        return macroActive;
+    }
+
+    public static void setMacroActive(boolean on) {
+        macroActive = on;
+    }
+
+    /** Whether the macro recorder is on (started and not paused). */
+    public static boolean isMacroRecording() {
+        return macroActive;
+    }
+
+    /** Remote settings sync: nothing here is connected to a remote store. */
+    public static boolean isRemoteEnabled() {
+        return false;
+    }
+
+    public static boolean isHelpRunning(boolean launcher) {
+        Process p = launcher ? helpLauncher : helpViewer;
+        return p != null && p.isAlive();
+    }
+
+    /** Keeps the started help process; its four window ids are not known here. */
+    public static int[] readWindowIds(Process process, boolean launcher) {
+        if (launcher) {
+            helpLauncher = process;
+        } else {
+            helpViewer = process;
+        }
+        return new int[4];
+    }
+
+    public static void showHelp(boolean launcher, boolean toFront) {
+    }
+
+    public static void refreshAll() {
+        if (mainFrame != null) {
+            mainFrame.repaint();
+        }
+    }
+
+    public static void prepareOpen() {
+        if (mainFrame == null) {
+            launchAction(1);
+        }
+    }
+
+    public static void openFiles(String[] names) {
+        setStartupArgs(names);
+        prepareOpen();
+        mainFrame.toFront();
+    }
+
+    public static void openDocument() {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setMultiSelectionEnabled(true);
+        if (chooser.showOpenDialog(mainFrame) == JFileChooser.APPROVE_OPTION) {
+            File[] files = chooser.getSelectedFiles();
+            String[] names = new String[files.length];
+            for (int i = 0; i < files.length; i++) {
+                names[i] = files[i].getPath();
+            }
+            openFiles(names);
+        }
+    }
+
+    public static void openView(BarKey key, boolean activate, boolean hidden) {
+        prepareOpen();
+    }
+
+    /** Quits the program on a quit command from the shell. */
+    public static void handleQuit(String command) {
+        isClosing = true;
+        if (mainFrame != null) {
+            mainFrame.dispose();
+        }
+        System.exit(0);
     }
 }

@@ -1,7 +1,7 @@
 package emo.system;
 
 import emo.ebeans.data.ArrayMerger;
-import emo.storage.BarKey;
+import emo.common.BarKey;
 
 import java.io.IOException;
 import java.util.Vector;

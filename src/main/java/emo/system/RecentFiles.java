@@ -1,12 +1,12 @@
 package emo.system;
 
 import emo.app.AppContext;
-import emo.app.settings.CalcSettings;
+import emo.calc.settings.CalcSettings;
 import emo.ebeans.GraphicsUtil;
 import emo.ebeans.MenuItemButton;
 import emo.ebeans.data.MenuItemData;
 import emo.enative.Neighborhood;
-import emo.office.file.dialog.FileChooserDialog;
+import emo.gui.chooser.dialog.FileChooserDialog;
 import emo.office.file.shell.ShellLinks;
 import emo.system.dispatch.FileOpener;
 

@@ -1,6 +1,6 @@
 package emo.system;
 
-import emo.app.BarKey;
+import emo.common.BarKey;
 import emo.ebeans.data.MenuPluginLoader;
 import emo.ebeans.data.PropertySource;
 

@@ -4,7 +4,7 @@ import emo.core.print.PrintThread;
 import emo.ebeans.Theme;
 import emo.enative.ENativeMethods;
 import emo.graphics.GraphicsState;
-import emo.app.BarKey;
+import emo.common.BarKey;
 
 import java.awt.Dimension;
 import java.awt.Image;

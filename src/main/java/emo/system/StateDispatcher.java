@@ -9,14 +9,14 @@ import emo.ebeans.data.MenuPluginLoader;
 import emo.ebeans.BaseDialog;
 import emo.graphics.arrow.SelectionShape;
 import emo.core.history.NavigationHistory;
-import emo.core.AppContext;
-import emo.core.BarKey;
-import emo.core.settings.CalcSettings;
+import emo.app.AppContext;
+import emo.common.BarKey;
+import emo.calc.settings.CalcSettings;
 import emo.ss.view.panel.StatusPanel;
 import emo.ss.model.cache.ModelCache;
 import emo.system.dispatch.NavigationService;
 import emo.system.dispatch.PrimaryService;
-import emo.text.edit.env.Environment;
+import emo.runtime.config.env.Environment;
 
 import java.awt.Component;
 import java.awt.Toolkit;

@@ -11,9 +11,9 @@ import emo.ebeans.data.MenuItemData;
 import emo.ebeans.data.MenuPluginLoader;
 import emo.ebeans.data.ActionItem;
 import emo.ebeans.data.ResourceDecoder;
-import emo.binding.BarKey;
+import emo.common.BarKey;
 import emo.macro.codegen.EventNotifier;
-import emo.edit.core.env.Environment;
+import emo.runtime.config.env.Environment;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;

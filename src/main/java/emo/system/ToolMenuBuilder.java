@@ -1,6 +1,6 @@
 package emo.system;
 
-import emo.link.resolve.ColorResolver;
+import emo.draw.util.ColorResolver;
 import emo.gallery.ExportHelper;
 import emo.resource.core.ResourceUtil;
 import emo.ebeans.PopupItem;
@@ -17,14 +17,14 @@ import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.ObjectUtil;
 import emo.items.ItemCountSource;
-import emo.items.settings.CalcSettings;
+import emo.calc.settings.CalcSettings;
 import emo.formula.convert.EditHelper;
 import emo.ss.model.SheetFlags;
 import emo.ss.model.Sheet;
-import emo.session.state.env.Environment;
-import emo.context.core.AppContext;
+import emo.runtime.config.env.Environment;
+import emo.wp.editor.AppContext;
 import emo.context.core.ContextUtil;
-import emo.text.core.DocumentContext;
+import emo.text.control.DocumentContext;
 import emo.document.core.CurrentDocument;
 import emo.document.core.DocumentInfo;
 

@@ -1,7 +1,7 @@
 package ui.listcell;
 
 import emo.ebeans.Theme;
-import emo.graphics.ColorPalette;
+import emo.ss.model.ColorPalette;
 import emo.graphics.ColorUtil;
 
 import java.awt.BasicStroke;

@@ -1,6 +1,6 @@
 package app.format.math;
 
-import emo.base.MathConstants;
+import emo.common.MathConstants;
 
 public interface MathTables {
     public final static byte ANGLE_ZERO = 0;

@@ -13,7 +13,7 @@ import emo.system.ControlSystem;
 import emo.system.SystemState;
 import emo.system.IconLoader;
 import emo.system.MessageBox;
-import emo.system.DocumentState;
+import emo.table.header.DocumentState;
 import emo.layout.control.LayoutSystem;
 import emo.text.font.TextFontMetrics;
 import emo.text.font.FontManager;

@@ -13,13 +13,13 @@ import emo.ss.model.AttributeStore;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.CellFormatter;
-import emo.ss.model.format.CellStyle;
+import emo.ss.model.style.CellStyle;
 import emo.ss.model.format.FormatCategoryUtil;
 import emo.ss.model.value.CellValueHolder;
 import emo.ss.model.value.NamedRange;
 import emo.ss.model.value.RichText;
 import emo.system.MessageBox;
-import emo.formula.ref.AreaRef;
+import emo.doc.model.AreaRef;
 
 import java.io.File;
 import java.io.IOException;

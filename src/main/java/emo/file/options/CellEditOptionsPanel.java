@@ -15,7 +15,7 @@ import emo.calc.settings.CalcSettings;
 import emo.macro.codegen.RemoteSettingsSync;
 import emo.system.ControlSystem;
 import emo.system.MessageBox;
-import emo.doc.control.AppContext;
+import emo.wp.editor.AppContext;
 import emo.doc.model.FontSource;
 import emo.doc.model.AttributeWriter;
 import emo.text.control.DocumentContext;

@@ -1,6 +1,6 @@
 package emo.file.options;
 
-import emo.doc.tool.TextTool;
+import emo.sheet.view.TextTool;
 import emo.common.MathConstants;
 import emo.fonts.FontList;
 import emo.common.dialog.DocumentFontsDialog;
@@ -20,10 +20,10 @@ import emo.ebeans.MnemonicButton;
 import emo.ebeans.TabbedPane;
 import emo.ebeans.AngleDial;
 import emo.graphics.objects.DrawingObject;
-import emo.app.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.app.AppContext;
-import emo.app.BarKey;
-import emo.app.settings.CalcSettings;
+import emo.common.BarKey;
+import emo.calc.settings.CalcSettings;
 import emo.macro.codegen.RemoteSettingsSync;
 import emo.ss.edit.EditEvent;
 import emo.ss.model.AttributeStore;
@@ -35,7 +35,7 @@ import emo.system.MessageBox;
 import emo.system.ButtonRegistry;
 import emo.system.AppState;
 import emo.system.DefaultStyles;
-import emo.writer.file.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontSupport;
 import emo.text.font.FontFactory;
@@ -1278,7 +1278,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         recalcExceptRadio = new SkinRadioButton("除假设分析表外自动重算(T)", false, 'T');
         recalcExceptRadio.placeIn(recalcPanel, x, recalcOnSaveCheckbox.getY() + 20);
 
-        // The group is created with this class as listener, so onGroupChanged keeps the
+        // The group is created with this class as listener, so onModeSelected keeps the
         // save-recalc checkbox in step with the selected mode.
         recalcGroup = new ComponentOwner(new SkinRadioButton[]{autoRecalcRadio, manualRecalcRadio,
                 recalcExceptRadio}, this, this);
@@ -1946,7 +1946,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
      * @param cg       发出消息的单选组
      * @param selected 选中项的索引
      */
-    public void onGroupChanged(ComponentOwner cg, int selected) {
+    public void onModeSelected(ComponentOwner cg, int selected) {
         // Only the recalc group is handled. Save-recalc is enabled for manual mode, index 1.
         if (cg == recalcGroup) {
             recalcOnSaveCheckbox.setEnabled(selected == 1);

@@ -2,8 +2,8 @@ package emo.formula.convert;
 
 import emo.link.ClipItem;
 import emo.equation.input.autoformat.ConvertStep;
-import emo.equation.view.MeasureUtil;
-import emo.equation.model.AttributeWriter;
+import emo.doc.layout.MeasureUtil;
+import emo.doc.model.AttributeWriter;
 import emo.text.control.DocumentContext;
 import emo.text.font.FontFlags;
 import emo.text.view.LayoutNode;

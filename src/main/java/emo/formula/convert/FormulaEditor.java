@@ -1,9 +1,9 @@
 package emo.formula.convert;
 
 import emo.common.formula.FormulaChars;
-import emo.doc.attr.AttributeWriter;
+import emo.doc.model.AttributeWriter;
 import emo.link.ClipItem;
-import emo.text.context.DocumentContext;
+import emo.text.control.DocumentContext;
 import emo.text.font.FontFlags;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;

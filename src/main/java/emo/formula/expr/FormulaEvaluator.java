@@ -5,7 +5,7 @@ import emo.graph.formula.model.FormulaCell;
 import emo.graph.formula.model.GraphContext;
 import app.format.math.MathTables;
 import emo.graphics.arrow.CurveUtil;
-import emo.graphics.render.painter.GraphPainter;
+import emo.graphics.render.shape.GraphPainter;
 
 import java.awt.Dimension;
 import java.awt.Point;

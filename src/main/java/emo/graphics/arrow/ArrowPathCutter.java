@@ -2,7 +2,7 @@ package emo.graphics.arrow;
 
 import emo.graphics.shapes.ArcGeometry;
 import emo.graphics.style.ArrowStyle;
-import emo.graphics.arrowhead.ArrowMath;
+import emo.graphics.arrow.ArrowMath;
 
 import java.awt.Shape;
 import java.awt.geom.CubicCurve2D;

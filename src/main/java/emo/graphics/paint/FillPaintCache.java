@@ -2,11 +2,11 @@ package emo.graphics.paint;
 
 import emo.text.font.table.FontFamilyTable;
 import emo.chart.model.ChartInfo;
-import emo.chart.image.ImageUtil;
+import emo.image.util.ImageUtil;
 import emo.shape.fill.GradientStops;
 import emo.shape.fill.ResizablePaint;
-import emo.attrs.AttrStore;
-import emo.attrs.TextValue;
+import emo.doc.AttrStore;
+import emo.doc.TextValue;
 import emo.ss.model.fill.FillMode;
 
 import java.awt.Color;

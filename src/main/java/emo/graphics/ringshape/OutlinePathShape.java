@@ -1,22 +1,22 @@
 package emo.graphics.ringshape;
 
 import emo.render.helper.PaintHelper;
-import emo.doc.chart.ChartInfo;
-import emo.doc.image.ImageUtil;
+import emo.chart.model.ChartInfo;
+import emo.image.util.ImageUtil;
 import emo.symbol.edit.EditSession;
 import emo.symbol.util.ModelAccess;
-import emo.symbol.util.SizeUtil;
+import emo.graphics.util.SizeUtil;
 import emo.undo.AttributeRecord;
 import emo.undo.AttributeValue;
 import emo.undo.EditTarget;
 import emo.symbol.undo.OutlineModel;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.PenColorCodec;
-import emo.graphics.line.ArrowMath;
+import emo.graphics.arrow.ArrowMath;
 import emo.graphics.paint.FillPaintCache;
 import emo.graphics.paint.FillStyleUtil;
 import emo.graphics.paint.LineAttrs;
-import emo.style.AttrStore;
+import emo.doc.AttrStore;
 import emo.style.PaintTypes;
 
 import java.awt.AlphaComposite;

@@ -2,7 +2,7 @@ package emo.macro.codegen;
 
 import application.util.Utilities;
 
-import emo.presentation.util.ImageUtil;
+import emo.image.util.ImageUtil;
 import emo.doc.style.ParagraphStyle;
 import emo.doc.paragraph.ParagraphAttribute;
 import emo.fonts.ElementStyle;
@@ -10,19 +10,19 @@ import ui.listcell.SectionBorderAttribute;
 import ui.listcell.BorderAttribute2;
 import ui.listcell.ShadingAttribute2;
 import emo.doc.attribute.AttributeFactory;
-import emo.graphics.FillAttribute;
-import emo.calc.Workspace;
+import application.workbooks.workbook.style.fill.FillAttribute;
+import emo.app.Workspace;
 import emo.calc.settings.CalcSettings;
-import emo.macro.recorder.AppContext;
+import emo.app.AppContext;
 import emo.model.tab.TabStop;
-import emo.link.model.HyperlinkAttribute;
+import emo.link.attr.HyperlinkAttribute;
 import emo.system.ControlSystem;
-import emo.wp.list.numbering.NumberingLevel;
-import emo.wp.list.numbering.StyleContext;
+import emo.doc.list.numbering.NumberingLevel;
+import emo.table.model.style.StyleContext;
 import emo.table.ops.TabStopImpl;
-import emo.wp.measure.MeasureUtil;
-import emo.text.context.DocumentContext;
-import emo.text.util.ArrayUtil;
+import emo.doc.layout.MeasureUtil;
+import emo.text.control.DocumentContext;
+import emo.text.model.ArrayUtil;
 
 import java.awt.Color;
 

@@ -1,11 +1,11 @@
 package emo.macro.model;
 
-import emo.file.io.stream.DataFile;
+import emo.storage.lz77.files.DataFile;
 import emo.eiobeans.EIOListBox;
 import emo.eiobeans.com.MacroComponentContainer;
-import emo.doors.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.doors.DoorsObject;
-import emo.doors.BarKey;
+import emo.common.BarKey;
 import emo.macro.util.ReflectionUtil;
 import emo.ss.model.Sheet;
 import emo.system.ErrorLog;

@@ -1,9 +1,9 @@
 package emo.macro.model;
 
-import emo.doors.BarKey;
+import emo.common.BarKey;
 import emo.macro.modules.editor.CodeSyntax;
 import emo.macro.modules.editor.CodeDocument;
-import emo.macro.ui.AppContext;
+import emo.app.AppContext;
 import emo.system.ErrorLog;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package emo.qZ13.sheetwrap;
 
-import emo.core.format.PageSetup;
+import emo.common.page.PageSetup;
 import emo.ss.model.text.TextAffixUtil;
 import emo.ss.model.Sheet;
 

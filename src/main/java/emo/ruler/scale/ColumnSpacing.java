@@ -1,6 +1,6 @@
 package emo.ruler.scale;
 
-import emo.system.settings.CalcSettings;
+import emo.calc.settings.CalcSettings;
 
 /**
  * Column layout for a page: per-column widths and the spacing after each column, plus display

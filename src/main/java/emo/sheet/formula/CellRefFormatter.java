@@ -1,6 +1,6 @@
 package emo.sheet.formula;
 
-import emo.ss.model.CellRange;
+import emo.common.CellRange;
 
 /**
  * Static helpers that turn zero-based row and column indices into A1 or R1C1 reference text. All

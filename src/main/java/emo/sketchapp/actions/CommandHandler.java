@@ -1,10 +1,10 @@
 package emo.sketchapp.actions;
 
-import emo.common.info.ChartInfo;
-import emo.common.text.ColorResolver;
-import emo.workspace.editor.SelectionHolder;
+import emo.chart.model.ChartInfo;
+import emo.draw.util.ColorResolver;
+import emo.office.control.SelectionHolder;
 import emo.gallery.ExportHelper;
-import emo.util.MathConstants;
+import emo.common.MathConstants;
 import emo.fonts.ElementStyle;
 import emo.ebeans.Theme;
 import emo.ebeans.FontSpec;
@@ -60,13 +60,13 @@ import emo.system.AppState;
 import emo.system.DefaultStyles;
 import emo.system.dispatch.CommandDispatcher;
 import emo.system.dispatch.ViewController;
-import emo.measure.env.core.Environment;
+import emo.runtime.config.env.Environment;
 import emo.wp.editor.AppContext;
-import emo.wp.editor.RichTextContainer;
-import emo.wp.event.listener.FontChangeListener;
-import emo.text.editor.DocumentContext;
+import emo.richtext.model.RichTextContainer;
+import emo.common.event.listener.FontChangeListener;
+import emo.text.control.DocumentContext;
 import emo.text.font.FontFlags;
-import emo.text.edit.DocumentEditor;
+import emo.text.model.DocumentEditor;
 
 import java.awt.Color;
 import java.awt.Cursor;

@@ -1,11 +1,11 @@
 package emo.sketchapp.actions;
 
-import emo.app.AngleUnit;
-import emo.app.LicenseChecker;
+import emo.doc.AngleUnit;
+import emo.license.LicenseChecker;
 import emo.app.undo.CommandBatch;
 import emo.draw.util.ColorResolver;
 import emo.ebeans.MenuItemButton;
-import emo.format.core.SelectionHolder;
+import emo.office.control.SelectionHolder;
 import emo.graphics.ViewDrawUtil;
 import emo.graphics.arrow.InteractionGuard;
 import emo.graphics.arrow.LinkUndoRecord;
@@ -19,11 +19,11 @@ import emo.sketchapp.editor.SketchActions;
 import emo.system.ControlSystem;
 import emo.system.MessageBox;
 import emo.system.dispatch.InsertCommandBase;
-import emo.text.core.DocumentContext;
+import emo.text.control.DocumentContext;
 import emo.ui.file.FileDialogs;
 import emo.ui.find.FindDialog;
-import emo.wp.core.AppContext;
-import emo.wp.dialog.data.FontChangeListener;
+import emo.wp.editor.AppContext;
+import emo.common.event.listener.FontChangeListener;
 import emo.wp.doc.TextSheet;
 import emo.wp.objects.support.LinkChecker;
 

@@ -7,7 +7,7 @@ import emo.tools.options.OptionsDialog;
 import emo.ebeans.Theme;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.MenuItemButton;
-import emo.core.AppContext;
+import emo.app.AppContext;
 import emo.macro.codegen.EventNotifier;
 import emo.sketchapp.CharObjectRegistry;
 import emo.sketchapp.dialog.tool.ToolSettingsDialog;
@@ -45,7 +45,7 @@ import emo.system.ButtonRegistry;
 import emo.system.dispatch.BaseCommandHandler;
 import emo.system.ErrorHandler;
 import emo.common.data.ObjectName;
-import emo.common.ui.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;

@@ -6,15 +6,15 @@ import emo.graphics.arrow.InteractionGuard;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.link.action.LinkCommands;
-import emo.office.core.CurrentDocument;
+import emo.document.core.CurrentDocument;
 import emo.ss.model.Sheet;
 import emo.ss.model.action.LinkRemover;
 import emo.ss.model.action.LinkUtil;
 import emo.system.ControlSystem;
 import emo.system.dispatch.CommandHandlerBase;
-import emo.text.core.DocumentContext;
+import emo.text.control.DocumentContext;
 import emo.wp.core.TextContent;
-import emo.wp.dialog.data.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.wp.objects.support.MarkUtil;
 
 public class ToolbarCommandHandler extends CommandHandlerBase implements

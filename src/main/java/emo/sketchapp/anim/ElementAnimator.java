@@ -1,11 +1,10 @@
 package emo.sketchapp.anim;
 
-import emo.common.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.ebeans.BaseDialog;
 import emo.sketchapp.dialog.MotionControlDialog;
 import emo.sketchapp.K01V.options.CurveSettings;
 import emo.sketchapp.geoobj.AnimationUtil;
-import emo.sketchapp.edit.CommandUtil;
 import emo.sketchapp.edit.action.SelectionAction;
 import emo.sketchapp.edit.action.SetShapeValueAction;
 import emo.sketchapp.editor.SketchController;
@@ -16,7 +15,7 @@ import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.system.ControlSystem;
-import emo.text.font.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 
 import java.awt.Rectangle;
 import java.awt.event.KeyListener;
@@ -112,7 +111,7 @@ public class ElementAnimator
       }
       // All scale values are recorded in one selection edit before any animation changes them, so
       // a single undo restores the starting state.
-      this.editor.getDocument().execute(selectionAction, CommandUtil.describeCommand(7));
+      this.editor.getDocument().execute(selectionAction, emo.sketchapp.geoobj.SketchUtils.describeCommand(7));
       
       for (int j = 0; j < i; j++) {
          ElementView view = (ElementView)elements.get(j);
@@ -379,7 +378,7 @@ public class ElementAnimator
                      double d3 = model.getScaleX();
                      int k = SketchUtils.resolveLeafType(model);
                      // the condition is evaluated but has no effect
-                     if (!CommandUtil.isOriginKind(k) && (k == 65536 || k == 196608 || k == 131072 || k == 524288
+                     if (!emo.sketchapp.geoobj.SketchUtils.isOriginKind(k) && (k == 65536 || k == 196608 || k == 131072 || k == 524288
                            || k == 524289 || k == 131073) && !(d3 >= d1)) {
                      }
                      
@@ -768,7 +767,7 @@ public class ElementAnimator
       } else {
          // Mode 1 uses a fixed speed of 20, negated for origin-kind leaves.
          f = 20.0F;
-         if (CommandUtil.isOriginKind(SketchUtils.resolveLeafType(model))) {
+         if (emo.sketchapp.geoobj.SketchUtils.isOriginKind(SketchUtils.resolveLeafType(model))) {
             view.getPainter().setDirection(1);
             f = -f;
          } else {

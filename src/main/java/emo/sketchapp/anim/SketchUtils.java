@@ -4,12 +4,11 @@ import emo.sketchapp.editor.PointMapper;
 import emo.sketchapp.editor.SketchActions;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
-import emo.sketchapp.geoobj.GeoObjUtil;
 import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.measure.GeometryUtil;
-import emo.sketchapp.measure.IPainter;
-import emo.sketchapp.measure.motion.PathBuilder;
+import emo.sketchapp.measure.PointState;
+import emo.sketchapp.animation.motion.PathBuilder;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
@@ -70,11 +69,11 @@ public class SketchUtils {
 
         layoutQueue.clear();
         tempList.clear();
-        GeoObjUtil.expandSelection(elements, layoutQueue, true);
+        emo.sketchapp.geoobj.SketchUtils.collectDescendants(elements, layoutQueue, true);
         // Entries below directCount came from the selection itself, and the i < directCount checks
         // below rely on this ordering.
         int directCount = layoutQueue.size();
-        GeoObjUtil.collectDependents(layoutQueue, tempList, false);
+        emo.sketchapp.geoobj.SketchUtils.collectSubItemTree(layoutQueue, tempList, false);
         int dependentCount = tempList.size();
 
         for(int i = 0; i < dependentCount; ++i) {
@@ -96,7 +95,7 @@ public class SketchUtils {
         while(remaining > 0) {
             for(int i = 0; i < layoutQueue.size(); ++i) {
                 StyledObject obj = (StyledObject)layoutQueue.get(i);
-                if (obj.isPending() && !GeoObjUtil.isLocked(obj)) {
+                if (obj.isPending() && !obj.isLocked()) {
                     int styleId = obj.getStyleId();
                     if (styleId == 0) {
                         obj.moveBy(dx, dy);
@@ -113,7 +112,7 @@ public class SketchUtils {
                             obj.setExtent((float)extent);
                         }
                     } else if (styleId != 6 && styleId != 7) {
-                        if (GeoObjUtil.isMovableKind(styleId) && i < directCount) {
+                        if (emo.sketchapp.geoobj.SketchUtils.isMovableKind(styleId) && i < directCount) {
                             obj.moveBy(dx, dy);
                         }
                     } else if (i < directCount) {
@@ -221,7 +220,7 @@ public class SketchUtils {
     public static Point2D computeAnchorPoint(Rectangle bounds, SketchController controller) {
         Point2D anchor = new Point2D.Double();
         int styleId = controller.getModel().getStyleId();
-        if (GeoObjUtil.isAnchorKind(styleId)) {
+        if (emo.sketchapp.geoobj.SketchUtils.isAnchorKind(styleId)) {
             // The anchor is never null here, so the null checks in these branches never create a
             // new point.
             if (styleId != 131072 && styleId != 196608 && styleId != 524288 && styleId != 524289) {
@@ -243,7 +242,7 @@ public class SketchUtils {
 
                         anchor.setLocation(0.0D, param);
                     } else if (styleId == 196610 || styleId == 196609) {
-                        IPainter renderer = controller.getRenderer();
+                        PointState renderer = controller.getRenderer();
                         Point2D handleA = renderer.getHandleA();
                         Point2D handleB = renderer.getHandleB();
                         double paramA = GeometryUtil.paramAt(handleA.getX(), handleA.getY(), controller);
@@ -258,7 +257,7 @@ public class SketchUtils {
             } else {
                 anchor = intersectBoundaryPoint(bounds, controller);
             }
-        } else if (GeoObjUtil.isOriginKind(styleId) || styleId == 327680) {
+        } else if (emo.sketchapp.geoobj.SketchUtils.isOriginKind(styleId) || styleId == 327680) {
             if (anchor == null) {
                 anchor = new Point2D.Double();
             }

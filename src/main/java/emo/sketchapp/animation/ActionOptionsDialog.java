@@ -7,7 +7,7 @@ import emo.ebeans.BasePanel;
 import emo.ebeans.SkinRadioButton;
 import emo.ebeans.BaseDialog;
 import emo.sketchapp.model.attribute.ToolFlags;
-import emo.system.event.font.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

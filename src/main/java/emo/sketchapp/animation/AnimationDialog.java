@@ -8,7 +8,7 @@ import emo.ebeans.BaseDialog;
 import emo.ebeans.TextLabel;
 import emo.ebeans.AngleDial;
 import emo.sketchapp.model.attribute.BorderSettings;
-import emo.system.event.font.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

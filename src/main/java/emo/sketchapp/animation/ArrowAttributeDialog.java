@@ -1,6 +1,6 @@
 package emo.sketchapp.animation;
 
-import emo.common.beans.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.GraphicsUtil;
 import emo.ebeans.MnemonicButton;
@@ -8,7 +8,7 @@ import emo.ebeans.Theme;
 import emo.graphics.arrow.ArrowShapeCombo;
 import emo.graphics.arrow.ArrowSizeCombo;
 import emo.graphics.arrow.SkinLabel;
-import emo.sketchapp.animation.DialogModels.Bounds;
+import emo.sketchapp.model.attribute.Bounds;
 import emo.text.font.FontFactory;
 import emo.text.font.FontInfo;
 

@@ -1,6 +1,6 @@
 package emo.sketchapp.animation;
 
-import emo.common.beans.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.BasePanel;
 import emo.ebeans.ComponentOwner;

@@ -1,13 +1,15 @@
 package emo.sketchapp.animation;
 
 import emo.ebeans.Theme;
+import emo.ebeans.BaseDialog;
 import emo.ebeans.ComponentOwner;
 import emo.ebeans.CheckBox;
 import emo.ebeans.BasePanel;
 import emo.ebeans.SkinRadioButton;
+import emo.ebeans.TextLabel;
 import emo.ebeans.AngleDial;
 import emo.sketchapp.model.attribute.ViewOptions;
-import emo.office.ui.callback.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

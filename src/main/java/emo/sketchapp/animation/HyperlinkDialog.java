@@ -9,7 +9,7 @@ import emo.ebeans.BaseDialog;
 import emo.ebeans.TextLabel;
 import emo.ebeans.TextArea;
 import emo.sketchapp.model.attribute.ProjectSettings;
-import emo.system.event.font.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

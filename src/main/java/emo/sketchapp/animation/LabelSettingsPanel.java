@@ -9,8 +9,9 @@ import emo.ebeans.BasePanel;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.KeyHandlerComponent;
 import emo.ebeans.MnemonicButton;
+import emo.ebeans.TextLabel;
 import emo.office.text.util.TextUtil;
-import emo.office.ui.callback.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

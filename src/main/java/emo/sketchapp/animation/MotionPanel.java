@@ -15,7 +15,7 @@ import emo.sketchapp.model.attribute.AnimationList;
 import emo.sketchapp.dlg.attribute.attr.AniInfo;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.geoobj.SketchUtils;
-import emo.common.event.font.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

@@ -15,7 +15,7 @@ import emo.sketchapp.actions.EditActions;
 import emo.sketchapp.editor.SketchSession;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.ModelListener;
-import emo.system.frame.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

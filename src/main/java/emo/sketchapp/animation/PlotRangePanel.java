@@ -9,7 +9,7 @@ import emo.ebeans.BaseDialog;
 import emo.ebeans.TextLabel;
 import emo.ebeans.AngleDial;
 import emo.sketchapp.model.attribute.CanvasSettings;
-import emo.system.frame.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

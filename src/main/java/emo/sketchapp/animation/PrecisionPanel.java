@@ -11,7 +11,7 @@ import emo.sketchapp.model.attribute.TransformState;
 import emo.sketchapp.editor.SketchSession;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.geoobj.SketchUtils;
-import emo.system.frame.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 
 import javax.swing.SwingUtilities;
 

@@ -1,12 +1,14 @@
 package emo.sketchapp.animation;
 
 import emo.ebeans.Theme;
+import emo.ebeans.BaseDialog;
 import emo.ebeans.CheckBox;
 import emo.ebeans.BasePanel;
 import emo.ebeans.ComboChooser;
 import emo.ebeans.AngleDial;
+import emo.ebeans.TextLabel;
 import emo.sketchapp.model.attribute.GridSettings;
-import emo.office.ui.callback.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

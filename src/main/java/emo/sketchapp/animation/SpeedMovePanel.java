@@ -8,7 +8,7 @@ import emo.ebeans.SkinRadioButton;
 import emo.ebeans.TextLabel;
 import emo.ebeans.Theme;
 import emo.sketchapp.model.attribute.DisplayState;
-import emo.system.frame.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 

@@ -1,6 +1,6 @@
 package emo.sketchapp.clip;
 
-import emo.core.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.graphics.BaseController;
 import emo.graphics.DrawingHost;
 import emo.graphics.GraphicsDocument;

@@ -1,9 +1,9 @@
 package emo.sketchapp.clip;
 
-import emo.app.env.config.Environment;
-import emo.core.AngleUnit;
-import emo.core.AttrStore;
-import emo.core.BarKey;
+import emo.runtime.config.env.Environment;
+import emo.doc.AngleUnit;
+import emo.doc.AttrStore;
+import emo.common.BarKey;
 import emo.core.ObjectCopier;
 import emo.core.undo.UndoEdit;
 import emo.fc.util.BitUtil;
@@ -14,16 +14,16 @@ import emo.graphics.objects.SolidContentInterface;
 import emo.graphics.arrow.InteractionGuard;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.arrow.ViewManager;
-import emo.image.ImageUtil;
+import emo.image.util.ImageUtil;
 import emo.link.ClipItem;
-import emo.office.edit.SelectionHolder;
+import emo.office.control.SelectionHolder;
 import emo.richtext.model.RichTextContainer;
-import emo.richtext.node.AreaRef;
+import emo.doc.model.AreaRef;
 import emo.richtext.node.TextObjectNode;
 import emo.sketchapp.editor.SketchApp;
-import emo.ss.model.clip.ClipAssistant;
+import emo.sheet.transfer.ClipAssistant;
 import emo.ss.model.clip.ClipHelper;
-import emo.text.doc.DocumentContext;
+import emo.text.control.DocumentContext;
 
 import java.awt.Image;
 import java.util.ArrayList;

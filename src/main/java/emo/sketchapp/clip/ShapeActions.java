@@ -17,10 +17,10 @@ import emo.image.ImageContent;
 import emo.sketchapp.editor.PageView;
 import emo.system.ButtonRegistry;
 import emo.system.ToolMenuBuilder;
-import emo.text.edit.ChartObject;
-import emo.text.editor.DocumentInfo;
+import emo.chart.model.ChartObject;
+import emo.document.core.DocumentInfo;
 import emo.text.view.TextEditView;
-import emo.util.MathConstants;
+import emo.common.MathConstants;
 
 import java.awt.Component;
 import java.awt.Point;

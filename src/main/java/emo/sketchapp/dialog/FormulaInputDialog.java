@@ -21,8 +21,8 @@ import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.ElementView;
 import emo.system.ControlSystem;
-import emo.office.model.AttributeWriter;
-import emo.office.event.listener.FontChangeListener;
+import emo.doc.model.AttributeWriter;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.editor.FocusInfo;
 import emo.text.editor.ResultCallback;
 import emo.text.font.FontInfo;
@@ -782,7 +782,7 @@ public class FormulaInputDialog extends BaseDialog
         commandHub.updateNode(262400, false);
     }
 
-    public void onCoordSystemChanged(ComponentOwner group, int level) {
+    public void onModeSelected(ComponentOwner group, int level) {
         if (level == 0) {
             this.xLabel.setText("x");
 

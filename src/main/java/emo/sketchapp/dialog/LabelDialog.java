@@ -8,7 +8,7 @@ import emo.ebeans.MnemonicButton;
 import emo.ebeans.TextLabel;
 import emo.ebeans.Theme;
 import emo.sketchapp.editor.SketchActions;
-import emo.common.event.callback.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.event.TextChangeEvent;
 import emo.text.event.TextChangeListener;
 import emo.text.font.FontFactory;

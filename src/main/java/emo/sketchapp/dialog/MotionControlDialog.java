@@ -13,7 +13,7 @@ import emo.sketchapp.K01V.options.CurveSettings;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;
-import emo.common.event.callback.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontFactory;
 import emo.text.font.FontInfo;
 

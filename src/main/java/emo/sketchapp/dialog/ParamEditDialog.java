@@ -12,7 +12,7 @@ import emo.ebeans.Theme;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.measure.FormulaUtil;
-import emo.common.event.callback.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontFactory;
 import emo.text.font.FontInfo;
 

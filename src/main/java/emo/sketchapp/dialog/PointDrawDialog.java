@@ -8,7 +8,7 @@ import emo.ebeans.MnemonicButton;
 import emo.ebeans.SkinRadioButton;
 import emo.ebeans.TextLabel;
 import emo.ebeans.Theme;
-import emo.common.event.callback.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontFactory;
 import emo.text.font.FontInfo;
 

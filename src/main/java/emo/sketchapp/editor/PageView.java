@@ -1,12 +1,12 @@
 package emo.sketchapp.editor;
 
-import emo.core.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.ebeans.Theme;
 import emo.graphics.MeasureValue;
 import emo.graphics.ViewDrawUtil;
 import emo.graphics.arrow.InteractionGuard;
 import emo.graphics.objects.DrawingObject;
-import emo.paint.view.GraphicsFactory;
+import emo.core.layout.GraphicsFactory;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.clip.CopyController;
 import emo.sketchapp.clip.ShapeActions;
@@ -17,7 +17,7 @@ import emo.sketchapp.ui.SketchViewUI;
 import emo.sketchapp.measure.SketchLayerUI;
 import emo.sketchapp.scroll.RenderTarget;
 import emo.sketchapp.scroll.ScrollPane;
-import emo.text.editor.DocumentContext;
+import emo.text.control.DocumentContext;
 import emo.text.font.GraphicsContext;
 
 import java.awt.AWTEvent;

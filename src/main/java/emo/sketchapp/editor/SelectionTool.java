@@ -1,6 +1,6 @@
 package emo.sketchapp.editor;
 
-import emo.common.ui.state.Environment;
+import emo.runtime.config.env.Environment;
 import emo.eiobeans.com.MacroComponentContainer;
 import emo.graphics.GraphicsView;
 import emo.graphics.HitResult;
@@ -22,6 +22,7 @@ import emo.sketchapp.edit.action.WrapShapeAction;
 import emo.sketchapp.editor2.ButtonJobHolder;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.editor2.SketchController;
+import emo.sketchapp.editor2.SketchView;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;

@@ -3,7 +3,7 @@ package emo.sketchapp.editor;
 import application.util.Dialogs;
 
 import emo.common.MathConstants;
-import emo.document.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.link.attr.HyperlinkAttribute;
 import emo.sketchapp.model.attribute.DisplayState;
 import emo.sketchapp.model.attribute.ViewOptions;
@@ -17,7 +17,7 @@ import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.measure.PointState;
-import emo.sketchapp.measure.path.PathBuilder;
+import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.measure.GeometryUtil;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.geoobj.AnimationUtil;
@@ -26,7 +26,7 @@ import emo.sketchapp.geoobj.SketchShape;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.EditContext;
-import emo.label.core.ObjectName;
+import emo.common.data.ObjectName;
 
 import java.awt.Color;
 import java.awt.Rectangle;

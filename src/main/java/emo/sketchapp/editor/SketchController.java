@@ -4,7 +4,7 @@ import emo.ui.dialog.ParentDialog;
 import emo.gallery.ExportHelper;
 import emo.ebeans.BaseDialog;
 import emo.graphics.CursorUtils;
-import emo.math.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.anim.AnimationManager;
 import emo.sketchapp.anim.ElementAnimator;
@@ -36,7 +36,7 @@ import emo.sketchapp.control.SketchControlEvent;
 import emo.system.ButtonRegistry;
 import emo.system.ControlSystem;
 import emo.system.ImageLoader;
-import emo.text.editor.DocumentContext;
+import emo.text.control.DocumentContext;
 
 import java.awt.Component;
 import java.awt.Cursor;

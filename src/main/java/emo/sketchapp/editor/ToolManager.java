@@ -4,7 +4,7 @@ import emo.doc.AngleUnit;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.geoobj.SketchSelection;
 import emo.sketchapp.pointtool.util.ToolMenuManager;
-import emo.system.core.env.Environment;
+import emo.runtime.config.env.Environment;
 
 /**
  * Owns the interaction state (x = interaction type, y = its specific form) and swaps the active

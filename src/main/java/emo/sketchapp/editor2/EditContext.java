@@ -1,7 +1,7 @@
 package emo.sketchapp.editor2;
 
-import emo.model.undo.Edit;
-import emo.model.AngleUnit;
+import emo.doc.action.Edit;
+import emo.doc.AngleUnit;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.edit.action.InsertTextAction;
 import emo.sketchapp.geoobj.ModelListener;

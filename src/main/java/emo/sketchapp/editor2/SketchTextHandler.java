@@ -1,7 +1,7 @@
 package emo.sketchapp.editor2;
 
 import emo.ebeans.Menu;
-import emo.text.editor.TextEditor;
+import emo.writer.model.TextEditor;
 
 /**
  * Text editing for sketch objects, layered on TextEditor.

@@ -2,7 +2,7 @@ package emo.sketchapp.editor2;
 
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.SolidObject;
-import emo.model.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.model.ClonedObject;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.common.data.ObjectName;
@@ -14,7 +14,7 @@ import java.util.List;
  * Contract for an editable sketch model. Several getter and setter pairs do not share a numeric
  * type, so callers must convert explicitly when moving values between them.
  */
-public interface StyledObject {
+public interface StyledObject extends ISketchObj {
     int getLayerIndex();
 
     int getStyleId();

@@ -1,6 +1,5 @@
 package emo.sketchapp.geoobj;
 
-import emo.sketchapp.model.SketchModelEvent;
 import emo.sketchapp.editor2.StyledObject;
 
 import java.util.ArrayList;
@@ -13,14 +12,14 @@ import java.util.List;
  */
 public class AnimationUtil extends EventObject
 {
-    private static ArrayList<SketchModelEvent> pool;
+    private static ArrayList<AnimationUtil> pool;
     private int kind;
     private List<Integer> ids;
     private List<Integer> extraIds;
 
     static
     {
-        pool = new ArrayList<SketchModelEvent>(10);
+        pool = new ArrayList<AnimationUtil>(10);
     }
 
     public static final int TYPE_1 = 1;

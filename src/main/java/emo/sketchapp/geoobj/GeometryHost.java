@@ -4,10 +4,10 @@ import emo.graphics.arrow.InteractionGuard;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.SolidContentInterface;
 import emo.doc.AngleUnit;
-import emo.doc.AppContext;
+import emo.app.AppContext;
 import emo.doc.DocumentObject;
-import emo.doc.BarKey;
-import emo.doc.TitleSource;
+import emo.common.BarKey;
+import emo.kernel.TitleSource;
 import emo.doc.UnitIndex;
 import emo.sketchapp.editor.SketchActions;
 import emo.sketchapp.editor.SketchController;
@@ -91,7 +91,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         List<ISketchObj> list = new ArrayList<ISketchObj>();
         for (int i = 0; i < ids.size(); i++)
         {
-            list.add((GeometryObject)sketchModel.getObject(112, ids.get(i)));
+            list.add((SketchShape)sketchModel.getObject(112, ids.get(i)));
         }
         return list;
     }

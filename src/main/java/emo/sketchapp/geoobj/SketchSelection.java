@@ -1,7 +1,7 @@
 package emo.sketchapp.geoobj;
 
 import emo.ebeans.Theme;
-import emo.doc.undo.EditAction;
+import emo.doc.action.Edit;
 import emo.doc.undo.CompoundEditAction;
 import emo.doc.AngleUnit;
 import emo.sketchapp.isketch.ISketchObj;
@@ -10,9 +10,9 @@ import emo.sketchapp.edit.action.WrapShapeAction;
 import emo.sketchapp.edit.action.LinkShapesAction;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
-import emo.textmodel.attr.ObjectName;
-import emo.textmodel.attr.AttributeWriter;
-import emo.text.style.AttrSet;
+import emo.common.data.ObjectName;
+import emo.doc.model.AttributeWriter;
+import emo.text.model.AttrSet;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -186,8 +186,8 @@ public class SketchSelection implements EditContext {
 	}
 	
 	@Override
-	public EditAction createEdit(StyledObject object, boolean flag) {
-		EditAction edit = prepareAdd(object, flag);
+	public Edit createEdit(StyledObject object, boolean flag) {
+		Edit edit = prepareAdd(object, flag);
 		int kind = object.getKind();
 		if(kind == 524290 || 
 				kind == 524291 ||
@@ -201,7 +201,7 @@ public class SketchSelection implements EditContext {
 	 * 新增图形编辑的预准备
 	 * @param object  要新增的图形
 	 */
-	private EditAction prepareAdd(StyledObject object, boolean intransient) {
+	private Edit prepareAdd(StyledObject object, boolean intransient) {
         SketchShape drawingShape = (SketchShape) object;
 		int id = drawingShape.getId();
 		// The id is appended even if already present, and the list is stored back under (113, 1)
@@ -220,7 +220,7 @@ public class SketchSelection implements EditContext {
 	}
 	
 	@Override
-	public EditAction createEditForList(List list, boolean intransient) {
+	public Edit createEditForList(List list, boolean intransient) {
 		if(list == null || list.size() < 1) {
 			return null;
 		}
@@ -228,7 +228,7 @@ public class SketchSelection implements EditContext {
 		// 暂停监听通知
 		undo();
 		for(int i = 0; i < list.size(); i++) {
-			EditAction child = createEdit(
+			Edit child = createEdit(
 					(StyledObject) list.get(i), intransient);
 			// Child may be null when prepareAdd returned no action, and it is added as is.
 			edit.addEdit(child);
@@ -240,10 +240,10 @@ public class SketchSelection implements EditContext {
 	}
 	
 	@Override
-	public EditAction createRemoveEdit(List list) {
+	public Edit createRemoveEdit(List list) {
 		// 暂停监听通知
 		undo();
-		EditAction edit = createRemoveAction(list);
+		Edit edit = createRemoveAction(list);
 		// 恢复监听通知
 		redo();
 		
@@ -261,13 +261,13 @@ public class SketchSelection implements EditContext {
 	}
 	
 	
-	private EditAction createRemoveAction(List list) {
+	private Edit createRemoveAction(List list) {
 		if(list == null) {
 			return null;
 		}
 		int count = list.size();
 		// The action is built from the full list before any object is detached.
-		EditAction action = new LinkShapesAction(this, list);
+		Edit action = new LinkShapesAction(this, list);
 		// Walks the list from the end back to the start.
 		for(int i = count - 1; i > -1; i--) {
 			StyledObject shape = (StyledObject) list.get(i);
@@ -396,7 +396,7 @@ public class SketchSelection implements EditContext {
 	 * @param edit 图形编辑实例
 	 * @param name 编辑实例名称
 	 */
-	public void setNameFor(EditAction edit, String name) {
+	public void setNameFor(Edit edit, String name) {
 		// Throws NullPointerException until setToolListener has been called.
 		owner.insertText(edit, name);
 	}

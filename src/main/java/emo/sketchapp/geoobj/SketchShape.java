@@ -5,17 +5,17 @@ import emo.common.MathConstants;
 import emo.graphics.arrow.CurveUtil;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.SolidObject;
-import emo.kernel.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.kernel.AttrOps;
-import emo.kernel.AttrStore;
-import emo.kernel.CopyResult;
+import emo.doc.AttrStore;
+import emo.model.ClonedObject;
 import emo.kernel.SketchItem;
 import emo.kernel.TitleSource;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.codes.LevelConstants;
 import emo.system.MessageBox;
-import emo.textobj.model.ObjectName;
+import emo.common.data.ObjectName;
 import emo.text.font.ScaledFont;
 import emo.text.font.FontFactory;
 
@@ -1536,7 +1536,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
      * one key at a time.
      */
     @Override
-    public CopyResult clone(AngleUnit src, int srcVer, AngleUnit dest, int destVer, int mode) {
+    public ClonedObject clone(AngleUnit src, int srcVer, AngleUnit dest, int destVer, int mode) {
         SketchShape copy = (SketchShape) clone();
         copy.setPaintStyle(dest);
         copy.registeredId = -1;

@@ -2,12 +2,12 @@ package emo.sketchapp.geoobj;
 
 import emo.common.MathConstants;
 import emo.fonts.ElementStyle;
-import emo.data.AngleUnit;
-import emo.data.AttrStore;
-import emo.data.BarKey;
-import emo.data.ObjectFactory;
+import emo.doc.AngleUnit;
+import emo.doc.AttrStore;
+import emo.common.BarKey;
+import emo.undo.ObjectFactory;
 import emo.data.paste.PasteOptions;
-import emo.formula.model.ObjectName;
+import emo.common.data.ObjectName;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.link.ClipItem;

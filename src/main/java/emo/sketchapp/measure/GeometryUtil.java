@@ -1,6 +1,6 @@
 package emo.sketchapp.measure;
 
-import emo.core.MathConstants;
+import emo.common.MathConstants;
 import emo.formula.expr.FormulaEvaluator;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.editor2.EditContext;
@@ -10,9 +10,9 @@ import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchShape;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.isketch.ISketchObj;
-import emo.sketchapp.measure.shape.PathBuilder;
+import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.util.GeometryPool;
-import emo.sketchapp.view.SketchView;
+import emo.sketchapp.editor2.SketchView;
 
 import java.awt.Point;
 import java.awt.geom.CubicCurve2D;

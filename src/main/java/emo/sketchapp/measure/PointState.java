@@ -181,6 +181,48 @@ public class PointState {
 		return bendRadius;
 	}
 
+	// 几何对象读取的名称：始点、终点、圆心、方向角、半径，椭圆的长短半轴（offsetX、offsetY）与倾角（skew），
+	// 以及可见部分的两端（handleA、handleB）
+	public Point2D getStart() {
+		return getStartPoint();
+	}
+
+	public Point2D getEnd() {
+		return getEndPoint();
+	}
+
+	public Point2D getCenter() {
+		return getCenterPoint();
+	}
+
+	public double getAngle() {
+		return rotation;
+	}
+
+	public double getRadius() {
+		return scale;
+	}
+
+	public double getSemiMajor() {
+		return offsetX;
+	}
+
+	public double getSemiMinor() {
+		return offsetY;
+	}
+
+	public double getTilt() {
+		return skew;
+	}
+
+	public Point2D getVisibleStart() {
+		return getHandleA();
+	}
+
+	public Point2D getVisibleEnd() {
+		return getHandleB();
+	}
+
 	/**
 	 * endPoint is not cleared here.
 	 */

@@ -1,7 +1,7 @@
 package emo.sketchapp.measure;
 
 import emo.ebeans.Theme;
-import emo.style.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.sketchapp.editor.ObjectCursor;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.editor.SketchController;

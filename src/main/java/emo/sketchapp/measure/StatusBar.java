@@ -1,6 +1,6 @@
 package emo.sketchapp.measure;
 
-import emo.drawing.common.ObjectName;
+import emo.common.data.ObjectName;
 import emo.ebeans.BasePanel;
 import emo.ebeans.GraphicsUtil;
 import emo.ebeans.TextLabel;
@@ -9,7 +9,7 @@ import emo.sketchapp.editor2.SketchElement;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.system.ControlSystem;
-import emo.texteditor.tools.TextTool;
+import emo.sheet.view.TextTool;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

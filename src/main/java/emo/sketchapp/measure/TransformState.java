@@ -34,6 +34,34 @@ public class TransformState {
 		delta = 0;
 		flipped = false;
 	}
+
+	// 动画：delta 即每一步的移动速度，animating 表示正在播放
+	private boolean animating;
+
+	public void setAnimating(boolean value) {
+		animating = value;
+	}
+
+	public void halt() {
+		animating = false;
+	}
+
+	public void restore() {
+		animating = false;
+		reset();
+	}
+
+	public double getSpeed() {
+		return delta;
+	}
+
+	public void setSpeed(double value) {
+		delta = value;
+	}
+
+	public double getRate() {
+		return delta;
+	}
 	
 //----Geometry 属性与scale相关
 	private boolean hidden;

@@ -5,8 +5,8 @@ import emo.ebeans.GraphicsUtil;
 import emo.ebeans.MenuItemButton;
 import emo.ebeans.PopupItem;
 import emo.ebeans.Theme;
-import emo.bar.BarKey;
-import emo.ss.model.font.FontFactory;
+import emo.common.BarKey;
+import emo.text.font.FontFactory;
 import emo.system.ControlSystem;
 import emo.system.ImageLoader;
 

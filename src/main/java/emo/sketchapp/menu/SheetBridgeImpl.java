@@ -1,6 +1,6 @@
 package emo.sketchapp.menu;
 
-import emo.sheets.BarKey;
+import emo.common.BarKey;
 import emo.sheets.SheetRegistry;
 import emo.sketchapp.SketchPanel;
 import emo.system.AppState;

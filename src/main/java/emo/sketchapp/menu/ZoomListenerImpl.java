@@ -1,6 +1,6 @@
 package emo.sketchapp.menu;
 
-import emo.slide.view.TextTool;
+import emo.sheet.view.TextTool;
 import emo.writer.dialog.ZoomDialog;
 import emo.ebeans.FontSpec;
 import emo.ebeans.data.ActionItem;

@@ -2,7 +2,7 @@ package emo.sketchapp.menu;
 
 import emo.file.archive.snapshot.SnapshotWriter;
 import emo.macro.codegen.EventNotifier;
-import emo.macro.runtime.AppContext;
+import emo.app.AppContext;
 import emo.system.AppState;
 import emo.system.ControlSystem;
 

@@ -1,6 +1,6 @@
 package emo.sketchapp.script;
 
-import application.beans.EDialog;
+import emo.ebeans.EDialog;
 
 import emo.ebeans.CheckBox;
 import emo.ebeans.KeyHandlerComponent;

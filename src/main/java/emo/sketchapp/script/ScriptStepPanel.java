@@ -1,13 +1,12 @@
 package emo.sketchapp.script;
 
-import emo.common.beans.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.ebeans.BasePanel;
 import emo.ebeans.FileTypeList;
 import emo.ebeans.KeyHandlerComponent;
 import emo.ebeans.MnemonicButton;
 import emo.ebeans.TextLabel;
 import emo.ebeans.Theme;
-import emo.sketchapp.dlg.template.ScriptPoint;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchUtils;
@@ -67,7 +66,7 @@ public class ScriptStepPanel extends BasePanel implements ListSelectionListener 
 	
 	private int stepIndex = 0;
 	
-	private List<ScriptPoint> stepPoints;
+	private List<IndexedPoint> stepPoints;
 		
 	public ScriptStepPanel(JPanel parentPanel , List list , FontChangeListener callback){
 		this.callback = callback;
@@ -162,7 +161,7 @@ public class ScriptStepPanel extends BasePanel implements ListSelectionListener 
 					float px = ((StyledObject)steps.get(0)).getOpacity();
 					float py = ((StyledObject)steps.get(0)).getRotation();
 					if (stepPoints == null)
-						stepPoints = new ArrayList<ScriptPoint>();	
+						stepPoints = new ArrayList<IndexedPoint>();	
 					int size = steps.size();
 					SketchPanel.getActivePanel();
 					StyledObject obj;

@@ -237,7 +237,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
      * Mode switch: index 0 shows the dial, any other index shows the marked-angle label, and the
      * preview is updated straight away.
      */
-    public void onModeChanged(ComponentOwner group, int selected)
+    public void onModeSelected(ComponentOwner group, int selected)
     {
         if (selected == 0)
         {

@@ -10,7 +10,7 @@ import emo.ebeans.MnemonicButton;
 import emo.ebeans.SkinRadioButton;
 import emo.ebeans.TextLabel;
 import emo.ebeans.Theme;
-import emo.office.dialog.callback.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.sketchapp.editor.ShapeBuilder;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.editor.ToolManager;

@@ -1,6 +1,6 @@
 package emo.sketchapp.transform;
 
-import emo.util.MathConstants;
+import emo.common.MathConstants;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.BasePanel;
 import emo.ebeans.ComponentOwner;
@@ -19,7 +19,7 @@ import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.editor2.ShapeView;
 import emo.sketchapp.editor2.StyledObject;
-import emo.common.ui.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontFactory;
 import emo.text.font.FontInfo;
 

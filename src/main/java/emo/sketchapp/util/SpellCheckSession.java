@@ -15,9 +15,9 @@ import emo.text.model.ArrayUtil;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;
 import emo.text.model.FormulaNode;
-import emo.text.view.DocumentContext;
-import emo.textbox.model.AreaRef;
-import emo.textbox.view.RichTextContainer;
+import emo.text.control.DocumentContext;
+import emo.doc.model.AreaRef;
+import emo.richtext.model.RichTextContainer;
 import emo.textbox.view.TextCaret;
 
 import java.util.ArrayList;

@@ -1,13 +1,13 @@
 package emo.system.dispatch;
 
-import emo.widgets.protect.password.PasswordDialog;
+import emo.file.options.PasswordDialog;
 import emo.widgets.select.MultiSelectDialog;
 import emo.widgets.select.SingleSelectDialog;
 import emo.widgets.select.ObjectDialog;
 import emo.ebeans.data.Dispatcher;
 import emo.ebeans.MenuItemButton;
-import emo.core.AppContext;
-import emo.core.BarKey;
+import emo.app.AppContext;
+import emo.common.BarKey;
 import emo.ss.model.AttributeStore;
 import emo.system.ControlSystem;
 import emo.system.DrawContext;

@@ -4,11 +4,11 @@ import emo.api.attr.FillSpec;
 import emo.api.attr.LineFormat;
 import emo.api.table.LayoutSpec;
 import emo.api.table.StyleSpec;
-import emo.fonts.paragraph.ParagraphAttribute;
+import emo.doc.paragraph.ParagraphAttribute;
 import emo.fonts.ElementStyle;
 import emo.table.model.style.StyleContext;
 import emo.table.model.style.StyleConverter;
-import emo.text.data.AttrSet;
+import emo.text.model.AttrSet;
 
 /**
  * Style record whose flags word mirrors its fields. Bits 0x400000 and 0x800000 encode the mode,

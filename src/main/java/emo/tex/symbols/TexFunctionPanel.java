@@ -9,7 +9,7 @@ import emo.ebeans.TextLabel;
 import emo.ebeans.KeyHandlerComponent;
 import emo.ebeans.MnemonicButton;
 import emo.system.MessageBox;
-import emo.table.util.search.RowSearch;
+import emo.system.config.autocorrect.RowSearch;
 import emo.text.event.DocEvent;
 import emo.text.event.DocListener;
 

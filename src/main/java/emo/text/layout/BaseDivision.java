@@ -1,8 +1,8 @@
 package emo.text.layout;
 
-import emo.common.color.ColorResolver;
-import emo.document.model.AttributeWriter;
-import emo.document.util.AppContext;
+import emo.draw.util.ColorResolver;
+import emo.doc.model.AttributeWriter;
+import emo.wp.editor.AppContext;
 import emo.document.view.LayoutDispatcher;
 import emo.document.view.TableNode;
 import emo.formula.convert.EditHelper;

@@ -7,7 +7,7 @@ import emo.core.layout.LineView;
 import emo.core.layout.RowContext;
 import emo.core.layout.RowView;
 import emo.core.layout.TableNode;
-import emo.core.model.AttributeWriter;
+import emo.doc.model.AttributeWriter;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutNode;
 import emo.text.layout.LayoutOptions;

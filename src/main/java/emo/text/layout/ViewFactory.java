@@ -1,7 +1,7 @@
 package emo.text.layout;
 
 import emo.core.layout.GraphicsFactory;
-import emo.core.model.AttributeWriter;
+import emo.doc.model.AttributeWriter;
 import emo.system.ErrorLog;
 import emo.text.layout.LayoutNode;
 import emo.text.model.DocumentEditor;

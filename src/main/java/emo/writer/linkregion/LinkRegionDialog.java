@@ -1,6 +1,6 @@
 package emo.writer.linkregion;
 
-import emo.writer.MathConstants;
+import emo.common.MathConstants;
 import emo.ebeans.AngleDial;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.ComboChooser;
@@ -8,7 +8,7 @@ import emo.ebeans.MessageBar;
 import emo.ebeans.MnemonicButton;
 import emo.ebeans.TextLabel;
 import emo.ebeans.Theme;
-import emo.common.settings.CalcSettings;
+import emo.calc.settings.CalcSettings;
 import emo.ss.util.NumberRounder;
 import emo.ss.formula.UnitConverter;
 import emo.document.model.link.LinkRegionData;

@@ -5,8 +5,8 @@ import emo.macro.model.MacroEditState;
 import emo.macro.model.MacroLayer;
 import emo.macro.modules.form.Layer;
 import emo.macro.modules.form.FormUtils;
-import emo.macro.ui.ViewRefresher;
-import emo.macro.ui.AppContext;
+import emo.app.ui.ViewRefresher;
+import emo.app.AppContext;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -8,7 +8,7 @@ import emo.ebeans.GraphicsUtil;
 import emo.ebeans.TextLabel;
 import emo.ebeans.Theme;
 import emo.ebeans.SliderBarUI;
-import emo.engine.view.event.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontFactory;
 import emo.text.font.FontInfo;
 

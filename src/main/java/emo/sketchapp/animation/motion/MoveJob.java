@@ -1,8 +1,8 @@
 package emo.sketchapp.animation.motion;
 
 import emo.graphics.objects.DrawingObject;
-import emo.hyperlink.core.BrowserLauncher;
-import emo.hyperlink.core.HyperlinkAttribute;
+import emo.web.browser.BrowserLauncher;
+import emo.link.attr.HyperlinkAttribute;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.anim.AnimationManager;
 import emo.sketchapp.anim.ElementAnimator;
@@ -23,7 +23,7 @@ import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.codes.PathConstants;
 import emo.system.MessageBox;
-import emo.text.name.ObjectName;
+import emo.common.data.ObjectName;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;

@@ -6,7 +6,7 @@ import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.util.FormulaTokenizer;
-import emo.core.naming.ObjectName;
+import emo.common.data.ObjectName;
 import emo.text.font.GraphicsContext;
 
 import java.awt.Color;

@@ -4,7 +4,7 @@ import emo.sketchapp.measure.SketchObject;
 import emo.sketchapp.measure.SketchLayerUI;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.editor2.StyledObject;
-import emo.core.naming.ObjectName;
+import emo.common.data.ObjectName;
 
 public class ShapeElementUI extends SketchObject{
 

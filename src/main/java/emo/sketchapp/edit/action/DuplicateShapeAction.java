@@ -1,14 +1,14 @@
 package emo.sketchapp.edit.action;
 
 import emo.core.action.BaseEdit;
-import emo.core.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.core.ObjectCopier;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.geoobj.SketchShape;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
-import emo.common.edit.ObjectName;
+import emo.common.data.ObjectName;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,9 +2,9 @@ package emo.sketchapp.edit.action;
 
 import emo.core.action.EditUnit;
 import emo.core.action.GroupEdit;
-import emo.core.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.system.StateDispatcher;
-import emo.common.editor.RichTextContainer;
+import emo.richtext.model.RichTextContainer;
 import emo.text.edit.UndoSupport;
 
 public class InsertTextAction extends UndoSupport{

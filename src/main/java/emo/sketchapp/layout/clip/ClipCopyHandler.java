@@ -1,7 +1,7 @@
 package emo.sketchapp.layout.clip;
 
-import emo.data.AngleUnit;
-import emo.data.BarKey;
+import emo.doc.AngleUnit;
+import emo.common.BarKey;
 import emo.data.ObjectCopyUtil;
 import emo.link.ClipItem;
 import emo.sketchapp.editor.SketchActions;

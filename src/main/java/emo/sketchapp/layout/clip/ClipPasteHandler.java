@@ -2,8 +2,8 @@ package emo.sketchapp.layout.clip;
 
 import emo.graphics.objects.DrawingObject;
 import emo.data.undo.BatchEdit;
-import emo.data.AngleUnit;
-import emo.data.BarKey;
+import emo.doc.AngleUnit;
+import emo.common.BarKey;
 import emo.data.ObjectCopyUtil;
 import emo.link.ClipItem;
 import emo.sketchapp.editor.SketchActions;

@@ -15,8 +15,8 @@ import emo.sketchapp.clip.CopyController;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.editor2.StyledObject;
-import emo.text.editor.RichTextContainer;
-import emo.text.layout.ObjectName;
+import emo.richtext.model.RichTextContainer;
+import emo.common.data.ObjectName;
 
 import java.util.ArrayList;
 import java.util.List;

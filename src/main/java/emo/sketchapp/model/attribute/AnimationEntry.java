@@ -1,12 +1,13 @@
 package emo.sketchapp.model.attribute;
 
+import emo.sketchapp.dlg.attribute.attr.AniInfo;
 import emo.sketchapp.geoobj.SketchUtils;
 
 /**
  * A single animation binding from an object to a target, with its direction, speed and value
  * range. toString builds the user-facing sentence.
  */
-public class AnimationEntry
+public class AnimationEntry implements AniInfo
 {
 	//动画方向
 	private int direction=2;

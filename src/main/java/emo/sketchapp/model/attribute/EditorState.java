@@ -11,7 +11,7 @@ public class EditorState
 	
 	private LineInfo lineInfo;	        //线段属性
 
-	private LockState lockState;	        //锁定操作属性
+	private ItemState lockState;	        //锁定操作属性
 
 	private TransformState transformState;	        //变换操作属性	
 
@@ -63,7 +63,7 @@ public class EditorState
 	public EditorState()
 	{
 		lineInfo = new LineInfo();
-		lockState = new LockState();
+		lockState = new ItemState();
 		transformState = new TransformState();
 		clipState = new CanvasSettings();
 		hitState = new ToolState();
@@ -145,12 +145,12 @@ public class EditorState
 		this.lineInfo = lineInfo;
 	}
 
-	public LockState getLockState()
+	public ItemState getLockState()
 	{
 		return lockState;
 	}
 	
-	public void setLockState( LockState lockState )
+	public void setLockState( ItemState lockState )
 	{
 		this.lockState = lockState;
 	}

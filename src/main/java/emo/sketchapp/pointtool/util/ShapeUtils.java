@@ -1,6 +1,6 @@
 package emo.sketchapp.pointtool.util;
 
-import emo.shape.ShapeDataTable;
+import emo.model.ShapeDataTable;
 import emo.sketchapp.measure.GeometryUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.editor2.StyledObject;

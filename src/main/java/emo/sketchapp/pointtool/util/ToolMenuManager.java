@@ -2,7 +2,7 @@ package emo.sketchapp.pointtool.util;
 
 import emo.gallery.ExportHelper;
 import emo.ebeans.GraphicsUtil;
-import emo.model.AngleUnit;
+import emo.doc.AngleUnit;
 import emo.model.ShapeDataTable;
 import emo.link.ClipBoard;
 import emo.link.ClipItem;
@@ -22,7 +22,7 @@ import emo.sketchapp.editor2.ElementController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
 import emo.system.MessageBox;
-import emo.text.font.listener.FontChangeListener;
+import emo.common.event.listener.FontChangeListener;
 
 import java.awt.Image;
 import java.awt.Point;

@@ -1,0 +1,28 @@
+package application.workbooks;
+
+import application.workbooks.workbook.Charts;
+import application.workbooks.workbook.Worksheets;
+
+import emo.system.AppState;
+
+/**
+ * One workbook: its charts and worksheets, and the product that is active in
+ * it (0 sheet, 1 document, 2 presentation).
+ */
+public class Workbook {
+
+    private Charts charts = new Charts();
+    private Worksheets worksheets = new Worksheets();
+
+    public int getActiveProductType() {
+        return AppState.appType;
+    }
+
+    public Charts getCharts() {
+        return charts;
+    }
+
+    public Worksheets getWorksheets() {
+        return worksheets;
+    }
+}

@@ -1,0 +1,4 @@
+package application.workbooks.workbook;
+
+public class Shapes {
+}

@@ -1,0 +1,4 @@
+package application.workbooks.workbook.charts.chart;
+
+public class LineAttribute {
+}

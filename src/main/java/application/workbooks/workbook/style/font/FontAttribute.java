@@ -1,0 +1,4 @@
+package application.workbooks.workbook.style.font;
+
+public class FontAttribute {
+}

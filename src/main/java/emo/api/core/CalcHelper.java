@@ -1,0 +1,4 @@
+package emo.api.core;
+
+public class CalcHelper {
+}

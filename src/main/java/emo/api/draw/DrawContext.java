@@ -1,0 +1,7 @@
+package emo.api.draw;
+
+/**
+ * The drawing context of a view: the drawing layer that graphics are drawn on.
+ */
+public class DrawContext {
+}

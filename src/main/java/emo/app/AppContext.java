@@ -1,0 +1,111 @@
+package emo.app;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import emo.common.BarKey;
+import emo.system.AppState;
+import emo.system.DrawContext;
+
+/**
+ * The application's context: its settings store (values under three keys: group, section and
+ * entry), the keys of the open documents and the text that the macro recorder writes.
+ */
+public class AppContext {
+    private static final AppContext instance = new AppContext();
+    private static final Map<Long, Object> store = new HashMap<Long, Object>();
+    private static final StringBuilder macroText = new StringBuilder();
+    private boolean eventsEnabled = true;
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    private static Long key(int group, int section, int entry) {
+        return Long.valueOf(((long) group << 40) | ((long) (section & 0xfffff) << 20) | (entry & 0xfffff));
+    }
+
+    public static Object get(int group, int section, int entry) {
+        return store.get(key(group, section, entry));
+    }
+
+    public static void put(int group, int section, int entry, Object value) {
+        store.put(key(group, section, entry), value);
+    }
+
+    public static Object getOption(int group, int section, int entry) {
+        return get(group, section, entry);
+    }
+
+    public static void setOption(int group, int section, int entry, Object value) {
+        put(group, section, entry, value);
+    }
+
+    public static Object getValue(int group, int section, int entry) {
+        return get(group, section, entry);
+    }
+
+    public static void setValue(int group, int section, int entry, Object value) {
+        put(group, section, entry, value);
+    }
+
+    public static Object getValues(int group, int section, int entry) {
+        return get(group, section, entry);
+    }
+
+    public static void recordSetting(int group, int section, int entry, Object value) {
+        put(group, section, entry, value);
+    }
+
+    public static void notifyState(int group, int section, int entry, int value) {
+        put(group, section, entry, value);
+    }
+
+    /** Appends recorded macro code. */
+    public static void write(String code) {
+        macroText.append(code);
+    }
+
+    /** The key of the active document, or null. */
+    public static BarKey getBar() {
+        return AppState.current != null ? AppState.current.document : null;
+    }
+
+    public static BarKey getCurrent() {
+        return getBar();
+    }
+
+    public static BarKey getActiveDocument() {
+        return getBar();
+    }
+
+    /** The keys of the open documents. */
+    public static Vector getAll() {
+        Vector keys = new Vector();
+        for (DrawContext f : AppState.frames) {
+            if (f.document != null && !keys.contains(f.document)) {
+                keys.add(f.document);
+            }
+        }
+        return keys;
+    }
+
+    /** The file of the active document, or null when it has none. */
+    public String getFilePath() {
+        return null;
+    }
+
+    public void setEventsEnabled(boolean on) {
+        eventsEnabled = on;
+    }
+
+    /** Stores a setting, as setValue does. */
+    public static void broadcast(int group, int section, int entry, Object value) {
+        put(group, section, entry, value);
+    }
+
+    public static Vector Q9e6() {
+        return getAll();
+    }
+}

@@ -1,0 +1,119 @@
+package emo.common;
+
+import java.awt.Component;
+
+import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Screen resolution, measurement units and the conversions between them.
+ */
+public class MathConstants {
+
+    public static final int PIXELS_PER_INCH = 96;
+    public static final int DPI = PIXELS_PER_INCH;
+    public static final float PIXELS_PER_CM = PIXELS_PER_INCH / 2.54f;
+    public static final float PIXELS_PER_POINT = PIXELS_PER_INCH / 72f;
+
+    /** The measurement units, by unit type. */
+    public static final String[] UNIT_NAMES = {"厘米", "英寸", "毫米", "磅", "十二点活字"};
+    /** Inches in one of each unit type. */
+    private static final double[] UNIT_INCHES = {1 / 2.54, 1, 1 / 25.4, 1 / 72.0, 1 / 6.0};
+
+    /** Lengths in the page settings are kept in 792ths of an inch; this is points per one. */
+    public static final float unitFactor = 72f / 792f;
+
+    public static final float UNIT_FACTOR = 1f;
+    public static final float unitScale = 1f;
+    public static final float UNIT_SCALE = 1f;
+    /** User units per point. */
+    public static final float UNIT_RATIO = 1f;
+    public static final double UNIT_SIZE = 10;
+    public static final double GRID_UNIT = 1;
+    public static final double DEFAULT_RADIUS = 1;
+
+    /**
+     * The suffix of point lengths.
+     */
+    public static String getUnitSuffix() {
+        return UNIT_NAMES[3];
+    }
+
+    public static String getUnitSuffix(int unitType) {
+        return UNIT_NAMES[unitType];
+    }
+
+    /**
+     * A length in 792ths of an inch, in the unit type.
+     */
+    public static double convertUnit(float value, int unitType) {
+        return value / 792.0 / UNIT_INCHES[unitType];
+    }
+
+    /**
+     * A length in millimetres, in the unit type.
+     */
+    public static double toDisplayUnit(int unitType, double millimetres) {
+        return millimetres / 25.4 / UNIT_INCHES[unitType];
+    }
+
+    /**
+     * A length in the unit type, in millimetres.
+     */
+    public static double fromDisplayUnit(int unitType, double value) {
+        return value * UNIT_INCHES[unitType] * 25.4;
+    }
+
+    /**
+     * The range shown in the message for a value outside it, for example "1-120".
+     */
+    public static String formatRange(int min, int max) {
+        return min + "-" + max;
+    }
+
+    public static String rangeText(int start, int end) {
+        return formatRange(start, end);
+    }
+
+    /**
+     * The text with full-width digits, signs and points turned into plain ones and the spaces
+     * around it removed.
+     */
+    public static String normalize(String text) {
+        StringBuilder sb = new StringBuilder(text.trim());
+        for (int i = 0; i < sb.length(); i++) {
+            char c = sb.charAt(i);
+            if (c >= '\uff01' && c <= '\uff5e') {
+                sb.setCharAt(i, (char) (c - 0xfee0));
+            } else if (c == '\u3002') {
+                sb.setCharAt(i, '.');
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The number typed in the field, with or without a unit suffix. A text that is not a number,
+     * or a number outside min to max, shows a message and gives NaN.
+     */
+    public static double parseLength(Component owner, JTextComponent editor, float min, float max) {
+        String text = normalize(editor.getText());
+        for (String name : UNIT_NAMES) {
+            if (text.endsWith(name)) {
+                text = text.substring(0, text.length() - name.length()).trim();
+                break;
+            }
+        }
+        double value;
+        try {
+            value = Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            value = Double.NaN;
+        }
+        if (Double.isNaN(value) || value < min || value > max) {
+            JOptionPane.showMessageDialog(owner, formatRange((int) min, (int) max));
+            return Double.NaN;
+        }
+        return value;
+    }
+}

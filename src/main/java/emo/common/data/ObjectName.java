@@ -1,0 +1,120 @@
+package emo.common.data;
+
+import emo.doc.AngleUnit;
+import emo.doc.model.FontSource;
+import emo.document.TitleSource;
+import emo.text.model.Attributes;
+import emo.text.model.DocumentEditor;
+import emo.text.model.FormulaNode;
+
+/**
+ * A piece of text with its attributes: an object's name or label, or a run of text. It keeps the
+ * characters, the index of its attributes in the document's attribute store (which also names its
+ * font and style) and the attributes themselves. As a node it is a run of its own text, from 0 to
+ * its length.
+ */
+public class ObjectName implements TitleSource, FormulaNode {
+
+    private int attrIndex;
+    private char[] chars;
+    private Attributes attributes;
+
+    public ObjectName(int attrIndex, String text, AngleUnit document) {
+        this.attrIndex = attrIndex;
+        this.chars = text == null ? null : text.toCharArray();
+    }
+
+    public char[] getChars() {
+        return chars;
+    }
+
+    public void setChars(char[] chars) {
+        this.chars = chars;
+    }
+
+    public void setName(char[] chars) {
+        setChars(chars);
+    }
+
+    public void setText(char[] chars) {
+        setChars(chars);
+    }
+
+    public void setValue(char[] chars) {
+        setChars(chars);
+    }
+
+    /**
+     * The text, or null when there is none.
+     */
+    public String getText() {
+        return chars == null ? null : new String(chars);
+    }
+
+    public String getName() {
+        return getText();
+    }
+
+    public String getValue() {
+        return getText();
+    }
+
+    public String getStrokeColorRef() {
+        return getText();
+    }
+
+    public int getLength() {
+        return chars == null ? 0 : chars.length;
+    }
+
+    public void setStyle(int attrIndex) {
+        this.attrIndex = attrIndex;
+    }
+
+    /**
+     * 0, a plain run of text.
+     */
+    public int getType() {
+        return 0;
+    }
+
+    public int getId() {
+        return attrIndex;
+    }
+
+    public long getStart(DocumentEditor editor) {
+        return 0;
+    }
+
+    public long getEnd(DocumentEditor editor) {
+        return getLength();
+    }
+
+    public long getStartOffset(FontSource source) {
+        return 0;
+    }
+
+    public int getSharedAttrIndex() {
+        return attrIndex;
+    }
+
+    public int getStyleIndex() {
+        return attrIndex;
+    }
+
+    public int getFontKey() {
+        return attrIndex;
+    }
+
+    public int getNameType() {
+        return attrIndex;
+    }
+
+    public Attributes getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(Attributes attributes) {
+        this.attributes = attributes;
+    }
+}

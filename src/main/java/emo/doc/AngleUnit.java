@@ -1,0 +1,387 @@
+package emo.doc;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import emo.common.BarKey;
+import emo.text.model.AttrSet;
+
+/**
+ * A unit of a document: a table of objects and attributes kept by kind and index, with the units
+ * that hang off it (parent, root, sub units) and the book that holds it.
+ */
+public class AngleUnit {
+
+    private final HashMap<Integer, ArrayList<Object>> table = new HashMap<Integer, ArrayList<Object>>();
+    private final HashMap<String, AngleUnit> units = new HashMap<String, AngleUnit>();
+    private final HashMap<Integer, AngleUnit> items = new HashMap<Integer, AngleUnit>();
+    private final AttrStore attrStore = new AttrStore();
+    private final AttrSet defaultSet = new AttrSet();
+    private BarKey book;
+    private AngleUnit parent;
+    private int id;
+    private int kind;
+    private boolean modified;
+    private int currentIndex = -1;
+
+    public AngleUnit() {
+    }
+
+    public AngleUnit(BarKey book, int id, int kind) {
+        this.book = book;
+        this.id = id;
+        this.kind = kind;
+    }
+
+    private ArrayList<Object> list(int type) {
+        ArrayList<Object> l = table.get(type);
+        if (l == null) {
+            l = new ArrayList<Object>();
+            table.put(type, l);
+        }
+        return l;
+    }
+
+    private AngleUnit unit(String name) {
+        AngleUnit u = units.get(name);
+        if (u == null) {
+            u = new AngleUnit(book, id, kind);
+            u.parent = this;
+            units.put(name, u);
+        }
+        return u;
+    }
+
+    public int addObject(int type, Object value) {
+        ArrayList<Object> l = list(type);
+        l.add(value);
+        modified = true;
+        currentIndex = l.size() - 1;
+        return currentIndex;
+    }
+
+    public int setObject(int type, int index, Object value) {
+        if (index < 0) {
+            return addObject(type, value);
+        }
+        ArrayList<Object> l = list(type);
+        while (l.size() <= index) {
+            l.add(null);
+        }
+        l.set(index, value);
+        modified = true;
+        currentIndex = index;
+        return index;
+    }
+
+    public Object getObject(int type, int index) {
+        ArrayList<Object> l = table.get(type);
+        if (l == null || index < 0 || index >= l.size()) {
+            return null;
+        }
+        return l.get(index);
+    }
+
+    public Object getObjectAt(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getAttr(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object peekAttr(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getAttribute(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getValue(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getItem(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getCell(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getCellObject(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getNode(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getPart(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getRawAttrs(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object findChild(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object findObject(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object findShape(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public int setAttr(int type, int index, Object value) {
+        return setObject(type, index, value);
+    }
+
+    public int putAttr(int type, int index, Object value) {
+        return setObject(type, index, value);
+    }
+
+    public int putAttrRaw(int type, int index, int value) {
+        return setObject(type, index, value);
+    }
+
+    public int setAttribute(int type, int index, Object value) {
+        return setObject(type, index, value);
+    }
+
+    public int setValue(int type, int index, Object value) {
+        return setObject(type, index, value);
+    }
+
+    public int setCell(int type, int index, Object value) {
+        return setObject(type, index, value);
+    }
+
+    public Object getEntry(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public int findAttributeIndex(int type, Object value) {
+        ArrayList<Object> l = table.get(type);
+        return l == null ? -1 : l.indexOf(value);
+    }
+
+    public void releaseObject(int type, int index) {
+        removeAttr(type, index);
+    }
+
+    public void remove(int type, int index) {
+        removeAttr(type, index);
+    }
+
+    public void detachStyle(int type, int index, Object undo) {
+        removeAttr(type, index);
+    }
+
+    public void removeFromPath(int type, int index, Object undo) {
+        removeAttr(type, index);
+    }
+
+    public void detach(int type, List<Integer> indexes, Object undo) {
+        for (int i = 0; i < indexes.size(); i++) {
+            removeAttr(type, indexes.get(i));
+        }
+    }
+
+    public void removeAttr(int type, int index) {
+        if (getObject(type, index) != null) {
+            setObject(type, index, null);
+        }
+    }
+
+    public void clearAttr(int type) {
+        table.remove(type);
+        modified = true;
+    }
+
+    public Object[] getObjects(int type) {
+        ArrayList<Object> l = table.get(type);
+        return l == null ? null : l.toArray();
+    }
+
+    public Object[] getItems(int type) {
+        return getObjects(type);
+    }
+
+    public Object[] getAreas(int type) {
+        return getObjects(type);
+    }
+
+    public Object[] getEntries(int type) {
+        return getObjects(type);
+    }
+
+    public Object[] getAttrArray(int type) {
+        return getObjects(type);
+    }
+
+    public int getSlotCount(int type) {
+        ArrayList<Object> l = table.get(type);
+        return l == null ? 0 : l.size();
+    }
+
+    public int getObjectCount(int type) {
+        return getSlotCount(type);
+    }
+
+    public int getValueCount(int type) {
+        return getSlotCount(type);
+    }
+
+    public int getEntryCount(int type) {
+        return getSlotCount(type);
+    }
+
+    public int getCount(int type) {
+        return getSlotCount(type);
+    }
+
+    public int countItems(int type) {
+        return getSlotCount(type);
+    }
+
+    public int getItemCount(int type) {
+        return getSlotCount(type);
+    }
+
+    public int getAttributeCount(int type) {
+        return getSlotCount(type);
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public BarKey getBook() {
+        return book;
+    }
+
+    public BarKey getBarKey() {
+        return book;
+    }
+
+    public AttrSet getDefaultSet() {
+        return defaultSet;
+    }
+
+    /**
+     * Copies this unit's table into the unit of the given id in the given book, and returns it.
+     */
+    public AngleUnit copyTo(int id, BarKey target) {
+        AngleUnit copy = target.getAngleUnit(id);
+        for (Integer type : table.keySet()) {
+            copy.table.put(type, new ArrayList<Object>(table.get(type)));
+        }
+        return copy;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getIndex() {
+        return id;
+    }
+
+    public int getSheetIndex() {
+        return id;
+    }
+
+    public int getSheetId() {
+        return id;
+    }
+
+    /**
+     * The index of the object last put in.
+     */
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public AngleUnit getParent() {
+        return parent;
+    }
+
+    public AngleUnit getParentUnit() {
+        return parent;
+    }
+
+    public AngleUnit getRoot() {
+        return parent == null ? this : parent.getRoot();
+    }
+
+    public AngleUnit getOwner() {
+        return getRoot();
+    }
+
+    public AngleUnit getSubUnit() {
+        return unit("sub");
+    }
+
+    public AngleUnit getOverlay() {
+        return unit("overlay");
+    }
+
+    public AngleUnit getAttributes() {
+        return unit("attributes");
+    }
+
+    public AngleUnit getRegistry() {
+        return unit("registry");
+    }
+
+    public AngleUnit getSettings() {
+        return unit("settings");
+    }
+
+    public AngleUnit getStyleSheet() {
+        return unit("styleSheet");
+    }
+
+    public AngleUnit getStore() {
+        return unit("store");
+    }
+
+    public AngleUnit getSheetModel() {
+        return unit("sheet");
+    }
+
+    public AngleUnit getPageData() {
+        return unit("page");
+    }
+
+    public AttrStore getAttrStore() {
+        return attrStore;
+    }
+
+    public AngleUnit findItem(int key) {
+        AngleUnit u = items.get(key);
+        if (u == null) {
+            u = new AngleUnit(book, key, kind);
+            u.parent = this;
+            items.put(key, u);
+        }
+        return u;
+    }
+
+    public void dispose() {
+        table.clear();
+        units.clear();
+        items.clear();
+    }
+}

@@ -1,0 +1,177 @@
+package emo.doc;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * The attribute sets of a document, kept in one table per type. A new set is built under a
+ * handle (newAttrSet, newEntry, createEntry), filled with putAttr/setAttr, then committed into a
+ * type table, where an equal set already stored is reused; the index in the table is returned.
+ */
+public class AttrStore {
+
+    private final ArrayList<HashMap<Integer, Object>> pending = new ArrayList<HashMap<Integer, Object>>();
+    private final HashMap<Integer, ArrayList<Object>> tables = new HashMap<Integer, ArrayList<Object>>();
+    private final HashSet<String> flags = new HashSet<String>();
+
+    private ArrayList<Object> table(int type) {
+        ArrayList<Object> t = tables.get(type);
+        if (t == null) {
+            t = new ArrayList<Object>();
+            tables.put(type, t);
+        }
+        return t;
+    }
+
+    public int newAttrSet(int type) {
+        pending.add(new HashMap<Integer, Object>());
+        return pending.size() - 1;
+    }
+
+    public int newEntry(int type) {
+        return newAttrSet(type);
+    }
+
+    public int createEntry(int type) {
+        return newAttrSet(type);
+    }
+
+    public void putAttr(int handle, int key, Object value) {
+        pending.get(handle).put(key, value);
+    }
+
+    public void putAttr(int handle, int key, Object value, int type) {
+        pending.get(handle).put(key, value);
+    }
+
+    public void setAttr(int handle, int key, int value) {
+        pending.get(handle).put(key, value);
+    }
+
+    private int store(int type, Object entry) {
+        ArrayList<Object> t = table(type);
+        int i = -1;
+        for (int k = 0; k < t.size() && i < 0; k++) {
+            // Attribute maps equal to one stored are shared; other entries only by identity.
+            if (t.get(k) == entry || entry instanceof HashMap && entry.equals(t.get(k))) {
+                i = k;
+            }
+        }
+        if (i < 0) {
+            t.add(entry);
+            i = t.size() - 1;
+        }
+        return i;
+    }
+
+    @SuppressWarnings("unchecked")
+    private HashMap<Integer, Object> copy(int type, int index) {
+        Object old = getEntry(type, index);
+        return old instanceof HashMap ? new HashMap<Integer, Object>((HashMap<Integer, Object>) old)
+                : new HashMap<Integer, Object>();
+    }
+
+    public int commitEntry(int handle, int type, int base) {
+        HashMap<Integer, Object> entry = copy(type, base);
+        entry.putAll(pending.get(handle));
+        return store(type, entry);
+    }
+
+    public int resolve(int handle, int type, int base) {
+        return commitEntry(handle, type, base);
+    }
+
+    public int applyAttrSet(int handle, int type, int index) {
+        return commitEntry(handle, type, index);
+    }
+
+    public int setAttr(int type, int index, int key, Object value) {
+        HashMap<Integer, Object> entry = copy(type, index);
+        entry.put(key, value);
+        return store(type, entry);
+    }
+
+    /**
+     * Takes the key out of the stored entry; returns the index of the entry without it.
+     */
+    public int removeAttr(int type, int index, int group, int key) {
+        HashMap<Integer, Object> entry = copy(type, index);
+        entry.remove(key);
+        return store(type, entry);
+    }
+
+    /**
+     * Copies the entry of the given type and index from one store into another; returns its index
+     * there.
+     */
+    public static int copyAttrs(AttrStore from, AttrStore to, int type, int index, int mode) {
+        Object entry = from.getEntry(type, index);
+        return entry == null ? -1 : to.store(type, entry);
+    }
+
+    public void setAttribute(int type, int index, boolean on) {
+        setFlag(type, index, on);
+    }
+
+    public int setAttr(int type, int index, int key, Object value, int valueType) {
+        return setAttr(type, index, key, value);
+    }
+
+    public int addAttrs(Object attrs, int type) {
+        return store(type, attrs);
+    }
+
+    public int createFontAttr(short[] attrs, int type) {
+        return addAttrs(attrs, type);
+    }
+
+    public Object getEntry(int type, int index) {
+        ArrayList<Object> t = tables.get(type);
+        if (t == null || index < 0 || index >= t.size()) {
+            return null;
+        }
+        return t.get(index);
+    }
+
+    public Object getAttr(int type, int index) {
+        return getEntry(type, index);
+    }
+
+    public Object getAttribute(int type, int index) {
+        return getEntry(type, index);
+    }
+
+    /**
+     * The attribute codes stored at the index, when the entry was stored as codes.
+     */
+    public short[] getAttributes(int type, int index) {
+        Object entry = getEntry(type, index);
+        return entry instanceof short[] ? (short[]) entry : null;
+    }
+
+    public int getCount(int type) {
+        ArrayList<Object> t = tables.get(type);
+        return t == null ? 0 : t.size();
+    }
+
+    public int getSlotCount(int type) {
+        return getCount(type);
+    }
+
+    public int getEntryCount(int type) {
+        return getCount(type);
+    }
+
+    public void setShared(int type, int index, boolean shared) {
+        setFlag(type, index, shared);
+    }
+
+    public void setFlag(int type, int index, boolean on) {
+        if (on) {
+            flags.add(type + "," + index);
+        } else {
+            flags.remove(type + "," + index);
+        }
+    }
+}

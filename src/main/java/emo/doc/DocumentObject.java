@@ -1,0 +1,7 @@
+package emo.doc;
+
+/**
+ * An object embedded in a document.
+ */
+public class DocumentObject {
+}

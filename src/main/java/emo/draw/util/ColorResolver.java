@@ -1,0 +1,4 @@
+package emo.draw.util;
+
+public class ColorResolver {
+}

@@ -1,0 +1,354 @@
+package emo.ebeans;
+
+import java.awt.Container;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.math.BigDecimal;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.plaf.basic.BasicArrowButton;
+
+/**
+ * Numeric spin field: a text field showing the value (with its decimals and unit) and up and
+ * down arrows that step it by the step size within the limits. Listeners are told each time the
+ * value changes, by the arrows, by typing or by setValue.
+ */
+public class AngleDial extends JPanel {
+
+    private JTextField field = new JTextField();
+    private JButton up = new BasicArrowButton(SwingConstants.NORTH);
+    private JButton down = new BasicArrowButton(SwingConstants.SOUTH);
+    private Vector<ChangeListener> listeners = new Vector<ChangeListener>();
+    private JLabel label;
+    private BaseDialog dialog;
+
+    private double value;
+    private double step;
+    private int decimals;
+    private String unit;
+    private double min = -Double.MAX_VALUE;
+    private double max = Double.MAX_VALUE;
+    /** Values outside the limits are brought back to them. */
+    private boolean clamp;
+    /** Stepping past one limit goes on from the other. */
+    private boolean wrap;
+    /** Typed text is checked and brought within the limits when the field loses focus. */
+    private boolean checked;
+    private boolean stepUp;
+    private boolean adjusting;
+    private int fieldWidth;
+
+    public AngleDial(double value, double step, int width, int decimals, String unit, ChangeListener listener) {
+        super(null);
+        this.value = value;
+        this.step = step;
+        this.decimals = decimals;
+        this.unit = unit;
+        this.fieldWidth = width;
+        setOpaque(false);
+        field.setMargin(new Insets(0, 1, 0, 1));
+        add(field);
+        add(up);
+        add(down);
+        up.setFocusable(false);
+        down.setFocusable(false);
+        up.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                stepBy(true);
+            }
+        });
+        down.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                stepBy(false);
+            }
+        });
+        field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                typed();
+            }
+
+            public void removeUpdate(javax.swing.event.DocumentEvent e) {
+                typed();
+            }
+
+            public void changedUpdate(javax.swing.event.DocumentEvent e) {
+            }
+        });
+        field.addFocusListener(new FocusAdapter() {
+            public void focusLost(FocusEvent e) {
+                if (checked && !Double.isNaN(getValue(true)))
+                    applyLimit();
+            }
+        });
+        field.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (checked && !Double.isNaN(getValue(true)))
+                    applyLimit();
+                if (dialog != null && dialog.defaultButton != null && dialog.defaultButton.isEnabled())
+                    dialog.defaultButton.doClick();
+            }
+        });
+        if (listener != null)
+            listeners.add(listener);
+        setSize(width, 20);
+        updateDisplay();
+    }
+
+    public AngleDial(int value, int step, int width) {
+        this(value, step, width, 0, null, null);
+    }
+
+    /** value with the given number of decimals, trailing zeros dropped. */
+    public static String formatValue(int decimals, double value) {
+        BigDecimal d = new BigDecimal(value).setScale(decimals, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
+        if (d.signum() == 0)
+            return "0";
+        return d.toPlainString();
+    }
+
+    public JTextField getTextField() {
+        return field;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    /**
+     * With parse true the value is read from the text as it stands now (NaN when it holds no
+     * number); else the current value is returned.
+     */
+    public double getValue(boolean parse) {
+        if (!parse)
+            return value;
+        String text = field.getText().trim();
+        if (unit != null && text.endsWith(unit))
+            text = text.substring(0, text.length() - unit.length()).trim();
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    public void setValue(double v) {
+        adjusting = true;
+        try {
+            changeValue(v);
+            updateDisplay();
+        } finally {
+            adjusting = false;
+        }
+    }
+
+    public void setValue(float v) {
+        setValue((double) v);
+    }
+
+    public void setValue(int v) {
+        setValue((double) v);
+    }
+
+    /** Whether the last change by the arrows went up. */
+    public boolean isUp() {
+        return stepUp;
+    }
+
+    public void setLimit(double min, double max, boolean clamp, boolean wrap, double value) {
+        this.min = min;
+        this.max = max;
+        this.clamp = clamp;
+        this.wrap = wrap;
+        setValue(value);
+    }
+
+    public void setMinValue(double min) {
+        this.min = min;
+    }
+
+    public void setMaxValue(double max) {
+        this.max = max;
+    }
+
+    public void setIntegerMode() {
+        decimals = 0;
+        updateDisplay();
+    }
+
+    /** Turns on the check of typed values when the field is left. */
+    public void enableCheck() {
+        checked = true;
+    }
+
+    /** Brings the value within the limits and shows it. */
+    public void applyLimit() {
+        double v = getValue(true);
+        if (Double.isNaN(v))
+            v = value;
+        if (v < min)
+            v = min;
+        if (v > max)
+            v = max;
+        setValue(v);
+    }
+
+    /** Shows the current value in the field. */
+    public void updateDisplay() {
+        adjusting = true;
+        try {
+            String text = formatValue(decimals, value);
+            field.setText(unit != null ? text + unit : text);
+        } finally {
+            adjusting = false;
+        }
+    }
+
+    public void refresh() {
+        updateDisplay();
+    }
+
+    public void initInput() {
+        updateDisplay();
+    }
+
+    public void initEditor() {
+        updateDisplay();
+    }
+
+    public void finishInit() {
+        updateDisplay();
+    }
+
+    public void prepare() {
+        updateDisplay();
+    }
+
+    public void bindDialog(BaseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void setLabel(JLabel label) {
+        this.label = label;
+        if (label != null)
+            label.setLabelFor(field);
+    }
+
+    /**
+     * Adds the field to parent: the label (if any) at x, y and the field labelWidth further right
+     * (just after the label when labelWidth is negative).
+     */
+    public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
+        if (label != null) {
+            GraphicsUtil.placeIn(label, parent, x, y, 0, 20);
+            setLabel(label);
+            x += labelWidth < 0 ? label.getWidth() : labelWidth;
+        }
+        bindDialog(dialog);
+        GraphicsUtil.addComponent(this, parent, x, y, fieldWidth, 20);
+    }
+
+    public void placeIn(Container parent, int x, int y) {
+        placeIn(parent, x, y, null, 0, null);
+    }
+
+    public void addTo(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
+        placeIn(parent, x, y, label, labelWidth, dialog);
+    }
+
+    public void place(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
+        placeIn(parent, x, y, label, labelWidth, dialog);
+    }
+
+    public void placeWithLabel(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
+        placeIn(parent, x, y, label, labelWidth, dialog);
+    }
+
+    public void addWithLabel(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
+        placeIn(parent, x, y, label, labelWidth, dialog);
+    }
+
+    public void addChangeListener(ChangeListener l) {
+        listeners.add(l);
+    }
+
+    public void removeChangeListener(ChangeListener l) {
+        listeners.remove(l);
+    }
+
+    public void requestFocus() {
+        field.requestFocus();
+    }
+
+    public void selectAll() {
+        field.selectAll();
+    }
+
+    public void setEnabled(boolean b) {
+        super.setEnabled(b);
+        field.setEnabled(b);
+        up.setEnabled(b);
+        down.setEnabled(b);
+        if (label != null)
+            label.setEnabled(b);
+    }
+
+    public void setVisible(boolean b) {
+        super.setVisible(b);
+        if (label != null)
+            label.setVisible(b);
+    }
+
+    public void doLayout() {
+        int w = getWidth(), h = getHeight();
+        int bw = Math.min(14, w / 3);
+        field.setBounds(0, 0, w - bw, h);
+        up.setBounds(w - bw, 0, bw, h / 2);
+        down.setBounds(w - bw, h / 2, bw, h - h / 2);
+    }
+
+    private void stepBy(boolean upward) {
+        if (!isEnabled())
+            return;
+        double v = getValue(true);
+        if (Double.isNaN(v))
+            v = value;
+        v += upward ? step : -step;
+        if (wrap) {
+            if (v > max)
+                v = min;
+            else if (v < min)
+                v = max;
+        } else if (clamp) {
+            v = Math.max(min, Math.min(max, v));
+        }
+        stepUp = upward;
+        setValue(v);
+    }
+
+    private void typed() {
+        if (adjusting)
+            return;
+        double v = getValue(true);
+        if (!Double.isNaN(v))
+            changeValue(v);
+    }
+
+    private void changeValue(double v) {
+        if (v == value)
+            return;
+        value = v;
+        ChangeEvent e = new ChangeEvent(this);
+        for (int i = listeners.size(); i-- > 0;)
+            listeners.get(i).stateChanged(e);
+    }
+}

@@ -1,0 +1,123 @@
+package emo.ebeans;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
+
+/**
+ * Panel that lays out its children at the bounds they are given. Made with a title it is a group
+ * of width by height framed by an etched line with the title (and its mnemonic) at the top left.
+ */
+public class BasePanel extends JPanel {
+
+    private String title;
+    private char mnemonic;
+    /** 'N': the title is drawn without the frame. */
+    private char titleStyle;
+
+    public BasePanel() {
+        super(null);
+    }
+
+    public BasePanel(LayoutManager layout) {
+        super(layout);
+    }
+
+    /** No flag changes the look of the panel here. */
+    public BasePanel(int flags) {
+        this();
+    }
+
+    public BasePanel(String title, int width, int height) {
+        this();
+        this.title = title;
+        setOpaque(false);
+        setSize(width, height);
+    }
+
+    public void setText(String title) {
+        this.title = title;
+        repaint();
+    }
+
+    public void setMnemonic(char mnemonic) {
+        this.mnemonic = Character.toUpperCase(mnemonic);
+        repaint();
+    }
+
+    public void setTitleMode(char style) {
+        titleStyle = style;
+        repaint();
+    }
+
+    public void setTitleAlignment(char style) {
+        setTitleMode(style);
+    }
+
+    public void setTitlePosition(char style) {
+        setTitleMode(style);
+    }
+
+    public void setBorderType(char style) {
+        setTitleMode(style);
+    }
+
+    /** Adds the panel to parent at x, y with its own size (its preferred size when it has none). */
+    public void added(Container parent, int x, int y) {
+        int w = getWidth(), h = getHeight();
+        if (w == 0 && h == 0) {
+            w = getPreferredSize().width;
+            h = getPreferredSize().height;
+        }
+        GraphicsUtil.addComponent(this, parent, x, y, w, h);
+    }
+
+    public void addTo(Container parent, int x, int y) {
+        added(parent, x, y);
+    }
+
+    public void clearItems() {
+        removeAll();
+    }
+
+    public void clearState() {
+        removeAll();
+    }
+
+    /** Releases the children of the panel. */
+    public void dispose() {
+        removeAll();
+    }
+
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (title == null)
+            return;
+        g.setFont(getFont());
+        FontMetrics fm = g.getFontMetrics();
+        int top = fm.getAscent() / 2 + 1;
+        int textWidth = title.length() > 0 ? fm.stringWidth(title) + 4 : 0;
+        if (titleStyle != 'N') {
+            int w = getWidth(), h = getHeight();
+            Color c = getBackground();
+            g.setColor(c.darker());
+            g.drawRect(0, top, w - 2, h - top - 2);
+            g.setColor(c.brighter());
+            g.drawRect(1, top + 1, w - 2, h - top - 2);
+            if (textWidth > 0) {
+                g.setColor(c);
+                g.fillRect(6, 0, textWidth, fm.getHeight());
+            }
+        }
+        if (textWidth > 0) {
+            g.setColor(isEnabled() ? getForeground() : Color.gray);
+            BasicGraphicsUtils.drawStringUnderlineCharAt(g, title,
+                    mnemonic == 0 ? -1 : title.toUpperCase().lastIndexOf(mnemonic), 8, fm.getAscent());
+        }
+    }
+}

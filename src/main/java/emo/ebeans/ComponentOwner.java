@@ -1,0 +1,147 @@
+package emo.ebeans;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JRadioButton;
+
+/**
+ * Group of radio buttons of which one is selected at a time. The index of a button is the order
+ * it was added in. When the user selects another button the handlers are told.
+ */
+public class ComponentOwner implements ActionListener {
+
+    private Vector<JRadioButton> buttons = new Vector<JRadioButton>();
+    private ButtonGroup group = new ButtonGroup();
+    private Vector<ExtraActionHandler> handlers = new Vector<ExtraActionHandler>();
+    private BaseDialog dialog;
+    private int lastIndex = -1;
+
+    public ComponentOwner() {
+    }
+
+    public ComponentOwner(JRadioButton[] members, BaseDialog dialog, ExtraActionHandler handler) {
+        this.dialog = dialog;
+        for (JRadioButton b : members)
+            addButton(b);
+        if (handler != null)
+            handlers.add(handler);
+    }
+
+    public void bindDialog(BaseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void addButton(JRadioButton b) {
+        buttons.add(b);
+        group.add(b);
+        b.addActionListener(this);
+        if (b.isSelected())
+            lastIndex = buttons.size() - 1;
+    }
+
+    public void add(JRadioButton b) {
+        addButton(b);
+    }
+
+    public void addComponent(JRadioButton b) {
+        addButton(b);
+    }
+
+    public void addMember(JRadioButton b) {
+        addButton(b);
+    }
+
+    public void addChangeListener(ExtraActionHandler h) {
+        handlers.add(h);
+    }
+
+    public void addModeListener(ExtraActionHandler h) {
+        handlers.add(h);
+    }
+
+    public void addListener(ExtraActionHandler h) {
+        handlers.add(h);
+    }
+
+    /** The index of the selected button, -1 when none is. */
+    public int getSelectedIndex() {
+        if (buttons == null)
+            return -1;
+        for (int i = 0; i < buttons.size(); i++) {
+            if (buttons.get(i).isSelected())
+                return i;
+        }
+        return -1;
+    }
+
+    public int getIndex() {
+        return getSelectedIndex();
+    }
+
+    public int getSelected() {
+        return getSelectedIndex();
+    }
+
+    public int getSelectedLevel() {
+        return getSelectedIndex();
+    }
+
+    public int getSelectedValue() {
+        return getSelectedIndex();
+    }
+
+    /** Selects the button at index; an index out of range clears the selection. */
+    public void setSelectedIndex(int index) {
+        if (index >= 0 && index < buttons.size())
+            buttons.get(index).setSelected(true);
+        else
+            group.clearSelection();
+        lastIndex = getSelectedIndex();
+    }
+
+    public void setIndex(int index) {
+        setSelectedIndex(index);
+    }
+
+    public void setSelected(int index) {
+        setSelectedIndex(index);
+    }
+
+    public void selectIndex(int index) {
+        setSelectedIndex(index);
+    }
+
+    public void setSelectedLevel(int index) {
+        setSelectedIndex(index);
+    }
+
+    public void setSelectedValue(int index) {
+        setSelectedIndex(index);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        int index = getSelectedIndex();
+        if (index == lastIndex)
+            return;
+        lastIndex = index;
+        for (int i = 0; i < handlers.size(); i++)
+            handlers.get(i).onModeSelected(this, index);
+    }
+
+    /** Releases the buttons and handlers; the buttons are disposed with the group. */
+    public void dispose() {
+        Vector<JRadioButton> list = buttons;
+        if (list == null)
+            return;
+        buttons = null;
+        handlers.clear();
+        dialog = null;
+        for (JRadioButton b : list) {
+            b.removeActionListener(this);
+            group.remove(b);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package emo.ebeans;
+
+public class FontSpec {
+}

@@ -1,0 +1,25 @@
+package emo.ebeans;
+
+import javax.swing.JButton;
+import javax.swing.SwingConstants;
+import javax.swing.plaf.basic.BasicArrowButton;
+
+import emo.system.ImageLoader;
+
+/**
+ * Flat button showing the image of an id (the low 16 bits of the value it is made with).
+ */
+public class ImageButton extends JButton {
+
+    public ImageButton(int image) {
+        super(ImageLoader.getIcon(image & 0xFFFF));
+        setFocusable(false);
+        setBorderPainted(false);
+        setContentAreaFilled(false);
+    }
+
+    /** Arrow button for a scroll bar pointing in orientation (a SwingConstants direction). */
+    public static JButton createArrowButton(int orientation) {
+        return new BasicArrowButton(orientation);
+    }
+}

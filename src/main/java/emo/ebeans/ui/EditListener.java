@@ -1,0 +1,4 @@
+package emo.ebeans.ui;
+
+public interface EditListener {
+}

@@ -1,0 +1,4 @@
+package emo.gallery;
+
+public class TimerTask {
+}

@@ -1,0 +1,4 @@
+package emo.image;
+
+public class EncodedImage {
+}

@@ -1,0 +1,4 @@
+package emo.io.lz77.stream;
+
+public class CompressedBuffer {
+}

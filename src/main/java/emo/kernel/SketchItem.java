@@ -1,0 +1,4 @@
+package emo.kernel;
+
+public interface SketchItem {
+}

@@ -1,0 +1,4 @@
+package emo.macro.model;
+
+public class MacroBean {
+}

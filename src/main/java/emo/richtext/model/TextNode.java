@@ -1,0 +1,4 @@
+package emo.richtext.model;
+
+public class TextNode {
+}

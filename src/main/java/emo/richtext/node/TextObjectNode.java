@@ -1,0 +1,6 @@
+package emo.richtext.node;
+
+import emo.richtext.model.TextNode;
+
+public class TextObjectNode extends TextNode {
+}

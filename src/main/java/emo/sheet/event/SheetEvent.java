@@ -1,0 +1,4 @@
+package emo.sheet.event;
+
+public class SheetEvent {
+}

@@ -1,0 +1,4 @@
+package emo.sheet.model;
+
+public class FooterLayout {
+}

@@ -1,0 +1,4 @@
+package emo.sketchapp.editor2;
+
+public class SketchView {
+}

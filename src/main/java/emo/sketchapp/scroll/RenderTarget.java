@@ -1,0 +1,4 @@
+package emo.sketchapp.scroll;
+
+public class RenderTarget {
+}

@@ -1,0 +1,262 @@
+package emo.ss.model;
+
+import emo.chart.model.ChartObject;
+import emo.common.BarKey;
+import emo.doc.AngleUnit;
+import emo.doc.AttrStore;
+import emo.ss.model.style.CellStyle;
+import emo.ss.model.style.StyleRepository;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * A workbook: its sheets in order, the active and selected sheets, the defined names, the
+ * attribute tables of the book and of each sheet, the cell styles, book attributes kept by
+ * (group, kind, key) such as the protection at (0, 1, 11), and the undo state.
+ */
+public class AttributeStore {
+
+    private final Vector<Sheet> sheets = new Vector<Sheet>();
+    private final Vector<Object> names = new Vector<Object>();
+    private final HashMap<String, Object> attributes = new HashMap<String, Object>();
+    private final HashMap<Integer, AngleUnit> tables = new HashMap<Integer, AngleUnit>();
+    private final HashMap<Integer, AngleUnit> sheetSettings = new HashMap<Integer, AngleUnit>();
+    private final AngleUnit bookUnit = new AngleUnit();
+    private final BarKey document;
+    private final StyleRepository styles;
+    private CellStyle defaultStyle;
+    private int activeIndex;
+    private int[] selected = new int[0];
+    private int nextId;
+    private boolean modified;
+    private boolean editable = true;
+    private boolean canUndo;
+    private boolean canRedo;
+
+    public AttributeStore(BarKey document, StyleRepository styles) {
+        this.document = document;
+        this.styles = styles;
+    }
+
+    public BarKey getDocument() {
+        return document;
+    }
+
+    // ---- sheets ----
+
+    public Vector<Sheet> getSheets() {
+        return sheets;
+    }
+
+    public int getSheetCount() {
+        return sheets.size();
+    }
+
+    public Sheet getSheetAt(int index) {
+        return index >= 0 && index < sheets.size() ? sheets.get(index) : null;
+    }
+
+    public Sheet getSheetById(int id) {
+        for (Sheet s : sheets) {
+            if (s.getId() == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public Sheet getSheetByName(String name) {
+        int i = indexOfName(name);
+        return i >= 0 ? sheets.get(i) : null;
+    }
+
+    public String getSheetName(int id) {
+        Sheet s = getSheetById(id);
+        return s != null ? s.getName() : null;
+    }
+
+    public int indexOfSheet(Sheet sheet) {
+        return sheets.indexOf(sheet);
+    }
+
+    public int indexOfName(String name) {
+        for (int i = 0; i < sheets.size(); i++) {
+            if (sheets.get(i).getName() != null && sheets.get(i).getName().equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The sheet ids in sheet order.
+     */
+    public int[] getSheetOrder() {
+        int[] ids = new int[sheets.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = sheets.get(i).getId();
+        }
+        return ids;
+    }
+
+    /**
+     * Adds a new sheet at the index (-1 appends), named after its place when no name is given.
+     */
+    public Sheet addSheet(int index, String name) {
+        int id = nextId++;
+        int at = index < 0 || index > sheets.size() ? sheets.size() : index;
+        String sheetName = name != null ? name : "Sheet" + (sheets.size() + 1);
+        Sheet sheet = new Sheet(this, new AngleUnit(), sheetName, id);
+        sheets.add(at, sheet);
+        modified = true;
+        return sheet;
+    }
+
+    /**
+     * Inserts a new sheet before the given one.
+     */
+    public Sheet insertSheet(Sheet before) {
+        return addSheet(indexOfSheet(before), null);
+    }
+
+    public void deleteSheets(int[] indexes) {
+        int[] order = indexes.clone();
+        java.util.Arrays.sort(order);
+        for (int i = order.length - 1; i >= 0; i--) {
+            sheets.remove(order[i]);
+        }
+        activeIndex = Math.max(0, Math.min(activeIndex, sheets.size() - 1));
+        modified = true;
+    }
+
+    /**
+     * Moves the sheets at the indexes, in their order, to stand before the sheet at index to
+     * (the sheet count moves them to the end).
+     */
+    public void moveSheets(int to, int[] indexes) {
+        Vector<Sheet> moving = new Vector<Sheet>();
+        for (int i : indexes) {
+            moving.add(sheets.get(i));
+        }
+        Sheet target = to < sheets.size() ? sheets.get(to) : null;
+        sheets.removeAll(moving);
+        int at = target != null ? sheets.indexOf(target) : sheets.size();
+        sheets.addAll(at, moving);
+        modified = true;
+    }
+
+    public boolean renameSheet(Sheet sheet, String name) {
+        int i = indexOfName(name);
+        if (sheet == null || (i >= 0 && sheets.get(i) != sheet)) {
+            return false;
+        }
+        sheet.setName(name);
+        modified = true;
+        return true;
+    }
+
+    public Sheet getActiveSheet() {
+        return getSheetAt(activeIndex);
+    }
+
+    public void setActiveIndex(int index) {
+        activeIndex = index;
+    }
+
+    public void selectSheets(int[] indexes, long flags) {
+        selected = indexes.clone();
+    }
+
+    // ---- book data ----
+
+    public Vector<Object> getNames() {
+        return names;
+    }
+
+    public Object getAttribute(int group, int kind, int key) {
+        return attributes.get(group + "," + kind + "," + key);
+    }
+
+    public void setAttribute(int group, int kind, int key, Object value) {
+        if (value == null) {
+            attributes.remove(group + "," + kind + "," + key);
+        } else {
+            attributes.put(group + "," + kind + "," + key, value);
+        }
+        modified = true;
+    }
+
+    /**
+     * True when the book carries a protection setting.
+     */
+    public boolean isProtected() {
+        return getAttribute(0, 1, 11) != null;
+    }
+
+    public AngleUnit getTable(int id) {
+        AngleUnit t = tables.get(id);
+        if (t == null) {
+            t = new AngleUnit();
+            tables.put(id, t);
+        }
+        return t;
+    }
+
+    public AngleUnit getBookAttributes(int id) {
+        return id == 0 ? bookUnit : getTable(id);
+    }
+
+    public AngleUnit getSheetSettings(int sheetIndex) {
+        AngleUnit u = sheetSettings.get(sheetIndex);
+        if (u == null) {
+            u = new AngleUnit();
+            sheetSettings.put(sheetIndex, u);
+        }
+        return u;
+    }
+
+    public AttrStore getAttrStore() {
+        return bookUnit.getAttrStore();
+    }
+
+    public StyleRepository getStyleRepository() {
+        return styles;
+    }
+
+    public CellStyle getDefaultStyle() {
+        return defaultStyle;
+    }
+
+    /**
+     * The chart of the chart sheet at the index.
+     */
+    public ChartObject getChartSheetChart(int sheetIndex) {
+        Sheet s = getSheetAt(sheetIndex);
+        return s != null ? s.getChart() : null;
+    }
+
+    /**
+     * Sheets are kept complete, so nothing needs settling before an export.
+     */
+    public void prepareExport() {
+    }
+
+    // ---- state ----
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public boolean canUndo() {
+        return canUndo;
+    }
+
+    public boolean canRedo() {
+        return canRedo;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+}

@@ -1,0 +1,47 @@
+package emo.ss.model.value;
+
+/**
+ * The value of a formula cell: the formula text, its kind (2 array, 3 table), the offset it is
+ * written relative to, and the result last computed.
+ */
+public class CellValueHolder implements Cloneable {
+
+    private String formula;
+    private int formulaType;
+    private int offset;
+    private Object result;
+
+    public CellValueHolder(String formula, int formulaType, Object result) {
+        this.formula = formula;
+        this.formulaType = formulaType;
+        this.result = result;
+    }
+
+    public int getFormulaType() {
+        return formulaType;
+    }
+
+    public Object getResult() {
+        return result;
+    }
+
+    public Object getValue() {
+        return result;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
+    }
+
+    public String toString() {
+        return formula;
+    }
+}

@@ -1,0 +1,9 @@
+package emo.ss.sheet.views;
+
+import emo.graphics.arrow.ViewHolder;
+
+/**
+ * The view holder of a sheet document.
+ */
+public class SheetView extends ViewHolder {
+}

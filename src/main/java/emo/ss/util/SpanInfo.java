@@ -1,0 +1,4 @@
+package emo.ss.util;
+
+public class SpanInfo {
+}

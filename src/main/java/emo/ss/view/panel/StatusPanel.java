@@ -1,0 +1,4 @@
+package emo.ss.view.panel;
+
+public class StatusPanel {
+}

@@ -1,0 +1,4 @@
+package emo.storage.lz77.edit;
+
+public class UndoScope {
+}

@@ -1,0 +1,147 @@
+package emo.system;
+
+import java.awt.Cursor;
+import java.awt.KeyboardFocusManager;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+/**
+ * The components that take part in drag and drop, with their handlers, the flavors they exchange
+ * and the state of the drag in progress.
+ */
+public class ComponentRegistry {
+    /** The flavor of the program's own objects, and of gallery clips. */
+    public static final DataFlavor customFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
+            + ";class=java.lang.Object", "object");
+    public static final DataFlavor clipFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
+            + ";class=java.lang.Object", "clip");
+    /** The flavors that a document accepts when something is dropped on it. */
+    public static final DataFlavor[] flavors = {customFlavor, DataFlavor.javaFileListFlavor, DataFlavor.stringFlavor};
+    public static Cursor defaultCursor = Cursor.getDefaultCursor();
+    /** The modifiers of the drag gesture in progress. */
+    public static int dragModifiers;
+
+    private static final List<ComponentRegistry> registered = new ArrayList<ComponentRegistry>();
+    private static boolean pending;
+    private final Object component;
+    private final Object handler;
+
+    /** A transfer of the program's own objects. */
+    public static class PrimaryTransfer implements Transferable {
+        private Object data;
+
+        public PrimaryTransfer(Object data) {
+            this.data = data;
+        }
+
+        public DataFlavor[] getTransferDataFlavors() {
+            return new DataFlavor[] {customFlavor};
+        }
+
+        public boolean isDataFlavorSupported(DataFlavor flavor) {
+            return customFlavor.equals(flavor);
+        }
+
+        public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+            if (!isDataFlavorSupported(flavor)) {
+                throw new UnsupportedFlavorException(flavor);
+            }
+            return data;
+        }
+
+        public void clear() {
+            data = null;
+        }
+    }
+
+    /** A transfer of gallery clips. */
+    public static class SecondaryTransfer implements Transferable {
+        private Object data;
+
+        public SecondaryTransfer(Object data) {
+            this.data = data;
+        }
+
+        public DataFlavor[] getTransferDataFlavors() {
+            return new DataFlavor[] {clipFlavor};
+        }
+
+        public boolean isDataFlavorSupported(DataFlavor flavor) {
+            return clipFlavor.equals(flavor);
+        }
+
+        public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+            if (!isDataFlavorSupported(flavor)) {
+                throw new UnsupportedFlavorException(flavor);
+            }
+            return data;
+        }
+
+        public void clear() {
+            data = null;
+        }
+    }
+
+    /** Registers a component and the handler of its drops. */
+    public ComponentRegistry(Object component, Object handler) {
+        this.component = component;
+        this.handler = handler;
+        registered.add(this);
+    }
+
+    public void dispose() {
+        registered.remove(this);
+    }
+
+    public void release() {
+        dispose();
+    }
+
+    /** The registered component that has the focus, or null. */
+    public static JComponent getFocusedComponent() {
+        java.awt.Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        for (ComponentRegistry r : registered) {
+            if (r.component == focus) {
+                return (JComponent) focus;
+            }
+        }
+        return null;
+    }
+
+    /** The component of the last registration still alive, or null. */
+    public static JComponent getActiveComponent() {
+        Object c = registered.isEmpty() ? null : registered.get(registered.size() - 1).component;
+        return c instanceof JComponent ? (JComponent) c : null;
+    }
+
+    /** Whether a drag of the program's own content is in progress. */
+    public static boolean isActive() {
+        return pending;
+    }
+
+    public static void setPending(boolean on) {
+        pending = on;
+    }
+
+    /** Passes a drag event to the handlers; none answers here, so the caller's defaults apply. */
+    public static Object dispatch(int code, Object event, Object data) {
+        return null;
+    }
+
+    /** The gallery clip that the transfer holds, or null. */
+    public static Object queryContent(int kind, Object owner, Transferable t) {
+        if (t == null || !t.isDataFlavorSupported(clipFlavor)) {
+            return null;
+        }
+        try {
+            return t.getTransferData(clipFlavor);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package emo.system;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import emo.common.BarKey;
+
+/**
+ * Brings the windows of a document up to date, and keeps the objects that a document registers
+ * under keys.
+ */
+public class DocumentUpdater {
+    private static final Map<BarKey, DocumentUpdater> updaters = new HashMap<BarKey, DocumentUpdater>();
+
+    private final Map<Integer, Object> objects = new HashMap<Integer, Object>();
+
+    /** The updater of a document, or null when the document registered nothing. */
+    public static DocumentUpdater forBar(BarKey key) {
+        return updaters.get(key);
+    }
+
+    public Object lookup(Object owner, int key) {
+        return objects.get(key);
+    }
+
+    /** The handlers of the open windows of the given mode. */
+    public static ApplicationContext[] getHandlers(int mode) {
+        ArrayList<ApplicationContext> list = new ArrayList<ApplicationContext>();
+        for (DrawContext f : AppState.getFrames(mode, false)) {
+            if (f.handler != null) {
+                list.add(f.handler);
+            }
+        }
+        return list.toArray(new ApplicationContext[0]);
+    }
+
+    /** Whether a window (of the given document, or any for null) is busy. */
+    public static boolean isBusy(BarKey key) {
+        for (DrawContext f : AppState.frames) {
+            if ((key == null || f.document == key) && f.busy) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void refresh(BarKey key) {
+        for (DrawContext f : AppState.getViews(key, -1, null)) {
+            f.repaint();
+        }
+    }
+
+    public static void update(BarKey key, Object[] state) {
+        for (DrawContext f : AppState.getViews(key, -1, null)) {
+            f.state = state;
+            f.repaint();
+        }
+    }
+
+    /**
+     * Checks a sheet name: 0 when valid, 1 when empty, 2 when longer than 31 characters, 3 when
+     * it holds one of the characters [ ] : * ? / \.
+     */
+    public static int validateName(Object owner, Object sheet, String name) {
+        if (name == null || name.trim().length() == 0) {
+            return 1;
+        }
+        if (name.length() > 31) {
+            return 2;
+        }
+        for (int i = 0; i < name.length(); i++) {
+            if ("[]:*?/\\".indexOf(name.charAt(i)) >= 0) {
+                return 3;
+            }
+        }
+        return 0;
+    }
+
+    public static void showView(BarKey key, Object view) {
+        if (view instanceof DrawContext) {
+            ((DrawContext) view).activate(true);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package emo.system.dispatch;
+
+public class NavigationService {
+}

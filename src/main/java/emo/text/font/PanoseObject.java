@@ -1,0 +1,4 @@
+package emo.text.font;
+
+public interface PanoseObject {
+}

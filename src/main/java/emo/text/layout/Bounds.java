@@ -1,0 +1,16 @@
+package emo.text.layout;
+
+/**
+ * A rectangle of the layout: left and top corner, width and height.
+ */
+public class Bounds {
+
+    public float left;
+    public float top;
+    public float width;
+    public float height;
+
+    public boolean contains(float x, float y) {
+        return x >= left && x < left + width && y >= top && y < top + height;
+    }
+}

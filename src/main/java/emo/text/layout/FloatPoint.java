@@ -1,0 +1,4 @@
+package emo.text.layout;
+
+public class FloatPoint {
+}

@@ -1,0 +1,68 @@
+package emo.text.model;
+
+import java.util.Map;
+
+import emo.doc.model.FontSource;
+
+/**
+ * A text attribute set that can be written: codes and values are put into it, and copies of other
+ * sets start from their values.
+ */
+public class AttrSet extends Attributes {
+
+    public AttrSet() {
+    }
+
+    public AttrSet(Attributes other) {
+        super(other);
+    }
+
+    public AttrSet(Attributes other, Object context) {
+        super(other);
+    }
+
+    public AttrSet(short[] codes) {
+        if (codes != null) {
+            for (short c : codes) {
+                addCode(c);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public AttrSet(Object entry) {
+        if (entry instanceof Attributes) {
+            values.putAll(((Attributes) entry).values);
+        } else if (entry instanceof Map) {
+            values.putAll((Map<Integer, Object>) entry);
+        } else if (entry instanceof short[]) {
+            for (short c : (short[]) entry) {
+                addCode(c);
+            }
+        }
+    }
+
+    /**
+     * A copy of the set registered under the id in the model's attribute writer.
+     */
+    public AttrSet(int id, Object model) {
+        if (model instanceof FontSource) {
+            Attributes registered = ((FontSource) model).getAttributeWriter().getStyleAttributes(id);
+            if (registered != null) {
+                values.putAll(registered.values);
+            }
+        }
+    }
+
+    public void addCode(int code) {
+        values.put(code, Boolean.TRUE);
+    }
+
+    public void setAttribute(int code, Object value) {
+        values.put(code, value);
+    }
+
+    public AttrSet getAttributes() {
+        return new AttrSet((Attributes) this);
+    }
+}

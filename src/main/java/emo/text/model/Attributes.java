@@ -1,0 +1,77 @@
+package emo.text.model;
+
+import java.util.HashMap;
+
+/**
+ * A set of text attributes: values kept by attribute code.
+ */
+public class Attributes {
+
+    protected final HashMap<Integer, Object> values = new HashMap<Integer, Object>();
+
+    public Attributes() {
+    }
+
+    public Attributes(Attributes other) {
+        if (other != null) {
+            values.putAll(other.values);
+        }
+    }
+
+    public Object getAttribute(int code) {
+        return values.get(code);
+    }
+
+    public short[] getAttributeKeys() {
+        short[] keys = new short[values.size()];
+        int i = 0;
+        for (Integer k : values.keySet()) {
+            keys[i++] = (short) k.intValue();
+        }
+        return keys;
+    }
+
+    public short[] getAttributeKeys(Object context) {
+        return getAttributeKeys();
+    }
+
+    public short[] getAttributeIds(Object context) {
+        return getAttributeKeys();
+    }
+
+    public short[] getOwnAttributeIds() {
+        return getAttributeKeys();
+    }
+
+    public short[] getMask(Object context) {
+        return getAttributeKeys();
+    }
+
+    public boolean isEmpty() {
+        return values.isEmpty();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Attributes && values.equals(((Attributes) o).values);
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    public static Object getValue(Attributes attrs, int code) {
+        return attrs == null ? null : attrs.getAttribute(code);
+    }
+
+    public static boolean isSet(Object value) {
+        if (value instanceof Boolean) {
+            return ((Boolean) value).booleanValue();
+        }
+        if (value instanceof Number) {
+            return ((Number) value).intValue() != 0;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package emo.text.view;
+
+public class TextEditView {
+}

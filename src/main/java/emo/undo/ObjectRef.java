@@ -1,0 +1,4 @@
+package emo.undo;
+
+public class ObjectRef {
+}

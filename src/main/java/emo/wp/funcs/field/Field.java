@@ -1,0 +1,7 @@
+package emo.wp.funcs.field;
+
+/**
+ * 文字处理中的域
+ */
+public class Field {
+}

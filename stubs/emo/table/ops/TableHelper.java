@@ -1,0 +1,58 @@
+// Stand-in for the word processor's table engine: the tables, cells and their formats in a text
+// document are not here, so the edits do nothing and the lookups find no format.
+package emo.table.ops;
+
+import emo.document.table.CellFormat;
+import emo.text.control.DocumentContext;
+
+public class TableHelper {
+
+    public static CellFormat getFormat(DocumentContext view, long position) {
+        return null;
+    }
+
+    public static void setCellFormat(DocumentContext view, long position, int start, int end, Object format) {
+    }
+
+    public static void applyFormat(DocumentContext view, CellFormat format, long start, long length) {
+    }
+
+    public static void applyBorder(DocumentContext view, long start, long end, Object format) {
+    }
+
+    public static void applyParagraph(DocumentContext view, long start, long length, Object format) {
+    }
+
+    public static void applyFill(DocumentContext view, long start, long end, Object fill, boolean copy) {
+    }
+
+    public static void deleteRange(DocumentContext view, long start, long length) {
+    }
+
+    public static void deleteSelection(DocumentContext view) {
+    }
+
+    public static void mergeCells(DocumentContext view) {
+    }
+
+    public static void splitCells(DocumentContext view) {
+    }
+
+    public static void setClipboard(DocumentContext view, Object data) {
+    }
+
+    public static void setTitle(DocumentContext view, String title) {
+    }
+
+    public static void setRange(DocumentContext view, long position, Object range) {
+    }
+
+    public static void addRange(DocumentContext view, long position, Object range) {
+    }
+
+    public static void replaceRange(DocumentContext view, long start, long end, Object format) {
+    }
+
+    public static void removeTable(DocumentContext view, String name) {
+    }
+}

@@ -1,0 +1,354 @@
+// Stand-in for the word processor's editing context: the text view component and its controller
+// around one document. It holds the document's text (a DocumentEditor), the selection, the edit
+// and undo bookkeeping and the view's switches; the engine's text layout is not here, so it paints
+// no text and its layout calls do nothing.
+package emo.text.control;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+
+import javax.swing.JComponent;
+
+import emo.doc.model.FontSource;
+import emo.text.model.AttrSet;
+import emo.text.model.Attributes;
+import emo.text.model.DocumentEditor;
+
+public class DocumentContext extends JComponent {
+
+    private final DocumentEditor editor = new DocumentEditor();
+    private final ArrayList<String> undoNames = new ArrayList<String>();
+    private long selStart;
+    private long selEnd;
+    private int editDepth;
+    private long revision;
+    private long savedRevision;
+    private String actionName;
+    private String statusText;
+    private boolean blockMode;
+    private boolean markMode;
+    private boolean suppressed;
+    private boolean active = true;
+    private boolean locked;
+    private int type;
+    private int state;
+    private int page;
+    private int sheetId;
+    private float zoom = 1f;
+
+    // ---- the document ----
+
+    public DocumentEditor getEditor() {
+        return editor;
+    }
+
+    public DocumentEditor getDocumentEditor() {
+        return editor;
+    }
+
+    public DocumentEditor getDocument() {
+        return editor;
+    }
+
+    public DocumentEditor getStore() {
+        return editor;
+    }
+
+    public DocumentEditor getModel() {
+        return editor;
+    }
+
+    public DocumentEditor getBody() {
+        return editor;
+    }
+
+    public FontSource getSource() {
+        return editor;
+    }
+
+    /**
+     * The attributes that typed text takes: those at the caret.
+     */
+    public AttrSet getInputAttributes() {
+        return editor.get(selStart);
+    }
+
+    public void insertString(long offset, String s, Attributes a) {
+        editor.insertString(offset, s, a);
+        revision++;
+    }
+
+    public void insertText(long offset, String s, Attributes a) {
+        insertString(offset, s, a);
+    }
+
+    /**
+     * Replaces every occurrence of the searched text with the value.
+     */
+    public void insertText(String search, String value) {
+        String text = editor.textOf(0, editor.getLength(0));
+        int i = text.lastIndexOf(search);
+        while (i >= 0) {
+            editor.remove(i, search.length());
+            editor.insertString(i, value, null);
+            i = i == 0 ? -1 : text.lastIndexOf(search, i - 1);
+        }
+        revision++;
+    }
+
+    public void setInputText(String s) {
+        editor.remove(0, editor.getLength(0));
+        editor.insertString(0, s, null);
+        revision++;
+    }
+
+    public void remove(long offset, long length) {
+        editor.remove(offset, length);
+        revision++;
+    }
+
+    public void deleteChars(long offset, long length, boolean undo, boolean adjust, boolean notify) {
+        remove(offset, length);
+    }
+
+    // ---- selection ----
+
+    public void select(long start, long end) {
+        selStart = Math.min(start, end);
+        selEnd = Math.max(start, end);
+    }
+
+    public long getSelectionStart() {
+        return selStart;
+    }
+
+    public long getSelectionEnd() {
+        return selEnd;
+    }
+
+    public long getSelStart() {
+        return selStart;
+    }
+
+    public long getSelEnd() {
+        return selEnd;
+    }
+
+    public long getStart() {
+        return selStart;
+    }
+
+    public long getEnd() {
+        return selEnd;
+    }
+
+    public long getEndPosition() {
+        return selEnd;
+    }
+
+    public long getSelectionLength() {
+        return selEnd - selStart;
+    }
+
+    public void moveToEnd() {
+        long end = editor.getLength(0);
+        select(end, end);
+    }
+
+    // ---- edits and undo ----
+
+    public void beginEdit() {
+        editDepth++;
+    }
+
+    public void endEdit() {
+        if (editDepth > 0) {
+            editDepth--;
+        }
+    }
+
+    public void startEdit() {
+        beginEdit();
+    }
+
+    public void finishEdit() {
+        endEdit();
+    }
+
+    public void prepareEdit() {
+        beginEdit();
+    }
+
+    public void commitChanges() {
+        endEdit();
+    }
+
+    public void ensureEditing() {
+        if (editDepth == 0) {
+            beginEdit();
+        }
+    }
+
+    public void beginInsert() {
+        beginEdit();
+    }
+
+    public void commitInsert() {
+        endEdit();
+    }
+
+    public void beginUpdate() {
+        beginEdit();
+    }
+
+    public void endUpdate() {
+        endEdit();
+    }
+
+    public void beginCompoundEdit() {
+        beginEdit();
+    }
+
+    public void endCompoundEdit(String name) {
+        endEdit();
+        undoNames.add(name);
+    }
+
+    public void commit() {
+        editDepth = 0;
+    }
+
+    public void close() {
+        editDepth = 0;
+        active = false;
+    }
+
+    public void addUndoEntry(String name) {
+        undoNames.add(name);
+    }
+
+    public void fireUndoableEdit(String name) {
+        undoNames.add(name);
+    }
+
+    public void setUndoName(String name) {
+        undoNames.add(name);
+    }
+
+    public void setActionName(String name) {
+        this.actionName = name;
+    }
+
+    public long getRevision() {
+        return revision;
+    }
+
+    public long getSavedRevision() {
+        return savedRevision;
+    }
+
+    public void syncRevision(long revision, long savedRevision) {
+        this.revision = revision;
+        this.savedRevision = savedRevision;
+    }
+
+    // ---- the view's switches ----
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isEditable() {
+        return !locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isBlockMode() {
+        return blockMode;
+    }
+
+    public void setBlockMode(boolean blockMode) {
+        this.blockMode = blockMode;
+    }
+
+    public boolean isMarkMode() {
+        return markMode;
+    }
+
+    public void setMarkMode(boolean markMode) {
+        this.markMode = markMode;
+    }
+
+    public boolean isSuppressed() {
+        return suppressed;
+    }
+
+    public void setSuppressed(boolean suppressed) {
+        this.suppressed = suppressed;
+    }
+
+    public void setStatus(String text) {
+        this.statusText = text;
+    }
+
+    public void setStatusText(String text) {
+        this.statusText = text;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getSheetId() {
+        return sheetId;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    public int getRowCount() {
+        return editor.getElementIndex(editor.getLength(0), true) + 1;
+    }
+
+    public long[] getMarks() {
+        return new long[] {selStart, selEnd};
+    }
+
+    public long[] getHighlightRootIds() {
+        return new long[0];
+    }
+
+    // ---- no text view here ----
+
+    public Rectangle getBounds(long offset, boolean after) {
+        return new Rectangle();
+    }
+
+    public void relayout() {
+    }
+
+    public void updateView() {
+    }
+
+    public void refreshText() {
+    }
+
+    public void refreshView() {
+    }
+
+    public void finishEditing() {
+        commit();
+    }
+}
