@@ -5,9 +5,10 @@
 package emo.sheet.view;
 
 import emo.graphics.EditorView;
+import emo.graphics.arrow.ViewHolder;
 import emo.text.control.DocumentContext;
 
-public class TextTool {
+public class TextTool extends ViewHolder {
 
     private final DocumentContext primary = new DocumentContext();
     private DocumentContext secondary;
@@ -47,6 +48,10 @@ public class TextTool {
 
     public int getLayoutType() {
         return layoutType;
+    }
+
+    public void setActiveIndex(int index) {
+        selectedIndex = index;
     }
 
     public int getSelectedIndex() {

@@ -13,11 +13,13 @@ import emo.doc.model.FontSource;
 import emo.text.model.AttrSet;
 import emo.text.model.Attributes;
 import emo.text.model.DocumentEditor;
+import emo.textbox.view.TextCaret;
 
 public class DocumentContext extends JComponent {
 
     private final DocumentEditor editor = new DocumentEditor();
     private final ArrayList<String> undoNames = new ArrayList<String>();
+    private final TextCaret caret = new TextCaret();
     private long selStart;
     private long selEnd;
     private int editDepth;
@@ -89,8 +91,8 @@ public class DocumentContext extends JComponent {
         String text = editor.textOf(0, editor.getLength(0));
         int i = text.lastIndexOf(search);
         while (i >= 0) {
-            editor.remove(i, search.length());
-            editor.insertString(i, value, null);
+            editor.remove((long) i, (long) search.length());
+            editor.insertString((long) i, value, null);
             i = i == 0 ? -1 : text.lastIndexOf(search, i - 1);
         }
         revision++;
@@ -98,7 +100,7 @@ public class DocumentContext extends JComponent {
 
     public void setInputText(String s) {
         editor.remove(0, editor.getLength(0));
-        editor.insertString(0, s, null);
+        editor.insertString(0L, s, null);
         revision++;
     }
 
@@ -113,9 +115,18 @@ public class DocumentContext extends JComponent {
 
     // ---- selection ----
 
+    /**
+     * Selects from start to end; the caret goes to end, with its mark at start.
+     */
     public void select(long start, long end) {
         selStart = Math.min(start, end);
         selEnd = Math.max(start, end);
+        caret.setDot(start);
+        caret.moveDot(end);
+    }
+
+    public TextCaret getCaret() {
+        return caret;
     }
 
     public long getSelectionStart() {

@@ -1,12 +1,20 @@
-// Stand-in for the word processor's editing engine (text, formula and table documents). It holds
-// the text and the attributes of each character, the paragraphs as elements, the runs (characters
-// next to each other with equal attributes) as its nodes, and the markers set in it; the engine's
-// formula trees, layout, renderers and tools are not here, so those lookups give none.
+// Stand-in for the word processor's editing engine (text, formula and table documents). It is the
+// Swing document of the text views that show it, and holds beside the text the attributes of each
+// character, the paragraphs as elements, the runs (characters next to each other with equal
+// attributes) as its nodes, and the markers set in it; the engine's formula trees, layout,
+// renderers and tools are not here, so those lookups give none.
 package emo.text.model;
 
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.WeakHashMap;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Segment;
 
 import emo.doc.AngleUnit;
 import emo.doc.model.AttributeWriter;
@@ -15,9 +23,8 @@ import emo.link.ClipItem;
 import emo.text.event.DocEvent;
 import emo.text.event.DocListener;
 
-public class DocumentEditor implements FontSource {
+public class DocumentEditor extends DefaultStyledDocument implements FontSource, TextDocument {
 
-    private final StringBuilder text = new StringBuilder();
     private final ArrayList<AttrSet> attrs = new ArrayList<AttrSet>();
     private final ArrayList<Long> markers = new ArrayList<Long>();
     private final WeakHashMap<ClipItem, AttrText> clips = new WeakHashMap<ClipItem, AttrText>();
@@ -26,6 +33,23 @@ public class DocumentEditor implements FontSource {
     private final AttributeWriter writer = new AttributeWriter(null, -1);
     private final AngleUnit document = new AngleUnit();
     private int currentType;
+    private Attributes pending;
+
+    public DocumentEditor() {
+        addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                fire(0);
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                fire(1);
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                fire(2);
+            }
+        });
+    }
 
     private static class AttrText {
         String text;
@@ -97,26 +121,60 @@ public class DocumentEditor implements FontSource {
     // ---- text ----
 
     private int pos(long offset) {
-        return (int) Math.max(0, Math.min(offset, text.length()));
+        return (int) Math.max(0, Math.min(offset, getLength()));
+    }
+
+    private String text() {
+        return textOf(0, getLength());
+    }
+
+    /**
+     * Keeps the attributes and markers in step with text put in, through this class or the view.
+     */
+    @Override
+    protected void insertUpdate(DefaultDocumentEvent chng, AttributeSet attr) {
+        int at = chng.getOffset();
+        int n = chng.getLength();
+        Attributes base = pending != null ? pending : (at > 0 ? attrs.get(at - 1) : new AttrSet());
+        for (int i = 0; i < n; i++) {
+            attrs.add(at + i, new AttrSet(base));
+        }
+        for (int i = 0; i < markers.size(); i++) {
+            if (markers.get(i) >= at) {
+                markers.set(i, markers.get(i) + n);
+            }
+        }
+        currentType = writer.resolveKind(base);
+        super.insertUpdate(chng, attr);
+    }
+
+    @Override
+    protected void removeUpdate(DefaultDocumentEvent chng) {
+        int from = chng.getOffset();
+        int to = from + chng.getLength();
+        attrs.subList(from, to).clear();
+        for (int i = 0; i < markers.size(); i++) {
+            long m = markers.get(i);
+            if (m >= to) {
+                markers.set(i, m - (to - from));
+            } else if (m > from) {
+                markers.set(i, (long) from);
+            }
+        }
+        super.removeUpdate(chng);
     }
 
     public void insertString(long offset, String s, Attributes a) {
         if (s == null || s.length() == 0) {
             return;
         }
-        int at = pos(offset);
-        Attributes base = a != null ? a : (at > 0 ? attrs.get(at - 1) : new AttrSet());
-        text.insert(at, s);
-        for (int i = 0; i < s.length(); i++) {
-            attrs.add(at + i, new AttrSet(base));
+        pending = a;
+        try {
+            super.insertString(pos(offset), s, null);
+        } catch (BadLocationException e) {
+        } finally {
+            pending = null;
         }
-        for (int i = 0; i < markers.size(); i++) {
-            if (markers.get(i) >= at) {
-                markers.set(i, markers.get(i) + s.length());
-            }
-        }
-        currentType = writer.resolveKind(base);
-        fire(0);
     }
 
     public void insert(long offset, String s, Attributes a) {
@@ -133,17 +191,10 @@ public class DocumentEditor implements FontSource {
         if (to <= from) {
             return;
         }
-        text.delete(from, to);
-        attrs.subList(from, to).clear();
-        for (int i = 0; i < markers.size(); i++) {
-            long m = markers.get(i);
-            if (m >= to) {
-                markers.set(i, m - (to - from));
-            } else if (m > from) {
-                markers.set(i, (long) from);
-            }
+        try {
+            super.remove(from, to - from);
+        } catch (BadLocationException e) {
         }
-        fire(1);
     }
 
     public void deleteChars(long offset, long length) {
@@ -160,20 +211,25 @@ public class DocumentEditor implements FontSource {
 
     public void replaceText(int offset, int length, String s) {
         AttrSet a = offset < attrs.size() ? attrs.get(offset) : null;
-        remove(offset, length);
-        insertString(offset, s, a);
+        remove((long) offset, (long) length);
+        insertString((long) offset, s, a);
     }
 
     public char charAt(long offset) {
-        return text.charAt((int) offset);
+        return textOf(offset, 1).charAt(0);
     }
 
     public char charAt2(int offset) {
-        return text.charAt(offset);
+        return charAt((long) offset);
     }
 
     public String textOf(long offset, long length) {
-        return text.substring(pos(offset), pos(offset + length));
+        int from = pos(offset);
+        try {
+            return super.getText(from, pos(offset + length) - from);
+        } catch (BadLocationException e) {
+            return "";
+        }
     }
 
     public String getTextRange(long offset, long length) {
@@ -181,24 +237,25 @@ public class DocumentEditor implements FontSource {
     }
 
     public long getLength(long base) {
-        return text.length();
+        return getLength();
     }
 
     public String getText(long offset, int length) {
         return textOf(offset, length);
     }
 
-    public String getText(long offset, long length) {
-        return textOf(offset, length);
+    public Segment getText(long offset, long length) {
+        String t = textOf(offset, length);
+        return new Segment(t.toCharArray(), 0, t.length());
     }
 
     public void replace(long offset, int length, String s, Attributes a) {
-        remove(offset, length);
+        remove(offset, (long) length);
         insertString(offset, s, a);
     }
 
     public void clearRange(long offset, int length) {
-        remove(offset, length);
+        remove(offset, (long) length);
     }
 
     /**
@@ -209,7 +266,7 @@ public class DocumentEditor implements FontSource {
     }
 
     public long getLengthFrom(long offset) {
-        return text.length() - pos(offset);
+        return getLength() - pos(offset);
     }
 
     // ---- attributes ----
@@ -332,16 +389,13 @@ public class DocumentEditor implements FontSource {
     // ---- paragraphs, the elements of the text ----
 
     public long getParaStart(long offset) {
-        int i = pos(offset);
-        while (i > 0 && text.charAt(i - 1) != '\n') {
-            i--;
-        }
-        return i;
+        int i = text().lastIndexOf('\n', pos(offset) - 1);
+        return i + 1;
     }
 
     public long getParaEnd(long offset) {
-        int i = text.indexOf("\n", pos(offset));
-        return i < 0 ? text.length() : i + 1;
+        int i = text().indexOf('\n', pos(offset));
+        return i < 0 ? getLength() : i + 1;
     }
 
     public long getParagraphEnd(long offset) {
@@ -353,10 +407,11 @@ public class DocumentEditor implements FontSource {
     }
 
     public int getElementIndex(long offset, boolean after) {
+        String t = text();
         int n = 0;
         int end = pos(offset);
         for (int i = 0; i < end; i++) {
-            if (text.charAt(i) == '\n') {
+            if (t.charAt(i) == '\n') {
                 n++;
             }
         }
@@ -364,7 +419,7 @@ public class DocumentEditor implements FontSource {
     }
 
     public int getCellCount() {
-        return getElementIndex(text.length(), true) + 1;
+        return getElementIndex(getLength(), true) + 1;
     }
 
     public int getRowIndex(long offset) {
@@ -384,16 +439,17 @@ public class DocumentEditor implements FontSource {
     }
 
     public long getElementStart(int index) {
+        String t = text();
         int n = 0;
-        for (int i = 0; i < text.length() && n < index; i++) {
-            if (text.charAt(i) == '\n') {
+        for (int i = 0; i < t.length() && n < index; i++) {
+            if (t.charAt(i) == '\n') {
                 n++;
                 if (n == index) {
                     return i + 1;
                 }
             }
         }
-        return index <= 0 ? 0 : text.length();
+        return index <= 0 ? 0 : t.length();
     }
 
     public long getElementOffset(int index) {
@@ -445,7 +501,7 @@ public class DocumentEditor implements FontSource {
         }
         int at = pos(offset);
         for (int i = 0; i < c.text.length(); i++) {
-            insertString(at + i, c.text.substring(i, i + 1), c.attrs.get(i));
+            insertString((long) at + i, c.text.substring(i, i + 1), c.attrs.get(i));
         }
     }
 

@@ -1,6 +1,8 @@
 package app.uof;
 
+import emo.doc.AttrStore;
 import emo.graphics.objects.DrawingObject;
+import emo.graphics.paint.FillStyleUtil;
 import emo.presentation.model.Presentation;
 import emo.presentation.page.PageBase;
 import emo.presentation.page.Slide;
@@ -128,5 +130,31 @@ public class ImageWriter {
             sb.append(' ');
         }
         return sb.toString().trim();
+    }
+
+    /**
+     * 把属性中存放的填充写在parent下：图案填充写图:图案，其他写图:颜色。没有填充时返回false。
+     */
+    public static boolean writeFill(AttrStore store, int type, int index, Element parent) {
+        if (store == null || !FillStyleUtil.hasFill(store, type, index)) {
+            return false;
+        }
+        if (FillStyleUtil.getFillType(store, type, index) == 2) {
+            int pattern = FillStyleUtil.getPatternType(store, type, index);
+            Element e = XmlElementHelper.addElement(parent, "图案", "g0036", "类型 图形引用 前景色 背景色");
+            if (pattern > 1) {
+                XmlElementHelper.setAttribute(e, "g0036", "类型", UofAttributeUtil.getNumberFormatName(pattern));
+            }
+            if (pattern > 0) {
+                XmlElementHelper.setAttribute(e, "g0036", "前景色",
+                        UofAttributeUtil.toHexColor(FillStyleUtil.getForeColor(store, type, index)));
+            }
+            XmlElementHelper.setAttribute(e, "g0036", "背景色",
+                    UofAttributeUtil.toHexColor(FillStyleUtil.getBackColor(store, type, index)));
+        } else {
+            XmlElementHelper.setText(XmlElementHelper.addElement(parent, "颜色", "g0034"),
+                    UofAttributeUtil.toHexColor(FillStyleUtil.getForeColor(store, type, index)));
+        }
+        return true;
     }
 }

@@ -6,8 +6,8 @@ import application.workbooks.workbook.Worksheets;
 import emo.system.AppState;
 
 /**
- * One workbook: its charts and worksheets, and the product that is active in
- * it (0 sheet, 1 document, 2 presentation).
+ * One workbook: its charts and worksheets, and the type of the product that
+ * is active in it, which is the program's AppState.appType.
  */
 public class Workbook {
 

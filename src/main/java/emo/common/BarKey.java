@@ -129,6 +129,10 @@ public class BarKey {
         return path != null;
     }
 
+    public AngleUnit getAttributes(int id) {
+        return getAngleUnit(id);
+    }
+
     public AttributeStore getAttributes() {
         return attributeStore;
     }

@@ -2,8 +2,9 @@ package emo.common;
 
 import java.awt.Component;
 
-import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
+
+import emo.system.MessageBox;
 
 /**
  * Screen resolution, measurement units and the conversions between them.
@@ -94,7 +95,7 @@ public class MathConstants {
 
     /**
      * The number typed in the field, with or without a unit suffix. A text that is not a number,
-     * or a number outside min to max, shows a message and gives NaN.
+     * or a number outside min to max, shows the range message and gives NaN.
      */
     public static double parseLength(Component owner, JTextComponent editor, float min, float max) {
         String text = normalize(editor.getText());
@@ -111,7 +112,7 @@ public class MathConstants {
             value = Double.NaN;
         }
         if (Double.isNaN(value) || value < min || value > max) {
-            JOptionPane.showMessageDialog(owner, formatRange((int) min, (int) max));
+            MessageBox.show(owner, "w10327", formatRange((int) min, (int) max), "", false);
             return Double.NaN;
         }
         return value;

@@ -163,6 +163,14 @@ public class AngleUnit {
         return setObject(type, index, value);
     }
 
+    public Object getRanges(int type, int index) {
+        return getObject(type, index);
+    }
+
+    public Object getStoredValue(int type, int index) {
+        return getObject(type, index);
+    }
+
     public Object getEntry(int type, int index) {
         return getObject(type, index);
     }
@@ -367,6 +375,29 @@ public class AngleUnit {
 
     public AttrStore getAttrStore() {
         return attrStore;
+    }
+
+    public AttrStore getStyleTable() {
+        return attrStore;
+    }
+
+    public AttrStore getStyleList() {
+        return attrStore;
+    }
+
+    /**
+     * The document this unit belongs to: its root unit.
+     */
+    public AngleUnit getDocument() {
+        return getRoot();
+    }
+
+    public AngleUnit getResources() {
+        return unit("resources");
+    }
+
+    public int getContextId() {
+        return id;
     }
 
     public AngleUnit findItem(int key) {

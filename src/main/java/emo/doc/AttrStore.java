@@ -1,6 +1,7 @@
 package emo.doc;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -53,8 +54,10 @@ public class AttrStore {
         ArrayList<Object> t = table(type);
         int i = -1;
         for (int k = 0; k < t.size() && i < 0; k++) {
-            // Attribute maps equal to one stored are shared; other entries only by identity.
-            if (t.get(k) == entry || entry instanceof HashMap && entry.equals(t.get(k))) {
+            // Attribute maps and code lists equal to one stored are shared; other entries only by
+            // identity.
+            if (t.get(k) == entry || entry instanceof HashMap && entry.equals(t.get(k))
+                    || entry instanceof short[] && t.get(k) instanceof short[] && Arrays.equals((short[]) entry, (short[]) t.get(k))) {
                 i = k;
             }
         }
@@ -90,6 +93,37 @@ public class AttrStore {
         HashMap<Integer, Object> entry = copy(type, index);
         entry.put(key, value);
         return store(type, entry);
+    }
+
+    /**
+     * The int value of the key in the stored entry, or Integer.MAX_VALUE when it has none.
+     */
+    public int getAttr(int type, int index, int group, int key) {
+        Object entry = getEntry(type, index);
+        Object v = entry instanceof HashMap ? ((HashMap<?, ?>) entry).get(key) : null;
+        return v instanceof Integer ? ((Integer) v).intValue() : Integer.MAX_VALUE;
+    }
+
+    /**
+     * Sets the key of the group in the stored entry; returns the index of the entry with it.
+     */
+    public int setAttr(int type, int index, int group, int key, int value) {
+        return setAttr(type, index, key, value);
+    }
+
+    /**
+     * The id of the code list in the style table of the type, stored when new.
+     */
+    public int findAttrId(short[] codes, int type) {
+        return store(type, codes);
+    }
+
+    /**
+     * The id a style resolves to in the given context; a style here has no context of its own,
+     * so it is its own id.
+     */
+    public int resolveAttrId(int row, int col, int level, int type, int id, int context) {
+        return id;
     }
 
     /**

@@ -5,11 +5,14 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -18,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog whose controls sit at fixed bounds in contentPanel. init sizes the dialog to the content
@@ -61,6 +65,17 @@ public class BaseDialog extends JDialog {
         }
     };
 
+    /** Tells onFocusChanged of focus moves within the dialog. */
+    private PropertyChangeListener focusWatcher = new PropertyChangeListener() {
+        public void propertyChange(PropertyChangeEvent e) {
+            Object old = e.getOldValue(), now = e.getNewValue();
+            if (old instanceof Component && SwingUtilities.getWindowAncestor((Component) old) == BaseDialog.this)
+                onFocusChanged(old, false);
+            if (now instanceof Component && SwingUtilities.getWindowAncestor((Component) now) == BaseDialog.this)
+                onFocusChanged(now, true);
+        }
+    };
+
     public BaseDialog(Frame owner, boolean modal) {
         super(owner, modal);
         build();
@@ -81,6 +96,8 @@ public class BaseDialog extends JDialog {
         dialogPane = contentPanel;
         panel = contentPanel;
         getContentPane().add(contentPanel);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
+                focusWatcher);
         getRootPane().registerKeyboardAction(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (closeButton != null && closeButton.isEnabled())
@@ -150,12 +167,23 @@ public class BaseDialog extends JDialog {
                 close();
             return true;
         }
+        if (e.getID() == KeyEvent.KEY_PRESSED && handleKeyNavigation(e))
+            return true;
         if ((code == KeyEvent.VK_ENTER || c == '\n') && defaultButton != null
                 && defaultButton.isEnabled() && defaultButton.isShowing()) {
             defaultButton.doClick();
             return true;
         }
         return false;
+    }
+
+    /** Moves within the dialog on a navigation key; returns whether the key was used. */
+    protected boolean handleKeyNavigation(KeyEvent e) {
+        return false;
+    }
+
+    /** Told when comp inside the dialog gains or loses the focus. */
+    protected void onFocusChanged(Object comp, boolean gained) {
     }
 
     /** Moves to the next (or previous) tab of the dialog's tabbed pane. */
@@ -237,6 +265,12 @@ public class BaseDialog extends JDialog {
         if (state > 0)
             locations.set(state - 1, getLocation());
         dispose();
+    }
+
+    public void dispose() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner",
+                focusWatcher);
+        super.dispose();
     }
 
     /** Releases what the dialog holds; runs once when it closes. */

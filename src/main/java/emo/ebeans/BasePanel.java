@@ -94,6 +94,11 @@ public class BasePanel extends JPanel {
         removeAll();
     }
 
+    /** Drops what the panel refers to: its children. */
+    public void clearReferences() {
+        removeAll();
+    }
+
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
         if (title == null)

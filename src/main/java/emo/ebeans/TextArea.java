@@ -19,9 +19,12 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
+import emo.text.model.AttrSet;
+import emo.text.model.DocumentEditor;
+
 /**
- * Multi-line text of a dialog, width by height (in a scroll pane when scrollable). A range of it
- * can be a link that calls a listener when clicked.
+ * Multi-line text of a dialog, shown width by height in a scroll pane (with scroll bars when it
+ * is scrollable). A range of it can be a link that calls a listener when clicked.
  */
 public class TextArea extends JTextPane {
 
@@ -37,6 +40,7 @@ public class TextArea extends JTextPane {
         this.areaWidth = width;
         this.areaHeight = height;
         this.scrollable = scrollable;
+        setDocument(new DocumentEditor());
         setText(text);
         setCaretPosition(0);
     }
@@ -82,6 +86,87 @@ public class TextArea extends JTextPane {
         }
     }
 
+    /** The text model the area shows. */
+    public DocumentEditor getDocumentEditor() {
+        return (DocumentEditor) getDocument();
+    }
+
+    /** Puts text with the attributes in place of start to end and leaves the caret after it. */
+    public void insertAttributed(String text, long start, long end, AttrSet attrs) {
+        long from = Math.min(start, end);
+        getDocumentEditor().replace(from, (int) Math.abs(end - start), text, attrs);
+        setCaretPosition((int) Math.min(from + text.length(), getDocument().getLength()));
+    }
+
+    public void insertText(String text, long start, long end, AttrSet attrs) {
+        insertAttributed(text, start, end, attrs);
+    }
+
+    /** The caret of the area, moved by text offset. */
+    public class TextCaret {
+        public void moveTo(long offset) {
+            setCaretPosition((int) Math.max(0, Math.min(offset, getDocument().getLength())));
+        }
+    }
+
+    public TextCaret getTextCaret() {
+        return new TextCaret();
+    }
+
+    public int getCaretPos() {
+        return getCaretPosition();
+    }
+
+    public long getCaretOffset() {
+        return getCaretPosition();
+    }
+
+    public long getSelectionStartOffset() {
+        return getSelectionStart();
+    }
+
+    public long getSelectionEndOffset() {
+        return getSelectionEnd();
+    }
+
+    public void setSelectionStartOffset(int offset) {
+        setSelectionStart(offset);
+    }
+
+    public void setSelectionEndOffset(int offset) {
+        setSelectionEnd(offset);
+    }
+
+    /** Selects length characters from start. */
+    public void selectRange(long start, int length) {
+        select((int) start, (int) start + length);
+    }
+
+    /** Puts the caret at offset with nothing selected. */
+    public void collapseTo(int offset) {
+        setCaretPosition(Math.max(0, Math.min(offset, getDocument().getLength())));
+    }
+
+    /** Gives the area a new size (and its line wrap mode). */
+    public void configure(int width, int height, int wrapMode) {
+        areaWidth = width;
+        areaHeight = height;
+        setLineWrapMode(wrapMode);
+        java.awt.Component c = scroller != null ? scroller : this;
+        c.setSize(width, height);
+        c.revalidate();
+    }
+
+    /** Shows the text of the document anew. */
+    public void refreshText() {
+        revalidate();
+        repaint();
+    }
+
+    public void refreshView() {
+        refreshText();
+    }
+
     /** The view that draws the document: the area itself. */
     public TextArea getDocumentView() {
         return this;
@@ -113,14 +198,14 @@ public class TextArea extends JTextPane {
         });
     }
 
+    /** Adds the area, in its scroll pane (with scroll bars as needed when scrollable), to parent. */
     public void placeIn(Container parent, int x, int y) {
-        if (scrollable) {
-            if (scroller == null)
-                scroller = new JScrollPane(this);
-            GraphicsUtil.addComponent(scroller, parent, x, y, areaWidth, areaHeight);
-        } else {
-            GraphicsUtil.addComponent(this, parent, x, y, areaWidth, areaHeight);
-        }
+        if (scroller == null)
+            scroller = new JScrollPane(this);
+        scroller.setVerticalScrollBarPolicy(scrollable ? JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED
+                : JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+        scroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        GraphicsUtil.addComponent(scroller, parent, x, y, areaWidth, areaHeight);
     }
 
     /**

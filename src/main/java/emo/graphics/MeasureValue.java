@@ -54,6 +54,10 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
         repaint();
     }
 
+    public double getZoom() {
+        return zoom;
+    }
+
     /**
      * The zoom as a percentage.
      */
@@ -202,9 +206,6 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
      * Paints one object with its top left corner at (x, y).
      */
     public void paintObject(Graphics2D g2d, DrawingObject object, double x, double y, Point2D viewportOffset) {
-        if (object.getContent() != null) {
-            object.getContent().paint(g2d, (float) x, (float) y, object.getWidth(), object.getHeight(), 0, 0, zoom,
-                    zoom, object.isSelected(), 0, true);
-        }
+        object.draw(g2d, x, y, viewportOffset, false, true, 0, false, zoom);
     }
 }

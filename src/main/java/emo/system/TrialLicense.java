@@ -1,6 +1,6 @@
 package emo.system;
 
-import emo.core.util.path.UserDirs;
+import emo.storage.lz77.files.UserDirs;
 import emo.ui.notice.NoticeDialog;
 import emo.ebeans.Theme;
 import emo.enative.ENativeMethods;

@@ -12,6 +12,11 @@ import org.junit.Test;
 import emo.system.ControlSystem;
 
 public class StartupChooserTest {
+    static {
+        // MouseEvent's class init takes the AWT lock: do it before any window exists, or it can
+        // deadlock with the toolkit thread.
+        new MouseEvent(new javax.swing.JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false);
+    }
 
     @Test
     public void launchButtonOpensTheMainFrame() throws Exception {

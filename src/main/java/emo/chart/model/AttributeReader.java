@@ -2,6 +2,7 @@ package emo.chart.model;
 
 import emo.doc.AngleUnit;
 import emo.doc.AttrStore;
+import emo.document.TitleSource;
 import emo.graphics.objects.DrawingObject;
 
 import java.util.Map;
@@ -167,6 +168,14 @@ public class AttributeReader {
     public static SeriesDescriptor getSeries(AngleUnit model, int objectId, int seriesId) {
         Object series = model.getObject(SERIES, seriesId);
         return series instanceof SeriesDescriptor ? (SeriesDescriptor) series : null;
+    }
+
+    /**
+     * The source of a title's text, kept in the unit's objects of the title type.
+     */
+    public static TitleSource getTitleSource(AngleUnit model, int objectId, int type, int titleId) {
+        Object title = model.getObject(type, titleId);
+        return title instanceof TitleSource ? (TitleSource) title : null;
     }
 
     public static int getColorMode(AngleUnit model, int objectId) {

@@ -71,6 +71,10 @@ public class ObjectName implements TitleSource, FormulaNode {
         this.attrIndex = attrIndex;
     }
 
+    public void setStyleIndex(int attrIndex) {
+        this.attrIndex = attrIndex;
+    }
+
     /**
      * 0, a plain run of text.
      */

@@ -1,4 +1,78 @@
 package emo.draw.util;
 
+import emo.doc.model.FontSource;
+import emo.graphics.arrow.ViewHolder;
+import emo.graphics.objects.DrawingObject;
+import emo.sheet.view.TextTool;
+import emo.system.ControlSystem;
+import emo.text.control.DocumentContext;
+
+import java.awt.Rectangle;
+
+/**
+ * Finds the text documents behind drawing objects and views: the text of an object is the
+ * document its content is edited in.
+ */
 public class ColorResolver {
+
+    /**
+     * The document of the first object whose content is edited as text, or null.
+     */
+    public static DocumentContext findTextContext(DrawingObject[] objects) {
+        if (objects == null) {
+            return null;
+        }
+        for (DrawingObject o : objects) {
+            if (o != null && o.getContent() != null && o.getContent().getEditor() instanceof DocumentContext) {
+                return (DocumentContext) o.getContent().getEditor();
+            }
+        }
+        return null;
+    }
+
+    public static DocumentContext resolve(DrawingObject[] objects) {
+        return findTextContext(objects);
+    }
+
+    public static DocumentContext findTextObject(DrawingObject[] objects) {
+        return findTextContext(objects);
+    }
+
+    public static DocumentContext findDocumentContext(DrawingObject[] objects) {
+        return findTextContext(objects);
+    }
+
+    public static DocumentContext getTextFromSelection(DrawingObject[] objects) {
+        return findTextContext(objects);
+    }
+
+    /**
+     * The text document of the selection of the active view, or null.
+     */
+    public static DocumentContext findActiveDocument() {
+        ViewHolder view = ControlSystem.getActiveView();
+        return view != null ? findTextContext(view.getSelectedObjects()) : null;
+    }
+
+    public static DocumentContext getActiveText() {
+        return findActiveDocument();
+    }
+
+    public static DocumentContext getActiveContext() {
+        return findActiveDocument();
+    }
+
+    /**
+     * The id of the slide at the index; slides are numbered in their order.
+     */
+    public static int getSlideId(int index, FontSource context) {
+        return index;
+    }
+
+    /**
+     * Scrolls the tool's document to show the cell at the row and column.
+     */
+    public static void scrollTo(TextTool tool, int row, int column) {
+        tool.getDocument().scrollRectToVisible(new Rectangle(column, row, 1, 1));
+    }
 }

@@ -4,6 +4,7 @@ import emo.doc.AngleUnit;
 import emo.graphics.objects.DrawingObject;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
+import emo.util.IndexedMap;
 
 /**
  * Reports the exceptions that the file converters catch, and the small object helpers they
@@ -33,7 +34,7 @@ public class ErrorLogger {
     /**
      * The drawing object that a cell holds as its value, or null when the value is not one.
      */
-    public static DrawingObject createCellObject(AngleUnit model, Sheet sheet, Object styles,
+    public static DrawingObject createCellObject(AngleUnit model, Sheet sheet, IndexedMap styles,
             Cell cell, int row, int column, Object value, int hash, boolean export) {
         return value instanceof DrawingObject ? (DrawingObject) value : null;
     }

@@ -75,7 +75,7 @@ public class FontUtil {
         return null;
     }
 
-    public static CellStyle getDefaultCellStyle(Object table) {
+    public static CellStyle getDefaultCellStyle(AngleUnit table) {
         return new CellStyle();
     }
 }

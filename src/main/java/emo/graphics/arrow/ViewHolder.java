@@ -1,13 +1,16 @@
 package emo.graphics.arrow;
 
+import emo.core.undo.Command;
 import emo.doc.AngleUnit;
 import emo.doc.action.Edit;
 import emo.graphics.DocumentView;
 import emo.graphics.DrawingHost;
 import emo.graphics.DrawingView;
+import emo.graphics.EditorView;
 import emo.graphics.MeasureValue;
 import emo.graphics.ObjectList;
 import emo.graphics.PointerEvent;
+import emo.graphics.ToolState;
 import emo.graphics.ViewDrawUtil;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.ObjectBox;
@@ -43,9 +46,82 @@ public class ViewHolder {
     private boolean flag;
     private boolean redrawEnabled = true;
     private boolean editingMode;
+    private boolean enabledFlag;
     private int penColor;
     private int lastCommand = -1;
     private final ArrayList<String> undoEntries = new ArrayList<String>();
+    private final ArrayList<Object> undoRecords = new ArrayList<Object>();
+    private final ToolState toolState = new ToolState();
+    private final EditSession session = new EditSession();
+    private final EditorView editor = new EditorView(this, false);
+
+    /**
+     * The editing session of the view: the tool mode, the object whose content is being edited
+     * in place, and whether a drag is in progress.
+     */
+    public class EditSession {
+
+        private int mode;
+        private int modeKind;
+        private boolean dragging;
+        private DrawingObject editing;
+
+        public int getMode() {
+            return mode;
+        }
+
+        public int getModeKind() {
+            return modeKind;
+        }
+
+        public boolean isEditing() {
+            return editing != null;
+        }
+
+        /**
+         * True when the content being edited is edited as text.
+         */
+        public boolean isTextEditing() {
+            return getTarget() instanceof emo.text.control.DocumentContext;
+        }
+
+        /**
+         * Starts editing the content of the object in place.
+         */
+        public void startEditing(DrawingObject object) {
+            editing = object;
+            addSelection(object);
+        }
+
+        /**
+         * The editor of the content being edited, or null.
+         */
+        public Object getTarget() {
+            return editing != null && editing.getContent() != null ? editing.getContent().getEditor() : null;
+        }
+
+        public Object getEditingComponent() {
+            return getTarget();
+        }
+
+        /**
+         * Takes the objects out of the selection; with stop set their editing ends too.
+         */
+        public void clearSelection(DrawingObject[] objects, boolean stop) {
+            deselect(objects);
+            if (stop || (editing != null && !selection.contains(editing))) {
+                editing = null;
+            }
+        }
+
+        public boolean isDragging() {
+            return dragging;
+        }
+
+        public void setDragging(boolean dragging) {
+            this.dragging = dragging;
+        }
+    }
 
     public ViewHolder() {
     }
@@ -191,6 +267,17 @@ public class ViewHolder {
         return found.toArray(new DrawingObject[found.size()]);
     }
 
+    public ObjectList getShapeList() {
+        return shapes;
+    }
+
+    /**
+     * True when the objects are one object inside a group.
+     */
+    public boolean isSpecial(DrawingObject[] selected) {
+        return selected != null && selected.length == 1 && selected[0] != null && selected[0].isGrouped();
+    }
+
     /**
      * The box among the selected objects, or null.
      */
@@ -248,7 +335,7 @@ public class ViewHolder {
     }
 
     public DrawingObject[] getSelection(int kind) {
-        return getObjects(kind == 2 ? 2 : kind);
+        return getObjects(kind);
     }
 
     public void setSelectedObjects(DrawingObject[] selected) {
@@ -306,10 +393,28 @@ public class ViewHolder {
         }
     }
 
+    public void select(DrawingObject[] selected) {
+        setSelectedObjects(selected);
+        repaintAll();
+    }
+
+    public void deselect(DrawingObject[] deselected) {
+        if (deselected != null) {
+            for (DrawingObject o : deselected) {
+                deselect(o);
+            }
+        }
+    }
+
     public void deselect(DrawingObject object) {
         if (selection.remove(object)) {
             object.setSelected(false);
         }
+    }
+
+    public void selectAll() {
+        setSelectedObjects(getObjects());
+        repaintAll();
     }
 
     public void clearSelection() {
@@ -371,6 +476,24 @@ public class ViewHolder {
     }
 
     /**
+     * Adds the object on top; the returned edit takes it out again when undone.
+     */
+    public Edit createAddEdit(final DrawingObject object) {
+        insertObject(object, false, false, true);
+        return new Edit() {
+            public void undo() {
+                super.undo();
+                detachObjects(new DrawingObject[] { object });
+            }
+
+            public void redo() {
+                super.redo();
+                insertObject(object, false, false, true);
+            }
+        };
+    }
+
+    /**
      * An edit that brings back the bounds the selected objects have now.
      */
     public Edit snapshot(boolean selectedOnly) {
@@ -392,7 +515,10 @@ public class ViewHolder {
 
     // ---- models and views ----
 
-    public AngleUnit getModel() {
+    /**
+     * The model of the page whose objects the holder keeps.
+     */
+    public AngleUnit getPageModel() {
         return model;
     }
 
@@ -400,16 +526,16 @@ public class ViewHolder {
         this.model = model;
     }
 
-    public AngleUnit getSheetAttrs() {
-        return model;
+    public AngleUnit getModel() {
+        return getPageModel();
     }
 
-    public AngleUnit getPageModel() {
-        return model;
+    public AngleUnit getSheetAttrs() {
+        return getPageModel();
     }
 
     public AngleUnit getDocModel() {
-        return model;
+        return getPageModel();
     }
 
     public Optional<Object> getDocumentOwner() {
@@ -454,6 +580,22 @@ public class ViewHolder {
 
     // ---- modes and flags ----
 
+    public EditorView getEditor() {
+        return editor;
+    }
+
+    public EditSession getSession() {
+        return session;
+    }
+
+    public EditSession getSelectionManager() {
+        return session;
+    }
+
+    public ToolState getToolState() {
+        return toolState;
+    }
+
     public int getEditMode() {
         return editMode;
     }
@@ -476,6 +618,10 @@ public class ViewHolder {
 
     public void updateFlags(boolean a, boolean b) {
         flags = (a ? 1 : 0) | (b ? 2 : 0);
+    }
+
+    public void setEnabledFlag(boolean enabledFlag) {
+        this.enabledFlag = enabledFlag;
     }
 
     public void setFlag(boolean flag) {
@@ -564,6 +710,30 @@ public class ViewHolder {
      */
     public void addUndoEntry(String objectName, String action) {
         undoEntries.add(action + " " + objectName);
+    }
+
+    /**
+     * Records the edit as one undoable step under the name.
+     */
+    public void submitEdit(Edit edit, String name) {
+        undoRecords.add(edit);
+        undoEntries.add(name);
+    }
+
+    /**
+     * Records the command as one undoable step under the name.
+     */
+    public void execute(Command command, String name) {
+        undoRecords.add(command);
+        undoEntries.add(name);
+    }
+
+    /**
+     * Records the link change as one undoable step under the name.
+     */
+    public void recordAction(LinkUndoRecord record, String name) {
+        undoRecords.add(record);
+        undoEntries.add(name);
     }
 
     public void repaintAll() {

@@ -6,7 +6,9 @@ import emo.doc.AttrStore;
 import emo.graphics.arrow.ViewHolder;
 import emo.image.EncodedImage;
 
+import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.awt.geom.Point2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
@@ -67,6 +69,7 @@ public class DrawingObject implements SolidObject {
     private int column;
     private int displayState;
     private int authorIndex;
+    private int elementIndex = -1;
     private int startAnchor;
     private int endAnchor;
     private int moveMode;
@@ -163,6 +166,24 @@ public class DrawingObject implements SolidObject {
 
     public void setImage(EncodedImage image) {
         this.image = image;
+    }
+
+    /**
+     * Takes the object out of the table of the model it is kept in.
+     */
+    public void clear(AngleUnit owner, int type, int index) {
+        owner.setObject(type, index, null);
+    }
+
+    /**
+     * Paints the content at (x, y) of the view, scaled.
+     */
+    public void draw(Graphics2D g, double x, double y, Point2D offset, boolean selected, boolean viewShape,
+            int paintMode, boolean printing, float scale) {
+        if (content != null) {
+            content.paint(g, (float) x, (float) y, width, height, 0, 0, scale, scale, selected || this.selected,
+                    paintMode, viewShape);
+        }
     }
 
     public void unbindRichText() {
@@ -554,6 +575,13 @@ public class DrawingObject implements SolidObject {
 
     public int getAuthorIndex() {
         return authorIndex;
+    }
+
+    /**
+     * The index of the text element the object is anchored to.
+     */
+    public int getElementIndex() {
+        return elementIndex;
     }
 
     public int getStartAnchor() {

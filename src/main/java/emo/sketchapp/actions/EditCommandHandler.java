@@ -20,7 +20,7 @@ import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
-import emo.sketchapp.editor2.ShapeView;
+import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.util.SpellCheckSession;
 import emo.system.ControlSystem;
 import emo.system.MessageBox;
@@ -412,7 +412,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             }
             case 28736: {
                 // Takes the first selected view, so at least one element must be selected.
-                ShapeView subcon = (ShapeView) controller.getElements().get(0);
+                ISketchElement subcon = (ISketchElement) controller.getElements().get(0);
 
                 if (subcon != null) {
                     StyledObject node = subcon.getModel();
@@ -449,10 +449,10 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             case 28737: {
                 List list = controller.getElements();
                 if (list != null && list.size() == 2) {
-                    int inx1 = ((ShapeView) list.get(0)).getModel().getLayerIndex();
-                    int inx2 = ((ShapeView) list.get(1)).getModel().getLayerIndex();
-                    int innerType1 = ((ShapeView) list.get(0)).getModel().getStyleId();
-                    int outterType2 = ((ShapeView) list.get(1)).getModel().getStyleId();
+                    int inx1 = ((ISketchElement) list.get(0)).getModel().getLayerIndex();
+                    int inx2 = ((ISketchElement) list.get(1)).getModel().getLayerIndex();
+                    int innerType1 = ((ISketchElement) list.get(0)).getModel().getStyleId();
+                    int outterType2 = ((ISketchElement) list.get(1)).getModel().getStyleId();
                     // The timer shape is built only when exactly two elements are selected, both
                     // on layer 7, and neither has one of the five excluded style ids. Otherwise
                     // the command falls through to the formula dialog with request 288.
@@ -524,7 +524,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 }
                 return true;
             case 28740:
-                List<ShapeView> paramElems = controller.getElements();
+                List<ISketchElement> paramElems = controller.getElements();
                 // With nothing selected, the formula dialog opens with request 284.
                 if (paramElems == null || paramElems.size() <= 0) {
                     if (!(controller.getPopup() instanceof FormulaInputDialog)) {
@@ -542,7 +542,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 // 458768 or 458770. A single other style opens the dialog with request 284
                 // instead.
                 for (int k = 0; k < nCount; k++) {
-                    ShapeView subcon = (ShapeView) paramElems.get(k);
+                    ISketchElement subcon = (ISketchElement) paramElems.get(k);
                     innerType = subcon.getModel().getStyleId();
                     if (innerType != 458768 && innerType != 458770) {
                         isNotAll = true;
@@ -573,11 +573,11 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
 
                         controller.refresh();
-                        List<ShapeView> temp = new ArrayList<ShapeView>();
+                        List<ISketchElement> temp = new ArrayList<ISketchElement>();
                         Iterator it2 = result.iterator();
                         while (it2.hasNext()) {
                             StyledObject node = (StyledObject) it2.next();
-                            ShapeView con = controller.wrapNode(node);
+                            ISketchElement con = controller.wrapNode(node);
                             if (con != null) {
                                 con.redraw();
                                 // Views whose handle index is 0 are redrawn but kept out of the

@@ -1,6 +1,5 @@
 package emo.sketchapp.anim;
 
-import emo.sketchapp.editor.SketchActions;
 import emo.sketchapp.editor.ToolEvent;
 import emo.sketchapp.editor2.ButtonJobHolder;
 import emo.sketchapp.editor2.SketchController;
@@ -25,7 +24,7 @@ public class AnimationManager implements ActionListener, SketchListener {
     private Timer ticker;
     private List<IButtonJob> states = new ArrayList();
 
-    public AnimationManager(SketchActions actions) {
+    public AnimationManager(emo.sketchapp.editor.SketchController actions) {
         actions.addListener(this);
     }
 
@@ -43,7 +42,7 @@ public class AnimationManager implements ActionListener, SketchListener {
         return null;
     }
 
-    public ButtonJobHolder createState(SketchActions actions, StyledObject node) {
+    public ButtonJobHolder createState(emo.sketchapp.editor.SketchController actions, StyledObject node) {
         SketchController controller = actions.wrapNode(node);
         if (controller == null) {
             return null;

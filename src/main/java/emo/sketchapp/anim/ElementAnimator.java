@@ -407,7 +407,7 @@ public class ElementAnimator
                      }
                      
                      if (view.getPainter().isNotifying()) {
-                     		this.editor.getDocument().fireChange(AnimationUtil.createEvent(model, 3));
+                     		this.editor.getDocument().fireChange(AnimationUtil.obtain(model, 3));
                      }
                   }
                }
@@ -429,7 +429,7 @@ public class ElementAnimator
                   
                   model.setLineWidth(d3);
                   if (view.getPainter().isNotifying()) {
-                     this.editor.getDocument().fireChange(AnimationUtil.createEvent(model, 3));
+                     this.editor.getDocument().fireChange(AnimationUtil.obtain(model, 3));
                   }
                } 
                this.lastDeltaX = model.getOpacity() - f1;

@@ -1,7 +1,6 @@
 package emo.sketchapp.anim;
 
 import emo.sketchapp.editor.PointMapper;
-import emo.sketchapp.editor.SketchActions;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.isketch.ISketchElement;
@@ -62,7 +61,7 @@ public class SketchUtils {
      * Moves the selection and its dependents by dx, dy. Only the directly selected entries are
      * moved or resized; dependents only have their anchors re-mapped and their flags cleared.
      */
-    public static void relayoutElements(SketchActions actions, List elements, float dx, float dy, boolean flag) {
+    public static void relayoutElements(emo.sketchapp.editor.SketchController actions, List elements, float dx, float dy, boolean flag) {
         if (elements == null) {
             return;
         }
@@ -98,32 +97,32 @@ public class SketchUtils {
                 if (obj.isPending() && !obj.isLocked()) {
                     int styleId = obj.getStyleId();
                     if (styleId == 0) {
-                        obj.moveBy(dx, dy);
+                        obj.setPosition(dx, dy);
                     } else if (styleId == 8) {
                         if (i < directCount) {
                             // Style 8 resizes horizontally from its first child's left edge,
                             // clamped to at least 1. For example, dx 5, left 10 and child left 20
                             // give -5, which becomes 1.
-                            double extent = dx + obj.getLeft() - ((StyledObject)obj.getChildren().get(0)).getLeft();
+                            double extent = dx + obj.getOpacity() - ((StyledObject)obj.getChildren().get(0)).getOpacity();
                             if (extent < 1.0D) {
                                 extent = 1.0D;
                             }
 
-                            obj.setExtent((float)extent);
+                            obj.setRadius((float)extent);
                         }
                     } else if (styleId != 6 && styleId != 7) {
                         if (emo.sketchapp.geoobj.SketchUtils.isMovableKind(styleId) && i < directCount) {
-                            obj.moveBy(dx, dy);
+                            obj.setPosition(dx, dy);
                         }
                     } else if (i < directCount) {
                         // Styles 6 and 7 resize vertically against the top of the grandchild, with
                         // upward drag (negative dy) growing the extent, also clamped to 1.
-                        double extent = -dy - obj.getTop() + ((StyledObject)((StyledObject)obj.getChildren().get(0)).getChildren().get(0)).getTop();
+                        double extent = -dy - obj.getRotation() + ((StyledObject)((StyledObject)obj.getChildren().get(0)).getChildren().get(0)).getRotation();
                         if (extent < 1.0D) {
                             extent = 1.0D;
                         }
 
-                        obj.setExtent((float)extent);
+                        obj.setRadius((float)extent);
                     }
 
                     obj.setModified(false);
@@ -235,7 +234,7 @@ public class SketchUtils {
                     double param;
                     if (styleId == 131073) {
                         point = controller.getRenderer().getEndPoint();
-                        param = GeometryUtil.paramAt(point.getX(), point.getY(), controller);
+                        param = GeometryUtil.paramOfPoint(point.getX(), point.getY(), controller);
                         if (anchor == null) {
                             anchor = new Point2D.Double();
                         }
@@ -245,8 +244,8 @@ public class SketchUtils {
                         PointState renderer = controller.getRenderer();
                         Point2D handleA = renderer.getHandleA();
                         Point2D handleB = renderer.getHandleB();
-                        double paramA = GeometryUtil.paramAt(handleA.getX(), handleA.getY(), controller);
-                        param = GeometryUtil.paramAt(handleB.getX(), handleB.getY(), controller);
+                        double paramA = GeometryUtil.paramOfPoint(handleA.getX(), handleA.getY(), controller);
+                        param = GeometryUtil.paramOfPoint(handleB.getX(), handleB.getY(), controller);
                         if (anchor == null) {
                             anchor = new Point2D.Double();
                         }
@@ -322,12 +321,12 @@ public class SketchUtils {
         bounds.setRect(bounds.getX(), bounds.getY(), width, height);
         if (hit != null && edgeIndex != -1) {
             result = new Point2D.Double();
-            double firstParam = GeometryUtil.paramAtPoint(hit, controller);
+            double firstParam = GeometryUtil.paramOfPoint(hit, controller);
             if (start != null) {
                 hit = GeometryUtil.intersectLines(start.getX(), start.getY(), slope, edges[edgeIndex + 2][0], edges[edgeIndex + 2][1], edges[edgeIndex + 2][2], new Point2D.Double());
             }
 
-            double secondParam = hit == null ? 0.0D : GeometryUtil.paramAtPoint(hit, controller);
+            double secondParam = hit == null ? 0.0D : GeometryUtil.paramOfPoint(hit, controller);
             result.setLocation(firstParam, secondParam);
         }
 

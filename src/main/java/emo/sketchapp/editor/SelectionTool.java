@@ -22,7 +22,6 @@ import emo.sketchapp.edit.action.WrapShapeAction;
 import emo.sketchapp.editor2.ButtonJobHolder;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.editor2.SketchController;
-import emo.sketchapp.editor2.SketchView;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;
@@ -786,7 +785,7 @@ public class SelectionTool extends EditTool
 
         if (isCreateMode())
         {
-            SketchView view = editor.getEditor();
+            PageView view = editor.getEditor();
             double zoom = view.getZoom();
 
             double dx = e.getPoint().getX() - lastPoint.getX();
@@ -1412,7 +1411,7 @@ public class SelectionTool extends EditTool
                             pi.next();
                         }
 
-                        SketchView view = editor.getEditor();
+                        PageView view = editor.getEditor();
                         Point2D scaledPt = FormulaUtil.scaledPoint(seg[0], seg[1], view.getScaleX(), view.getScaleY(),
                                 view.getOffset());
 
@@ -1477,7 +1476,7 @@ public class SelectionTool extends EditTool
 
         Point2D point = e.getPoint();
 
-        SketchView view = editor.getEditor();
+        PageView view = editor.getEditor();
         Point2D p = SketchActions.clampOffset(obj, FormulaUtil.inverseScalePoint(point.getX(), point.getY(),
                 view.getScaleX(), view.getScaleY(), view.getOffset()));
 

@@ -1,4 +1,9 @@
 package emo.sketchapp.editor2;
 
+/**
+ * The controller of a selected sketch shape.
+ */
 public interface ShapeController {
+
+    StyledObject getModel();
 }

@@ -1,6 +1,7 @@
 package emo.sketchapp.geoobj;
 
 import emo.sketchapp.editor2.StyledObject;
+import emo.sketchapp.isketch.ISketchObj;
 
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -66,7 +67,7 @@ public class AnimationUtil extends EventObject
 
     public static AnimationUtil obtain(StyledObject so, int kind)
     {
-        List<StyledObject> soList = new ArrayList<StyledObject>();
+        List<ISketchObj> soList = new ArrayList<ISketchObj>();
         soList.add(so);
         return obtain(SketchUtils.toIdList(soList), kind);
     }

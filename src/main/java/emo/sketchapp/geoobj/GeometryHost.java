@@ -171,10 +171,10 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         {
             AppState.setActiveTarget(null);
         }
-        editorPanel.getEditor().requestFocus();
-        editorPanel.getEditor().setZoom(zoom);
+        editorPanel.getEditorPane().requestFocus();
+        editorPanel.getEditorPane().setZoom(zoom);
         editorPanel.getController().getInteractionManager().setMode(1, 65536);
-        SketchActions.reportSize(editorPanel.getEditor());
+        SketchActions.reportSize(editorPanel.getEditorPane());
     }
 
     /**
@@ -194,7 +194,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
             sc.getFloatingPanel().close();
         }
 
-        sc.getPageView().getUi().updateLayout();
+        sc.getEditor().getUi().updateLayout();
 
         // Cleared before removal so the next paint draws the static view again.
         editing = false;
@@ -205,7 +205,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         StateDispatcher.setActiveHandler(null, 0);
         if (resetToolbar)
         {
-            sc.getPageView().resetUi();
+            sc.getEditor().resetUi();
         }
         sc.setDialog(null);
     }
@@ -310,7 +310,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         // w and h must be positive, and the panel must already exist.
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics g = img.getGraphics();
-        editorPanel.getController().getPageView().paint(g);
+        editorPanel.getController().getEditor().paint(g);
         g.dispose();
         return img;
     }
@@ -357,16 +357,16 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         int oheight = (int)(h * _scaleY) - 2;
         g.clipRect(x, y, owidth, oheight);
 
-        PageView pv = editorPanel.getController().getPageView();
+        PageView pv = editorPanel.getController().getEditor();
         pv.getPageModel().getViewport().setBounds(0, 0, owidth, oheight);
         pv.setPaintMode(nPaintMode);
 
         // Zoom follows the horizontal scale only; _scaleY affects just the clip box.
-        editorPanel.getEditor().setZoom(_scaleX);
+        editorPanel.getEditorPane().setZoom(_scaleX);
         // The translation is undone and the caller's clip restored, so later painting with g is
         // unaffected.
         g.translate(x, y);
-        editorPanel.getController().getPageView().paint(g);
+        editorPanel.getController().getEditor().paint(g);
         g.translate(-x, -y);
         g.setClip(s);
     }
@@ -375,16 +375,16 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
     public void resetSize(float width, float height)
     {
         // Expects editorPanel to have been built; otherwise this throws NullPointerException.
-        editorPanel.getController().getPageView().setSize((int)width, (int)height);
-        editorPanel.getController().getPageView().getUi().updateLayout();
+        editorPanel.getController().getEditor().setSize((int)width, (int)height);
+        editorPanel.getController().getEditor().getUi().updateLayout();
     }
 
     @Override
     public void resetSize(float x, float y, float width, float height, double rect)
     {
         editorPanel.setBounds((int)x, (int)y, (int)width, (int)height);
-        editorPanel.getEditor().setZoom(rect);
-        editorPanel.getController().getPageView().getUi().updateLayout();
+        editorPanel.getEditorPane().setZoom(rect);
+        editorPanel.getController().getEditor().getUi().updateLayout();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         // The viewport and page view both take the full w by h area.
         this.sketchModel = book.getUnit(this.contentId);
         this.editorPanel = new SketchPanel(sketchModel);
-        PageView pv = editorPanel.getController().getPageView();
+        PageView pv = editorPanel.getController().getEditor();
         pv.getPageModel().getViewport().setBounds(0, 0, w, h);
         pv.setBounds(0, 0, w, h);
     }

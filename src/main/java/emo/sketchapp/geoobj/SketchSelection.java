@@ -65,7 +65,7 @@ public class SketchSelection implements EditContext {
 			// 524292 becomes the focus object.
 			ArrayList<StyledObject> objs = (ArrayList<StyledObject>) (ArrayList) getSelection();
 			for(StyledObject obj : objs) {
-				int kind = obj.getKind();
+				int kind = obj.getStyleId();
 				// 可作为当前图形的类型
 				if(kind == 524290 ||
 						kind == 524291 ||
@@ -121,7 +121,7 @@ public class SketchSelection implements EditContext {
             }
         }
         object.setSelected(selected);
-        AnimationUtil event = AnimationUtil.create(object,
+        AnimationUtil event = AnimationUtil.obtain(object,
                 4);
         setHandler(event);
     }
@@ -132,7 +132,7 @@ public class SketchSelection implements EditContext {
 		Integer id;
 		for(int i = 0; i < objects.size(); i++) {
 			StyledObject object = (StyledObject) objects.get(i);
-			id = object.getId();
+			id = object.getObjectId();
 			// The id is collected before the skip checks, so the change event names every object
 			// passed in, even ones whose flag was left unchanged.
 			ids.add(id);
@@ -145,7 +145,7 @@ public class SketchSelection implements EditContext {
 				object.setSelected(flag);
 			}
 		}
-		AnimationUtil event = AnimationUtil.createForIds(ids, 4);
+		AnimationUtil event = AnimationUtil.obtain(ids, 4);
 		setHandler(event);
 	}
 	
@@ -188,7 +188,7 @@ public class SketchSelection implements EditContext {
 	@Override
 	public Edit createEdit(StyledObject object, boolean flag) {
 		Edit edit = prepareAdd(object, flag);
-		int kind = object.getKind();
+		int kind = object.getStyleId();
 		if(kind == 524290 || 
 				kind == 524291 ||
 				kind == 524292) {
@@ -203,7 +203,7 @@ public class SketchSelection implements EditContext {
 	 */
 	private Edit prepareAdd(StyledObject object, boolean intransient) {
         SketchShape drawingShape = (SketchShape) object;
-		int id = drawingShape.getId();
+		int id = drawingShape.getObjectId();
 		// The id is appended even if already present, and the list is stored back under (113, 1)
 		// after every change so the document copy stays in step.
 		selectedIds.add(id);
@@ -211,8 +211,8 @@ public class SketchSelection implements EditContext {
 		// An undoable action is returned only when intransient is true and the shape is not
 		// transient; otherwise null goes to the caller.
 		if(intransient && !drawingShape.isTransient()) {
-			WrapShapeAction iedit = new WrapShapeAction(0, this, drawingShape.getId());
-			setHandler(AnimationUtil.create(object, 1));
+			WrapShapeAction iedit = new WrapShapeAction(0, this, drawingShape.getObjectId());
+			setHandler(AnimationUtil.obtain(object, 1));
 			return iedit;
 		}else {
 			return null;
@@ -235,7 +235,7 @@ public class SketchSelection implements EditContext {
 		}
 		edit.end();
 		redo();
-		setHandler(AnimationUtil.createForObjects(list, 1));
+		setHandler(AnimationUtil.obtainFromList(list, 1));
 		return edit;
 	}
 	
@@ -248,7 +248,7 @@ public class SketchSelection implements EditContext {
 		redo();
 		
 		flush();
-		setHandler(AnimationUtil.createForObjects(list,
+		setHandler(AnimationUtil.obtainFromList(list,
 				2));
 		return edit;
 	}
@@ -289,7 +289,7 @@ public class SketchSelection implements EditContext {
 			StyledObject object;
 			while(it.hasNext()) {
 				object = (StyledObject) it.next();
-				ids.add(object.getId());
+				ids.add(object.getObjectId());
 			}
 			it = ids.iterator();
 			StyledObject for_remove;
@@ -315,16 +315,16 @@ public class SketchSelection implements EditContext {
 				SketchUtils.linkNodes(before, shape);
 			}
 		}
-		shape.detach();
-		shape.clearLinks();
-		selectedIds.remove(Integer.valueOf(((SketchShape)shape).getId()));
+		shape.updateLayout();
+		shape.clearSelection();
+		selectedIds.remove(Integer.valueOf(((SketchShape)shape).getObjectId()));
 		document.setAttribute(113, 1, selectedIds);
 		// Event code 2 marks a removed shape and 9 a removed constraint.
 		int child = 2;
 		if(shape.isConstraint()) {
             child = 9;
         }
-		AnimationUtil event = AnimationUtil.create(shape, child);
+		AnimationUtil event = AnimationUtil.obtain(shape, child);
 		setHandler(event);
 	}
 	
@@ -334,8 +334,8 @@ public class SketchSelection implements EditContext {
 			StyledObject shape;
 			while(it.hasNext()) {
 				shape = (StyledObject) it.next();
-				((SketchShape) shape).detach();
-				((SketchShape) shape).clearLinks();
+				((SketchShape) shape).updateLayout();
+				((SketchShape) shape).clearSelection();
 			}
 		}
 	}
@@ -454,7 +454,7 @@ public class SketchSelection implements EditContext {
 	 * @return 索引值
 	 */
 	public int indexOf(StyledObject object) {
-		int id = object.getId();
+		int id = object.getObjectId();
 		for(int i = 0; i < selectedIds.size(); i++) {
 			if(id == selectedIds.get(i).intValue()) {
 				return i;
@@ -489,7 +489,7 @@ public class SketchSelection implements EditContext {
 	 */
 	public void addModel(StyledObject object) {
 		if(object != null && 
-				selectedIds.contains(Integer.valueOf(object.getId()))) {
+				selectedIds.contains(Integer.valueOf(object.getObjectId()))) {
 			int kind = object.getShapeType();
 			if(kind == 524290 ||
 					kind == 524291 ||
@@ -518,7 +518,7 @@ public class SketchSelection implements EditContext {
 			id = selectedIds.get(i);
 			obj = (SketchShape) document.getAttribute(
 					112, id);
-			kind = obj.getKind();
+			kind = obj.getStyleId();
 			if(kind == 524290
 					|| kind == 524291
 					|| kind == 524292) {
@@ -539,7 +539,7 @@ public class SketchSelection implements EditContext {
 	}
 	
 	@Override
-	public void clearSelection() {
+	public void clearModelSelection() {
 		List list = getSelection();
 		if(list == null) {
 			return;
@@ -550,7 +550,7 @@ public class SketchSelection implements EditContext {
 		boolean flag;
 		for(int i = 0; i < count ; i++) {
 			object = (StyledObject) list.get(i);
-			kind = object.getKind();
+			kind = object.getStyleId();
 			flag = object.isLocked();
 			if(kind == 524290 ||
 					kind == 524291 ||
@@ -576,7 +576,7 @@ public class SketchSelection implements EditContext {
 		boolean flag;
 		for(int i = 0; i < count ; i++) {
 			object = (StyledObject) selection.get(i);
-			kind = object.getKind();
+			kind = object.getStyleId();
 			flag = object.isLocked();
 			if(kind == 524290 ||
 					kind == 524291 ||
@@ -589,7 +589,7 @@ public class SketchSelection implements EditContext {
 	@Override
 	public StyledObject getCurrentModel() {
 		if(focusObject != null) {
-			int key = focusObject.getId();
+			int key = focusObject.getObjectId();
 			// A focus object no longer in the selection is dropped and null returned, with no
 			// search for a replacement in this call.
 			int index = selectedIds.indexOf(
@@ -602,7 +602,7 @@ public class SketchSelection implements EditContext {
             for (int i = 0; i < selectedIds.size(); i++) {
                 Object o = document.getAttribute(112, selectedIds.get(i));
                 StyledObject obj = (StyledObject) o;
-                int kind = obj.getKind();
+                int kind = obj.getStyleId();
                 if (kind == 524290 ||
                         kind == 524291 ||
                         kind == 524292) {
@@ -648,7 +648,7 @@ public class SketchSelection implements EditContext {
 	public void moveModel(StyledObject obj, float offX, float offY) {
 		obj.setX(obj.getX() + offX);
 		obj.setY(obj.getY() + offY);
-		AnimationUtil event = AnimationUtil.create(
+		AnimationUtil event = AnimationUtil.obtain(
 				obj, 7);
 		setHandler(event);
 	}

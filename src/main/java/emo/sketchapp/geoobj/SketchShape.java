@@ -2382,4 +2382,74 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     public void setShapeSelectable(boolean selectable) {
         attrData = AttrOps.putInt(attrData, 0x40a6, selectable ? 1 : 0, false);
     }
+
+    // StyledObject 的名称，读写与上面同一份数据
+    public AngleUnit getPaintStyle() {
+        return document;
+    }
+
+    public float getX() {
+        return getOpacity();
+    }
+
+    public float getY() {
+        return getRotation();
+    }
+
+    public int getCurveMode() {
+        return registeredId;
+    }
+
+    public void setCurveMode(int mode) {
+        registeredId = mode;
+    }
+
+    public int getTreeLevel() {
+        return getExtraInt();
+    }
+
+    public void normalizeChildren() {
+        clearChildIndexes();
+    }
+
+    public double getLineWidth() {
+        return getCornerDistance();
+    }
+
+    public int getLineJoin() {
+        int iValue = AttrOps.getInt(attrData, 0x4071);
+        return iValue == Integer.MAX_VALUE ? 0 : iValue;
+    }
+
+    public int getLineCap() {
+        return getShadowType();
+    }
+
+    public void setHeightValue(double value) {
+        setDistanceX(value);
+    }
+
+    public float getPivotY() {
+        return getSizeY();
+    }
+
+    public boolean isTemplate() {
+        return AttrOps.getInt(attrData, 0x4049) == 1;
+    }
+
+    public boolean isRotated() {
+        return flippedFlag;
+    }
+
+    public void setVisible(boolean visible) {
+        attrData = AttrOps.putInt(attrData, 0x404f, visible ? 1 : 0, false);
+    }
+
+    public void setDirty(boolean dirty) {
+        attrData = AttrOps.putInt(attrData, 0x404f, dirty ? 1 : 0, false);
+    }
+
+    public void setAttrData(short[] data) {
+        attrData = data;
+    }
 }

@@ -763,15 +763,15 @@ public class SketchUtils {
                 }
                 else {
                   view.findHandle(obj.getOpacity(), obj.getRotation(), point);
-                  division = GeometryUtil.projectParam(point, view);
+                  division = GeometryUtil.paramOfPoint(point, view);
                 }
               }
               else if (!isAnchorKind(childType) && !isConicKind(st)) {
                 view.findHandle(obj.getOpacity(), obj.getRotation(), point);
-                division = GeometryUtil.projectParam(point, view);
+                division = GeometryUtil.paramOfPoint(point, view);
               }
               else {
-                division = GeometryUtil.projectParam(obj.getOpacity(), obj.getRotation(), view);
+                division = GeometryUtil.paramOfPoint(obj.getOpacity(), obj.getRotation(), view);
               }
               obj.setScaleX(division);
             }
@@ -850,7 +850,7 @@ public class SketchUtils {
       StyledObject mid;
       while (i < count) {
         mid = (StyledObject)li.get(i);
-        mid.copyStyleFrom(source, dest);
+        mid.swapStyles(source, dest);
         dest.copyStyleFrom(mid);
         i++;
       }
@@ -1012,7 +1012,7 @@ public class SketchUtils {
     if (node == null) {
       return false;
     }
-    if (node.getBorderStyleKind() == 393216) { //轨迹
+    if (node.getStyleId() == 393216) { //轨迹
       children = node.getChildren();
       if (children != null && children.size() >= 3 &&
           isPrimitiveType(((StyledObject)children.get(1)).getStyleId())) {
@@ -1304,7 +1304,7 @@ public class SketchUtils {
         continue;
       }
       GeometryHost editor = (GeometryHost) attrObj;
-      sheet2 = sheet.getBook().getAngleUnit(editor.getTargetId());
+      sheet2 = sheet.getBook().getAngleUnit(editor.getContentId());
       normalizeSheetLinks(sheet2.getAttrStore());
     }
   }
@@ -1449,7 +1449,7 @@ public class SketchUtils {
         double start = renderer.getBendAngle();
         double over = start + renderer.getBendRadius();
         Point2D pt = renderer.getCenterPoint();
-        double inx = GeometryUtil.toDegrees(GeometryUtil.computeAngle(pt.getX(), pt.getY(), x, y));
+        double inx = GeometryUtil.toDegrees(GeometryUtil.angleOf(pt.getX(), pt.getY(), x, y));
         // The arc's start and end are ordered, and the click angle is shifted by 360 so that arcs
         // crossing 0° compare correctly. For example, with start -30, end 60 and a click at 350°,
         // 350 > 330, so it becomes -10, which lies inside.
@@ -1652,7 +1652,7 @@ public class SketchUtils {
       for (int i = 0; i < count; i++) {
         SketchShape shape = (SketchShape) selectSheet.getAttr(112, i);
         if (shape != null) {
-          shape.checkConsistency();
+          shape.warnIfParentMissing();
         }
       }
       return;

@@ -35,7 +35,6 @@ import emo.doc.model.AttributeWriter;
 import emo.text.model.AttrSet;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.geoobj.EditUtil;
-import emo.sketchapp.editor2.ShapeView;
 import emo.sketchapp.undo.ShapeRecorder;
 import emo.common.data.ObjectName;
 
@@ -976,7 +975,7 @@ public class FormulaUtil {
             		double slop = point2.getRotation() + Math.PI / 2;
             		double k1 = Math.tan(point2.getRotation()); // 斜率
             		double k2 = Math.tan(slop);
-            		Point2D ptOfCross = GeometryUtil.intersect(pox11, pox12, k1, x1, y1, k2, null);
+            		Point2D ptOfCross = GeometryUtil.intersectLines(pox11, pox12, k1, x1, y1, k2, null);
             		if (ptOfCross != null) {
             			distance = ptOfCross.distance(x1, y1);
             		}
@@ -1009,7 +1008,7 @@ public class FormulaUtil {
         				posY2 = varPoint1.getRotation();
         			}
         			
-            		distance = GeometryUtil.pointToLineDistance(x1, y1, posX1, posY1, posX2, posY2);
+            		distance = GeometryUtil.pointLineDistance(x1, y1, posX1, posY1, posX2, posY2);
         		}
         	}
     		 
@@ -1187,7 +1186,7 @@ public class FormulaUtil {
 		double posY3 = thirdPt.getRotation();
 		// The stored value is the angle at the three points in the order first, second, third,
 		// converted to the display angle unit only in the text.
-		triAngle = GeometryUtil.threePointAngle(posX1, posY1, posX2, posY2, posX3, posY3);
+		triAngle = GeometryUtil.angleSpan(posX1, posY1, posX2, posY2, posX3, posY3);
 		styledObj.setLineWidth(triAngle);
 		if (includeHeader) {
 			double ptiAngle = ((double) 0);
@@ -1256,7 +1255,7 @@ public class FormulaUtil {
 			area = (Math.abs(radiu) / (2 * Math.PI)) * Math.PI * Math.pow(scale, 2);
 
 			final double triangleDistance = GeometryUtil.distance(startX, startY, endX, endY);
-			final double triangleangle = GeometryUtil.pointToLineDistance(centerX, centerY, startX, startY,
+			final double triangleangle = GeometryUtil.pointLineDistance(centerX, centerY, startX, startY,
 					endX, endY);
 			final double triangleArea = (triangleDistance * triangleangle) / 2 ;
 			// The triangle from the centre to the chord is added for arcs over 180 degrees and
@@ -1319,7 +1318,7 @@ public class FormulaUtil {
 
         if (isUpdateText) {
             StringBuilder sb = new StringBuilder();
-            double result = radiansToAngle(angle, formulaObj.getPaintStyle());
+            double result = angleToDegrees(angle, formulaObj.getPaintStyle());
             String unit = FormulaUtil.getAngleUnitName(formulaObj.getPaintStyle());
             List vecText = new ArrayList();
             describe(formulaObj, vecText);
@@ -1430,9 +1429,9 @@ public class FormulaUtil {
             Point2D org_point = originController.getRenderer().getCenterPoint();
             // getOpacity and getRotation are used here as the x and y of each point, measured
             // relative to the vertex's rendered center.
-            double angle1 = GeometryUtil.getRotation(org_point.getX(), org_point.getY(),
+            double angle1 = GeometryUtil.angleOf(org_point.getX(), org_point.getY(),
                     fisrt.getOpacity(), fisrt.getRotation());
-            double angle2 = GeometryUtil.getRotation(org_point.getX(), org_point.getY(),
+            double angle2 = GeometryUtil.angleOf(org_point.getX(), org_point.getY(),
                     second.getOpacity(), second.getRotation());
             double angle = GeometryUtil.normalizeAngle(angle1);
             double ret1 = GeometryUtil.normalizeAngle(angle2);
@@ -1510,10 +1509,10 @@ public class FormulaUtil {
         }
 
         // 取起点与中心点的夹角
-        double angle1 = GeometryUtil.getRotation(org_point.getX(), org_point.getY(),
+        double angle1 = GeometryUtil.angleOf(org_point.getX(), org_point.getY(),
                 fisrt.getOpacity(), fisrt.getRotation());
         // 计算终点与中心的夹角
-        double angle2 = GeometryUtil.getRotation(org_point.getX(), org_point.getY(),
+        double angle2 = GeometryUtil.angleOf(org_point.getX(), org_point.getY(),
                 third.getOpacity(), third.getRotation());
         double angle0 = GeometryUtil.normalizeAngle(angle1);
         double angle3 = GeometryUtil.normalizeAngle(angle2);
@@ -1528,7 +1527,7 @@ public class FormulaUtil {
         }
 
         // 中间点的方向决定取哪一侧的角
-        double angleM = GeometryUtil.normalizeAngle(GeometryUtil.getRotation(org_point.getX(), org_point.getY(),
+        double angleM = GeometryUtil.normalizeAngle(GeometryUtil.angleOf(org_point.getX(), org_point.getY(),
                 second.getOpacity(), second.getRotation()));
         angleM = GeometryUtil.toDegrees(angleM);
         if (angleM < 0) {
@@ -1611,7 +1610,7 @@ public class FormulaUtil {
             formulaObj.setLineWidth(Double.NaN);
             return null;
         }
-        EditContext context = panel.getController().getModel();
+        EditContext context = panel.getController().getDocument();
 
         SketchView sketchview = (panel == null) ? null : panel.getController().getEditorPane().getSketchView();
         int lineStyle = 0;
@@ -1838,7 +1837,7 @@ public class FormulaUtil {
         if (panel == null) {
             return null;
         }
-        EditContext context = panel.getController().getModel();
+        EditContext context = panel.getController().getDocument();
 
         StringBuilder sb = new StringBuilder();
         int geoClass = formulaObj.getStyleId();
@@ -1906,7 +1905,7 @@ public class FormulaUtil {
                     sb.append(buildFormulaText(varObj, null));
                     sb.append(")");
                 } else {
-                    sb.append(describeText(varObj, false, false));
+                    sb.append(describe(varObj, false, false));
                 }
             }
         }
@@ -4245,7 +4244,7 @@ public class FormulaUtil {
         float offset = thickness * ratioX + extraPadding;
         
         // insets kept free at the axis ends
-        int kind = getLineKind(paramSO);
+        int kind = paramSO.getArrowType();
         // Labels near the axis ends are skipped: idx applies when the line kind is positive and
         // not 2, endInset when it is positive and not 1. Each is 12 units scaled by ratioX.
         int idx = kind > 0 && kind != 2 ? (int)(12F * ratioX) : 0;
@@ -4510,7 +4509,7 @@ public class FormulaUtil {
 							int rIndex = Integer.parseInt(formula.substring(fIndex, i));
 							
 							EditContext context = SketchPanel.findPanel(so.getPaintStyle())
-									.getController().getModel();
+									.getController().getDocument();
 							StyledObject sub = context.getModelAt((Integer)so.getIndexList().get(rIndex));
 							// Objects of style 458767 hold formula text of their own and are
 							// measured recursively with a fresh state of kind 1.
@@ -4817,7 +4816,7 @@ public class FormulaUtil {
 		if (panel == null)
 			return;
 		
-		EditContext context = panel.getController().getModel();
+		EditContext context = panel.getController().getDocument();
 		
 		StringBuilder sb = new StringBuilder();
 		String text = so.getText();
@@ -4941,7 +4940,7 @@ public class FormulaUtil {
 		if (panel == null)
 			return null;
 		
-		EditContext context = panel.getController().getModel();
+		EditContext context = panel.getController().getDocument();
 		boolean extrac = false;
 		StringBuilder sb = new StringBuilder();
 		StringBuilder sb2 = new StringBuilder();
@@ -5076,7 +5075,7 @@ public class FormulaUtil {
         if (panel == null) {
             return null;
         }
-        EditContext context = panel.getController().getViewState();
+        EditContext context = panel.getController().getDocument();
         String result = "", t;
         int spos = 0, epos = 0, len = sFormula.length();
         while (epos < len) {
@@ -5770,7 +5769,7 @@ public class FormulaUtil {
                 list.add(sb.toString());
                 list.add("-1");
                 sb.setLength(0);
-                sb.append(tangentLabel(sobj));
+                sb.append(describeTerm(sobj));
                 list.add(sb.toString());
                 list.add("0");
             } else {
@@ -6833,7 +6832,7 @@ public class FormulaUtil {
 		SketchPanel panel = SketchPanel.findPanel(node.getPaintStyle());
 		if (panel == null)
 			return null;
-		EditContext context = panel.getController().getModel();
+		EditContext context = panel.getController().getDocument();
 		String formula = node.getText();
 		String result = "";
 		StringBuilder pending = new StringBuilder();
@@ -7129,7 +7128,7 @@ public class FormulaUtil {
 	}
 
 
-	public static Rectangle computeShapeBounds(emo.sketchapp.editor.SketchController controller, ShapeView shape) {
+	public static Rectangle computeShapeBounds(emo.sketchapp.editor.SketchController controller, ISketchElement shape) {
 		if (shape != null && controller != null) {
 			PageView view = controller.getEditor();
 			float scaleX = view.getScaleX();
@@ -7147,7 +7146,7 @@ public class FormulaUtil {
 		ArrayList sliders = new ArrayList<>();
 		ShapeRecorder recorder = controller.getRecorder();
 		for (int i = 0, count = shapes.size(); i < count; i++) {
-			ShapeView shape = (ShapeView) shapes.get(i);
+			ISketchElement shape = (ISketchElement) shapes.get(i);
 			if (shape.getModel().getStyleId() == 458752)
 				sliders.add(shape);
 		}
@@ -7155,7 +7154,7 @@ public class FormulaUtil {
 		// Only style 458752 nodes are nudged.
 		recorder.record(sliders);
 		for (int i = 0, count = sliders.size(); i < count; i++) {
-			StyledObject node = ((ShapeView) sliders.get(i)).getModel();
+			StyledObject node = ((ISketchElement) sliders.get(i)).getModel();
 			// Each node moves by its own step, up or down.
 			node.setLineWidth(node.getLineWidth() + (increase ? node.getStep() : -node.getStep()));
 		}
@@ -7236,7 +7235,7 @@ public class FormulaUtil {
 	}
 
 
-	public static ElementStyle getShapeFont(ShapeView shape)
+	public static ElementStyle getShapeFont(ISketchElement shape)
 	{
 		if (shape != null) {
 			StyledObject node = shape.getModel();
@@ -7247,7 +7246,7 @@ public class FormulaUtil {
 	}
 
 
-	public static void setShapeFont(ShapeView shape, ElementStyle style) {
+	public static void setShapeFont(ISketchElement shape, ElementStyle style) {
 		if (shape != null) {
 			StyledObject node = shape.getModel();
 			ObjectName name = node.getStrokeColorRef();

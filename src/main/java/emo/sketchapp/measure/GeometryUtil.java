@@ -1130,6 +1130,16 @@ public class GeometryUtil {
     }
 
     /**
+     * The same angle in radians brought into [0, 2pi).
+     */
+    public static double normalizeAngle(double radians) {
+        double full = 2 * Math.PI;
+        radians %= full;
+        if (radians < 0) radians += full;
+        return radians;
+    }
+
+    /**
      * Tolerance for intersection tests = 0.01
      */
     public static boolean isOnLine(double mouseX, double mouseY,
@@ -1995,7 +2005,7 @@ public class GeometryUtil {
             newNode.setRotation((float) (centerY + radius*Math.sin(newAngle)));
         }
         // The nodes are given new positions first. The move handler then animates the change.
-        sketch.getDocument().setHandler(AnimationUtil.createMoveHandler(nodes, 3));
+        sketch.getDocument().setHandler(AnimationUtil.obtainFromList(nodes, 3));
     }
 
     /**
@@ -2044,7 +2054,7 @@ public class GeometryUtil {
                 newNode.setRotation((float) (nodeY + (nodeY - reflectStartY)*percent));
             }
         }
-        sketch.getDocument().setHandler(AnimationUtil.createMoveHandler(nodes, 3));
+        sketch.getDocument().setHandler(AnimationUtil.obtainFromList(nodes, 3));
     }
 
     /**

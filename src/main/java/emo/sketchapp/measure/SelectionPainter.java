@@ -43,7 +43,7 @@ public class SelectionPainter implements Drawable {
 		Stroke oldStroke = g2d.getStroke();
 		// Only closed models get the solid frame; red is used when no style color is found.
 		if (s.isClosed()) { // 绘制选择框
-			Color color = SketchUtils.getStyleColor(s.getPaintStyle(), 20, 14);
+			Color color = SketchUtils.getColorDefault(s.getPaintStyle(), 20, 14);
 			g2d.setColor(color == null ? Color.red : color);
 			Rectangle selectRect = FormulaUtil.getSelectionRect(element, sx, sy, anchor);// 计算选择框
 			g2d.setStroke(DrawStyles.plainStroke);

@@ -230,7 +230,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
                 // created for them; reused views are not registered again.
                 if (SketchUtils.isAuxiliaryKind(sketchObject.getStyleId())) {
                     SketchController mc = ((PageView) component).getController();
-                    mc.getSnapHandler().onObjectAdded(mc, sketchObject);
+                    mc.getSnapHandler().createState(mc, sketchObject);
                 }
             }
             return;
@@ -252,7 +252,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
                 ((ArrayList) this.elementViews).set(i, newView);
                 if (SketchUtils.isAuxiliaryKind(sketchObject2.getStyleId())) {
                     SketchController mc2 = ((PageView) component).getController();
-                    mc2.getSnapHandler().onObjectAdded(mc2, sketchObject2);
+                    mc2.getSnapHandler().createState(mc2, sketchObject2);
                 }
             }
         }
@@ -265,7 +265,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
                 ((ArrayList) this.elementViews).add(view);
                 if (SketchUtils.isAuxiliaryKind(sketchObject2.getStyleId())) {
                     SketchController mc3 = ((PageView) component).getController();
-                    mc3.getSnapHandler().onObjectAdded(mc3, sketchObject2);
+                    mc3.getSnapHandler().createState(mc3, sketchObject2);
                 }
             }
         } else if (count < col) {
@@ -490,10 +490,10 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
         return this.elementViews;
     }
 
-    public void onChange(AnimationUtil change) {
+    public void modelChanged(AnimationUtil change) {
         // dirty is cleared on every change and set again only by types 3 and 7.
         this.dirty = false;
-        int type = change.getType();
+        int type = change.getKind();
         switch (type) {
             case 1:
             case 2:
@@ -523,7 +523,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
                 return;
             case 3:
             case 7:
-                List targets = change.getTargets();
+                List targets = change.getIds();
                 int count = targets.size();
                 // targets.size() is called before the null test, so a null target list fails on
                 // that call and never reaches the check.
@@ -842,7 +842,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
             Color oldColor = g2d.getColor();
             g2d.setColor(this.component.getBackground());
             if (w1 > x1 && h1 > y1) {
-                FormulaUtil.drawImageRegion(g2d, this.cachedImage, x1 - point.x, y1 - point.y, w1 - point.x, h1 - point.y, x1 - this.cachedBounds.x, y1 - this.cachedBounds.y, w1 - this.cachedBounds.x, h1 - this.cachedBounds.y);
+                FormulaUtil.drawImageClipped(g2d, this.cachedImage, x1 - point.x, y1 - point.y, w1 - point.x, h1 - point.y, x1 - this.cachedBounds.x, y1 - this.cachedBounds.y, w1 - this.cachedBounds.x, h1 - this.cachedBounds.y);
             } else {
                 // When the old and new regions do not overlap, the new image is filled with the
                 // component background instead of being left transparent.

@@ -1,6 +1,7 @@
 package emo.sketchapp.measure;
 
 import emo.sketchapp.editor2.Drawable;
+import emo.sketchapp.editor2.ElementView;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.SketchPanel;
 import emo.sketchapp.editor2.StyledObject;
@@ -20,7 +21,7 @@ import java.util.List;
  * the delegate when present, position from fixed values or the model.
  */
 public abstract class SketchObject
-		implements SketchController{
+		implements SketchController, ElementView{
 
 	protected Drawable delegate;
 	protected PointState attachment;
@@ -104,8 +105,8 @@ public abstract class SketchObject
 		
 		if(delegate != null){
 			Point2D shift = canvas.getOrigin();
-			float scale = canvas.getZoomScale();
-			float zoomDelta = canvas.getScrollPosition();
+			float scale = canvas.getZoom();
+			float zoomDelta = canvas.getScroll();
 			Point dst;
 			// Only when both zoom and scroll are below 1 is the point inverse-scaled; otherwise
 			// the origin shift alone is subtracted, e.g. (120,80) with origin (20,30) becomes
@@ -148,8 +149,8 @@ public abstract class SketchObject
 		if (width < 0.0 || height < 0.0)
 			return false;
 
-		float zoom = canvas.getZoomScale();
-		float scroll = canvas.getScrollPosition();
+		float zoom = canvas.getZoom();
+		float scroll = canvas.getScroll();
 		// 再次处理缩放的状态
 		if (!(zoom > 1 && scroll > 1)) {
 			// 位于左上方的点肯定不对。

@@ -140,7 +140,7 @@ public class StatusBar extends BasePanel{
 						if (selected.getLayerIndex() == 7) {
 							status = "当前被选中的:" + SketchUtils.describeKind(selected.getStyleId());
 						} else {
-							ObjectName desc = selected.getObjectName();
+							ObjectName desc = selected.getFillColorRef();
 							if (desc == null) {
 								// A missing object name leaves the previous status text unchanged.
 								return;
@@ -206,7 +206,7 @@ public class StatusBar extends BasePanel{
 					setStatus(statusText);
 				} else {
 					// 使用特定的图元说明
-					ObjectName desc = activeObject.getObjectName();
+					ObjectName desc = activeObject.getFillColorRef();
 					// With no object name the status is not updated.
 					if (desc != null) {
 						// 添加说明

@@ -162,4 +162,108 @@ public class TransformState {
 	public void setLocked(boolean value) {
 		locked = value;
 	}
+
+//----动画参数
+	private double minValue;
+	private double maxValue;
+	private int direction;
+	private boolean finished;
+	private boolean firstStep;
+	private float baseSpeed;
+	private float elapsed;
+	private double initialValue;
+	private boolean initialValueSet;
+	private boolean stepped;
+	private int loopMode;
+	// 以秒计的步进周期，0.02 即计时器的每一拍（20 毫秒）走一步
+	private float period = 0.02f;
+	private boolean continuous;
+	private boolean once;
+	private boolean stopValueSet;
+	private double stopValue;
+	private boolean notifying = true;
+
+	public double getMinValue() {
+		return minValue;
+	}
+
+	public void setMinValue(double value) {
+		minValue = value;
+	}
+
+	public double getMaxValue() {
+		return maxValue;
+	}
+
+	public void setMaxValue(double value) {
+		maxValue = value;
+	}
+
+	public void setDirection(int direction) {
+		this.direction = direction;
+	}
+
+	public void setFinished(boolean value) {
+		finished = value;
+	}
+
+	public boolean isFirstStep() {
+		return firstStep;
+	}
+
+	public void setFirstStep(boolean value) {
+		firstStep = value;
+	}
+
+	public void setBaseSpeed(float value) {
+		baseSpeed = value;
+	}
+
+	public float getElapsed() {
+		return elapsed;
+	}
+
+	public void setElapsed(float value) {
+		elapsed = value;
+	}
+
+	public void setInitialValue(double value) {
+		initialValue = value;
+	}
+
+	public void setHasInitialValue(boolean value) {
+		initialValueSet = value;
+	}
+
+	public void setStepped(boolean value) {
+		stepped = value;
+	}
+
+	public int getLoopMode() {
+		return loopMode;
+	}
+
+	public float getPeriod() {
+		return period;
+	}
+
+	public boolean isContinuous() {
+		return continuous;
+	}
+
+	public boolean isOnce() {
+		return once;
+	}
+
+	public boolean hasStopValue() {
+		return stopValueSet;
+	}
+
+	public double getStopValue() {
+		return stopValue;
+	}
+
+	public boolean isNotifying() {
+		return notifying;
+	}
 }

@@ -1,4 +1,116 @@
 package emo.sketchapp.scroll;
 
-public class RenderTarget {
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+
+import javax.swing.JComponent;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The viewport of a ScrollPane: it holds the view and keeps the scroll position and the size of
+ * the content; the view reads the position and paints itself shifted by it. Listeners are told
+ * when the position or the content size changes.
+ */
+public class RenderTarget extends JComponent {
+
+    private static final long serialVersionUID = 1L;
+
+    private Component view;
+    private final Point scrollPosition = new Point();
+    private Dimension contentSize;
+    private boolean needsReset;
+
+    public void setView(Component view) {
+        removeAll();
+        this.view = view;
+        if (view != null) {
+            add(view);
+        }
+        needsReset = true;
+        fireStateChanged();
+        revalidate();
+        repaint();
+    }
+
+    public Component getView() {
+        return view;
+    }
+
+    public Component getViewComponent() {
+        return view;
+    }
+
+    public Point getViewPosition() {
+        return new Point(scrollPosition);
+    }
+
+    public Point getScrollPosition() {
+        return getViewPosition();
+    }
+
+    public void setViewPosition(Point p) {
+        if (!scrollPosition.equals(p)) {
+            scrollPosition.setLocation(p);
+            fireStateChanged();
+            repaint();
+        }
+    }
+
+    public void setScrollPosition(Point p) {
+        setViewPosition(p);
+    }
+
+    /**
+     * The size of the content, or the preferred size of the view while none was set.
+     */
+    public Dimension getContentSize() {
+        if (contentSize != null) {
+            return new Dimension(contentSize);
+        }
+        return view != null ? view.getPreferredSize() : new Dimension(0, 0);
+    }
+
+    public Dimension getViewSize() {
+        return getContentSize();
+    }
+
+    public void setContentSize(Dimension size) {
+        if (contentSize == null || !contentSize.equals(size)) {
+            contentSize = new Dimension(size);
+            fireStateChanged();
+        }
+    }
+
+    public Dimension getExtentSize() {
+        return getSize();
+    }
+
+    /**
+     * The extent that a size of the viewport shows of the content; the view is not scaled, so
+     * it is the same size.
+     */
+    public Dimension toExtentSize(Dimension size) {
+        return new Dimension(size);
+    }
+
+    public boolean needsReset() {
+        return needsReset;
+    }
+
+    public void setNeedsReset(boolean needsReset) {
+        this.needsReset = needsReset;
+    }
+
+    public void addChangeListener(ChangeListener l) {
+        listenerList.add(ChangeListener.class, l);
+    }
+
+    protected void fireStateChanged() {
+        ChangeEvent e = new ChangeEvent(this);
+        for (ChangeListener l : listenerList.getListeners(ChangeListener.class)) {
+            l.stateChanged(e);
+        }
+    }
 }

@@ -17,7 +17,7 @@ import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.ModelListener;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.measure.FormulaUtil;
-import emo.sketchapp.editor2.ShapeView;
+import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.editor2.StyledObject;
 import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontFactory;
@@ -955,7 +955,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 			List selected = controller.getHoverElements();
 			// The get(0) checks come before the cast, so an empty or null hover list falls through
 			// every branch and changes nothing.
-			if (selected != null && selected.size() > 0 && selected.get(0) != null && SketchUtils.isPrimitiveType(((ShapeView) selected.get(0)).getModel().getStyleId())) {
+			if (selected != null && selected.size() > 0 && selected.get(0) != null && SketchUtils.isPrimitiveType(((ISketchElement) selected.get(0)).getModel().getStyleId())) {
 				// 设置平移起止点
 				ShapeBuilder.setConnectionPoints(transform.getPage(), selected,
 						controller);
@@ -986,7 +986,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 				}
 			} else if (selected != null && selected.size() > 0
 					&& selected.get(0) != null
-					&& ((ShapeView) selected.get(0)).getModel().getLineJoin() == 1) {
+					&& ((ISketchElement) selected.get(0)).getModel().getLineJoin() == 1) {
 
 				ShapeBuilder.appendToSelection(transform.getPage(), selected,
 						controller);
@@ -1038,7 +1038,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 								null));
 			} else if (selected != null && selected.size() > 0
 					&& selected.get(0) != null
-					&& ((ShapeView) selected.get(0)).getModel().getLineJoin() == 2) {
+					&& ((ISketchElement) selected.get(0)).getModel().getLineJoin() == 2) {
 
 				// Outside cartesian mode a new distance pick replaces both objects. In cartesian
 				// mode the existing first object is kept, so a second pick can fill the vertical

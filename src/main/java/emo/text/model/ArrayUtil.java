@@ -96,9 +96,31 @@ public class ArrayUtil {
         return store.addAttrs(style, FONT_ATTRS);
     }
 
+    public static ElementStyle getAttributes(int index, AttrStore store) {
+        return createStyle(index, store);
+    }
+
+    public static ElementStyle getAttributes(int index, AttrStore store, ElementStyle reuse) {
+        return createStyle(index, store);
+    }
+
+    public static int toAttrId(ElementStyle style, AttrStore store) {
+        return resolveStyle(style, store);
+    }
+
+    public static int addStyle(ElementStyle style, AttrStore store) {
+        return resolveStyle(style, store);
+    }
+
     /**
      * A format kept here is always held whole, so there is nothing more to load.
      */
     public static void ensureLoaded(ElementStyle style) {
+    }
+
+    /**
+     * A format kept here holds each attribute once, so it is already in its plain form.
+     */
+    public static void normalize(ElementStyle style) {
     }
 }

@@ -2,6 +2,8 @@ package emo.text.model;
 
 import java.util.HashMap;
 
+import emo.doc.AngleUnit;
+
 /**
  * A set of text attributes: values kept by attribute code.
  */
@@ -63,6 +65,13 @@ public class Attributes {
 
     public static Object getValue(Attributes attrs, int code) {
         return attrs == null ? null : attrs.getAttribute(code);
+    }
+
+    /**
+     * The value of the code among the attributes a unit carries as a whole.
+     */
+    public static Object getValue(AngleUnit unit, int code) {
+        return unit == null ? null : unit.getDefaultSet().getAttribute(code);
     }
 
     public static boolean isSet(Object value) {

@@ -6,7 +6,7 @@ package emo.text.style;
 public class TextStyle {
 
     public byte fontType;
-    public int fontFamily;
+    public String fontFamily;
     /** 0 none, 1 single, 2 double */
     public byte underline;
     /** 0 normal, 1 superscript, 2 subscript */

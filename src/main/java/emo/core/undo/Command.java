@@ -1,0 +1,4 @@
+package emo.core.undo;
+
+public class Command {
+}

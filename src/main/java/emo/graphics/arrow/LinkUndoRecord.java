@@ -1,0 +1,4 @@
+package emo.graphics.arrow;
+
+public class LinkUndoRecord {
+}

@@ -1,0 +1,6 @@
+package emo.help.topics;
+
+// Product help entries, each line "name[value]"
+public interface ProductStrings {
+   public static final String[] entries = {};
+}

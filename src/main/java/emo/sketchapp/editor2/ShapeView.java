@@ -1,4 +1,0 @@
-package emo.sketchapp.editor2;
-
-public interface ShapeView {
-}
