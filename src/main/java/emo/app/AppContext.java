@@ -108,4 +108,26 @@ public class AppContext {
     public static Vector Q9e6() {
         return getAll();
     }
+
+    /** The system settings (registration and the like), read by section. */
+    public static AppContext getSystemData() {
+        return instance;
+    }
+
+    public Section getSection(int section) {
+        return new Section(section);
+    }
+
+    /** One section of the settings store. */
+    public static class Section {
+        private final int section;
+
+        Section(int section) {
+            this.section = section;
+        }
+
+        public Object getValue(int group, int entry) {
+            return get(group, section, entry);
+        }
+    }
 }

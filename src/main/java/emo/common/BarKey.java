@@ -137,6 +137,10 @@ public class BarKey {
         return attributeStore;
     }
 
+    public AttributeStore getBook() {
+        return attributeStore;
+    }
+
     public AttributeStore getAttributeStore() {
         return attributeStore;
     }

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import emo.common.BarKey;
+import emo.ss.model.AttributeStore;
+import emo.ss.model.Sheet;
 import emo.text.model.AttrSet;
 
 /**
@@ -16,7 +18,7 @@ public class AngleUnit {
     private final HashMap<Integer, ArrayList<Object>> table = new HashMap<Integer, ArrayList<Object>>();
     private final HashMap<String, AngleUnit> units = new HashMap<String, AngleUnit>();
     private final HashMap<Integer, AngleUnit> items = new HashMap<Integer, AngleUnit>();
-    private final AttrStore attrStore = new AttrStore();
+    private AttrStore attrStore;
     private final AttrSet defaultSet = new AttrSet();
     private BarKey book;
     private AngleUnit parent;
@@ -251,6 +253,18 @@ public class AngleUnit {
         return getSlotCount(type);
     }
 
+    /**
+     * The number of columns after the first in the widest of the rows from first to last, each
+     * row being the table of its number.
+     */
+    public int getColumnCount(int first, int last) {
+        int n = 0;
+        for (int row = first; row <= last; row++) {
+            n = Math.max(n, getSlotCount(row) - 1);
+        }
+        return n;
+    }
+
     public int getCount(int type) {
         return getSlotCount(type);
     }
@@ -273,6 +287,21 @@ public class AngleUnit {
 
     public BarKey getBook() {
         return book;
+    }
+
+    /**
+     * The sheet of the book's workbook whose model this unit is; null when it is none.
+     */
+    public Sheet getSheet() {
+        AttributeStore workbook = book == null ? null : book.getAttributeStore();
+        if (workbook != null) {
+            for (Sheet sheet : workbook.getSheets()) {
+                if (sheet.getModel() == this) {
+                    return sheet;
+                }
+            }
+        }
+        return null;
     }
 
     public BarKey getBarKey() {
@@ -374,15 +403,18 @@ public class AngleUnit {
     }
 
     public AttrStore getAttrStore() {
+        if (attrStore == null) {
+            attrStore = new AttrStore();
+        }
         return attrStore;
     }
 
     public AttrStore getStyleTable() {
-        return attrStore;
+        return getAttrStore();
     }
 
     public AttrStore getStyleList() {
-        return attrStore;
+        return getAttrStore();
     }
 
     /**

@@ -6,24 +6,15 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The attribute sets of a document, kept in one table per type. A new set is built under a
- * handle (newAttrSet, newEntry, createEntry), filled with putAttr/setAttr, then committed into a
- * type table, where an equal set already stored is reused; the index in the table is returned.
+ * The attribute sets of a document: a unit whose tables (one per type) hold the sets. A new set
+ * is built under a handle (newAttrSet, newEntry, createEntry), filled with putAttr/setAttr, then
+ * committed into a type table, where an equal set already stored is reused; the index in the
+ * table is returned.
  */
-public class AttrStore {
+public class AttrStore extends AngleUnit {
 
     private final ArrayList<HashMap<Integer, Object>> pending = new ArrayList<HashMap<Integer, Object>>();
-    private final HashMap<Integer, ArrayList<Object>> tables = new HashMap<Integer, ArrayList<Object>>();
     private final HashSet<String> flags = new HashSet<String>();
-
-    private ArrayList<Object> table(int type) {
-        ArrayList<Object> t = tables.get(type);
-        if (t == null) {
-            t = new ArrayList<Object>();
-            tables.put(type, t);
-        }
-        return t;
-    }
 
     public int newAttrSet(int type) {
         pending.add(new HashMap<Integer, Object>());
@@ -38,8 +29,13 @@ public class AttrStore {
         return newAttrSet(type);
     }
 
-    public void putAttr(int handle, int key, Object value) {
+    /**
+     * In a store, putAttr fills the set being built under the handle; it returns the handle.
+     */
+    @Override
+    public int putAttr(int handle, int key, Object value) {
         pending.get(handle).put(key, value);
+        return handle;
     }
 
     public void putAttr(int handle, int key, Object value, int type) {
@@ -51,21 +47,17 @@ public class AttrStore {
     }
 
     private int store(int type, Object entry) {
-        ArrayList<Object> t = table(type);
-        int i = -1;
-        for (int k = 0; k < t.size() && i < 0; k++) {
+        int n = getSlotCount(type);
+        for (int k = 0; k < n; k++) {
+            Object old = getObject(type, k);
             // Attribute maps and code lists equal to one stored are shared; other entries only by
             // identity.
-            if (t.get(k) == entry || entry instanceof HashMap && entry.equals(t.get(k))
-                    || entry instanceof short[] && t.get(k) instanceof short[] && Arrays.equals((short[]) entry, (short[]) t.get(k))) {
-                i = k;
+            if (old == entry || entry instanceof HashMap && entry.equals(old)
+                    || entry instanceof short[] && old instanceof short[] && Arrays.equals((short[]) entry, (short[]) old)) {
+                return k;
             }
         }
-        if (i < 0) {
-            t.add(entry);
-            i = t.size() - 1;
-        }
-        return i;
+        return addObject(type, entry);
     }
 
     @SuppressWarnings("unchecked")
@@ -160,41 +152,12 @@ public class AttrStore {
         return addAttrs(attrs, type);
     }
 
-    public Object getEntry(int type, int index) {
-        ArrayList<Object> t = tables.get(type);
-        if (t == null || index < 0 || index >= t.size()) {
-            return null;
-        }
-        return t.get(index);
-    }
-
-    public Object getAttr(int type, int index) {
-        return getEntry(type, index);
-    }
-
-    public Object getAttribute(int type, int index) {
-        return getEntry(type, index);
-    }
-
     /**
      * The attribute codes stored at the index, when the entry was stored as codes.
      */
     public short[] getAttributes(int type, int index) {
         Object entry = getEntry(type, index);
         return entry instanceof short[] ? (short[]) entry : null;
-    }
-
-    public int getCount(int type) {
-        ArrayList<Object> t = tables.get(type);
-        return t == null ? 0 : t.size();
-    }
-
-    public int getSlotCount(int type) {
-        return getCount(type);
-    }
-
-    public int getEntryCount(int type) {
-        return getCount(type);
     }
 
     public void setShared(int type, int index, boolean shared) {

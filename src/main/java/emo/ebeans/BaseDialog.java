@@ -141,9 +141,15 @@ public class BaseDialog extends JDialog {
         return state;
     }
 
+    /** Makes button the OK button, pressed by Enter, that closes the dialog. */
     protected void addOkButton(MnemonicButton button) {
         okButton = button;
         defaultButton = button;
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                close();
+            }
+        });
     }
 
     /** Sets the buttons pressed by Enter and by Escape. */

@@ -14,7 +14,6 @@ import emo.edu.menu.LabelledRowPanel;
 import emo.edu.menu.PagedMenuBar;
 import emo.equation.dialog.symbol.SymbolMap;
 import emo.formula.symbol.SymbolTables;
-import emo.system.SystemRegistry;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -51,7 +50,7 @@ public class EduMenu extends MenuBase implements PropertySource {
 
     /**
      * For levels below 3 this is the level itself as an Integer. Otherwise it is whatever
-     * SystemRegistry resolves, and selectionsByKey is indexed by it.
+     * emo.system.ResourceTable resolves, and selectionsByKey is indexed by it.
      */
     private Object key;
     private int level;
@@ -96,7 +95,7 @@ public class EduMenu extends MenuBase implements PropertySource {
         Integer level0 = level;
         // For levels 0 to 2 the key is the level. From 3 upward the registry value is used, so two
         // levels that resolve to the same value share their saved selections.
-        key = level < 3 ? level0 : SystemRegistry.resolveValue(null, level, 0, false);
+        key = level < 3 ? level0 : emo.system.ResourceTable.resolveValue(null, level, 0, false);
 
         // Points at the shared selection table for this key, or null until setSelection first
         // stores a value.
@@ -117,7 +116,7 @@ public class EduMenu extends MenuBase implements PropertySource {
                 eduData = ResourceDecoder.readResource("/emo/edu/rs/pgEduData", 0);
             } else if (level > 3) {
                 // Above level 3 the data may come from a plugin found through the registry.
-                Object eduClass = SystemRegistry.resolveValue(null, level, 3, false);
+                Object eduClass = emo.system.ResourceTable.resolveValue(null, level, 3, false);
 
                 if (eduClass != null) {
                     // The plugin has to answer the first call with a non-null value before its
@@ -160,7 +159,7 @@ public class EduMenu extends MenuBase implements PropertySource {
         if (level < 3)
             return null;
 
-        Object eduClass = SystemRegistry.resolveValue(null, level, 3, false);
+        Object eduClass = emo.system.ResourceTable.resolveValue(null, level, 3, false);
         // The plugin is resolved again on every call, not cached, so it follows the current
         // registry state.
         return eduClass != null ? MenuPluginLoader.dispatchCall(-187, eduClass, new Object[] {"edu_panel", type}) : null;

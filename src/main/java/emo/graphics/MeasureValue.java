@@ -48,8 +48,8 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
 
     // ---- zoom ----
 
-    public void setZoom(float zoom) {
-        this.zoom = zoom;
+    public void setZoom(double zoom) {
+        this.zoom = (float) zoom;
         pageState.transform.setToScale(zoom, zoom);
         repaint();
     }

@@ -16,6 +16,8 @@ import java.awt.Color;
 public class ButtonRegistry {
 
     static BinaryHandle[] buttons = new BinaryHandle[714];
+    /** The buttons of the commands, by action (the same table as buttons). */
+    public static BinaryHandle[] commandStates = buttons;
     private static int pendingFlags[] = new int[714];
     private static BinaryHandle[] extraButtons = new BinaryHandle[75];
     private static int baseFlags[];
@@ -245,6 +247,49 @@ public class ButtonRegistry {
             return buttons[key].isEnabled();
         }
         return pendingFlags[key] == 0 ? true : false;
+    }
+
+    public static boolean isEnabled(int key) {
+        return isActionEnabled(key);
+    }
+
+    public static boolean isEnabled3(int key) {
+        return isActionEnabled(key);
+    }
+
+    public static void setActionEnabled(int key, boolean enabled) {
+        setEnabled(key, enabled);
+    }
+
+    public static void setEnabled2(int key, boolean enabled) {
+        setEnabled(key, enabled);
+    }
+
+    public static void setEnabled2(int key, int value) {
+        setEnabledFlags(key, value);
+    }
+
+    public static Object getValue(int key, String field) {
+        return getButtonValue(key, field);
+    }
+
+    public static Object getNamedValue(int key, String field) {
+        return getButtonValue(key, field);
+    }
+
+    /** Selects item index of a choice command. */
+    public static void setCheckedValue(int key, int index) {
+        setRange(key, index);
+    }
+
+    /** Selects item index of a choice command (61) and mirrors it on the buttons. */
+    public static void updateState(int key, int index) {
+        setRange(key, index);
+    }
+
+    /** Checks or unchecks item index of a command group (66 to 74). */
+    public static void updateState(int key, int index, boolean checked) {
+        setStateFlag(key, index, checked);
     }
 
     public static void setEnabled(int key, boolean enabled) {

@@ -111,17 +111,6 @@ public class ControlSystem {
     private TargetView activeTarget;
     private MacroController macroManager;
 
-    /** The main frame: a JFrame that tells whether it is minimised. */
-    public static class MainFrame extends JFrame {
-        MainFrame(String title) {
-            super(title);
-        }
-
-        public boolean isIcon() {
-            return (getExtendedState() & Frame.ICONIFIED) != 0;
-        }
-    }
-
     /** The selected state of the commands, by index. */
     public static class Commands {
         private final BitSet selected = new BitSet();

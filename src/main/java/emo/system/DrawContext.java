@@ -29,6 +29,16 @@ public class DrawContext extends JInternalFrame {
     private AttrStore attrStore;
     private int pendingCount;
 
+    /** Activates the document window that a window-list item names. */
+    public static void dispatchAction(javax.swing.AbstractButton item, Object arg, int id) {
+        for (DrawContext frame : AppState.frames) {
+            if (item.getText().equals(frame.getTitle())) {
+                AppState.switchContext(AppState.activeContext, frame, true);
+                return;
+            }
+        }
+    }
+
     public DrawContext(ApplicationContext handler, BarKey document, Object owner, int mode, int page) {
         super("", true, true, true, true);
         this.handler = handler;

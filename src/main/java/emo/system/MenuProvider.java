@@ -76,8 +76,8 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
     public void setAccelerators(byte[] keyData, char[] keyChars, int level, boolean copy) {
         menuLevel = level;
         if (level >= 3 && (keyData == null || keyChars == null)) {
-            keyData = (byte[]) ResourceRegistry.resolveValue(null, level, 10, null);
-            keyChars = (char[]) ResourceRegistry.resolveValue(null, level, 11, null);
+            keyData = (byte[]) emo.system.ResourceTable.resolveValue(null, level, 10, null);
+            keyChars = (char[]) emo.system.ResourceTable.resolveValue(null, level, 11, null);
         }
         if (keyData == null || keyChars == null) {
             if (defaultKeyData == null) {
@@ -109,7 +109,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
     public void detachAccelerators() {
         Object levelData = null;
         if (menuLevel >= 3) {
-            levelData = ResourceRegistry.resolveValue(null, menuLevel, 10, null);
+            levelData = emo.system.ResourceTable.resolveValue(null, menuLevel, 10, null);
         }
         if (keyData == (levelData == null ? defaultKeyData : levelData)) {
             keyData = (byte[]) keyData.clone();
@@ -119,7 +119,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
 
     public boolean matchesAccelerators(byte[] data) {
         if (data == null && menuLevel >= 3) {
-            data = (byte[]) ResourceRegistry.resolveValue(null, menuLevel, 10, null);
+            data = (byte[]) emo.system.ResourceTable.resolveValue(null, menuLevel, 10, null);
         }
         byte[] current = this.keyData;
         if (data != null || (data = defaultKeyData) != null) {
@@ -208,21 +208,21 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 if (!ButtonRegistry.isEnabled(297)) {
                     return 2;
                 }
-                StateDispatcher.getModule(12).execute(297, 0, getCommandArgument(base, offset));
+                StateDispatcher.loadObject(12).handleItem(297, 0, getCommandArgument(base, offset));
                 return 1;
             }
             if (kind == 5) {
                 if (!ButtonRegistry.isEnabled(187)) {
                     return 2;
                 }
-                StateDispatcher.getModule(5).execute(187, getKeyChar(offset + 1), null);
+                StateDispatcher.loadObject(5).handleItem(187, getKeyChar(offset + 1), null);
                 return 1;
             }
             if (kind == 8) {
                 if (!ButtonRegistry.isEnabled(295)) {
                     return 2;
                 }
-                StateDispatcher.getModule(12).execute(295, getKeyChar(offset + 1), null);
+                StateDispatcher.loadObject(12).handleItem(295, getKeyChar(offset + 1), null);
                 return 1;
             }
             if (kind == 16) {
@@ -233,7 +233,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                         return 2;
                     }
                 }
-                StateDispatcher.getModule(3).execute(95, -1, getCommandArgument(base, offset));
+                StateDispatcher.loadObject(3).handleItem(95, -1, getCommandArgument(base, offset));
                 return 1;
             }
             if (kind == 17) {
@@ -511,13 +511,13 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
         if ((MainFrame.features & 0x40) == 0) {
             return "";
         }
-        int count = ResourceRegistry.loadTable();
+        int count = emo.system.ResourceTable.loadTable();
         Object[] items = new Object[count];
         for (int index = 0; index < count; index++) {
             items[index] = "";
             int level = index + 16384 << 16;
             if (level != menuLevel || target != -1) {
-                Object key = ResourceRegistry.resolveValue(null, level, resourceKind, this);
+                Object key = emo.system.ResourceTable.resolveValue(null, level, resourceKind, this);
                 if (key != null) {
                     MenuItemData info = (MenuItemData) getInfo(index << 8 | 0x47, key);
                     if (info != null) {
@@ -545,11 +545,11 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
         } else {
             searchItem = invokeProvider(lookupId, 4161, id, null);
             if (searchItem == null && lookupId >= 3) {
-                ResourceTable data = (ResourceTable) ResourceRegistry.resolveValue(null, lookupId, 8, null);
+                ResourceTable data = (ResourceTable) emo.system.ResourceTable.resolveValue(null, lookupId, 8, null);
                 if (data != null && id < data.entryCount)
                     searchItem = data.resolveValue(this, id, menuItemId);
                 if (searchItem == null && pluginObject == null) {
-                    pluginObject = ResourceRegistry.resolveValue(null, lookupId, 3, null);
+                    pluginObject = emo.system.ResourceTable.resolveValue(null, lookupId, 3, null);
                 }
             }
         }
@@ -661,14 +661,14 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
             case 373: {
                 int itemCount = 3;
                 if ((MainFrame.features & 0x40) != 0)
-                    itemCount += ResourceRegistry.loadTable();
+                    itemCount += emo.system.ResourceTable.loadTable();
                 for (int i = 0; i < itemCount; i++) {
                     MenuItemButton result;
                     if (i >= 3) {
                         int importIndex = i - 3 + 16384 << 16;
-                        Object toolTip = ResourceRegistry.resolveValue(null, importIndex, 1, this);
+                        Object toolTip = emo.system.ResourceTable.resolveValue(null, importIndex, 1, this);
                         result = MenuItemButton.obtainWithToolTip(null,
-                                (Icon) ResourceRegistry.resolveValue(null, importIndex, 22, this), (String) toolTip, 0,
+                                (Icon) emo.system.ResourceTable.resolveValue(null, importIndex, 22, this), (String) toolTip, 0,
                                 16384, 136);
                         result.setAction(getAction(283));
                         result.itemIndex = importIndex + 1;
@@ -1070,7 +1070,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
             int index = menuLevel;
             if (menuItemId < 0) return index;
             if (index < 3) return null;
-            return ResourceRegistry.resolveValue(null, index, 3, null);
+            return emo.system.ResourceTable.resolveValue(null, index, 3, null);
         }
         if ((byte) menuItemId == 71) {
             int index = menuItemId >> 8;
@@ -1082,7 +1082,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 key = pluginId;
             } else {
                 level = index + 16384 << 16;
-                key = ResourceRegistry.resolveValue(null, level, 3, null);
+                key = emo.system.ResourceTable.resolveValue(null, level, 3, null);
                 if (key == null) {
                     return null;
                 }
@@ -1125,7 +1125,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 Object info = getInfo(0x47 | index << 8, id);
                 return info != null ? ((MenuItemData) info).getLabel(0) : null;
             }
-            return invokeProvider(ResourceRegistry.resolveIndex(Integer.valueOf(index & 0x1fff)), 4164, id, null);
+            return invokeProvider(emo.system.ResourceTable.resolveIndex(Integer.valueOf(index & 0x1fff)), 4164, id, null);
         }
         if ((byte) menuItemId != -1) {
             return MenuPluginLoader.dispatchCall(menuItemId, null, paramater);
@@ -1141,7 +1141,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 if (menuLevel < 3) {
                     return "";
                 }
-                lookupId = ResourceRegistry.resolveIndex(Integer.valueOf(pluginLookupId));
+                lookupId = emo.system.ResourceTable.resolveIndex(Integer.valueOf(pluginLookupId));
                 if (lookupId != menuLevel) {
                     return "";
                 }
@@ -1176,7 +1176,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 char ch = key.charAt(2);
                 int index = ch & 0x1fff;
                 if (subId == 4095) {
-                    if (menuLevel < 3 || ResourceRegistry.resolveIndex(Integer.valueOf(index)) != menuLevel) {
+                    if (menuLevel < 3 || emo.system.ResourceTable.resolveIndex(Integer.valueOf(index)) != menuLevel) {
                         return "";
                     }
                 } else if ((subId & popup) != 0) {

@@ -431,7 +431,7 @@ public class PersistentState extends ArrayMerger {
 				tags = (char[]) pageEntries[idx + 2];
 			}
 		}
-		provider.loadData(data, tags, pageId, full);
+		provider.setAccelerators(data, tags, pageId, full);
 	}
 
 	public byte[] getPageBytes(int pageId) {

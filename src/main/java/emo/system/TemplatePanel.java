@@ -172,6 +172,6 @@ public class TemplatePanel extends JPanel implements ActionListener, PaneContent
     public void actionPerformed(ActionEvent e)
     {
         // 在线模板...按钮
-        ModuleLoader.get(10).execute(281, 0, null, -1, 0);
+        StateDispatcher.loadObject(10).dispatch(281, 0, null, -1, 0);
     }
 }

@@ -24,6 +24,7 @@ import emo.ss.model.Sheet;
 import emo.runtime.config.env.Environment;
 import emo.wp.editor.AppContext;
 import emo.context.core.ContextUtil;
+import emo.common.Options;
 import emo.text.control.DocumentContext;
 import emo.document.core.CurrentDocument;
 import emo.document.core.DocumentInfo;
@@ -223,39 +224,39 @@ public class ToolMenuBuilder extends PopupItem {
         // they have to run before the menu data is resolved.
         switch (commandId) {
             case 10:
-                ActionStates.setActionEnabled(-14, ActionStates.isActionEnabled(21));
+                ButtonRegistry.setActionEnabled(-14, ButtonRegistry.isActionEnabled(21));
                 break;
             case 12:
-                ActionStates.setActionEnabled(73, false);
+                ButtonRegistry.setActionEnabled(73, false);
                 break;
             case 13:
-                ActionStates.setProperty(577, 16, -1, Boolean.TRUE);
+                ButtonRegistry.setProperty(577, 16, -1, Boolean.TRUE);
                 sheetFlags = SheetFlags.getFlags();
-                ActionStates.setStateFlag(577, 0, (sheetFlags & 1) != 0);
-                ActionStates.setStateFlag(577, 1, (sheetFlags & 2) != 0);
-                ActionStates.setStateFlag(577, 2, (sheetFlags & 4) != 0);
-                ActionStates.setStateFlag(577, 3, (sheetFlags & 8) != 0);
-                ActionStates.setStateFlag(577, 4, (sheetFlags & 16) != 0);
-                ActionStates.setStateFlag(577, 5, (sheetFlags & 32) != 0);
+                ButtonRegistry.setStateFlag(577, 0, (sheetFlags & 1) != 0);
+                ButtonRegistry.setStateFlag(577, 1, (sheetFlags & 2) != 0);
+                ButtonRegistry.setStateFlag(577, 2, (sheetFlags & 4) != 0);
+                ButtonRegistry.setStateFlag(577, 3, (sheetFlags & 8) != 0);
+                ButtonRegistry.setStateFlag(577, 4, (sheetFlags & 16) != 0);
+                ButtonRegistry.setStateFlag(577, 5, (sheetFlags & 32) != 0);
                 break;
             case 39:
                 styleFlags |= 134217728;
-                ActionStates.setCount(-5, selectedIndex);
-                ActionStates.setRange(-7, isHidden ? 0 : 1);
+                ButtonRegistry.setCount(-5, selectedIndex);
+                ButtonRegistry.setRange(-7, isHidden ? 0 : 1);
                 break;
             case 45:
                 dock = ControlSystem.toolBarManager.getDockPanel(41);
-                ActionStates.setRange(66, dock != null && dock.isVisible() ? 1 : 0);
+                ButtonRegistry.setRange(66, dock != null && dock.isVisible() ? 1 : 0);
                 break;
             case 68:
-                ActionStates.setRange(66, ControlSystem.toolBarManager.isVisibleAt(43) ? 0 : 1);
+                ButtonRegistry.setRange(66, ControlSystem.toolBarManager.isVisibleAt(43) ? 0 : 1);
                 break;
             case 85:
                 dock = ControlSystem.toolBarManager.getDockPanel(51);
-                ActionStates.setRange(66, dock != null && dock.isVisible() ? 1 : 0);
+                ButtonRegistry.setRange(66, dock != null && dock.isVisible() ? 1 : 0);
                 break;
             case 92:
-                ActionStates.setActionEnabled(-72, DefaultStyles.current.mode != 1);
+                ButtonRegistry.setActionEnabled(-72, DefaultStyles.current.mode != 1);
         }
 
         Object[] menuData = MenuItemData.resolveValues(ControlSystem.toolBarManager.getMenuData(commandId | 8192, -1, 1), ControlSystem.menuItems, 3);
@@ -387,7 +388,7 @@ public class ToolMenuBuilder extends PopupItem {
                 // The range for action 391 is set before the items are built, so the items read
                 // the current passive mode.
                 if (this.showSecondary) {
-                    ActionStates.setRange(391, passiveMode ? 0 : 1);
+                    ButtonRegistry.setRange(391, passiveMode ? 0 : 1);
                     if (CalcSettings.isEnabled()) {
                         addItem(914);
                     } else {
@@ -409,7 +410,7 @@ public class ToolMenuBuilder extends PopupItem {
                     addItem(147);
                     addItem(-1);
                 }
-                if (ActionStates.isActionEnabled(151)) {
+                if (ButtonRegistry.isActionEnabled(151)) {
                     addItem(206);
                 }
                 // The 915 item needs normal control mode, docType 1, a writable document, draw
@@ -453,7 +454,7 @@ public class ToolMenuBuilder extends PopupItem {
                         }
                     }
 
-                    if (Environment.drawInfo != -1 && Environment.docType == 1 && ActionStates.isActionEnabled(125)) {
+                    if (Environment.drawInfo != -1 && Environment.docType == 1 && ButtonRegistry.isActionEnabled(125)) {
                         addItem(1291);
                         addItem(-1);
                     }
@@ -508,7 +509,7 @@ public class ToolMenuBuilder extends PopupItem {
                             }
 
                             if (hasSelection && hasInfo == 0 && !Environment.selectionInfo.isInline() && Environment.frameInfo == -1) {
-                                ActionStates.setRange(564, isReadOnlyDoc ? 1 : 0);
+                                ButtonRegistry.setRange(564, isReadOnlyDoc ? 1 : 0);
                                 addItem(924);
                             } else if (hasAny != 0) {
                                 addItem(-1);
@@ -516,15 +517,15 @@ public class ToolMenuBuilder extends PopupItem {
                                 if (!hasPivotOption && Environment.modeFlags != 524288) {
                                     if (hasChartOption) {
                                         dock = ControlSystem.toolBarManager.getDockPanel(13);
-                                        ActionStates.setItemSpec(-3, 13, dock != null && dock.isVisible() ? 1 : 0);
+                                        ButtonRegistry.setItemSpec(-3, 13, dock != null && dock.isVisible() ? 1 : 0);
                                         addItem(634);
                                         addItem(936);
-                                    } else if (hasSheetOption && ActionStates.isActionEnabled(151)) {
+                                    } else if (hasSheetOption && ButtonRegistry.isActionEnabled(151)) {
                                         addItem(1082);
                                     }
                                 } else {
                                     dock = ControlSystem.toolBarManager.getDockPanel(9);
-                                    ActionStates.setItemSpec(-3, 9, dock != null && dock.isVisible() ? 1 : 0);
+                                    ButtonRegistry.setItemSpec(-3, 9, dock != null && dock.isVisible() ? 1 : 0);
                                     addItem(937);
                                     if (Environment.modeFlags == 524288) {
                                         addItem(931);
@@ -574,7 +575,7 @@ public class ToolMenuBuilder extends PopupItem {
                         } else {
                             addItem(544);
                             if (Environment.selectionInfo.hasPrint()) {
-                                ActionStates.setItemSpec(552, 2, Environment.selectionInfo.isVisibleFlag() ? 0 : 1);
+                                ButtonRegistry.setItemSpec(552, 2, Environment.selectionInfo.isVisibleFlag() ? 0 : 1);
                                 addItem(925);
                             }
                         }
@@ -583,7 +584,7 @@ public class ToolMenuBuilder extends PopupItem {
                     } else if (this.isFormulaMode) {
                         // This assumes formula mode always has a current selection with at least
                         // one object.
-                        ActionStates.setItemSpec(552, 3, ControlSystem.currentSelection().getObjects()[0].getType() == 14 ? 1 : 0);
+                        ButtonRegistry.setItemSpec(552, 3, ControlSystem.currentSelection().getObjects()[0].getType() == 14 ? 1 : 0);
                         addItem(933);
                     } else if (Environment.curveInfo != -1) {
                         button1 = this.createButton(934);
@@ -599,17 +600,17 @@ public class ToolMenuBuilder extends PopupItem {
                 }
                 break;
             case -44:
-                if (!ActionStates.isAvailable(356)) {
+                if (!ButtonRegistry.isAvailable(356)) {
                     if (ExportHelper.canExport() && !this.allowEdit) {
                         if (AppContext.isOpen()) {
-                            ActionStates.setActionEnabled(562, Environment.isExportEnabled());
+                            ButtonRegistry.setActionEnabled(562, Environment.isExportEnabled());
                             addItem(935);
                         }
                     }
                 }
                 break;
             case -43:
-                ActionStates.setItemSpec(-3, 9, ControlSystem.toolBarManager.isVisibleAt(9) ? 1 : 0);
+                ButtonRegistry.setItemSpec(-3, 9, ControlSystem.toolBarManager.isVisibleAt(9) ? 1 : 0);
                 // Returned as a fixed id pair with -1 as a separator, not through the shared list.
                 return new short[]{937, -1};
             case -42:
@@ -665,7 +666,7 @@ public class ToolMenuBuilder extends PopupItem {
                 // Item 925 is added when there are more than two items or the state is -3; its
                 // spec is set first so it renders with the right state.
                 if (itemCount > 2 || selectionState == -3) {
-                    ActionStates.setItemSpec(552, 2, isEnabledState ? 0 : 1);
+                    ButtonRegistry.setItemSpec(552, 2, isEnabledState ? 0 : 1);
                     addItem(925);
                     break;
                 }
@@ -811,7 +812,7 @@ public class ToolMenuBuilder extends PopupItem {
                     button5.setEnabled(false);
                 }
 
-                if (!ActionStates.isActionEnabled(33)) {
+                if (!ButtonRegistry.isActionEnabled(33)) {
                     button5.setEnabled(false);
                 }
 
@@ -855,8 +856,8 @@ public class ToolMenuBuilder extends PopupItem {
                     addItem(524);
                     addItem(525);
                     if (Environment.formulaInfo != -1) {
-                        ActionStates.setActionEnabled(349, false);
-                        ActionStates.setActionEnabled(350, false);
+                        ButtonRegistry.setActionEnabled(349, false);
+                        ButtonRegistry.setActionEnabled(350, false);
                     }
                 }
                 break;
@@ -1169,7 +1170,7 @@ public class ToolMenuBuilder extends PopupItem {
     static void paintItem(Menu menu, int fontSize) {
         switch (fontSize) {
             case 1025:
-                MenuHelper.addButton(menu, 24, "自动", "自动", itemBackground, ActionStates.getButton(-18), blackColor);
+                MenuHelper.addButton(menu, 24, "自动", "自动", itemBackground, ButtonRegistry.getButton(-18), blackColor);
                 return;
             default:
                 return;

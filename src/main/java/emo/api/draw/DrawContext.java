@@ -3,5 +3,5 @@ package emo.api.draw;
 /**
  * The drawing context of a view: the drawing layer that graphics are drawn on.
  */
-public class DrawContext {
+public interface DrawContext {
 }

@@ -635,7 +635,10 @@ public class ArrayMerger {
         writeObject(array);
     }
 
-    /** Writes o: null, an Integer, a String, or an array of int, short, String, int[] or Object. */
+    /**
+     * Writes o: null, an Integer, Long, Short, Boolean, Character or String, or an array of int,
+     * short, byte, char, String, int[] or Object.
+     */
     public void writeObject(Object o) throws IOException {
         if (o == null) {
             writeValue(0);
@@ -659,6 +662,32 @@ public class ArrayMerger {
             writeValue(4);
             writeInt(a.length);
             for (short v : a)
+                writeValue(v);
+        } else if (o instanceof Long) {
+            long v = (Long) o;
+            writeValue(8);
+            writeInt((int) (v >> 32));
+            writeInt((int) v);
+        } else if (o instanceof Boolean) {
+            writeValue(9);
+            writeValue((Boolean) o ? 1 : 0);
+        } else if (o instanceof Character) {
+            writeValue(10);
+            writeValue((Character) o);
+        } else if (o instanceof Short) {
+            writeValue(11);
+            writeValue((Short) o);
+        } else if (o instanceof byte[]) {
+            byte[] a = (byte[]) o;
+            writeValue(12);
+            writeInt(a.length);
+            for (byte v : a)
+                writeValue(v);
+        } else if (o instanceof char[]) {
+            char[] a = (char[]) o;
+            writeValue(13);
+            writeInt(a.length);
+            for (char v : a)
                 writeValue(v);
         } else if (o instanceof Object[]) {
             Object[] a = (Object[]) o;
@@ -707,6 +736,28 @@ public class ArrayMerger {
             Object[] a = tag == 5 ? new String[n] : tag == 7 ? new int[n][] : new Object[n];
             for (int i = 0; i < n; i++)
                 a[i] = readObject();
+            return a;
+        }
+        case 8:
+            return Long.valueOf(((long) readInt() << 32) | (readInt() & 0xffffffffL));
+        case 9:
+            return Boolean.valueOf(readShort() != 0);
+        case 10:
+            return Character.valueOf((char) readShort());
+        case 11:
+            return Short.valueOf(readShort());
+        case 12: {
+            n = readInt();
+            byte[] a = new byte[n];
+            for (int i = 0; i < n; i++)
+                a[i] = (byte) readShort();
+            return a;
+        }
+        case 13: {
+            n = readInt();
+            char[] a = new char[n];
+            for (int i = 0; i < n; i++)
+                a[i] = (char) readShort();
             return a;
         }
         default:

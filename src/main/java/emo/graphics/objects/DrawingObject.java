@@ -598,6 +598,14 @@ public class DrawingObject implements SolidObject {
         return linkIndex;
     }
 
+    /**
+     * Points the object's hyperlink at the link entry newIndex in the table of the provider's
+     * sheet (-1 takes the link away).
+     */
+    public void setHyperlink(int sheetId, AngleUnit provider, int type, int oldIndex, boolean undoable, int newIndex) {
+        linkIndex = newIndex;
+    }
+
     public int getImageId() {
         return imageId;
     }

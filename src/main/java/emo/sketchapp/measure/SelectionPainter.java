@@ -2,7 +2,7 @@ package emo.sketchapp.measure;
 
 import emo.sketchapp.codes.DrawStyles;
 import emo.sketchapp.editor2.Drawable;
-import emo.sketchapp.editor2.SketchElement;
+import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.text.font.GraphicsContext;
@@ -18,20 +18,20 @@ import java.awt.geom.Point2D;
  * Draws selection frames for one element; it is never hit-testable.
  */
 public class SelectionPainter implements Drawable {
-	private SketchElement element;
+	private SketchController element;
 	private boolean selected;
 	private SketchLayerUI owner;// 拥有这个外观的组合绘图对象
 	private double rotationAngle; // 旋转角度
 	private double scaleRatio; // 伸缩比率
 
 	// 在构造外观对象时，绑定相应的图形元素
-	public SelectionPainter(SketchElement e, SketchLayerUI o) {
+	public SelectionPainter(SketchController e, SketchLayerUI o) {
 		setController(e);
 		setOwner(o);
 	}
 
 	public void paintAt(Graphics g, int flowAt, boolean all, float sx, float sy, Point2D anchor) {
-		SketchElement element = getController();
+		SketchController element = getController();
 		// Painting is skipped unless the graphics is a GraphicsContext.
 		if (!(g instanceof GraphicsContext))
 			return;
@@ -71,11 +71,11 @@ public class SelectionPainter implements Drawable {
 		owner = null;
 	}
 
-	public void setController(SketchElement element) {
+	public void setController(SketchController element) {
 		this.element = element;
 	}
 
-	public SketchElement getController() {
+	public SketchController getController() {
 		return this.element;
 	}
 

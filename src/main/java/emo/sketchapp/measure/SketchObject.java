@@ -309,7 +309,7 @@ public abstract class SketchObject
 		return (result);
 	}
 
-	public SketchController copy() {
+	public SketchObject copy() {
 		return null;
 	}
 

@@ -1,4 +1,12 @@
 package emo.system.dispatch;
 
+import emo.core.history.NavigationHistory;
+
 public class NavigationService {
+    private final NavigationHistory history = new NavigationHistory();
+
+    /** The places visited in the active view, for the back and forward buttons. */
+    public NavigationHistory getHistory() {
+        return history;
+    }
 }

@@ -293,6 +293,15 @@ public class SupportService extends Dispatcher {
     }
 
     /**
+     * 请求技术支持：把支持请求发给帮助
+     *
+     * @param command 支持请求
+     */
+    public void requestSupport(String command) {
+        sendHelpText(command);
+    }
+
+    /**
      * 向科教之星发送 text 中的文本
      */
     private void sendText(byte[] text) {

@@ -22,6 +22,7 @@ public class NoticeDialog extends BaseDialog
         JLabel label = new JLabel("<html>" + message + "</html>");
         GraphicsUtil.addComponent(label, contentPanel, 0, 0, 320, 60);
         addOkButton(new MnemonicButton("确定"));
+        closeButton = okButton;
         okButton.bindDialog(this);
         GraphicsUtil.addComponent(okButton, contentPanel, 246, 70, 74, 22);
         dialogState = init(dialogState, 320, 92);

@@ -1,4 +1,16 @@
 package emo.io.lz77.stream;
 
-public class CompressedBuffer {
+import java.io.ByteArrayOutputStream;
+
+/**
+ * A document's buffer of compressed data: locked while it is written.
+ */
+public class CompressedBuffer extends ByteArrayOutputStream {
+    /** Whether the compressor is ready to take data. */
+    public static boolean ready = true;
+    public boolean locked;
+
+    public int getLength() {
+        return size();
+    }
 }
