@@ -5,10 +5,9 @@
 package emo.sheet.view;
 
 import emo.graphics.EditorView;
-import emo.graphics.arrow.ViewHolder;
 import emo.text.control.DocumentContext;
 
-public class TextTool extends ViewHolder {
+public class TextTool {
 
     private final DocumentContext primary = new DocumentContext();
     private DocumentContext secondary;

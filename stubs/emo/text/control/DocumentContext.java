@@ -10,16 +10,56 @@ import java.util.ArrayList;
 import javax.swing.JComponent;
 
 import emo.doc.model.FontSource;
+import emo.graphics.arrow.ViewHolder;
+import emo.graphics.objects.DrawingObject;
 import emo.text.model.AttrSet;
 import emo.text.model.Attributes;
 import emo.text.model.DocumentEditor;
+import emo.text.model.TextRange;
 import emo.textbox.view.TextCaret;
+import emo.writer.media.image.ImageHost;
 
 public class DocumentContext extends JComponent {
+
+    /**
+     * The view's controller: it turns pages. The caret moves and marks that follow the text's
+     * layout are not here.
+     */
+    public static class Controller {
+
+        public void goToPage(DocumentContext txc, int page, float zoomPercent) {
+            txc.page = Math.max(0, page);
+            txc.zoom = zoomPercent;
+        }
+
+        public void stepPage(DocumentContext txc, boolean forward) {
+            goToPage(txc, txc.page + (forward ? 1 : -1), txc.zoom);
+        }
+
+        public void moveCaret(DocumentContext txc, int how) {
+        }
+
+        public void applyMark(DocumentContext txc, int mark) {
+        }
+    }
+
+    /**
+     * The drawing layer of the view: a picture put into the text is kept here as one of its
+     * objects.
+     */
+    private static class PictureLayer extends ViewHolder implements ImageHost {
+
+        public void insertPicture(DocumentContext txc, long offset, DrawingObject object, float width, float height,
+                int wrap, boolean select, boolean undo) {
+            addObject(object, select);
+        }
+    }
 
     private final DocumentEditor editor = new DocumentEditor();
     private final ArrayList<String> undoNames = new ArrayList<String>();
     private final TextCaret caret = new TextCaret();
+    private final Controller controller = new Controller();
+    private final PictureLayer pictures = new PictureLayer();
     private long selStart;
     private long selEnd;
     private int editDepth;
@@ -127,6 +167,41 @@ public class DocumentContext extends JComponent {
 
     public TextCaret getCaret() {
         return caret;
+    }
+
+    /**
+     * The selection, as a range that reads and moves it.
+     */
+    public TextRange getSelectionRange() {
+        return new TextRange() {
+            public long getStart() {
+                return selStart;
+            }
+
+            public long getEnd() {
+                return selEnd;
+            }
+
+            public void setStart(long start) {
+                selStart = start;
+            }
+
+            public void setEnd(long end) {
+                selEnd = end;
+            }
+
+            public boolean isValid() {
+                return selStart <= selEnd;
+            }
+        };
+    }
+
+    public Controller getController() {
+        return controller;
+    }
+
+    public ViewHolder getViewHolder() {
+        return pictures;
     }
 
     public long getSelectionStart() {

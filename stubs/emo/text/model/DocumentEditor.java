@@ -523,6 +523,12 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         return document;
     }
 
+    /**
+     * Ends the edit in progress; the text model keeps none open, every change is made at once.
+     */
+    public void commit() {
+    }
+
     public boolean hasFlag(int flag) {
         return flags.get(flag);
     }

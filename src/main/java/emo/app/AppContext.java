@@ -7,6 +7,8 @@ import java.util.Vector;
 import emo.common.BarKey;
 import emo.system.AppState;
 import emo.system.DrawContext;
+import emo.text.control.DocumentContext;
+import emo.text.model.DocumentEditor;
 
 /**
  * The application's context: its settings store (values under three keys: group, section and
@@ -78,6 +80,16 @@ public class AppContext {
 
     public static BarKey getActiveDocument() {
         return getBar();
+    }
+
+    public static BarKey getActiveBook() {
+        return getBar();
+    }
+
+    /** The text model of the text being edited, or null. */
+    public DocumentEditor getActiveEditor() {
+        DocumentContext txc = emo.wp.editor.AppContext.getActiveDocument();
+        return txc != null ? txc.getEditor() : null;
     }
 
     /** The keys of the open documents. */

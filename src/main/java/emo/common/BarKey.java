@@ -7,6 +7,7 @@ import java.util.Vector;
 import emo.doc.AngleUnit;
 import emo.doc.AttrStore;
 import emo.io.lz77.stream.CompressedBuffer;
+import emo.office.document.DocumentModel;
 import emo.ss.model.AttributeStore;
 import emo.storage.lz77.edit.UndoScope;
 
@@ -25,6 +26,7 @@ public class BarKey {
     private AngleUnit owner;
     private AttributeStore attributeStore;
     private final AttrStore attrStore = new AttrStore();
+    private final DocumentModel model = new DocumentModel();
     private CompressedBuffer buffer;
     private UndoScope editorHandle;
     private final ArrayList<Object[]> entries = new ArrayList<Object[]>();
@@ -107,6 +109,10 @@ public class BarKey {
 
     public String[] getCustomPropertyNames() {
         return propertyNames.toArray(new String[propertyNames.size()]);
+    }
+
+    public DocumentModel getModel() {
+        return model;
     }
 
     public AttrStore getAttrStore() {

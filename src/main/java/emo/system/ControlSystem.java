@@ -18,6 +18,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 import javax.swing.undo.UndoManager;
 
+import emo.calc.settings.CalcSettings;
 import emo.common.BarKey;
 import emo.doc.AngleUnit;
 import emo.ebeans.data.PropertySource;
@@ -266,6 +267,10 @@ public class ControlSystem {
             mainFrame.setLocationRelativeTo(null);
             contentPane = mainFrame.getContentPane();
             contentPane.add(AppState.desktop, BorderLayout.CENTER);
+            // The status area: shown when the option says so (panel mode 1, or 2 with one view).
+            statusPanel = new StatusPanel();
+            statusPanel.setVisible(CalcSettings.getPanelMode() != 0);
+            contentPane.add(statusPanel, BorderLayout.SOUTH);
         }
         mainFrame.setVisible(true);
     }

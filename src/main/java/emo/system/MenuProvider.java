@@ -11,6 +11,7 @@ import emo.ebeans.Theme;
 import emo.ebeans.BinaryHandle;
 import emo.ebeans.GraphicsUtil;
 import emo.ebeans.data.ResourceTable;
+import emo.ebeans.data.ResourceDecoder;
 import emo.ebeans.data.AcceleratorSource;
 import emo.ebeans.data.MenuPluginLoader;
 import emo.ebeans.data.MenuItemData;
@@ -66,6 +67,13 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
             }
             overrides.put(id << 16 | type, value);
         }
+    }
+
+    /**
+     * Reads a resource of the program (at least size bytes), or null when it is not there.
+     */
+    public static byte[] readResource(Object loader, String name, int size) {
+        return (byte[]) ResourceDecoder.readResource(name, size << 16);
     }
 
     public MenuProvider() {

@@ -14,6 +14,7 @@ import emo.graphics.ToolState;
 import emo.graphics.ViewDrawUtil;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.ObjectBox;
+import emo.office.document.DocumentModel;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -54,6 +55,7 @@ public class ViewHolder {
     private final ToolState toolState = new ToolState();
     private final EditSession session = new EditSession();
     private final EditorView editor = new EditorView(this, false);
+    private final DocumentModel document = new DocumentModel();
 
     /**
      * The editing session of the view: the tool mode, the object whose content is being edited
@@ -580,6 +582,13 @@ public class ViewHolder {
 
     // ---- modes and flags ----
 
+    /**
+     * The document the page of this holder belongs to.
+     */
+    public DocumentModel getDocument() {
+        return document;
+    }
+
     public EditorView getEditor() {
         return editor;
     }
@@ -657,6 +666,14 @@ public class ViewHolder {
      */
     public void beginEdit() {
         busy = true;
+    }
+
+    /**
+     * Ends the in-place editing of the selected object's content.
+     */
+    public void stopEditing() {
+        session.editing = null;
+        busy = false;
     }
 
     public void onEditAction() {

@@ -1,6 +1,9 @@
 package emo.wp.editor;
 
+import emo.graphics.arrow.ViewHolder;
+import emo.system.ControlSystem;
 import emo.text.control.DocumentContext;
+import emo.writer.model.TextEditor;
 
 /**
  * The text-editing context: the text document being edited (null when no text is being edited)
@@ -35,6 +38,30 @@ public class AppContext {
 
     public static DocumentContext getActive() {
         return activeDocument;
+    }
+
+    /** The text editor (the active tool) that edits the document, or null. */
+    public static TextEditor getEditorFor(DocumentContext document) {
+        Object tool = ControlSystem.getActiveTool();
+        if (tool instanceof TextEditor && ((TextEditor) tool).getDocument() == document) {
+            return (TextEditor) tool;
+        }
+        return null;
+    }
+
+    /** The view being edited in. */
+    public static ViewHolder getCurrentView() {
+        return ControlSystem.getActiveView();
+    }
+
+    /** Moves the caret of the text to the offset. */
+    public static void moveCaret(DocumentContext document, long offset, boolean scroll) {
+        document.select(offset, offset);
+    }
+
+    /** The row (paragraph) of the text that holds the offset. */
+    public static int getRowAt(DocumentContext document, long offset) {
+        return document.getEditor().getElementIndex(offset, true);
     }
 
     /** Whether a text document is open for editing. */
