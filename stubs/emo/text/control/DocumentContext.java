@@ -12,6 +12,7 @@ import javax.swing.JComponent;
 import emo.doc.model.FontSource;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
+import emo.resource.Navigator;
 import emo.text.model.AttrSet;
 import emo.text.model.Attributes;
 import emo.text.model.DocumentEditor;
@@ -194,6 +195,13 @@ public class DocumentContext extends JComponent {
                 return selStart <= selEnd;
             }
         };
+    }
+
+    /**
+     * The navigator open on the view; none is opened on this one.
+     */
+    public Navigator getNavigator() {
+        return null;
     }
 
     public Controller getController() {

@@ -762,7 +762,7 @@ public class FocusManager implements AWTEventListener, KeyEventPostProcessor, Ru
         } else if (focusedComponent instanceof MenuItemButton) {
           ((MenuItemButton) focusedComponent).setStyleFlags(-3);
         } else if (focusedComponent instanceof OwnedPart) {
-          ((OwnedPart) focusedComponent).setHoverOwner(null, null);
+          ((OwnedPart) focusedComponent).setOwner(null, null);
         }
 
         if (source instanceof MenuItemButton) {
@@ -1628,7 +1628,7 @@ public class FocusManager implements AWTEventListener, KeyEventPostProcessor, Ru
             if (target instanceof MenuItemButton) {
               ((MenuItemButton) target).setStyleFlags(-65);
             } else if (target instanceof OwnedPart) {
-              ((OwnedPart) target).setHoverOwner(null, target);
+              ((OwnedPart) target).setOwner(null, target);
             }
           }
         } else if (top == targets[i++]) {
@@ -1684,15 +1684,15 @@ public class FocusManager implements AWTEventListener, KeyEventPostProcessor, Ru
             } else if (target instanceof OwnedPart) {
               OwnedPart part = (OwnedPart) target;
               if (mask == -MouseEvent.MOUSE_ENTERED) {
-                part.setHoverOwner(null, null);
+                part.setOwner(null, null);
                 targets[i] = null;
               } else if (mask == -1) {
                 if (focusedComponent != target) {
-                  part.setHoverOwner(null, null);
+                  part.setOwner(null, null);
                   targets[i] = null;
                 }
               } else {
-                part.setHoverOwner(null, part);
+                part.setOwner(null, part);
               }
             }
           }
@@ -1722,7 +1722,7 @@ public class FocusManager implements AWTEventListener, KeyEventPostProcessor, Ru
     if (focused instanceof MenuItemButton) {
       ((MenuItemButton) focused).setStyleFlags(64);
     } else if (focused instanceof OwnedPart) {
-      ((OwnedPart) focused).setHoverOwner(null, top);
+      ((OwnedPart) focused).setOwner(null, top);
     }
 
     int result = -1;

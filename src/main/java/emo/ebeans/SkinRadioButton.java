@@ -31,7 +31,7 @@ public class SkinRadioButton extends javax.swing.JRadioButton implements SkinHos
 	public SkinRadioButton(String caption, boolean s, char accelerator) {
 		super( caption, s );
 		enableInputMethods( false );
-		setFont( Theme.font );
+		setFont( Theme.currentFont );
 		setOpaque( false );
 		if ( accelerator != 0 )
 		{
@@ -251,13 +251,13 @@ public class SkinRadioButton extends javax.swing.JRadioButton implements SkinHos
 		g.translate( x, y );
 		boolean enabled = isEnabled( );
 		if ( enabled ) {
-			g.setColor( Theme.radioFillColor );
+			g.setColor( Theme.windowBackground );
 			g.fillRect( 2, 2, 9, 9 );
 		}
 
 		Color back = getBackground( );
 		if ( isSelected( ) )  {
-			g.setColor( enabled ? Theme.selectedDotColor : Theme.dimDotColor );
+			g.setColor( enabled ? Theme.controlForeground : Theme.controlShadow );
 			// Each drawCross paints a row and its transpose, so three rows form a 5x3 plus a 3x5
 			// block: the center dot.
 			drawCross( g, 4, 5, 8, 5 );
@@ -270,11 +270,11 @@ public class SkinRadioButton extends javax.swing.JRadioButton implements SkinHos
 		g.drawLine( 9, 2, 10, 2 );
 		g.drawLine( 2, 3, 2, 3 );
 		g.drawLine( 2, 9, 2, 9 );
-		g.setColor( Theme.dimDotColor );
+		g.setColor( Theme.controlShadow );
 		drawCross( g, 4, 0, 8, 0 );
 		drawCross( g, 2, 1, 3, 1 );
 		drawCross( g, 9, 1, 10, 1 );
-		g.setColor( Theme.lightShadowColor );
+		g.setColor( Theme.controlHighlight );
 		drawCross( g, 4, 12, 8, 12 );
 		drawCross( g, 2, 11, 3, 11 );
 		drawCross( g, 9, 11, 10, 11 );
@@ -335,10 +335,10 @@ public class SkinRadioButton extends javax.swing.JRadioButton implements SkinHos
 	}
     public Color getForeground() {
     	if (isForegroundSet()) return super.getForeground();
-    	return Theme.defaultForeground;
+    	return Theme.controlForeground;
 	}
 	public Color getBackground() {
     	if (isBackgroundSet()) return super.getBackground();
-    	return Theme.activeBackground;
+    	return Theme.controlBackground;
 	}
 }

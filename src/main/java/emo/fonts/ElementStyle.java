@@ -71,6 +71,11 @@ public class ElementStyle extends AttrSet {
     private double asianFontSize;
     private Color markColor;
 
+    /** A style with nothing set. */
+    public ElementStyle() {
+        this(false);
+    }
+
     /** A style with nothing set; with defaults, it starts from the default font. */
     public ElementStyle(boolean defaults) {
         if (defaults) {
@@ -443,6 +448,10 @@ public class ElementStyle extends AttrSet {
         putFontSize(size);
     }
 
+    public void setFontSize(double size) {
+        setFontSize((float) size);
+    }
+
     public void setColor(Color color) {
         putForeground(color);
     }
@@ -545,8 +554,8 @@ public class ElementStyle extends AttrSet {
         return fontStyle;
     }
 
-    public double getAsianFontSize() {
-        return asianFontSize;
+    public float getAsianFontSize() {
+        return (float) asianFontSize;
     }
 
     public void setAsianFontSize(double size) {

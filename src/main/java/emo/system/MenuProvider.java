@@ -288,7 +288,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 case 2100:
                     value -= 2097;
                     if (ControlSystem.mode != 1 && AppState.appType == 0 && AppState.isAvailable(value | 0x200)
-                            && (value == 0 || !DocumentUpdater.isBusy(null)) && ToolMenuBuilder.getActiveTool() == null) {
+                            && (value == 0 || !DocumentUpdater.isBusy(null)) && ToolMenuBuilder.getInstance() == null) {
                         ControlSystem.viewSwitcher.switchTo(value);
                     }
                     return 1;
@@ -467,7 +467,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                     Object searchItem = null;
                     if (handler != null)
                         searchItem = handler.getApplicationInfo(7 | menuItemId << 16, null);
-                    if (searchItem == null && (searchItem = ToolMenuBuilder.getMenuItem2(menuItemId)) == null) {
+                    if (searchItem == null && (searchItem = ToolMenuBuilder.getMenuItems(menuItemId)) == null) {
                         return "";
                     }
                     return searchItem;

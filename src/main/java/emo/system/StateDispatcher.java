@@ -52,6 +52,8 @@ public class StateDispatcher implements ActionListener {
    private static Timer updateTimer;
    public static int revision;
    public static boolean enabled;
+   /** Set while the dispatcher is busy: keyboard commands wait. */
+   public static boolean busy;
    public static int counter;
 
    // Keys below 14 resolve against the active mode; larger keys carry the mode in their high byte.

@@ -16,7 +16,7 @@ public class ViewCommands {
         if (view == null) {
             return;
         }
-        DrawingObject[] selected = view.getSelection();
+        DrawingObject[] selected = view.getSelectedObjects();
         if (selected == null || selected.length < 2) {
             return;
         }
@@ -28,7 +28,7 @@ public class ViewCommands {
         if (view == null) {
             return;
         }
-        for (DrawingObject object : view.getSelection()) {
+        for (DrawingObject object : view.getSelectedObjects()) {
             if (object instanceof GroupObject) {
                 DrawingObject[] members = object.getChildren();
                 view.detachObjects(new DrawingObject[] {object});
@@ -57,7 +57,7 @@ public class ViewCommands {
     /** Moves the selection in the drawing order: 0 to the back, 1 one back, 2 one forward, 3 to the front. */
     public static void arrange(ViewHolder view, int direction) {
         if (view != null) {
-            view.arrange(direction, view.getSelection());
+            view.arrange(direction, view.getSelectedObjects());
         }
     }
 
@@ -66,7 +66,7 @@ public class ViewCommands {
         if (view == null) {
             return;
         }
-        DrawingObject[] selected = view.getSelection();
+        DrawingObject[] selected = view.getSelectedObjects();
         if (selected == null || selected.length < 2) {
             return;
         }
@@ -101,7 +101,7 @@ public class ViewCommands {
 
     /** Starts (on) or ends (off) editing the text of the selected object in place. */
     public static void setTextMode(ViewHolder view, boolean on) {
-        DrawingObject[] selected = view.getSelection();
+        DrawingObject[] selected = view.getSelectedObjects();
         if (on) {
             if (selected.length == 1) {
                 view.getSession().startEditing(selected[0]);

@@ -156,7 +156,7 @@ public class CommandDispatcher extends Dispatcher {
 
     public void openMacroEditor() {
         ControlSystem.enableMacroMode(true);
-        final DrawingObject[] objs = ControlSystem.getActiveView().getSelection();
+        final DrawingObject[] objs = ControlSystem.getActiveView().getSelectedObjects();
         if (objs != null && objs.length == 0x1 && objs[0].getType() == 0x8) {
             ControlSystem.getMacroManager().openEditorFor(objs[0].getName(), (MacroComponentContainer) objs[0].getContent());
         } else {
@@ -190,7 +190,7 @@ public class CommandDispatcher extends Dispatcher {
         }
         final ViewHolder holder = ControlSystem.getActiveView();
         if (holder instanceof SheetView && holder.getState().isTextEditing()) {
-            final DocumentContext tempTxc = ColorResolver.findTextContext(holder.getSelection());
+            final DocumentContext tempTxc = ColorResolver.findTextContext(holder.getSelectedObjects());
             if (tempTxc != null) {
                 tempTxc.getEditor().commit();
                 ControlSystem.commitEditing();
@@ -586,7 +586,7 @@ public class CommandDispatcher extends Dispatcher {
                 final ViewHolder view4 = ControlSystem.getActiveView();
                 ViewCommands.setTextMode(view4, state == 0x1);
                 if (view4.getSelectionMode() == 0x0) {
-                    final DrawingObject[] objs = view4.getSelection();
+                    final DrawingObject[] objs = view4.getSelectedObjects();
                     if (objs != null && objs.length > 0 && objs[0].getContent() instanceof RichTextContainer) {
                         final DocumentContext txc3 = ((RichTextContainer) objs[0].getContent()).getTextContext();
                         txc3.getController().moveCaret(txc3, 0xC);
@@ -633,7 +633,7 @@ public class CommandDispatcher extends Dispatcher {
                 if (view5 != null) {
                     ViewManager.exit(view5);
                     if (view5.getSelectionMode() == 0x0) {
-                        final DrawingObject[] objs2 = view5.getSelection();
+                        final DrawingObject[] objs2 = view5.getSelectedObjects();
                         if (objs2 != null && objs2.length > 0 && objs2[0].getContent() instanceof RichTextContainer) {
                             final DocumentContext txc4 = ((RichTextContainer) objs2[0].getContent()).getTextContext();
                             txc4.getController().moveCaret(txc4, 0xC);
@@ -669,7 +669,7 @@ public class CommandDispatcher extends Dispatcher {
                             view5.getState().setLocked(false);
                         }
                         if (ViewManager.contains(box)) {
-                            view5.deselect(view5.getSelection());
+                            view5.deselect(view5.getSelectedObjects());
                         }
                         ViewManager.restore(back);
                     }
@@ -688,7 +688,7 @@ public class CommandDispatcher extends Dispatcher {
             }
             case 359: {
                 ViewHolder view5 = ControlSystem.getActiveView();
-                view5.select(InteractionGuard.filter(view5.getSelection()));
+                view5.select(InteractionGuard.filter(view5.getSelectedObjects()));
                 return;
             }
             case 363: {

@@ -1,0 +1,8 @@
+package emo.ebeans;
+
+/**
+ * A control that belongs to a ComponentOwner and carries a hint.
+ */
+public interface OwnedPart {
+    void setOwner(ComponentOwner owner, Object hint);
+}

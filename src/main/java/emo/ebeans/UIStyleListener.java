@@ -1,0 +1,8 @@
+package emo.ebeans;
+
+/**
+ * Told by Theme when the UI style changes.
+ */
+public interface UIStyleListener {
+    void updateUIStyle();
+}
