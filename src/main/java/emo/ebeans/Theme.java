@@ -32,6 +32,8 @@ public class Theme implements PropertyChangeListener {
     public static final String baseFontName;
     public static final Font baseFont;
     public static final Font defaultFont;
+    /** Other names of defaultFont that the dialogs use. */
+    public static final Font DEFAULT_FONT, DIALOG_FONT, dialogFont;
     public static Font currentFont;
     public static String currentFontName;
 
@@ -236,6 +238,7 @@ public class Theme implements PropertyChangeListener {
         // baseFont and defaultFont are one plain 12-point Font instance. currentFont starts as
         // that instance and setFont replaces it.
         defaultFont    = baseFont = new Font(base, 0, 12);
+        DEFAULT_FONT = DIALOG_FONT = dialogFont = defaultFont;
         currentFont    = defaultFont;
         currentFontName = base;
     }
