@@ -55,7 +55,7 @@ public class ViewHolder {
     private final ToolState toolState = new ToolState();
     private final EditSession session = new EditSession();
     private final EditorView editor = new EditorView(this, false);
-    private final DocumentModel document = new DocumentModel();
+    private final DocumentModel document = new DocumentModel(this);
 
     /**
      * The editing session of the view: the tool mode, the object whose content is being edited
