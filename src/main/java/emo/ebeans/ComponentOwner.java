@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JRadioButton;
 
 /**
  * Group of radio buttons of which one is selected at a time. The index of a button is the order
@@ -13,7 +12,7 @@ import javax.swing.JRadioButton;
  */
 public class ComponentOwner implements ActionListener {
 
-    private Vector<JRadioButton> buttons = new Vector<JRadioButton>();
+    private Vector<SkinRadioButton> buttons = new Vector<SkinRadioButton>();
     private ButtonGroup group = new ButtonGroup();
     private Vector<ExtraActionHandler> handlers = new Vector<ExtraActionHandler>();
     private BaseDialog dialog;
@@ -22,35 +21,39 @@ public class ComponentOwner implements ActionListener {
     public ComponentOwner() {
     }
 
-    public ComponentOwner(JRadioButton[] members, BaseDialog dialog, ExtraActionHandler handler) {
+    public ComponentOwner(SkinRadioButton[] members, BaseDialog dialog, ExtraActionHandler handler) {
         this.dialog = dialog;
-        for (JRadioButton b : members)
+        for (SkinRadioButton b : members)
             addButton(b);
         if (handler != null)
             handlers.add(handler);
     }
 
+    /** Makes dialog the one the buttons belong to. */
     public void bindDialog(BaseDialog dialog) {
         this.dialog = dialog;
+        for (SkinRadioButton b : buttons)
+            b.setOwner(this, dialog);
     }
 
-    public void addButton(JRadioButton b) {
+    public void addButton(SkinRadioButton b) {
         buttons.add(b);
         group.add(b);
+        b.setOwner(this, dialog);
         b.addActionListener(this);
         if (b.isSelected())
             lastIndex = buttons.size() - 1;
     }
 
-    public void add(JRadioButton b) {
+    public void add(SkinRadioButton b) {
         addButton(b);
     }
 
-    public void addComponent(JRadioButton b) {
+    public void addComponent(SkinRadioButton b) {
         addButton(b);
     }
 
-    public void addMember(JRadioButton b) {
+    public void addMember(SkinRadioButton b) {
         addButton(b);
     }
 
@@ -133,15 +136,16 @@ public class ComponentOwner implements ActionListener {
 
     /** Releases the buttons and handlers; the buttons are disposed with the group. */
     public void dispose() {
-        Vector<JRadioButton> list = buttons;
+        Vector<SkinRadioButton> list = buttons;
         if (list == null)
             return;
         buttons = null;
         handlers.clear();
         dialog = null;
-        for (JRadioButton b : list) {
+        for (SkinRadioButton b : list) {
             b.removeActionListener(this);
             group.remove(b);
+            b.dispose();
         }
     }
 }

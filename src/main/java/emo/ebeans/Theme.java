@@ -14,6 +14,7 @@ import java.io.RandomAccessFile;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import javax.swing.Icon;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 
@@ -33,7 +34,11 @@ public class Theme implements PropertyChangeListener {
     public static final Font baseFont;
     public static final Font defaultFont;
     /** Other names of defaultFont that the dialogs use. */
-    public static final Font DEFAULT_FONT, DIALOG_FONT, dialogFont;
+    public static final Font DEFAULT_FONT, DIALOG_FONT, dialogFont, FONT, menuFont, titleFont,
+            labelFont, itemFont, alternateItemFont;
+    /** Other names of baseFontName and fontChain. */
+    public static final String FONT_NAME;
+    public static final String[] FONT_NAMES, fontNames;
     public static Font currentFont;
     public static String currentFontName;
 
@@ -188,6 +193,80 @@ public class Theme implements PropertyChangeListener {
     public static Color selectionDark;
     public static Color selectionDeep;
     public static Color separatorColor;
+    // ================ Modes and colours that the controls read ================
+    /** The same value as platformId. */
+    public static int platform;
+    public static int mode;
+    public static int runMode;
+    public static int productType;
+    public static int productEdition;
+    public static int systemStyle;
+    public static int desktopType;
+    public static int variant;
+    public static int scaleMode;
+    public static int restricted;
+    public static int renderMode;
+    public static int fontMode;
+    public static int iconIndexOffset;
+    public static int defaultCount;
+    public static Icon splitIcon;
+    public static Object paletteProperty;
+    public static Color background = new Color(238, 238, 238);
+    public static Color BACKGROUND = Color.white;
+    public static Color FOREGROUND = Color.black;
+    public static Color PANEL_BACKGROUND = new Color(238, 238, 238);
+    public static Color PANEL_FOREGROUND = Color.black;
+    public static Color panelBackground = new Color(238, 238, 238);
+    public static Color labelBackground = new Color(238, 238, 238);
+    public static Color labelForeground = Color.black;
+    public static Color itemBackground = Color.white;
+    public static Color itemForeground = Color.black;
+    public static Color buttonForeground = Color.black;
+    public static Color activeForeground = Color.black;
+    public static Color inactiveBackground = new Color(238, 238, 238);
+    public static Color inactiveForeground = Color.gray;
+    public static Color TABLE_BACKGROUND = Color.white;
+    public static Color TABLE_FOREGROUND = Color.black;
+    public static Color SELECTION_BACKGROUND = new Color(10, 36, 106);
+    public static Color SELECTION_FOREGROUND = Color.white;
+    public static Color selectionColor = new Color(10, 36, 106);
+    public static Color ENABLED_BACKGROUND = Color.white;
+    public static Color DISABLED_BACKGROUND = new Color(238, 238, 238);
+    public static Color DISABLED_FOREGROUND = Color.gray;
+    public static Color DEFAULT_COLOR = Color.black;
+    public static Color borderColor = Color.gray;
+    public static Color BORDER_COLOR = Color.gray;
+    public static Color disabledBorderColor = Color.lightGray;
+    public static Color highlight = new Color(255, 238, 194);
+    public static Color highlightBorder = new Color(227, 146, 51);
+    public static Color HOVER_FILL = new Color(255, 238, 194);
+    public static Color SELECTED_FILL = new Color(252, 217, 159);
+    public static Color NORMAL_FILL = new Color(238, 238, 238);
+    public static Color shadowColor = Color.gray;
+    public static Color trackShadow = Color.gray;
+    public static Color separatorHighlight = Color.white;
+    public static Color separatorShadow = Color.gray;
+    public static Color titleBackground = new Color(102, 102, 153);
+    public static Color titleBorder = new Color(0, 0, 153);
+    public static Color cornerLight = Color.white;
+    public static Color cornerDark = Color.gray;
+    public static Color cornerEdge = Color.darkGray;
+    public static Color cornerDot = Color.gray;
+    public static Color EXPAND_BOX_COLOR = Color.gray;
+    public static Color EXPAND_SIGN_COLOR = Color.black;
+    public static Color topColor = Color.white, middleColor = new Color(238, 238, 238),
+            bottomColor = new Color(221, 221, 221);
+    public static Color gradientTop = Color.white, gradientUpper = new Color(238, 238, 238),
+            gradientLower = new Color(221, 221, 221), gradientBottom = new Color(204, 204, 204);
+    public static Color buttonTopStart = Color.white, buttonTopEnd = new Color(238, 238, 238),
+            buttonBottomStart = new Color(221, 221, 221), buttonBottomEnd = new Color(204, 204, 204);
+    public static Color barFillTop = Color.white, barFillBottom = new Color(221, 221, 221),
+            barBorder = Color.gray, barInnerBorder = Color.lightGray;
+    public static Color TAB_TOP_START = Color.white, TAB_TOP_END = new Color(238, 238, 238),
+            TAB_BOTTOM_START = new Color(221, 221, 221), TAB_BOTTOM_END = new Color(204, 204, 204),
+            BUTTON_AREA_BOTTOM_END = new Color(204, 204, 204);
+    public static Color SELECTED_TOP_START = new Color(254, 236, 208), SELECTED_TOP_END = new Color(252, 217, 159),
+            SELECTED_BOTTOM_START = new Color(250, 189, 90), SELECTED_BOTTOM_END = new Color(253, 228, 186);
     private static boolean initialized;
     private static Theme themeListener;
     public static int styleIndex;
@@ -238,7 +317,11 @@ public class Theme implements PropertyChangeListener {
         // baseFont and defaultFont are one plain 12-point Font instance. currentFont starts as
         // that instance and setFont replaces it.
         defaultFont    = baseFont = new Font(base, 0, 12);
-        DEFAULT_FONT = DIALOG_FONT = dialogFont = defaultFont;
+        DEFAULT_FONT = DIALOG_FONT = dialogFont = FONT = menuFont = titleFont = labelFont = itemFont
+                = alternateItemFont = defaultFont;
+        FONT_NAME = baseFontName;
+        FONT_NAMES = fontNames = fontChain;
+        platform = platformId;
         currentFont    = defaultFont;
         currentFontName = base;
     }

@@ -4,5 +4,6 @@ import java.awt.Font;
 
 public class UIConstants {
 
-    public static final Font DIALOG_FONT = new Font("Dialog", Font.PLAIN, 12);
+    /** The font of the dialogs (Theme's). */
+    public static final Font DIALOG_FONT = Theme.DIALOG_FONT;
 }

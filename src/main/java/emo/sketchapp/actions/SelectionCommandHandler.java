@@ -84,7 +84,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 // the event notifier, and last the button state, so the button updates only after
                 // every listener has seen the new index.
                 Branding.applyOption(index);
-                Theme.applyOption(index);
+                Theme.loadStyle(index);
                 AppContext.broadcast(0, 3, 2, ColorPalette.fromIndex(index));
                 EventNotifier.applyOption(index);
                 ButtonRegistry.updateState(id, index);

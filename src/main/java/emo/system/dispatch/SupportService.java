@@ -102,7 +102,7 @@ public class SupportService extends Dispatcher {
         }
         o.append(" -noverify ");
         o.append(" -Dsun.java2d.noddraw=true ");
-        String mx = Theme.getVmOptions();
+        String mx = Theme.toJvmArgs();
         // main must carry its own leading and trailing spaces, as the callers pass " emo.R7k3.g55T
         // ". The install directory goes last, prefixed with separatorChar.
         o.append(mx).append(main)
