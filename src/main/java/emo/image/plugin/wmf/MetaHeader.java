@@ -90,6 +90,8 @@ public class MetaHeader implements MetaReader {
                     boundsHeight=Math.max(first?0:boundsHeight, Math.abs(mi.readSignedWord()));
                     boundsWidth=Math.max(first?0:boundsWidth,Math.abs(mi.readSignedWord()));
                     first=false;
+                    // the two words just read belong to this record
+                    recLen-=4;
                 }
                 mi.skip(recLen-6);
                 recLen=mi.readDword()<<1;
