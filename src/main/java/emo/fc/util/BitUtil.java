@@ -1,6 +1,9 @@
 package emo.fc.util;
 
+import emo.fc.DataFileWriter;
+
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Helpers on bit fields, lookup tables and the temporary files that exports write.
@@ -47,5 +50,22 @@ public class BitUtil {
      */
     public static String createTempPath(String name) {
         return getTempDir() + System.nanoTime() + name;
+    }
+
+    public static DataFileWriter openFile(String path, String mode) throws IOException {
+        return new DataFileWriter(path, mode);
+    }
+
+    /** Copies count bytes from the source's position to the target. */
+    public static void copy(DataFileWriter source, DataFileWriter target, int count) throws IOException {
+        byte[] bytes = new byte[4096];
+        while (count > 0) {
+            int n = source.read(bytes, 0, Math.min(count, bytes.length));
+            if (n <= 0) {
+                throw new IOException();
+            }
+            target.writeBytes(bytes, 0, n);
+            count -= n;
+        }
     }
 }
