@@ -1,0 +1,7 @@
+package emo.spell.engine.checker;
+
+/**
+ * The report that a spell checker fills for a word.
+ */
+public class SpellReport {
+}
