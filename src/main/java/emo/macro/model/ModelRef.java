@@ -1,0 +1,7 @@
+package emo.macro.model;
+
+/**
+ * The model that an indexed event points into.
+ */
+public interface ModelRef {
+}

@@ -1,0 +1,7 @@
+package emo.macro.modules.x72V;
+
+/**
+ * A spare position kept by a matcher.
+ */
+public class Slot {
+}

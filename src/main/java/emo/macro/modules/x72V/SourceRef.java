@@ -1,0 +1,7 @@
+package emo.macro.modules.x72V;
+
+/**
+ * The object at the index that an indexed event carries.
+ */
+public interface SourceRef {
+}
