@@ -22,6 +22,10 @@ public class RenderTarget extends JComponent {
     private Dimension contentSize;
     private boolean needsReset;
 
+    public RenderTarget() {
+        setLayout(new ViewportLayout());
+    }
+
     public void setView(Component view) {
         removeAll();
         this.view = view;

@@ -1,0 +1,7 @@
+package emo.api.settings;
+
+/**
+ * The filter settings of a sheet.
+ */
+public interface FilterInfo {
+}

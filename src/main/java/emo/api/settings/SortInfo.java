@@ -1,0 +1,7 @@
+package emo.api.settings;
+
+/**
+ * The sort settings of a sheet.
+ */
+public interface SortInfo {
+}

@@ -1,0 +1,7 @@
+package emo.api.settings;
+
+/**
+ * The view and page settings of a sheet.
+ */
+public interface ViewInfo {
+}
