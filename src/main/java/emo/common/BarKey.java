@@ -79,6 +79,13 @@ public class BarKey {
         return getUnit(id);
     }
 
+    /**
+     * The object of the book under the id: its unit of that id.
+     */
+    public Object getObject(int id) {
+        return units.get(id);
+    }
+
     public AngleUnit getModelAt(int id) {
         return getUnit(id);
     }

@@ -326,6 +326,38 @@ public class GraphicsUtil {
         paintGradient(g, x, y, w & 0x3FFF, h, mid, top, upper, lower, bottom);
     }
 
+    /** As fillGradient across the width (for upright panels); flag bits above the low 14 of h are dropped. */
+    public static void fillVerticalGradient(Graphics2D g, int x, int y, int w, int h, int mid, Color left,
+            Color leftInner, Color rightInner, Color right) {
+        h &= 0x3FFF;
+        if (mid < 0)
+            mid = w / 2;
+        g.setPaint(new GradientPaint(x, y, left, x + mid, y, leftInner));
+        g.fillRect(x, y, mid, h);
+        g.setPaint(new GradientPaint(x + mid, y, rightInner, x + w, y, right));
+        g.fillRect(x + mid, y, w - mid, h);
+    }
+
+    /** A rounded rectangle filled as paintGradient, halves meeting in the middle. */
+    public static void fillGradientRoundRect(Graphics2D g, int x, int y, int w, int h, int arc, Color top,
+            Color upper, Color lower, Color bottom) {
+        java.awt.Shape clip = g.getClip();
+        g.clip(new java.awt.geom.RoundRectangle2D.Float(x, y, w, h, arc * 2, arc * 2));
+        paintGradient(g, x, y, w, h, h / 2, top, upper, lower, bottom);
+        g.setClip(clip);
+    }
+
+    /** A bar with round ends, filled top to bottom and drawn with an outer and an inner border. */
+    public static void fillRoundBar(Graphics2D g, int x, int y, int w, int h, int arc, Color fillTop,
+            Color fillBottom, Color border, Color innerBorder) {
+        g.setPaint(new GradientPaint(x, y, fillTop, x, y + h, fillBottom));
+        g.fillRoundRect(x, y, w - 1, h - 1, arc * 2, arc * 2);
+        g.setColor(innerBorder);
+        g.drawRoundRect(x + 1, y + 1, w - 3, h - 3, arc * 2 - 2, arc * 2 - 2);
+        g.setColor(border);
+        g.drawRoundRect(x, y, w - 1, h - 1, arc * 2, arc * 2);
+    }
+
     public static void paintScrollThumb(Graphics2D g, Rectangle r, int orientation, boolean inverted,
             boolean adjusting) {
         Color face = UIManager.getColor("ScrollBar.thumb");

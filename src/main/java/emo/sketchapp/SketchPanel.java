@@ -1,6 +1,5 @@
 package emo.sketchapp;
 
-import emo.doors.ISheet;
 import emo.ebeans.BaseDialog;
 import emo.graphics.ViewLayer;
 import emo.graphics.arrow.ArrowUtils;
@@ -36,7 +35,7 @@ public class SketchPanel extends JPanel implements ApplicationContext {
      * One panel per sheet key, created lazily; the first panel registered for a key is kept and
      * later ones are ignored.
      */
-    private static Hashtable<ISheet, SketchApp> sheetPanels;
+    private static Hashtable<AngleUnit, SketchPanel> sheetPanels;
     private SketchController controller;
     private EditContext viewState;
     private PageView editorPane;
@@ -338,7 +337,7 @@ public class SketchPanel extends JPanel implements ApplicationContext {
                 return;
             case 31:
                 this.controller.getKeyHandler().setHandlesEnabled(false);
-                this.getStatusInfo().setInfoText(this.controller, null, "");
+                this.getStatusInfo().updateStatus(this.controller, null, "");
                 // The sheet is disposed after the status text is cleared, since disposal nulls the
                 // controller.
                 this.closeSheet(false);

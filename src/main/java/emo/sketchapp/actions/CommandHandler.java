@@ -48,7 +48,6 @@ import emo.sketchapp.edit.action.SelectionAction;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.editor2.StyledObject;
-import emo.sketchapp.editor2.ElementController;
 import emo.sketchapp.editor2.EditContext;
 import emo.ss.formula.NumberParser;
 import emo.ss.formula.StatusBar;
@@ -104,7 +103,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     		// at least one element was changed.
     		List elements = SketchActions.filterEditable(controller.getElements());
     		for(int i = 0; i < elements.size(); i++){
-    			ElementController element = (ElementController)elements.get(i);
+    			emo.sketchapp.editor2.SketchController element = (emo.sketchapp.editor2.SketchController)elements.get(i);
     			ElementStyle font = FormulaUtil.getShapeFont(element);
     			font.setFontFlags(ColorResolver.adjustFontSizeFlags(font.getFontFlags(), true));
         		FormulaUtil.setShapeFont(element, font);
@@ -169,7 +168,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	  		SketchController controller = panel.getController();
 	  		List elements = SketchActions.filterEditable(controller.getElements());
 	  		for(int i = 0; i < elements.size(); i++){
-	  			ElementController element = (ElementController)elements.get(i);
+	  			emo.sketchapp.editor2.SketchController element = (emo.sketchapp.editor2.SketchController)elements.get(i);
 	  			ElementStyle font = FormulaUtil.getShapeFont(element);
 	  			font.setFontFlags(ColorResolver.adjustFontSizeFlags(font.getFontFlags(), false));
 	      		FormulaUtil.setShapeFont(element, font);
@@ -407,7 +406,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                         colorFlag = 2;
                     }
                     for (int j = 0; j < size; ++j) {
-                        final StyledObject so = ((ElementController)selection.get(j)).getModel();
+                        final StyledObject so = ((emo.sketchapp.editor2.SketchController)selection.get(j)).getModel();
                         // Only layer-5 objects get the stroke change. Each one is recorded in the
                         // undo group before it is modified.
                         if (so.getLayerIndex() == 5) {
@@ -422,7 +421,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 return true;
             }
             case 360: {
-                editor.getInteractionManager().setInteractionFlags(1, 65536);
+                editor.getInteractionManager().setMode(1, 65536);
                 break;
             }
             case 366: {
@@ -440,8 +439,8 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     final int size = selection.size();
                     final ActionGroup group = new SelectionAction(editor, editor.toObjects(selection), editor.toObjects(selection));
                     for (int j = 0; j < size; ++j) {
-                        group.add(new DuplicateShapeAction(editor.getDocument(), ((ElementController)selection.get(j)).getModel()));
-                        ((ElementController)selection.get(j)).getModel().setBorderStyle(shapeType);
+                        group.add(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection.get(j)).getModel()));
+                        ((emo.sketchapp.editor2.SketchController)selection.get(j)).getModel().setBorderStyle(shapeType);
                     }
                     editor.getDocument().setNameFor(group, SketchUtils.describeCommand(6));
                     editor.repaintEditor();
@@ -456,8 +455,8 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     final int size2 = selection2.size();
                     final ActionGroup group = new SelectionAction(editor, editor.toObjects(selection2), editor.toObjects(selection2));
                     for (int j = 0; j < size2; ++j) {
-                        group.add(new DuplicateShapeAction(editor.getDocument(), ((ElementController)selection2.get(j)).getModel()));
-                        ((ElementController)selection2.get(j)).getModel().setStartAngle(shapeType);
+                        group.add(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel()));
+                        ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel().setStartAngle(shapeType);
                     }
                     editor.getDocument().setNameFor(group, SketchUtils.describeCommand(6));
                     editor.repaintEditor();
@@ -475,8 +474,8 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                         final int size2 = selection2.size();
                         final ActionGroup group = new SelectionAction(editor, editor.toObjects(selection2), editor.toObjects(selection2));
                         for (int j = 0; j < size2; ++j) {
-                            group.add(new DuplicateShapeAction(editor.getDocument(), ((ElementController)selection2.get(j)).getModel()));
-                            ((ElementController)selection2.get(j)).getModel().setHandleMode(shapeType);
+                            group.add(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel()));
+                            ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel().setHandleMode(shapeType);
                         }
                         editor.getDocument().setNameFor(group, SketchUtils.describeCommand(6));
                         editor.repaintEditor();
@@ -490,7 +489,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                             prop = new Bounds();
                         }
                         else {
-                            final StyledObject objs = ((ElementController)selection2.get(0)).getModel();
+                            final StyledObject objs = ((emo.sketchapp.editor2.SketchController)selection2.get(0)).getModel();
                             final int pathType = objs.getHandleMode();
                             int a;
                             int b;
@@ -586,27 +585,27 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 reportUnsupportedAction(Thread.currentThread().getStackTrace()[2]);
                 break;
             case 28748:
-                editor.getInteractionManager().setInteractionFlags(2, 131072);
+                editor.getInteractionManager().setMode(2, 131072);
                 break;
             case 28749:
                 if (shapeType == 0) {
-                    editor.getInteractionManager().setInteractionFlags(2, 262144);
+                    editor.getInteractionManager().setMode(2, 262144);
                     break;
                 }
                 if (shapeType == 1) {
-                    editor.getInteractionManager().setInteractionFlags(2, 524288);
+                    editor.getInteractionManager().setMode(2, 524288);
                     break;
                 }
                 if (shapeType == 2) {
-                    editor.getInteractionManager().setInteractionFlags(2, 1048576);
+                    editor.getInteractionManager().setMode(2, 1048576);
                 }
                 break;
             case 28750:
                 if (shapeType == 0) {
-                    editor.getInteractionManager().setInteractionFlags(2, 2097152);
+                    editor.getInteractionManager().setMode(2, 2097152);
                     break;
                 }
-                editor.getInteractionManager().setInteractionFlags(2, 4194304);
+                editor.getInteractionManager().setMode(2, 4194304);
                 break;
             case 28751:
                 if (shapeType == 0) {
@@ -640,27 +639,27 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 if (animator.isRunning()) {
                     animator.setRunning(false);
                 }
-                animator.start(editor.getElements(), false);
+                animator.refreshSelection(editor.getElements(), false);
                 break;
             }
             case 28764: {
                 final ElementAnimator animator = editor.getAnimator();
-                if (animator.isActive()) {
-                    animator.stop(editor.getElements());
+                if (animator.isRunning()) {
+                    animator.pauseElements(editor.getElements());
                 }
                 break;
             }
             case 28765: {
                 final ElementAnimator animator = editor.getAnimator();
-                if (animator.isActive()) {
-                    animator.scaleSpeed(0.5, editor.getElements());
+                if (animator.isRunning()) {
+                    animator.adjustSpeed(0.5, editor.getElements());
                 }
                 break;
             }
             case 28766: {
                 final ElementAnimator animator = editor.getAnimator();
-                if (animator.isActive()) {
-                    animator.scaleSpeed(1.5, editor.getElements());
+                if (animator.isRunning()) {
+                    animator.adjustSpeed(1.5, editor.getElements());
                 }
                 break;
             }
@@ -715,38 +714,38 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             }
             case 28773:
                 if (shapeType == 0) {
-                    editor.getInteractionManager().setInteractionFlags(1, 65536);
+                    editor.getInteractionManager().setMode(1, 65536);
                     final Painter painter = editor.getEditor().getTool().getPainter();
                     if (painter != null) {
                         painter.apply();
                     }
                 }
                 else if (shapeType == 1) {
-                    editor.getInteractionManager().setInteractionFlags(1, 131072);
+                    editor.getInteractionManager().setMode(1, 131072);
                 }
                 else if (shapeType == 2) {
-                    editor.getInteractionManager().setInteractionFlags(1, 262144);
+                    editor.getInteractionManager().setMode(1, 262144);
                 }
                 else if (shapeType == 3) {
-                    editor.getInteractionManager().setInteractionFlags(1, 1048576);
+                    editor.getInteractionManager().setMode(1, 1048576);
                 }
                 else if (shapeType == 4) {
-                    editor.getInteractionManager().setInteractionFlags(2, 131072);
+                    editor.getInteractionManager().setMode(2, 131072);
                 }
                 else if (shapeType == 5) {
-                    editor.getInteractionManager().setInteractionFlags(2, 262144);
+                    editor.getInteractionManager().setMode(2, 262144);
                 }
                 else if (shapeType == 6) {
-                    editor.getInteractionManager().setInteractionFlags(2, 524288);
+                    editor.getInteractionManager().setMode(2, 524288);
                 }
                 else if (shapeType == 7) {
-                    editor.getInteractionManager().setInteractionFlags(2, 1048576);
+                    editor.getInteractionManager().setMode(2, 1048576);
                 }
                 else if (shapeType == 8) {
-                    editor.getInteractionManager().setInteractionFlags(2, 2097152);
+                    editor.getInteractionManager().setMode(2, 2097152);
                 }
                 else if (shapeType == 9) {
-                    editor.getInteractionManager().setInteractionFlags(1, 524288);
+                    editor.getInteractionManager().setMode(1, 524288);
                     this.enterInsertMode(2, 128);
                 }
                 ControlSystem.refreshAll();
@@ -777,7 +776,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     editor.refresh();
                     final List elems2 = new ArrayList();
                     for (StyledObject shape : (List<StyledObject>) results) {
-                        final ElementController sel = editor.wrapNode(shape);
+                        final emo.sketchapp.editor2.SketchController sel = editor.wrapNode(shape);
                         if (sel != null) {
                             sel.repaint();
                             // Controllers at handle index 0 are repainted but not reselected.
@@ -1273,7 +1272,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
         // Level 2, or level 1 in state 524288 or 1048576, is reset to level 1 state 65536 before
         // any view command runs.
         if (levelCode == 2 || (levelCode == 1 && (stateCode == 524288 || stateCode == 1048576))) {
-            editor.getInteractionManager().setInteractionFlags(1, 65536);
+            editor.getInteractionManager().setMode(1, 65536);
         }
     }
     
@@ -1299,7 +1298,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     private void applyFlagOrReport(final int val) {
         // Only 37380 sets an interaction flag. Every other value shows the caller location.
         if (val == 37380) {
-            SketchPanel.getActivePanel().getController().getInteractionManager().setInteractionFlags(2, 2097152);
+            SketchPanel.getActivePanel().getController().getInteractionManager().setMode(2, 2097152);
         }
         else {
             final StackTraceElement ste = Thread.currentThread().getStackTrace()[2];

@@ -41,15 +41,13 @@ import emo.sketchapp.editor.IntPoint;
 import emo.sketchapp.editor.SketchActions;
 import emo.sketchapp.editor.ShapeBuilder;
 import emo.sketchapp.editor.SketchController;
-import emo.sketchapp.anim.ShapeFilter;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.edit.action.WrapShapeAction;
 import emo.sketchapp.edit.action.DuplicateShapeAction;
 import emo.sketchapp.edit.action.SelectionAction;
 import emo.sketchapp.geoobj.AnimationUtil;
-import emo.sketchapp.edit.SketchUtils;
-import emo.sketchapp.shape.ShapeNode;
+import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.editor2.StyledObject;
 import emo.system.ControlSystem;
 import emo.system.ButtonRegistry;
@@ -72,7 +70,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
     @Override
     public SelectionModel getSelectionModel() {
         SketchPanel panel = SketchPanel.getActivePanel();
-        return panel != null ? panel.getViewState().getSelectionModel() : null;
+        return panel != null ? panel.getViewState().getSelection() : null;
     }
 
     /**
@@ -136,11 +134,11 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 // Nested children are collected so that removal, snapping and binding cover whole
                 // subtrees, not just the top nodes.
                 List children = SketchUtils.collectNestedChildren(objs, new ArrayList(), true);
-                selAction.add(panel.getViewState().createRemoveAction(children));
+                selAction.add(panel.getViewState().createRemoveEdit(children));
 
                 // must delete it from all of cooperate objects.
-                controller.getSnapHandler().unsnapAll(children);
-                controller.getMoveHandler().unbind(children);
+                controller.getSnapHandler().removeStatesIn(children);
+                controller.getMoveHandler().removeObjects(children);
                 controller.getDragState().deselect(children);
                 panel.getViewState().removeItems(children);
 
@@ -150,7 +148,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             selAction.end();
             compound.add(selAction);
             compound.end();
-            controller.getViewState().addAction(compound, "\u6e05\u9664");
+            controller.getDocument().addAction(compound, "\u6e05\u9664");
         }
     }
 
@@ -265,7 +263,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 if (!wrapped.isRotated()) {
                     WrapShapeAction wAction = new WrapShapeAction(0, panel.getViewState(), wrapped.getIndexList());
                     ac.add(wAction);
-                    controller.getViewState().addAction(ac, SketchUtils.describeCommand(0));
+                    controller.getDocument().addAction(ac, SketchUtils.describeCommand(0));
                 }
                 break;
             }
@@ -291,7 +289,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     case 28677:
                         // When more than one element is selected, the view index starts at 0.
                         if (controller.getElements().size() > 1) {
-                            param.getViewOptions().setIndex(0);
+                            param.getFillState().setIndex(0);
                         }
                         ptype = 3;
                         dtype = 270;
@@ -319,15 +317,15 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     break;
 
                 AnimationList info = param3.getAnimations();
-                ShapeNode node2 = null;
+                emo.sketchapp.editor2.SketchController node2 = null;
                 List rootsx = new ArrayList();
                 // Default rows are built only when the new EditorState has no animation list yet.
                 if (info.getAnimationInfos() == null) {
                     Vector newInfo = new Vector();
                     int i;
                     for (i = 0; i < sel.size(); i++) {
-                        node2 = (ShapeNode) sel.get(i);
-                        if (ShapeFilter.isSelectableRoot(node2.getModel())) {
+                        node2 = (emo.sketchapp.editor2.SketchController) sel.get(i);
+                        if (emo.sketchapp.anim.SketchUtils.isSelectableRoot(node2.getModel())) {
                             StyledObject shape = node2.getModel();
                             // Style 1 nodes are walked up with copy() until their model index
                             // reaches 0, so the row refers to the top-level node.
@@ -387,7 +385,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 if (controller.getElements() == null || controller.getElements().size() <= 0)
                     return false;
 
-                ShapeNode node = (ShapeNode) controller.getElements().get(0);
+                emo.sketchapp.editor2.SketchController node = (emo.sketchapp.editor2.SketchController) controller.getElements().get(0);
                 showPropertyDialog(node.getModel(), controller, 0);
                 break;
             }
@@ -416,7 +414,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         SketchPanel panel = SketchPanel.getActivePanel();
         if (panel == null)
             return;
-        panel.getViewState().getSelectionModel().setCurrentPage(pageIndex);
+        panel.getViewState().getSelection().setCurrentPage(pageIndex);
     }
 
     @Override
@@ -424,7 +422,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         SketchPanel panel = SketchPanel.getActivePanel();
         if (panel == null)
             return;
-        panel.getViewState().getSelectionModel().setSelectedPage(pageIndex);
+        panel.getViewState().getSelection().setSelectedPage(pageIndex);
     }
 
     private void cutSelection() {
@@ -479,16 +477,16 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         if (list != null) {
             // remove selected objects.
-            ca.add(panel.getController().getViewState().createRemoveAction(list));
-            panel.getController().getViewState().removeItems(list);
-            panel.getController().getViewState().notifyChange(AnimationUtil.createListUpdate(list, -1));
+            ca.add(panel.getController().getDocument().createRemoveEdit(list));
+            panel.getController().getDocument().removeItems(list);
+            panel.getController().getDocument().notifyChange(AnimationUtil.createListUpdate(list, -1));
         }
         // viewxx is used here without the null check above, so it must be non-null whenever no
         // earlier return happened.
         ca.add(viewxx.snapshot(true));
         ca.end();
 
-        panel.getController().getViewState().addAction(ca, "\u526a\u5207");
+        panel.getController().getDocument().addAction(ca, "\u526a\u5207");
         ButtonRegistry.setEnabled2(22, true);
         ButtonRegistry.setEnabled2(24, true);
         ClipboardLock.setBusy(false);
@@ -567,16 +565,16 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         PasteResult pasteResult = panel.getController().getGridTool().pasteFrom(clip);
         if (pasteResult != null) {
             ca.add(pasteResult);
-            panel.getController().getViewState().notifyChange(AnimationUtil.createListUpdate(panel.getController().getViewState().getItems(), -1));
+            panel.getController().getDocument().notifyChange(AnimationUtil.createListUpdate(panel.getController().getDocument().getItems(), -1));
         }
 
         // The sub-editor's grid tool is prepared with the main view state before the same clip is
         // pasted into it, adding to the same undo action.
-        panel.getEditorPane().getSubController().getGridTool().prepare(panel.getController().getViewState());
+        panel.getEditorPane().getSubController().getGridTool().prepare(panel.getController().getDocument());
         panel.getEditorPane().getSubController().getGridTool().pasteInto(clip, ca, clipIdx);
         // Nothing is recorded when neither paste added a step.
         if (!ca.isEmpty())
-            panel.getController().getViewState().addAction(ca, "\u7c98\u8d34");
+            panel.getController().getDocument().addAction(ca, "\u7c98\u8d34");
         panel.getController().getEditor().updateLayout(true);
     }
 
@@ -640,13 +638,13 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         if (phase != 2 && phase != 1) {
             if (eventId == 277) {
                 ParamAttributes info = (ParamAttributes) evtObj;
-                StyledObject formula = ((ShapeNode) controller.getElements().get(0)).getModel();
+                StyledObject formula = ((emo.sketchapp.editor2.SketchController) controller.getElements().get(0)).getModel();
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 // The formula is recorded and duplicated before any change, so the undo entry
                 // holds its old state.
                 selAction.recordRemoved(formula);
-                selAction.add(new DuplicateShapeAction(controller.getViewState(), formula));
-                controller.getViewState().addAction(selAction, SketchUtils.describeCommand(10));
+                selAction.add(new DuplicateShapeAction(controller.getDocument(), formula));
+                controller.getDocument().addAction(selAction, SketchUtils.describeCommand(10));
                 ObjectName nodeName = formula.getFillColorRef();
                 nodeName.setChars(info.getLabel().toCharArray());
                 formula.setStrokeColorRef(nodeName);
@@ -657,13 +655,13 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 // display length. The unit type itself is stored as the polynomial degree so
                 // applyProperties can repeat the conversion.
                 if (unitType == 1) {
-                    value = FormulaUtil.angleToRadiansRaw(value, controller.getViewState().getPaintStyle());
+                    value = FormulaUtil.angleToRadiansRaw(value, controller.getDocument().getPaintStyle());
                 } else if (unitType == 2) {
-                    value = SketchUtils.toDocumentUnits((float) FormulaUtil.fromDisplayLength(value, controller.getViewState().getPaintStyle()));
+                    value = SketchUtils.toDocumentUnits((float) FormulaUtil.fromDisplayLength(value, controller.getDocument().getPaintStyle()));
                 }
                 formula.setLineWidth(value);
                 formula.setPolynomialDegree(info.getUnitType());
-                controller.getViewState().notifyChange(AnimationUtil.createUpdate(formula, 3));
+                controller.getDocument().notifyChange(AnimationUtil.createUpdate(formula, 3));
             } else if (eventId != 281 && eventId != 283) {
                 // Event 288 is handled only in phase 0. In every other phase it falls through to
                 // the cast below, which treats evtObj as an EditorState.
@@ -673,7 +671,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     // The current selection replaces the host from the event data. The host is
                     // used only when nothing is selected, and then no undo entry is recorded.
                     if (controller.getElements() != null && controller.getElements().size() > 0) {
-                        point = ((ShapeNode) controller.getElements().get(0)).getModel();
+                        point = ((emo.sketchapp.editor2.SketchController) controller.getElements().get(0)).getModel();
                         SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                         if (data.getDependents() != null) {
                             // Dependents are unmarked and wrapped in one undo step before the
@@ -681,22 +679,22 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                             // the edited shape.
                             for (StyledObject dependent : (List<StyledObject>) (List) data.getDependents()) {
                                 dependent.setMarked(false);
-                                selAction.add(new WrapShapeAction(0, controller.getViewState(), dependent.getIndexList()));
+                                selAction.add(new WrapShapeAction(0, controller.getDocument(), dependent.getIndexList()));
                             }
                             selAction.recordRemovedAll(data.getDependents());
-                            controller.getViewState().addAction(selAction, SketchUtils.describeCommand(0));
+                            controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
                         }
                         SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                         dupAction.recordRemoved(point);
-                        dupAction.add(new DuplicateShapeAction(controller.getViewState(), point, point.isNotApplicable()));
-                        controller.getViewState().addAction(dupAction, SketchUtils.describeCommand(10));
+                        dupAction.add(new DuplicateShapeAction(controller.getDocument(), point, point.isNotApplicable()));
+                        controller.getDocument().addAction(dupAction, SketchUtils.describeCommand(10));
                     }
                     point.setCoordinates(data.getCoordinates());
                     point.invalidate();
                     point.setSubExpression(ShapeBuilder.resolveExpression(data.getSubExpression(), point, true));
                     point.setExpression(ShapeBuilder.resolveExpression(data.getExpression(), point, true));
-                    SketchUtils.recalculate(controller.getViewState().getPaintStyle(), 1);
-                    controller.getViewState().notifyChange(AnimationUtil.createUpdate(point, 3));
+                    SketchUtils.recalculate(controller.getDocument().getPaintStyle(), 1);
+                    controller.getDocument().notifyChange(AnimationUtil.createUpdate(point, 3));
                     controller.repaintEditor();
                 } else {
                     param = (EditorState) evtObj;
@@ -708,30 +706,30 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 if (data.getDependents() != null) {
                     for (StyledObject dependent : (List<StyledObject>) (List) data.getDependents()) {
                         dependent.setMarked(false);
-                        selAction.add(new WrapShapeAction(0, controller.getViewState(), dependent.getIndexList()));
+                        selAction.add(new WrapShapeAction(0, controller.getDocument(), dependent.getIndexList()));
                     }
                     selAction.setTarget(formula);
                     selAction.recordRemovedAll(data.getDependents());
-                    controller.getViewState().addAction(selAction, SketchUtils.describeCommand(0));
+                    controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
                 }
                 SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 dupAction.recordRemoved(formula);
-                dupAction.add(new DuplicateShapeAction(controller.getViewState(), formula, formula.isNotApplicable()));
-                controller.getViewState().addAction(dupAction, SketchUtils.describeCommand(10));
+                dupAction.add(new DuplicateShapeAction(controller.getDocument(), formula, formula.isNotApplicable()));
+                controller.getDocument().addAction(dupAction, SketchUtils.describeCommand(10));
                 formula.invalidate();
                 // Each expression is resolved, then the sheet is recalculated, and only then is
                 // the result stored on the formula.
                 String expression = ShapeBuilder.resolveExpression(data.getExpression(), formula, true);
-                SketchUtils.recalculate(controller.getViewState().getPaintStyle(), 1);
+                SketchUtils.recalculate(controller.getDocument().getPaintStyle(), 1);
                 formula.setExpression(expression);
                 // An empty or null sub-expression leaves the existing one in place.
                 if (data.getSubExpression() != null && !data.getSubExpression().equals("")) {
                     String subExpression = ShapeBuilder.resolveExpression(data.getSubExpression(), formula, true);
-                    SketchUtils.recalculate(controller.getViewState().getPaintStyle(), 1);
+                    SketchUtils.recalculate(controller.getDocument().getPaintStyle(), 1);
                     formula.setSubExpression(subExpression);
                 }
                 formula.setOption(data.getOption());
-                controller.getViewState().notifyChange(AnimationUtil.createUpdate(formula, 3));
+                controller.getDocument().notifyChange(AnimationUtil.createUpdate(formula, 3));
             }
 
             // param is non-null only when the event took the EditorState branch. Event ids 263 to
@@ -740,29 +738,29 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 StyledObject newShape = param.getClipboardShape();
                 newShape.setFrozen(false);
                 applyProperties(newShape, param, true);
-                controller.getViewState().markChanged(newShape, true);
+                controller.getDocument().markChanged(newShape, true);
 
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
                 selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
-                controller.getViewState().addAction(selAction, SketchUtils.describeCommand(0));
+                controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
             } else if (eventId == 268 && phase == 0) {
                 StyledObject newShape = param.getClipboardShape();
                 newShape.setFrozen(false);
                 applyProperties(newShape, param, true);
-                controller.getViewState().markChanged(newShape, true);
+                controller.getDocument().markChanged(newShape, true);
 
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
                 selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
-                controller.getViewState().addAction(selAction, SketchUtils.describeCommand(0));
+                controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
             } else if (eventId != 269 && (eventId != 270 || phase != 0)) {
                 if (eventId == 271 && phase == 0) {
                     StyledObject newxShape = param.getClipboardShape();
                     // These two branches set the changed mark before applying the properties,
                     // which is the reverse of the other creation paths.
                     newxShape.setFrozen(false);
-                    controller.getViewState().markChanged(newxShape, true);
+                    controller.getDocument().markChanged(newxShape, true);
                     applyProperties(newxShape, param, true);
 
                     // A shape that is still not wrapping after applying takes its name from the
@@ -777,23 +775,23 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     selAction.recordRemoved(newxShape);
                     selAction.add(new WrapShapeAction(0, panel.getViewState(), newxShape.getIndexList()));
-                    controller.getViewState().addAction(selAction, SketchUtils.describeCommand(0));
+                    controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
                 } else if (eventId == 273 && phase == 0) {
                     StyledObject newxShape = param.getClipboardShape();
                     newxShape.setFrozen(false);
-                    controller.getViewState().markChanged(newxShape, true);
+                    controller.getDocument().markChanged(newxShape, true);
                     applyProperties(newxShape, param, true);
 
                     SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     selAction.recordRemoved(newxShape);
                     selAction.add(new WrapShapeAction(0, panel.getViewState(), newxShape.getIndexList()));
-                    controller.getViewState().addAction(selAction, SketchUtils.describeCommand(0));
+                    controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
                 } else if (eventId == 256 && phase == 0) {
                     StyledObject newShape = param.getPendingShape();
                     // When no shape was pending, the first selected node is used. If nothing is
                     // selected either, newShape stays null and the isModified call fails.
                     if (newShape == null && controller.getElements() != null && controller.getElements().size() > 0) {
-                        ShapeNode ctrl = (ShapeNode) controller.getElements().get(0);
+                        emo.sketchapp.editor2.SketchController ctrl = (emo.sketchapp.editor2.SketchController) controller.getElements().get(0);
                         newShape = ctrl.getModel();
                     }
 
@@ -801,7 +799,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     if (newShape.isModified())
                         selAction.recordRemoved(newShape);
 
-                    DuplicateShapeAction dupAc = new DuplicateShapeAction(panel.getViewState(), newShape, param.getItemState().isNotApplicable());
+                    DuplicateShapeAction dupAc = new DuplicateShapeAction(panel.getViewState(), newShape, param.getLockState().isNotApplicable());
                     selAction.add(dupAc);
 
                     // Measurement kinds keep their name when the dialog name is null. Other kinds
@@ -810,18 +808,18 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         applyProperties(newShape, param, true);
                     else applyProperties(newShape, param);
 
-                    controller.getViewState().addAction(selAction, SketchUtils.describeCommand(6));
+                    controller.getDocument().addAction(selAction, SketchUtils.describeCommand(6));
                 }
             } else {
                 StyledObject newShape = param.getClipboardShape();
                 newShape.setFrozen(false);
                 applyProperties(newShape, param, true);
-                controller.getViewState().markChanged(newShape, true);
+                controller.getDocument().markChanged(newShape, true);
 
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
                 selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
-                controller.getViewState().addAction(selAction, SketchUtils.describeCommand(0));
+                controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
             }
 
             // free created temporary data.
@@ -845,7 +843,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
             for (int i = 0; i < shapes.size(); i++) {
                 StyledObject sharp = (StyledObject) shapes.get(i);
-                panel.getViewState().removeObject(sharp);
+                panel.getViewState().removeEdit(sharp);
                 sharp.getPaintStyle().detach(sharp.getAnchorIndex(), sharp.getIndexList(), null);
                 sharp.release();
             }
@@ -860,7 +858,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             if (formulas != null) {
                 for (int i = 0; i < formulas.size(); i++) {
                     StyledObject sharp = (StyledObject) formulas.get(i);
-                    panel.getViewState().removeObject(sharp);
+                    panel.getViewState().removeEdit(sharp);
                     sharp.getPaintStyle().detach(sharp.getAnchorIndex(), sharp.getIndexList(), null);
                     sharp.release();
                 }
@@ -910,7 +908,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         shape.setFlipped(param1.getLineInfo().isEditable());
 
-        ItemState param = param1.getItemState();
+        ItemState param = param1.getLockState();
         if (param.getName() != null) {
             ObjectName nodeName = shape.getStrokeColorRef();
             // A new name is written, and the wrapping flag is set, when the shape already wraps or
@@ -978,8 +976,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             if (SketchUtils.isFontKind(ven) && attribs.getHandleIndex() == 2 && shape.getFillColorRef() == null) {
                 SketchPanel panel = SketchPanel.getActivePanel();
                 if (panel != null) {
-                    String text = SketchActions.getLabel(panel.getController().getViewState().getPaintStyle(), shape, true);
-                    panel.getController().getViewState().attachText(shape, text.toCharArray(), 0.25, 0.25, false);
+                    String text = SketchActions.getLabel(panel.getController().getDocument().getPaintStyle(), shape, true);
+                    panel.getController().getDocument().attachText(shape, text.toCharArray(), 0.25, 0.25, false);
                 }
             }
             shape.setHandleMode(attribs.getHandleIndex());
@@ -1087,7 +1085,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         }
 
         if (ven == 917507) {
-            ViewOptions param6 = param1.getViewOptions();
+            ViewOptions param6 = param1.getFillState();
             shape.setGapValue(param6.getIndex());
 
             int mx = shape.getFlags();
@@ -1177,7 +1175,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         SketchPanel panel = SketchPanel.getActivePanel();
         // 图形属性修改完毕后，刷新它的区域。
         if (panel != null)
-            panel.getController().getViewState().notifyChange(AnimationUtil.createUpdate(shape, 3));
+            panel.getController().getDocument().notifyChange(AnimationUtil.createUpdate(shape, 3));
         return shape;
     }
 
@@ -1201,7 +1199,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             param0.setClosed(shape.isDirty());
             param0.setEditable(shape.isFlipped());
 
-            ItemState param = parm.getItemState();
+            ItemState param = parm.getLockState();
             if (shape.getFillColorRef() != null)
                 param.setName(shape.getFillColorRef().getName());
             else param.setName(null);
@@ -1316,7 +1314,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             }
 
             if (ven == 917507) {
-                ViewOptions param6 = parm.getViewOptions();
+                ViewOptions param6 = parm.getFillState();
                 param6.setIndex(shape.getGapValue());
                 // These are the same three bits that applyProperties writes, so one round trip
                 // through the dialog leaves the flags unchanged.
@@ -1409,7 +1407,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
     public boolean editObjectProperties(SketchController controller) {
         if (controller.getElements() != null && controller.getElements().size() > 0) {
 
-            ShapeNode ctrl = (ShapeNode) controller.getElements().get(0);
+            emo.sketchapp.editor2.SketchController ctrl = (emo.sketchapp.editor2.SketchController) controller.getElements().get(0);
             StyledObject formula = ctrl.getModel();
 
             int vp = formula.getStyleId();

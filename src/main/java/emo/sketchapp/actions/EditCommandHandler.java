@@ -134,7 +134,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -151,7 +151,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 if (node != null && !node.isRotated()) {
                     SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     action.recordRemoved(node);
-                    action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
                     controller.attachControllerWithFlag(controller.wrapNode(node), false);
@@ -170,7 +170,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -184,7 +184,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 if (node != null && !node.isRotated()) {
                     SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     action.recordRemoved(node);
-                    action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
                     controller.attachControllerWithFlag(controller.wrapNode(node), false);
@@ -203,7 +203,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -222,7 +222,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -241,7 +241,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -260,7 +260,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -274,7 +274,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 if (node != null && !node.isRotated()) {
                     SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     action.recordRemoved(node);
-                    action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
                     controller.attachControllerWithFlag(controller.wrapNode(node), false);
@@ -322,7 +322,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                 }
@@ -338,7 +338,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 while (it.hasNext()) {
                     StyledObject node = (StyledObject) it.next();
                     if (node != null && !node.isRotated()) {
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                         controller.attachControllerWithFlag(controller.wrapNode(node), false);
                     }
                 }
@@ -358,7 +358,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -377,7 +377,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -401,7 +401,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                             if (node.isRotated()) {
                                 continue;
                             }
-                            action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                            action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                         }
                         controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                         controller.repaintEditor();
@@ -468,7 +468,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                                 if (tobj.isRotated()) {
                                     continue;
                                 }
-                                action.recordAdded(new WrapShapeAction(0, panel.getDocument(), tobj.getCurveMode()));
+                                action.recordAdded(new WrapShapeAction(0, panel.getViewState(), tobj.getCurveMode()));
                             }
                             controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                         }
@@ -568,7 +568,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                             if (tobj.isRotated()) {
                                 continue;
                             }
-                            action.recordAdded(new WrapShapeAction(0, panel.getDocument(), tobj.getCurveMode()));
+                            action.recordAdded(new WrapShapeAction(0, panel.getViewState(), tobj.getCurveMode()));
                         }
                         controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
 
@@ -637,11 +637,11 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         // true.
         if (resultCode == 2 || resultCode == 1) {
             if (requestCode == 280 || requestCode == 288 || requestCode == 282 || requestCode == 284) {
-                List list = SketchUtils.getEditableNodes(panel.getDocument());
+                List list = SketchUtils.getEditableNodes(panel.getViewState());
                 if (list != null) {
                     for (Iterator it = list.iterator(); it.hasNext();) {
                         StyledObject obj = (StyledObject) it.next();
-                        panel.getDocument().removeEdit(obj);
+                        panel.getViewState().removeEdit(obj);
                         obj.getPaintStyle().detachStyle(obj.getPathIndex(), obj.getCurveMode(), null);
                         obj.release();
                     }
@@ -662,7 +662,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     if (node.isRotated()) {
                         continue;
                     }
-                    action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 }
                 controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                 controller.setElements(controller.toElements(result), false);
@@ -680,7 +680,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     if (node.isRotated()) {
                         continue;
                     }
-                    action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 }
                 // Pending nodes from the dialog stop being temporary and get their own undo
                 // wrapper. They are not added to the selection.
@@ -715,7 +715,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 List result = new ArrayList();
                 result.add(node);
-                action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 if (options.getPendingNodes() != null) {
                     Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
                     while (pendingIt.hasNext()) {
@@ -755,7 +755,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 List result = new ArrayList();
                 result.add(node);
                 List connectors = ShapeBuilder.buildLinkedConnectors(controller.getDocument(), result, vr.width, vr.height);
-                action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 if (options.getPendingNodes() != null) {
                     Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
                     while (pendingIt.hasNext()) {
@@ -776,7 +776,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (connector.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getDocument(), connector.getCurveMode()));
+                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), connector.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.setElements(controller.toElements(result), false);
@@ -811,7 +811,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     if (node.isRotated()) {
                         continue;
                     }
-                    action.recordAdded(new WrapShapeAction(0, panel.getDocument(), node.getCurveMode()));
+                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 }
                 controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
             }

@@ -128,7 +128,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
     {
         // Every branch below uses the panel's controller and context, so stop early when no sketch
         // panel has focus.
-        SketchPanel panel = SketchPanel.getActive();
+        SketchPanel panel = SketchPanel.getActivePanel();
         if(panel == null)
         {
             return false;
@@ -161,7 +161,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 // With no current shape, the combine builds new shapes across the view bounds.
                 // With a current shape, it converts that shape to the matching type, or reports a
                 // lock if the shape already has that type.
-                obj = ctx.getCurrentShape();
+                obj = ctx.getCurrentModel();
                 if (obj == null)
                 {
                     // The view width and height limit the combined result to the visible canvas.
@@ -171,7 +171,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     // The selection is captured before any edits are added, so undo restores this
                     // selection.
                     act = new SelectionAction(controller,controller.toShapes(controller
-                            .getSelection()), null);
+                            .getElements()), null);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         shape = (StyledObject) objlist.get(i);
                         // Hidden results are still produced but get no wrap edit, so the undo
@@ -181,10 +181,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                         act.addEdit(new WrapShapeAction(
                                 0,
-                                panel.getContext(), shape.getId()));
+                                panel.getViewState(), shape.getObjectId()));
                     }
                     controller.getContext().postEdit(act,
-                            SketchUtils.editLabel(0));
+                            SketchUtils.describeCommand(0));
                 } else {
                     if (obj.getType() == 524292) {
                         if (obj.isLocked()) // 对象被锁
@@ -197,14 +197,14 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                 }
             } else if (index == 2) {
-                obj = ctx.getCurrentShape();
+                obj = ctx.getCurrentModel();
                 if (obj == null)
                 {
                     Rectangle r = panel.getCanvas().getViewBounds();
                     objlist = ShapeBuilder.intersectShapes(ctx, null, r.width,
                             r.height);
                     act = new SelectionAction(controller,controller.toShapes(controller
-                            .getSelection()), null);
+                            .getElements()), null);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         shape = (StyledObject) objlist.get(i);
                         if (shape.isHidden()) {
@@ -212,10 +212,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                         act.addEdit(new WrapShapeAction(
                                 0,
-                                panel.getContext(), shape.getId()));
+                                panel.getViewState(), shape.getObjectId()));
                     }
                     controller.getContext().postEdit(act,
-                            SketchUtils.editLabel(0));
+                            SketchUtils.describeCommand(0));
                 } else {
                     if (obj.getType() == 524290) {
                         if (obj.isLocked()) // 对象被锁
@@ -228,14 +228,14 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                 }
             } else if (index == 3) {
-                obj = ctx.getCurrentShape();
+                obj = ctx.getCurrentModel();
                 if (obj == null)
                 {
                     Rectangle r = panel.getCanvas().getViewBounds();
                     objlist = ShapeBuilder.subtractShapes(ctx, null, r.width,
                             r.height);
                     act = new SelectionAction(controller,controller.toShapes(controller
-                            .getSelection()), null);
+                            .getElements()), null);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         shape = (StyledObject) objlist.get(i);
                         if (shape.isHidden()) {
@@ -243,10 +243,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                         act.addEdit(new WrapShapeAction(
                                 0,
-                                panel.getContext(), shape.getId()));
+                                panel.getViewState(), shape.getObjectId()));
                     }
                     controller.getContext().postEdit(act,
-                            SketchUtils.editLabel(0));
+                            SketchUtils.describeCommand(0));
                 } else {
                     if (obj.getType() == 524291) {
                         if (obj.isLocked()) // 对象被锁
@@ -264,7 +264,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             controller.fireUpdate(this, 16);
             break;
         case 28685: // 锁定对象
-            List selobjlist = controller.toShapes(controller.getSelection());
+            List selobjlist = controller.toShapes(controller.getElements());
             // Only shapes that are still unlocked go into the visibility edit. If every selected
             // shape is already locked, mobjlist stays null and the edit receives null.
             if (selobjlist != null && selobjlist.size() > 0) {
@@ -280,16 +280,16 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                 }
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), null);
+                        .getElements()), null);
                 act.addEdit(new ToggleVisibilityAction(mobjlist,
                         controller));
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(3));
+                        SketchUtils.describeCommand(3));
             }
             // The lock state changes after the undo entry is posted. Note that false is passed
             // here for the lock command and true below for unlock-all.
             ShapeBuilder.setLocked(controller, controller
-                    .getSelection(), false, controller.getContext());
+                    .getElements(), false, controller.getContext());
             break;
         case 28686: // 解锁所有对象
             // Unlock-all scans every controller, not only the selection, and collects just the
@@ -308,18 +308,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                 }
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), mobjlist);
+                        .getElements()), mobjlist);
                 act.addEdit(new ToggleVisibilityAction(mobjlist,
                         panel.getController()));
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(2));
+                        SketchUtils.describeCommand(2));
             }
             // The flag is applied to all controllers whether or not any of them was locked.
             ShapeBuilder.setLocked(controller,controller.getAllControllers(), true,
                     controller.getContext());
             break;
         case 28687: // 再制对象
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             if (selobjlist != null && selobjlist.size() > 0) {
                 // The selection serves as both the before and after set, because the duplicates
                 // are selected next to the originals.
@@ -335,22 +335,22 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
                 // 再制的对象也加入选择
                 ShapeBuilder.selectDuplicates(selobjlist, controller, hasDependent);
-                ctx.postEdit(act,
-                        SketchUtils.editLabel(hasDependent ? 2 : 3));
+                ctx.setNameFor(act,
+                        SketchUtils.describeCommand(hasDependent ? 2 : 3));
             }
             break;
         case 28688: // 标签
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             // Zero or one selected shape first opens the property dialog on its label tab. The
             // label dialog below opens in every case.
             if (selobjlist.size() <= 1) {
                 // The selection is read directly here because an empty selection would break
                 // get(0) below.
-                if (controller.getSelection() == null || controller.getSelection().size() <= 0) {
+                if (controller.getElements() == null || controller.getElements().size() <= 0) {
                     return false;
                 }
                 // 获取编辑属性对象
-                StyledObject model = ((ShapeController) controller.getSelection().get(0)).getModel();
+                StyledObject model = ((ShapeController) controller.getElements().get(0)).getModel();
                 EditorState val = EditActions.createEditorState(model, null);
                 // 判断当前是否有模态对话框打开
                 boolean isOpened = (controller.getPopup() instanceof PropertyDialog);
@@ -386,7 +386,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             boolean ispress = CharObjectRegistry.isActive(
             		28689);
             ShapeBuilder.applySelectionCommand(controller.toShapes(controller
-                    .getSelection()), ispress);
+                    .getElements()), ispress);
             break;
         case 28690:
             controller.getCanvas().refreshView();
@@ -398,7 +398,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             if (mh.isRunning()) {
                 mh.setRunning(false);
             } else {
-                mh.start(controller.getSelection(), true);
+                mh.start(controller.getElements(), true);
             }
             break;
         case 28692:
@@ -406,7 +406,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // The step is ignored unless the animator reports it is ready, so a step never begins
             // an animation.
             if (mh.isReady()) {
-                mh.advance(controller.getSelection());
+                mh.advance(controller.getElements());
             }
             break;
         case 28693:
@@ -431,7 +431,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             break;
         case 28695:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             // Every construction case follows one pattern: build shapes from the selection, record
             // a wrap edit for each visible new shape under one undo entry, then register
             // controllers for all new shapes, hidden ones included.
@@ -441,7 +441,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // nothing.
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -450,21 +450,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28696:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructMidpoint(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -473,21 +473,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28697:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructIntersection(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -496,22 +496,22 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28698:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructCenterPoint(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 shape = null;
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -520,10 +520,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
@@ -533,18 +533,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // Index 0 builds a segment, 1 a ray, and any other value a line.
             if (index == 0) {
                 nObjs = ShapeBuilder.constructSegment(controller, controller
-                        .toShapes(controller.getSelection()));
+                        .toShapes(controller.getElements()));
             } else if (index == 1) {
                 nObjs = ShapeBuilder.constructRay(controller, controller
-                        .toShapes(controller.getSelection()));
+                        .toShapes(controller.getElements()));
             } else {
                 nObjs = ShapeBuilder.constructLine(controller,
-                        controller.toShapes(controller.getSelection()));
+                        controller.toShapes(controller.getElements()));
             }
             if (nObjs != null && nObjs.size() > 0) {
                 shape = null;
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -553,21 +553,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28700:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructParallel(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -576,21 +576,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28701:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructPerpendicular(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -599,10 +599,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
@@ -612,10 +612,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // The bisector takes raw selection controllers; the other constructions take converted
             // shapes.
             nObjs = ShapeBuilder.constructBisector(controller, controller
-                    .getSelection());
+                    .getElements());
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -624,21 +624,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28703:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructCircle(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -647,21 +647,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28704:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructCircleByRadius(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -670,21 +670,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28705:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructArc(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -693,21 +693,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
             }
             break;
         case 28706:
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructArcThroughPoints(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -716,10 +716,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
@@ -729,7 +729,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         case 28708:
             // The raw controllers are kept because the fallback below needs getModel() and
             // findController() on them.
-            selobjlist = controller.getSelection();
+            selobjlist = controller.getElements();
             if (id == 28707) {
                 nObjs = ShapeBuilder.constructInterior(controller,
                         controller.toShapes(selobjlist));
@@ -748,10 +748,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
@@ -782,12 +782,12 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // The locus is built within the view width and height, the same way as the combine
             // results.
             Rectangle rect = panel.getCanvas().getViewBounds();
-            selobjlist = controller.toShapes(controller.getSelection());
+            selobjlist = controller.toShapes(controller.getElements());
             nObjs = ShapeBuilder.constructLocus(controller, selobjlist, rect.width,
                     rect.height);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -796,10 +796,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
@@ -809,27 +809,27 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // Each marking command records its role (center, mirror, angle, ratio, vector,
             // distance) in the edit state. The transform dialogs below read those marks.
             ShapeBuilder.markCenter(controller.getEditState(),
-                    controller.getSelection(), controller);
+                    controller.getElements(), controller);
             break;
         case 28711:
             ShapeBuilder.markMirror(controller.getEditState(), controller
-                    .getSelection(), controller);
+                    .getElements(), controller);
             break;
         case 28712:
             ShapeBuilder.markAngle(controller.getEditState(), controller
-                    .getSelection(), controller);
+                    .getElements(), controller);
             break;
         case 28713:
             ShapeBuilder.markRatio(controller.getEditState(), controller
-                    .getSelection(), controller);
+                    .getElements(), controller);
             break;
         case 28714:
             ShapeBuilder.markVector(controller.getEditState(), controller
-                    .getSelection(), controller);
+                    .getElements(), controller);
             break;
         case 28715:
             ShapeBuilder.markDistance(controller.getEditState(), controller
-                    .getSelection(), controller);
+                    .getElements(), controller);
             break;
         case 28716: // 平移
             // When the translate dialog is already the popup, nothing is rebuilt and only the
@@ -885,9 +885,9 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             BaseDialog dialog = new TranslateDialog(
                     ControlSystem.getMainFrame(), info, false,
                     285, this, controller);
-            objlist = controller.toShapes(controller.getSelection());
+            objlist = controller.toShapes(controller.getElements());
             List mctrls = ShapeBuilder.translateReferencePoints(panel
-                    .getContext(), objlist, info);
+                    .getViewState(), objlist, info);
             // 设置参照点坐标
             info.setReferencePoints(mctrls);
             info.setTargets(objlist);
@@ -896,12 +896,12 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28717: // 旋转
             EditState estate = controller.getEditState();
-            mctrls = controller.getSelection();
+            mctrls = controller.getElements();
             // With no marked center, an automatic mark is tried. If the only selected object
             // becomes the center, the rotation is refused because a center cannot turn about
             // itself.
             if (estate.getMarkedCenter() == null) {
-                FormulaUtil.autoMark(controller, 0, null);
+                FormulaUtil.addAnchorPoints(controller, 0, null);
                 if (mctrls != null && mctrls.size() == 1) {
                     if (estate.getMarkedCenter() == ((ShapeController
                             ) mctrls.get(0)).getModel()) {
@@ -926,8 +926,8 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 dialog = new RotateDialog(ControlSystem.getMainFrame(),
                         rtate, false, 286, this,
                         controller);
-                objlist = controller.toShapes(controller.getSelection());
-                mctrls = ShapeBuilder.rotateReferencePoints(panel.getContext(), objlist,
+                objlist = controller.toShapes(controller.getElements());
+                mctrls = ShapeBuilder.rotateReferencePoints(panel.getViewState(), objlist,
                         rtate);
                 // 设置参照点坐标
                 rtate.setReferencePoints(mctrls);
@@ -938,9 +938,9 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28718: // 缩放
             estate = controller.getEditState();
-            mctrls = controller.getSelection();
+            mctrls = controller.getElements();
             if (estate.getMarkedCenter() == null) {
-                FormulaUtil.autoMark(controller, 0,
+                FormulaUtil.addAnchorPoints(controller, 0,
                         null);
                 if (mctrls != null && mctrls.size() == 1) {
                     if (estate.getMarkedCenter() == ((ShapeController
@@ -968,7 +968,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 ScaleDialog dilg = new ScaleDialog(
                         ControlSystem.getMainFrame(), rotate, false,
                         287, this, controller);
-                objlist = controller.toShapes(controller.getSelection());
+                objlist = controller.toShapes(controller.getElements());
                 mctrls = ShapeBuilder.scaleReferencePoints(controller
                         .getContext(), objlist, rotate);
                 // 设置参照点坐标
@@ -981,11 +981,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28719: // 反射
             estate = controller.getEditState();
-            mctrls = controller.getSelection();
+            mctrls = controller.getElements();
             // Reflection needs a mirror. An automatic mark is tried first, and the command stops
             // with a message if none results, or if the only selected object is the mirror itself.
             if (estate.getMarkedMirror() == null) {
-                FormulaUtil.autoMark(controller, 1,
+                FormulaUtil.addAnchorPoints(controller, 1,
                         null);
                 if (estate.getMarkedMirror() == null) {
                     Dialogs.showMessageDialog("\u60a8\u5fc5\u987b\u5728\u53cd\u5c04\u5bf9\u8c61\u524d\u6784\u9020\u5e76\u6807\u8bb0\u4e00\u4e2a\u5bf9\u79f0\u8f74\uff08\u76f4\u7ebf\u3001\u5c04\u7ebf\u6216\u8005\u7ebf\u6bb5\uff09\u3002");
@@ -1009,11 +1009,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     itemlist.add(c);
                 }
             }
-            nObjs = ShapeBuilder.reflectShapes(panel.getContext(), controller
+            nObjs = ShapeBuilder.reflectShapes(panel.getViewState(), controller
                     .toShapes(itemlist), controller.getEditState());
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toShapes(controller
-                        .getSelection()), nObjs);
+                        .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
@@ -1022,10 +1022,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     act.addEdit(new WrapShapeAction(
                             0,
-                            panel.getContext(), shape.getId()));
+                            panel.getViewState(), shape.getObjectId()));
                 }
                 controller.getContext().postEdit(act,
-                        SketchUtils.editLabel(0));
+                        SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
                                 .toControllers(nObjs));
@@ -1052,7 +1052,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
      */
     public Object handleDialogResult(Object source, int dlgid, int state)
 	 {// 取回绘图控制类
-	     SketchPanel panel = SketchPanel.getActive();
+	     SketchPanel panel = SketchPanel.getActivePanel();
 	     if(panel == null)
 	     {
 	    	 return null;
@@ -1068,16 +1068,16 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // 对话框取消时移除预览对象
             if (dlgid == 285 || dlgid == 286 || dlgid == 287) {
                 List objcts = SketchUtils
-                        .getPreviewShapes(panel.getContext());
+                        .getPreviewShapes(panel.getViewState());
                 for (int i = 0, c = objcts.size(); i < c; i++) {
                     obj = (StyledObject) objcts.get(i);
                     // The removal order matters: the shape leaves the context, then its owner is
                     // told with a null payload, and only then is the shape disposed.
-                    panel.getContext().removeShape(obj);
+                    panel.getViewState().removeShape(obj);
                     obj.getOwner()
                             .fireShapeEvent(obj.getLayer(),
-                                    obj.getId(), null);
-                    obj.dispose();
+                                    obj.getObjectId(), null);
+                    obj.release();
                 }
                 controller.refresh();
             }
@@ -1086,12 +1086,12 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         }
         if (dlgid == 285) { // 平移对话框
             List objlist = SketchUtils
-                    .getPreviewShapes(panel.getContext());
+                    .getPreviewShapes(panel.getViewState());
             switch (state) {
             case 0:
                 if (objlist != null && objlist.size() > 0) {
                     selact = new SelectionAction(controller,controller.toShapes(controller
-                            .getSelection()), objlist);
+                            .getElements()), objlist);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         obj = (StyledObject) objlist.get(i);
                         // Confirmed previews lose the preview flag before the hidden check, so
@@ -1102,10 +1102,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                         selact.addEdit(new WrapShapeAction(
                                 0,
-                                panel.getContext(), obj.getId()));
+                                panel.getViewState(), obj.getObjectId()));
                     }
                     controller.getContext().postEdit(selact,
-                            SketchUtils.editLabel(0));
+                            SketchUtils.describeCommand(0));
                     SketchActions.registerControllers(controller, controller
                             .toControllers(objlist));
                 }
@@ -1116,10 +1116,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             case 1:
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
-                    panel.getContext().removeShape(obj);
+                    panel.getViewState().removeShape(obj);
                     obj.getOwner().fireShapeEvent(obj.getLayer(),
-                            obj.getId(), null);
-                    obj.dispose();
+                            obj.getObjectId(), null);
+                    obj.release();
                 }
                 break;
             }
@@ -1131,10 +1131,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             if (state == 0 && info != null
                     && info.getReferenceShape() != null) {
                 obj = info.getReferenceShape();
-                panel.getContext().removeShape(obj);
+                panel.getViewState().removeShape(obj);
                 obj.getOwner().fireShapeEvent(obj.getLayer(),
-                        obj.getId(), null);
-                obj.dispose();
+                        obj.getObjectId(), null);
+                obj.release();
             }
             List objlist = SketchUtils
                     .getPreviewShapes(controller.getContext());
@@ -1142,7 +1142,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             case 0:
                 if (objlist != null && objlist.size() > 0) {
                     selact = new SelectionAction(controller,controller.toShapes(controller
-                            .getSelection()), objlist);
+                            .getElements()), objlist);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         obj = (StyledObject) objlist.get(i);
                         obj.setPreview(false);
@@ -1151,10 +1151,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                         selact.addEdit(new WrapShapeAction(
                                 0,
-                                panel.getContext(), obj.getId()));
+                                panel.getViewState(), obj.getObjectId()));
                     }
                     controller.getContext().postEdit(selact,
-                            SketchUtils.editLabel(0));
+                            SketchUtils.describeCommand(0));
                     SketchActions.registerControllers(controller, controller
                             .toControllers(objlist));
                 }
@@ -1164,10 +1164,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             case 1:
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
-                    panel.getContext().removeShape(obj);
+                    panel.getViewState().removeShape(obj);
                     obj.getOwner().fireShapeEvent(obj.getLayer(),
-                            obj.getId(), null);
-                    obj.dispose();
+                            obj.getObjectId(), null);
+                    obj.release();
                 }
                 break;
             }
@@ -1177,10 +1177,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             if (state == 0 && info != null
                     && info.getReferenceShape() != null) {
                 obj = info.getReferenceShape();
-                panel.getContext().removeShape(obj);
+                panel.getViewState().removeShape(obj);
                 obj.getOwner().fireShapeEvent(obj.getLayer(),
-                        obj.getId(), null);
-                obj.dispose();
+                        obj.getObjectId(), null);
+                obj.release();
             }
             List objlist = SketchUtils
                     .getPreviewShapes(controller.getContext());
@@ -1188,7 +1188,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             case 0:
                 if (objlist != null && objlist.size() > 0) {
                     selact = new SelectionAction(controller,controller.toShapes(controller
-                            .getSelection()), objlist);
+                            .getElements()), objlist);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         obj = (StyledObject) objlist.get(i);
                         obj.setPreview(false);
@@ -1197,10 +1197,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                         selact.addEdit(new WrapShapeAction(
                                 0,
-                                panel.getContext(), obj.getId()));
+                                panel.getViewState(), obj.getObjectId()));
                     }
                     controller.getContext().postEdit(selact,
-                            SketchUtils.editLabel(0));
+                            SketchUtils.describeCommand(0));
                     SketchActions.registerControllers(controller, controller
                             .toControllers(objlist));
                 }
@@ -1210,17 +1210,17 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             default:
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
-                    panel.getContext().removeShape(obj);
+                    panel.getViewState().removeShape(obj);
                     obj.getOwner().fireShapeEvent(obj.getLayer(),
-                            obj.getId(), null);
-                    obj.dispose();
+                            obj.getObjectId(), null);
+                    obj.release();
                 }
                 break;
             }
             controller.refresh();
         } else if (dlgid == 257 && state == 0) { // 标签对话框
             LabelSettings data = (LabelSettings) source;
-            List items = controller.getSelection();
+            List items = controller.getElements();
             int size = items.size();
             StyledObject object = null;
             ObjectName pdt = null;
@@ -1249,18 +1249,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     // 0.5 and 0.125. Other types get no label, but their visibility flag is still
                     // set.
                     if (SketchUtils.isCenterType(type)) {
-                        ctx.addLabel(object, nams[i]
+                        ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.25, 0.25, false);
                     } else if (SketchUtils.isMarkType(type)) {
-                        ctx.addLabel(object, nams[i]
+                        ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.5, 0.5, false);
                         object.setLabelOffset(0.5f);
                     } else if (SketchUtils.isAxisType(type)) {
-                        ctx.addLabel(object, nams[i]
+                        ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.5, 0.5, false);
                         object.setLabelOffset(0.125f);
                     } else if (SketchUtils.isCurvePointType(type)) {
-                        ctx.addLabel(object, nams[i]
+                        ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.25, 0.25, false);
                     }
                     object.setLabelVisible(!data
@@ -1275,22 +1275,22 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         if (dlgid == 256 && state == 0) { // 属性对话框
             EditorState val = (EditorState) source;
             StyledObject shape = null;
-            if (controller.getSelection() != null
-                    && controller.getSelection().size() > 0) {
+            if (controller.getElements() != null
+                    && controller.getElements().size() > 0) {
                 shape = ((ShapeController) controller
-                        .getSelection().get(0))
+                        .getElements().get(0))
                         .getModel();
             }
             selact = new SelectionAction(controller,controller.toShapes(controller
-                    .getSelection()), null);
+                    .getElements()), null);
             // The undo entry records the shape as removed and adds a duplicate before the new
             // properties are applied, so undo can bring back the old state. With an empty
             // selection the shape is null here.
             selact.recordRemoved(shape);
-            selact.addEdit(new DuplicateShapeAction(panel.getContext(), shape));
+            selact.addEdit(new DuplicateShapeAction(panel.getViewState(), shape));
             EditActions.applyEditorState(shape, val);
             controller.getContext().postEdit(selact,
-                    SketchUtils.editLabel(6));
+                    SketchUtils.describeCommand(6));
         }
         return null;
     }

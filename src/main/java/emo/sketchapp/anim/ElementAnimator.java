@@ -61,7 +61,7 @@ public class ElementAnimator
    
    public BaseDialog showPanel() {
       this.panel = new MotionControlDialog(ControlSystem.getMainFrame(), getState(), 279, this);
-      this.editor.getInteractionManager().setToolMode(1, 65536);
+      this.editor.getInteractionManager().setMode(1, 65536);
       this.editor.setFloatingPanel((MotionControlDialog)this.panel);
       ((MotionControlDialog)this.panel).show();
       this.editor.fireEvent(this, 14);
@@ -111,7 +111,7 @@ public class ElementAnimator
       }
       // All scale values are recorded in one selection edit before any animation changes them, so
       // a single undo restores the starting state.
-      this.editor.getDocument().execute(selectionAction, emo.sketchapp.geoobj.SketchUtils.describeCommand(7));
+      this.editor.getDocument().setNameFor(selectionAction, emo.sketchapp.geoobj.SketchUtils.describeCommand(7));
       
       for (int j = 0; j < i; j++) {
          ElementView view = (ElementView)elements.get(j);
@@ -407,7 +407,7 @@ public class ElementAnimator
                      }
                      
                      if (view.getPainter().isNotifying()) {
-                     		this.editor.getDocument().fireChange(AnimationUtil.obtain(model, 3));
+                     		this.editor.getDocument().setHandler(AnimationUtil.obtain(model, 3));
                      }
                   }
                }
@@ -429,7 +429,7 @@ public class ElementAnimator
                   
                   model.setLineWidth(d3);
                   if (view.getPainter().isNotifying()) {
-                     this.editor.getDocument().fireChange(AnimationUtil.obtain(model, 3));
+                     this.editor.getDocument().setHandler(AnimationUtil.obtain(model, 3));
                   }
                } 
                this.lastDeltaX = model.getOpacity() - f1;

@@ -1,6 +1,5 @@
 package emo.sketchapp.anim;
 
-import emo.sketchapp.editor.PointMapper;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.isketch.ISketchElement;
@@ -128,9 +127,9 @@ public class SketchUtils {
                     obj.setModified(false);
                     if (obj.getAnchor() != null) {
                         scratchPoint.setLocation(obj.getAnchorX() + dx, obj.getAnchorY() + dy);
-                        // map may return a different Point2D, so the scratch point is replaced
+                        // transformPoint may return a different Point2D, so the scratch point is replaced
                         // with the result.
-                        scratchPoint = PointMapper.map(actions.wrapNode(obj), scratchPoint);
+                        scratchPoint = actions.wrapNode(obj).transformPoint(scratchPoint);
                         obj.setAnchorX(scratchPoint.getX());
                         obj.setAnchorY(scratchPoint.getY());
                     }

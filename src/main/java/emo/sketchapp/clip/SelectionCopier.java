@@ -20,7 +20,7 @@ import emo.office.control.SelectionHolder;
 import emo.richtext.model.RichTextContainer;
 import emo.doc.model.AreaRef;
 import emo.richtext.node.TextObjectNode;
-import emo.sketchapp.editor.SketchApp;
+import emo.sketchapp.editor.SketchActions;
 import emo.sheet.transfer.ClipAssistant;
 import emo.ss.model.clip.ClipHelper;
 import emo.text.control.DocumentContext;
@@ -80,7 +80,7 @@ public class SelectionCopier {
 			linkSets = new int[1][][];
 
 		// 缓存数据
-		clipItem.setSourceApplicationType(SketchApp.getAppId());
+		clipItem.setSourceApplicationType(SketchActions.getAppId());
 
 		BarKey irObjectAdapter = clipItem.getDataBinder();
 

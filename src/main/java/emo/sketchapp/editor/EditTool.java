@@ -6,13 +6,12 @@ import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.sketchapp.actions.EditActions;
 import emo.sketchapp.editor2.EditContext;
-import emo.sketchapp.editor2.ShapeNode;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.ModelListener;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.measure.FormulaUtil;
-import emo.sketchapp.measure.HitTester;
 
+import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -35,17 +34,17 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
      * Reset to true on release of any arrow key; nothing in this class sets it false.
      */
     boolean arrowKeyUp=true;
-    protected SketchController controller;
+    protected SketchController editor;
     protected Point lastPoint;
     protected int mouseX;
     protected int mouseY;
     protected EventListenerList listenerList;
     private int modifiers;
-    private ShapeNode lastHit;
+    private emo.sketchapp.editor2.SketchController lastHit;
     //是否正在创建标签
     private boolean creating;
-    public EditTool(SketchController controller){
-        this.controller = controller;
+    public EditTool(SketchController editor){
+        this.editor = editor;
     }
     public void keyReleased(KeyEvent e){
         if(e.getKeyCode()==e.VK_LEFT||e.getKeyCode()==e.VK_RIGHT||e.getKeyCode()==e.VK_UP||e.getKeyCode()==e.VK_DOWN){
@@ -55,26 +54,26 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
     public void keyPressed(KeyEvent e){
         // State x position 3 is the mode that installs the key handler in ToolManager, so this
         // method ignores every key then.
-        if (controller.getInteractionManager().getState().getXPos() == 3) {
+        if (editor.getInteractionManager().getState().getXPos() == 3) {
             return;
         }
-        EditContext model = controller.getDocument();
+        EditContext model = editor.getDocument();
         if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_A) {
-            controller.clearElements();
-            controller.getEditor().getViewHolder().selectAll();
+            editor.clearElements();
+            editor.getEditor().getViewHolder().selectAll();
             return;
         }
         if (e.isAltDown() && e.getKeyCode() == KeyEvent.VK_H) {
-            java.util.List controllers = controller.getAllElements();
-            ShapeBuilder.toggleSelectionFlag(controller, controllers, true, model);
+            java.util.List controllers = editor.getAllElements();
+            ShapeBuilder.toggleSelectionFlag(editor, controllers, true, model);
             return;
         }
         // Shift plus equals grows the selection like VK_ADD, then still falls through to the
         // switch below.
         if (e.isShiftDown() && e.getKeyCode() == KeyEvent.VK_EQUALS) {
-            java.util.List controllers = controller.getElements();
-            FormulaUtil.nudgeNodes(controllers, controller, true);
-            controller.repaintEditor();
+            java.util.List controllers = editor.getElements();
+            FormulaUtil.nudgeNodes(controllers, editor, true);
+            editor.repaintEditor();
         }
         switch (e.getKeyCode()) {
             case KeyEvent.VK_BACK_SPACE:
@@ -84,27 +83,27 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
             case KeyEvent.VK_ESCAPE:
             // In x mode 2, Escape returns to select mode with the default 0x10000 form and skips
             // the final repaint.
-            if (controller.getInteractionManager().getState().getXPos() == 2) {
-                controller.getInteractionManager().setMode(1, 0x10000);
+            if (editor.getInteractionManager().getState().getXPos() == 2) {
+                editor.getInteractionManager().setMode(1, 0x10000);
                 return;
             } else {
-                controller.refresh();
+                editor.refresh();
             }
             break;
             case KeyEvent.VK_SUBTRACT:
             case KeyEvent.VK_MINUS:
             // 缩小图形
             {
-                java.util.List controllers = controller.getElements();
-                FormulaUtil.nudgeNodes(controllers, controller, false);
-                controller.repaintEditor();
+                java.util.List controllers = editor.getElements();
+                FormulaUtil.nudgeNodes(controllers, editor, false);
+                editor.repaintEditor();
                 break;
             }
             case KeyEvent.VK_ADD:
             {
-                java.util.List controllers = controller.getElements();
-                FormulaUtil.nudgeNodes(controllers, controller, true);
-                controller.repaintEditor();
+                java.util.List controllers = editor.getElements();
+                FormulaUtil.nudgeNodes(controllers, editor, true);
+                editor.repaintEditor();
                 break;
             }
             // Tab cycles the selection: with nothing selected it picks the first element,
@@ -112,51 +111,51 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
             case KeyEvent.VK_TAB:
             // 选择图形，tab转换
             {
-                java.util.List currentHits = controller.getElements();
-                java.util.List hits = controller.getAllElements();
+                java.util.List currentHits = editor.getElements();
+                java.util.List hits = editor.getAllElements();
                 // No elements at all: nothing to cycle, so leave the selection unchanged.
                 if (hits == null || hits.size() == 0) {
                     break;
                 }
                 if (currentHits == null || currentHits.size() == 0) {
-                    controller.attachControllerWithFlag((ShapeNode) hits.get(0), true);
+                    editor.attachControllerWithFlag((emo.sketchapp.editor2.SketchController) hits.get(0), true);
                 } else {
                     int size = hits.size();
-                    ShapeNode controller1 = (ShapeNode) currentHits.get(currentHits.size() - 1);
+                    emo.sketchapp.editor2.SketchController controller1 = (emo.sketchapp.editor2.SketchController) currentHits.get(currentHits.size() - 1);
                     // The loop keeps scanning after the match; an element list holding the same
                     // node twice would attach more than one next element.
                     for (int i = 0; i < size; i++) {
                         if (hits.get(i) == controller1) {
-                            controller.refresh();
+                            editor.refresh();
                             if (i != size - 1) {
-                                controller.attachControllerWithFlag((ShapeNode) hits.get(i + 1), true);
+                                editor.attachControllerWithFlag((emo.sketchapp.editor2.SketchController) hits.get(i + 1), true);
                             } else {
-                                controller.attachControllerWithFlag((ShapeNode) hits.get(0), true);
+                                editor.attachControllerWithFlag((emo.sketchapp.editor2.SketchController) hits.get(0), true);
                             }
                         }
                     }
                 }
-                controller.repaintEditor();
+                editor.repaintEditor();
                 break;
             }
             case KeyEvent.VK_F5:
             //编辑
             if (isCreateMode()) {
                 // 要取消创建模式
-                controller.getInteractionManager().setMode(1, 0x10000);
-                controller.setCursorType(-1);
+                editor.getInteractionManager().setMode(1, 0x10000);
+                editor.setCursorType(-1);
             } else {
-                controller.getInteractionManager().setMode(1, 0x100000);
-                controller.setCursorType(6);
+                editor.getInteractionManager().setMode(1, 0x100000);
+                editor.setCursorType(6);
             }
             break;
             case KeyEvent.VK_F6:
             // 添加或者删除连接点
             {
                 if (e.isShiftDown()) {
-                    SketchActions.unlinkAll(controller);
+                    SketchActions.unlinkAll(editor);
                 } else {
-                    SketchActions.linkAnchors(controller);
+                    SketchActions.linkAnchors(editor);
                 }
                 break;
             }
@@ -166,7 +165,7 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
                 // Only exactly Shift with no other modifier opens the popup; plain F10 or the menu
                 // key does nothing here.
                 if (e.getModifiers() == e.SHIFT_MASK) {
-                    PageView view = controller.getEditor();
+                    PageView view = editor.getEditor();
                     ViewHolder editor = view.getViewHolder();
                     DrawingObject[] objs = editor.getObjects();
                     Point2D docPoint = new Point2D.Float();
@@ -197,7 +196,7 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
             // 缩放视图
             case KeyEvent.VK_F3:
             {
-                PageView view = controller.getEditor();
+                PageView view = editor.getEditor();
                 if (e.isShiftDown()) {
                     // Shift+F3 zooms out by 10% and F3 zooms in by 10%, so the two are not exact
                     // inverses: 1.0*1.1*0.9 gives 0.99.
@@ -209,7 +208,7 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
             }
             case KeyEvent.VK_F4:
             {
-                AngleUnit paint = controller.getDocument().getPaintStyle();
+                AngleUnit paint = editor.getDocument().getPaintStyle();
                 if (paint != null) {
                     boolean visible = SketchUtils.isLabelVisible(paint);
                     SketchUtils.setLabelVisible(paint, !visible);
@@ -217,7 +216,7 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
                 break;
             }
         }
-        controller.repaintEditor();
+        editor.repaintEditor();
     }
     public void mousePressed(MouseEvent e) {
         lastPoint = e.getPoint();
@@ -225,8 +224,8 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
         mouseY = e.getY();
         // Clicking pulls keyboard focus to the editor so the shortcuts in keyPressed reach it.
         Component focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        if (focusOwner != controller.getEditor()) {
-            controller.getEditor().requestFocus();
+        if (focusOwner != editor.getEditor()) {
+            editor.getEditor().requestFocus();
 		}
 	}
 
@@ -234,7 +233,7 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
 		mouseX = e.getX();
 		mouseY = e.getY();
         // Dragging clears the status text.
-        controller.getStatusInfo().showStatus(controller, null, "");
+        editor.getPageInfo().updateStatus(editor, null, "");
 	}
 	public void mouseMoved(MouseEvent e) {
 		mouseX = e.getX();
@@ -258,12 +257,12 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
      * A non-null point overrides the event's own location for hit-testing.
      */
     protected void handleClick(MouseEvent e, Point point) {
-        ViewHolder editor = controller.getEditor().getViewHolder();
+        ViewHolder editor = editor.getEditor().getViewHolder();
         int xPos = editor.getEditMode();
         // Edit modes 1 and 2 consume the click and only set the cursor; no hit-test runs.
         if (xPos == 1 || xPos == 2) {
             e.consume();
-            controller.setCursorType(5);
+            editor.setCursorType(5);
             return;
         }
         if (editor.getHost().isEditing()) {
@@ -278,10 +277,10 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
         } else {
             mousePoint = point;
         }
-        EditContext model = controller.getDocument();
-        HitTester hitResult = controller.getHitResult();
+        EditContext model = editor.getDocument();
+        emo.sketchapp.measure.SelectionTool hitResult = editor.getHitResult();
         // 判断鼠标点下处是否有图形
-        int hitIndex = hitResult.findHit(controller, mousePoint, -1, true);
+        int hitIndex = hitResult.findHit(editor, mousePoint, -1, true);
         int modifier = getModifiers();
         // Shift is detected by comparing the whole modifier value with 524288, so Shift combined
         // with any other bit does not count.
@@ -289,67 +288,67 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
         //单击没有检测到记录id
         if (hitIndex == -1) {
             if (shiftDown) {
-                controller.setCursorType(2);
-                controller.getStatusInfo().showStatus(controller, null, "通过点击拖拽来创建一个标签");
+                editor.setCursorType(2);
+                editor.getPageInfo().updateStatus(editor, null, "通过点击拖拽来创建一个标签");
                 return;
             }
-            controller.setCursorType(-1);
+            editor.setCursorType(-1);
             // 清除拖拽标签
-            controller.setFocusElement(null);
+            editor.setFocusElement(null);
             // 标签正在创建
             creating = true;
-            controller.getStatusInfo().showStatus(controller, null, null);
+            editor.getPageInfo().updateStatus(editor, null, null);
         } else {
             // 获取鼠标下的图形
             StyledObject shape = (StyledObject) model.getSelection().get(hitIndex);
             if (shiftDown) {
                 // 鼠标下是否有连接点
                 if (hitResult.isEdgeHit()) {
-                    controller.setCursorType(4);
+                    editor.setCursorType(4);
                 }
                 else if ((shape.getLayerIndex() == 7 || shape.getLayerIndex() == 14)) {
-                    controller.setCursorType(2);
-                    controller.getStatusInfo().showStatus(controller, null, "通过点击拖拽来创建一个标签");
+                    editor.setCursorType(2);
+                    editor.getPageInfo().updateStatus(editor, null, "通过点击拖拽来创建一个标签");
                 } else {
-                    controller.setCursorType(3);
-                    controller.getStatusInfo().showStatus(controller, null, "通过点击来显示或隐藏标签");
+                    editor.setCursorType(3);
+                    editor.getPageInfo().updateStatus(editor, null, "通过点击来显示或隐藏标签");
                 }
                 return;
             }
             // 更新鼠标效果。
             if (hitResult.isEdgeHit()) {
-                controller.setCursorType(4);
+                editor.setCursorType(4);
             } else {
                 // 选择箭头
-                controller.setCursorType(0);
+                editor.setCursorType(0);
             }
             // 更新状态栏提示效果。
             if (hitResult.isEdgeHit()) {
-                controller.getStatusInfo().showStatus(controller, null, "拖拽标签或双击标签进行编辑");
+                editor.getPageInfo().updateStatus(editor, null, "拖拽标签或双击标签进行编辑");
             } else {
-                controller.getStatusInfo().showStatus(controller, shape, null);
+                editor.getPageInfo().updateStatus(editor, shape, null);
             }
             // 设置创建和拖拽的标签
-            if (controller.getInteractionManager().getState().getXPos() == 2) {
+            if (editor.getInteractionManager().getState().getXPos() == 2) {
                 // Layer 0 always becomes the focus node; other layers only change it right after
                 // an empty-space click, through findNextHit.
                 if (shape.getLayerIndex() == 0) {
-                    lastHit = controller.wrapNode(shape);
+                    lastHit = editor.wrapNode(shape);
                 } else if (creating) {
-                    lastHit = findNextHit(e.getPoint(), controller.wrapNode(shape));
+                    lastHit = findNextHit(e.getPoint(), editor.wrapNode(shape));
                 }
                 creating = false;
             }
             // Runs in every mode, so outside x mode 2 this reapplies the previous lastHit,
             // possibly null.
-            controller.setFocusElement(lastHit);
+            editor.setFocusElement(lastHit);
             if (shape != null && shape.getLayerIndex() == 10) {
-                double[] endpoints = FormulaUtil.getEndpoints(controller, shape);
+                double[] endpoints = FormulaUtil.getEndpoints(editor, shape);
                 if (endpoints != null) {
                     double x = mousePoint.getX();
                     // 在直线的端点处更新鼠标形状。
                     if (Math.abs(x - endpoints[0]) <= 3 || Math.abs(x - endpoints[2]) <= 3) {
-                        controller.setCursorType(8);
+                        editor.setCursorType(8);
                     }
                 }
             }
@@ -384,11 +383,11 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
     }
 
     /**
-     * Drops references so a disposed tool cannot be reused; later calls reaching controller will
+     * Drops references so a disposed tool cannot be reused; later calls reaching editor will
      * fail.
      */
     public void dispose() {
-        controller = null;
+        editor = null;
         lastPoint = null;
         listenerList = null;
         lastHit = null;
@@ -410,19 +409,19 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
      * Cycles through the nodes under the point: returns the one after lastHit, wrapping to the
      * first, or thisOne when there are fewer than two hits or lastHit is not among them.
      */
-    private ShapeNode findNextHit(Point point, ShapeNode thisOne) {
-        List hits = controller.getHitResult().collectHits(controller, point);
+    private emo.sketchapp.editor2.SketchController findNextHit(Point point, emo.sketchapp.editor2.SketchController thisOne) {
+        List hits = editor.getHitResult().collectHits(editor, point);
         if (hits == null || hits.size() == 0) {
             return thisOne;
         } else {
             int size = hits.size();
             if (size > 1) {
                 for (int i = 0; i < size; i ++) {
-                    if ((ShapeNode) hits.get(i) == lastHit) {
+                    if ((emo.sketchapp.editor2.SketchController) hits.get(i) == lastHit) {
                         if (i < size - 1) {
-                            return (ShapeNode) hits.get(i + 1);
+                            return (emo.sketchapp.editor2.SketchController) hits.get(i + 1);
                         } else {
-                            return (ShapeNode) hits.get(0);
+                            return (emo.sketchapp.editor2.SketchController) hits.get(0);
                         }
                     }
                 }
@@ -434,7 +433,7 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
     }
 
     protected boolean isCreateMode() {
-        if (controller.getInteractionManager().getState().getYPos() == 0x100000) {
+        if (editor.getInteractionManager().getState().getYPos() == 0x100000) {
             return true;
         }
         return false;

@@ -29,7 +29,7 @@ public class HoverTool
 
     static Class listenerClass;
 
-    public HoverTool(SketchEditor designer) {
+    public HoverTool(emo.sketchapp.editor.SketchController designer) {
         super(designer);
     }
 
@@ -57,7 +57,7 @@ public class HoverTool
         EditContext document = this.editor.getDocument();
         // Both pressed and moved handle a hit only when hitTest returns a non-negative index into
         // the selection.
-        int index = this.editor.getHitResult().hitTest(this.editor, e.getPoint(), -1, true);
+        int index = this.editor.getHitResult().findHit(this.editor, e.getPoint(), -1, true);
         if (index >= 0) {
             // A press acts only after mouseMoved has left hovering true; a filtered hover sets it
             // to false.
@@ -67,9 +67,9 @@ public class HoverTool
             if (SketchUtils.isSquareUnitKind(shape.getStyleId()) && this.listenerList != null) {
                 ModelListener[] listeners = this.listenerList.getListeners(ModelListener.class);
                 if (listeners != null && listeners.length > 0) {
-                    AnimationUtil anim = AnimationUtil.create(shape.getCurveMode(), 0);
+                    AnimationUtil anim = AnimationUtil.obtain(shape.getCurveMode(), 0);
                     for (int k = 0; k < listeners.length; ++k) {
-                        listeners[k].handle(anim);
+                        listeners[k].modelChanged(anim);
                     }
                 }
             }
@@ -99,7 +99,7 @@ public class HoverTool
         super.mouseMoved(e);
         this.hovering = true;
         EditContext document = this.editor.getDocument();
-        int index = this.editor.getHitResult().hitTest(this.editor, e.getPoint(), -1, true);
+        int index = this.editor.getHitResult().findHit(this.editor, e.getPoint(), -1, true);
         if (index >= 0) {
             StyledObject shape = (StyledObject) document.getSelection().get(index);
             int lineJoin = shape.getLineJoin();
@@ -127,14 +127,14 @@ public class HoverTool
             } else {
                 controller.setLevel(1);
             }
-            this.editor.getPageInfo().showHint(this.editor, null, "\u70b9\u51fb\u6b64\u89c2\u5bdf\u5bf9\u8c61\u7684\u5c5e\u6027");
+            this.editor.getPageInfo().updateStatus(this.editor, null, "\u70b9\u51fb\u6b64\u89c2\u5bdf\u5bf9\u8c61\u7684\u5c5e\u6027");
             this.editor.repaintEditor();
             e.consume();
         } else {
             this.editor.setCursorType(-1);
             this.editor.setFocusElement(null);
             this.editor.repaintEditor();
-            this.editor.getPageInfo().showHint(this.editor, null, "");
+            this.editor.getPageInfo().updateStatus(this.editor, null, "");
         }
     }
 

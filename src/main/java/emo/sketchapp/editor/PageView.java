@@ -13,7 +13,6 @@ import emo.sketchapp.clip.ShapeActions;
 import emo.sketchapp.clip.ShapeList;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.edit.action.InsertTextAction;
-import emo.sketchapp.ui.SketchViewUI;
 import emo.sketchapp.measure.SketchLayerUI;
 import emo.sketchapp.scroll.RenderTarget;
 import emo.sketchapp.scroll.ScrollPane;
@@ -46,7 +45,7 @@ public class PageView extends MeasureValue {
 	// 绘图模式
 	private int paintMode = 0;
 	private ScrollPane pageModel;
-	private SketchViewUI viewUi;
+	private SketchLayerUI viewUi;
 	private SketchController controller;
 	private CopyController handler;
 	
@@ -68,7 +67,7 @@ public class PageView extends MeasureValue {
         
         activeTool = new InsertTextAction(map);
         shapes.setHost(activeTool);
-        controller.getDocument().setHost(activeTool);
+        controller.getDocument().setToolListener(activeTool);
         
         viewUi = new SketchLayerUI(this);
         updateUI();
@@ -121,7 +120,7 @@ public class PageView extends MeasureValue {
 			canvasGraphics.setGraphics((Graphics2D)g);
 		}
 		
-		Color color = SketchUtils.getColorDefault(getController().getDocument().getModel(), 20, 13);
+		Color color = SketchUtils.getColorDefault(getController().getDocument().getPaintStyle(), 20, 13);
 		if (color != null) {
 			// Save the current paint before filling the background and restore it afterwards, so
 			// the fill colour does not leak into the content painting.
@@ -173,7 +172,7 @@ public class PageView extends MeasureValue {
 		return pageModel;
 	}
 	
-	public SketchViewUI getUi() {
+	public SketchLayerUI getUi() {
 		return viewUi;
 	}
 	
@@ -378,7 +377,7 @@ public class PageView extends MeasureValue {
 			// that getOrigin applies.
 			point.setLocation(point.getX()/getScaleX(), point.getY()/getScaleY());
 		}
-		SketchUtils.setOrigin(controller.getDocument().getModel(), point);
+		SketchUtils.setOrigin(controller.getDocument().getPaintStyle(), point);
 		getUi().refreshView();
 		getUi().endEdit();
 
@@ -445,7 +444,7 @@ public class PageView extends MeasureValue {
 	
 	@Override
 	public Point2D getOrigin() {
-		origin = SketchUtils.getOrigin(controller.getDocument().getModel(), origin);
+		origin = SketchUtils.getOrigin(controller.getDocument().getPaintStyle(), origin);
 		if (getScaleX() != 0 && getScaleY() != 0) {
 			origin.setLocation(origin.getX()*getScaleX(), origin.getY()*getScaleY());
 		}
@@ -530,7 +529,7 @@ public class PageView extends MeasureValue {
         // corner at the view corner.
         double x = -(int)ralive.getX();
         double y = -(int)ralive.getY();
-		SketchUtils.setOrigin(controller.getDocument().getModel(), new Point2D.Double(x, y));
+		SketchUtils.setOrigin(controller.getDocument().getPaintStyle(), new Point2D.Double(x, y));
 	}
 	
 	public void setZoomPercent(int percent) {

@@ -35,7 +35,7 @@ public class PointEditTool extends EditTool {
      * */
     private ObjectStore moveState = new ObjectStore();
 
-    public PointEditTool(SketchPane context)
+    public PointEditTool(emo.sketchapp.editor.SketchController context)
     {
         super(context);
     }
@@ -64,7 +64,7 @@ public class PointEditTool extends EditTool {
             EditContext doc = editor.getDocument();
             // A hit test returning -1 means nothing was hit, so obj stays null and no snap
             // happens.
-            int index = editor.getHitResult().hitTest(editor, pt, -1, false);
+            int index = editor.getHitResult().findHit(editor, pt, -1, false);
             if (index != -1)
             {
                 obj = (StyledObject) doc.getSelection().get(index);
@@ -140,7 +140,7 @@ public class PointEditTool extends EditTool {
             }
 
             EditContext doc = editor.getDocument();
-            int index = editor.getHitResult().hitTest(editor, lastPoint, -1, true);
+            int index = editor.getHitResult().findHit(editor, lastPoint, -1, true);
             if (index >= 0)
             {
                 // Without Shift the old selection is cleared, so Shift adds to it.

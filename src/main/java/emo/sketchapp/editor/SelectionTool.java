@@ -27,7 +27,6 @@ import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.measure.GeometryUtil;
-import emo.sketchapp.measure.HitTester;
 import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.util.GeometryPool;
 import emo.system.ButtonRegistry;
@@ -82,7 +81,7 @@ public class SelectionTool extends EditTool
     private boolean handleLeft;
     boolean consumedDrag = false;
 
-    public SelectionTool(SketchEditor editor)
+    public SelectionTool(emo.sketchapp.editor.SketchController editor)
     {
         super(editor);
     }
@@ -120,7 +119,7 @@ public class SelectionTool extends EditTool
         isEditingText = false;
 
         List elements = editor.getElements();
-        HitTester hitTester = editor.getHitResult();
+        emo.sketchapp.measure.SelectionTool hitTester = editor.getHitResult();
 
         // Any button other than the right one counts as primary for hit collection and drag
         // handling.
@@ -257,7 +256,7 @@ public class SelectionTool extends EditTool
                         int index1 = obj1.getLayerIndex();
                         int type1 = obj1.getStyleId();
 
-                        if ((index1 == index || SketchUtils.isMeasureKind(type) && SketchUtils.isMeasureKind(type1))
+                        if ((index1 == index || SketchUtils.isMeasurementKind(type) && SketchUtils.isMeasurementKind(type1))
                                 && obj1 != sko)
                         {
                             if (!obj1.isClosed())
@@ -694,7 +693,7 @@ public class SelectionTool extends EditTool
         else if (hitSelected)
         {
             EditContext document = editor.getDocument();
-            HitTester hitTester = editor.getHitResult();
+            emo.sketchapp.measure.SelectionTool hitTester = editor.getHitResult();
 
             if (e.getButton() != MouseEvent.BUTTON3 && hitTester.isRotateMode())
             {
@@ -796,8 +795,8 @@ public class SelectionTool extends EditTool
             Point2D.Double p = new Point2D.Double(lastPoint2.getX() + dx / zoom, lastPoint2.getY() + dy / zoom);
             SketchUtils.setOrigin(editor.getDocument().getPaintStyle(), p);
 
-            view.getUi().beginUpdate();
-            view.getUi().endUpdate();
+            view.getUi().beginEdit();
+            view.getUi().endEdit();
             editor.repaintEditor();
 
             return;
@@ -866,7 +865,7 @@ public class SelectionTool extends EditTool
                     handleObject.setLetterSpacing(x);
                 }
 
-                editor.getDocument().setHandler(AnimationUtil.createHandle(handleObject, 3));
+                editor.getDocument().setHandler(AnimationUtil.obtain(handleObject, 3));
                 editor.repaintEditor();
 
                 return;
@@ -1486,11 +1485,11 @@ public class SelectionTool extends EditTool
         // remaining offset. For example, a 20-pixel gap gives 2.
         if (SketchUtils.isAnchorKind(type) || SketchUtils.isOriginKind(type))
         {
-            double cornerVal = GeometryUtil.computeMiterValue(p, obj);
+            double cornerVal = GeometryUtil.paramOfPoint(p, obj);
 
             obj.getModel().setMiterValue((float) cornerVal);
 
-            Point2D orig = GeometryUtil.computeMiterPoint(cornerVal, obj, scratchPoint);
+            Point2D orig = GeometryUtil.pointAt(cornerVal, obj, scratchPoint);
             double x = p.getX() - orig.getX();
             double y = p.getY() - orig.getY();
 
@@ -1650,7 +1649,7 @@ public class SelectionTool extends EditTool
             for (int j = sLen - 1; j >= 0; j--)
             {
                 StyledObject obj1 = (StyledObject) s.get(j);
-                SketchController obj = editor.getEditor().getUi().wrapNode(obj1);
+                SketchController obj = editor.getEditor().getUi().getControllerFor(obj1);
 
                 if (obj == null)
                 {
@@ -1711,7 +1710,7 @@ public class SelectionTool extends EditTool
                     {
                         StyledObject pivot = (StyledObject) obj1.getChildren().get(1);
 
-                        SketchController path = editor.getEditor().getUi().wrapNode(pivot);
+                        SketchController path = editor.getEditor().getUi().getControllerFor(pivot);
                         // Asks for a repaint when the shape is missing or invalid, before its
                         // renderer centre and angle are read below.
                         if (pivot.isGroup() || path.getShape() == null || path.isInvalid())
@@ -1953,7 +1952,7 @@ public class SelectionTool extends EditTool
                     StyledObject obj2 = (StyledObject) obj.getChildren().get(0);
 
                     SketchController nCtrl = editor.wrapNode(obj2);
-                    obj.setScaleX(GeometryUtil.computeMiter(obj.getX() + dx, obj.getY() + dy, nCtrl));
+                    obj.setScaleX(GeometryUtil.paramOfPoint(obj.getX() + dx, obj.getY() + dy, nCtrl));
                     editor.getDocument().moveModel(obj, dx, dy);
                 }
             }

@@ -51,7 +51,7 @@ public class ShapeBuilder {
 	 * Returns null for null input. Primitive-type items are skipped; every other item is wrapped
 	 * as an element of the document.
 	 */
-	public static List convertSelected(EditController controller, List data) {
+	public static List convertSelected(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -70,7 +70,7 @@ public class ShapeBuilder {
 	 * Each style-65536 item is grouped on its own under style 2. An existing matching group is
 	 * reused instead of creating a duplicate, and other items are ignored.
 	 */
-	public static List buildPathGroups(EditController controller, List data) {
+	public static List buildPathGroups(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -97,7 +97,7 @@ public class ShapeBuilder {
 	 * Needs exactly two anchor or conic items; any other size gives null. A qualifying size with
 	 * unsuitable kinds gives an empty list.
 	 */
-	public static List buildPairConnectors(EditController controller, List data) {
+	public static List buildPairConnectors(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -155,7 +155,7 @@ public class ShapeBuilder {
 	 * The segment index found near the location becomes the style of the new group. -1 means the
 	 * location is not near a segment, which gives null.
 	 */
-	public static List buildPointConnector(EditController controller, List data, Point2D location) {
+	public static List buildPointConnector(emo.sketchapp.editor.SketchController controller, List data, Point2D location) {
 		if (data == null) {
 			return null;
 		}
@@ -199,7 +199,7 @@ public class ShapeBuilder {
 	 * the last item is paired with the first to close the loop. For example, three points give
 	 * (0,1), (1,2), (2,0), while two points give only (0,1).
 	 */
-	public static List buildClosedLoops(EditController controller, List data) {
+	public static List buildClosedLoops(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -240,7 +240,7 @@ public class ShapeBuilder {
 	/**
 	 * Same pairing as buildClosedLoops, using group style 131072.
 	 */
-	public static List buildLoops131072(EditController controller, List data) {
+	public static List buildLoops131072(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -280,7 +280,7 @@ public class ShapeBuilder {
 	/**
 	 * Same pairing as buildClosedLoops, using group style 196608.
 	 */
-	public static List buildLoops196608(EditController controller, List data) {
+	public static List buildLoops196608(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -321,7 +321,7 @@ public class ShapeBuilder {
 	 * Items of kind 0 are points. Line-like items are kinds 1 to 3, or styles 524288 and 524289;
 	 * any other kind gives null.
 	 */
-	public static List combinePointsWithLines196609(EditController controller, List data) {
+	public static List combinePointsWithLines196609(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -330,7 +330,7 @@ public class ShapeBuilder {
 		int len = data.size();
 		for (int i = 0; i < len; i++) {
 			StyledObject shape = (StyledObject) data.get(i);
-			int kind = shape.getKind();
+			int kind = shape.getLayerIndex();
 			int styleId = shape.getStyleId();
 			if (kind == 0) {
 				pointData.add(shape);
@@ -370,7 +370,7 @@ public class ShapeBuilder {
 	/**
 	 * Same pairing as combinePointsWithLines196609, using group style 196610.
 	 */
-	public static List combinePointsWithLines196610(EditController controller, List data) {
+	public static List combinePointsWithLines196610(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -379,7 +379,7 @@ public class ShapeBuilder {
 		int len = data.size();
 		for (int i = 0; i < len; i++) {
 			StyledObject shape = (StyledObject) data.get(i);
-			int kind = shape.getKind();
+			int kind = shape.getLayerIndex();
 			int styleId = shape.getStyleId();
 			if (kind == 0) {
 				pointData.add(shape);
@@ -418,7 +418,7 @@ public class ShapeBuilder {
 	 * An existing 131073 group over the input is returned before the size check, so any size can
 	 * match one. A new group needs exactly three primitives.
 	 */
-	public static List buildCircleOrLine(EditController controller, List data) {
+	public static List buildCircleOrLine(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -444,7 +444,7 @@ public class ShapeBuilder {
 	/**
 	 * Needs exactly three primitive items.
 	 */
-	public static List buildTripleArcs(EditController controller, List data) {
+	public static List buildTripleArcs(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -503,7 +503,7 @@ public class ShapeBuilder {
 		return result;
 	}
 
-	public static List buildArcChain(EditController controller, List data) {
+	public static List buildArcChain(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -573,7 +573,7 @@ public class ShapeBuilder {
 		return result;
 	}
 
-	public static List buildArcChainAlt(EditController controller, List data) {
+	public static List buildArcChainAlt(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -638,7 +638,7 @@ public class ShapeBuilder {
 	 * Point items are kind 0. Line items are kind 1, or kind 7 with line join 2; any other kind
 	 * gives null.
 	 */
-	public static List buildCompositeShapes(EditController controller, List data) {
+	public static List buildCompositeShapes(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -647,7 +647,7 @@ public class ShapeBuilder {
 		int len = data.size();
 		for (int i = 0; i < len; i++) {
 			StyledObject shape = (StyledObject) data.get(i);
-			int kind = shape.getKind();
+			int kind = shape.getLayerIndex();
 			if (kind == 0) {
 				pointData.add(shape);
 			} else {
@@ -677,8 +677,8 @@ public class ShapeBuilder {
 					result.add(pair);
 					return result;
 				}
-				int kind0 = ((StyledObject) data.get(0)).getKind();
-				int kind1 = ((StyledObject) data.get(1)).getKind();
+				int kind0 = ((StyledObject) data.get(0)).getLayerIndex();
+				int kind1 = ((StyledObject) data.get(1)).getLayerIndex();
 				if (kind0 == 0 && kind1 == 7 && ((StyledObject) data.get(1)).getLineJoin() == 2
 						|| kind1 == 0 && kind0 == 7 && ((StyledObject) data.get(0)).getLineJoin() == 2) {
 					result.add(createGroupShape(262146, data, controller));
@@ -799,7 +799,7 @@ public class ShapeBuilder {
 	 * Expects kind-0 points plus at most one kind-4 item; any other kind gives null. If several
 	 * kind-4 items are given, the last one wins.
 	 */
-	public static List buildSymbolCombos(EditController controller, List data) {
+	public static List buildSymbolCombos(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -808,7 +808,7 @@ public class ShapeBuilder {
 		int len = data.size();
 		for (int i = 0; i < len; i++) {
 			StyledObject shape = (StyledObject) data.get(i);
-			int kind = shape.getKind();
+			int kind = shape.getLayerIndex();
 			if (kind == 0) {
 				pointData.add(shape);
 			} else {
@@ -848,7 +848,7 @@ public class ShapeBuilder {
 	 * Any non-primitive item sends the whole list to buildCurveSegments. Primitive-only input
 	 * needs at least three items.
 	 */
-	public static List buildRoundShape(EditController controller, List data) {
+	public static List buildRoundShape(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -874,7 +874,7 @@ public class ShapeBuilder {
 	/**
 	 * An existing group is returned for any size. Creating a new one needs at least three items.
 	 */
-	public static List buildShape720898(EditController controller, List data) {
+	public static List buildShape720898(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -895,7 +895,7 @@ public class ShapeBuilder {
 	 * Every item must be of conic kind. Each is grouped alone, with the group style chosen from
 	 * the item: 262147 gives 327684, origin kinds give 327680, others give 327683.
 	 */
-	private static List buildCurveSegments(EditController controller, List data) {
+	private static List buildCurveSegments(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -929,7 +929,7 @@ public class ShapeBuilder {
 	/**
 	 * Every item must be of tangent kind. Each is grouped alone under style 327682.
 	 */
-	public static List buildTypeGroups(EditController controller, List data) {
+	public static List buildTypeGroups(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -959,7 +959,7 @@ public class ShapeBuilder {
 	 * on the path from vertex to arm. The group's spacing and letter spacing are then set from the
 	 * type of the reference object.
 	 */
-	public static List buildOrthogonalFrame(EditController controller, List data, double defaultLength, double defaultWidth) {
+	public static List buildOrthogonalFrame(emo.sketchapp.editor.SketchController controller, List data, double defaultLength, double defaultWidth) {
 		if (data == null) {
 			return null;
 		}
@@ -1070,9 +1070,9 @@ public class ShapeBuilder {
 				if (refStyle == 131072) {
 					constellation.setSpacing(0.0);
 					SketchController wrapped = controller.wrapNode(ref);
-					PointState ends = wrapped.getPointState();
-					double start = GeometryUtil.computeDistance(ends.getStartPoint(), wrapped);
-					double end = GeometryUtil.computeDistance(ends.getEndPoint(), wrapped);
+					PointState ends = wrapped.getRenderer();
+					double start = GeometryUtil.paramOfPoint(ends.getStartPoint(), wrapped);
+					double end = GeometryUtil.paramOfPoint(ends.getEndPoint(), wrapped);
 					constellation.setLetterSpacing(start > end ? start : end);
 				} else if (!SketchUtils.isOriginKind(refStyle) && refStyle != 327680) {
 					PathBuilder path = (PathBuilder) controller.wrapNode(ref).getShape();
@@ -1085,7 +1085,7 @@ public class ShapeBuilder {
 					// dropped give a range of 0 to 2.
 					if (segType != null && ptCount > 0) {
 						if (segType[ptCount - 1] == 4) {
-							if (segCount > 2 && GeometryUtil.angleBetween(ptSegs[segCount - 2], ptSegs[segCount - 1], ptSegs[0], ptSegs[1]) < 1.0) {
+							if (segCount > 2 && GeometryUtil.angleOf(ptSegs[segCount - 2], ptSegs[segCount - 1], ptSegs[0], ptSegs[1]) < 1.0) {
 								ptCount--;
 							}
 						} else if (segType[ptCount - 1] == 0) {
@@ -1102,9 +1102,9 @@ public class ShapeBuilder {
 				// For these styles the two end distances become the range, swapped if needed so
 				// that spacing never exceeds letter spacing.
 				SketchController wrapped = controller.wrapNode(ref);
-				PointState ends = wrapped.getPointState();
-				double start = GeometryUtil.computeDistance(ends.getStartPoint(), wrapped);
-				double end = GeometryUtil.computeDistance(ends.getEndPoint(), wrapped);
+				PointState ends = wrapped.getRenderer();
+				double start = GeometryUtil.paramOfPoint(ends.getStartPoint(), wrapped);
+				double end = GeometryUtil.paramOfPoint(ends.getEndPoint(), wrapped);
 				if (end < start) {
 					double t = start;
 					start = end;
@@ -1122,7 +1122,7 @@ public class ShapeBuilder {
 	/**
 	 * An existing 262147 group is returned first. A new one needs exactly three primitives.
 	 */
-	public static List buildShape262147(EditController controller, List data) {
+	public static List buildShape262147(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -1149,7 +1149,7 @@ public class ShapeBuilder {
 	 * Shared helper: registers a new shape of the given style and reparents every listed object
 	 * under it in list order. Lookups by findMatchingGroup rely on that same order.
 	 */
-	private static StyledObject createGroupShape(int style, List users, EditController controller) {
+	private static StyledObject createGroupShape(int style, List users, emo.sketchapp.editor.SketchController controller) {
 		EditContext doc = controller.getDocument();
 		SketchShape parent = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, style);
 		int len = users.size();
@@ -1165,7 +1165,7 @@ public class ShapeBuilder {
 	 * With draw true, creates a label if the object has none and stores the label offset from the
 	 * mouse position. With draw false, only the shadow flag and the event change.
 	 */
-	public static void updateSingleLabel(SketchController selc, EditController controller, boolean draw, int x, int y) {
+	public static void updateSingleLabel(SketchController selc, emo.sketchapp.editor.SketchController controller, boolean draw, int x, int y) {
 		if (selc == null) {
 			return;
 		}
@@ -1228,9 +1228,9 @@ public class ShapeBuilder {
 			} else {
 				// For anchor and origin kinds, the distance along the shape goes into the miter
 				// value, and the offset is measured from the point at that distance.
-				double distance = GeometryUtil.computeDistance(offset, selc);
+				double distance = GeometryUtil.paramOfPoint(offset, selc);
 				users.setMiterValue((float) distance);
-				Point2D jumpPoint = GeometryUtil.pointAtDistance(distance, selc, null);
+				Point2D jumpPoint = GeometryUtil.pointAlong(distance, selc, null);
 				double aposX = offset.getX() - jumpPoint.getX();
 				double aposY = offset.getY() - jumpPoint.getY();
 				double f13 = aposX / 10.0;
@@ -1249,7 +1249,7 @@ public class ShapeBuilder {
 	 * The event is fired once for the whole list, and only if at least one object changed. Style
 	 * 655360 never gets a new label; it only has its shadow cleared.
 	 */
-	public static void updateListLabels(List selc, EditController controller, boolean draw) {
+	public static void updateListLabels(List selc, emo.sketchapp.editor.SketchController controller, boolean draw) {
 		if (selc != null && selc.size() != 0) {
 			boolean success = false;
 			EditContext doc = controller.getDocument();
@@ -1296,7 +1296,7 @@ public class ShapeBuilder {
 	 * length to document units, and any other value is stored as is. The mode itself is kept in
 	 * the line join.
 	 */
-	public static List createTextShape(EditController controller, String text, double arrow, int decimal) {
+	public static List createTextShape(emo.sketchapp.editor.SketchController controller, String text, double arrow, int decimal) {
 		EditContext doc = controller.getDocument();
 		SketchShape factor = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458752);
 		if (decimal == 1) {
@@ -1314,7 +1314,7 @@ public class ShapeBuilder {
 		return result;
 	}
 
-	public static List createTitleText(EditController controller, String title) {
+	public static List createTitleText(emo.sketchapp.editor.SketchController controller, String title) {
 		EditContext doc = controller.getDocument();
 		SketchShape factor = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458767);
 		doc.createEdit(factor, false);
@@ -1540,7 +1540,7 @@ public class ShapeBuilder {
 	 * The label text is used directly, and both strings have their bracket ids expanded against
 	 * the new shape before being stored.
 	 */
-	public static StyledObject createLabeledText(EditController controller, String label, String tip, int arrow) {
+	public static StyledObject createLabeledText(emo.sketchapp.editor.SketchController controller, String label, String tip, int arrow) {
 		EditContext doc = controller.getDocument();
 		SketchShape factor = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458770);
 		factor.setAlignment(arrow);
@@ -1559,7 +1559,7 @@ public class ShapeBuilder {
 	/**
 	 * Like createLabeledText but with no label edit and a single text.
 	 */
-	public static StyledObject createSimpleText(EditController controller, String text, int arrow) {
+	public static StyledObject createSimpleText(emo.sketchapp.editor.SketchController controller, String text, int arrow) {
 		EditContext doc = controller.getDocument();
 		SketchShape factor = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458772);
 		factor.setAlignment(arrow);
@@ -1572,7 +1572,7 @@ public class ShapeBuilder {
 		return factor;
 	}
 
-	public static StyledObject createTextWithLabel(EditController controller, String text, int arrow) {
+	public static StyledObject createTextWithLabel(emo.sketchapp.editor.SketchController controller, String text, int arrow) {
 		EditContext doc = controller.getDocument();
 		SketchShape factor = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458768);
 		factor.setAlignment(arrow);
@@ -1714,7 +1714,7 @@ public class ShapeBuilder {
 	 * With at least two current elements, their first two models are attached and the text
 	 * arguments are ignored. Otherwise the text is expanded and stored.
 	 */
-	public static List createTimerShape(EditContext doc, EditController controller, int pts, String html, String text) {
+	public static List createTimerShape(EditContext doc, emo.sketchapp.editor.SketchController controller, int pts, String html, String text) {
 		StyledObject angle = doc.getCurrentModel();
 		List lyrics = controller.getElements();
 		List result;
@@ -1750,7 +1750,7 @@ public class ShapeBuilder {
 	/**
 	 * pts and r are stored only when fewer than two elements are current.
 	 */
-	public static List createTimerShapeNum(EditContext doc, EditController controller, int mode, double pts, double r) {
+	public static List createTimerShapeNum(EditContext doc, emo.sketchapp.editor.SketchController controller, int mode, double pts, double r) {
 		StyledObject angle = doc.getCurrentModel();
 		List lyrics = controller.getElements();
 		List result;
@@ -1798,7 +1798,7 @@ public class ShapeBuilder {
 			doc.createEdit(tObj, false);
 			applyLayoutRules(tObj, refresh);
 			SketchUtils.copyAttributes(users, tObj);
-			doc.setHandler(AnimationUtil.createHandler(tObj, 1));
+			doc.setHandler(AnimationUtil.obtain(tObj, 1));
 			result.add(tObj);
 		}
 		return result;
@@ -1818,7 +1818,7 @@ public class ShapeBuilder {
 			SketchUtils.reparentNode(users, parent);
 			applyTextLayout(parent, users, delta);
 			SketchUtils.copyAttributes(users, parent);
-			doc.setHandler(AnimationUtil.createHandler(parent, 1));
+			doc.setHandler(AnimationUtil.obtain(parent, 1));
 			result.add(parent);
 			// The copy of the page's primary object becomes the center object.
 			if (users == delta.getPage().getPrimary()) {
@@ -1860,7 +1860,7 @@ public class ShapeBuilder {
 			SketchUtils.reparentNode(users, tObj);
 			applyLayoutParams(tObj, users, pageState);
 			SketchUtils.copyAttributes(users, tObj);
-			doc.setHandler(AnimationUtil.createHandler(tObj, 1));
+			doc.setHandler(AnimationUtil.obtain(tObj, 1));
 			result.add(tObj);
 			if (users == pageState.getPage().getPrimary()) {
 				pageState.setActiveShape(tObj);
@@ -1878,7 +1878,7 @@ public class ShapeBuilder {
 		SketchUtils.reparentNode(users, parent);
 		doc.createEdit(parent, false);
 		applyLayoutRules(parent, refresh);
-		doc.setHandler(AnimationUtil.createHandler(parent, 1));
+		doc.setHandler(AnimationUtil.obtain(parent, 1));
 		return parent;
 	}
 
@@ -1992,7 +1992,7 @@ public class ShapeBuilder {
 		doc.createEdit(parent, false);
 		SketchUtils.reparentNode(users, parent);
 		SketchUtils.reparentNode(parameter.getSecondary(), parent);
-		doc.setHandler(AnimationUtil.createHandler(parent, 1));
+		doc.setHandler(AnimationUtil.obtain(parent, 1));
 		return parent;
 	}
 
@@ -2046,7 +2046,7 @@ public class ShapeBuilder {
 	 * A 458753 shape is created and returned for every entry. Only style-65536 entries are
 	 * labelled and reparented into it.
 	 */
-	public static List createAnchorShapes(EditController controller, List selc) {
+	public static List createAnchorShapes(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc == null) {
 			return null;
 		}
@@ -2067,7 +2067,7 @@ public class ShapeBuilder {
 					int size = lyrics.size();
 					for (int j = 0; j < size; j++) {
 						StyledObject usr = (StyledObject) lyrics.get(j);
-						if (usr != null && usr.getKind() == 0 && (usr.getFillColorRef() == null || usr.getFillColorRef() == null)) {
+						if (usr != null && usr.getLayerIndex() == 0 && (usr.getFillColorRef() == null || usr.getFillColorRef() == null)) {
 							tmpData.add(usr);
 							tmpData.add(usr);
 						}
@@ -2089,7 +2089,7 @@ public class ShapeBuilder {
 	/**
 	 * Reparenting happens before the edit is registered here, the reverse of createGroupShape.
 	 */
-	private static StyledObject createContainerShape(EditController controller, List npoints, int topics) {
+	private static StyledObject createContainerShape(emo.sketchapp.editor.SketchController controller, List npoints, int topics) {
 		if (npoints == null) {
 			return null;
 		}
@@ -2108,7 +2108,7 @@ public class ShapeBuilder {
 	 * Needs exactly two items, either two primitives or one primitive with one anchor. Otherwise
 	 * nothing is created.
 	 */
-	public static StyledObject createConnectedPair(EditController controller, List selc) {
+	public static StyledObject createConnectedPair(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc == null) {
 			return null;
 		}
@@ -2143,7 +2143,7 @@ public class ShapeBuilder {
 	 * A 458756 shape is created for every entry. Only the listed circle and curve styles are wired
 	 * into it.
 	 */
-	public static List createSegmentShapes(EditController controller, List ndata) {
+	public static List createSegmentShapes(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
 			return null;
 		}
@@ -2166,7 +2166,7 @@ public class ShapeBuilder {
 						for (int j = 0; j < size; j++) {
 							StyledObject usr = (StyledObject) lyrics.get(j);
 							// Kind-11 children are labelled through their own children.
-							if (usr != null && usr.getKind() == 11) {
+							if (usr != null && usr.getLayerIndex() == 11) {
 								updateNodeLabels(usr, controller);
 							} else if (usr != null && (usr.getFillColorRef() == null || usr.getFillColorRef() == null)) {
 								tmpData.add(usr);
@@ -2192,7 +2192,7 @@ public class ShapeBuilder {
 	 * Needs exactly three items. The shape is registered before the primitive check, so
 	 * non-primitive input still returns an unwired shape.
 	 */
-	public static StyledObject createAngleShape(EditController controller, List selc) {
+	public static StyledObject createAngleShape(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc == null) {
 			return null;
 		}
@@ -2230,7 +2230,7 @@ public class ShapeBuilder {
 	/**
 	 * Style 262146 at index 0 labels the shape itself rather than its children.
 	 */
-	public static List createSplitShapes(EditController controller, List ndata) {
+	public static List createSplitShapes(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
 			return null;
 		}
@@ -2252,7 +2252,7 @@ public class ShapeBuilder {
 						int size = lyrics.size();
 						for (int j = 0; j < size; j++) {
 							StyledObject usr = (StyledObject) lyrics.get(j);
-							if (usr != null && usr.getKind() == 11) {
+							if (usr != null && usr.getLayerIndex() == 11) {
 								updateNodeLabels(usr, controller);
 							} else if (usr != null && (usr.getFillColorRef() == null || usr.getFillColorRef() == null)) {
 								tmpData.add(usr);
@@ -2279,7 +2279,7 @@ public class ShapeBuilder {
 	 * 458769 shape. If a kind-4 item is found first, all items go into one shape. With neither,
 	 * the result is null.
 	 */
-	public static List createPolyFrame(EditController controller, List ndata) {
+	public static List createPolyFrame(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
 			return null;
 		}
@@ -2287,17 +2287,17 @@ public class ShapeBuilder {
 		StyledObject type = null;
 		for (int i = 0; i < len; i++) {
 			StyledObject candidate = (StyledObject) ndata.get(i);
-			if (candidate.getKind() == 4 || candidate.getKind() == 11 && candidate.getStyleId() != 720898) {
+			if (candidate.getLayerIndex() == 4 || candidate.getLayerIndex() == 11 && candidate.getStyleId() != 720898) {
 				type = candidate;
 				break;
 			}
 		}
 		if (type != null) {
 			List parameter = new ArrayList();
-			if (type.getKind() == 11) {
+			if (type.getLayerIndex() == 11) {
 				for (int j = 0; j < len; j++) {
 					StyledObject curve = (StyledObject) ndata.get(j);
-					if (curve.getKind() == 11) {
+					if (curve.getLayerIndex() == 11) {
 						if (curve.getIndex() == 0) {
 							List lyrics = curve.getChildren();
 							if (lyrics != null) {
@@ -2305,7 +2305,7 @@ public class ShapeBuilder {
 								int size = lyrics.size();
 								for (int i = 0; i < size; i++) {
 									StyledObject usr = (StyledObject) lyrics.get(i);
-									if (usr != null && usr.getKind() == 0
+									if (usr != null && usr.getLayerIndex() == 0
 											&& (usr.getFillColorRef() == null || usr.getFillColorRef() == null)) {
 										tmpData.add(usr);
 										tmpData.add(usr);
@@ -2331,7 +2331,7 @@ public class ShapeBuilder {
 			for (int j = 0; j < len; j++) {
 				StyledObject curve = (StyledObject) ndata.get(j);
 				if (curve.getIndex() == 0) {
-					if (curve.getKind() == 0) {
+					if (curve.getLayerIndex() == 0) {
 						List tmpData = new ArrayList();
 						if (curve != null && (curve.getFillColorRef() == null || curve.getFillColorRef() == null)) {
 							tmpData.add(curve);
@@ -2371,7 +2371,7 @@ public class ShapeBuilder {
 	/**
 	 * Same as createPolyFrame, using style 458763 and line join 2.
 	 */
-	public static List createPolyFrameAlt(EditController controller, List ndata) {
+	public static List createPolyFrameAlt(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
 			return null;
 		}
@@ -2379,17 +2379,17 @@ public class ShapeBuilder {
 		StyledObject type = null;
 		for (int i = 0; i < len; i++) {
 			StyledObject candidate = (StyledObject) ndata.get(i);
-			if (candidate.getKind() == 4 || candidate.getKind() == 11 && candidate.getStyleId() != 720898) {
+			if (candidate.getLayerIndex() == 4 || candidate.getLayerIndex() == 11 && candidate.getStyleId() != 720898) {
 				type = candidate;
 				break;
 			}
 		}
 		if (type != null) {
 			List parameter = new ArrayList();
-			if (type.getKind() == 11) {
+			if (type.getLayerIndex() == 11) {
 				for (int j = 0; j < len; j++) {
 					StyledObject curve = (StyledObject) ndata.get(j);
-					if (curve.getKind() == 11) {
+					if (curve.getLayerIndex() == 11) {
 						if (curve.getIndex() == 0) {
 							List lyrics = curve.getChildren();
 							if (lyrics != null) {
@@ -2397,7 +2397,7 @@ public class ShapeBuilder {
 								int size = lyrics.size();
 								for (int i = 0; i < size; i++) {
 									StyledObject usr = (StyledObject) lyrics.get(i);
-									if (usr != null && usr.getKind() == 0
+									if (usr != null && usr.getLayerIndex() == 0
 											&& (usr.getFillColorRef() == null || usr.getFillColorRef() == null)) {
 										tmpData.add(usr);
 										tmpData.add(usr);
@@ -2423,7 +2423,7 @@ public class ShapeBuilder {
 			for (int j = 0; j < len; j++) {
 				StyledObject curve = (StyledObject) ndata.get(j);
 				if (curve.getIndex() == 0) {
-					if (curve.getKind() == 0) {
+					if (curve.getLayerIndex() == 0) {
 						List tmpData = new ArrayList();
 						if (curve != null && (curve.getFillColorRef() == null || curve.getFillColorRef() == null)) {
 							tmpData.add(curve);
@@ -2464,7 +2464,7 @@ public class ShapeBuilder {
 	 * Input holds element wrappers, not models. For styles 327680, 327682 and 327683, labelling
 	 * looks through the first child.
 	 */
-	public static List createMeasureShapes(EditController controller, List ndata) {
+	public static List createMeasureShapes(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
 			return null;
 		}
@@ -2514,7 +2514,7 @@ public class ShapeBuilder {
 	 * Needs two or three items and a non-null list. With two, each item at index 0 has its first
 	 * two children labelled.
 	 */
-	public static StyledObject createGroupBounds(EditController controller, List selc) {
+	public static StyledObject createGroupBounds(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc.size() != 2 && selc.size() != 3) {
 			return null;
 		}
@@ -2575,7 +2575,7 @@ public class ShapeBuilder {
 	 * Only primitive items are wired. A shape of parentType is still created and registered for
 	 * each item. Type 458757 gets line join 4; others get 0.
 	 */
-	public static List createCenteredShapes(EditController controller, List data, int parentType) {
+	public static List createCenteredShapes(emo.sketchapp.editor.SketchController controller, List data, int parentType) {
 		if (data == null) {
 			return null;
 		}
@@ -2617,7 +2617,7 @@ public class ShapeBuilder {
 	/**
 	 * Needs exactly two primitives. A default frame is built first when there is no current model.
 	 */
-	public static List createPairShape(EditController controller, List selc) {
+	public static List createPairShape(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc.size() == 2 && SketchUtils.isPrimitiveType(((SketchController) selc.get(0)).getModel().getStyleId())
 				&& SketchUtils.isPrimitiveType(((SketchController) selc.get(1)).getModel().getStyleId())) {
 			List result = new ArrayList();
@@ -2658,7 +2658,7 @@ public class ShapeBuilder {
 	/**
 	 * Anchor kinds at index 0, except styles 196610 and 196609, label their first two children.
 	 */
-	public static List createTextShapes(EditController controller, List ndata) {
+	public static List createTextShapes(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
 			return null;
 		}
@@ -2710,7 +2710,7 @@ public class ShapeBuilder {
 	/**
 	 * Only the listed line styles and origin kinds are linked to the current model.
 	 */
-	public static List createMarkerLabels(EditController controller, List selc) {
+	public static List createMarkerLabels(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc == null) {
 			return null;
 		}
@@ -2746,7 +2746,7 @@ public class ShapeBuilder {
 	 * Keeps the last two picks with line join 2 as last shape and drag shape. A third single pick
 	 * shifts drag to last.
 	 */
-	public static void updateSelectionState(EditState pModel, List selList, EditController controller) {
+	public static void updateSelectionState(EditState pModel, List selList, emo.sketchapp.editor.SketchController controller) {
 		int size = selList.size();
 		if (size < 1) {
 			return;
@@ -2793,7 +2793,7 @@ public class ShapeBuilder {
 		}
 	}
 
-	public static void appendToSelection(EditState pModel, List selList, EditController controller) {
+	public static void appendToSelection(EditState pModel, List selList, emo.sketchapp.editor.SketchController controller) {
 		int size = selList.size();
 		if (size < 1) {
 			return;
@@ -2836,7 +2836,7 @@ public class ShapeBuilder {
 	 * Single primitives fill anchor then focus; further picks shift focus to anchor. Two or more
 	 * items set both from the first two.
 	 */
-	public static void setConnectionPoints(EditState pModel, List selList, EditController controller) {
+	public static void setConnectionPoints(EditState pModel, List selList, emo.sketchapp.editor.SketchController controller) {
 		if (selList.size() == 1) {
 			StyledObject temp = ((SketchController) selList.get(0)).getModel();
 			if (SketchUtils.isPrimitiveType(temp.getStyleId())) {
@@ -2868,12 +2868,12 @@ public class ShapeBuilder {
 				Point2D offset = controller.getEditor().getOffset();
 				// Screen position is model position times zoom plus offset. For example, x 10 at
 				// zoom 2 with offset 5 gives 25.
-				int x1 = (int) (alias.getPosX() * scale + offset.getX());
-				int y1 = (int) (alias.getPosY() * scale + offset.getY());
+				int x1 = (int) (alias.getX() * scale + offset.getX());
+				int y1 = (int) (alias.getY() * scale + offset.getY());
 				selectionData.add(x1);
 				selectionData.add(y1);
-				int x2 = (int) (expression.getPosX() * scale + offset.getX());
-				int y2 = (int) (expression.getPosY() * scale + offset.getY());
+				int x2 = (int) (expression.getX() * scale + offset.getX());
+				int y2 = (int) (expression.getY() * scale + offset.getY());
 				selectionData.add(x2);
 				selectionData.add(y2);
 				controller.startAnimation(4, selectionData);
@@ -2885,7 +2885,7 @@ public class ShapeBuilder {
 	 * The last primitive in the selection becomes the primary. An empty selection falls back to
 	 * the controller's elements.
 	 */
-	public static void alignToCenter(EditState pModel, List selList, EditController controller) {
+	public static void alignToCenter(EditState pModel, List selList, emo.sketchapp.editor.SketchController controller) {
 		int size = selList.size();
 		List refList = new ArrayList();
 		if (size >= 1) {
@@ -2928,7 +2928,7 @@ public class ShapeBuilder {
 	 * The last anchor-kind item becomes the secondary, and its mirrored endpoints start animation
 	 * 1.
 	 */
-	public static void alignToMirror(EditState pModel, List selList, EditController controller) {
+	public static void alignToMirror(EditState pModel, List selList, emo.sketchapp.editor.SketchController controller) {
 		int size = selList.size();
 		List tmpList = new ArrayList();
 		if (size >= 1) {
@@ -2971,7 +2971,7 @@ public class ShapeBuilder {
 	 * lines. The last two lines become source and target. Exactly three points become the excluded
 	 * list.
 	 */
-	public static void handleDrawSelection(EditState pModel, List selList, EditController controller) {
+	public static void handleDrawSelection(EditState pModel, List selList, emo.sketchapp.editor.SketchController controller) {
 		int size = selList.size();
 		if (size > 1) {
 			List lines = new ArrayList();
@@ -2984,7 +2984,7 @@ public class ShapeBuilder {
 					measures.add((SketchController) selList.get(i));
 				} else if (styleId == 65536) {
 					lines.add((SketchController) selList.get(i));
-				} else if (model.getKind() == 0) {
+				} else if (model.getLayerIndex() == 0) {
 					property.add(((SketchController) selList.get(i)).getModel());
 				}
 			}
@@ -3059,7 +3059,7 @@ public class ShapeBuilder {
 		}
 	}
 
-	public static void toggleSelectionFlag(EditController controller, List elements, boolean selection, EditContext doc) {
+	public static void toggleSelectionFlag(emo.sketchapp.editor.SketchController controller, List elements, boolean selection, EditContext doc) {
 		List cControlPoints = null;
 		int len = elements == null ? 0 : elements.size();
 		for (int i = 0; i < len; i++) {
@@ -3088,7 +3088,7 @@ public class ShapeBuilder {
 	 * Needs exactly one kind-0 point and one kind-4 curve. Only styles 262144 and 262146 build
 	 * anything; other styles give an empty list.
 	 */
-	public static List splitCurve(EditController controller, List ndata) {
+	public static List splitCurve(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
 			return null;
 		}
@@ -3100,7 +3100,7 @@ public class ShapeBuilder {
 		StyledObject curve = null;
 		for (int i = 0; i < len; i++) {
 			StyledObject users = ((SketchController) ndata.get(i)).getModel();
-			int kind = users.getKind();
+			int kind = users.getLayerIndex();
 			if (kind == 0) {
 				point = users;
 			} else {
@@ -3190,7 +3190,7 @@ public class ShapeBuilder {
 	 * If point and curve are already linked, a circle style gets a radius segment and a
 	 * perpendicular through the point. Otherwise four helper groups are built.
 	 */
-	public static List buildCurveQuad(EditController controller, List ndata) {
+	public static List buildCurveQuad(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
 			return null;
 		}
@@ -3199,10 +3199,10 @@ public class ShapeBuilder {
 		int len = ndata.size();
 		for (int i = 0; i < len; i++) {
 			SketchController element = (SketchController) ndata.get(i);
-			if (element.getModel().getKind() == 4) {
+			if (element.getModel().getLayerIndex() == 4) {
 				curve = element.getModel();
 			} else {
-				if (element.getModel().getKind() != 0) {
+				if (element.getModel().getLayerIndex() != 0) {
 					break;
 				}
 				point = element.getModel();
@@ -3307,7 +3307,7 @@ public class ShapeBuilder {
 	 * Type selects the operation shape: 0 hide, 1 motion, 2 move, 3 sequence, 4 link, 5 scroll.
 	 * Any other type gives null.
 	 */
-	public static StyledObject createOperationShape(EditContext doc, EditController controller, int type, EditorState model) {
+	public static StyledObject createOperationShape(EditContext doc, emo.sketchapp.editor.SketchController controller, int type, EditorState model) {
 		if (type == 0) {
 			StyledObject aux;
 			if (controller.getElements() != null && controller.getElements().size() > 0) {
@@ -3363,7 +3363,7 @@ public class ShapeBuilder {
 					}
 				}
 			}
-			List lyrics = model.getAnimations().getOriginalShapes();
+			List lyrics = model.getAnimations().getAnimationInfos();
 			// Each motion target must match one stored animation entry, or null is returned.
 			if (selNodeList.size() != lyrics.size()) {
 				return null;
@@ -3380,7 +3380,7 @@ public class ShapeBuilder {
 					((StyledObject) children.get(i)).setTransparency(((AnimationEntry) lyrics.get(i)).getStartValue());
 					((StyledObject) children.get(i)).setRadius(((AnimationEntry) lyrics.get(i)).getEndValue());
 					((StyledObject) children.get(i)).setRepeat(((AnimationEntry) lyrics.get(i)).isContinuous());
-					((StyledObject) children.get(i)).setPadding(((AnimationEntry) lyrics.get(i)).getLineJoin());
+					((StyledObject) children.get(i)).setPadding(((AnimationEntry) lyrics.get(i)).getScaleX());
 					((StyledObject) children.get(i)).setOffsetX(((AnimationEntry) lyrics.get(i)).getScaleY());
 				} else {
 					((StyledObject) children.get(i)).setPriority(((AnimationEntry) lyrics.get(i)).getRepeatCount());
@@ -3447,7 +3447,7 @@ public class ShapeBuilder {
 		if (type == 4) {
 			StyledObject aux = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 917508);
 			SketchActions.placeBelowLast(aux, controller);
-			String context = model.getShadowState().getUrl();
+			String context = model.getShadowState().getHomepage();
 			// A fixed default address is used when no URL is set.
 			if (context == null) {
 				context = "http://www.sketch.example";
@@ -3469,7 +3469,7 @@ public class ShapeBuilder {
 		}
 		if (type == 5) {
 			StyledObject users = createContainerShape(controller, controller.toObjects(controller.getElements()), 917509);
-			users.setStepCount(model.getBorderState().getWidthValue());
+			users.setStepCount(model.getBorderState().getIndex());
 			ObjectName name = users.getFillColorRef();
 			if (name == null) {
 				short[] blank = new short[0];
@@ -3488,7 +3488,7 @@ public class ShapeBuilder {
 	 * Same input rules as combinePointsWithLines196609. Each point-line pair gets a style-13 shape
 	 * and a 65536 group joining it to the point.
 	 */
-	public static List createDoubleLines(EditController controller, List data) {
+	public static List createDoubleLines(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -3497,7 +3497,7 @@ public class ShapeBuilder {
 		int len = data.size();
 		for (int i = 0; i < len; i++) {
 			StyledObject shape = (StyledObject) data.get(i);
-			int kind = shape.getKind();
+			int kind = shape.getLayerIndex();
 			int styleId = shape.getStyleId();
 			if (kind == 0) {
 				pointData.add(shape);
@@ -3537,7 +3537,7 @@ public class ShapeBuilder {
 	 * Two items must be one anchor and one primitive. Three items must all be primitives, and each
 	 * side's midpoint is joined to the opposite vertex.
 	 */
-	public static List createAngleBisectors(EditController controller, List data) {
+	public static List createAngleBisectors(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
 			return null;
 		}
@@ -3611,7 +3611,7 @@ public class ShapeBuilder {
 	 * used. Each point gets a line through the center, an intersection with the circle, and a
 	 * segment.
 	 */
-	public static List createCircleLines(EditController controller, List selc) {
+	public static List createCircleLines(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc == null) {
 			return null;
 		}
@@ -3620,7 +3620,7 @@ public class ShapeBuilder {
 		int len = selc.size();
 		for (int i = 0; i < len; i++) {
 			StyledObject pairShape = (StyledObject) selc.get(i);
-			int kind = pairShape.getKind();
+			int kind = pairShape.getLayerIndex();
 			if (kind == 0) {
 				pointData.add(pairShape);
 			} else {
@@ -3726,7 +3726,7 @@ public class ShapeBuilder {
 	/**
 	 * 为圆类工具对象求出圆心（必要时补足圆上的点）。
 	 */
-	public static List buildCurvePoints(EditController controller, List selc) {
+	public static List buildCurvePoints(emo.sketchapp.editor.SketchController controller, List selc) {
 		// All items must be kind 4. Free curves (index not 0) get points topped up to three, and
 		// the center is the crossing of the bisectors of sides (0,1) and (1,2). Style 262145 uses
 		// its children directly.
@@ -3737,7 +3737,7 @@ public class ShapeBuilder {
 		int len = selc.size();
 		for (int i = 0; i < len; i++) {
 			StyledObject shape = (StyledObject) selc.get(i);
-			if (shape.getKind() != 4) {
+			if (shape.getLayerIndex() != 4) {
 				return null;
 			}
 			if (curves == null) {
@@ -3891,10 +3891,10 @@ public class ShapeBuilder {
 	 * Needs exactly three kind-0 points. Segments (0,1) and (1,2) are built, and a circle centred
 	 * on point 1 with radius 0.5 units is built through a ratio-0.5 copy of point 1.
 	 */
-	public static List buildTriangleGeometry(EditController controller, List selc) {
+	public static List buildTriangleGeometry(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc != null && selc.size() == 3) {
 			for (int i = 0; i < selc.size(); i++) {
-				if (((StyledObject) selc.get(i)).getKind() != 0) {
+				if (((StyledObject) selc.get(i)).getLayerIndex() != 0) {
 					return null;
 				}
 			}
@@ -3938,8 +3938,8 @@ public class ShapeBuilder {
 			StyledObject ref = (StyledObject) segment01.getChildren().get(1);
 			// The arc style for each segment comes from chooseArcSide, using the same 0.5-unit
 			// radius.
-			int side01 = chooseArcSide(users.getPosX(), users.getPosY(), ref.getPosX(), ref.getPosY(), point.getPosX(),
-					point.getPosY(), (float) (0.5 * MathConstants.UNIT_SCALE));
+			int side01 = chooseArcSide(users.getX(), users.getY(), ref.getX(), ref.getY(), point.getX(),
+					point.getY(), (float) (0.5 * MathConstants.UNIT_SCALE));
 			StyledObject row_segment01 = SketchActions.findMatchingGroup(scratchList, side01);
 			if (row_segment01 == null) {
 				row_segment01 = createGroupShape(side01, scratchList, controller);
@@ -3951,8 +3951,8 @@ public class ShapeBuilder {
 			((List) scratchList).add(row210);
 			StyledObject users2 = (StyledObject) segment12.getChildren().get(0);
 			StyledObject ref2 = (StyledObject) segment12.getChildren().get(1);
-			int side12 = chooseArcSide(users2.getPosX(), users2.getPosY(), ref2.getPosX(), ref2.getPosY(), point.getPosX(),
-					point.getPosY(), (float) (0.5 * MathConstants.UNIT_SCALE));
+			int side12 = chooseArcSide(users2.getX(), users2.getY(), ref2.getX(), ref2.getY(), point.getX(),
+					point.getY(), (float) (0.5 * MathConstants.UNIT_SCALE));
 			StyledObject row_segment12 = SketchActions.findMatchingGroup(scratchList, side12);
 			if (row_segment12 == null) {
 				row_segment12 = createGroupShape(side12, scratchList, controller);
@@ -3978,7 +3978,7 @@ public class ShapeBuilder {
 	 * Gathers the attributes shared by the selection into the controller's table, cleared first.
 	 * Keys 0 and 1 come from kind-5 items; keys 2 to 6 come from line, curve and related kinds.
 	 */
-	public static Hashtable collectStyles(EditController controller, List users) {
+	public static Hashtable collectStyles(emo.sketchapp.editor.SketchController controller, List users) {
 		if (users != null) {
 			Hashtable cInfo = controller.getAttributes();
 			if (cInfo != null) {
@@ -3991,7 +3991,7 @@ public class ShapeBuilder {
 			List pControlPoints = null;
 			for (int i = 0; i < len; i++) {
 				StyledObject tObj = ((SketchController) users.get(i)).getModel();
-				int range = tObj.getKind();
+				int range = tObj.getLayerIndex();
 				if (range == 5) {
 					if (pText == null) {
 						pText = new ArrayList();
@@ -4042,7 +4042,7 @@ public class ShapeBuilder {
 					int mode = -1;
 					// Kind-4 items report mode -1, so mixing them with other kinds marks the
 					// handle mode as mixed.
-					if (tObj.getKind() != 4) {
+					if (tObj.getLayerIndex() != 4) {
 						mode = tObj.getHandleMode();
 					}
 					int border = tObj.getBorderStyle();
@@ -4095,12 +4095,12 @@ public class ShapeBuilder {
 		return null;
 	}
 
-	public static void applyStyles(EditController controller, StyledObject cdp) {
+	public static void applyStyles(emo.sketchapp.editor.SketchController controller, StyledObject cdp) {
 		if (cdp != null) {
 			// Reads the table filled by collectStyles. Keys 0 and 1 apply to kind 5; keys 2 to 6
 			// apply to the other handled kinds.
 			Hashtable attr = controller.getAttributes();
-			int type = cdp.getKind();
+			int type = cdp.getLayerIndex();
 			if (type == 5) {
 				Color cTextColor = (Color) attr.get(0);
 				Integer columnCount = (Integer) attr.get(1);
@@ -4141,7 +4141,7 @@ public class ShapeBuilder {
 	 * Children at index 0 are labelled; otherwise the shape itself is labelled when it has no
 	 * name.
 	 */
-	private static void updateNodeLabels(StyledObject shape, EditController controller) {
+	private static void updateNodeLabels(StyledObject shape, emo.sketchapp.editor.SketchController controller) {
 		if (shape.getIndex() == 0) {
 			List children = shape.getChildren();
 			if (children != null) {
@@ -4149,7 +4149,7 @@ public class ShapeBuilder {
 				int size = children.size();
 				for (int i = 0; i < size; i++) {
 					StyledObject child = (StyledObject) children.get(i);
-					if (child != null && child.getKind() == 0 && (child.getFillColorRef() == null || child.getFillColorRef() == null)) {
+					if (child != null && child.getLayerIndex() == 0 && (child.getFillColorRef() == null || child.getFillColorRef() == null)) {
 						tmpData.add(child);
 						tmpData.add(child);
 					}

@@ -71,7 +71,7 @@ public class SketchActions {
     protected static StyledObject createElement(double mx, double my, ElementView ctrl) {
         StyledObject obj = new SketchShape(ctrl.getModel().getPaintStyle(), 0.0f, 0.0f, 1);
         SketchUtils.reparentNode(ctrl.getModel(), obj);
-        obj.setScaleX(GeometryUtil.paramOfCoords(mx, my, ctrl));
+        obj.setScaleX(GeometryUtil.paramOfPoint(mx, my, ctrl));
         return obj;
     }
 
@@ -143,7 +143,7 @@ public class SketchActions {
                 case 1: {
                     double newX = coords[0];
                     double newY = coords[1];
-                    if (GeometryUtil.segmentsCross(x1, y1, x2, y2, currentX, currentY, newX, newY)) {
+                    if (GeometryUtil.segmentsIntersect(x1, y1, x2, y2, currentX, currentY, newX, newY)) {
                         return true;
                     }
                     currentX = newX;
@@ -155,7 +155,7 @@ public class SketchActions {
                     // the control point.
                     double newX = coords[2];
                     double newY = coords[3];
-                    if (GeometryUtil.segmentCrossesQuad(x1, y1, x2, y2, currentX, currentY, coords[0], coords[1], coords[2], coords[3])) {
+                    if (GeometryUtil.quadIntersectsSegment(x1, y1, x2, y2, currentX, currentY, coords[0], coords[1], coords[2], coords[3])) {
                         return true;
                     }
                     currentX = newX;
@@ -167,7 +167,7 @@ public class SketchActions {
                     // two control points.
                     double newX = coords[4];
                     double newY = coords[5];
-                    if (GeometryUtil.segmentCrossesCubic(x1, y1, x2, y2, currentX, currentY, coords[0], coords[1], coords[2], coords[3], coords[4], coords[5])) {
+                    if (GeometryUtil.cubicIntersectsSegment(x1, y1, x2, y2, currentX, currentY, coords[0], coords[1], coords[2], coords[3], coords[4], coords[5])) {
                         return true;
                     }
                     currentX = newX;
@@ -175,7 +175,7 @@ public class SketchActions {
                     break;
                 }
                 case 4: {
-                    if (GeometryUtil.segmentsCross(x1, y1, x2, y2, currentX, currentY, beginX, beginY)) {
+                    if (GeometryUtil.segmentsIntersect(x1, y1, x2, y2, currentX, currentY, beginX, beginY)) {
                         return true;
                     }
                     // After a close the pen returns to the subpath start, so any following segment
@@ -335,7 +335,7 @@ public class SketchActions {
             models.add(node1);
             editor.getDragState().setObjects(models);
             editor.getDocument().getCountAt(node1.getCurveMode());
-            editor.getDocument().setHandler(AnimationUtil.nodeHandler(node1, 2));
+            editor.getDocument().setHandler(AnimationUtil.obtain(node1, 2));
             editor.attachControllerWithFlag(editor.wrapNode(node2), true);
             editor.getDocument().setNameFor(newAction, SketchUtils.describeCommand(8));
             editor.fireEvent(models, 17);
@@ -365,7 +365,7 @@ public class SketchActions {
                 newEditor.findHandle(node1.getOpacity(), node1.getRotation(), handle);
                 scale = GeometryUtil.paramOfPoint(handle, newEditor);
             } else {
-                scale = GeometryUtil.paramOfCoords(node1.getOpacity(), node1.getRotation(), newEditor);
+                scale = GeometryUtil.paramOfPoint(node1.getOpacity(), node1.getRotation(), newEditor);
             }
             node1.setScaleX(scale);
             editor.getDocument().moveModel(node1, 1.0f, 1.0f);
@@ -577,7 +577,7 @@ public class SketchActions {
     }
 
     public static void placeBelowLast(StyledObject model, SketchController ctrl) {
-        ctrl.getDocument().setHandler(AnimationUtil.nodeHandler(model, 1));
+        ctrl.getDocument().setHandler(AnimationUtil.obtain(model, 1));
         Rectangle bounds = SketchActions.findPreviousBounds(model, ctrl);
         if (bounds != null) {
             model.setOpacity(bounds.x);
@@ -687,8 +687,8 @@ public class SketchActions {
                 return false;
             }
             Point2D p2 = GeometryUtil.secondLineCircleIntersection(point.getX(), point.getY(), pointState.getScale(), pattern[0], pattern[1], pattern[2], pattern[3], len, scratchPoint2);
-            boolean intersects1 = GeometryUtil.isOnElement(alpha, p1.getX(), p1.getY());
-            boolean intersects2 = GeometryUtil.isOnElement(alpha, p2.getX(), p2.getY());
+            boolean intersects1 = GeometryUtil.isSnappable(alpha, p1.getX(), p1.getY());
+            boolean intersects2 = GeometryUtil.isSnappable(alpha, p2.getX(), p2.getY());
             if (!intersects1 && !intersects2) {
                 return false;
             }
@@ -732,7 +732,7 @@ public class SketchActions {
             if (crossing == null) {
                 return false;
             }
-            if (GeometryUtil.isOnElement(controller, crossing.getX(), crossing.getY()) && GeometryUtil.isOnElement(am1, crossing.getX(), crossing.getY())) {
+            if (GeometryUtil.isSnappable(controller, crossing.getX(), crossing.getY()) && GeometryUtil.isSnappable(am1, crossing.getX(), crossing.getY())) {
                 return true;
             }
             return false;
@@ -745,11 +745,11 @@ public class SketchActions {
             Point2D point2 = pointState2.getCenterPoint();
             double radius1 = pointState1.getScale();
             double radius2 = pointState2.getScale();
-            Point2D p1 = GeometryUtil.firstCircleIntersection(point1.getX(), point1.getY(), radius1, point2.getX(), point2.getY(), radius2, scratchPoint1);
+            Point2D p1 = GeometryUtil.circleCircleUpper(point1.getX(), point1.getY(), radius1, point2.getX(), point2.getY(), radius2, scratchPoint1);
             if (p1 == null) {
                 return false;
             }
-            Point2D p2 = GeometryUtil.secondCircleIntersection(point1.getX(), point1.getY(), radius1, point2.getX(), point2.getY(), radius2, scratchPoint2);
+            Point2D p2 = GeometryUtil.circleCircleLower(point1.getX(), point1.getY(), radius1, point2.getX(), point2.getY(), radius2, scratchPoint2);
             boolean isTangent1 = true;
             boolean isTangent2 = true;
             if (SketchUtils.isTangentKind(styleId1)) {
@@ -841,8 +841,8 @@ public class SketchActions {
                 double y1 = originPt.getY() + radius * Math.sin(angle1);
                 double x2 = originPt.getX() + radius * Math.cos(angle2);
                 double y2 = originPt.getY() + radius * Math.sin(angle2);
-                double angleToStart = GeometryUtil.angleBetween(originPt.getX(), originPt.getY(), x1, y1, pivotController.getModel().getOpacity(), pivotController.getModel().getRotation());
-                double angleToEnd = GeometryUtil.angleBetween(originPt.getX(), originPt.getY(), x2, y2, pivotController.getModel().getOpacity(), pivotController.getModel().getRotation());
+                double angleToStart = GeometryUtil.angleSpan(originPt.getX(), originPt.getY(), x1, y1, pivotController.getModel().getOpacity(), pivotController.getModel().getRotation());
+                double angleToEnd = GeometryUtil.angleSpan(originPt.getX(), originPt.getY(), x2, y2, pivotController.getModel().getOpacity(), pivotController.getModel().getRotation());
                 // For an arc, the point is outside only when it lies beyond the radius and within
                 // 90 degrees of both arc ends.
                 if (angleToStart <= 1.5707963267948966 && angleToEnd <= 1.5707963267948966) {
@@ -1696,7 +1696,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -1717,7 +1717,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -1735,7 +1735,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -1753,7 +1753,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -1790,7 +1790,7 @@ public class SketchActions {
             }
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -1906,7 +1906,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -1924,7 +1924,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -1978,7 +1978,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -1994,7 +1994,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }
@@ -2010,7 +2010,7 @@ public class SketchActions {
             FormulaUtil.setShapeFont(c, estyle);
         }
         if (rel_controllers.size() > 0) {
-            ctrl.getDocument().setHandler(AnimationUtil.listHandler(ctrl.toObjects(rel_controllers), 3));
+            ctrl.getDocument().setHandler(AnimationUtil.obtainFromList(ctrl.toObjects(rel_controllers), 3));
             ctrl.fireEvent(ctrl, 18);
             ctrl.repaintEditor();
         }

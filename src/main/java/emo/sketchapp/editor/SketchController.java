@@ -18,7 +18,6 @@ import emo.sketchapp.transform.RotateState;
 import emo.sketchapp.transform.TransformState;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.editor2.ElementHolder;
-import emo.sketchapp.editor2.SketchElementView;
 import emo.sketchapp.editor2.SketchListener;
 import emo.sketchapp.editor2.SketchTextHandler;
 import emo.sketchapp.editor2.StyledObject;
@@ -32,7 +31,6 @@ import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.measure.SelectionTool;
 import emo.sketchapp.measure.StatusBar;
 import emo.sketchapp.pointtool.util.ShapeUtils;
-import emo.sketchapp.control.SketchControlEvent;
 import emo.system.ButtonRegistry;
 import emo.system.ControlSystem;
 import emo.system.ImageLoader;
@@ -95,7 +93,7 @@ public class SketchController implements KeyListener,
 	/**
 	 * 焦点元素
 	 */
-	private SketchElementView focusElement;
+	private emo.sketchapp.editor2.SketchController focusElement;
 
 	/**
 	 * 覆盖层
@@ -160,7 +158,7 @@ public class SketchController implements KeyListener,
 	/**
 	 * 对象池
 	 */
-	private ArrayList<SketchControlEvent> eventPool = new ArrayList<>(10);
+	private ArrayList<ToolEvent> eventPool = new ArrayList<>(10);
 
 	/**
 	 * 临时记录工具栏索引
@@ -318,10 +316,10 @@ public class SketchController implements KeyListener,
 			selection = new ArrayList<ISketchElement>();
 		}
 		int count = params.size();
-		SketchElementView parent;
+		emo.sketchapp.editor2.SketchController parent;
 		StyledObject node;
 		for (int i = 0; i < count; i++) {
-			parent = (SketchElementView) params.get(i);
+			parent = (emo.sketchapp.editor2.SketchController) params.get(i);
 			if (selection.indexOf(parent) != -1) {
 				// 已经选中，直接跳过
 				continue;
@@ -347,9 +345,9 @@ public class SketchController implements KeyListener,
 	 */
 	public void clearSelection() {
 		int count = selection != null ? selection.size() : 0;
-		SketchElementView parent;
+		emo.sketchapp.editor2.SketchController parent;
 		for (int i = 0; i < count; i++) {
-			parent = (SketchElementView) selection
+			parent = (emo.sketchapp.editor2.SketchController) selection
 					.get(i);
 			parent.getModel().setClosed(false);
 
@@ -496,7 +494,7 @@ public class SketchController implements KeyListener,
 		// reused.
 		if (event != null) {
 			if (eventPool == null) {
-				eventPool = new ArrayList<SketchControlEvent>();
+				eventPool = new ArrayList<ToolEvent>();
 			}
 			if (!eventPool.contains(event)) {
 				event.setSource(null);
@@ -673,7 +671,7 @@ public class SketchController implements KeyListener,
 			int count = params.size();
 
 			StyledObject param;
-			SketchElementView element;
+			emo.sketchapp.editor2.SketchController element;
 			for (int i = 0; i < count; i++) {
 				param = (StyledObject) params.get(i);
 				// 如果当前图元可见，不需要处理
@@ -715,7 +713,7 @@ public class SketchController implements KeyListener,
 					// exact match.
 					if (mode == index || (index == -1 && mode == 7)) {
 						// 将模型层节点转换成选择单元
-						SketchElementView element = wrapNode(param);
+						emo.sketchapp.editor2.SketchController element = wrapNode(param);
 						// 如果不包含进来，添加进去
 						if (!selection.contains(element)) {
 							selection.add(element);
@@ -755,8 +753,8 @@ public class SketchController implements KeyListener,
 		}
 		int count = selection.size();
 		for (int i = 0; i < count; i++) {
-			if (((SketchElementView) selection.get(i)).getModel() != null) {
-				((SketchElementView) selection.get(i)).getModel().setClosed(false);
+			if (((emo.sketchapp.editor2.SketchController) selection.get(i)).getModel() != null) {
+				((emo.sketchapp.editor2.SketchController) selection.get(i)).getModel().setClosed(false);
 			}
 		}
 		// 清除内存中的数据
@@ -781,9 +779,9 @@ public class SketchController implements KeyListener,
 		if (nodes != null) {
 			int count = nodes.size();
 			List<ISketchObj> list = new ArrayList<ISketchObj>(count);
-			SketchElementView element;
+			emo.sketchapp.editor2.SketchController element;
 			for (int i = 0; i < count; i++) {
-				element = (SketchElementView) nodes
+				element = (emo.sketchapp.editor2.SketchController) nodes
 						.get(i);
 				list.add(element.getModel());
 			}
@@ -799,7 +797,7 @@ public class SketchController implements KeyListener,
 		if (nodes != null) {
 			int count = nodes.size();
 			List<ISketchElement> list = new ArrayList<ISketchElement>(count);
-			SketchElementView element;
+			emo.sketchapp.editor2.SketchController element;
 			for (int i = 0; i < count; i++) {
 				element = wrapNode((StyledObject) nodes.get(i));
 				if (element != null) {
@@ -812,7 +810,7 @@ public class SketchController implements KeyListener,
 	}
 
 	// 从选中集合中移除元素
-	public void removeAllFromSelection(SketchElementView param1) {
+	public void removeAllFromSelection(emo.sketchapp.editor2.SketchController param1) {
 		if (selection == null) {
 			return;
 		}
@@ -831,7 +829,7 @@ public class SketchController implements KeyListener,
 		}
 		int count = params.size();
 		for (int i = count - 1; i >= 0; i--) {
-			((SketchElementView) params.get(i)).getModel().setClosed(false);
+			((emo.sketchapp.editor2.SketchController) params.get(i)).getModel().setClosed(false);
 			selection.remove(params.get(i));
 		}
 		// 发送事件
@@ -841,7 +839,14 @@ public class SketchController implements KeyListener,
 	/**
 	 * 将元素加入选中集合
 	 */
-	public void attachController(SketchElementView param, boolean state) {
+	public void attachController(emo.sketchapp.editor2.SketchController param) {
+		attachControllerWithFlag(param, true);
+	}
+
+	/**
+	 * 将元素加入选中集合
+	 */
+	public void attachControllerWithFlag(emo.sketchapp.editor2.SketchController param, boolean state) {
 		if (param == null) {
 			return;
 		}
@@ -901,12 +906,12 @@ public class SketchController implements KeyListener,
 	}
 
 	// 设置焦点元素
-	public void setFocusElement(SketchElementView param) {
+	public void setFocusElement(emo.sketchapp.editor2.SketchController param) {
 		this.focusElement = param;
 	}
 
 	// 获取焦点
-	public SketchElementView getFocusElement() {
+	public emo.sketchapp.editor2.SketchController getFocusElement() {
 		return focusElement;
 	}
 
@@ -1046,9 +1051,9 @@ public class SketchController implements KeyListener,
 	/**
 	 * 将图形模型层封装成UI
 	 */
-	public SketchElementView wrapNode(StyledObject node) {
+	public emo.sketchapp.editor2.SketchController wrapNode(StyledObject node) {
 		if (node != null) {
-			return editor.getUi().wrapNode(node);
+			return editor.getUi().getControllerFor(node);
 		}
 		return null;
 	}
@@ -1057,13 +1062,13 @@ public class SketchController implements KeyListener,
 	 * 返回图形UI集合
 	 */
 	public List<ISketchElement> getAllElements() {
-		return editor.getUi().getAllElements();
+		return editor.getUi().getElements();
 	}
 
 	/**
 	 * 返回子项
 	 */
-	public SketchElementView[] getChildElements(SketchElementView element) {
+	public emo.sketchapp.editor2.SketchController[] getChildElements(emo.sketchapp.editor2.SketchController element) {
 		if (element != null) {
 			List children = element.getModel().getChildren();
 			// A missing or empty child list gives null rather than an empty array.
@@ -1072,7 +1077,7 @@ public class SketchController implements KeyListener,
 				return null;
 			}
 			int count = children.size();
-			SketchElementView[] result = new SketchElementView[count];
+			emo.sketchapp.editor2.SketchController[] result = new emo.sketchapp.editor2.SketchController[count];
 			for (int i = 0; i < count; i++) {
 				result[i] = wrapNode((StyledObject) children.get(i));
 			}
@@ -1084,14 +1089,14 @@ public class SketchController implements KeyListener,
 	/**
 	 * 返回关联项
 	 */
-	public SketchElementView[] getRelatedElements(SketchElementView element) {
+	public emo.sketchapp.editor2.SketchController[] getRelatedElements(emo.sketchapp.editor2.SketchController element) {
 		if (element != null) {
 			List related = element.getModel().getSelectedChildren();
 			if (related == null) {
 				return null;
 			}
 			int count = related.size();
-			SketchElementView[] result = new SketchElementView[count];
+			emo.sketchapp.editor2.SketchController[] result = new emo.sketchapp.editor2.SketchController[count];
 			for (int i = 0; i < count; i++) {
 				result[i] = wrapNode((StyledObject) related.get(i));
 			}
@@ -1182,7 +1187,7 @@ public class SketchController implements KeyListener,
 	/**
 	 * 添加到悬浮元素集合中，传入null时清空集合
 	 */
-	public void setHoverElement(SketchElementView element) {
+	public void setHoverElement(emo.sketchapp.editor2.SketchController element) {
 		if (element == null) {
 			if (hoverElements != null) {
 				hoverElements.clear();
@@ -1204,7 +1209,7 @@ public class SketchController implements KeyListener,
 			}
 			if (mode == 1) {
 				// 获得集合中的元素
-				SketchElementView p = (SketchElementView) hoverElements.get(0);
+				emo.sketchapp.editor2.SketchController p = (emo.sketchapp.editor2.SketchController) hoverElements.get(0);
 				if (p.getModel().getLayerIndex() == 1) {
 					// 交换位置
 					hoverElements.set(0, element);

@@ -88,7 +88,7 @@ public class ToolManager{
 			// A fresh IntPoint is made, so callers holding the old getState() result keep the
 			// previous mode.
 			state = new IntPoint();
-			editor.getHitResult().setHitMode(0);
+			editor.getHitResult().setMode(0);
 			switch (xPos) {
 			case 1:
 				state.setXPos(1);
@@ -102,7 +102,7 @@ public class ToolManager{
 			case 2:
 				state.setXPos(2);
 				state.setYPos(yPos);
-				editor.getHitResult().setHitMode(1);
+				editor.getHitResult().setMode(1);
 				
 				if (textTool == null) {
 					textTool = new PointEditTool(editor);

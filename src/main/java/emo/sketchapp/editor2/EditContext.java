@@ -64,7 +64,7 @@ public interface EditContext {
 
     int getCountAt(int index);
 
-    void updateCount(int count);
+    void setCount(int count);
 
     void clearModelSelection();
 

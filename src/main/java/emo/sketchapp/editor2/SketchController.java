@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 控制管理接口
  */
-public interface SketchController {
+public interface SketchController extends ElementView, SketchElement, ShapeController, SketchItem {
     /**
      * The return types do not match the names: getRenderer returns a PointState and getPainter
      * returns a TransformState.

@@ -15,6 +15,10 @@ import java.util.List;
  * type, so callers must convert explicitly when moving values between them.
  */
 public interface StyledObject extends ISketchObj {
+    int getObjectId();
+
+    int getLevel();
+
     int getLayerIndex();
 
     int getStyleId();

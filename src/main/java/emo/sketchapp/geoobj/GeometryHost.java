@@ -194,7 +194,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
             sc.getFloatingPanel().close();
         }
 
-        sc.getEditor().getUi().updateLayout();
+        sc.getEditor().getUi().endEdit();
 
         // Cleared before removal so the next paint draws the static view again.
         editing = false;
@@ -376,7 +376,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
     {
         // Expects editorPanel to have been built; otherwise this throws NullPointerException.
         editorPanel.getController().getEditor().setSize((int)width, (int)height);
-        editorPanel.getController().getEditor().getUi().updateLayout();
+        editorPanel.getController().getEditor().getUi().endEdit();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
     {
         editorPanel.setBounds((int)x, (int)y, (int)width, (int)height);
         editorPanel.getEditorPane().setZoom(rect);
-        editorPanel.getController().getEditor().getUi().updateLayout();
+        editorPanel.getController().getEditor().getUi().endEdit();
     }
 
     @Override

@@ -282,7 +282,7 @@ public class SketchSelection implements EditContext {
 		}
 		// Successor ids are copied first because linkNodes may change the successor list while it
 		// would otherwise be iterated.
-		List successors = shape.getSuccessors();
+		List successors = shape.getSubObjects();
 		if(successors != null) {
 			List ids = new ArrayList();
 			Iterator it = successors.iterator();
@@ -299,7 +299,7 @@ public class SketchSelection implements EditContext {
 			}
 		}
 		// Predecessor ids are copied the same way before linkNodes runs on them.
-		List predecessors = shape.getPredecessorIds();
+		List predecessors = shape.getIndexes();
 		if(predecessors != null) {
 			List list = new ArrayList();
 			Iterator it = predecessors.iterator();
@@ -490,7 +490,7 @@ public class SketchSelection implements EditContext {
 	public void addModel(StyledObject object) {
 		if(object != null && 
 				selectedIds.contains(Integer.valueOf(object.getObjectId()))) {
-			int kind = object.getShapeType();
+			int kind = object.getStyleId();
 			if(kind == 524290 ||
 					kind == 524291 ||
 					kind == 524292) {
@@ -646,8 +646,7 @@ public class SketchSelection implements EditContext {
 	
 	@Override
 	public void moveModel(StyledObject obj, float offX, float offY) {
-		obj.setX(obj.getX() + offX);
-		obj.setY(obj.getY() + offY);
+		obj.setPosition(offX, offY);
 		AnimationUtil event = AnimationUtil.obtain(
 				obj, 7);
 		setHandler(event);
@@ -657,7 +656,7 @@ public class SketchSelection implements EditContext {
 		// After this call the object is unusable; every field it uses later is null.
 		document = null;
 		if (this.focusObject != null) {
-			focusObject.dispose();
+			focusObject.release();
 			focusObject = null;
 		}
 		if(textStyle != null) {

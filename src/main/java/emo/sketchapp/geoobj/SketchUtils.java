@@ -13,7 +13,6 @@ import emo.graphics.objects.DrawingObject;
 import emo.link.ClipItem;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.editor.ShapeBuilder;
-import emo.sketchapp.editor.SketchViewManager;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
@@ -683,7 +682,7 @@ public class SketchUtils {
   /** 按偏移移动所选对象及其相关对象，返回相关对象列表 */
   public static List layoutAnchoredNodes(List shape,
                                          float dx, float dy, boolean isTranslate,
-                                         SketchViewManager controller, boolean pick) {
+                                         emo.sketchapp.editor.SketchController controller, boolean pick) {
     if (shape == null) {
       return null;
     }
@@ -739,7 +738,7 @@ public class SketchUtils {
             obj.setPosition(dx, dy);
             if (i < singleEnd) {
               StyledObject subPt = (StyledObject)obj.getChildren().get(0);
-              SketchController view = controller.findController(subPt);
+              SketchController view = controller.wrapNode(subPt);
               int childType = subPt.getStyleId();
               double division;
               // Each drag step shifts the ellipse parameter by 0.02 along the dominant axis and
@@ -2046,7 +2045,7 @@ public class SketchUtils {
     //创建编辑器代理.
     GeometryHost host = new GeometryHost(sheet);
     EditContext cxt = ((SketchPanel) host.getEditor()).getViewState();
-    SketchViewManager ferry = ((SketchPanel) host.getEditor()).getController();
+    emo.sketchapp.editor.SketchController ferry = ((SketchPanel) host.getEditor()).getController();
     BarKey book = clipItem.getDataBinder();
     AngleUnit other = cxt.getPaintStyle();
     // Only root entries whose second field is 5373952 are copied. Fields 2, 3 and 4 give the
@@ -2107,7 +2106,7 @@ public class SketchUtils {
     PasteOptions undo = new PasteOptions();
     ((SketchPanel) host.getEditor()).getEditorPane().getEditorContext().getGridTool()
         .insertClip(clipItem, undo, -1);
-    ferry.getPane().refreshView();
+    ferry.getEditor().getUi().refreshView();
     return drawing;
   }
 

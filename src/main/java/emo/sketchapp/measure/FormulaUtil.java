@@ -18,7 +18,6 @@ import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.formula.expr.FormulaEvaluator;
 import emo.sketchapp.editor2.EditContext;
-import emo.sketchapp.editor2.SketchView;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.isketch.ISketchElement;
 import emo.core.layout.GraphicsFactory;
@@ -855,7 +854,7 @@ public class FormulaUtil {
     	List hClz= styledObj.getChildren();
     	StyledObject pos1 = (StyledObject) hClz.get(0);
     	SketchPanel panel = SketchPanel.findPanel(pos1.getPaintStyle());
-    	SketchController line = panel==null? null : panel.getController().getEditorPane().getObjectMap().lookup(pos1);
+    	SketchController line = panel==null? null : panel.getController().wrapNode(pos1);
     	if (line == null){
     		// On any failure the stored value is set to NaN, so an earlier result is not shown as
     		// if it were current.
@@ -913,8 +912,8 @@ public class FormulaUtil {
         		return null;
         	}
     		
-    		SketchController line1 = panel.getController().getEditorPane().getObjectMap().lookup(pos1);
-    		SketchController line2 = panel.getController().getEditorPane().getObjectMap().lookup(pos2);
+    		SketchController line1 = panel.getController().wrapNode(pos1);
+    		SketchController line2 = panel.getController().wrapNode(pos2);
     		
         	if (line1 == null || line2 == null) {
         		styledObj.setLineWidth(Double.NaN);
@@ -960,7 +959,7 @@ public class FormulaUtil {
         		}
         		
         		if (sty2 == 196610 || sty2 == 196609 || sty2 == 131073) {
-        			line2 = panel.getController().getEditorPane().getObjectMap().lookup(pos2);
+        			line2 = panel.getController().wrapNode(pos2);
             		if (line2 == null) 
             			return null;
             		if (pos2.isGroup() || line2.isGroup())
@@ -988,7 +987,7 @@ public class FormulaUtil {
         			// takes them from the first two children. If line2 is null all endpoints stay
         			// 0.
         			if (pos2.getIndex() != 0) {
-        				line2 = panel.getController().getEditorPane().getObjectMap().lookup(pos2);
+        				line2 = panel.getController().wrapNode(pos2);
     					if (line2 != null){
     						PointState hs11 = line2.getRenderer();
     						Point2D pt = hs11.getStartPoint();
@@ -1041,7 +1040,7 @@ public class FormulaUtil {
     	double perimeter = 0;
     	double radiu =0.0d;
     	SketchPanel panel = SketchPanel.findPanel(pos1.getPaintStyle());
-    	final SketchController line = panel==null? null : panel.getController().getEditorPane().getObjectMap().lookup(pos1);
+    	final SketchController line = panel==null? null : panel.getController().wrapNode(pos1);
     	if (line == null){
     		styledObj.setLineWidth(Double.NaN);
     		return null;
@@ -1131,7 +1130,7 @@ public class FormulaUtil {
 		
     	final List values = styledObj.getChildren();
     	StyledObject firstCld = (StyledObject) values.get(0);
-    	SketchController line1 = panel.getController().getEditorPane().getObjectMap().lookup(firstCld);
+    	SketchController line1 = panel.getController().wrapNode(firstCld);
     	if (line1 == null) {
     		styledObj.setLineWidth(Double.NaN);
     		return null;
@@ -1149,7 +1148,7 @@ public class FormulaUtil {
     	double posX1 = firstCld.getOpacity();
 		double posY1 = firstCld.getRotation();
 		final StyledObject secondPt = (StyledObject) values.get(1);
-		SketchController line2 = panel.getController().getEditorPane().getObjectMap().lookup(secondPt);
+		SketchController line2 = panel.getController().wrapNode(secondPt);
 		if (line2 == null){
     		styledObj.setLineWidth(Double.NaN);
     		return null;
@@ -1167,7 +1166,7 @@ public class FormulaUtil {
 		double posX2 = secondPt.getOpacity();
 		double posY2 = secondPt.getRotation();
 		final StyledObject thirdPt = (StyledObject) values.get(2);
-		SketchController line3 = panel.getController().getEditorPane().getObjectMap().lookup(thirdPt);
+		SketchController line3 = panel.getController().wrapNode(thirdPt);
 		if (line3 == null){
     		styledObj.setLineWidth(Double.NaN);
     		return null;
@@ -1213,7 +1212,7 @@ public class FormulaUtil {
     	double area = 0;
     	double radiu = 0;
     	SketchPanel panel = SketchPanel.findPanel(pos1.getPaintStyle());
-    	SketchController line = panel==null? null : panel.getController().getEditorPane().getObjectMap().lookup(pos1);
+    	SketchController line = panel==null? null : panel.getController().wrapNode(pos1);
     	// This path returns null without setting NaN and skips the enabled check, unlike the
     	// perimeter path.
     	if (line == null)
@@ -1350,8 +1349,8 @@ public class FormulaUtil {
         if (SketchUtils.isTangentKind(formulaObj.getStyleId())
                 && formulaObj.getStyleId() != MEASURE_INCLINE) {
             // 获取角的controller renderer属性绘制的结果来计算角度
-            SketchController controller = panel.getController().getEditorPane()
-                    .getSketchView().getControllerFor(formulaObj);
+            SketchController controller = panel.getController()
+                    .wrapNode(formulaObj);
             if (controller == null) {
                 return 0;
             }
@@ -1406,12 +1405,12 @@ public class FormulaUtil {
                 return 0.0;
             }
 
-            SketchController originController = panel.getController().getEditorPane().getSketchView()
-                    .getControllerFor(origin);
-            SketchController firstController = panel.getController().getEditorPane().getSketchView()
-                    .getControllerFor(fisrt);
-            SketchController secondController = panel.getController().getEditorPane().getSketchView()
-                    .getControllerFor(second);
+            SketchController originController = panel.getController()
+                    .wrapNode(origin);
+            SketchController firstController = panel.getController()
+                    .wrapNode(fisrt);
+            SketchController secondController = panel.getController()
+                    .wrapNode(second);
             if ((originController == null) || firstController == null || secondController == null)
                 return 0.0;
 
@@ -1561,16 +1560,16 @@ public class FormulaUtil {
             for (int i = 0; i < size; i++) {
                 orig = (StyledObject) children.get(i);
                 if (SketchUtils.isOriginKind(orig.getStyleId())) {
-                    panel.getController().getEditorPane().getSketchView().getControllerFor(orig);
+                    panel.getController().wrapNode(orig);
                     i = size;
                 }
             }
             controller = panel.getController()
-                    .getEditorPane().getSketchView().getControllerFor(orig);
+                    .wrapNode(orig);
             angle = Math.toRadians(threePointAngle(children));
         } else {
             StyledObject firstObj = (StyledObject) children.get(0);
-            controller = panel.getController().getEditorPane().getSketchView().getControllerFor(firstObj);
+            controller = panel.getController().wrapNode(firstObj);
             angle = Math.toRadians(singleAngle(firstObj));
         }
         PointState state = controller.getRenderer();
@@ -1612,7 +1611,7 @@ public class FormulaUtil {
         }
         EditContext context = panel.getController().getDocument();
 
-        SketchView sketchview = (panel == null) ? null : panel.getController().getEditorPane().getSketchView();
+        SketchLayerUI sketchview = (panel == null) ? null : panel.getController().getEditor().getUi();
         int lineStyle = 0;
         if (isUpdateText) {
             // 确定普通公式A、B的样式
@@ -1957,8 +1956,8 @@ public class FormulaUtil {
         // Only the first child is used. A missing panel or controller is not checked here.
         StyledObject child = (StyledObject) children.get(0);
         SketchPanel panel= SketchPanel.findPanel(child.getPaintStyle());
-        SketchController controller = panel.getController().getEditorPane().getSketchView()
-                .getControllerFor(child);
+        SketchController controller = panel.getController()
+                .wrapNode(child);
         PointState state = controller.getRenderer();
         // The renderer's scale is used as the radius. It is stored in internal units and converted
         // only for display.
@@ -2085,7 +2084,7 @@ public class FormulaUtil {
             default:
                 SketchPanel panel = SketchPanel.findPanel(firstObj.getPaintStyle());
                 if (panel != null) {
-                    SketchController controller = panel.getController().getEditorPane().getSketchView().getControllerFor(firstObj);
+                    SketchController controller = panel.getController().wrapNode(firstObj);
                     if (controller != null) {
                         if (firstObj.isGroup()) {
                             controller.repaint();
@@ -2146,10 +2145,10 @@ public class FormulaUtil {
 			
 			SketchPanel panel = SketchPanel.findPanel(kid0.getPaintStyle());
 			SketchController mtv0 = panel == null ? null
-					:panel.getController().getEditorPane().getViewManager().findController(kid0);
+					:panel.getController().wrapNode(kid0);
 			
 			SketchController mtv1 = panel == null ? null
-					:panel.getController().getEditorPane().getViewManager().findController(kid1);
+					:panel.getController().wrapNode(kid1);
 			
 			// When either object has no view or is disabled, the line width is set to NaN, which
 			// marks the measurement as undefined.
@@ -2212,7 +2211,7 @@ public class FormulaUtil {
 			
 			SketchPanel panel = SketchPanel.findPanel(kid0.getPaintStyle());
 			SketchController mtv0 = panel == null ? null
-					:panel.getController().getEditorPane().getViewManager().findController(kid0);
+					:panel.getController().wrapNode(kid0);
 			
 			if (mtv0 == null) {
 				return null;
@@ -2275,7 +2274,7 @@ public class FormulaUtil {
 			
 			SketchPanel panel = SketchPanel.findPanel(kid0.getPaintStyle());
 			SketchController mtv0 = panel == null ? null
-					:panel.getController().getEditorPane().getViewManager().findController(kid0);
+					:panel.getController().wrapNode(kid0);
 
 			if (mtv0 == null) {
 				return null;
@@ -2325,7 +2324,7 @@ public class FormulaUtil {
 			
 			SketchPanel panel = SketchPanel.findPanel(kid0.getPaintStyle());
 			SketchController mtv0 = panel == null ? null
-					:panel.getController().getEditorPane().getViewManager().findController(kid0);
+					:panel.getController().wrapNode(kid0);
 			
 			if (mtv0 == null) {
 				return null;
@@ -2386,7 +2385,7 @@ public class FormulaUtil {
 		if (kind == 196608 || kind == 196609 || kind == 196610) {
 			SketchPanel panel = SketchPanel.findPanel(hostConic.getPaintStyle());
 			SketchController mtv0 = panel == null ? null
-					:panel.getController().getEditorPane().getViewManager().findController(hostConic);
+					:panel.getController().wrapNode(hostConic);
 			
 			if (mtv0 == null) {
 				return null;
@@ -2458,7 +2457,7 @@ public class FormulaUtil {
 		else if (SketchUtils.isOriginKind(kind) && kind != 262147) {
 			SketchPanel panel = SketchPanel.findPanel(hostConic.getPaintStyle());
 			SketchController mtv0 = panel == null ? null
-					:panel.getController().getEditorPane().getViewManager().findController(hostConic);
+					:panel.getController().wrapNode(hostConic);
 			
 			if (mtv0 == null) {
 				return null;
@@ -2482,7 +2481,7 @@ public class FormulaUtil {
 		else if (kind == 262147) {
 			SketchPanel panel = SketchPanel.findPanel(hostConic.getPaintStyle());
 			SketchController mtv0 = panel == null ? null
-					:panel.getController().getEditorPane().getViewManager().findController(hostConic);
+					:panel.getController().wrapNode(hostConic);
 			
 			if (mtv0 == null) {
 				return null;
@@ -7160,7 +7159,7 @@ public class FormulaUtil {
 		}
 		// An undo edit is added only when something was nudged.
 		if (sliders.size() > 0)
-			controller.getModel().addEdit(EditUtil.createEdit(controller.createSnapshot(sliders), 3));
+			controller.getDocument().addEdit(EditUtil.createEdit(controller.createSnapshot(sliders), 3));
 	}
 
 	public static int mapNodeKindForward(int kind) {

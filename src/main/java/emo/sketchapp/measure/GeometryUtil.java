@@ -4,6 +4,7 @@ import emo.common.MathConstants;
 import emo.formula.expr.FormulaEvaluator;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.editor2.EditContext;
+import emo.sketchapp.editor2.ElementView;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.AnimationUtil;
@@ -12,7 +13,6 @@ import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.util.GeometryPool;
-import emo.sketchapp.editor2.SketchView;
 
 import java.awt.Point;
 import java.awt.geom.CubicCurve2D;
@@ -38,7 +38,7 @@ public class GeometryUtil {
      * 2pi. Path kinds read the integer part of t as the segment and the fraction as the position
      * inside it.
      */
-    public static Point2D pointAt(double t, SketchController controller, Point2D out) {
+    public static Point2D pointAt(double t, ElementView controller, Point2D out) {
         StyledObject model = controller.getModel();
         if (model == null || controller.getShape() == null) return null;
         if (out == null) out = new Point2D.Double();
@@ -940,7 +940,7 @@ public class GeometryUtil {
      * (65536) needs the point inside its box or within 0.01 of an end. 131072 and 131073 need it
      * on the forward side of the start. Other anchor kinds accept any point.
      */
-    public static boolean isSnappable(SketchController sc, double x, double y) {
+    public static boolean isSnappable(ElementView sc, double x, double y) {
         StyledObject model = sc.getModel();
         int style = model.getStyleId();
         if (!SketchUtils.isAnchorKind(style)) return false;
@@ -1263,7 +1263,7 @@ public class GeometryUtil {
      * @param controller the segment object
      * @return estimated parameter value of the point along the object
      */
-    public static double paramOfPoint(double mouseX, double mouseY, SketchController controller) {
+    public static double paramOfPoint(double mouseX, double mouseY, ElementView controller) {
         int style = controller.getModel().getStyleId();
         if (style == 65536 || style == 196608 || style == 131072 || style == 524288 || style == 524289
                 || style == 196610 || style == 196609 || style == 131073) {
@@ -1578,7 +1578,7 @@ public class GeometryUtil {
         return 0.3;
     }
 
-    public static double paramOfPoint(Point2D p, SketchController controller) {
+    public static double paramOfPoint(Point2D p, ElementView controller) {
         if (p == null || controller == null) return 0;
         return paramOfPoint(p.getX(), p.getY(), controller);
     }
@@ -1967,7 +1967,7 @@ public class GeometryUtil {
     }
 
     public static void rotateShapes(List nodes, StyledObject center, double x0, double y0, double x1, double y1,
-                                    SketchView sketch) {
+                                    emo.sketchapp.editor.SketchController sketch) {
         // Mouse positions are screen coordinates. They are moved to model space by removing the
         // scroll origin and dividing by zoom. Zoom 0 leaves them unchanged.
         double zoom = sketch.getEditor().getZoom();
@@ -2015,7 +2015,7 @@ public class GeometryUtil {
      * @param x0 start x of the drag; x1, y1 is where the drag ended
      */
     public static void reflectShapes(List nodes, StyledObject li, double x0, double y0, double x1, double y1,
-                                     SketchView sketch) {
+                                     emo.sketchapp.editor.SketchController sketch) {
         double zoom = sketch.getEditor().getZoom();
         if(zoom != 0) {
             Point2D scroll = sketch.getEditor().getOrigin();
@@ -2682,7 +2682,7 @@ public class GeometryUtil {
      * direction to multiples of 15 degrees. Other models snap to the rectangular grid of both
      * axes. Without force, a snap farther than 19 units is dropped and the input is returned.
      */
-    public static float[] snapPoint(float x0, float y0, SketchView psv, boolean force, float[] out) {
+    public static float[] snapPoint(float x0, float y0, emo.sketchapp.editor.SketchController psv, boolean force, float[] out) {
         if (out == null || out.length < 2) out = new float[2];
         StyledObject model = psv.getDocument().getCurrentModel();
         if (model != null && !model.isVisible()) {
@@ -2828,7 +2828,7 @@ public class GeometryUtil {
      * 9 for the two line-circle crossings, 14 or 15 for the two circle-circle crossings, 3 for a
      * line-line crossing, and -1 otherwise. The selection must hold exactly two objects.
      */
-    public static int findSnapKind(SketchView sketch, List s, Point2D mouseLoc) {
+    public static int findSnapKind(emo.sketchapp.editor.SketchController sketch, List s, Point2D mouseLoc) {
         if (s.size() != 2) return -1;
         StyledObject s0 = (StyledObject) s.get(0);
         StyledObject s1 = (StyledObject) s.get(1);

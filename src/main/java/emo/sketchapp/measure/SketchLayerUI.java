@@ -129,8 +129,8 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
         SketchController mc = ((PageView) component).getController();
         // Overlay views for the object cursor are built, painted and released within this single
         // paint, only while the tool type is 2.
-        if (mc.getInteractionManager().getTool().getType() == 2) {
-            ObjectCursor objectPointer = mc.getInteractionManager().getSelectionHolder().getObjectCursor();
+        if (mc.getInteractionManager().getState().getXPos() == 2) {
+            ObjectCursor objectPointer = mc.getInteractionManager().getCurrentTool().getPanel();
             if (objectPointer != null) {
                 this.sketchObjects = new ArrayList<>();
                 objectPointer.collectUntilNext(this.sketchObjects);
@@ -630,11 +630,11 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
         return null;
     }
 
-    public ElementView getControllerFor(StyledObject sketchObject) {
+    public emo.sketchapp.editor2.SketchController getControllerFor(StyledObject sketchObject) {
         // Stacked objects are resolved against the overlay views built during the current paint,
         // not the selection views.
         if (sketchObject.isStacked()) {
-            return this.getOverlayElementView(sketchObject);
+            return (emo.sketchapp.editor2.SketchController) this.getOverlayElementView(sketchObject);
         }
         if (this.elementViews == null || this.model == null) {
             return null;
@@ -644,7 +644,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
         // The model index is used directly as a position in elementViews, which holds only while
         // the views stay in selection order, as syncElements keeps them.
         if (count > 0 && modelIndex >= 0 && modelIndex < count) {
-            return (ElementView) this.elementViews.get(modelIndex);
+            return (emo.sketchapp.editor2.SketchController) this.elementViews.get(modelIndex);
         }
         return null;
     }

@@ -270,6 +270,14 @@ public abstract class SketchObject
 		return getBounds2D().getBounds();
 	}
 
+	public Rectangle getBounds() {
+		return getBounds2();
+	}
+
+	public void redraw() {
+		repaint();
+	}
+
 	public Rectangle2D getBounds2D() {
 		// Rectangle built from x = getOpacity, y = getRotation, width = getScale, height =
 		// getAngle.

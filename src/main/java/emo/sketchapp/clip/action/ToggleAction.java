@@ -1,6 +1,6 @@
 package emo.sketchapp.clip.action;
 
-import emo.core.undo.BaseEdit;
+import emo.doc.action.Edit;
 import emo.graphics.ViewDrawUtil;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.arrow.ViewHolder;
@@ -9,7 +9,7 @@ import emo.graphics.arrow.ViewHolder;
  * Undo edit that swaps a drawing's state between the stored value and the current one on every
  * undo and redo.
  */
-public class ToggleAction extends BaseEdit {
+public class ToggleAction extends Edit {
 
 	private DrawingObject drawing;
 	private int state;

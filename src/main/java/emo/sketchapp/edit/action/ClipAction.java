@@ -3,7 +3,7 @@ package emo.sketchapp.edit.action;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.MeasureValue;
 import emo.graphics.objects.DrawingObject;
-import emo.undo.action.UndoableEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.clip.ShapeList;
 import emo.system.ControlSystem;
 
@@ -11,7 +11,7 @@ import emo.system.ControlSystem;
  * Undoes a clip step on slot index of type 49. Mode 0 adds an object, mode 1 removes one; state 2
  * in mode 1 touches only the id list.
  */
-public class ClipAction extends UndoableEdit {
+public class ClipAction extends Edit {
 	int layerIndex;
 	int index;
 	ShapeList page;

@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.core.action.BaseEdit;
+import emo.doc.action.Edit;
 import emo.doc.AngleUnit;
 import emo.core.ObjectCopier;
 import emo.sketchapp.geoobj.AnimationUtil;
@@ -19,7 +19,7 @@ import java.util.List;
  * Swaps a shape with a stored copy of itself, keeping its links to other shapes
  * and optionally linking extra shapes to it.
  */
-public class DuplicateShapeAction extends BaseEdit {
+public class DuplicateShapeAction extends Edit {
 
 	private AngleUnit document;
 	/**
@@ -186,7 +186,7 @@ public class DuplicateShapeAction extends BaseEdit {
 		
 		this.copyId = sourceID;
 		
-		model.setHandler(AnimationUtil.createEvent(sourceShapeId, 6));
+		model.setHandler(AnimationUtil.obtain(sourceShapeId, 6));
 
 		
 	}

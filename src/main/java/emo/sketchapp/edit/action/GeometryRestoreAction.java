@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.undo.action.UndoableEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.editor2.StyledObject;
@@ -12,7 +12,7 @@ import java.util.List;
  * Undoes and redoes property changes by swapping stored values with live ones. Despite the field
  * names, it holds opacity, rotation, radius and scaleX.
  */
-public class GeometryRestoreAction extends UndoableEdit {
+public class GeometryRestoreAction extends Edit {
 	private List<Integer> ids = new ArrayList<Integer>();
 	private List<Float> startX;
 	private List<Float> startY;
@@ -22,7 +22,7 @@ public class GeometryRestoreAction extends UndoableEdit {
 
 	public GeometryRestoreAction(List currentNodes, SketchController pageModel) {
 		for(StyledObject node : (List<StyledObject>)currentNodes) {
-			this.ids.add(node.getId());
+			this.ids.add(node.getObjectId());
 		}
 		this.page = pageModel;
 		startX = new ArrayList<Float>();

@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.undo.action.UndoableEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Undoable group edit.
  */
-public class GroupAction extends UndoableEdit {
+public class GroupAction extends Edit {
 	private int parentId;
 	private List<Integer> childIds;
 	private EditContext model;
@@ -22,11 +22,11 @@ public class GroupAction extends UndoableEdit {
 	private boolean applied = false;
 
 	public GroupAction(StyledObject groupNode, List children, EditContext model) {
-		this.parentId = groupNode.getId();
+		this.parentId = groupNode.getObjectId();
 		if(children != null) {
 			childIds = new ArrayList<Integer>();
 			for(StyledObject child : (List<StyledObject>)children) {
-				childIds.add(child.getId());	
+				childIds.add(child.getObjectId());	
 			}
 		}
 		this.model = model;
@@ -80,6 +80,6 @@ public class GroupAction extends UndoableEdit {
 			// nudge the node by a small random offset
 			model.moveModel(pNode, (int)(Math.random() * 20),(int)(Math.random() * 20));
 		}
-		model.setHandler(AnimationUtil.createEvent(pNode, 6));
+		model.setHandler(AnimationUtil.obtain(pNode, 6));
 	}
 }

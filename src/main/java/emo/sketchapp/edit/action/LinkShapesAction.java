@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.undo.action.UndoableEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.geoobj.SketchSelection;
 import emo.sketchapp.geoobj.SketchShape;
@@ -13,7 +13,7 @@ import java.util.List;
  * Snapshots the link structure of the given shapes so undo can rebuild them and redo can detach
  * and remove them again.
  */
-public class LinkShapesAction extends UndoableEdit {
+public class LinkShapesAction extends Edit {
 	private List<Integer> ids = new ArrayList<Integer>();
 	private SketchSelection page;
 	/**
@@ -40,14 +40,14 @@ public class LinkShapesAction extends UndoableEdit {
 			parentIndexes = new int[nodes.size()][];
 			
 			for(int i=0;i <nodes.size();i ++) {
-				ids.add(((SketchShape)nodes.get(i)).getId());
+				ids.add(((SketchShape)nodes.get(i)).getObjectId());
 				//store child id+1
 				List children = ((StyledObject)nodes.get(i)).getChildList();
 				if(children != null) {
 					for(int j=0;j <children.size();j ++) {
 						// Stored as id+1 so that a real id of 0 is not mistaken for an unused
 						// padding slot.
-						childIndexes[i][j] = ((SketchShape)children.get(j)).getId()+1;
+						childIndexes[i][j] = ((SketchShape)children.get(j)).getObjectId()+1;
 					}
 				}
 				//store parents id+1
@@ -55,7 +55,7 @@ public class LinkShapesAction extends UndoableEdit {
 				if(parents != null && parents.size() > 0) {
 					parentIndexes[i] = new int[parents.size()];
 					for(int j=0;j <parents.size();j ++) {
-						parentIndexes[i][j] = ((SketchShape)parents.get(j)).getId()+1;
+						parentIndexes[i][j] = ((SketchShape)parents.get(j)).getObjectId()+1;
 					}
 				}
 			}
@@ -91,7 +91,7 @@ public class LinkShapesAction extends UndoableEdit {
 					StyledObject node = page.getModelAt(id);
 					if(node != null) {
 						((SketchShape)node).clear(page.getPaintStyle(), 112, page.getPaintStyle().getIndex());
-						((SketchShape)node).destroy();
+						((SketchShape)node).release();
 						node = null;
 					}
 				}
@@ -135,7 +135,7 @@ public class LinkShapesAction extends UndoableEdit {
 					// it is being walked.
 					List<Integer> childIds = new ArrayList<Integer>();
 					for(StyledObject child : (List<StyledObject>)children) {
-						childIds.add(child.getId());
+						childIds.add(child.getObjectId());
 					}
 					for(int id : childIds) {
 						SketchUtils.linkNodes(currentNode, page.getModelAt(id));

@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.core.action.BaseEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.editor2.StyledObject;
@@ -14,7 +14,7 @@ import java.util.List;
  * 
  * Undo meta-action that relinks shapes between a source shape and a target shape.
  */
-public class MoveShapesAction extends BaseEdit {
+public class MoveShapesAction extends Edit {
 
 	private List<Integer> sourceIds;
 	private List<Integer> targetIds;
@@ -136,7 +136,7 @@ public class MoveShapesAction extends BaseEdit {
 				}
 			}
 
-			model.setHandler(AnimationUtil.createEvent(sourceId, 6));
+			model.setHandler(AnimationUtil.obtain(sourceId, 6));
 
 		} else {
 			if (sourceIds != null && sourceIds.size() > 0) {
@@ -182,9 +182,9 @@ public class MoveShapesAction extends BaseEdit {
 
 			// Two events are sent for the target, first type 2 and then type 6, mirroring the
 			// reorder action's redo.
-			editor.getDocument().setHandler(AnimationUtil.createEvent(targetId, 2));
+			editor.getDocument().setHandler(AnimationUtil.obtain(targetId, 2));
 
-			editor.getDocument().setHandler(AnimationUtil.createEvent(targetId, 6));
+			editor.getDocument().setHandler(AnimationUtil.obtain(targetId, 6));
 		}
 	}
 

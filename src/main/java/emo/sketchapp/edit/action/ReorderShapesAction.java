@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.core.action.BaseEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
@@ -13,7 +13,7 @@ import java.util.List;
  * 
  * Shape re-ordering / re-parenting undo meta-action.
  */
-public class ReorderShapesAction extends BaseEdit {
+public class ReorderShapesAction extends Edit {
 
 	private int shapeId;
 	private EditContext model;
@@ -99,7 +99,7 @@ public class ReorderShapesAction extends BaseEdit {
 				
 			}
 
-			model.setHandler(AnimationUtil.createEvent(shapeId, 2));
+			model.setHandler(AnimationUtil.obtain(shapeId, 2));
 		} else {
 			for (int i = (childIds == null ? 0 : childIds.size()) - 1; i > 0; i--) {
 				StyledObject model3 = model.getModelAt(childIds.get(i));
@@ -113,6 +113,6 @@ public class ReorderShapesAction extends BaseEdit {
 			}
 		}
 		// Fires on both paths, so redo sends two events and undo sends one.
-		model.setHandler(AnimationUtil.createEvent(shapeId, 6));
+		model.setHandler(AnimationUtil.obtain(shapeId, 6));
 	}
 }

@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.core.action.BaseEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
@@ -13,7 +13,7 @@ import java.util.List;
  * 
  * Undo meta-action that restores or removes the child and parent links of multiple shapes.
  */
-public class ReplaceShapesAction extends BaseEdit {
+public class ReplaceShapesAction extends Edit {
 
 	private List<Integer> shapeIds;
 	private EditContext model;
@@ -74,7 +74,7 @@ public class ReplaceShapesAction extends BaseEdit {
 		}
 		
 		// The event fires at construction time, before any undo or redo.
-		model.setHandler(AnimationUtil.createEvent(shapeIds, 1));
+		model.setHandler(AnimationUtil.obtain(shapeIds, 1));
 		
 	}
 

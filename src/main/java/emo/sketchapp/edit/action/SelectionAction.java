@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.undo.action.SerializableEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.geoobj.AnimationUtil;
@@ -13,7 +13,7 @@ import java.util.List;
  * Records selection changes by id, not by object, so the edit stays valid while the objects
  * change.
  */
-public class SelectionAction extends SerializableEdit {
+public class SelectionAction extends Edit {
 
 	private static final long serialVersionUID = -7757355657100011062L;
 	private SketchController page;
@@ -27,13 +27,13 @@ public class SelectionAction extends SerializableEdit {
 		
 		if(adds != null && adds.size() > 0) {
 		   for(StyledObject add : (List<StyledObject>)adds) {
-			   this.addedIds.add(add.getId());
+			   this.addedIds.add(add.getObjectId());
 		   }
 		}
 		
 		if(removes != null && removes.size() > 0) {
 			for(StyledObject remove : (List<StyledObject>)removes) {
-				this.removedIds.add(remove.getId());
+				this.removedIds.add(remove.getObjectId());
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public class SelectionAction extends SerializableEdit {
 	}
 	
 	public void recordAdded(StyledObject style) {
-		addedIds.add(style.getId());
+		addedIds.add(style.getObjectId());
 	}
 	
 	/**
@@ -93,17 +93,17 @@ public class SelectionAction extends SerializableEdit {
 	 */
 	public void recordAdded(List<ISketchObj> styles) {
 		for(StyledObject style : (List<StyledObject>)(List)styles) {
-			addedIds.add(style.getId());
+			addedIds.add(style.getObjectId());
 		}
 	}
 	
 	public void recordRemoved(StyledObject style) {
-		removedIds.add(style.getId());
+		removedIds.add(style.getObjectId());
 	}
 	
 	public void recordRemoved(List<ISketchObj> styles) {
 		for(StyledObject style : (List<StyledObject>)(List)styles) {
-			removedIds.add(style.getId());
+			removedIds.add(style.getObjectId());
 		}
 	}
 

@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.core.action.BaseEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.anim.ElementAnimator;
 import emo.sketchapp.anim.AnimationManager;
@@ -13,7 +13,7 @@ import java.util.List;
  * 
  * Undo meta-action that swaps a stored value with a shape's X scale.
  */
-public class SetShapeValueAction extends BaseEdit {
+public class SetShapeValueAction extends Edit {
 
 	private int shapeId;
 	private double value;

@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.core.action.BaseEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.editor2.StyledObject;
@@ -13,7 +13,7 @@ import java.util.List;
  * 
  * Undo meta-action to toggle visibility of a list of shapes.
  */
-public class ToggleVisibilityAction extends BaseEdit {
+public class ToggleVisibilityAction extends Edit {
 
 	/**
 	 * Shapes are stored by id rather than by reference, so undo and redo look them up again in the
@@ -74,7 +74,7 @@ public class ToggleVisibilityAction extends BaseEdit {
 			
 		}
 		// One event covers every toggled shape and fires once after the whole loop.
-		editor.getDocument().setHandler(AnimationUtil.createEvent(shapeIds, 6));
+		editor.getDocument().setHandler(AnimationUtil.obtain(shapeIds, 6));
 
 	}
 

@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.core.action.BaseEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchShape;
 import emo.sketchapp.editor2.StyledObject;
@@ -14,7 +14,7 @@ import java.util.List;
  * 
  * Undo meta-action that links or unlinks a shape with its child and parent shapes.
  */
-public class WrapShapeAction extends BaseEdit {
+public class WrapShapeAction extends Edit {
 
 	private int shapeId;
 	private EditContext model;
@@ -57,7 +57,7 @@ public class WrapShapeAction extends BaseEdit {
 		
 		this.model = model;
 		mode = b;
-		model.setHandler(AnimationUtil.createEvent(selectedObject, 1));
+		model.setHandler(AnimationUtil.obtain(selectedObject, 1));
 	}
 
 	/**

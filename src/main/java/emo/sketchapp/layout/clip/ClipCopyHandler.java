@@ -65,7 +65,7 @@ public class ClipCopyHandler {
         inClipItem.setSourceApplicationType(SketchActions.getAppId());
         BarKey pvKey = inClipItem.getDataBinder();
 
-        AngleUnit pModel = sketch.getDocument().getModel();
+        AngleUnit pModel = sketch.getDocument().getPaintStyle();
         if (pModel == null) {
             return null;
         }
@@ -75,7 +75,7 @@ public class ClipCopyHandler {
 
         AngleUnit clipModel = pvKey.getSheetModelById(nSheetId);
 
-        inClipItem.setSourceSheetID(sketch.getDocument().getModel().getSheet().getSheetId());
+        inClipItem.setSourceSheetID(sketch.getDocument().getPaintStyle().getSheet().getSheetId());
 
         int i;
         int[][][] pvFlag = inClipItem.getRoots();

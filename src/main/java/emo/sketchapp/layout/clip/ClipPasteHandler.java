@@ -36,7 +36,7 @@ public class ClipPasteHandler {
     private BatchEdit buildPastedObjects(ClipItem inClipItem) {
         BarKey pvKey = inClipItem.getDataBinder();
         int nType = inClipItem.getSourceObjectType();
-        AngleUnit pCurrentModel = sketch.getDocument().getModel();
+        AngleUnit pCurrentModel = sketch.getDocument().getPaintStyle();
         if (nType != SketchActions.getAppId() && nType != -1) {
             return null;
         }

@@ -178,7 +178,7 @@ public class SketchLayoutUtil {
 
         ViewHolder pvViewHolder = inSketchController.getEditor().getViewHolder();
         StyledObject pvLastShape = (StyledObject) inCreatedRoots.get(inCreatedRoots.size() - 1);
-        List pvHost = inSketchController.getDocument().getSelectedObjectList();
+        List pvHost = inSketchController.getDocument().getSelection();
         int nFreeOffset = 0;
 
         if (pvHost != null) {

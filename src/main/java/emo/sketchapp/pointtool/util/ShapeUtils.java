@@ -24,7 +24,7 @@ public class ShapeUtils {
         if (pnt == null) {
             dest.getModel().setScaleX(Math.random());
         } else {
-            dest.getModel().setScaleX(GeometryUtil.parameterOf(pnt, source));
+            dest.getModel().setScaleX(GeometryUtil.paramOfPoint(pnt, source));
         }
         return dest.getModel();
     }

@@ -18,7 +18,6 @@ import emo.sketchapp.script.template.CustomToolMenuItem;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.geoobj.SketchShape;
-import emo.sketchapp.editor2.ElementController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
 import emo.system.MessageBox;
@@ -253,7 +252,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
     private boolean isSelectionValid(List<ISketchElement> all) {
         List list = new ArrayList();
         // 从选择的对象中找到所有的要显示的对象
-        for (ElementController child : (List<ElementController>) (List) all) {
+        for (emo.sketchapp.editor2.SketchController child : (List<emo.sketchapp.editor2.SketchController>) (List) all) {
             list = SketchUtils.collectLeavesOf(child.getModel(), list);
         }
         // 如果得到列表为空
@@ -275,7 +274,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
     private List<ISketchObj> orderSelection(List<ISketchElement> all) {
         List order = new ArrayList();
         List all_obj = new ArrayList();
-        for (ElementController controller : (List<ElementController>) (List) all) {
+        for (emo.sketchapp.editor2.SketchController controller : (List<emo.sketchapp.editor2.SketchController>) (List) all) {
             all_obj = SketchUtils.collectLeavesOf(controller.getModel(), all_obj);
             if (!order.contains(controller.getModel())) {
                 // This replaces order rather than adding to it. It runs only for a controller
@@ -303,7 +302,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
         }
         return order;
     }
-    private boolean hasSelectedParent(List all, ElementController s) {
+    private boolean hasSelectedParent(List all, emo.sketchapp.editor2.SketchController s) {
         for (Object o : all) {
             List l = (List) o;
             int len = l.size();
