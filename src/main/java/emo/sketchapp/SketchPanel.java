@@ -189,7 +189,7 @@ public class SketchPanel extends JPanel implements ApplicationContext {
             case 17:
                 return this;
             case 18:
-                return this.editorPane == null ? null : this.editorPane.getModel();
+                return this.editorPane == null ? null : this.editorPane.getViewHolder();
             case 19:
                 return null;
             case 20:
@@ -240,15 +240,15 @@ public class SketchPanel extends JPanel implements ApplicationContext {
                 // The model's selection is published to the shared environment only when the
                 // environment does not already hold this model's key; an empty selection clears
                 // it.
-                if (Environment.current != this.editorPane.getModel().getSelectionKey()) {
-                    DrawingObject[] drawingObjects = this.editorPane.getModel().getSelectedObjects();
+                if (Environment.current != this.editorPane.getViewHolder().getSelectionKey()) {
+                    DrawingObject[] drawingObjects = this.editorPane.getViewHolder().getSelectedObjects();
                     if (drawingObjects != null && drawingObjects.length > 0) {
                         int[] objectIds = new int[drawingObjects.length];
                         for (int index = 0; index < objectIds.length; index++) {
                             objectIds[index] = ArrowUtils.toId(drawingObjects[index]);
                         }
 
-                        Environment.setSelection(objectIds, this.editorPane.getModel().getSelectionKey());
+                        Environment.setSelection(objectIds, this.editorPane.getViewHolder().getSelectionKey());
                     } else {
                         Environment.setSelection(null, null);
                     }
@@ -273,7 +273,7 @@ public class SketchPanel extends JPanel implements ApplicationContext {
             case 11:
                 return;
             case 14:
-                Environment.current.attachModel(this.editorPane.getModel());
+                Environment.current.attachModel(this.editorPane.getViewHolder());
                 return;
             case 15:
                 return;
@@ -326,12 +326,12 @@ public class SketchPanel extends JPanel implements ApplicationContext {
                 }
 
                 SketchActions.reportSize(this.getEditorPane());
-                Environment.current.attachModel(this.editorPane.getModel());
+                Environment.current.attachModel(this.editorPane.getViewHolder());
                 StateDispatcher.updateNavigationState();
                 return;
             case 30:
                 // Focus is not taken while the tracker is in state 3.
-                if (this.controller.getInteractionManager().getTracker().getStateCode() != 3) {
+                if (this.controller.getInteractionManager().getState().getXPos() != 3) {
                     this.editorPane.requestFocus();
                 }
                 return;
@@ -378,8 +378,8 @@ public class SketchPanel extends JPanel implements ApplicationContext {
             // the selection first.
             if (mode != 2 && mode != 4 && mode != 1) {
                 if (mode == 3) {
-                    this.editorPane.getModel().deselectAll();
-                    this.editorPane.getModel().finishEdit();
+                    this.editorPane.getViewHolder().deselectAll();
+                    this.editorPane.getViewHolder().finishEdit();
                 }
             } else {
                 this.editorPane.clearMode();

@@ -419,6 +419,18 @@ public class ViewHolder {
         repaintAll();
     }
 
+    public void deselectAll() {
+        clearSelection();
+        repaintAll();
+    }
+
+    /**
+     * The key under which the selection of this holder is published; the holder itself.
+     */
+    public Object getSelectionKey() {
+        return this;
+    }
+
     public void clearSelection() {
         for (DrawingObject o : selection) {
             o.setSelected(false);
@@ -674,6 +686,10 @@ public class ViewHolder {
     public void stopEditing() {
         session.editing = null;
         busy = false;
+    }
+
+    public void finishEdit() {
+        stopEditing();
     }
 
     public void onEditAction() {

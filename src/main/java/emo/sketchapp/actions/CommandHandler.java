@@ -109,7 +109,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
         		FormulaUtil.setShapeFont(element, font);
     		}
     		if(elements.size() > 0){
-    			controller.getDocument().setHandler(AnimationUtil.createSequence(controller.toObjects(elements), 3));
+    			controller.getDocument().setHandler(AnimationUtil.obtainFromList(controller.toObjects(elements), 3));
                 controller.fireEvent(this, 18);
                 controller.repaintEditor();
     		}
@@ -174,7 +174,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	      		FormulaUtil.setShapeFont(element, font);
 	  		}
 	  		if(elements.size() > 0){
-	  			controller.getDocument().setHandler(AnimationUtil.createSequence(controller.toObjects(elements), 3));
+	  			controller.getDocument().setHandler(AnimationUtil.obtainFromList(controller.toObjects(elements), 3));
 	            controller.fireEvent(this, 18);
 	            controller.repaintEditor();
 	  		}
@@ -635,29 +635,29 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 reportUnsupportedState();
                 break;
             case 28763: {
-                final ElementAnimator animator = editor.getAnimator();
+                final ElementAnimator animator = editor.getMoveHandler();
                 if (animator.isRunning()) {
-                    animator.setRunning(false);
+                    animator.stopAll();
                 }
                 animator.refreshSelection(editor.getElements(), false);
                 break;
             }
             case 28764: {
-                final ElementAnimator animator = editor.getAnimator();
+                final ElementAnimator animator = editor.getMoveHandler();
                 if (animator.isRunning()) {
                     animator.pauseElements(editor.getElements());
                 }
                 break;
             }
             case 28765: {
-                final ElementAnimator animator = editor.getAnimator();
+                final ElementAnimator animator = editor.getMoveHandler();
                 if (animator.isRunning()) {
                     animator.adjustSpeed(0.5, editor.getElements());
                 }
                 break;
             }
             case 28766: {
-                final ElementAnimator animator = editor.getAnimator();
+                final ElementAnimator animator = editor.getMoveHandler();
                 if (animator.isRunning()) {
                     animator.adjustSpeed(1.5, editor.getElements());
                 }
@@ -1267,8 +1267,8 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     }
     
     private void ensureInteractionMode(final SketchController editor) {
-        final int levelCode = editor.getInteractionManager().getModeInfo().getModeType();
-        final int stateCode = editor.getInteractionManager().getStateInfo().getStateValue();
+        final int levelCode = editor.getInteractionManager().getState().getXPos();
+        final int stateCode = editor.getInteractionManager().getState().getYPos();
         // Level 2, or level 1 in state 524288 or 1048576, is reset to level 1 state 65536 before
         // any view command runs.
         if (levelCode == 2 || (levelCode == 1 && (stateCode == 524288 || stateCode == 1048576))) {
@@ -1370,7 +1370,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 if (shape.isRotated()) {
                     continue;
                 }
-                group.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                group.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
             }
             view.getDocument().setNameFor(group, SketchUtils.describeCommand(0));
             view.setElements(view.toElements(created), false);
@@ -1405,16 +1405,16 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     if (shape.isRotated()) {
                         continue;
                     }
-                    group2.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                    group2.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                 }
                 // The formula's own wrap action is added after the connectors built for it.
-                group2.add(new WrapShapeAction(0, activePanel.getViewState(), formula.getCurveMode()));
+                group2.addEdit(new WrapShapeAction(0, activePanel.getViewState(), formula.getCurveMode()));
                 if (plot.getObjects() != null) {
                     for (StyledObject shape : (List<StyledObject>) (List) plot.getObjects()) {
                         // Objects carried by the dialog result are unpinned before they are
                         // recorded.
                         shape.setPinned(false);
-                        group2.add(new WrapShapeAction(0, view.getDocument(), shape.getCurveMode()));
+                        group2.addEdit(new WrapShapeAction(0, view.getDocument(), shape.getCurveMode()));
                     }
                 }
                 view.getDocument().setNameFor(group2, SketchUtils.describeCommand(0));
@@ -1428,7 +1428,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             final Bounds prop = (Bounds)result;
             final SelectionAction group3 = new SelectionAction(view, prop.getObjects(), prop.getObjects());
             for (StyledObject shape : (List<StyledObject>) (List) prop.getObjects()) {
-                group3.add(new DuplicateShapeAction(view.getDocument(), shape));
+                group3.addEdit(new DuplicateShapeAction(view.getDocument(), shape));
                 // Dialog fields are stored crosswise. Left goes to spacingX, top to spacingY,
                 // width to marginTop and height to marginLeft, which matches the order read back
                 // when the dialog is prefilled.

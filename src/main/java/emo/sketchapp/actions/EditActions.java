@@ -175,7 +175,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 deleteSelection();
                 break;
             case 40: {
-                IntPoint toolState = controller.getToolManager().getCurrentTool();
+                IntPoint toolState = controller.getInteractionManager().getCurrentTool();
                 int kind = toolState.getKind();
                 // Kind 2 maps a single mask bit to an index from 0 to 4. An unknown mask selects
                 // nothing and skips selectAll.
@@ -208,7 +208,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 }
                 // A kind 1 tool whose active tool type is 524288 selects all of kind -1 instead of
                 // every element.
-                if (kind == 1 && controller.getToolManager().getActiveTool().getToolType() == 524288) {
+                if (kind == 1 && controller.getInteractionManager().getActiveTool().getToolType() == 524288) {
                     controller.selectAllOfKind(-1);
                     break;
                 }
@@ -299,7 +299,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 // The shape is frozen and attached right away so the dialog can preview it.
                 // onUserEvent unfreezes it on confirm or releases it on cancel.
                 mplex.setFrozen(true);
-                panel.getViewState().notifyChange(AnimationUtil.createUpdate(mplex, 1));
+                panel.getViewState().setHandler(AnimationUtil.obtain(mplex, 1));
                 extractProperties(mplex, param);
                 controller.refresh();
                 controller.attachControllerWithFlag(controller.wrapNode(mplex), false);
@@ -369,7 +369,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 }
                 StyledObject model3 = ShapeBuilder.createOperationShape(panel.getViewState(), controller, 1, param3);
                 model3.setFrozen(true);
-                panel.getViewState().notifyChange(AnimationUtil.createUpdate(model3, 1));
+                panel.getViewState().setHandler(AnimationUtil.obtain(model3, 1));
 
                 extractProperties(model3, param3);
                 controller.refresh();
@@ -465,7 +465,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         return;
                     }
 
-                    ca.add(panel.getEditorPane().getSubController().getTextTool().copyTo(1, item));
+                    ca.add(panel.getEditorPane().getController().getTextTool().copyTo(1, item));
                 }
             }
         }
@@ -479,7 +479,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             // remove selected objects.
             ca.add(panel.getController().getDocument().createRemoveEdit(list));
             panel.getController().getDocument().removeItems(list);
-            panel.getController().getDocument().notifyChange(AnimationUtil.createListUpdate(list, -1));
+            panel.getController().getDocument().setHandler(AnimationUtil.obtainFromList(list, -1));
         }
         // viewxx is used here without the null check above, so it must be non-null whenever no
         // earlier return happened.
@@ -523,7 +523,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 return;
             }
 
-            panel.getEditorPane().getSubController().getTextTool().copyTo(0, item);
+            panel.getEditorPane().getController().getTextTool().copyTo(0, item);
 
             if (viewx.getSelection().getTextContext() != null) {
                 // With an active id the text path goes to cutSelected. Otherwise it calls
@@ -570,8 +570,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         // The sub-editor's grid tool is prepared with the main view state before the same clip is
         // pasted into it, adding to the same undo action.
-        panel.getEditorPane().getSubController().getGridTool().prepare(panel.getController().getDocument());
-        panel.getEditorPane().getSubController().getGridTool().pasteInto(clip, ca, clipIdx);
+        panel.getEditorPane().getController().getGridTool().prepare(panel.getController().getDocument());
+        panel.getEditorPane().getController().getGridTool().pasteInto(clip, ca, clipIdx);
         // Nothing is recorded when neither paste added a step.
         if (!ca.isEmpty())
             panel.getController().getDocument().addAction(ca, "\u7c98\u8d34");
@@ -643,8 +643,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 // The formula is recorded and duplicated before any change, so the undo entry
                 // holds its old state.
                 selAction.recordRemoved(formula);
-                selAction.add(new DuplicateShapeAction(controller.getDocument(), formula));
-                controller.getDocument().addAction(selAction, SketchUtils.describeCommand(10));
+                selAction.addEdit(new DuplicateShapeAction(controller.getDocument(), formula));
+                controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(10));
                 ObjectName nodeName = formula.getFillColorRef();
                 nodeName.setChars(info.getLabel().toCharArray());
                 formula.setStrokeColorRef(nodeName);
@@ -661,7 +661,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 }
                 formula.setLineWidth(value);
                 formula.setPolynomialDegree(info.getUnitType());
-                controller.getDocument().notifyChange(AnimationUtil.createUpdate(formula, 3));
+                controller.getDocument().setHandler(AnimationUtil.obtain(formula, 3));
             } else if (eventId != 281 && eventId != 283) {
                 // Event 288 is handled only in phase 0. In every other phase it falls through to
                 // the cast below, which treats evtObj as an EditorState.
@@ -682,19 +682,19 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                                 selAction.add(new WrapShapeAction(0, controller.getDocument(), dependent.getIndexList()));
                             }
                             selAction.recordRemovedAll(data.getDependents());
-                            controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
+                            controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                         }
                         SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                         dupAction.recordRemoved(point);
-                        dupAction.add(new DuplicateShapeAction(controller.getDocument(), point, point.isNotApplicable()));
-                        controller.getDocument().addAction(dupAction, SketchUtils.describeCommand(10));
+                        dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), point, point.isNotApplicable()));
+                        controller.getDocument().setNameFor(dupAction, SketchUtils.describeCommand(10));
                     }
                     point.setCoordinates(data.getCoordinates());
                     point.invalidate();
                     point.setSubExpression(ShapeBuilder.resolveExpression(data.getSubExpression(), point, true));
                     point.setExpression(ShapeBuilder.resolveExpression(data.getExpression(), point, true));
                     SketchUtils.recalculate(controller.getDocument().getPaintStyle(), 1);
-                    controller.getDocument().notifyChange(AnimationUtil.createUpdate(point, 3));
+                    controller.getDocument().setHandler(AnimationUtil.obtain(point, 3));
                     controller.repaintEditor();
                 } else {
                     param = (EditorState) evtObj;
@@ -710,12 +710,12 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     }
                     selAction.setTarget(formula);
                     selAction.recordRemovedAll(data.getDependents());
-                    controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
+                    controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                 }
                 SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 dupAction.recordRemoved(formula);
-                dupAction.add(new DuplicateShapeAction(controller.getDocument(), formula, formula.isNotApplicable()));
-                controller.getDocument().addAction(dupAction, SketchUtils.describeCommand(10));
+                dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), formula, formula.isNotApplicable()));
+                controller.getDocument().setNameFor(dupAction, SketchUtils.describeCommand(10));
                 formula.invalidate();
                 // Each expression is resolved, then the sheet is recalculated, and only then is
                 // the result stored on the formula.
@@ -729,7 +729,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     formula.setSubExpression(subExpression);
                 }
                 formula.setOption(data.getOption());
-                controller.getDocument().notifyChange(AnimationUtil.createUpdate(formula, 3));
+                controller.getDocument().setHandler(AnimationUtil.obtain(formula, 3));
             }
 
             // param is non-null only when the event took the EditorState branch. Event ids 263 to
@@ -743,7 +743,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
                 selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
-                controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
+                controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
             } else if (eventId == 268 && phase == 0) {
                 StyledObject newShape = param.getClipboardShape();
                 newShape.setFrozen(false);
@@ -753,7 +753,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
                 selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
-                controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
+                controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
             } else if (eventId != 269 && (eventId != 270 || phase != 0)) {
                 if (eventId == 271 && phase == 0) {
                     StyledObject newxShape = param.getClipboardShape();
@@ -775,7 +775,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     selAction.recordRemoved(newxShape);
                     selAction.add(new WrapShapeAction(0, panel.getViewState(), newxShape.getIndexList()));
-                    controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
+                    controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                 } else if (eventId == 273 && phase == 0) {
                     StyledObject newxShape = param.getClipboardShape();
                     newxShape.setFrozen(false);
@@ -785,7 +785,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     selAction.recordRemoved(newxShape);
                     selAction.add(new WrapShapeAction(0, panel.getViewState(), newxShape.getIndexList()));
-                    controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
+                    controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                 } else if (eventId == 256 && phase == 0) {
                     StyledObject newShape = param.getPendingShape();
                     // When no shape was pending, the first selected node is used. If nothing is
@@ -800,7 +800,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         selAction.recordRemoved(newShape);
 
                     DuplicateShapeAction dupAc = new DuplicateShapeAction(panel.getViewState(), newShape, param.getLockState().isNotApplicable());
-                    selAction.add(dupAc);
+                    selAction.addEdit(dupAc);
 
                     // Measurement kinds keep their name when the dialog name is null. Other kinds
                     // get it cleared.
@@ -808,7 +808,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         applyProperties(newShape, param, true);
                     else applyProperties(newShape, param);
 
-                    controller.getDocument().addAction(selAction, SketchUtils.describeCommand(6));
+                    controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(6));
                 }
             } else {
                 StyledObject newShape = param.getClipboardShape();
@@ -819,7 +819,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
                 selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
-                controller.getDocument().addAction(selAction, SketchUtils.describeCommand(0));
+                controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
             }
 
             // free created temporary data.
@@ -1175,7 +1175,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         SketchPanel panel = SketchPanel.getActivePanel();
         // 图形属性修改完毕后，刷新它的区域。
         if (panel != null)
-            panel.getController().getDocument().notifyChange(AnimationUtil.createUpdate(shape, 3));
+            panel.getController().getDocument().setHandler(AnimationUtil.obtain(shape, 3));
         return shape;
     }
 

@@ -333,7 +333,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 // Every produced node is first recorded as removed. Then each non-null,
                 // non-rotated node is wrapped for undo and its view attached.
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
-                action.recordRemovedAll(result);
+                action.recordRemoved(result);
                 Iterator it = result.iterator();
                 while (it.hasNext()) {
                     StyledObject node = (StyledObject) it.next();
@@ -344,7 +344,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 }
                 controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                 controller.removeAllFromSelection(controller.getElements());
-                action.recordRemovedAll(result);
+                action.recordRemoved(result);
                 controller.repaintEditor();
                 return true;
             }
@@ -391,7 +391,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 // Runs only while the document has no current model. The frame is sized to the
                 // editor's visible view bounds. Event 16 fires whether or not any shape was built.
                 if (doc.getCurrentModel() == null) {
-                    Rectangle vr = panel.getEditorPane().getViewBounds();
+                    Rectangle vr = panel.getEditorPane().getVisibleBounds();
                     List result = ShapeBuilder.createDefaultFrame(doc, null, vr.width, vr.height);
                     if (result != null && result.size() > 0) {
                         SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
@@ -557,7 +557,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         dlg.show();
                     }
                 } else {
-                    Rectangle vr = panel.getEditorPane().getViewBounds();
+                    Rectangle vr = panel.getEditorPane().getVisibleBounds();
                     List result = ShapeBuilder.buildLinkedConnectors(controller.getDocument(), controller.toObjects(controller.getElements()), vr.width, vr.height);
                     if (result != null && result.size() > 0) {
                         SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
@@ -614,9 +614,9 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         // Reached only for command ids this switch does not handle. && binds tighter than ||, so
         // this is state 2 alone, or state 1 with a pending tool of kind 524288. Returning false
         // lets the caller treat the command as unhandled.
-        int bMode = controller.getInteractionManager().getStateHolder().getStateValue();
-        if (bMode == 2 || bMode == 1 && controller.getInteractionManager().getPendingTool().getToolKind() == 524288) {
-            controller.getInteractionManager().applyState(1, 65536);
+        int bMode = controller.getInteractionManager().getState().getXPos();
+        if (bMode == 2 || bMode == 1 && controller.getInteractionManager().getState().getYPos() == 524288) {
+            controller.getInteractionManager().setMode(1, 65536);
         }
         return false;
     }
@@ -726,7 +726,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
-                action.recordRemovedAll(result);
+                action.recordRemoved(result);
                 controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                 controller.setElements(controller.toElements(result), false);
                 controller.repaintEditor();
@@ -751,7 +751,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 // The node's view is attached before connectors are built from it. The built
                 // connectors are sized to the visible view bounds.
                 controller.attachControllerWithFlag(controller.wrapNode(node), false);
-                Rectangle vr = panel.getEditorPane().getViewBounds();
+                Rectangle vr = panel.getEditorPane().getVisibleBounds();
                 List result = new ArrayList();
                 result.add(node);
                 List connectors = ShapeBuilder.buildLinkedConnectors(controller.getDocument(), result, vr.width, vr.height);
@@ -780,7 +780,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.setElements(controller.toElements(result), false);
-                    action.recordRemovedAll(result);
+                    action.recordRemoved(result);
                 }
                 // Same reset of slot 1 of group 20 as in command 28740. It runs even when no
                 // connectors were built.

@@ -135,10 +135,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         }
         
         SketchController controller = panel.getController();
-        EditContext ctx = controller.getContext();
+        EditContext ctx = controller.getDocument();
         switch (id) {
         case 76: // 显示状态行
-            StatusBar s = controller.getWindow().getStatusBar();
+            StatusBar s = controller.getPageInfo();
             // Both tests check the same thing; a window without a status bar is left alone.
             if (s != null && null != s) {
                 if (s.isVisible()) {
@@ -165,12 +165,12 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 if (obj == null)
                 {
                     // The view width and height limit the combined result to the visible canvas.
-                    Rectangle r = panel.getCanvas().getViewBounds();
+                    Rectangle r = panel.getEditorPane().getVisibleBounds();
                     objlist = ShapeBuilder.unionShapes(ctx, null, r.width,
                             r.height);
                     // The selection is captured before any edits are added, so undo restores this
                     // selection.
-                    act = new SelectionAction(controller,controller.toShapes(controller
+                    act = new SelectionAction(controller,controller.toObjects(controller
                             .getElements()), null);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         shape = (StyledObject) objlist.get(i);
@@ -183,13 +183,13 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                                 0,
                                 panel.getViewState(), shape.getObjectId()));
                     }
-                    controller.getContext().postEdit(act,
+                    controller.getDocument().setNameFor(act,
                             SketchUtils.describeCommand(0));
                 } else {
                     if (obj.getType() == 524292) {
                         if (obj.isLocked()) // 对象被锁
                         {
-                            controller.getContext().notifyLocked();
+                            controller.getDocument().notifyLocked();
                         }
                     } else {
                         SketchActions
@@ -200,10 +200,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 obj = ctx.getCurrentModel();
                 if (obj == null)
                 {
-                    Rectangle r = panel.getCanvas().getViewBounds();
+                    Rectangle r = panel.getEditorPane().getVisibleBounds();
                     objlist = ShapeBuilder.intersectShapes(ctx, null, r.width,
                             r.height);
-                    act = new SelectionAction(controller,controller.toShapes(controller
+                    act = new SelectionAction(controller,controller.toObjects(controller
                             .getElements()), null);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         shape = (StyledObject) objlist.get(i);
@@ -214,13 +214,13 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                                 0,
                                 panel.getViewState(), shape.getObjectId()));
                     }
-                    controller.getContext().postEdit(act,
+                    controller.getDocument().setNameFor(act,
                             SketchUtils.describeCommand(0));
                 } else {
                     if (obj.getType() == 524290) {
                         if (obj.isLocked()) // 对象被锁
                         {
-                            controller.getContext().notifyLocked();
+                            controller.getDocument().notifyLocked();
                         }
                     } else {
                         SketchActions
@@ -231,10 +231,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 obj = ctx.getCurrentModel();
                 if (obj == null)
                 {
-                    Rectangle r = panel.getCanvas().getViewBounds();
+                    Rectangle r = panel.getEditorPane().getVisibleBounds();
                     objlist = ShapeBuilder.subtractShapes(ctx, null, r.width,
                             r.height);
-                    act = new SelectionAction(controller,controller.toShapes(controller
+                    act = new SelectionAction(controller,controller.toObjects(controller
                             .getElements()), null);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         shape = (StyledObject) objlist.get(i);
@@ -245,13 +245,13 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                                 0,
                                 panel.getViewState(), shape.getObjectId()));
                     }
-                    controller.getContext().postEdit(act,
+                    controller.getDocument().setNameFor(act,
                             SketchUtils.describeCommand(0));
                 } else {
                     if (obj.getType() == 524291) {
                         if (obj.isLocked()) // 对象被锁
                         {
-                            controller.getContext().notifyLocked();
+                            controller.getDocument().notifyLocked();
                         }
                     } else {
                         SketchActions
@@ -264,7 +264,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             controller.fireUpdate(this, 16);
             break;
         case 28685: // 锁定对象
-            List selobjlist = controller.toShapes(controller.getElements());
+            List selobjlist = controller.toObjects(controller.getElements());
             // Only shapes that are still unlocked go into the visibility edit. If every selected
             // shape is already locked, mobjlist stays null and the edit receives null.
             if (selobjlist != null && selobjlist.size() > 0) {
@@ -279,22 +279,22 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         mobjlist.add(lobj);
                     }
                 }
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), null);
                 act.addEdit(new ToggleVisibilityAction(mobjlist,
                         controller));
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(3));
             }
             // The lock state changes after the undo entry is posted. Note that false is passed
             // here for the lock command and true below for unlock-all.
             ShapeBuilder.setLocked(controller, controller
-                    .getElements(), false, controller.getContext());
+                    .getElements(), false, controller.getDocument());
             break;
         case 28686: // 解锁所有对象
             // Unlock-all scans every controller, not only the selection, and collects just the
             // shapes that are locked.
-            selobjlist = controller.toShapes(controller.getAllControllers());
+            selobjlist = controller.toShapes(controller.getAllElements());
             if (selobjlist != null && selobjlist.size() > 0) {
                 List mobjlist = null;
                 StyledObject lobj = null;
@@ -307,19 +307,19 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         mobjlist.add(lobj);
                     }
                 }
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), mobjlist);
                 act.addEdit(new ToggleVisibilityAction(mobjlist,
                         panel.getController()));
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(2));
             }
             // The flag is applied to all controllers whether or not any of them was locked.
-            ShapeBuilder.setLocked(controller,controller.getAllControllers(), true,
-                    controller.getContext());
+            ShapeBuilder.setLocked(controller,controller.getAllElements(), true,
+                    controller.getDocument());
             break;
         case 28687: // 再制对象
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             if (selobjlist != null && selobjlist.size() > 0) {
                 // The selection serves as both the before and after set, because the duplicates
                 // are selected next to the originals.
@@ -340,7 +340,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             break;
         case 28688: // 标签
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             // Zero or one selected shape first opens the property dialog on its label tab. The
             // label dialog below opens in every case.
             if (selobjlist.size() <= 1) {
@@ -371,7 +371,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 // The label text starts from the first selected shape only, even when several are
                 // selected; the result handler then names all of them.
                 settings.setLabelText(SketchActions.getLabel(
-                		controller.getContext().getDocument(),
+                		controller.getDocument().getDocument(),
                         (StyledObject) selobjlist.get(0), false));
                 BaseDialog dialog = new LabelDialog(
                         ControlSystem.getMainFrame(), settings, true,
@@ -385,20 +385,20 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // applied as pressed.
             boolean ispress = CharObjectRegistry.isActive(
             		28689);
-            ShapeBuilder.applySelectionCommand(controller.toShapes(controller
+            ShapeBuilder.applySelectionCommand(controller.toObjects(controller
                     .getElements()), ispress);
             break;
         case 28690:
-            controller.getCanvas().refreshView();
+            controller.getEditor().getUi().refreshView();
             break;
         case 28691:
             ElementAnimator mh = controller.getMoveHandler();
             // The same command both starts and stops the animator: it stops when running and
             // otherwise starts on the current selection.
             if (mh.isRunning()) {
-                mh.setRunning(false);
+                mh.stopAll();
             } else {
-                mh.start(controller.getElements(), true);
+                mh.refreshSelection(controller.getElements(), true);
             }
             break;
         case 28692:
@@ -424,14 +424,14 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         case 28694: // 显示控制点
             // With no focused object, all control points show; otherwise only those of the
             // selection.
-            if (controller.getFocused() == null) {
+            if (controller.getFocusElement() == null) {
                 controller.getMoveHandler().showAll();
             } else {
                 controller.getMoveHandler().showSelected();
             }
             break;
         case 28695:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             // Every construction case follows one pattern: build shapes from the selection, record
             // a wrap edit for each visible new shape under one undo entry, then register
             // controllers for all new shapes, hidden ones included.
@@ -440,7 +440,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // A construction that yields null or an empty list posts no undo entry and registers
             // nothing.
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -452,18 +452,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28696:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructMidpoint(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -475,18 +475,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28697:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructIntersection(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -498,19 +498,19 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28698:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructCenterPoint(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 shape = null;
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -522,28 +522,28 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28699:
             // Index 0 builds a segment, 1 a ray, and any other value a line.
             if (index == 0) {
                 nObjs = ShapeBuilder.constructSegment(controller, controller
-                        .toShapes(controller.getElements()));
+                        .toObjects(controller.getElements()));
             } else if (index == 1) {
                 nObjs = ShapeBuilder.constructRay(controller, controller
-                        .toShapes(controller.getElements()));
+                        .toObjects(controller.getElements()));
             } else {
                 nObjs = ShapeBuilder.constructLine(controller,
-                        controller.toShapes(controller.getElements()));
+                        controller.toObjects(controller.getElements()));
             }
             if (nObjs != null && nObjs.size() > 0) {
                 shape = null;
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -555,18 +555,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28700:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructParallel(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -578,18 +578,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28701:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructPerpendicular(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -601,11 +601,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28702:
@@ -614,7 +614,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             nObjs = ShapeBuilder.constructBisector(controller, controller
                     .getElements());
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -626,18 +626,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28703:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructCircle(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -649,18 +649,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28704:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructCircleByRadius(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -672,18 +672,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28705:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructArc(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -695,18 +695,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28706:
-            selobjlist = controller.toShapes(controller.getElements());
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructArcThroughPoints(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -718,11 +718,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28707:
@@ -732,13 +732,13 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             selobjlist = controller.getElements();
             if (id == 28707) {
                 nObjs = ShapeBuilder.constructInterior(controller,
-                        controller.toShapes(selobjlist));
+                        controller.toObjects(selobjlist));
             } else {
                 nObjs = ShapeBuilder.constructArcInterior(controller,
-                        controller.toShapes(selobjlist));
+                        controller.toObjects(selobjlist));
             }
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(selobjlist),
+                act = new SelectionAction(controller,controller.toObjects(selobjlist),
                         nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -750,11 +750,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             } else {// 没有生成新对象时，对选中对象中的字块对象进入文本编辑
                 int size = selobjlist == null ? 0 : selobjlist.size();
                 boolean isSetCursor = true;
@@ -772,7 +772,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                                 controller.clearSelection();
                             }
                             controller.startTextEdit(controller
-                                    .findController(tmpmod), false);
+                                    .wrapNode(tmpmod), false);
                         }
                     }
                 }
@@ -781,12 +781,12 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         case 28709:
             // The locus is built within the view width and height, the same way as the combine
             // results.
-            Rectangle rect = panel.getCanvas().getViewBounds();
-            selobjlist = controller.toShapes(controller.getElements());
+            Rectangle rect = panel.getEditorPane().getVisibleBounds();
+            selobjlist = controller.toObjects(controller.getElements());
             nObjs = ShapeBuilder.constructLocus(controller, selobjlist, rect.width,
                     rect.height);
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -798,11 +798,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             break;
         case 28710:
@@ -838,7 +838,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             if (isOpened) {
                 break;
             }
-            RotateOptions info = controller.getTranslateOptions();
+            RotateOptions info = controller.getGridSettings();
             info.update(controller.getEditState());
             // Angle mode 1 means a marked angle is used and -1 means none is available. The mode
             // follows whether an angle is marked, and other mode values are left unchanged.
@@ -885,7 +885,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             BaseDialog dialog = new TranslateDialog(
                     ControlSystem.getMainFrame(), info, false,
                     285, this, controller);
-            objlist = controller.toShapes(controller.getElements());
+            objlist = controller.toObjects(controller.getElements());
             List mctrls = ShapeBuilder.translateReferencePoints(panel
                     .getViewState(), objlist, info);
             // 设置参照点坐标
@@ -910,7 +910,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                 }
             }
-            RotateState rtate = controller.getRotateState();
+            RotateState rtate = controller.getRulerSettings();
             rtate.update(estate);
             if (rtate.getEditState().getMarkedAngle() == null
                     && rtate.getAngleMode() == 1) {
@@ -926,7 +926,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 dialog = new RotateDialog(ControlSystem.getMainFrame(),
                         rtate, false, 286, this,
                         controller);
-                objlist = controller.toShapes(controller.getElements());
+                objlist = controller.toObjects(controller.getElements());
                 mctrls = ShapeBuilder.rotateReferencePoints(panel.getViewState(), objlist,
                         rtate);
                 // 设置参照点坐标
@@ -950,7 +950,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                 }
             }
-            TransformState rotate = controller.getScaleState();
+            TransformState rotate = controller.getGuideSettings();
             rotate.update(estate);
             // A ratio mark or exactly three marked points allow marked scaling; otherwise the
             // scale mode is forced to -1.
@@ -968,7 +968,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 ScaleDialog dilg = new ScaleDialog(
                         ControlSystem.getMainFrame(), rotate, false,
                         287, this, controller);
-                objlist = controller.toShapes(controller.getElements());
+                objlist = controller.toObjects(controller.getElements());
                 mctrls = ShapeBuilder.scaleReferencePoints(controller
                         .getContext(), objlist, rotate);
                 // 设置参照点坐标
@@ -1010,9 +1010,9 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
             }
             nObjs = ShapeBuilder.reflectShapes(panel.getViewState(), controller
-                    .toShapes(itemlist), controller.getEditState());
+                    .toObjects(itemlist), controller.getEditState());
             if (nObjs != null && nObjs.size() > 0) {
-                act = new SelectionAction(controller,controller.toShapes(controller
+                act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
@@ -1024,16 +1024,16 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             0,
                             panel.getViewState(), shape.getObjectId()));
                 }
-                controller.getContext().postEdit(act,
+                controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
                         .registerControllers(controller, controller
-                                .toControllers(nObjs));
+                                .toElements(nObjs));
             }
             // The new reflections replace the selection. With no result the selection ends up
             // empty, because toControllers receives the null or empty list.
             controller.clearSelection();
-            controller.addToSelection(controller.toControllers(nObjs),false);
+            controller.setElements(controller.toElements(nObjs),false);
             controller.refresh();
             break;
         case 28720:
@@ -1073,7 +1073,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     obj = (StyledObject) objcts.get(i);
                     // The removal order matters: the shape leaves the context, then its owner is
                     // told with a null payload, and only then is the shape disposed.
-                    panel.getViewState().removeShape(obj);
+                    panel.getViewState().removeEdit(obj);
                     obj.getOwner()
                             .fireShapeEvent(obj.getLayer(),
                                     obj.getObjectId(), null);
@@ -1090,7 +1090,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             switch (state) {
             case 0:
                 if (objlist != null && objlist.size() > 0) {
-                    selact = new SelectionAction(controller,controller.toShapes(controller
+                    selact = new SelectionAction(controller,controller.toObjects(controller
                             .getElements()), objlist);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         obj = (StyledObject) objlist.get(i);
@@ -1104,19 +1104,19 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                                 0,
                                 panel.getViewState(), obj.getObjectId()));
                     }
-                    controller.getContext().postEdit(selact,
+                    controller.getDocument().setNameFor(selact,
                             SketchUtils.describeCommand(0));
                     SketchActions.registerControllers(controller, controller
-                            .toControllers(objlist));
+                            .toElements(objlist));
                 }
                 // After translation the new shapes are added to the selection without clearing it,
                 // unlike rotate and scale.
-                controller.addToSelection(controller.toControllers(objlist),false);
+                controller.setElements(controller.toElements(objlist),false);
                 break;
             case 1:
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
-                    panel.getViewState().removeShape(obj);
+                    panel.getViewState().removeEdit(obj);
                     obj.getOwner().fireShapeEvent(obj.getLayer(),
                             obj.getObjectId(), null);
                     obj.release();
@@ -1125,23 +1125,23 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             controller.refresh();
         } else if (dlgid == 286) { // 旋转对话框
-            RotateState info = controller.getRotateState();
+            RotateState info = controller.getRulerSettings();
             // On confirm, the temporary reference shape used by the dialog is deleted before the
             // previews are committed.
             if (state == 0 && info != null
                     && info.getReferenceShape() != null) {
                 obj = info.getReferenceShape();
-                panel.getViewState().removeShape(obj);
+                panel.getViewState().removeEdit(obj);
                 obj.getOwner().fireShapeEvent(obj.getLayer(),
                         obj.getObjectId(), null);
                 obj.release();
             }
             List objlist = SketchUtils
-                    .getPreviewShapes(controller.getContext());
+                    .getPreviewShapes(controller.getDocument());
             switch (state) {
             case 0:
                 if (objlist != null && objlist.size() > 0) {
-                    selact = new SelectionAction(controller,controller.toShapes(controller
+                    selact = new SelectionAction(controller,controller.toObjects(controller
                             .getElements()), objlist);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         obj = (StyledObject) objlist.get(i);
@@ -1153,18 +1153,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                                 0,
                                 panel.getViewState(), obj.getObjectId()));
                     }
-                    controller.getContext().postEdit(selact,
+                    controller.getDocument().setNameFor(selact,
                             SketchUtils.describeCommand(0));
                     SketchActions.registerControllers(controller, controller
-                            .toControllers(objlist));
+                            .toElements(objlist));
                 }
                 controller.clearSelection();
-                controller.addToSelection(controller.toControllers(objlist),false);
+                controller.setElements(controller.toElements(objlist),false);
                 break;
             case 1:
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
-                    panel.getViewState().removeShape(obj);
+                    panel.getViewState().removeEdit(obj);
                     obj.getOwner().fireShapeEvent(obj.getLayer(),
                             obj.getObjectId(), null);
                     obj.release();
@@ -1173,21 +1173,21 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             controller.refresh();
         } else if (dlgid == 287) { // 缩放对话框
-            TransformState info = controller.getScaleState();
+            TransformState info = controller.getGuideSettings();
             if (state == 0 && info != null
                     && info.getReferenceShape() != null) {
                 obj = info.getReferenceShape();
-                panel.getViewState().removeShape(obj);
+                panel.getViewState().removeEdit(obj);
                 obj.getOwner().fireShapeEvent(obj.getLayer(),
                         obj.getObjectId(), null);
                 obj.release();
             }
             List objlist = SketchUtils
-                    .getPreviewShapes(controller.getContext());
+                    .getPreviewShapes(controller.getDocument());
             switch (state) {
             case 0:
                 if (objlist != null && objlist.size() > 0) {
-                    selact = new SelectionAction(controller,controller.toShapes(controller
+                    selact = new SelectionAction(controller,controller.toObjects(controller
                             .getElements()), objlist);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         obj = (StyledObject) objlist.get(i);
@@ -1199,18 +1199,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                                 0,
                                 panel.getViewState(), obj.getObjectId()));
                     }
-                    controller.getContext().postEdit(selact,
+                    controller.getDocument().setNameFor(selact,
                             SketchUtils.describeCommand(0));
                     SketchActions.registerControllers(controller, controller
-                            .toControllers(objlist));
+                            .toElements(objlist));
                 }
                 controller.clearSelection();
-                controller.addToSelection(controller.toControllers(objlist),false);
+                controller.setElements(controller.toElements(objlist),false);
                 break;
             default:
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
-                    panel.getViewState().removeShape(obj);
+                    panel.getViewState().removeEdit(obj);
                     obj.getOwner().fireShapeEvent(obj.getLayer(),
                             obj.getObjectId(), null);
                     obj.release();
@@ -1227,7 +1227,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             String[] nams = SketchActions.generateNames(data
                     .getLabelText(), size);
             ShapeController ctrl = null;
-            EditContext ctx = controller.getContext();
+            EditContext ctx = controller.getDocument();
             for (int i = 0; i < size; i++) {
                 // A null generated name leaves that shape unnamed. The names array is assumed to
                 // hold at least one entry per selected item.
@@ -1281,7 +1281,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         .getElements().get(0))
                         .getModel();
             }
-            selact = new SelectionAction(controller,controller.toShapes(controller
+            selact = new SelectionAction(controller,controller.toObjects(controller
                     .getElements()), null);
             // The undo entry records the shape as removed and adds a duplicate before the new
             // properties are applied, so undo can bring back the old state. With an empty
@@ -1289,7 +1289,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             selact.recordRemoved(shape);
             selact.addEdit(new DuplicateShapeAction(panel.getViewState(), shape));
             EditActions.applyEditorState(shape, val);
-            controller.getContext().postEdit(selact,
+            controller.getDocument().setNameFor(selact,
                     SketchUtils.describeCommand(6));
         }
         return null;

@@ -156,7 +156,7 @@ public class DocumentDropHandler extends BaseDropHandler {
         // The pending flag is cleared first and set again only when the holder has a non-empty
         // selection, so a stale value never survives from an earlier gesture.
         ComponentRegistry.setPending(false);
-        DrawingObject[] objs = view.getHolder().getSelection();
+        DrawingObject[] objs = view.getViewHolder().getSelection();
         if (objs != null && objs.length > 0)
             ComponentRegistry.setPending(true);
         if (isDelegateActive())
@@ -265,10 +265,10 @@ public class DocumentDropHandler extends BaseDropHandler {
             transferData = detectFlavor(evt.getTransferable(), evt.getCurrentDataFlavors());
             dropLocation = evt.getLocation();
         }
-        double s_ = view.getScale();
+        double s_ = view.getScaleX();
         Point2D p_ = view.getOrigin();
         try {
-            view.getHolder().deselectAll();
+            view.getViewHolder().deselectAll();
             // 如果是从外部拖放过来的文件
             if (dataType == 2) {
                 // Reached only when detectFlavor matched the file-list flavor, so the data is
@@ -288,14 +288,14 @@ public class DocumentDropHandler extends BaseDropHandler {
                 // Both r_[0] and r_[1] are read further down, so the looked-up array must hold at
                 // least two entries.
                 if (r_ != null) {// 以两段文字新建一个文本对象
-                    AngleUnit u_ = ((DocumentModel) view.getHolder().getDocument()).getUnit();
+                    AngleUnit u_ = ((DocumentModel) view.getViewHolder().getDocument()).getUnit();
                     DocumentContext ctx_ = RichTextContainer.create(u_, 14);
                     DocumentEditor ed_ = ctx_.getEditor();
                     AreaRef start_ = (AreaRef) CharUtil.createArea(14, ed_);
                     RichTextContainer doc_ = new RichTextContainer(start_, null, u_.getInfo().getId(), u_,
                             14);
-                    DrawingObject obj_ = new DrawingObject(u_, doc_, false, view.getHolder());
-                    ViewHolder holder_ = view.getHolder();
+                    DrawingObject obj_ = new DrawingObject(u_, doc_, false, view.getViewHolder());
+                    ViewHolder holder_ = view.getViewHolder();
                     Command cmd = new Commands.InsertObject(holder_, holder_.getSelection(),
                             new DrawingObject[]{obj_}, true);
                     // The index is fetched before the object is added to the holder, so it comes
@@ -310,7 +310,7 @@ public class DocumentDropHandler extends BaseDropHandler {
                     // 100.
                     obj_.setBounds((float) ((mx_ - p_.getX()) / s_), (float) ((my_ - p_.getY()) / s_), 250.0F, 100.0F);
                     ObjectInserter.insert(obj_, view, false);
-                    view.getHolder().addObject(obj_, true);
+                    view.getViewHolder().addObject(obj_, true);
                     view.revealObject(obj_);
                     // Flag 0 is held true only while the two strings are inserted, and is cleared
                     // before commit.
@@ -323,7 +323,7 @@ public class DocumentDropHandler extends BaseDropHandler {
                     ctx_.getFormat().setStart(start_.startOf(ed_));
                     ctx_.getFormat().setEnd(start_.endOf(ed_));
                     ObjectOps.apply(obj_, view, 2);
-                    view.getHolder().select(obj_);
+                    view.getViewHolder().select(obj_);
 
                     // The command was prepared before the object was inserted and is executed only
                     // after all edits, so the whole insert is recorded as one undoable step.
@@ -369,10 +369,10 @@ public class DocumentDropHandler extends BaseDropHandler {
                         continue;
                     }
                     if (ImageRegistry.getInstance().findReader(name_) != null) {
-                        GraphicsModel m = (GraphicsModel) view.getHolder();
+                        GraphicsModel m = (GraphicsModel) view.getViewHolder();
                         DrawingObject o = m.insertFile(name_, mx_, my_);
                         if (o != null)
-                            view.getHolder().select(view.getHolder().getSelection());
+                            view.getViewHolder().select(view.getViewHolder().getSelection());
                         // This update runs even when img_ is false and no progress window was
                         // shown.
                         ControlSystem.progress
@@ -387,10 +387,10 @@ public class DocumentDropHandler extends BaseDropHandler {
                             // path.
                             if (!ControlSystem.canContinue())
                                 return false;
-                            GraphicsModel m = (GraphicsModel) view.getHolder();
+                            GraphicsModel m = (GraphicsModel) view.getViewHolder();
                             DrawingObject o = m.insertImage(name_, mx_, my_);
                             if (o != null)
-                                view.getHolder().select(view.getHolder().getSelection());
+                                view.getViewHolder().select(view.getViewHolder().getSelection());
                             ControlSystem.progress
                                     .update(((count_ - i) * 100) / count_);
                         } else {

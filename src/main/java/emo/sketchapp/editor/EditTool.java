@@ -183,8 +183,8 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
                         }
                         docPoint.setLocation(xPos, yPos);
                     }
-                    double scale = view.getScale();
-                    Point2D documentOffset = view.getDocumentOffset();
+                    double scale = view.getScaleX();
+                    Point2D documentOffset = view.getOrigin();
                     // Document to screen: at scale 2 and offset (10,5), doc point (30,40) maps to
                     // (70,85), truncated to int.
                     Point location = new Point((int) (docPoint.getX() * scale + documentOffset.getX()),
@@ -257,12 +257,12 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
      * A non-null point overrides the event's own location for hit-testing.
      */
     protected void handleClick(MouseEvent e, Point point) {
-        ViewHolder editor = editor.getEditor().getViewHolder();
+        ViewHolder editor = this.editor.getEditor().getViewHolder();
         int xPos = editor.getEditMode();
         // Edit modes 1 and 2 consume the click and only set the cursor; no hit-test runs.
         if (xPos == 1 || xPos == 2) {
             e.consume();
-            editor.setCursorType(5);
+            this.editor.setCursorType(5);
             return;
         }
         if (editor.getHost().isEditing()) {
@@ -277,10 +277,10 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
         } else {
             mousePoint = point;
         }
-        EditContext model = editor.getDocument();
-        emo.sketchapp.measure.SelectionTool hitResult = editor.getHitResult();
+        EditContext model = this.editor.getDocument();
+        emo.sketchapp.measure.SelectionTool hitResult = this.editor.getHitResult();
         // 判断鼠标点下处是否有图形
-        int hitIndex = hitResult.findHit(editor, mousePoint, -1, true);
+        int hitIndex = hitResult.findHit(this.editor, mousePoint, -1, true);
         int modifier = getModifiers();
         // Shift is detected by comparing the whole modifier value with 524288, so Shift combined
         // with any other bit does not count.
@@ -288,67 +288,67 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
         //单击没有检测到记录id
         if (hitIndex == -1) {
             if (shiftDown) {
-                editor.setCursorType(2);
-                editor.getPageInfo().updateStatus(editor, null, "通过点击拖拽来创建一个标签");
+                this.editor.setCursorType(2);
+                this.editor.getPageInfo().updateStatus(this.editor, null, "通过点击拖拽来创建一个标签");
                 return;
             }
-            editor.setCursorType(-1);
+            this.editor.setCursorType(-1);
             // 清除拖拽标签
-            editor.setFocusElement(null);
+            this.editor.setFocusElement(null);
             // 标签正在创建
             creating = true;
-            editor.getPageInfo().updateStatus(editor, null, null);
+            this.editor.getPageInfo().updateStatus(this.editor, null, null);
         } else {
             // 获取鼠标下的图形
             StyledObject shape = (StyledObject) model.getSelection().get(hitIndex);
             if (shiftDown) {
                 // 鼠标下是否有连接点
                 if (hitResult.isEdgeHit()) {
-                    editor.setCursorType(4);
+                    this.editor.setCursorType(4);
                 }
                 else if ((shape.getLayerIndex() == 7 || shape.getLayerIndex() == 14)) {
-                    editor.setCursorType(2);
-                    editor.getPageInfo().updateStatus(editor, null, "通过点击拖拽来创建一个标签");
+                    this.editor.setCursorType(2);
+                    this.editor.getPageInfo().updateStatus(this.editor, null, "通过点击拖拽来创建一个标签");
                 } else {
-                    editor.setCursorType(3);
-                    editor.getPageInfo().updateStatus(editor, null, "通过点击来显示或隐藏标签");
+                    this.editor.setCursorType(3);
+                    this.editor.getPageInfo().updateStatus(this.editor, null, "通过点击来显示或隐藏标签");
                 }
                 return;
             }
             // 更新鼠标效果。
             if (hitResult.isEdgeHit()) {
-                editor.setCursorType(4);
+                this.editor.setCursorType(4);
             } else {
                 // 选择箭头
-                editor.setCursorType(0);
+                this.editor.setCursorType(0);
             }
             // 更新状态栏提示效果。
             if (hitResult.isEdgeHit()) {
-                editor.getPageInfo().updateStatus(editor, null, "拖拽标签或双击标签进行编辑");
+                this.editor.getPageInfo().updateStatus(this.editor, null, "拖拽标签或双击标签进行编辑");
             } else {
-                editor.getPageInfo().updateStatus(editor, shape, null);
+                this.editor.getPageInfo().updateStatus(this.editor, shape, null);
             }
             // 设置创建和拖拽的标签
-            if (editor.getInteractionManager().getState().getXPos() == 2) {
+            if (this.editor.getInteractionManager().getState().getXPos() == 2) {
                 // Layer 0 always becomes the focus node; other layers only change it right after
                 // an empty-space click, through findNextHit.
                 if (shape.getLayerIndex() == 0) {
-                    lastHit = editor.wrapNode(shape);
+                    lastHit = this.editor.wrapNode(shape);
                 } else if (creating) {
-                    lastHit = findNextHit(e.getPoint(), editor.wrapNode(shape));
+                    lastHit = findNextHit(e.getPoint(), this.editor.wrapNode(shape));
                 }
                 creating = false;
             }
             // Runs in every mode, so outside x mode 2 this reapplies the previous lastHit,
             // possibly null.
-            editor.setFocusElement(lastHit);
+            this.editor.setFocusElement(lastHit);
             if (shape != null && shape.getLayerIndex() == 10) {
-                double[] endpoints = FormulaUtil.getEndpoints(editor, shape);
+                double[] endpoints = FormulaUtil.getEndpoints(this.editor, shape);
                 if (endpoints != null) {
                     double x = mousePoint.getX();
                     // 在直线的端点处更新鼠标形状。
                     if (Math.abs(x - endpoints[0]) <= 3 || Math.abs(x - endpoints[2]) <= 3) {
-                        editor.setCursorType(8);
+                        this.editor.setCursorType(8);
                     }
                 }
             }

@@ -214,7 +214,7 @@ public class PointEditTool extends EditTool {
         if (shapeEditor.isAtEnd())
         {
             List points = shapeEditor.getObjects();
-            int last = editor.getInteractionManager().getKeyState().getModifiers();
+            int last = editor.getInteractionManager().getState().getYPos();
             ObjectCursor compound = ToolMenuManager.getInstance().createCommand(last, editor.getDocument(), moveState,false);
             // With no command (for example an invalid input), the captured state is dropped and
             // the cursor restarts from the first point.
@@ -333,7 +333,7 @@ public class PointEditTool extends EditTool {
         if (shapeEditor != null && e.isShiftDown())
         {
             if(ControlSystem.getSystemFlags()[0] != 19){
-                int key = editor.getInteractionManager().getKeyState().getModifiers();
+                int key = editor.getInteractionManager().getState().getYPos();
                 if (key == 262144 || key == 524288 || key == 1048576)
                 {
                     // The angle is measured from the first captured point, scaled back to screen

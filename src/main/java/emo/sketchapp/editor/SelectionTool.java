@@ -31,7 +31,7 @@ import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.util.GeometryPool;
 import emo.system.ButtonRegistry;
 import emo.system.ControlSystem;
-import emo.undo.action.CompoundEdit;
+import emo.doc.undo.CompoundEditAction;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -171,7 +171,7 @@ public class SelectionTool extends EditTool
 
                     if (newObj != null && newObj.size() > 0)
                     {
-                        CompoundEdit cEdit = new SelectionAction(editor, hits1, newObj);
+                        CompoundEditAction cEdit = new SelectionAction(editor, hits1, newObj);
 
                         // Rotated results get no wrap action in the compound edit.
                         for (StyledObject obj1 : (List<StyledObject>) newObj)
@@ -181,7 +181,7 @@ public class SelectionTool extends EditTool
                                 continue;
                             }
 
-                            cEdit.add(new WrapShapeAction(0, editor.getDocument(), obj1.getCurveMode()));
+                            cEdit.addEdit(new WrapShapeAction(0, editor.getDocument(), obj1.getCurveMode()));
                         }
 
                         editor.getDocument().setNameFor(cEdit, SketchUtils.describeCommand(0));
@@ -402,7 +402,7 @@ public class SelectionTool extends EditTool
                 }
 
                 SelectionAction aEdit = new SelectionAction(editor, null, null);
-                aEdit.add(new DuplicateShapeAction(editor.getDocument(), obj));
+                aEdit.addEdit(new DuplicateShapeAction(editor.getDocument(), obj));
                 aEdit.recordAdded(obj);
                 aEdit.recordRemoved(obj);
                 ShapeBuilder.startPointEdit(editor.wrapNode(obj), editor, detached, e.getX(), e.getY());
@@ -549,7 +549,7 @@ public class SelectionTool extends EditTool
                 SelectionAction cEdit = new SelectionAction(editor, editor.toObjects(editor.getElements()),
                         editor.toObjects(editor.getElements()));
                 cEdit.recordRemoved(sko);
-                cEdit.add(new DuplicateShapeAction(editor.getDocument(), sko));
+                cEdit.addEdit(new DuplicateShapeAction(editor.getDocument(), sko));
 
                 ShapeBuilder.applyStyles(editor, sko);
                 editor.getDocument().setNameFor(cEdit, SketchUtils.describeCommand(6));
@@ -719,8 +719,8 @@ public class SelectionTool extends EditTool
 
                             if (object != null)
                             {
-                                CompoundEdit cEdit = new CompoundEdit();
-                                cEdit.add(new ToggleAction(object, editor.getEditor().getViewHolder()));
+                                CompoundEditAction cEdit = new CompoundEditAction();
+                                cEdit.addEdit(new ToggleAction(object, editor.getEditor().getViewHolder()));
 
                                 String cmd = SketchUtils.describeCommand(object.getDirection() == 0 ? 3 : 2);
 
@@ -831,7 +831,7 @@ public class SelectionTool extends EditTool
                     SelectionAction aEdit = new SelectionAction(editor, null, null);
                     aEdit.recordAdded(handleObject);
                     aEdit.recordRemoved(handleObject);
-                    aEdit.add(new DuplicateShapeAction(editor.getDocument(), handleObject));
+                    aEdit.addEdit(new DuplicateShapeAction(editor.getDocument(), handleObject));
 
                     editor.getDocument().setNameFor(aEdit, SketchUtils.describeCommand(11));
                     dragStart = false;
@@ -885,7 +885,7 @@ public class SelectionTool extends EditTool
             {
                 SelectionAction aEdit2 = new SelectionAction(editor, editor.toObjects(editor.getElements()),
                         editor.toObjects(editor.getElements()));
-                aEdit2.add(new GeometryRestoreAction(selectedObjects, editor));
+                aEdit2.addEdit(new GeometryRestoreAction(selectedObjects, editor));
 
                 int mode = getModifiers();
 
@@ -1124,7 +1124,7 @@ public class SelectionTool extends EditTool
                     {
                         SelectionAction aEdit2 = new SelectionAction(editor,
                                 editor.toObjects(editor.getElements()), editor.toObjects(editor.getElements()));
-                        aEdit2.add(new GeometryRestoreAction(selectedObjects, editor));
+                        aEdit2.addEdit(new GeometryRestoreAction(selectedObjects, editor));
                         int mode = getModifiers();
 
                         String cmd = SketchUtils.describeCommand(1);
@@ -1145,7 +1145,7 @@ public class SelectionTool extends EditTool
 
                 applyDragToObjects(mEvent);
 
-                CompoundEdit cEdit = new CompoundEdit();
+                CompoundEditAction cEdit = new CompoundEditAction();
                 ViewHolder viewHolder = editor.getEditor().getViewHolder();
                 DrawingObject[] o = viewHolder.getSelectedObjects();
 
@@ -1153,10 +1153,10 @@ public class SelectionTool extends EditTool
                 {
                     // The view objects move by the same 3-pixel step. The direction code maps
                     // left, right, up and down to 3, 4, 1 and 2.
-                    cEdit.add(viewHolder.createMove(o, x, y, direction));
+                    cEdit.addEdit(viewHolder.createMove(o, x, y, direction));
                 }
 
-                cEdit.commit();
+                cEdit.end();
                 editor.getDocument().setNameFor(cEdit, SketchUtils.describeCommand(1));
 
                 break;

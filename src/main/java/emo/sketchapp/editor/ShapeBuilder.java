@@ -1201,8 +1201,8 @@ public class ShapeBuilder {
 			int styleId = users.getStyleId();
 			if (!SketchUtils.isAnchorKind(styleId) && !SketchUtils.isOriginKind(styleId)) {
 				if (SketchUtils.isPrimitiveType(styleId)) {
-					double aposX = offset.getX() - selc.getPosX();
-					double aposY = offset.getY() - selc.getPosY();
+					double aposX = offset.getX() - selc.getViewX();
+					double aposY = offset.getY() - selc.getViewY();
 					// Offsets are stored in tenths. For example, a label 25 units right of and 10
 					// units above a point stores 2.5 and -1.0.
 					double f13 = aposX / 10.0;
@@ -2823,7 +2823,7 @@ public class ShapeBuilder {
 			return;
 		}
 		if (size == 3) {
-			controller.startAnimation(2, GeometryUtil.buildRotation(selList, controller.getEditor().getZoomScale(), controller.getEditor().getOffset()));
+			controller.startAnimation(2, GeometryUtil.buildRotation(selList, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
 			for (int i = 0; i < 3; i++) {
 				parameter.add(((SketchController) selList.get(i)).getModel());
 			}
@@ -2864,7 +2864,7 @@ public class ShapeBuilder {
 					updateListLabels(tmpData, controller, true);
 				}
 				List selectionData = new ArrayList();
-				double scale = controller.getEditor().getZoomScale();
+				double scale = controller.getEditor().getScaleX();
 				Point2D offset = controller.getEditor().getOffset();
 				// Screen position is model position times zoom plus offset. For example, x 10 at
 				// zoom 2 with offset 5 gives 25.
@@ -2911,10 +2911,10 @@ public class ShapeBuilder {
 			SketchController bp = (SketchController) refList.get(len - 1);
 			pModel.setPrimary(bp.getModel());
 			List selectionData = new ArrayList();
-			double scale = controller.getEditor().getZoomScale();
+			double scale = controller.getEditor().getScaleX();
 			Point2D offset = controller.getEditor().getOffset();
-			int x = (int) (bp.getPosX() * scale + offset.getX());
-			int y = (int) (bp.getPosY() * scale + offset.getY());
+			int x = (int) (bp.getViewX() * scale + offset.getX());
+			int y = (int) (bp.getViewY() * scale + offset.getY());
 			selectionData.add(x);
 			selectionData.add(y);
 			controller.startAnimation(0, selectionData);
@@ -2955,7 +2955,7 @@ public class ShapeBuilder {
 			pModel.setSecondary(bp.getModel());
 			controller.attachController(bp);
 			List parameter = new ArrayList();
-			Point2D[] place = GeometryUtil.mirrorPoints(bp, controller.getEditor().getZoomScale(), controller.getEditor().getOffset());
+			Point2D[] place = GeometryUtil.mirrorPoints(bp, controller.getEditor().getScaleX(), controller.getEditor().getOffset());
 			parameter.add((int) place[0].getX());
 			parameter.add((int) place[0].getY());
 			parameter.add((int) place[1].getX());
@@ -3004,7 +3004,7 @@ public class ShapeBuilder {
 				pModel.setExcluded(null);
 				controller.attachController(afc);
 				controller.attachController(proc);
-				controller.startAnimation(3, GeometryUtil.mirrorSegments(afc, proc, controller.getEditor().getZoomScale(), controller.getEditor().getOffset()));
+				controller.startAnimation(3, GeometryUtil.mirrorSegments(afc, proc, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
 				return;
 			}
 			if (measures.size() > 0 && lines.size() > 1) {
@@ -3022,7 +3022,7 @@ public class ShapeBuilder {
 				pModel.setExcluded(property);
 				pModel.setSourceShape(null);
 				pModel.setTargetShape(null);
-				controller.startAnimation(3, GeometryUtil.mirrorPointsList(property, controller.getEditor().getZoomScale(), controller.getEditor().getOffset()));
+				controller.startAnimation(3, GeometryUtil.mirrorPointsList(property, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
 				controller.attachController(controller.toElements(property));
 				return;
 			}
@@ -3917,7 +3917,7 @@ public class ShapeBuilder {
 			result.add(segment12);
 			scratchList.clear();
 			StyledObject point = (StyledObject) selc.get(1);
-			RotateOptions options = controller.getRotateOptions();
+			RotateOptions options = controller.getGridSettings();
 			options.reset();
 			options.setRatio(0.5);
 			StyledObject row211 = createNodeWithMask(controller.getDocument(), point, options, point.getStyleId() | 0x1000000);

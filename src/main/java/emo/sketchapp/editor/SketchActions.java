@@ -300,7 +300,7 @@ public class SketchActions {
             pair.add(node2);
             newAction.recordAdded(pair);
             // The pair is recorded as both added and removed.
-            newAction.recordRemovedAll(pair);
+            newAction.recordRemoved(pair);
             if (nestedNodes != null && nestedNodes.size() > 0) {
                 int size = nestedNodes.size();
                 for (int i = 0; i < size; ++i) {
@@ -333,7 +333,7 @@ public class SketchActions {
                 node1.setChildList(null);
             }
             models.add(node1);
-            editor.getDragState().setObjects(models);
+            editor.getDragState().setDragObjects(models);
             editor.getDocument().getCountAt(node1.getCurveMode());
             editor.getDocument().setHandler(AnimationUtil.obtain(node1, 2));
             editor.attachControllerWithFlag(editor.wrapNode(node2), true);
@@ -347,7 +347,7 @@ public class SketchActions {
                 newAction.addEdit(new DuplicateShapeAction(editor.getDocument(), node));
             }
             newAction.recordRemoved(node1);
-            newAction.complete();
+            newAction.end();
             editor.getDocument().setNameFor(newAction, SketchUtils.describeCommand(8));
             node2.copyStyleFrom(node1);
             node1.mergeStyleFrom(node2);
@@ -381,7 +381,7 @@ public class SketchActions {
             }
             newAction.addEdit(new GroupAction(node1, children, editor.getDocument()));
             newAction.recordRemoved(node1);
-            newAction.complete();
+            newAction.end();
             editor.getDocument().setNameFor(newAction, SketchUtils.describeCommand(9));
             // nestedChildren was already iterated above, so a null list fails there before
             // reaching this check.
@@ -430,7 +430,7 @@ public class SketchActions {
                 reorderAction.setNewIndexes(newOrder);
             }
             newAction.addEdit(reorderAction);
-            newAction.complete();
+            newAction.end();
             editor.getDocument().setNameFor(newAction, SketchUtils.describeCommand(9));
             new ArrayList<>().add(node1);
             editor.fireEvent(node1, 17);

@@ -12,7 +12,7 @@ public interface ElementHolder {
 
     void refresh();
 
-    List<ISketchElement> getElementList();
+    List<ISketchElement> getElements();
 
     void attachController(SketchController controller);
 

@@ -2104,7 +2104,7 @@ public class SketchUtils {
                                         drawing.getSpan(),
                                         false));
     PasteOptions undo = new PasteOptions();
-    ((SketchPanel) host.getEditor()).getEditorPane().getEditorContext().getGridTool()
+    ((SketchPanel) host.getEditor()).getEditorPane().getController().getGridTool()
         .insertClip(clipItem, undo, -1);
     ferry.getEditor().getUi().refreshView();
     return drawing;

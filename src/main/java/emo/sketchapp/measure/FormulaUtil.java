@@ -2884,7 +2884,7 @@ public class FormulaUtil {
                                        StyledObject stopHandle)
     {
         ArrayList list = new ArrayList();
-        double scale = controller.getEditor().getScale();
+        double scale = controller.getEditor().getScaleX();
         Point2D viewOrigin = controller.getEditor().getOrigin();
         EditState state = controller.getDragState();
         ArrayList elements = controller.getDocument().getElements();

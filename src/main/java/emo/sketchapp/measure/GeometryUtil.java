@@ -404,7 +404,7 @@ public class GeometryUtil {
                         StyledObject donor = doc.getModelAt((Integer) column.getIndexList().get(refIndex));
                         double width = donor.getLineWidth();
                         if (donor.isGroup()) {
-                            SketchController donorController = panel.getController().getEditor().getEditorPane().wrapNode(donor);
+                            SketchController donorController = panel.getController().wrapNode(donor);
                             donorController.repaint();
                         }
                         double converted = FormulaUtil.adjustByUnit(donor, width);
@@ -2169,7 +2169,7 @@ public class GeometryUtil {
             int sizeK = family.size();
             for (int i = 0; i < sizeK; i++) {
                 // Group members are repainted first so the values read below are current.
-                SketchController handler = controller.getToolState().wrapNode((StyledObject)family.get(i));
+                SketchController handler = controller.getToolState().getControllerFor((StyledObject)family.get(i));
                 if (((StyledObject)family.get(i)).isGroup() ||
                         handler.isGroup()) {
                     handler.repaint();
@@ -2302,7 +2302,7 @@ public class GeometryUtil {
         for (int i = 0; i < size; i++) {
             StyledObject key = (StyledObject) axis.get(i);
             if (key.isGroup()) {
-                controller.getToolState().wrapNode(key).repaint();
+                controller.getToolState().getControllerFor(key).repaint();
             }
             if (model.isBold() && i == 1 && SketchUtils.isPrimitiveType(key.getStyleId())) {
                 br = key;
@@ -2313,7 +2313,7 @@ public class GeometryUtil {
         if (!noHistory) {
             int sizeK = family.size();
             for (int i = 0; i < sizeK; i++) {
-                SketchController handler = controller.getToolState().wrapNode((StyledObject)family.get(i));
+                SketchController handler = controller.getToolState().getControllerFor((StyledObject)family.get(i));
                 if (((StyledObject)family.get(i)).isGroup() ||
                         handler.isGroup()) {
                     handler.repaint();
@@ -2374,7 +2374,7 @@ public class GeometryUtil {
             if (!noHistory) {
                 int sizeK = family.size();
                 for (int i = 0; i < sizeK; i++) {
-                    SketchController handler = controller.getToolState().wrapNode((StyledObject)family.get(i));
+                    SketchController handler = controller.getToolState().getControllerFor((StyledObject)family.get(i));
                     if (((StyledObject)family.get(i)).isGroup() ||
                             handler.isGroup()) {
                         handler.repaint();

@@ -85,7 +85,7 @@ public class SpellCheckSession implements SpellCheckClient {
             return;
         }
         if (this.currentView == null) {
-            this.host.getEditor().getCanvas().refresh();
+            this.host.getEditor().getViewHolder().refresh();
         } else {
             DocumentEditor editor = this.currentView.getDocument();
             this.cursor = (TextCaret) this.currentView.getCaret();
@@ -117,7 +117,7 @@ public class SpellCheckSession implements SpellCheckClient {
      */
     public boolean collectTargets(SpellChecker checker) {
         this.spellChecker = checker;
-        DrawingObject[] dos = this.host.getEditor().getCanvas().getDocument().getObjects();
+        DrawingObject[] dos = this.host.getEditor().getViewHolder().getDocument().getObjects();
         int objCount = dos == null ? 0 : dos.length;
         boolean result = false;
         if (this.targets == null) {
@@ -166,7 +166,7 @@ public class SpellCheckSession implements SpellCheckClient {
             this.targetIndex = 0;
             DrawingObject dObj2 = (DrawingObject) this.targets.get(0);
             if (!dObj2.isSelected()) {
-                this.host.getEditor().getCanvas().select(dObj2, true);
+                this.host.getEditor().getViewHolder().select(dObj2, true);
                 this.host.getEditor().ensureVisible(dObj2);
             }
             this.currentView = ((RichTextContainer) dObj2.getContent()).getTextView();
@@ -215,7 +215,7 @@ public class SpellCheckSession implements SpellCheckClient {
                 result = findMisspelling(layout, dv);
                 if (result != null) {
                     if (!dObj.isSelected()) {
-                        this.host.getEditor().getCanvas().select(dObj, true);
+                        this.host.getEditor().getViewHolder().select(dObj, true);
                         this.host.getEditor().ensureVisible(dObj);
                     }
                     this.currentView = dv;

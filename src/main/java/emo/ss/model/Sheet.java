@@ -191,6 +191,10 @@ public class Sheet {
         return id;
     }
 
+    public int getSheetId() {
+        return id;
+    }
+
     public int getIndex() {
         return book.indexOfSheet(this);
     }

@@ -89,6 +89,6 @@ public class GeometryRestoreAction extends Edit {
 		startAngle = endAngle;
 		
 		// Queues an update event (code 6) for all restored ids.
-		page.getDocument().setHandler(AnimationUtil.createEvents(ids, 6));
+		page.getDocument().setHandler(AnimationUtil.obtain(ids, 6));
 	}
 }

@@ -1,6 +1,6 @@
 package emo.sketchapp.edit.action;
 
-import emo.doc.action.Edit;
+import emo.doc.undo.CompoundEditAction;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.geoobj.AnimationUtil;
@@ -13,7 +13,7 @@ import java.util.List;
  * Records selection changes by id, not by object, so the edit stays valid while the objects
  * change.
  */
-public class SelectionAction extends Edit {
+public class SelectionAction extends CompoundEditAction {
 
 	private static final long serialVersionUID = -7757355657100011062L;
 	private SketchController page;
@@ -72,7 +72,7 @@ public class SelectionAction extends Edit {
 	
 	private void applyIds(List<Integer> ids) {
 		// Queues an update event (code 6) for the affected ids before the view refreshes.
-		page.getDocument().setHandler(AnimationUtil.createEvents(ids, 6));
+		page.getDocument().setHandler(AnimationUtil.obtain(ids, 6));
 		page.refresh();
 		List toDraw = new ArrayList();
 		// Each id is looked up again because objects may have been rebuilt since the edit was

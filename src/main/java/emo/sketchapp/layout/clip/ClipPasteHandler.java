@@ -120,7 +120,7 @@ public class ClipPasteHandler {
         outEdit.addEdit(SketchLayoutUtil.relayoutObjects(sketch, pvTarget));
 
         outEdit.recordRemoved(pvTarget);
-        outEdit.complete();
+        outEdit.end();
 
         return outEdit;
 

@@ -374,7 +374,7 @@ public class SketchLayoutUtil {
         BatchEdit outEdit = null;
         outEdit = inSketchController.getDocument().createBatchEdit(inRootList, true);
         inSketchController.getDocument().applyRelayout(
-            AnimationUtil.buildRelayout(inRootList, -1));
+            AnimationUtil.obtainFromList(inRootList, -1));
         return outEdit;
     }
 

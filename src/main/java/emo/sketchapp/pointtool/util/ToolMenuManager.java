@@ -71,7 +71,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
             store.addObject(selected[i]);
         }
         // The action code 33554432 is the same value that createCommand routes to pasteAndArrange.
-        ss.getController().getInteractionManager().performAction(2, 33554432, store);
+        ss.getController().getInteractionManager().setMode(2, 33554432, store);
     }
     /*
     创建菜单选项,添加到数组里
