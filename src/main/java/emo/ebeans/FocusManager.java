@@ -1908,6 +1908,13 @@ public class FocusManager implements AWTEventListener, KeyEventPostProcessor, Ru
     return -1;
   }
 
+  /**
+   * Handles a navigation key of a menu in keyboard menu mode, as a key action of its target.
+   */
+  void processMenuKey(KeyEvent e, int code) {
+    handleKeyAction(e.getComponent(), code, false);
+  }
+
   protected void onDeactivate() {
   }
 

@@ -215,9 +215,9 @@ public class Menu extends MenuItemButton {
 		int ly = loc.y; // 上位置
 		// The screen is chosen by the horizontal midpoint of this menu, so on several monitors the
 		// popup stays on the screen holding most of the menu.
-		int index = KeyboardState.getScreenIndex(lx + width / 2 - 1, 0);
-		Rectangle bounds = KeyboardState.getScreenBoundsAt(index);
-		Insets ins = KeyboardState.getScreenInsets(index, this);
+		int index = emo.ebeans.KeyboardState.getScreenIndex(lx + width / 2 - 1, 0);
+		Rectangle bounds = emo.ebeans.KeyboardState.getScreenBoundsAt(index);
+		Insets ins = emo.ebeans.KeyboardState.getScreenInsets(index, this);
 		int sl = bounds.x + ins.left; // 有效区域左边
 		int st = bounds.y + ins.top; // 上边
 		int sr = bounds.width + bounds.x - ins.right; // 右边
@@ -837,7 +837,7 @@ public class Menu extends MenuItemButton {
 	 * 重写路径方法
 	 */
 	@Override
-	protected void buildPath(Vector path, int depth) {
+	protected void setSelectionPath(Vector path, int depth) {
 		MenuContainer pm = null;
 		if (depth > 0) {
 			pm = getPopupMenu();
@@ -852,20 +852,19 @@ public class Menu extends MenuItemButton {
 		int len = path.size();
 		// pm is non-null here because depth >= 2 also satisfied depth > 0 above.
 		if (depth >= 2 && len >= 2 && !isPopupVisible() && path.get(len - 2) == this) {
-			super.buildPath(path, depth);
+			super.setSelectionPath(path, depth);
 			MenuElement me = pm.getElement(depth - 2);
 			if (me == null) {
 				return;
 			}
 			path.add(me);
 		}
-		super.buildPath(path, depth);
+		super.setSelectionPath(path, depth);
 	}
 
 	/**
 	 * 覆写返回相应的尺寸类型
 	 */
-	@Override
 	protected int getSizeType(int pWidth, int pHeight, int pBorder, int flag) {
 		return 0;
 	}

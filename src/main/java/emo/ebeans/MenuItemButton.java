@@ -115,7 +115,7 @@ public class MenuItemButton extends AbstractButton
 	* Condems this object garbage. Disconnects from all the objects and
 	* tries to insert into the pool.
 	*/
-	public void recycle() {
+	public void dispose() {
 		if (accessibleContext != null)
 			accessibleContext.setAccessibleParent(null);
 
@@ -763,6 +763,17 @@ public class MenuItemButton extends AbstractButton
 		}
 
 		fireAction(event, actionCode, 3);
+	}
+
+	/**
+	 * Handles a mouse release on the item: inside it (x >= 0) the menu closes and the item's
+	 * action runs. A negative args only asks whether the item would react.
+	 */
+	protected int processClick(int x, int y, int clicks, int args) {
+		if (args < 0 || x < 0 || this instanceof Menu) return 0;
+		moveSelection(-3);
+		fireActionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getText()));
+		return 0;
 	}
 
 	protected void fireAction(ActionEvent event, int actionCode, int dispatchMode) {

@@ -765,7 +765,7 @@ handleMouseRelease( MenuItemButton mi, MouseEvent e, boolean draggedContext )
         // A standalone item with no path open only reacts to a release inside it.
         if ( mi != null && pathDepth == 0 && (mi.extraFlags & 0x8000000) != 0 ) {
             if ( inside ) {
-                mi.applySelection( null, 1, 3 );
+                mi.fireAction( null, 1, 3 );
                 navigateFocus( null, null, mi, 0, MouseEvent.MOUSE_RELEASED );
             }
             return;
@@ -796,7 +796,7 @@ handleMouseRelease( MenuItemButton mi, MouseEvent e, boolean draggedContext )
                 }
                 // A first call with count 0 finds whether the item would react; highlighting is
                 // then shown only while the real click is handled.
-                int highlighted = m.trackClick( x, y, 0, -1 );
+                int highlighted = m.processClick( x, y, 0, -1 );
                 if ( highlighted != 0 ) {
                     if ( FocusManager.dispatchToManager( m, 63, m ) == null )
                         highlighted = 0;
@@ -804,7 +804,7 @@ handleMouseRelease( MenuItemButton mi, MouseEvent e, boolean draggedContext )
                         m.styleFlags |= 0x10000000;
                 }
                 try {
-                    m.trackClick( x, y, e.getClickCount(), e.getModifiers() & 3 );
+                    m.processClick( x, y, e.getClickCount(), e.getModifiers() & 3 );
                 }
                 finally {
                     // The temporary highlight flag is removed even if the click handler throws.
@@ -1375,7 +1375,7 @@ static void navigateFocus( Container cont, MenuItemButton gen,
         selected.setSelected( false );
     if ( mi != null ) {
         if ( ctrl == -128 )
-            mi.applySelection( null, 1, 3 );
+            mi.fireAction( null, 1, 3 );
         mi.setSelected( true );
     }
 }
@@ -1858,7 +1858,7 @@ static boolean handleMnemonic( FocusManager manager, int keyCode, boolean altDow
                 if ( count == 0 )
                     return false;
 
-                if ( manager != null && manager.checkPolicy( 71 ) != 0 )
+                if ( manager != null && manager.queryPolicy( 71 ) != 0 )
                     return false;
 
                 if ( count > 1 && currentItem != null )
@@ -1896,7 +1896,7 @@ static boolean handleMnemonic( FocusManager manager, int keyCode, boolean altDow
     }
 
     if ( manager != null && (keyCode != KeyEvent.VK_ALT || !altDown) &&
-        manager.checkPolicy( 71 ) == 0 )
+        manager.queryPolicy( 71 ) == 0 )
     {
         moveFocus( manager, (Component)null, 0 );
         return true;

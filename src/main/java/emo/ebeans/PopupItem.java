@@ -105,7 +105,7 @@ public class PopupItem extends Menu implements Runnable {
 
 	@Override
 	public void setEnabled(boolean b) {
-		if (itemModel != null && (itemModel.extraFlags & 0x80000000) != 0) {
+		if (itemModel != null && (itemModel.flags & 0x80000000) != 0) {
 			super.setEnabled(false);
 		}
 		else if ((styleFlags & 0x400) != 0 || (menuState & 0x82) != 0x02) super.setEnabled(b);
@@ -301,8 +301,8 @@ public class PopupItem extends Menu implements Runnable {
         return 0;
     }
 
-	public boolean addComponents(Component[] comps) {
-		if (super.addComponents(comps) && (extraFlags & 0x200) != 0) {
+	public boolean addItems(Object[] comps) {
+		if (super.addItems(comps) && (extraFlags & 0x200) != 0) {
 			add(MenuManager.getExtraComponent());
 			return true;
 		}

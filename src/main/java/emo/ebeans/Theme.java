@@ -223,6 +223,7 @@ public class Theme implements PropertyChangeListener {
     public static Color itemForeground = Color.black;
     public static Color buttonForeground = Color.black;
     public static Color activeForeground = Color.black;
+    public static Color activeBackground = new Color(238, 238, 238);
     public static Color inactiveBackground = new Color(238, 238, 238);
     public static Color inactiveForeground = Color.gray;
     public static Color TABLE_BACKGROUND = Color.white;

@@ -452,6 +452,21 @@ public class ElementStyle extends AttrSet {
         setFontSize((float) size);
     }
 
+    public void setFontStyle(byte style) {
+        fontStyle = style;
+        fontStyleSet = true;
+    }
+
+    public void setSpacing(float spacing) {
+        characterSpacing = spacing;
+        characterSpacingSet = true;
+    }
+
+    public void setCharacterPosition(float position) {
+        characterPosition = position;
+        characterPositionSet = true;
+    }
+
     public void setColor(Color color) {
         putForeground(color);
     }

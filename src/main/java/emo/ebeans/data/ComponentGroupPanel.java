@@ -26,7 +26,7 @@ public class ComponentGroupPanel extends DockPanel
     @Override
     protected DockPanel cloneAt(int orient) {
         ComponentGroupPanel panel;
-        panel = new ComponentGroupPanel(panelId, context, orient, level);
+        panel = new ComponentGroupPanel(panelId, host, orient, level);
         // The clone shares the same array references as this panel, so a later reset or
         // setComponents on either one does not clear the other's field.
         panel.components2 = components2;

@@ -20,6 +20,10 @@ public abstract class Dispatcher {
 		return false;
 	}
 
+	public boolean tryHandle (int command, int drawArg1, MenuItemButton handler) {
+		return tryHandle (command, drawArg1, handler, 0, 0);
+	}
+
 	public void handleItem (int command,  int pattern, Object item) {
 	}
 

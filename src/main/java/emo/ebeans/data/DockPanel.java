@@ -496,7 +496,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 
 	protected void processMouseMotionEvent(MouseEvent e) {
 		FocusManager fw = FocusManager.findManager(this);
-		if (fw != null && fw.getPolicy(4) == 2)
+		if (fw != null && fw.queryPolicy(4) == 2)
 			return;
 		// Only left-button drags after a recorded press move the panel. The first drag event
 		// starts the drag; later ones just record the point and let a 20 ms one-shot timer batch
@@ -828,9 +828,9 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 		int pos = host.getPosition(panelId);
 		if (pos == 0) {
 			int size = computePreferredSize(null, getStoredSize());
-			int screen = floatWindow != null ? KeyboardState.getScreenOf(floatWindow.getParent()) : 0;
-			Rectangle b = KeyboardState.getScreenBounds(screen);
-			Insets in = KeyboardState.getScreenInsets(screen, floatWindow);
+			int screen = floatWindow != null ? emo.ebeans.KeyboardState.getScreenOf(floatWindow.getParent()) : 0;
+			Rectangle b = emo.ebeans.KeyboardState.getScreenBounds(screen);
+			Insets in = emo.ebeans.KeyboardState.getScreenInsets(screen, floatWindow);
 			// With no saved position, a random spot is chosen inside the screen work area; 43 px
 			// more is kept clear at the bottom. Negative ranges clamp to 0.
 			int x = (int) (Math.random() * (b.width - (char) size - in.left - in.right));
@@ -860,16 +860,16 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 			x = (short) pos;
 			y = pos >> 16;
 		}
-		int screen = KeyboardState.getScreenMode();
-		Rectangle b = KeyboardState.getScreenBounds(screen);
-		Insets in = KeyboardState.getScreenInsets(screen, floatWindow);
+		int screen = emo.ebeans.KeyboardState.getScreenMode();
+		Rectangle b = emo.ebeans.KeyboardState.getScreenBounds(screen);
+		Insets in = emo.ebeans.KeyboardState.getScreenInsets(screen, floatWindow);
 		int xMax = b.x + b.width - in.right - 20;
 		if (x > xMax) {
 			x = xMax;
 		} else {
 			if (screen > 1) {
-				b = KeyboardState.getScreenBounds(-1);
-				in = KeyboardState.getScreenInsets(-1, floatWindow);
+				b = emo.ebeans.KeyboardState.getScreenBounds(-1);
+				in = emo.ebeans.KeyboardState.getScreenInsets(-1, floatWindow);
 			}
 			int xMin = b.x + in.left;
 			if (x < xMin) {
@@ -882,9 +882,9 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 			}
 		}
 		if (screen > 1) {
-			int target = KeyboardState.getScreenAt(x + (floatWindow.getWidth() / 2), 0);
-			b = KeyboardState.getScreenBounds(target);
-			in = KeyboardState.getScreenInsets(target, floatWindow);
+			int target = emo.ebeans.KeyboardState.getScreenAt(x + (floatWindow.getWidth() / 2), 0);
+			b = emo.ebeans.KeyboardState.getScreenBounds(target);
+			in = emo.ebeans.KeyboardState.getScreenInsets(target, floatWindow);
 		}
 		if (y < in.top) {
 			y = in.top;
@@ -914,7 +914,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 				PopupItem btn = moreButton;
 				if (btn == null) {
 					moreButton = btn = new PopupItem("\u66f4\u591a\u6309\u94ae", 0, 50331656, 0);
-					btn.setListener(this);
+					btn.setActionListener(this);
 				}
 				if (btn.getParent() != this) {
 					add(btn);
@@ -940,7 +940,6 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 		btn.setBounds(getWidth() - 18, 3, 15, 15);
 	}
 
-	@Override
 	protected int getStoredSize() {
 		if (host == null)
 			return 0;
@@ -1094,7 +1093,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 			ResizeBar bar = resizeBar;
 			if (bar == null) {
 				resizeBar = bar = new ResizeBar();
-				bar.setListener(this);
+				bar.setActionListener(this);
 				add(bar);
 			}
 			bar.overflowMode = tf;

@@ -62,7 +62,7 @@ public class ResourceTable {
 			}
 		} else /* item data */ {
 			MenuItemData item = MenuItemData.readItem (base==0 ? -1:idBits, id, res, ofs, pin);
-			item.source = context;
+			item.context = context;
 			return item;
 		}
 	}

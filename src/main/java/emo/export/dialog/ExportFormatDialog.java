@@ -3,7 +3,7 @@ package emo.export.dialog;
 import emo.ebeans.UIConstants;
 import emo.ebeans.RadioGroup;
 import emo.ebeans.ECheckBox;
-import emo.ebeans.ComponentUtil;
+import emo.ebeans.GraphicsUtil;
 import emo.ebeans.ERadioButton;
 import emo.ebeans.EDialog;
 import emo.ebeans.ELabel;
@@ -11,11 +11,11 @@ import emo.ebeans.EButton;
 import emo.send.config.SendSettings;
 import emo.system.ControlSystem;
 import emo.system.SystemState;
-import emo.system.IconLoader;
+import emo.system.ImageLoader;
 import emo.system.MessageBox;
 import emo.table.header.DocumentState;
 import emo.layout.control.LayoutSystem;
-import emo.text.font.TextFontMetrics;
+import emo.text.font.FontInfo;
 import emo.text.font.FontManager;
 
 import java.awt.Frame;
@@ -102,7 +102,7 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 	
 	private void layoutComponents() {
 
-		TextFontMetrics font = (TextFontMetrics) FontManager.getFont(UIConstants.DIALOG_FONT);
+		FontInfo font = (FontInfo) FontManager.getFont(UIConstants.DIALOG_FONT);
 		int fw1 = font.stringWidth("晨光办公套件 格式(*.eio)(E)");
 		int fw2 =0;
 		
@@ -129,9 +129,9 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 		dialogWidth=Math.max(320, dialogWidth+50);
 		
 		iconLabel = new ELabel();
-		ImageIcon icon = IconLoader.getIcon(1050);
+		ImageIcon icon = ImageLoader.getIcon(1050);
 		iconLabel.setIcon(icon);
-		ComponentUtil.addComponent(iconLabel, panel, 0, 5, 32, 32);
+		GraphicsUtil.addComponent(iconLabel, panel, 0, 5, 32, 32);
 		title = new ELabel("请选择发送的文件类型:");
 		title.addTo(panel, 37, 0);
 		

@@ -1,0 +1,8 @@
+package emo.ebeans;
+
+/**
+ * 自行交出焦点的组件
+ */
+public interface ActionComponent {
+	void revokeFocus();
+}
