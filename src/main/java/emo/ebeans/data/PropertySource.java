@@ -1,5 +1,8 @@
 package emo.ebeans.data;
 
+import emo.ebeans.Menu;
+import emo.ebeans.MenuItemButton;
+
 import java.awt.Component;
 
 import javax.swing.Action;
@@ -29,4 +32,10 @@ public interface PropertySource {
     Object getProperty(int type, int id, int itemId, int flags);
 
     boolean getSelected(int id, int itemId, int bit);
+
+    /** Fills a menu from an item's data. */
+    void process(Menu target, Object data, int style);
+
+    /** Sets a property of an item made from the data. */
+    void setProperty(MenuItemButton target, int key, int type, int other, int index);
 }

@@ -1,0 +1,7 @@
+package emo.api.attr;
+
+/**
+ * The fill of a table cell or style, as the table API hands it out.
+ */
+public interface FillSpec {
+}

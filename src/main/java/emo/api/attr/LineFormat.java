@@ -1,0 +1,7 @@
+package emo.api.attr;
+
+/**
+ * The line (paragraph) format of a table style, as the table API hands it out.
+ */
+public interface LineFormat {
+}

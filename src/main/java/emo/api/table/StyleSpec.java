@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * A table style, as the table API hands it out.
+ */
+public interface StyleSpec {
+}

@@ -1,0 +1,55 @@
+package emo.ebeans;
+
+import java.awt.Container;
+
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * Password field of a dialog, width pixels wide and 20 high; it takes no more characters than its
+ * maximum length.
+ */
+public class PasswordField extends JPasswordField {
+
+    private int maxLength = -1;
+    private int fieldWidth;
+    private JLabel label;
+
+    public PasswordField(int width) {
+        fieldWidth = width;
+        setDocument(new PlainDocument() {
+            public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+                if (str != null && maxLength >= 0 && getLength() + str.length() > maxLength)
+                    str = str.substring(0, Math.max(0, maxLength - getLength()));
+                super.insertString(offs, str, a);
+            }
+        });
+    }
+
+    public void setMaxLength(int length) {
+        maxLength = length;
+    }
+
+    /**
+     * Adds the label at x, y and the field labelWidth further right (just after the label when
+     * labelWidth is negative).
+     */
+    public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
+        if (label != null) {
+            GraphicsUtil.placeIn(label, parent, x, y, 0, 20);
+            label.setLabelFor(this);
+            this.label = label;
+            x += labelWidth < 0 ? label.getWidth() : labelWidth;
+        }
+        GraphicsUtil.addComponent(this, parent, x, y, fieldWidth, 20);
+    }
+
+    public void setEnabled(boolean b) {
+        super.setEnabled(b);
+        if (label != null)
+            label.setEnabled(b);
+    }
+}
