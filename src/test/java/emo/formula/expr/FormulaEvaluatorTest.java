@@ -1,0 +1,28 @@
+package emo.formula.expr;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Point;
+
+import org.junit.Test;
+
+public class FormulaEvaluatorTest {
+
+	@Test
+	public void evaluatesExpressionInX() {
+		FormulaEvaluator evaluator = new FormulaEvaluator();
+		StringBuffer msg = new StringBuffer();
+		assertEquals(0, evaluator.parseExpression("2*x+sqrt(9)^2", msg, new Point()));
+		assertEquals(17.0f, evaluator.evaluate(4.0f, (byte) 0), 1e-5f);
+	}
+
+	@Test
+	public void reportsUnclosedBracketWithItsPosition() {
+		FormulaEvaluator evaluator = new FormulaEvaluator();
+		StringBuffer msg = new StringBuffer();
+		Point pos = new Point();
+		assertEquals(1, evaluator.parseExpression("3*(x+1", msg, pos));
+		assertEquals("括号数目或顺序错误", msg.toString());
+		assertEquals(new Point(2, 3), pos);
+	}
+}
