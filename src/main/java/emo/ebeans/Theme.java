@@ -35,7 +35,7 @@ public class Theme implements PropertyChangeListener {
     public static final Font defaultFont;
     /** Other names of defaultFont that the dialogs use. */
     public static final Font DEFAULT_FONT, DIALOG_FONT, dialogFont, FONT, menuFont, titleFont,
-            labelFont, itemFont, alternateItemFont;
+            labelFont, itemFont, alternateItemFont, font;
     /** Other names of baseFontName and fontChain. */
     public static final String FONT_NAME;
     public static final String[] FONT_NAMES, fontNames;
@@ -319,7 +319,7 @@ public class Theme implements PropertyChangeListener {
         // that instance and setFont replaces it.
         defaultFont    = baseFont = new Font(base, 0, 12);
         DEFAULT_FONT = DIALOG_FONT = dialogFont = FONT = menuFont = titleFont = labelFont = itemFont
-                = alternateItemFont = defaultFont;
+                = alternateItemFont = font = defaultFont;
         FONT_NAME = baseFontName;
         FONT_NAMES = fontNames = fontChain;
         platform = platformId;

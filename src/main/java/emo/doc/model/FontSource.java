@@ -11,6 +11,9 @@ import emo.text.model.FormulaNode;
  */
 public interface FontSource {
 
+    /** The type under which a document keeps its slide objects. */
+    int SLIDE_OBJECTS = 1;
+
     AngleUnit getDocument();
 
     String getText(long offset, int length);
@@ -34,6 +37,21 @@ public interface FontSource {
 
     default AttributeWriter getAttrHelper() {
         return getAttributeWriter();
+    }
+
+    /**
+     * The writer that tells which attributes hide text.
+     */
+    default AttributeWriter getAttributeFilter() {
+        return getAttributeWriter();
+    }
+
+    /**
+     * The slide object kept under the id in the document, or null.
+     */
+    default Object getSlideObject(int id) {
+        AngleUnit document = getDocument();
+        return document == null ? null : document.getObject(SLIDE_OBJECTS, id);
     }
 
     /**

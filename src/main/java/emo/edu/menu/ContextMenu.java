@@ -46,7 +46,7 @@ public class ContextMenu extends PopupItem implements ActionListener {
 
         super(13);
 
-        flags |= 0x20;
+        extraFlags |= 0x20;
 
         owner = menu;
         callback = listener;

@@ -6,7 +6,7 @@ import emo.ebeans.BasePanel;
 import emo.ebeans.ComponentOwner;
 import emo.ebeans.SkinRadioButton;
 import emo.ebeans.Theme;
-import emo.sketchapp.animation.DialogModels.SelectionState;
+import emo.sketchapp.model.attribute.SelectionState;
 import emo.text.font.FontFactory;
 import emo.text.font.FontInfo;
 

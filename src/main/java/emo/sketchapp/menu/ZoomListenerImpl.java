@@ -60,9 +60,9 @@ public class ZoomListenerImpl implements ZoomListener {
         if (appType == 1) {
             slider.setZoomRange(10, 500, 100);
         } else if (appType == 2) {
-            if (ControlSystem.getActiveView() instanceof TextTool) {
+            if (ControlSystem.getActiveTool() instanceof TextTool) {
                 // 根据不同的版式调整缩放范围
-                switch (((TextTool) ControlSystem.getActiveView()).getLayoutType()) {
+                switch (((TextTool) ControlSystem.getActiveTool()).getLayoutType()) {
                     case 0:
                     case 6:
                         slider.setZoomRange(20, 100, 50);

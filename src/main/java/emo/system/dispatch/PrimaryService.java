@@ -1,4 +1,6 @@
 package emo.system.dispatch;
 
-public class PrimaryService {
+import emo.ebeans.data.Dispatcher;
+
+public abstract class PrimaryService extends Dispatcher {
 }
