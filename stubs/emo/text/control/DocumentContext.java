@@ -109,6 +109,10 @@ public class DocumentContext extends JComponent {
         return editor;
     }
 
+    public FontSource getContent() {
+        return editor;
+    }
+
     /**
      * The attributes that typed text takes: those at the caret.
      */

@@ -15,7 +15,7 @@ import emo.doc.layout.MeasureUtil;
 import emo.doc.model.AttributeWriter;
 import emo.text.control.DocumentContext;
 import emo.text.control.EquCaret;
-import emo.text.view.LayoutNode;
+import emo.text.layout.LayoutNode;
 import emo.text.model.FormulaNode;
 import emo.text.model.DocumentEditor;
 

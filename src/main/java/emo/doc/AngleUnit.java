@@ -15,6 +15,9 @@ import emo.text.model.AttrSet;
  */
 public class AngleUnit {
 
+    /** The type under which the paragraphs of the unit's text are kept. */
+    public static final int PARAGRAPHS = 0;
+
     private final HashMap<Integer, ArrayList<Object>> table = new HashMap<Integer, ArrayList<Object>>();
     private final HashMap<String, AngleUnit> units = new HashMap<String, AngleUnit>();
     private final HashMap<Integer, AngleUnit> items = new HashMap<Integer, AngleUnit>();
@@ -234,6 +237,25 @@ public class AngleUnit {
 
     public Object[] getAttrArray(int type) {
         return getObjects(type);
+    }
+
+    /**
+     * Paragraph i: its node in slot 0, then its runs.
+     */
+    public Object[] getParagraph(int i) {
+        return (Object[]) getObject(PARAGRAPHS, i);
+    }
+
+    /**
+     * The number of slots of paragraph i.
+     */
+    public int getParagraphLength(int i) {
+        Object[] p = getParagraph(i);
+        return p == null ? 0 : p.length;
+    }
+
+    public int getParagraphType(int i) {
+        return getParagraphLength(i);
     }
 
     public int getSlotCount(int type) {

@@ -262,12 +262,19 @@ public class BaseDialog extends JDialog {
         }
     }
 
-    /** Runs extraAction once, remembers the location for the next init and disposes the dialog. */
+    /**
+     * Remembers the location for the next init and disposes the dialog; extraAction runs once
+     * afterwards, so the caller of close can still use the dialog's fields.
+     */
     protected void close() {
         if (closed)
             return;
         closed = true;
-        extraAction();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                extraAction();
+            }
+        });
         if (state > 0)
             locations.set(state - 1, getLocation());
         dispose();

@@ -19,6 +19,8 @@ import javax.swing.text.PlainDocument;
 
 import emo.text.event.DocEvent;
 import emo.text.event.DocListener;
+import emo.text.event.TextChangeEvent;
+import emo.text.event.TextChangeListener;
 
 /**
  * Text field of a dialog, width pixels wide and 20 high. Change listeners are told of every edit
@@ -27,6 +29,7 @@ import emo.text.event.DocListener;
 public class KeyHandlerComponent extends JTextField {
 
     private Vector<ChangeListener> listeners = new Vector<ChangeListener>();
+    private TextChangeListener textListener;
     private JLabel label;
     private BaseDialog dialog;
     private boolean adjusting;
@@ -173,6 +176,15 @@ public class KeyHandlerComponent extends JTextField {
         listeners.remove(l);
     }
 
+    public void setTextListener(TextChangeListener l) {
+        textListener = l;
+    }
+
+    public void removeTextListener(TextChangeListener l) {
+        if (textListener == l)
+            textListener = null;
+    }
+
     public void processKeyEvent(KeyEvent e) {
         super.processKeyEvent(e);
     }
@@ -225,5 +237,7 @@ public class KeyHandlerComponent extends JTextField {
         ChangeEvent e = new ChangeEvent(this);
         for (int i = listeners.size(); i-- > 0;)
             listeners.get(i).stateChanged(e);
+        if (textListener != null)
+            textListener.textChanged(new TextChangeEvent(this));
     }
 }

@@ -112,6 +112,10 @@ public class SkinRadioButton extends javax.swing.JRadioButton implements SkinHos
 		GraphicsUtil.placeIn( this, p, x, y, 0, 20 );
 	}
 
+	public void addTo(Container p, int x, int y) {
+		placeIn(p, x, y);
+	}
+
 	public boolean isFocusable() {
 		return focusable;
 	}

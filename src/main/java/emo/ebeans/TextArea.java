@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -19,6 +21,8 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
+import emo.text.editor.FocusInfo;
+import emo.text.editor.ResultCallback;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;
 
@@ -51,6 +55,15 @@ public class TextArea extends JTextPane {
 
     public void setScrollable(boolean b) {
         scrollable = b;
+    }
+
+    /** The listener is told each time the area gains the focus. */
+    public void setInputListener(final ResultCallback listener) {
+        addFocusListener(new FocusAdapter() {
+            public void focusGained(FocusEvent e) {
+                listener.onFocusChanged(new FocusInfo(TextArea.this));
+            }
+        });
     }
 
     public void setLineWrap(boolean b) {

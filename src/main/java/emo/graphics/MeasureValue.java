@@ -139,6 +139,13 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
         repaint();
     }
 
+    /**
+     * The mouse handling of the view: the mouse listener it was given, when that is one.
+     */
+    public MouseHandler getMouseHandler() {
+        return mouseListener instanceof MouseHandler ? (MouseHandler) mouseListener : null;
+    }
+
     public DrawingObject[] getSelectedObjects() {
         return shapeActions != null ? shapeActions.getSelectedObjects() : null;
     }

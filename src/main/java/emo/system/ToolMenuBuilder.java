@@ -209,7 +209,7 @@ public class ToolMenuBuilder extends PopupItem {
         this.commandId = commandId;
         // Bit 8192 is set before any menu data is requested; the same bit is OR-ed into the
         // command id passed to getMenuData below.
-        this.flags |= 8192;
+        this.extraFlags |= 8192;
         // Ids above 256 carry extra flag bits in their upper part, for example 0x1427 gives
         // commandFlags 0x14 and command 0x27 (39); the flags are read later when kind -38 is
         // built.
@@ -269,7 +269,7 @@ public class ToolMenuBuilder extends PopupItem {
         }
 
         if (menuData != null) {
-            super.addItem(menuData);
+            super.addItems(menuData);
             this.showPopupAt(component, x, y);
         } else {
             instance = null;
@@ -304,10 +304,10 @@ public class ToolMenuBuilder extends PopupItem {
                 // A plugin-supplied menu has no command id; -1 keeps beforeHide from treating it
                 // as command 66.
                 this.commandId = -1;
-                this.flags |= 8192;
+                this.extraFlags |= 8192;
                 Object[] menuData = MenuItemData.resolveValues(pluginResult, ControlSystem.menuItems, 3);
                 if (menuData != null) {
-                    super.addItem(menuData);
+                    super.addItems(menuData);
                     this.showPopupAt(component, x, y);
                     return;
                 }

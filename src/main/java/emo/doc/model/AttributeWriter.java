@@ -7,6 +7,8 @@ import java.util.HashMap;
 import emo.doc.AngleUnit;
 import emo.doc.AttrStore;
 import emo.doc.element.run.RunProperties;
+import emo.editor.model.SlideObject;
+import emo.text.model.ArrayUtil;
 import emo.text.model.AttrSet;
 import emo.text.model.Attributes;
 import emo.text.model.FormulaNode;
@@ -870,6 +872,43 @@ public class AttributeWriter {
     public int getNoteReferenceType(Attributes attrs) {
         Object v = Attributes.getValue(attrs, NOTE_REFERENCE_TYPE);
         return v == null ? 0 : ((Integer) v).intValue();
+    }
+
+    /**
+     * Numbering is off for a set that does not define its numbering id.
+     */
+    public boolean isNumberingSuppressed(short[] codes) {
+        return !ArrayUtil.contains(codes, NUMBERING_ID);
+    }
+
+    /**
+     * A code list carries no level value: a set that defines its list level is on the level it
+     * names, which the codes cannot tell, so it counts from the first level.
+     */
+    public int getNumberingLevel(short[] codes) {
+        return 0;
+    }
+
+    /**
+     * The int value of the code in the set, or -1 when it is not set.
+     */
+    public int getIntAttribute(Attributes attrs, int code) {
+        return ArrayUtil.getIntAttribute(attrs, code);
+    }
+
+    /**
+     * The index kept under the code, or -1 when the set has none.
+     */
+    public int getIndex(Attributes attrs, int code) {
+        return ArrayUtil.getIntAttribute(attrs, code);
+    }
+
+    /**
+     * A slide object that the context hands out stands in the document, so the document refers
+     * to it.
+     */
+    public boolean isReferenced(SlideObject slide) {
+        return slide != null;
     }
 
     public int getNumberingId(Attributes attrs) {

@@ -6,7 +6,7 @@ import emo.doc.layout.MeasureUtil;
 import emo.doc.model.AttributeWriter;
 import emo.text.control.DocumentContext;
 import emo.text.font.FontFlags;
-import emo.text.view.LayoutNode;
+import emo.text.layout.LayoutNode;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;
 import emo.text.model.FormulaItem;

@@ -609,6 +609,13 @@ public class ViewHolder {
         return session;
     }
 
+    /**
+     * The session that hosts the in-place editing of the objects.
+     */
+    public EditSession getHost() {
+        return session;
+    }
+
     public EditSession getSelectionManager() {
         return session;
     }

@@ -238,7 +238,7 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
      */
     public void onDocumentEvent(AnimationUtil event) {
         // 判断链接按钮要响应编辑框响应的事件
-        if(isShowing() && event.getType() == 4){
+        if(isShowing() && event.getKind() == 4){
             // 取当前选中的控制器
             SketchController element = (SketchController)session.getElements().get(0);
             // 检查控制器的链接类型

@@ -490,7 +490,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
         // 如果没有选中对象，不处理
         if (shapeModel.getElements() != null && shapeModel.getElements().size() > 0) {
             // 仅处理选中事件
-            if (event.getEventType() == 4) {
+            if (event.getKind() == 4) {
 
                 currentShape = (ShapeElement) shapeModel.getElements().get(0);
                 StyledObject styled = currentShape.getModel();

@@ -1571,7 +1571,7 @@ public class FormulaInputDialog extends BaseDialog
                 controller.addObject(shape);
             }
 
-            documentContext.getModel().selectObjects(AnimationUtil.createSelection(newShapes,
+            documentContext.getModel().selectObjects(AnimationUtil.obtainFromList(newShapes,
                     1));
 
             documentContext.setElements(documentContext.toElements(newShapes), false);

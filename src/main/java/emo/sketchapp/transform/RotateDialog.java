@@ -250,7 +250,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         this.rotateState.setSelectionState(selected);
         this.refreshAngleText();
         this.rotateState.syncObjects();
-        this.view.getModel().applyChange(AnimationUtil.buildRequest(this.rotateState.getSelectedIds(), 3));
+        this.view.getModel().applyChange(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
         this.view.repaintEditor();
     }
 
@@ -270,7 +270,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
             this.rotateState.setAngle((float) this.angleDial.getValue());
         }
         this.rotateState.syncObjects();
-        this.view.getModel().applyChange(AnimationUtil.buildRequest(this.rotateState.getSelectedIds(), 3));
+        this.view.getModel().applyChange(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
         this.view.repaintEditor();
     }
 
@@ -356,7 +356,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
     {
         if (this.isShowing() && this.active)
         {
-            if (event.getEventType() == 4)
+            if (event.getKind() == 4)
             {
                 List hovered = this.view.getHoverElements();
                 if (hovered != null && hovered.size() > 0 && hovered.get(0) != null && SketchUtils.isPrimitiveType(((SketchElement) hovered.get(0)).getModel().getStyleId()))
@@ -390,7 +390,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
                 {
                     this.rotateState.setPage(this.view.getDragState());
                     this.rotateState.syncObjects();
-                    this.view.getModel().applyChange(AnimationUtil.buildRequest(this.rotateState.getSelectedIds(), 3));
+                    this.view.getModel().applyChange(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
                     this.view.repaintEditor();
                 }
 

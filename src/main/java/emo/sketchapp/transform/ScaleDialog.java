@@ -315,7 +315,7 @@ public class ScaleDialog extends BaseDialog
     else if (e.getSource() == this.percentSpinner)
       this.state.setScale((float)this.percentSpinner.getValue());
     this.state.syncShapes();
-    this.editor.getDocument().notifyChange(AnimationUtil.createEvent(this.state.getShapeIds(), 3));
+    this.editor.getDocument().notifyChange(AnimationUtil.obtain(this.state.getShapeIds(), 3));
     this.editor.repaintEditor();
   }
 
@@ -328,7 +328,7 @@ public class ScaleDialog extends BaseDialog
     this.state.setMode(index);
     updateInfoText();
     this.state.syncShapes();
-    this.editor.getDocument().notifyChange(AnimationUtil.createEvent(this.state.getShapeIds(), 3));
+    this.editor.getDocument().notifyChange(AnimationUtil.obtain(this.state.getShapeIds(), 3));
     this.editor.repaintEditor();
   }
 
@@ -412,7 +412,7 @@ public class ScaleDialog extends BaseDialog
   {
     // Reacts only to type-4 events, and only while the dialog is showing and neither button has
     // been pressed.
-    if ((isShowing()) && (this.active) && (event.getType() == 4))
+    if ((isShowing()) && (this.active) && (event.getKind() == 4))
     {
       List hovered = this.editor.getHoverElements();
       if ((hovered != null) && (hovered.size() > 0) && (hovered.get(0) != null) && 
@@ -454,7 +454,7 @@ public class ScaleDialog extends BaseDialog
       if ((this.state != null) && (this.state.getShapeIds() != null))
       {
         this.state.syncShapes();
-        this.editor.getDocument().notifyChange(AnimationUtil.createEvent(this.state.getShapeIds(), 3));
+        this.editor.getDocument().notifyChange(AnimationUtil.obtain(this.state.getShapeIds(), 3));
         this.editor.repaintEditor();
       }
     }
@@ -475,7 +475,7 @@ public class ScaleDialog extends BaseDialog
     else if (e.getSource() == this.percentSpinner.getTextField())
       this.state.setScale((float)this.percentSpinner.getValue());
     this.state.syncShapes();
-    this.editor.getDocument().notifyChange(AnimationUtil.createEvent(this.state.getShapeIds(), 3));
+    this.editor.getDocument().notifyChange(AnimationUtil.obtain(this.state.getShapeIds(), 3));
     this.editor.repaintEditor();
   }
 

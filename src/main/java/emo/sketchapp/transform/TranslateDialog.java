@@ -753,7 +753,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 			transform.setFactor(mmValue);
 		}
 		transform.applyTargets();
-		controller.getDocument().updateSelection(AnimationUtil.createEvent(transform.getSelectedIds(), 3));
+		controller.getDocument().updateSelection(AnimationUtil.obtain(transform.getSelectedIds(), 3));
 		controller.repaintEditor();
 	}
 
@@ -837,7 +837,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 
 		updateModeView();
 		transform.applyTargets();
-		controller.getDocument().updateSelection(AnimationUtil.createEvent(transform.getSelectedIds(), 3));
+		controller.getDocument().updateSelection(AnimationUtil.obtain(transform.getSelectedIds(), 3));
 		controller.repaintEditor();
 	}
 
@@ -950,7 +950,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 		// Only event type 4 is handled here. The first hovered element decides the branch: a
 		// primitive type sets the from/to points, line join 1 supplies the angle, and line join 2
 		// supplies the distance objects.
-		if (event.getEventType() == 4) {
+		if (event.getKind() == 4) {
 			// 取得选中的页面对象：
 			List selected = controller.getHoverElements();
 			// The get(0) checks come before the cast, so an empty or null hover list falls through
@@ -1119,7 +1119,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 			// the discarded options.
 			if (transform != null && transform.getSelectedIds() != null) {
 				transform.applyTargets();
-				controller.getDocument().updateSelection(AnimationUtil.createEvent(transform.getSelectedIds(), 3));
+				controller.getDocument().updateSelection(AnimationUtil.obtain(transform.getSelectedIds(), 3));
 				controller.repaintEditor();
 			}
 		}

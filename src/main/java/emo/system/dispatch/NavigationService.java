@@ -1,8 +1,7 @@
 package emo.system.dispatch;
 
-import emo.ebeans.data.Dispatcher;
-
 import emo.core.history.NavigationHistory;
+import emo.ebeans.data.Dispatcher;
 
 public abstract class NavigationService extends Dispatcher {
     private final NavigationHistory history = new NavigationHistory();

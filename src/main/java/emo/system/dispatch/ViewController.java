@@ -3,12 +3,13 @@ package emo.system.dispatch;
 import java.awt.Color;
 
 import emo.ebeans.FontSpec;
+import emo.ebeans.data.Dispatcher;
 
 /**
  * The format commands of the active view. Each command is a hook that the view's handler
  * overrides; here it does nothing.
  */
-public class ViewController {
+public abstract class ViewController extends Dispatcher {
 
     public void applyFontSize(int size) {}
 

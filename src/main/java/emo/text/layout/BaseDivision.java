@@ -13,10 +13,10 @@ import emo.text.font.GraphicsContext;
 import emo.text.model.Attributes;
 import emo.text.model.DocumentEditor;
 import emo.text.model.FormulaNode;
-import emo.text.view.LayoutContext;
-import emo.text.view.LayoutNode;
-import emo.text.view.LayoutOptions;
-import emo.text.view.LayoutParams;
+import emo.text.layout.LayoutContext;
+import emo.text.layout.LayoutNode;
+import emo.text.layout.LayoutOptions;
+import emo.text.layout.LayoutParams;
 
 import java.awt.Color;
 

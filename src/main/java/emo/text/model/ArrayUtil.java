@@ -25,6 +25,31 @@ public class ArrayUtil {
     }
 
     /**
+     * Whether the codes hold the code that carries the flag; a set keeps a flag code whole, so
+     * each of its flags counts as defined with it.
+     */
+    public static boolean containsFlag(short[] codes, int code, int flag) {
+        return contains(codes, code);
+    }
+
+    /**
+     * The codes of the run that the base does not hold, or null when there are none.
+     */
+    public static short[] diff(short[] run, short[] base, short[] paragraph, FontSource context) {
+        if (run == null) {
+            return null;
+        }
+        short[] out = new short[run.length];
+        int n = 0;
+        for (int i = 0; i < run.length; i++) {
+            if (!contains(base, run[i])) {
+                out[n++] = run[i];
+            }
+        }
+        return n == 0 ? null : java.util.Arrays.copyOf(out, n);
+    }
+
+    /**
      * Tab stops are packed three shorts each: position, alignment, leader.
      */
     public static int getTabStopCount(short[] values) {
@@ -57,6 +82,10 @@ public class ArrayUtil {
     public static int getIntAttribute(Attributes attrs, int code) {
         Object v = Attributes.getValue(attrs, code);
         return v instanceof Number ? ((Number) v).intValue() : -1;
+    }
+
+    public static int getInt(Attributes attrs, int code) {
+        return getIntAttribute(attrs, code);
     }
 
     public static boolean hasAttribute(Attributes attrs, int code) {

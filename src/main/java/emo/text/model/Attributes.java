@@ -3,6 +3,7 @@ package emo.text.model;
 import java.util.HashMap;
 
 import emo.doc.AngleUnit;
+import emo.doc.model.FontSource;
 
 /**
  * A set of text attributes: values kept by attribute code.
@@ -46,6 +47,28 @@ public class Attributes {
     }
 
     public short[] getMask(Object context) {
+        return getAttributeKeys();
+    }
+
+    /**
+     * The set's values by code, as the readers of single values take them.
+     */
+    public Attributes getValues() {
+        return this;
+    }
+
+    public Attributes getStyle() {
+        return this;
+    }
+
+    public Attributes getAttributeData() {
+        return this;
+    }
+
+    /**
+     * The codes the set defines, as they stand in the document of the context.
+     */
+    public short[] resolve(FontSource context) {
         return getAttributeKeys();
     }
 

@@ -179,7 +179,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 						}
 						// record
 						if (size > 0) {
-							pane.getController().getDocument().addCommand(AnimationUtil.buildListAnimation(list, 3));
+							pane.getController().getDocument().addCommand(AnimationUtil.obtainFromList(list, 3));
 						}
 					}
 				} else {
@@ -640,7 +640,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 					}
 				}
 				
-				container.getController().getDocument().addCommand(AnimationUtil.buildObjectAnimation(first, 3));
+				container.getController().getDocument().addCommand(AnimationUtil.obtain(first, 3));
 				
 				container.getController().repaintEditor();
 			}

@@ -1,0 +1,4 @@
+package emo.graphics;
+
+public class MouseHandler {
+}
