@@ -1,9 +1,36 @@
 package emo.doc.action;
 
-import javax.swing.undo.AbstractUndoableEdit;
-
 /**
- * 可撤销的编辑操作。
+ * 可撤销的编辑操作。撤销、重做返回是否执行了；die 之后不再撤销、重做。
  */
-public class Edit extends AbstractUndoableEdit {
+public class Edit {
+
+    private boolean alive = true;
+    private boolean done = true;
+
+    public boolean undo() {
+        if (!alive || !done) {
+            return false;
+        }
+        done = false;
+        return true;
+    }
+
+    public boolean redo() {
+        if (!alive || done) {
+            return false;
+        }
+        done = true;
+        return true;
+    }
+
+    public void die() {
+        alive = false;
+    }
+
+    /**
+     * 释放编辑所持的引用；基类不持引用。
+     */
+    public void release() {
+    }
 }

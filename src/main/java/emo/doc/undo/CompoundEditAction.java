@@ -24,18 +24,24 @@ public class CompoundEditAction extends Edit {
     }
 
     @Override
-    public void undo() {
-        super.undo();
+    public boolean undo() {
+        if (!super.undo()) {
+            return false;
+        }
         for (int i = edits.size() - 1; i >= 0; i--) {
             edits.get(i).undo();
         }
+        return true;
     }
 
     @Override
-    public void redo() {
-        super.redo();
+    public boolean redo() {
+        if (!super.redo()) {
+            return false;
+        }
         for (int i = 0; i < edits.size(); i++) {
             edits.get(i).redo();
         }
+        return true;
     }
 }

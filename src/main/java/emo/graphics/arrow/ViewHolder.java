@@ -238,17 +238,23 @@ public class ViewHolder {
             this.places = places;
         }
 
-        public void undo() {
-            super.undo();
+        public boolean undo() {
+            if (!super.undo()) {
+                return false;
+            }
             for (int i = 0; i < removed.length; i++) {
                 objects.add(Math.min(Math.max(places[i], 0), objects.size()), removed[i]);
             }
             refreshView();
+            return true;
         }
 
-        public void redo() {
-            super.redo();
+        public boolean redo() {
+            if (!super.redo()) {
+                return false;
+            }
             detachObjects(removed);
+            return true;
         }
     }
 
@@ -471,20 +477,26 @@ public class ViewHolder {
             }
         }
         return new Edit() {
-            public void undo() {
-                super.undo();
+            public boolean undo() {
+                if (!super.undo()) {
+                    return false;
+                }
                 for (DrawingObject o : moving) {
                     o.moveBy(-dx, -dy);
                 }
                 refreshView(moving);
+                return true;
             }
 
-            public void redo() {
-                super.redo();
+            public boolean redo() {
+                if (!super.redo()) {
+                    return false;
+                }
                 for (DrawingObject o : moving) {
                     o.moveBy(dx, dy);
                 }
                 refreshView(moving);
+                return true;
             }
         };
     }
@@ -495,14 +507,20 @@ public class ViewHolder {
     public Edit createAddEdit(final DrawingObject object) {
         insertObject(object, false, false, true);
         return new Edit() {
-            public void undo() {
-                super.undo();
+            public boolean undo() {
+                if (!super.undo()) {
+                    return false;
+                }
                 detachObjects(new DrawingObject[] { object });
+                return true;
             }
 
-            public void redo() {
-                super.redo();
+            public boolean redo() {
+                if (!super.redo()) {
+                    return false;
+                }
                 insertObject(object, false, false, true);
+                return true;
             }
         };
     }
@@ -517,12 +535,15 @@ public class ViewHolder {
             bounds[i] = saved[i].getShapeBounds();
         }
         return new Edit() {
-            public void undo() {
-                super.undo();
+            public boolean undo() {
+                if (!super.undo()) {
+                    return false;
+                }
                 for (int i = 0; i < saved.length; i++) {
                     saved[i].setBounds(bounds[i].x, bounds[i].y, bounds[i].width, bounds[i].height);
                 }
                 refreshView(saved);
+                return true;
             }
         };
     }

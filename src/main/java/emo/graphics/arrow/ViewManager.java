@@ -100,17 +100,23 @@ public class ViewManager {
         target.prepareGroup();
         view.refreshView(target);
         return new Edit() {
-            public void undo() {
-                super.undo();
+            public boolean undo() {
+                if (!super.undo()) {
+                    return false;
+                }
                 target.setChildren(before);
                 view.refreshView(target);
+                return true;
             }
 
-            public void redo() {
-                super.redo();
+            public boolean redo() {
+                if (!super.redo()) {
+                    return false;
+                }
                 target.setChildren(after);
                 target.prepareGroup();
                 view.refreshView(target);
+                return true;
             }
         };
     }

@@ -6,13 +6,12 @@ import emo.ebeans.CheckBox;
 import emo.ebeans.TextArea;
 import emo.ebeans.Theme;
 import emo.sketchapp.editor2.EditContext;
-import emo.sketchapp.controller.SketchController;
+import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.model.attribute.LineInfo;
 import emo.sketchapp.view.widget.combo.ComboField;
 import emo.sketchapp.view.widget.combo.ItemChangeEvent;
 import emo.sketchapp.view.widget.combo.SelectionListener;
 import emo.sketchapp.actions.EditActions;
-import emo.sketchapp.editor.SketchSession;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.ModelListener;
 import emo.common.event.listener.FontChangeListener;
@@ -58,7 +57,7 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
     /** 子项 */
     private SketchController[] childItems;
     /** 文档模型 */
-    private SketchSession session;
+    private emo.sketchapp.editor.SketchController session;
     private EditContext selectionHandler;
 
      /** 暂存的当前选中图形控制器 */
@@ -68,7 +67,7 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
                             LineInfo settings,
                             int mode,
                             FontChangeListener frame,
-                            SketchSession session) {
+                            emo.sketchapp.editor.SketchController session) {
         this.parent = parent;
         this.settings = settings;
         this.mode = mode;

@@ -8,7 +8,7 @@ import emo.ebeans.ComponentOwner;
 import emo.ebeans.SkinRadioButton;
 import emo.ebeans.TextLabel;
 import emo.sketchapp.model.attribute.TransformState;
-import emo.sketchapp.editor.SketchSession;
+import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.common.event.listener.FontChangeListener;
@@ -50,7 +50,7 @@ public class PrecisionPanel extends BasePanel implements Runnable{
     // 标识值信息，确定单位
     private TextLabel unitLabel;
 
-    private SketchSession session;
+    private SketchController session;
 
     public PrecisionPanel(BaseDialog parent,
             TransformState settings,

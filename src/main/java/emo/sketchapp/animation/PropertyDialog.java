@@ -8,7 +8,6 @@ import emo.sketchapp.model.attribute.EditorState;
 import emo.sketchapp.model.attribute.LineInfo;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.editor.ToolManager;
-import emo.sketchapp.editor2.ShapeElement;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.ModelListener;
@@ -59,12 +58,12 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
     private ScrollPanel scrollPanel;
     private RotationSettingsPanel axisPropertyPanel;
     private SketchController shapeModel;                        // 图形控制器，提供选中图形
-    private ShapeElement previousShape;                     // 上一次选中图形，用于检测单选切换
+    private emo.sketchapp.editor2.SketchController previousShape;                     // 上一次选中图形，用于检测单选切换
     private boolean animated;
     private int shapeType;
     private int shapeSubType;
     private int initialTab;
-    private ShapeElement currentShape;                      // 当前选中图形
+    private emo.sketchapp.editor2.SketchController currentShape;                      // 当前选中图形
 
     /**
      * 属性面板
@@ -102,7 +101,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
         // previousShape starts as the first selected element; onSelectionChanged compares against
         // it to detect a switch in single selection. It stays null when nothing is selected.
         if (shapeModel.getElements() != null && shapeModel.getElements().size() > 0) {
-            previousShape = (ShapeElement) shapeModel.getElements().get(0);
+            previousShape = (emo.sketchapp.editor2.SketchController) shapeModel.getElements().get(0);
         }
 
         // Registers this dialog as a document listener so selection events reach
@@ -134,7 +133,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
         tabbedPane.addTab("对象", objectPanel);
 
         if (shapeModel.getElements() != null && shapeModel.getElements().size() > 0) {
-            currentShape = (ShapeElement) shapeModel.getElements().get(0);
+            currentShape = (emo.sketchapp.editor2.SketchController) shapeModel.getElements().get(0);
             StyledObject styled = currentShape.getModel();
             shapeType = styled.getLayerIndex();
             shapeSubType = styled.getStyleId();
@@ -386,7 +385,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
 
         LineInfo lineInfo = provider.getLineInfo();
         if (lineInfo != null) {
-            ShapeElement owner = lineInfo.getOwner();
+            emo.sketchapp.editor2.SketchController owner = lineInfo.getOwner();
             if (owner != null) {
                 // Resets the owner's level and detaches it, so the line info no longer points at a
                 // shape once the dialog is gone.
@@ -492,7 +491,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
             // 仅处理选中事件
             if (event.getKind() == 4) {
 
-                currentShape = (ShapeElement) shapeModel.getElements().get(0);
+                currentShape = (emo.sketchapp.editor2.SketchController) shapeModel.getElements().get(0);
                 StyledObject styled = currentShape.getModel();
 
                 // 当前选中对象发生变化，保存原有对象属性值
