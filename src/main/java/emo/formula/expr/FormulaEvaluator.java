@@ -765,10 +765,10 @@ public class FormulaEvaluator {
 
 	private float applyFunction(ExprItem ti, int i) {
 		switch (ti.index) {
-		/* ROUND */case 0:
-			return (float) MathUtil.round(values[i]);
-		/* TRUNC */case 1:
-			return (float) MathUtil.trunc(values[i]);
+		/* LN */case 0:
+			return (float) MathUtil.ln(toAngle(values[i]));
+		/* LG */case 1:
+			return (float) MathUtil.lg(toAngle(values[i]));
 		/* LOG */case 2:
 			return (float) MathUtil.logBase(values[i - 1], values[i]);
 		/* EXP */case 3:
@@ -806,34 +806,30 @@ public class FormulaEvaluator {
 				d += Math.PI;
 			}
 			return (float) d;
-		case 18:
-			return (float) MathUtil.sinh(toAngle(values[i]));
-		case 19:
-			return (float) MathUtil.cosh(toAngle(values[i]));
 		case 20:
-			return (float) MathUtil.tanh(toAngle(values[i]));
+			return (float) MathUtil.sinh(toAngle(values[i]));
 		case 21:
-			return (float) MathUtil.coth(toAngle(values[i]));
+			return (float) MathUtil.cosh(toAngle(values[i]));
 		case 22:
-			return (float) MathUtil.sech(toAngle(values[i]));
+			return (float) MathUtil.tanh(toAngle(values[i]));
 		case 23:
-			return (float) MathUtil.csch(toAngle(values[i]));
+			return (float) MathUtil.coth(toAngle(values[i]));
 		case 24:
-			return (float) MathUtil.asinh(toAngle(values[i]));
+			return (float) MathUtil.sech(toAngle(values[i]));
 		case 25:
-			return (float) MathUtil.acosh(toAngle(values[i]));
+			return (float) MathUtil.csch(toAngle(values[i]));
 		case 26:
-			return (float) MathUtil.atanh(toAngle(values[i]));
+			return (float) MathUtil.asinh(toAngle(values[i]));
 		case 27:
-			return (float) MathUtil.acoth(toAngle(values[i]));
+			return (float) MathUtil.acosh(toAngle(values[i]));
 		case 28:
-			return (float) MathUtil.asech(toAngle(values[i]));
+			return (float) MathUtil.atanh(toAngle(values[i]));
 		case 29:
-			return (float) MathUtil.acsch(toAngle(values[i]));
+			return (float) MathUtil.acoth(toAngle(values[i]));
 		case 30:
-			return (float) MathUtil.ln(toAngle(values[i]));
+			return (float) MathUtil.asech(toAngle(values[i]));
 		case 31:
-			return (float) MathUtil.lg(toAngle(values[i]));
+			return (float) MathUtil.acsch(toAngle(values[i]));
 
 		case 32:// round：加上epsilon后结果不变才有效
 			// round returns NaN when adding epsilon would change the rounded result, which marks

@@ -33,14 +33,6 @@ class MathUtil {
 		return TYPE_NAMES[type];
 	}
 
-	static double round(float value) {
-		return Math.round(value);
-	}
-
-	static double trunc(float value) {
-		return (int) value;
-	}
-
 	static double logBase(float base, float value) {
 		return Math.log(value) / Math.log(base);
 	}

@@ -17,6 +17,14 @@ public class FormulaEvaluatorTest {
 	}
 
 	@Test
+	public void functionsFollowTheirNames() {
+		FormulaEvaluator evaluator = new FormulaEvaluator();
+		StringBuffer msg = new StringBuffer();
+		assertEquals(0, evaluator.parseExpression("lg(x)+sinh(0)+cosh(0)", msg, new Point()));
+		assertEquals(3.0f, evaluator.evaluate(100.0f, (byte) 0), 1e-5f);
+	}
+
+	@Test
 	public void reportsUnclosedBracketWithItsPosition() {
 		FormulaEvaluator evaluator = new FormulaEvaluator();
 		StringBuffer msg = new StringBuffer();
