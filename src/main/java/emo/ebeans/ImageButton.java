@@ -2,8 +2,8 @@ package emo.ebeans;
 
 import javax.swing.JButton;
 import javax.swing.SwingConstants;
-import javax.swing.plaf.basic.BasicArrowButton;
 
+import emo.ss.ui.scroll.ArrowButton;
 import emo.system.ImageLoader;
 
 /**
@@ -20,6 +20,6 @@ public class ImageButton extends JButton {
 
     /** Arrow button for a scroll bar pointing in orientation (a SwingConstants direction). */
     public static JButton createArrowButton(int orientation) {
-        return new BasicArrowButton(orientation);
+        return new ArrowButton(orientation);
     }
 }

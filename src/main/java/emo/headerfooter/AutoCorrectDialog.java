@@ -177,7 +177,7 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
                 setFocusComponent(regPanel.tableField);
                 break;
             case 1:
-                setFocusComponent(mathPanel.codeField);
+                setFocusComponent(mathPanel.ktfTexCode);
                 break;
             case 2:
                 if (autoFormatPanel != null)
@@ -299,7 +299,7 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
                     mathPanel.setBounds(0, 0, panelWidth, panelHeight);
                     // Unlike the other tabs, focus is set only when the math panel is first
                     // created.
-                    setFocusComponent(mathPanel.codeField);
+                    setFocusComponent(mathPanel.ktfTexCode);
                 }
                 break;
             case 2:
@@ -443,7 +443,7 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
                 regPanel.tableField.requestFocus();
                 break;
             case 1:
-                mathPanel.codeField.requestFocus();
+                mathPanel.ktfTexCode.requestFocus();
                 break;
             case 2:
                 autoFormatPanel.formatField.requestFocus();

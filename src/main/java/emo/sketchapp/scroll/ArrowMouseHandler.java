@@ -33,11 +33,11 @@ public class ArrowMouseHandler extends MouseAdapter
         sb.setDirection(direction);
         // The timer is stopped before the listener is reconfigured, so no tick runs with a
         // half-set direction.
-        ui.getScrollTimer().stop();
-        ui.getScrollListener().setDirection(direction);
-        ui.getScrollListener().setStopAtEdge(false);
-        ui.scrollByUnit(direction);
-        ui.getScrollTimer().start();
+        ui.getAutoScrollTimer().stop();
+        ui.getScrollTimerAction().setDirection(direction);
+        ui.getScrollTimerAction().setStopAtEdge(false);
+        ui.setScrollValue(direction);
+        ui.getAutoScrollTimer().start();
     }
 
     @Override
@@ -48,6 +48,6 @@ public class ArrowMouseHandler extends MouseAdapter
         // Release marks the direction as -2 even on a right-button release, since no button check
         // is made here.
         ui.getScrollBar().setDirection(-2);
-        ui.getScrollTimer().stop();
+        ui.getAutoScrollTimer().stop();
     }
 }

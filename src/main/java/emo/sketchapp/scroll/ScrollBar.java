@@ -61,7 +61,7 @@ public class ScrollBar extends JComponent implements ChangeListener, Adjustable
     }
 
     public void resetUI() {
-        getUI().reset();
+        getUI().refreshColors();
     }
 
     public int getOrientation() {

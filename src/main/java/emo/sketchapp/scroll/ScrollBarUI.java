@@ -74,6 +74,7 @@ public class ScrollBarUI extends ComponentUI implements LayoutManager {
     protected boolean valueAdjusting;
     private boolean inverted;
     private int pendingValue;
+    private boolean thumbHovered;
 
     private ToolTipWindow helper;
 
@@ -624,6 +625,14 @@ public class ScrollBarUI extends ComponentUI implements LayoutManager {
         return pendingValue;
     }
 
+    public void setThumbHovered(boolean thumbHovered) {
+        this.thumbHovered = thumbHovered;
+    }
+
+    public boolean isThumbHovered() {
+        return thumbHovered;
+    }
+
     static void setScrollValueOf(ScrollBar scrollBar, int direction, int p) {
         // The last argument is not used.
         scrollBar.getUI().setScrollValue(direction);
@@ -633,7 +642,7 @@ public class ScrollBarUI extends ComponentUI implements LayoutManager {
         // call, after which it is reset.
         synchronized (scrollBar) {
             scrollBar.setDirection(direction);
-            scrollBar.getModel().scroll(direction);
+            scrollBar.getModel().stepValue(direction);
             scrollBar.setDirection(-2);
         }
     }
@@ -642,7 +651,7 @@ public class ScrollBarUI extends ComponentUI implements LayoutManager {
         synchronized (scrollBar) {
             // For example, value 50 with direction 1 gives 60. Direction 0 or below gives 40.
             pendingValue = scrollBar.getValue() + (direction > 0 ? blockIncrement : (-1 * blockIncrement));
-            scrollBar.getModel().scroll(direction);
+            scrollBar.getModel().stepValue(direction);
             final Rectangle r = getTrackBounds();
             // Only the track area is repainted.
             scrollBar.repaint(r.x, r.y, r.width, r.height);

@@ -46,29 +46,29 @@ public class ScrollRepeatListener implements ActionListener
         if (stopAtEdge) {
             if (sb.getOrientation() == 1) {
                 if (direction > 0) {
-                    if (ui.getThumbBounds().y + ui.getThumbBounds().height >= ui.getTrackListener().getCurrentMouseY()) {
+                    if (ui.getThumbBounds().y + ui.getThumbBounds().height >= ui.getTrackMouseHandler().getPressY()) {
                         ((Timer) e.getSource()).stop();
                     }
                 }
                 else {
-                    if (ui.getThumbBounds().y <= ui.getTrackListener().getCurrentMouseY()) {
+                    if (ui.getThumbBounds().y <= ui.getTrackMouseHandler().getPressY()) {
                         ((Timer) e.getSource()).stop();
                     }
                 }
             }
             else {
                 if (direction > 0) {
-                    if (ui.getThumbBounds().x + ui.getThumbBounds().width >= ui.getTrackListener().getCurrentMouseX()) {
+                    if (ui.getThumbBounds().x + ui.getThumbBounds().width >= ui.getTrackMouseHandler().getPressX()) {
                         ((Timer) e.getSource()).stop();
                     }
                 }
                 else {
-                    if (ui.getThumbBounds().x <= ui.getTrackListener().getCurrentMouseX()) {
+                    if (ui.getThumbBounds().x <= ui.getTrackMouseHandler().getPressX()) {
                         ((Timer) e.getSource()).stop();
                     }
                 }
             }
         }
-        ui.scrollByUnit(direction);
+        ui.setScrollValue(direction);
     }
 }

@@ -53,9 +53,9 @@ public class SliderMouseHandler extends MouseAdapter implements MouseMotionListe
 			} else {
 				dragOffset = pressX - scrollUI.getThumbBounds().x;
 			}
-			scrollUI.setThumbPressed(true);
+			scrollUI.setValueAdjusting(true);
 			return;
-		} else if (scrollUI.isMiddleClickJump() && SwingUtilities.isMiddleMouseButton(e)) {
+		} else if (scrollUI.isAllowsAbsolutePositioning() && SwingUtilities.isMiddleMouseButton(e)) {
 			if (scrollBar.getOrientation() == 1) { // vertical
 				// A middle click grabs the thumb by its centre, so the next drag centres the thumb
 				// under the pointer.
@@ -63,10 +63,10 @@ public class SliderMouseHandler extends MouseAdapter implements MouseMotionListe
 			} else {
 				dragOffset = scrollUI.getThumbBounds().width / 2;
 			}
-			scrollUI.setThumbPressed(true);
+			scrollUI.setValueAdjusting(true);
 			return;
 		}
-		scrollUI.setThumbPressed(false); // 点击在滚动条上把滑块状态值重置
+		scrollUI.setValueAdjusting(false); // 点击在滚动条上把滑块状态值重置
 		int direction = +1;
 		if (scrollBar.getOrientation() == 1) { // vertical
 			// With no thumb shown, the direction comes from which half of the bar was pressed.
@@ -86,15 +86,15 @@ public class SliderMouseHandler extends MouseAdapter implements MouseMotionListe
 				direction = (pressX < thumbX) ? -1 : +1;
 			}
 		}
-		scrollUI.scrollByBlock(direction);
+		scrollUI.scrollByIncrement(direction);
 		// Auto-scrolling starts only if the press point is still outside the thumb after the block
 		// scroll.
 		if (!scrollUI.getThumbBounds().contains(pressX, pressY)) {
 			// Stopping before restarting keeps one timer run with the new direction.
-			scrollUI.getTimer().stop();
-			scrollUI.getScrollAction().setDirection(direction);
-			scrollUI.getScrollAction().setAutoScrolling(true);
-			scrollUI.getTimer().start();
+			scrollUI.getAutoScrollTimer().stop();
+			scrollUI.getScrollTimerAction().setDirection(direction);
+			scrollUI.getScrollTimerAction().setStopAtEdge(true);
+			scrollUI.getAutoScrollTimer().start();
 		}
 	}
 
@@ -102,10 +102,10 @@ public class SliderMouseHandler extends MouseAdapter implements MouseMotionListe
 	public void mouseReleased(MouseEvent e) {
 		// Only a drag in progress writes the thumb-derived value back on release.
 		if (scrollUI.isValueAdjusting()) {
-			scrollBar.setValue(scrollUI.getValueFromThumb());
+			scrollBar.setValue(scrollUI.getPendingValue());
 		}
-		scrollUI.getTimer().stop();
-		scrollUI.setThumbPressed(false);
+		scrollUI.getAutoScrollTimer().stop();
+		scrollUI.setValueAdjusting(false);
 		// tell scrollbar to relayout
 		scrollUI.layoutContainer(scrollBar);
 	}
@@ -118,15 +118,15 @@ public class SliderMouseHandler extends MouseAdapter implements MouseMotionListe
 		Rectangle thumbR = scrollUI.getThumbBounds();
 		int thumbMin, thumbMax, thumbPos;
 		if (scrollBar.getOrientation() == 1) { // vertical
-			thumbMin = scrollUI.getTrackStart().getY() + scrollUI.getTrackStart().getHeight();
-			thumbMax = (int)(scrollUI.getTrackEnd().getY() - scrollUI.getThumbBounds().getHeight());
+			thumbMin = scrollUI.getDecreaseButton().getY() + scrollUI.getDecreaseButton().getHeight();
+			thumbMax = (int)(scrollUI.getIncreaseButton().getY() - scrollUI.getThumbBounds().getHeight());
 			// Clamped so the thumb's leading edge stays between the end of the start track part
 			// and the point where the thumb just fits before the track end.
 			thumbPos = Math.min(thumbMax, Math.max(thumbMin, (e.getY() - dragOffset)));
 			scrollUI.setThumbBounds(thumbR.x, thumbPos, thumbR.width, thumbR.height);
 		} else {
-			thumbMin = scrollUI.getTrackStart().getX() + scrollUI.getTrackStart().getWidth();
-			thumbMax = (int) (scrollUI.getTrackEnd().getX() - scrollUI.getThumbBounds().getWidth());
+			thumbMin = scrollUI.getDecreaseButton().getX() + scrollUI.getDecreaseButton().getWidth();
+			thumbMax = (int) (scrollUI.getIncreaseButton().getX() - scrollUI.getThumbBounds().getWidth());
 			thumbPos = Math.min(thumbMax, Math.max(thumbMin, (e.getX() - dragOffset)));
 			scrollUI.setThumbBounds(thumbPos, thumbR.y, thumbR.width, thumbR.height);
 		}
@@ -134,7 +134,7 @@ public class SliderMouseHandler extends MouseAdapter implements MouseMotionListe
 		// Pinning the thumb at thumbMax sets the model straight to maximum minus extent, so
 		// rounding can never stop short of the end.
 		if (thumbPos == thumbMax) {
-			scrollUI.setModelPosition(model.getMaximum() - model.getExtent());
+			scrollUI.setPendingValue(model.getMaximum() - model.getExtent());
 		} else {
 			float valueMax = model.getMaximum() - model.getExtent();
 			float valueRange = valueMax - model.getMinimum();
@@ -143,9 +143,9 @@ public class SliderMouseHandler extends MouseAdapter implements MouseMotionListe
 			// Example: thumbMin 16, thumbMax 116, thumbPos 66, min 0, max-extent 200 gives 0.5 +
 			// 0.5*200 = 100.
 			int value = (int) (0.5 + ((thumbPos - thumbMin) / thumbRange) * valueRange);
-			scrollUI.setModelPosition(value + model.getMinimum());
+			scrollUI.setPendingValue(value + model.getMinimum());
 		}
-		scrollBar.setValue(scrollUI.getValueFromThumb());
+		scrollBar.setValue(scrollUI.getPendingValue());
 	}
 
 	@Override
