@@ -1,13 +1,13 @@
 package emo.zn54.polygon;
 
 import emo.image.convert.PaintConverter;
-import emo.ebeans.SystemInfo;
+import emo.ebeans.Env;
 import emo.graphics.arrow.TransformHelper;
 import emo.graphics.paint.FillPainter;
 import emo.graphics.ColorUtil;
 import emo.doc.AngleUnit;
-import emo.core.ShapeAttributes;
-import emo.ss.model.ColorTable;
+import emo.doc.AttrStore;
+import emo.ss.model.ColorPalette;
 import emo.layout.core.RenderMode;
 import emo.printing.dialog.PrintSettings;
 import emo.chart.geom.Point3D;
@@ -105,12 +105,12 @@ public class PolygonSymbol {
 		// For printing, the Graphics is enlarged by 1/scaleFactor while the shape is shrunk by
 		// scaleFactor, so the net size stays the same. At 600 dpi the factor is 0.12, so the
 		// Graphics is scaled by about 8.33 and the shape by scaleX times 0.12.
-		if (isPrinter && SystemInfo.osType != 1) {
+		if (isPrinter && Env.osType != 1) {
 			scaleFactor = 72.0f / PrintSettings.dpi[0];
 			scaled = true;
 		}
 		
-		ShapeAttributes attr = unit.getParent().getAttributes();
+		AttrStore attr = unit.getParent().getAttributes().getAttrStore();
 		int rs = FillPainter.getFillType(attr, 268435479, fillCode);
 		int tr = AttributeHelper.getFillMode(unit, 268435479, fillCode, 30 - 240);
 		// 填充图形
@@ -161,14 +161,14 @@ public class PolygonSymbol {
 			} else if ((borderCode == -4 || borderCode == -13) && fillCode == -1) {
 				if (borderCode == -13) {
 					// Every channel of LIGHT_GRAY (192) is halved, giving 96,96,96.
-					paint = ColorTable.getColor(Color.LIGHT_GRAY.getRed() / 2, Color.LIGHT_GRAY.getGreen() / 2, Color.LIGHT_GRAY.getBlue() / 2);
+					paint = ColorPalette.getColor(Color.LIGHT_GRAY.getRed() / 2, Color.LIGHT_GRAY.getGreen() / 2, Color.LIGHT_GRAY.getBlue() / 2);
 				} else {
 					paint = Color.LIGHT_GRAY;
 				}
 			} else {
 				if (tr == 0) {
 					if (borderCode == -11) {
-						paint = ColorTable.getColor(128, 128, 128);
+						paint = ColorPalette.getColor(128, 128, 128);
 					} else {
 						paint = Color.WHITE;
 					}
@@ -178,7 +178,7 @@ public class PolygonSymbol {
 					// condition holds.
 					if (borderCode == -13 && paint != null && (rs == Integer.MAX_VALUE || rs == -1)
 							&& AttributeHelper.getAttribute(unit, layerIndex, 262144, 69) == -1) {
-						paint = ColorTable.getColor(((Color) paint).getRed() / 2, ((Color) paint).getGreen() / 2,
+						paint = ColorPalette.getColor(((Color) paint).getRed() / 2, ((Color) paint).getGreen() / 2,
 								((Color) paint).getBlue() / 2);
 					}
 				}

@@ -34,7 +34,7 @@ public class FillColorButton extends ColorButton {
     private void initLabels() {
         this.label = "无填充颜色";
         this.toolTip = "无填充颜色";
-        setMoreColorsItem("其他填充颜色(M)...", "其他填充颜色", 'M');
+        setMoreColors("其他填充颜色(M)...", "其他填充颜色", 'M');
     }
 
     @Override

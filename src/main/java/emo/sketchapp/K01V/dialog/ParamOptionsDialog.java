@@ -109,7 +109,7 @@ public class ParamOptionsDialog extends BaseDialog implements ActionListener {
     public void saveValues() {
         // The tab panels share one config, and all of them save before the listener is told.
         this.unitPanel.saveValues();
-        this.colorPanel.saveValues();
+        this.colorPanel.saveSettings();
         this.textPanel.saveValues();
         this.callback.settingsChanged(this.config, this.itemIndex, 0);
     }
