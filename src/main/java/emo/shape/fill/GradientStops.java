@@ -40,7 +40,7 @@ public class GradientStops {
 	 * Puts the two colors of the given preset (from 1) into list and returns their positions.
 	 */
 	public static float[] getPresetStops(int preset, ArrayList list) {
-		Color[] pair = PRESETS[(preset - 1) % PRESETS.length];
+		Color[] pair = PRESETS[Math.floorMod(preset - 1, PRESETS.length)];
 		list.add(pair[0]);
 		list.add(pair[1]);
 		return new float[] {0f, 1f};
