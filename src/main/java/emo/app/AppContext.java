@@ -18,10 +18,15 @@ public class AppContext {
     private static final AppContext instance = new AppContext();
     private static final Map<Long, Object> store = new HashMap<Long, Object>();
     private static final StringBuilder macroText = new StringBuilder();
+    private static final emo.macro.model.MacroSession session = new emo.macro.model.MacroSession();
     private boolean eventsEnabled = true;
 
     public static AppContext getInstance() {
         return instance;
+    }
+
+    public static emo.macro.model.MacroSession getSession() {
+        return session;
     }
 
     private static Long key(int group, int section, int entry) {

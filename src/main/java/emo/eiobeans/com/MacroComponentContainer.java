@@ -15,8 +15,8 @@ public class MacroComponentContainer {
         this.component = component;
     }
 
-    public Object getMacroInfo() {
-        return macroInfo;
+    public emo.macro.model.MacroInfo getMacroInfo() {
+        return (emo.macro.model.MacroInfo) macroInfo;
     }
 
     public void setMacroInfo(Object info) {

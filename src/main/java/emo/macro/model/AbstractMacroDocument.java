@@ -82,6 +82,114 @@ public abstract class AbstractMacroDocument {
 		refreshPositions();
 	}
 
+	protected String comment;
+
+	protected String description;
+
+	protected String hint;
+
+	/** Brings offsets and text up to date with the code document. */
+	public void reset() {
+		refreshPositions();
+	}
+
+	/** Takes the component's name and renames the methods named after the old one. */
+	public void rename(java.awt.Component c, String oldName) {
+		String newName = c.getName();
+		if (newName == null || newName.equals(oldName)) {
+			return;
+		}
+		name = newName;
+		if (oldName == null) {
+			return;
+		}
+		methodMap = renameKeys(methodMap, oldName, newName);
+		offsetMap = renameKeys(offsetMap, oldName, newName);
+		positionMap = renameKeys(positionMap, oldName, newName);
+		if (text != null) {
+			text = text.replace(oldName + "_", newName + "_");
+		}
+	}
+
+	private static HashMap renameKeys(HashMap map, String oldName, String newName) {
+		if (map == null) {
+			return null;
+		}
+		HashMap result = new HashMap();
+		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			Object key = e.getKey();
+			if (key instanceof String && ((String) key).startsWith(oldName + "_")) {
+				key = newName + ((String) key).substring(oldName.length());
+			}
+			result.put(key, e.getValue());
+		}
+		return result;
+	}
+
+	/** The entry of a method by name, or null when the document has none. */
+	public MacroEntry findEntry(String methodName) {
+		refreshPositions();
+		Object offset = offsetMap == null ? null : offsetMap.get(methodName);
+		if (offset == null) {
+			return null;
+		}
+		return new MacroEntry(methodName, ((Integer) offset).intValue());
+	}
+
+	/** The entry of the component itself: its first method, else the start of the code. */
+	public MacroEntry findComponentEntry(String componentName) {
+		refreshPositions();
+		int first = -1;
+		if (offsetMap != null) {
+			for (Iterator it = offsetMap.values().iterator(); it.hasNext();) {
+				int o = ((Integer) it.next()).intValue();
+				if (first < 0 || o < first) {
+					first = o;
+				}
+			}
+		}
+		return new MacroEntry(componentName, first < 0 ? 0 : first);
+	}
+
+	/** Records the method with its body and appends the body to the code. */
+	public void addMethod(java.lang.reflect.Method mtd, String body) {
+		String key = name + "_" + mtd.getName();
+		if (methodMap.containsKey(key)) {
+			return;
+		}
+		int offset = codeDocument != null ? codeDocument.getLength() : (text == null ? 0 : text.length());
+		methodMap.put(key, body);
+		offsetMap.put(key, Integer.valueOf(offset));
+		addEntry(new TextEntry(body, true));
+	}
+
+	public void removeMethod(Object owner, java.lang.reflect.Method mtd) {
+		String key = name + "_" + mtd.getName();
+		methodMap.remove(key);
+		offsetMap.remove(key);
+		positionMap.remove(key);
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setHint(String hint) {
+		this.hint = hint;
+	}
+
+	/** Takes the stored code text; the positions are rebuilt from the offsets. */
+	public void applyMacroInfo(MacroInfo mi) {
+		if (mi.getText() != null) {
+			text = mi.getText();
+		}
+	}
+
 	public String getName() {
 		return name;
 	}

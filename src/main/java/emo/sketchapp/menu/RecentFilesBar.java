@@ -875,7 +875,7 @@ public class RecentFilesBar extends JComponent
                 addItem(key.getPath());
             }
             if (recentFiles != null && ZoomRegistry.getSlider() != null) {
-                ZoomRegistry.getSlider().showBar();
+                ZoomRegistry.getSlider().setVisible(true);
             }
         } else if (actionType == 1) {
             int idx = indexOfItem(key.getPath());
@@ -883,7 +883,7 @@ public class RecentFilesBar extends JComponent
                 removeItem(idx);
             }
             if (recentFiles == null && ZoomRegistry.getSlider() != null) {
-                ZoomRegistry.getSlider().setBarVisible(false);
+                ZoomRegistry.getSlider().setVisible(false);
             }
         } else if (actionType == 2) {
             // model is not null checked here, so type 2 needs a model.
