@@ -249,9 +249,8 @@ public class AngleDial extends JPanel {
      */
     public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
         if (label != null) {
-            GraphicsUtil.placeIn(label, parent, x, y, 0, 20);
             setLabel(label);
-            x += labelWidth < 0 ? label.getWidth() : labelWidth;
+            x = GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
         }
         bindDialog(dialog);
         GraphicsUtil.addComponent(this, parent, x, y, fieldWidth, 20);

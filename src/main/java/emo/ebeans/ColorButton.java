@@ -53,9 +53,8 @@ public class ColorButton extends JButton implements ActionListener {
 
     public void addTo(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
         if (label != null) {
-            GraphicsUtil.placeIn(label, parent, x, y, 0, 20);
             label.setLabelFor(this);
-            x += labelWidth < 0 ? label.getWidth() : labelWidth;
+            x = GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
         }
         GraphicsUtil.placeIn(this, parent, x, y, getWidth(), getHeight());
     }

@@ -51,6 +51,15 @@ public class GraphicsUtil {
         addComponent(c, parent, x, y, width, height);
     }
 
+    /**
+     * Places a field's label at x, y and returns where the field goes: labelWidth further right,
+     * or just after the label when labelWidth is negative.
+     */
+    public static int placeLabel(Component label, Container parent, int x, int y, int labelWidth) {
+        placeIn(label, parent, x, y, 0, 20);
+        return x + (labelWidth < 0 ? label.getWidth() : labelWidth);
+    }
+
     public static void place(Component c, Container parent, int x, int y, int width, int height) {
         addComponent(c, parent, x, y, width, height);
     }

@@ -203,9 +203,8 @@ public class KeyHandlerComponent extends JTextField {
      */
     public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
         if (label != null) {
-            GraphicsUtil.placeIn(label, parent, x, y, 0, 20);
             setLabel(label);
-            x += labelWidth < 0 ? label.getWidth() : labelWidth;
+            x = GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
         }
         setDialog(dialog);
         placeIn(parent, x, y);

@@ -39,10 +39,9 @@ public class PasswordField extends JPasswordField {
      */
     public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
         if (label != null) {
-            GraphicsUtil.placeIn(label, parent, x, y, 0, 20);
             label.setLabelFor(this);
             this.label = label;
-            x += labelWidth < 0 ? label.getWidth() : labelWidth;
+            x = GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
         }
         GraphicsUtil.addComponent(this, parent, x, y, fieldWidth, 20);
     }

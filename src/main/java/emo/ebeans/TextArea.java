@@ -227,10 +227,9 @@ public class TextArea extends JTextPane {
      */
     public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
         if (label != null) {
-            GraphicsUtil.placeIn(label, parent, x, y, 0, 20);
             this.label = label;
             label.setLabelFor(this);
-            x += labelWidth < 0 ? label.getWidth() : labelWidth;
+            x = GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
         }
         placeIn(parent, x, y);
     }
