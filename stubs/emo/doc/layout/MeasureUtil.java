@@ -67,11 +67,6 @@ public class MeasureUtil {
         return metrics.charsWidth(chars, 0, chars.length) * FontFileParseKit.SCRIPT[style.script];
     }
 
-    public static float measureWidth(char[] chars, TextMetrics metrics, TextStyle style, float x,
-            Object tabs, int start, boolean vertical, short kind, int offset, int flags) {
-        return measureChars(chars, metrics, style, x, tabs, start, vertical, kind, offset, flags);
-    }
-
     public static void drawChars(char[] chars, float x, float y, GraphicsContext g,
             TextMetrics metrics, Object tabs, byte underline, boolean vertical, int offset,
             byte emphasis, int flags, float scale, boolean shadow) {

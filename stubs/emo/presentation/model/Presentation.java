@@ -1,11 +1,13 @@
 /*
  * Stand-in for the presentation engine's Presentation, which is not part of this program: only the
- * members the UOF presentation export calls, returning plain values (no slides, no effects).
+ * members the UOF presentation export calls, returning plain values (no slides, no effects), with
+ * an empty attribute model and an empty text as its context.
  */
 package emo.presentation.model;
 
 import emo.common.BarKey;
 import emo.doc.AngleUnit;
+import emo.editor.model.PresentationContext;
 import emo.presentation.page.HandoutMaster;
 import emo.presentation.page.Master;
 import emo.presentation.page.NotesPage;
@@ -13,8 +15,16 @@ import emo.presentation.page.Slide;
 import emo.presentation.page.TitleMaster;
 import emo.sheet.data.CustomShowList;
 import emo.show.media.SoundCatalog;
+import emo.text.model.DocumentEditor;
 
 public class Presentation implements SoundCatalog {
+    private final AngleUnit auxModel = new AngleUnit();
+    private final PresentationContext context = new Text();
+
+    /** The presentation's text. */
+    static class Text extends DocumentEditor implements PresentationContext {
+    }
+
     public Presentation getAttributes() {
         return this;
     }
@@ -24,11 +34,11 @@ public class Presentation implements SoundCatalog {
     }
 
     public AngleUnit getAuxModel() {
-        return null;
+        return auxModel;
     }
 
     public Object getContext() {
-        return null;
+        return context;
     }
 
     public CustomShowList getCustomShows() {

@@ -50,26 +50,6 @@ public class RichTextContainer implements TitleSource, SolidContentInterface {
         return context;
     }
 
-    public static DocumentContext create(AngleUnit unit, int kind) {
-        return getContext(unit, kind);
-    }
-
-    public static DocumentContext getContainer(AngleUnit unit, int kind) {
-        return getContext(unit, kind);
-    }
-
-    public static DocumentContext getHandler(AngleUnit unit, int kind) {
-        return getContext(unit, kind);
-    }
-
-    public static DocumentContext getInstance(AngleUnit unit, int kind) {
-        return getContext(unit, kind);
-    }
-
-    public static DocumentContext lookup(AngleUnit unit, int kind) {
-        return getContext(unit, kind);
-    }
-
     public void setContainerType(int type) {
         this.containerType = type;
     }

@@ -8,11 +8,13 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 
 import emo.doc.model.FontSource;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.resource.Navigator;
+import emo.text.edit.UndoSupport;
 import emo.text.model.AttrSet;
 import emo.text.model.Attributes;
 import emo.text.model.DocumentEditor;
@@ -56,7 +58,34 @@ public class DocumentContext extends JComponent {
         }
     }
 
+    /** The revisions recorded while the text is edited; undo takes back the last text edit. */
+    public static class History {
+        private final ArrayList<Long> revisions = new ArrayList<Long>();
+
+        public void record(long revision) {
+            revisions.add(revision);
+        }
+
+        public void undo(DocumentContext txc) {
+            if (!revisions.isEmpty()) {
+                revisions.remove(revisions.size() - 1);
+            }
+            txc.undoSupport.undo();
+        }
+    }
+
+    /** The document's styles: here only the default attributes, those that new text takes. */
+    public class StyleManager {
+        public AttrSet getDefaultAttributes() {
+            return getInputAttributes();
+        }
+    }
+
     private final DocumentEditor editor = new DocumentEditor();
+    private final History history = new History();
+    private final StyleManager styleManager = new StyleManager();
+    private final JTextField formulaBar = new JTextField();
+    private UndoSupport undoSupport = new UndoSupport();
     private final ArrayList<String> undoNames = new ArrayList<String>();
     private final TextCaret caret = new TextCaret();
     private final Controller controller = new Controller();
@@ -255,6 +284,24 @@ public class DocumentContext extends JComponent {
 
     // ---- edits and undo ----
 
+    /** The undo history that the text's edits go to. */
+    public void register(UndoSupport undoSupport) {
+        this.undoSupport = undoSupport;
+    }
+
+    public History getHistory() {
+        return history;
+    }
+
+    public StyleManager getStyleManager() {
+        return styleManager;
+    }
+
+    /** The formula bar of the view: it shows the text of the paragraph being edited. */
+    public JTextField getFormulaBar() {
+        return formulaBar;
+    }
+
     public void beginEdit() {
         editDepth++;
     }
@@ -265,46 +312,10 @@ public class DocumentContext extends JComponent {
         }
     }
 
-    public void startEdit() {
-        beginEdit();
-    }
-
-    public void finishEdit() {
-        endEdit();
-    }
-
-    public void prepareEdit() {
-        beginEdit();
-    }
-
-    public void commitChanges() {
-        endEdit();
-    }
-
     public void ensureEditing() {
         if (editDepth == 0) {
             beginEdit();
         }
-    }
-
-    public void beginInsert() {
-        beginEdit();
-    }
-
-    public void commitInsert() {
-        endEdit();
-    }
-
-    public void beginUpdate() {
-        beginEdit();
-    }
-
-    public void endUpdate() {
-        endEdit();
-    }
-
-    public void beginCompoundEdit() {
-        beginEdit();
     }
 
     public void endCompoundEdit(String name) {
@@ -446,7 +457,4 @@ public class DocumentContext extends JComponent {
     public void refreshView() {
     }
 
-    public void finishEditing() {
-        commit();
-    }
 }

@@ -177,14 +177,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         }
     }
 
-    public void insert(long offset, String s, Attributes a) {
-        insertString(offset, s, a);
-    }
-
-    public void insertText(long offset, String s, Attributes a) {
-        insertString(offset, s, a);
-    }
-
     public void remove(long offset, long length) {
         int from = pos(offset);
         int to = pos(offset + length);
@@ -195,18 +187,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
             super.remove(from, to - from);
         } catch (BadLocationException e) {
         }
-    }
-
-    public void deleteChars(long offset, long length) {
-        remove(offset, length);
-    }
-
-    public void deleteRange(long offset, long length) {
-        remove(offset, length);
-    }
-
-    public void deleteText(long offset, long length) {
-        remove(offset, length);
     }
 
     public void replaceText(int offset, int length, String s) {
@@ -230,10 +210,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         } catch (BadLocationException e) {
             return "";
         }
-    }
-
-    public String getTextRange(long offset, long length) {
-        return textOf(offset, length);
     }
 
     public long getLength(long base) {
@@ -278,6 +254,10 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         fire(2);
     }
 
+    public void setAttrsAt(long offset, long length, AttrSet a) {
+        setAttributes(offset, length, a);
+    }
+
     public void applyAttrs(long offset, long length, AttrSet a) {
         for (int i = pos(offset); i < pos(offset + length); i++) {
             AttrSet merged = new AttrSet(attrs.get(i));
@@ -289,10 +269,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         fire(2);
     }
 
-    public void setAttrsAt(long offset, long length, AttrSet a) {
-        setAttributes(offset, length, a);
-    }
-
     /**
      * Applies document-wide attributes (settings): they go into the document's default set.
      */
@@ -302,10 +278,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
             defaults.setAttribute(key, a.getAttribute(key));
         }
         fire(2);
-    }
-
-    public void applyAttrsRange(long offset, long length, AttrSet a) {
-        applyAttrs(offset, length, a);
     }
 
     public AttrSet get(long offset) {
@@ -362,22 +334,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         return i;
     }
 
-    public long getPosStart(long offset) {
-        return getOffset(offset);
-    }
-
-    public long getPosEnd(long offset) {
-        return getEnd(offset);
-    }
-
-    public long getNodeStart(long offset) {
-        return getOffset(offset);
-    }
-
-    public long getNodeEnd(long offset) {
-        return getEnd(offset);
-    }
-
     public int getRunType() {
         return currentType;
     }
@@ -396,14 +352,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     public long getParaEnd(long offset) {
         int i = text().indexOf('\n', pos(offset));
         return i < 0 ? getLength() : i + 1;
-    }
-
-    public long getParagraphEnd(long offset) {
-        return getParaEnd(offset);
-    }
-
-    public long getParentOffset(long offset) {
-        return getParaStart(offset);
     }
 
     public int getElementIndex(long offset, boolean after) {
@@ -426,18 +374,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         return getElementIndex(offset, true);
     }
 
-    public int getIndexAt(long offset, boolean after) {
-        return getElementIndex(offset, after);
-    }
-
-    public int indexOf(long offset, boolean after) {
-        return getElementIndex(offset, after);
-    }
-
-    public int findIndex(long offset, boolean after) {
-        return getElementIndex(offset, after);
-    }
-
     public long getElementStart(int index) {
         String t = text();
         int n = 0;
@@ -450,22 +386,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
             }
         }
         return index <= 0 ? 0 : t.length();
-    }
-
-    public long getElementOffset(int index) {
-        return getElementStart(index);
-    }
-
-    public long toOffset(int index) {
-        return getElementStart(index);
-    }
-
-    public long getOffsetOf(int index) {
-        return getElementStart(index);
-    }
-
-    public long getCellOffset(int index) {
-        return getElementStart(index);
     }
 
     public String getFormulaText(int index) {
@@ -581,10 +501,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         return new Run(offset);
     }
 
-    public long itemStart(long offset) {
-        return getOffset(offset);
-    }
-
     public Object getLayoutInfo(long offset) {
         return null;
     }
@@ -600,4 +516,8 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     public Object getTool(int id) {
         return null;
     }
+    public long toOffset(int index) {
+        return getElementStart(index);
+    }
+
 }

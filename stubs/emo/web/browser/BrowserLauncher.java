@@ -9,10 +9,6 @@ import emo.link.attr.HyperlinkAttribute;
 
 public class BrowserLauncher {
 
-    public static void open(String url) {
-        openUrl(url);
-    }
-
     public static void openUrl(String url) {
         try {
             if (Desktop.isDesktopSupported()) {

@@ -215,11 +215,11 @@ public class AboutDialog
 						+ "有关第三方代码/工具的版权声明和/或协议，具体请参见样例学习平台安装路径下的 thirdpartylicensereadme.txt 文件。",
 				0, 0, true);
 
-		noticeArea.setTextEditable(false);
+		noticeArea.setEditable(false);
 		noticeArea.setFocusable(false);
 
 		Insets insets = new Insets(1, 2, 0, 0);
-		noticeArea.setMargins(insets);
+		noticeArea.setMargin(insets);
 
 		// The link covers only the file name at the end of the notice. Its start is textLength -
 		// 27 - 4, because the name has 27 characters and is followed by " 文件。" (4 characters). If
@@ -257,12 +257,12 @@ public class AboutDialog
 		y += n + 10;
 		TextLabel label30 = new TextLabel("本产品使用权授予:");
 		label30.setFont(_font);
-		label30.addTo(contentPanel, _minWidth, y);
+		label30.placeIn(contentPanel, _minWidth, y);
 		y += 20;
 
 		String text = buildProductInfo();
 		TextArea info = new TextArea(text, 0, 0, false);
-		info.setTextEditable(false);
+		info.setEditable(false);
 		info.setFocusable(false);
 		JScrollPane scroller1 = new JScrollPane(info);
 		scroller1.getVerticalScrollBar()
@@ -271,17 +271,17 @@ public class AboutDialog
 				_infoHeight);
 
 		MessageBar messageBar = new MessageBar("", totalWidth);
-		messageBar.addTo(contentPanel, 0, _minHeight);
+		messageBar.placeIn(contentPanel, 0, _minHeight);
 
 		TextArea text1 = new TextArea(
 				"警告: 本计算机程序受著作权法和国际公约保护。禁止反向工程、反向编译或反汇编。任何未经授权而对本程序进行全部或部分复制或传播的行为，都可能受到严厉的民事及刑事制裁，并将在法律允许的最大范围内追究相关责任。",
 				0, 0, false);
 
-		text1.setTextEditable(false);
+		text1.setEditable(false);
 		text1.setFocusable(false);
 
 		insets = new Insets(2, 4, 0, 0);
-		text1.setMargins(insets);
+		text1.setMargin(insets);
 		JScrollPane scroller2 = new JScrollPane(text1,
 				JScrollPane.VERTICAL_SCROLLBAR_NEVER,
 				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -319,7 +319,7 @@ public class AboutDialog
 			String cmd = new StringBuilder(String.valueOf(
 					PathResolver.getPath(7)))
 					.append(File.separator).append("thirdpartylicensereadme.txt").toString();
-			BrowserLauncher.open(cmd);
+			BrowserLauncher.openUrl(cmd);
 		}
 		else
 		{
@@ -382,7 +382,7 @@ public class AboutDialog
 			k = 2;
 		}
 
-		Image _logo = ImageLoader.getImage(2348, true);
+		Image _logo = ImageLoader.loadImage(2348, true);
 		int icon_width = _logo.getWidth(null), icon_height = _logo
 				.getHeight(null);
 

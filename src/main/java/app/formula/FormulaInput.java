@@ -42,7 +42,7 @@ public class FormulaInput
      */
     public static boolean confirmSaveUnsupported(DocumentContext dc)
     {
-        DocumentState state = dc.getDocumentEditor().getOwner().getHost().getDocumentState();
+        DocumentState state = dc.getDocumentEditor().getRoot().getHost().getDocumentState();
         // Once the flag is set, later insertions skip the prompt and continue.
         if(state.isSaveConfirmed())
         {
@@ -150,7 +150,7 @@ public class FormulaInput
             // From here on dc is the editing component of the object, not the context that was
             // passed in.
             dc = (DocumentContext)vbr1.getViewHolder().getSelectionManager().getEditingComponent();
-            dc.startEdit();
+            dc.beginEdit();
             if(undoObjectInfo != null)
             {
                 dc.getUndoSupport().getCurrentEdit().addObjectInfo(undoObjectInfo);
@@ -160,9 +160,9 @@ public class FormulaInput
         {
             // startEdit must come before beginUpdate. Both are closed by endUpdate and finishEdit
             // at the end of the normal path.
-            dc.startEdit();
+            dc.beginEdit();
         }
-        dc.beginUpdate();
+        dc.beginEdit();
 
         DocumentEditor editor = dc.getDocumentEditor();
         long docpos = dc.getSelectionStart();
@@ -257,14 +257,14 @@ public class FormulaInput
             applyBracketSymbols(dc, size, editor, docpos, sa);
             break;
         }
-        dc.endUpdate();
+        dc.endEdit();
         // docpos1 is the start of the element found at winIdx after insertion. Together with
-        // docpos it defines the range passed to refreshRange.
+        // docpos it defines the range passed to locateCaret.
         long docpos1 = editor.getElementStart(winIdx);
-        LayoutMetrics.refreshRange(dc, docpos, docpos1);
+        LayoutMetrics.locateCaret(dc, docpos, docpos1);
         // The label string names the undo entry shown to the user.
         dc.fireUndoableEdit("公式模板");
-        dc.finishEdit();
+        dc.endEdit();
     }
 
     /**
@@ -2260,7 +2260,7 @@ public class FormulaInput
         AttrSet attr = sa.getAttributes(dc.getInputAttributes());
         FontFlags.applyFont(dc, attr, String.valueOf(c), docpos, epo, false);
         EditHelper.applyCharStyles(docpos, editor, String.valueOf(c));
-        dc.endUpdate();
+        dc.endEdit();
         long docpos1 = editor.getElementStart(elementIdx);
         dc.getCaret().setDot(docpos1);
         dc.fireUndoableEdit("\u63d2\u5165\u7b26\u53f7");

@@ -31,7 +31,7 @@ public class HoverHighlighter {
      * 处理鼠标移动事件，对ROOT对象进行背景色或框线高亮
      */
     public static void onMouseMoved(DocumentContext context, MouseEvent event) {
-        long hitId = context.getView().getModel().getSelectionModel().getHitRootId(false);
+        long hitId = context.getPageView().getModel().getSelectionModel().getHitRootId(false);
         if (hitId < 0L) {
             return;
         }
@@ -118,7 +118,7 @@ public class HoverHighlighter {
                 if (EditHelper.isContentAt(documentEditor, paraId)) {
                     long paraStart = EditHelper.getParagraphOffset(documentEditor, paraId);
                     result.add(Long.valueOf(paraStart));
-                    paraId = LayoutMetrics.getRunEnd(documentEditor, attributeWriter, paraStart);
+                    paraId = LayoutMetrics.getEndOffset(documentEditor, attributeWriter, paraStart);
                     if (paraId > rootIds[i + 1]) {
                         ++paraId;
                         break;

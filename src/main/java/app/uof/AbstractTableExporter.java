@@ -711,7 +711,7 @@ public abstract class AbstractTableExporter {
 					// instead of from the node itself.
 					if (this.attrHelper.getChangedAttributes(rdp) != null) {
 						int id = rdp.getAttributeId();
-						this.attributes = new AttrSet(this.colorContext.getAttribute(268435469, id));
+						this.attributes = new AttrSet(this.colorContext.getObject(268435469, id));
 					}
 					applyStyle(paragraph, this.attributes);
 					this.lastWidth = 0;
@@ -734,7 +734,7 @@ public abstract class AbstractTableExporter {
 						ObjectName rdc = (ObjectName) lastData;
 
 						// 电子表格中可跳过隐藏的文字片段
-						if (this.mode != 0 || !this.skipHidden || !RichTextContainer.getInstance(this.context
+						if (this.mode != 0 || !this.skipHidden || !RichTextContainer.getContext(this.context
 								.getDocument(), 12).getContent().getAttributeFilter().isHidden(rdc.getAttributes())) {
 							// The flag marks the final run, detected either by reaching the slot
 							// before startOffset or by a null next slot; it is reset to false
@@ -1486,7 +1486,7 @@ public abstract class AbstractTableExporter {
 		if (locId.equals("t0051")) { // 段落开始标签
 			Element sentence = XmlElementHelper.addChild(element, "句", "t0085");
 			sentenceCount++;
-			XmlElementHelper.addChild(sentence, "句属性", "t0086", "式样引用");
+			XmlElementHelper.addElement(sentence, "句属性", "t0086", "式样引用");
 			return sentence;
 		} else if (locId.equals("t0085")) { // 句开始
 			return element;
@@ -1540,7 +1540,7 @@ public abstract class AbstractTableExporter {
 			if (sound < 0)
 				return false;
 
-			Element soundNode = XmlElementHelper.addChild(element, "声音",
+			Element soundNode = XmlElementHelper.addElement(element, "声音",
 					"p0061", "预定义声音 自定义声音");
 			String ref = null;
 			// Values 0 and 1 resolve directly to a mode name. Other predefined values are turned
@@ -1580,12 +1580,12 @@ public abstract class AbstractTableExporter {
 			// Integer.MAX_VALUE marks an unset index and is treated like a negative one.
 			if (indexes[0] >= 0 && indexes[0] != Integer.MAX_VALUE) {
 				action = (ActionSetting) attributeModel
-						.getItem(29, indexes[0]);
+						.getObject(29, indexes[0]);
 				if (action == null)
 					return null;
 			} else if (indexes[2] >= 0 && indexes[2] != Integer.MAX_VALUE) {
 				hyperlinkAttribute = (HyperlinkAttribute) attributeModel
-						.getItem(30,
+						.getObject(30,
 								indexes[2]);
 				if (hyperlinkAttribute == null)
 					return null;
@@ -1659,7 +1659,7 @@ public abstract class AbstractTableExporter {
 				case 7:
 					int slide = action.getSlideIndex();
 					if (slide == -1 && hyperlinkAttribute != null)
-						slide = hyperlinkAttribute.getTargetSlide();
+						slide = hyperlinkAttribute.getSlideIndex();
 					// When neither the action nor the hyperlink gives a slide, it falls back to
 					// slide 0 so that an id can still be built.
 					if (slide == -1)
@@ -1718,7 +1718,7 @@ public abstract class AbstractTableExporter {
 			if (indexes[2] < 0 || indexes[2] == 0x7fffffff)
 				return null;
 			HyperlinkAttribute hyperlinkAttribute = (HyperlinkAttribute) attributeModel
-					.getItem(30, indexes[2]);
+					.getObject(30, indexes[2]);
 			if (hyperlinkAttribute == null)
 				return null;
 			String target = hyperlinkAttribute.resolveTarget(basePath);
@@ -1768,7 +1768,7 @@ public abstract class AbstractTableExporter {
 
 	protected void writeHyperlink(Element element, String id, String target,
 			String bookmark, String style, String visitedStyle, String tip, String source) {
-		Element link = XmlElementHelper.addChild(element,"超级链接", "u0032",
+		Element link = XmlElementHelper.addElement(element,"超级链接", "u0032",
 				"标识符 目标 书签 式样引用 已访问式样引用 提示 链源");
 		XmlElementHelper.setAttribute(link, "u0032", "标识符", id);
 		XmlElementHelper.setAttribute(link, "u0032", "目标", target);
@@ -1784,7 +1784,7 @@ public abstract class AbstractTableExporter {
 		Element topElement = getTopElement(element);
 		// 写入标识符、名称和类型
 		String rangeType = rangeTypeName(type);
-		Element localElement = XmlElementHelper.addChild(topElement, "区域开始",
+		Element localElement = XmlElementHelper.addElement(topElement, "区域开始",
 				"t0121", "标识符 名称 类型");
 		XmlElementHelper.setAttribute(localElement, "t0121", "标识符", id);
 		XmlElementHelper.setAttribute(localElement, "t0121", "名称", name);
@@ -1800,7 +1800,7 @@ public abstract class AbstractTableExporter {
 			buildHyperlink(bounds, id);
 		}
 		Element topElement = getTopElement(element);
-		Element localElement = XmlElementHelper.addChild(topElement, "区域结束",
+		Element localElement = XmlElementHelper.addElement(topElement, "区域结束",
 				"t0122", "标识符引用");
 		XmlElementHelper.setAttribute(localElement, "t0122", "标识符引用", id);
 	}
@@ -1868,7 +1868,7 @@ public abstract class AbstractTableExporter {
 		try {
 			if (attributeModel == null)
 				return;
-			int total = attributeModel.getItemCount(category);
+			int total = attributeModel.getSlotCount(category);
 			if (total < 1)
 				return;
 			int found = 0;
@@ -1876,7 +1876,7 @@ public abstract class AbstractTableExporter {
 			long second = -1L;
 			long third = -1L;
 			int insertAt = -1;
-			Object[] rangePositions = attributeModel.getItems(category);
+			Object[] rangePositions = attributeModel.getObjects(category);
 			for (int index = 0; index < total; index++) {
 				BoundedRange boundedRange = (BoundedRange) rangePositions[index];
 				if (boundedRange == null)
@@ -2355,8 +2355,8 @@ public abstract class AbstractTableExporter {
      */
     private void openFieldBlock(Element parent, String type, boolean locked) {
         Element fieldElement = XmlElementHelper.addElement(parent, "\u57df\u5f00\u59cb", "t0079", "\u7c7b\u578b \u9501\u5b9a");
-        XmlElementHelper.setAttr(fieldElement, "t0079", "\u7c7b\u578b", type);
-        XmlElementHelper.setAttr(fieldElement, "t0079", "\u9501\u5b9a", locked ? UofConstants.BOOLEAN_NAMES[1] : UofConstants.BOOLEAN_NAMES[0]);
+        XmlElementHelper.setAttribute(fieldElement, "t0079", "\u7c7b\u578b", type);
+        XmlElementHelper.setAttribute(fieldElement, "t0079", "\u9501\u5b9a", locked ? UofConstants.BOOLEAN_NAMES[1] : UofConstants.BOOLEAN_NAMES[0]);
     }
 
     /**
@@ -2401,11 +2401,11 @@ public abstract class AbstractTableExporter {
             if (model == null) {
                 return;
             }
-            int count = model.countItems(type);
+            int count = model.getSlotCount(type);
             if (count < 1) {
                 return;
             }
-            Object[] items = this.attributeModel.getItems(type);
+            Object[] items = this.attributeModel.getObjects(type);
             for (int i = 0; i < count; i++) {
                 Bookmark bm = (Bookmark) items[i];
                 // Bookmarks of type 7 and null entries are skipped. Positions are converted to
@@ -2781,7 +2781,7 @@ public abstract class AbstractTableExporter {
     }
 	
 	protected void applyStyle(Element parent, Attributes attrs) {
-		Element styleRef = XmlElementHelper.addChildWithAttributes(parent, "段落属性", "t0052", "式样引用");
+		Element styleRef = XmlElementHelper.addElement(parent, "段落属性", "t0052", "式样引用");
 		int id = attrHelper.getStyleIndex(attrs);
 		// In exam mode a missing or zero style index is forced to 1, so exam output always
 		// references a real style; other modes clamp only negatives to 0.
@@ -2855,7 +2855,7 @@ public abstract class AbstractTableExporter {
 			// only for an index in 0..4, so an out-of-range value leaves an element with that
 			// attribute unset.
 			if (hAlign != -1 || vAlign != -1) {
-				Element element = XmlElementHelper.addChildWithAttributes(parent, "对齐", "t0055", "水平对齐 文字对齐");
+				Element element = XmlElementHelper.addElement(parent, "对齐", "t0055", "水平对齐 文字对齐");
 				if (hAlign >= 0 && hAlign <= 4)
 					XmlElementHelper.setAttribute(element, "t0055", "水平对齐", UofConstants.TEXT_JUSTIFY_MODES[hAlign]);
 				if (vAlign >= 0 && vAlign <= 4)
@@ -2868,20 +2868,20 @@ public abstract class AbstractTableExporter {
 				Element left = XmlElementHelper.addChild(indents, "左", "t0182");
 				float val = attrHelper.getLeftIndent(attrs);
 				if (attrHelper.isLeftIndentRelative(attrs))
-					XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(left, "相对", "t0186", "值"), "t0186", "值",
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(left, "相对", "t0186", "值"), "t0186", "值",
 							Float.toString(val));
 				else
-					XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(left, "绝对", "t0185", "值"), "t0185", "值",
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(left, "绝对", "t0185", "值"), "t0185", "值",
 							Float.toString(val));
 			}
 			if (ArrayUtil.contains(definedAttrs, -326)) {
 				Element right = XmlElementHelper.addChild(indents, "右", "t0183");
 				float val = attrHelper.getRightIndent(attrs);
 				if (attrHelper.isRightIndentRelative(attrs))
-					XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(right, "相对", "t0188", "值"), "t0188", "值",
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(right, "相对", "t0188", "值"), "t0188", "值",
 							Float.toString(val));
 				else
-					XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(right, "绝对", "t0187", "值"), "t0187", "值",
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(right, "绝对", "t0187", "值"), "t0187", "值",
 							Float.toString(val));
 			}
 			if (ArrayUtil.contains(definedAttrs, -325)) {
@@ -2893,10 +2893,10 @@ public abstract class AbstractTableExporter {
 				if (type == 2)
 					val = -val;
 				if (attrHelper.isFirstLineIndentRelative(attrs))
-					XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(firstLine, "相对", "t0190", "值"), "t0190", "值",
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(firstLine, "相对", "t0190", "值"), "t0190", "值",
 							Float.toString(val));
 				else
-					XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(firstLine, "绝对", "t0189", "值"), "t0189", "值",
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(firstLine, "绝对", "t0189", "值"), "t0189", "值",
 							Float.toString(val));
 			}
 			// The indent element is created up front and removed again when none of its three
@@ -2907,7 +2907,7 @@ public abstract class AbstractTableExporter {
 			if (ArrayUtil.contains(definedAttrs, -322) || ArrayUtil.contains(definedAttrs, -321)) {
 				int type = attrHelper.getLineSpacingType(attrs);
 				float val = attrHelper.getLineSpacing(attrs);
-				Element e = XmlElementHelper.addChildWithAttributes(parent, "行距", "t0057", "类型 值");
+				Element e = XmlElementHelper.addElement(parent, "行距", "t0057", "类型 值");
 				// Types 1 and 2 write the fixed multipliers 1.5 and 2 and ignore the stored
 				// spacing value; any unknown type falls back to single spacing, written as 1.
 				if (type == 1) {
@@ -2945,10 +2945,10 @@ public abstract class AbstractTableExporter {
 					if (val < 0.0f)
 						val = 0.0f;
 					if (attrHelper.isSpaceBeforeRelative(attrs)) {
-						XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(e, "相对值", "t0200", "值"), "t0200", "值",
+						XmlElementHelper.setAttribute(XmlElementHelper.addElement(e, "相对值", "t0200", "值"), "t0200", "值",
 								Float.toString(val));
 					} else {
-						XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(e, "绝对值", "t0199", "值"), "t0199", "值",
+						XmlElementHelper.setAttribute(XmlElementHelper.addElement(e, "绝对值", "t0199", "值"), "t0199", "值",
 								Float.toString(val));
 					}
 				}
@@ -2965,10 +2965,10 @@ public abstract class AbstractTableExporter {
 					if (val < 0.0f)
 						val = 0.0f;
 					if (attrHelper.isSpaceAfterRelative(attrs)) {
-						XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(e, "相对值", "t0203", "值"), "t0203", "值",
+						XmlElementHelper.setAttribute(XmlElementHelper.addElement(e, "相对值", "t0203", "值"), "t0203", "值",
 								Float.toString(val));
 					} else {
-						XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(e, "绝对值", "t0202", "值"), "t0202", "值",
+						XmlElementHelper.setAttribute(XmlElementHelper.addElement(e, "绝对值", "t0202", "值"), "t0202", "值",
 								Float.toString(val));
 					}
 				}
@@ -2986,7 +2986,7 @@ public abstract class AbstractTableExporter {
 				
 				// The format entry is fetched before id is checked, so getEntry may be called with
 				// a negative id.
-				NumberingFormat fmt = (NumberingFormat) attributeModel.getEntry(52, id);
+				NumberingFormat fmt = (NumberingFormat) attributeModel.getObject(52, id);
 				int startId = -1;
 				if (id > -1 && fmt != null) {
 
@@ -3002,7 +3002,7 @@ public abstract class AbstractTableExporter {
 								if (!autoNumberedFlags.contains(id)) {
 									autoNumberedFlags.add(id);
 
-									NumberingLevel nLevel = (NumberingLevel) attributeModel.getEntry(
+									NumberingLevel nLevel = (NumberingLevel) attributeModel.getObject(
 											53 + level, id);
 									if (nLevel != null) {
 										startId = nLevel.getStartNumber();
@@ -3020,11 +3020,11 @@ public abstract class AbstractTableExporter {
 					}
 				} else { 
 					id = attrHelper.getNumberingId(defaultAttrs);
-					if (id > -1 && attributeModel.getEntry(52, id) == null)
+					if (id > -1 && attributeModel.getObject(52, id) == null)
 						id = -1;
 				}
 				if (id > -1) {
-					Element e = XmlElementHelper.addChildWithAttributes(parent, "自动编号信息", "t0059", "编号引用 编号级别 重新编号 起始编号");
+					Element e = XmlElementHelper.addElement(parent, "自动编号信息", "t0059", "编号引用 编号级别 重新编号 起始编号");
 					XmlElementHelper.setAttribute(e, "t0059", "编号引用", new StringBuilder("bn").append(id).toString());
 					XmlElementHelper.setAttribute(e, "t0059", "编号级别", Integer.toString(level));
 					if (startId > -1) {
@@ -3136,7 +3136,7 @@ public abstract class AbstractTableExporter {
 			// auto mode once hasContent is set; name becomes the style reference, so it should not
 			// be null here.
 			if (hasContent && mode == MODE_AUTO && ArrayUtil.containsFlag(definedAttrs, -320, 8)) {
-				Element e = XmlElementHelper.addChildWithAttributes(bodyElement2,
+				Element e = XmlElementHelper.addElement(bodyElement2,
 						"在相同样式的段落间不添加空格", "w0002", "段落式样引用 值");
 				XmlElementHelper.setAttribute(e, "w0002", "段落式样引用", name);
 				XmlElementHelper.setAttribute(e, "w0002", "值", Boolean.toString(attrHelper.isNoSpaceBetweenSameStyle(attrs)));
@@ -3165,7 +3165,7 @@ public abstract class AbstractTableExporter {
 	}
 
 	protected void writeSentenceProperties(Element parent, Attributes attrs) {
-		Element sentenceProps = XmlElementHelper.addChildWithAttributes(parent, "句属性",
+		Element sentenceProps = XmlElementHelper.addElement(parent, "句属性",
 				"t0086", "式样引用");
 		Attributes attrs2 = this.defaultAttrs;
 		// In auto mode before content starts, a run carrying its own style (-307) takes its base
@@ -3203,19 +3203,19 @@ public abstract class AbstractTableExporter {
 
             // The font element is opened up front and removed again if none of the font properties
             // below are written.
-            Element fontElem = XmlElementHelper.openChild(parent, "字体", "t0088",
+            Element fontElem = XmlElementHelper.addElement(parent, "字体", "t0088",
                     "西文字体引用 中文字体引用 特殊字体引用 西文绘制 字号 相对字号 颜色");
             int fontCount = 0;
 
             if (ArrayUtil.contains(attrIds, 106)) {
                 fontCount++;
-                XmlElementHelper.setProperty(fontElem, "t0088", "西文字体引用",
+                XmlElementHelper.setAttribute(fontElem, "t0088", "西文字体引用",
                         registerFont(attrHelper.getWesternFontName(textAttrs)));
             }
 
             if (ArrayUtil.contains(attrIds, 107)) {
                 fontCount++;
-                XmlElementHelper.setProperty(fontElem, "t0088", "中文字体引用",
+                XmlElementHelper.setAttribute(fontElem, "t0088", "中文字体引用",
                         registerFont(attrHelper.getEastAsiaFontName(textAttrs)));
             }
 
@@ -3223,20 +3223,20 @@ public abstract class AbstractTableExporter {
                 String specialFont = attrHelper.getSpecialFontName(textAttrs);
                 if (StringUtil.isNotEmpty(specialFont)) {
                     fontCount++;
-                    XmlElementHelper.setProperty(fontElem, "t0088", "特殊字体引用", registerFont(specialFont));
+                    XmlElementHelper.setAttribute(fontElem, "t0088", "特殊字体引用", registerFont(specialFont));
                 }
             }
 
             // The written value is the negation of isWesternDrawn.
             if (ArrayUtil.contains(attrIds, -58)) {
                 fontCount++;
-                XmlElementHelper.setProperty(fontElem, "t0088", "西文绘制",
+                XmlElementHelper.setAttribute(fontElem, "t0088", "西文绘制",
                         Boolean.toString(!attrHelper.isWesternDrawn(textAttrs)));
             }
 
             if (ArrayUtil.contains(attrIds, -304)) {
                 fontCount++;
-                XmlElementHelper.setProperty(fontElem, "t0088", "字号",
+                XmlElementHelper.setAttribute(fontElem, "t0088", "字号",
                         String.valueOf(attrHelper.getFontSize(textAttrs)));
             }
 
@@ -3249,14 +3249,14 @@ public abstract class AbstractTableExporter {
                 Color color = resolveColor(textAttrs, charAttrs, false);
                 if (color != null) {
                     fontCount++;
-                    XmlElementHelper.setProperty(fontElem, "t0088", "颜色", UofAttributeUtil.toHexColor(color));
+                    XmlElementHelper.setAttribute(fontElem, "t0088", "颜色", UofAttributeUtil.toHexColor(color));
                 }
             } else if (mode == 0 && dirty) {
                 fontCount++;
-                XmlElementHelper.setProperty(fontElem, "t0088", "颜色", UofAttributeUtil.toHexColor(Color.BLUE));
+                XmlElementHelper.setAttribute(fontElem, "t0088", "颜色", UofAttributeUtil.toHexColor(Color.BLUE));
             } else if (ArrayUtil.contains(attrIds, -303)) {
                 fontCount++;
-                XmlElementHelper.setProperty(fontElem, "t0088", "颜色",
+                XmlElementHelper.setAttribute(fontElem, "t0088", "颜色",
                         UofAttributeUtil.toHexColor(attrHelper.getTextColor(textAttrs)));
             }
 
@@ -3266,16 +3266,16 @@ public abstract class AbstractTableExporter {
             }
 
             if (ArrayUtil.contains(attrIds, -306)) {
-                XmlElementHelper.setValue(parent, "粗体", "t0089", "值", attrHelper.getBold(textAttrs));
+                XmlElementHelper.addBooleanChild(parent, "粗体", "t0089", "值", attrHelper.getBold(textAttrs));
             }
 
             if (ArrayUtil.contains(attrIds, -305)) {
-                XmlElementHelper.setValue(parent, "斜体", "t0090", "值", attrHelper.getItalic(textAttrs));
+                XmlElementHelper.addBooleanChild(parent, "斜体", "t0090", "值", attrHelper.getItalic(textAttrs));
             }
 
             if (ArrayUtil.contains(attrIds, -287)) {
-                XmlElementHelper.setProperty(
-                        XmlElementHelper.openChild(parent, "突出显示", "t0091", "颜色"),
+                XmlElementHelper.setAttribute(
+                        XmlElementHelper.addElement(parent, "突出显示", "t0091", "颜色"),
                         "t0091", "颜色", UofAttributeUtil.toHexColor(attrHelper.getHighlightColor(textAttrs))
                 );
             }
@@ -3286,24 +3286,24 @@ public abstract class AbstractTableExporter {
             writeFill(parent, textAttrs, 2);
 
             if (ArrayUtil.contains(attrIds, -298)) {
-                Element elem = XmlElementHelper.openChild(parent, "删除线", "t0094", "类型");
+                Element elem = XmlElementHelper.addElement(parent, "删除线", "t0094", "类型");
                 int lineType = attrHelper.getDeleteLineType(textAttrs);
                 // Out-of-range strikethrough types fall back to index 0, so the array lookup
                 // cannot overflow.
                 if (lineType < 0 || lineType > 2) {
                     lineType = 0;
                 }
-                XmlElementHelper.setProperty(elem, "t0094", "类型", UofConstants.UNDERLINE_STYLES[lineType]);
+                XmlElementHelper.setAttribute(elem, "t0094", "类型", UofConstants.UNDERLINE_STYLES[lineType]);
             }
 
             // Mode 0 with dirty set overrides any underline in the attributes with style index 1
             // and colour "auto".
             if (mode == 0 && dirty) {
-                Element elem = XmlElementHelper.openChild(parent, "下划线", "t0095", "类型 颜色 字下划线");
-                XmlElementHelper.setProperty(elem, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[1]);
-                XmlElementHelper.setProperty(elem, "t0095", "颜色", "auto");
+                Element elem = XmlElementHelper.addElement(parent, "下划线", "t0095", "类型 颜色 字下划线");
+                XmlElementHelper.setAttribute(elem, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[1]);
+                XmlElementHelper.setAttribute(elem, "t0095", "颜色", "auto");
             } else {
-                Element elem = XmlElementHelper.openChild(parent, "下划线", "t0095", "类型 颜色 字下划线");
+                Element elem = XmlElementHelper.addElement(parent, "下划线", "t0095", "类型 颜色 字下划线");
                 boolean hasUnderline = false;
                 int lineType = 0;
 
@@ -3313,7 +3313,7 @@ public abstract class AbstractTableExporter {
                     // hasUnderline false.
                     if (lineType >= 0 && lineType < UofConstants.BORDER_LINE_STYLES.length) {
                         hasUnderline = true;
-                        XmlElementHelper.setProperty(elem, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[lineType]);
+                        XmlElementHelper.setAttribute(elem, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[lineType]);
                     }
                 }
 
@@ -3327,21 +3327,21 @@ public abstract class AbstractTableExporter {
                         if (!hasUnderline) {
                             lineType = attrHelper.getUnderlineType(charAttrs);
                             if (lineType >= 0 && lineType < UofConstants.BORDER_LINE_STYLES.length) {
-                                XmlElementHelper.setProperty(elem, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[lineType]);
+                                XmlElementHelper.setAttribute(elem, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[lineType]);
                             }
                         }
                         hasUnderline = true;
-                        XmlElementHelper.setProperty(elem, "t0095", "颜色", UofAttributeUtil.toHexColor(color));
+                        XmlElementHelper.setAttribute(elem, "t0095", "颜色", UofAttributeUtil.toHexColor(color));
                     }
                 } else if (ArrayUtil.contains(attrIds, -299)) {
                     if (!hasUnderline) {
                         lineType = attrHelper.getUnderlineType(charAttrs);
                         if (lineType >= 0 && lineType < UofConstants.BORDER_LINE_STYLES.length) {
-                            XmlElementHelper.setProperty(elem, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[lineType]);
+                            XmlElementHelper.setAttribute(elem, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[lineType]);
                         }
                     }
                     hasUnderline = true;
-                    XmlElementHelper.setProperty(elem, "t0095", "颜色",
+                    XmlElementHelper.setAttribute(elem, "t0095", "颜色",
                             UofAttributeUtil.toHexColor(attrHelper.getUnderlineColor(textAttrs)));
                 }
 
@@ -3349,7 +3349,7 @@ public abstract class AbstractTableExporter {
                 // being detached.
                 if (lineType == 1) {
                     hasUnderline = true;
-                    XmlElementHelper.setProperty(elem, "t0095", "字下划线", "true");
+                    XmlElementHelper.setAttribute(elem, "t0095", "字下划线", "true");
                 }
 
                 // The underline element is removed when no property was written.
@@ -3359,17 +3359,17 @@ public abstract class AbstractTableExporter {
             }
 
             if (ArrayUtil.contains(attrIds, -279)) {
-                Element elem = XmlElementHelper.openChild(parent, "着重号", "t0096", "类型 颜色 字着重号");
+                Element elem = XmlElementHelper.addElement(parent, "着重号", "t0096", "类型 颜色 字着重号");
                 int markType = attrHelper.getEmphasisType(textAttrs);
                 // Only emphasis types 0 and 1 are kept, and anything else becomes 0.
                 if (markType < 0 || markType > 1) {
                     markType = 0;
                 }
-                XmlElementHelper.setProperty(elem, "t0096", "类型", UofConstants.EMPHASIS_MARKS[markType]);
+                XmlElementHelper.setAttribute(elem, "t0096", "类型", UofConstants.EMPHASIS_MARKS[markType]);
             }
 
             if (ArrayUtil.contains(attrIds, -294)) {
-                XmlElementHelper.setValue(parent, "隐藏文字", "t0097", "值", attrHelper.getHiddenText(textAttrs));
+                XmlElementHelper.addBooleanChild(parent, "隐藏文字", "t0097", "值", attrHelper.getHiddenText(textAttrs));
             }
 
             // Outline, shadow and emboss come from combining the shadow mode of textAttrs with
@@ -3384,95 +3384,95 @@ public abstract class AbstractTableExporter {
                     if (ArrayUtil.contains(attrIds1, -296)) {
                         int shadow2 = attrHelper.getShadowMode(charAttrs);
                         if (shadow2 == 1) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", true);
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
                         } else if (shadow2 == 3) {
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
                         } else if (shadow2 == 8 || shadow2 == 4) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", true);
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[2]
                             );
                         } else {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
                         }
                     } else {
-                        XmlElementHelper.setValue(parent, "空心", "t0098", "值", true);
+                        XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
                     }
                 } else if (shadow == 1) {
                     if (ArrayUtil.contains(attrIds1, -296)) {
                         int shadow2 = attrHelper.getShadowMode(charAttrs);
                         if (shadow2 == 2) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", false);
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
                         } else if (shadow2 == 3) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
                         } else if (shadow2 == 8 || shadow2 == 4) {
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[2]
                             );
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
                         } else {
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
                         }
                     } else {
-                        XmlElementHelper.setValue(parent, "阴影", "t0100", "值", true);
+                        XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
                     }
                 } else if (shadow == 3) {
                     if (ArrayUtil.contains(charAttrs, -296, context)) {
                         int shadow2 = attrHelper.getShadowMode(charAttrs);
                         if (shadow2 == 2) {
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
                         } else if (shadow2 == 1) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
                         } else if (shadow2 == 8 || shadow2 == 4) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", true);
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[2]
                             );
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
                         } else {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", true);
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
                         }
                     } else {
-                        XmlElementHelper.setValue(parent, "空心", "t0098", "值", true);
-                        XmlElementHelper.setValue(parent, "阴影", "t0100", "值", true);
+                        XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
+                        XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
                     }
                 } else if (shadow == 8) {
                     if (ArrayUtil.contains(attrIds1, -296)) {
                         int shadow2 = attrHelper.getShadowMode(charAttrs);
                         if (shadow2 == 2) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", false);
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[1]
                             );
                         } else if (shadow2 == 1) {
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[1]
                             );
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
                         } else if (shadow2 == 3) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", false);
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[1]
                             );
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
                         } else {
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[1]
                             );
                         }
                     } else {
-                        XmlElementHelper.setProperty(
-                                XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                        XmlElementHelper.setAttribute(
+                                XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                 "t0099", "类型", UofConstants.EMBOSS_TYPES[1]
                         );
                     }
@@ -3480,33 +3480,33 @@ public abstract class AbstractTableExporter {
                     if (ArrayUtil.contains(attrIds1, -296)) {
                         int shadow2 = attrHelper.getShadowMode(charAttrs);
                         if (shadow2 == 2) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", false);
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[0]
                             );
                         } else if (shadow2 == 1) {
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[0]
                             );
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
                         } else if (shadow2 == 3) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", false);
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[0]
                             );
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
                         } else {
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[0]
                             );
                         }
                     } else {
-                        XmlElementHelper.setProperty(
-                                XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                        XmlElementHelper.setAttribute(
+                                XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                 "t0099", "类型", UofConstants.EMBOSS_TYPES[0]
                         );
                     }
@@ -3516,15 +3516,15 @@ public abstract class AbstractTableExporter {
                     if (ArrayUtil.contains(attrIds1, -296)) {
                         int shadow2 = attrHelper.getShadowMode(charAttrs);
                         if (shadow2 == 2) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
                         } else if (shadow2 == 1) {
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
                         } else if (shadow2 == 3) {
-                            XmlElementHelper.setValue(parent, "空心", "t0098", "值", false);
-                            XmlElementHelper.setValue(parent, "阴影", "t0100", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
+                            XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
                         } else if (shadow2 == 8 || shadow2 == 4) {
-                            XmlElementHelper.setProperty(
-                                    XmlElementHelper.openChild(parent, "浮雕", "t0099", "类型"),
+                            XmlElementHelper.setAttribute(
+                                    XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"),
                                     "t0099", "类型", UofConstants.EMBOSS_TYPES[2]
                             );
                         }
@@ -3538,8 +3538,8 @@ public abstract class AbstractTableExporter {
                 if (capMode < 0 || capMode > 2) {
                     capMode = 0;
                 }
-                XmlElementHelper.setProperty(
-                        XmlElementHelper.openChild(parent, "醒目字体", "t0101", "类型"),
+                XmlElementHelper.setAttribute(
+                        XmlElementHelper.addElement(parent, "醒目字体", "t0101", "类型"),
                         "t0101", "类型", UofConstants.CAPITALS_MODES[capMode]
                 );
             }
@@ -3587,17 +3587,17 @@ public abstract class AbstractTableExporter {
             }
 
             if (ArrayUtil.contains(attrIds, -289)) {
-                XmlElementHelper.setValue(parent, "字符对齐网格", "t0106", "值", attrHelper.getGridAlign(textAttrs));
+                XmlElementHelper.addBooleanChild(parent, "字符对齐网格", "t0106", "值", attrHelper.getGridAlign(textAttrs));
             }
 
             if (ArrayUtil.contains(attrIds, -297)) {
-                Element elem = XmlElementHelper.openChild(parent, "上下标", "t0205", "值");
+                Element elem = XmlElementHelper.addElement(parent, "上下标", "t0205", "值");
                 int scriptType = attrHelper.getScriptPosition(textAttrs);
                 // Script positions outside 0 to 2 fall back to 0.
                 if (scriptType < 0 || scriptType > 2) {
                     scriptType = 0;
                 }
-                XmlElementHelper.setProperty(elem, "t0205", "值", UofConstants.SCRIPT_POSITIONS[scriptType]);
+                XmlElementHelper.setAttribute(elem, "t0205", "值", UofConstants.SCRIPT_POSITIONS[scriptType]);
             }
 
             // When hasContent is set, only the mode 2 colour index is exported. The bracket, width
@@ -3610,12 +3610,12 @@ public abstract class AbstractTableExporter {
                         if (colorIndexRoot == null) {
                             colorIndexRoot = addExtension("简报制作样式中的颜色索引");
                         }
-                        Element elem = XmlElementHelper.openChild(colorIndexRoot, "句属性", "w0027", "引用 序号");
+                        Element elem = XmlElementHelper.addElement(colorIndexRoot, "句属性", "w0027", "引用 序号");
                         // currentId links the extension entry back to the run being written, so it
                         // must be set before this call.
-                        XmlElementHelper.setProperty(elem, "w0027", "引用", currentId);
-                        XmlElementHelper.setProperty(
-                                XmlElementHelper.openChild(elem, "颜色索引", "w0030", "值"),
+                        XmlElementHelper.setAttribute(elem, "w0027", "引用", currentId);
+                        XmlElementHelper.setAttribute(
+                                XmlElementHelper.addElement(elem, "颜色索引", "w0030", "值"),
                                 "w0030", "值", Integer.toString(colorIdx)
                         );
                     }
@@ -3629,7 +3629,7 @@ public abstract class AbstractTableExporter {
                     hasContent2 = true;
                     // Created with no parent. It is attached under a 句属性 element only when
                     // hasContent2 ends up true, otherwise it is dropped.
-                    bracketElem = XmlElementHelper.openChild(null, "双行合一", "w0028", "标识符 括号类型");
+                    bracketElem = XmlElementHelper.addElement(null, "双行合一", "w0028", "标识符 括号类型");
 
                     int bracketType = attrHelper.getBracketType(textAttrs);
                     if (bracketType < 0 || bracketType > 4) {
@@ -3649,16 +3649,16 @@ public abstract class AbstractTableExporter {
                         while (bookmarkRefs.contains(elementCount)) {
                             elementCount++;
                         }
-                        XmlElementHelper.setProperty(bracketElem, "w0028", "标识符", Integer.toString(elementCount));
+                        XmlElementHelper.setAttribute(bracketElem, "w0028", "标识符", Integer.toString(elementCount));
                     } else {
                         // An explicit id is written as is and recorded, so later generated ids
                         // step over it.
                         int bookmarkId = attrHelper.getIdentifierValue(textAttrs);
-                        XmlElementHelper.setProperty(bracketElem, "w0028", "标识符", Integer.toString(bookmarkId));
+                        XmlElementHelper.setAttribute(bracketElem, "w0028", "标识符", Integer.toString(bookmarkId));
                         bookmarkRefs.add(bookmarkId);
                     }
 
-                    XmlElementHelper.setProperty(bracketElem, "w0028", "括号类型", borderShapeName(bracketType));
+                    XmlElementHelper.setAttribute(bracketElem, "w0028", "括号类型", borderShapeName(bracketType));
                 } else {
                     // A run without brackets still advances elementCount. The next bracketed run
                     // of the same type therefore gets a new id instead of joining the earlier
@@ -3666,23 +3666,23 @@ public abstract class AbstractTableExporter {
                     ++elementCount;
                 }
 
-                if (ArrayUtil.contains(textAttrs.getOwnAttributeIds(), 16428)) {
+                if (ArrayUtil.contains(textAttrs.getAttributeKeys(), 16428)) {
                     short width = attrHelper.getWidthValue(textAttrs);
                     // A zero or negative width writes nothing and leaves blockCount and lastWidth
                     // unchanged.
                     if (width > 0) {
                         hasContent2 = true;
-                        widthElem = XmlElementHelper.openChild(null, "调整宽度", "w0029", "标识符 宽度");
+                        widthElem = XmlElementHelper.addElement(null, "调整宽度", "w0029", "标识符 宽度");
                         // Consecutive runs with the same width share one blockCount id, and a
                         // different width takes the next id. Example: widths 20, 20, 30 give ids
                         // n, n, n+1 when lastWidth was 0 beforehand.
                         if (width == lastWidth) {
-                            XmlElementHelper.setProperty(widthElem, "w0029", "标识符", Integer.toString(blockCount));
+                            XmlElementHelper.setAttribute(widthElem, "w0029", "标识符", Integer.toString(blockCount));
                         } else {
-                            XmlElementHelper.setProperty(widthElem, "w0029", "标识符", Integer.toString(++blockCount));
+                            XmlElementHelper.setAttribute(widthElem, "w0029", "标识符", Integer.toString(++blockCount));
                             lastWidth = width;
                         }
-                        XmlElementHelper.setProperty(widthElem, "w0029", "宽度", Integer.toString(width));
+                        XmlElementHelper.setAttribute(widthElem, "w0029", "宽度", Integer.toString(width));
                     }
                 } else {
                     // A run without its own 16428 attribute ends the current width block.
@@ -3697,10 +3697,10 @@ public abstract class AbstractTableExporter {
                     if (bodyElement2 == null) {
                         bodyElement2 = addExtension(null);
                     }
-                    Element elem = XmlElementHelper.openChild(bodyElement2, "句属性", "w0027", "引用 序号");
-                    XmlElementHelper.setProperty(elem, "w0027", "引用", currentId);
+                    Element elem = XmlElementHelper.addElement(bodyElement2, "句属性", "w0027", "引用 序号");
+                    XmlElementHelper.setAttribute(elem, "w0027", "引用", currentId);
                     // sentenceCount is written as is. It is not changed anywhere in this method.
-                    XmlElementHelper.setProperty(elem, "w0027", "序号", Integer.toString(sentenceCount));
+                    XmlElementHelper.setAttribute(elem, "w0027", "序号", Integer.toString(sentenceCount));
                     if (bracketElem != null) {
                         elem.add(bracketElem);
                     }
@@ -3716,7 +3716,7 @@ public abstract class AbstractTableExporter {
 
                 if (attrHelper.getBracketCount(textAttrs) > 0) {
                     hasContent2 = true;
-                    bracketElem = XmlElementHelper.openChild(null, "双行合一", "w0028", "标识符 括号类型");
+                    bracketElem = XmlElementHelper.addElement(null, "双行合一", "w0028", "标识符 括号类型");
 
                     int bracketType = attrHelper.getBracketType(textAttrs);
                     if (bracketType < 0 || bracketType > 4) {
@@ -3733,14 +3733,14 @@ public abstract class AbstractTableExporter {
                         while (bookmarkRefs.contains(elementCount)) {
                             elementCount++;
                         }
-                        XmlElementHelper.setProperty(bracketElem, "w0028", "标识符", Integer.toString(elementCount));
+                        XmlElementHelper.setAttribute(bracketElem, "w0028", "标识符", Integer.toString(elementCount));
                     } else {
                         int bookmarkId = attrHelper.getIdentifierValue(textAttrs);
-                        XmlElementHelper.setProperty(bracketElem, "w0028", "标识符", Integer.toString(bookmarkId));
+                        XmlElementHelper.setAttribute(bracketElem, "w0028", "标识符", Integer.toString(bookmarkId));
                         bookmarkRefs.add(bookmarkId);
                     }
 
-                    XmlElementHelper.setProperty(bracketElem, "w0028", "括号类型", borderShapeName(bracketType));
+                    XmlElementHelper.setAttribute(bracketElem, "w0028", "括号类型", borderShapeName(bracketType));
                 } else {
                     elementCount++;
                 }
@@ -3749,8 +3749,8 @@ public abstract class AbstractTableExporter {
                     int colorIdx = attrHelper.getColorIndex(textAttrs);
                     if (colorIdx >= 0 && colorIdx <= 7) {
                         hasContent2 = true;
-                        colorIndexElem = XmlElementHelper.openChild(null, "颜色索引", "w0030", "值");
-                        XmlElementHelper.setProperty(colorIndexElem, "w0030", "值", Integer.toString(colorIdx));
+                        colorIndexElem = XmlElementHelper.addElement(null, "颜色索引", "w0030", "值");
+                        XmlElementHelper.setAttribute(colorIndexElem, "w0030", "值", Integer.toString(colorIdx));
                     }
                 }
 
@@ -3760,8 +3760,8 @@ public abstract class AbstractTableExporter {
                     // Other values add nothing.
                     if (pageType >= 1 && pageType <= 4) {
                         hasContent2 = true;
-                        pageHeaderElem = XmlElementHelper.openChild(null, "页眉页脚类型", "w0031", "类型");
-                        XmlElementHelper.setProperty(pageHeaderElem, "w0031", "类型", UofConstants.HEADER_FOOTER_TYPES[pageType - 1]);
+                        pageHeaderElem = XmlElementHelper.addElement(null, "页眉页脚类型", "w0031", "类型");
+                        XmlElementHelper.setAttribute(pageHeaderElem, "w0031", "类型", UofConstants.HEADER_FOOTER_TYPES[pageType - 1]);
                     }
                 }
 
@@ -3769,9 +3769,9 @@ public abstract class AbstractTableExporter {
                     if (bodyElement2 == null) {
                         bodyElement2 = addExtension(null);
                     }
-                    Element elem = XmlElementHelper.openChild(bodyElement2, "句属性", "w0027", "引用 序号");
-                    XmlElementHelper.setProperty(elem, "w0027", "引用", currentId);
-                    XmlElementHelper.setProperty(elem, "w0027", "序号", Integer.toString(sentenceCount));
+                    Element elem = XmlElementHelper.addElement(bodyElement2, "句属性", "w0027", "引用 序号");
+                    XmlElementHelper.setAttribute(elem, "w0027", "引用", currentId);
+                    XmlElementHelper.setAttribute(elem, "w0027", "序号", Integer.toString(sentenceCount));
                     if (bracketElem != null) {
                         elem.add(bracketElem);
                     }
@@ -3811,7 +3811,7 @@ public abstract class AbstractTableExporter {
 
 			// The font element is created up front and detached later if no font-level attribute
 			// was written, so no empty element stays in the output.
-			Element fontElement = XmlElementHelper.addChild(parent, "字体", "t0088",
+			Element fontElement = XmlElementHelper.addElement(parent, "字体", "t0088",
 					"西文字体引用 中文字体引用 特殊字体引用 西文绘制 字号 相对字号 颜色");
 
 			if (AttributeChecker.hasAttribute(attrValues, 106)) {
@@ -3872,7 +3872,7 @@ public abstract class AbstractTableExporter {
 			}
 
 			if (AttributeChecker.hasAttribute(attrValues, -298)) {
-				Element child = XmlElementHelper.addChild(parent, "删除线", "t0094", "类型");
+				Element child = XmlElementHelper.addElement(parent, "删除线", "t0094", "类型");
 				int type = attrHelper.getStrikeType(attrs);
 				// Out-of-range values fall back to index 0, so the array lookup below cannot go
 				// out of bounds.
@@ -3886,7 +3886,7 @@ public abstract class AbstractTableExporter {
 				// Unlike the neighbouring attributes, an out-of-range underline type writes no
 				// element at all instead of falling back to 0.
 				if (type >= 0 && type < UofConstants.BORDER_LINE_STYLES.length) {
-					Element child = XmlElementHelper.addChild(parent, "下划线", "t0095",
+					Element child = XmlElementHelper.addElement(parent, "下划线", "t0095",
 							"类型 颜色 字下划线");
 					XmlElementHelper.setAttribute(child, "t0095", "类型", UofConstants.BORDER_LINE_STYLES[type]);
 
@@ -3909,7 +3909,7 @@ public abstract class AbstractTableExporter {
 			}
 
 			if (AttributeChecker.hasAttribute(attrValues, -279)) {
-				Element child = XmlElementHelper.addChild(parent, "着重号", "t0096",
+				Element child = XmlElementHelper.addElement(parent, "着重号", "t0096",
 						"类型 颜色 字着重号");
 				int type = attrHelper.getEmphasisType(attrs);
 				// Only values 0 and 1 are accepted; any other value becomes 0.
@@ -3931,30 +3931,30 @@ public abstract class AbstractTableExporter {
 				if (type == 2) {
 					// hollow only
 					XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
-					XmlElementHelper.setAttribute(XmlElementHelper.addChild(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[2]);
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[2]);
 					XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
 				} else if (type == 1) {
 					// shadow only
 					XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
-					XmlElementHelper.setAttribute(XmlElementHelper.addChild(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[2]);
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[2]);
 					XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
 				} else if (type == 3) {
 					// shadow + hollow
 					XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", true);
-					XmlElementHelper.setAttribute(XmlElementHelper.addChild(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[2]);
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[2]);
 					XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", true);
 				} else if (type == 8) {
 					XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
-					XmlElementHelper.setAttribute(XmlElementHelper.addChild(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[1]);
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[1]);
 					XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
 				} else if (type == 4) {
 					XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
-					XmlElementHelper.setAttribute(XmlElementHelper.addChild(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[0]);
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[0]);
 					XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
 				} else {
 					// none
 					XmlElementHelper.addBooleanChild(parent, "空心", "t0098", "值", false);
-					XmlElementHelper.setAttribute(XmlElementHelper.addChild(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[2]);
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[2]);
 					XmlElementHelper.addBooleanChild(parent, "阴影", "t0100", "值", false);
 				}
 			}
@@ -3963,7 +3963,7 @@ public abstract class AbstractTableExporter {
 				int type = attrHelper.getCapsType(attrs);
 				if (type < 0 || type > 2)
 					type = 0;
-				XmlElementHelper.setAttribute(XmlElementHelper.addChild(parent, "醒目字体", "t0101", "类型"), "t0101", "类型", UofConstants.CAPITALS_MODES[type]);
+				XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "醒目字体", "t0101", "类型"), "t0101", "类型", UofConstants.CAPITALS_MODES[type]);
 			}
 
 			// [位置: offset, negated when lowered, followed by " 100"
@@ -4004,7 +4004,7 @@ public abstract class AbstractTableExporter {
 			}
 
 			if (AttributeChecker.hasAttribute(attrValues, -297)) {
-				Element child = XmlElementHelper.addChild(parent, "上下标", "t0205", "值");
+				Element child = XmlElementHelper.addElement(parent, "上下标", "t0205", "值");
 				int type = attrHelper.getScriptType(attrs);
 				if (type < 0 || type > 2)
 					type = 0;
@@ -4017,8 +4017,8 @@ public abstract class AbstractTableExporter {
 				// Only indices 0 to 7 are written; any other value falls through and the method
 				// returns false.
 				if (paperTab >= 0 && paperTab <= 7) {
-					XmlElementHelper.setAttribute(XmlElementHelper.addChild(
-									XmlElementHelper.addChild(wenzhangElem, "句属性", "w0027", "引用 序号"), "颜色索引", "w0030", "值"),
+					XmlElementHelper.setAttribute(XmlElementHelper.addElement(
+									XmlElementHelper.addElement(wenzhangElem, "句属性", "w0027", "引用 序号"), "颜色索引", "w0030", "值"),
 							"w0030", "值", Integer.toString(paperTab));
 					// Returning here skips nothing else, since this is the last step; true tells
 					// the caller a color index was added to wenzhangElem.
@@ -4092,7 +4092,7 @@ public abstract class AbstractTableExporter {
 			FontInfo fc = (FontInfo) fontObjects.get(j);
 			String fontName = fc.getName();
 			String fontId = "font_" + j;
-			Element declElement = XmlElementHelper.addChild(borderElement, "字体声明",
+			Element declElement = XmlElementHelper.addElement(borderElement, "字体声明",
 					"u0041", "标识符 名称 字体族");
 			XmlElementHelper.setAttribute(declElement, "u0041", "标识符", fontId);
 			XmlElementHelper.setAttribute(declElement, "u0041", "名称", fontName);
@@ -4104,7 +4104,7 @@ public abstract class AbstractTableExporter {
 			if (altFont == null) { altFont = fontName; }
 			byte[] sigBytes = fc.getSignature();
 
-			Element infoElement = XmlElementHelper.addChild(fontSetElement, "字体信息",
+			Element infoElement = XmlElementHelper.addElement(fontSetElement, "字体信息",
 					"w0032", "标识符引用 替换字体 编码集 字体族");
 			XmlElementHelper.setAttribute(infoElement, "w0032", "标识符引用", fontId);
 			XmlElementHelper.setAttribute(infoElement, "w0032", "替换字体", altFont);
@@ -4116,7 +4116,7 @@ public abstract class AbstractTableExporter {
 			// Ten PANOSE bytes are needed; shorter arrays skip the whole element. Values are
 			// written signed by Byte.toString.
 			if (panose != null && panose.length >= 10) {
-				Element panoseElement = XmlElementHelper.addChild(infoElement, "panose信息",
+				Element panoseElement = XmlElementHelper.addElement(infoElement, "panose信息",
 						"w0033", "族类 线型 粗细度 比例 对比度 笔画变化 笔画类型 字形 中线 水平高度");
 				XmlElementHelper.setAttribute(panoseElement, "w0033", "族类", Byte.toString(panose[0]));
 				XmlElementHelper.setAttribute(panoseElement, "w0033", "线型", Byte.toString(panose[1]));
@@ -4132,7 +4132,7 @@ public abstract class AbstractTableExporter {
 			// At least 25 bytes are needed, since byte 0 is the charset and bytes 1 to 24 hold six
 			// 4-byte integers.
 			if (sigBytes != null && sigBytes.length > 24) {
-				Element sig = XmlElementHelper.addChild(infoElement, "signature信息",
+				Element sig = XmlElementHelper.addElement(infoElement, "signature信息",
 						"w0034", "编码范围1 编码范围2 编码范围3 编码范围4 代码页1 代码页2");
 				// bytes 1-16: four code ranges, bytes 17-24: two code pages
 				XmlElementHelper.setAttribute(sig, "w0034", "编码范围1",
@@ -4202,7 +4202,7 @@ public abstract class AbstractTableExporter {
 
 				if (note != null) {
 					if (footnote) {
-						Element noteElement = XmlElementHelper.addChild(parent, "脚注",
+						Element noteElement = XmlElementHelper.addElement(parent, "脚注",
 								"t0107", "引文体");
 						// Only refType 2 stores the reference text as 引文体.
 						if (refType == 2) {
@@ -4210,7 +4210,7 @@ public abstract class AbstractTableExporter {
 						}
 						writeNoteBody(noteElement, (AreaRef) note, footnote);
 					} else {
-						Element noteElement = XmlElementHelper.addChild(parent, "尾注",
+						Element noteElement = XmlElementHelper.addElement(parent, "尾注",
 								"t0108", "引文体");
 						if (refType == 2) {
 							XmlElementHelper.setAttribute(noteElement, "t0108", "引文体", refText);
@@ -4253,9 +4253,9 @@ public abstract class AbstractTableExporter {
 	}
 
 	protected void loadFlags() {
-		if (attributeModel.getCount(86) > 0)
+		if (attributeModel.getSlotCount(86) > 0)
 			checkPrimaryRun = true;
-		if (attributeModel.getCount(91) > 0)
+		if (attributeModel.getSlotCount(91) > 0)
 			checkSecondaryRun = true;
 	}
 
@@ -4540,7 +4540,7 @@ public abstract class AbstractTableExporter {
 			date = UofAttributeUtil.formatIsoDateTime(attrHelper.getRevisionDate(ranks, a));
 			if (pType == 12) {
 				flag = true;
-				j = ArrayUtil.getInt(reference.getAttributeData(), 16362);
+				j = ArrayUtil.getIntAttribute(reference.getAttributeData(), 16362);
 				attributes = documentContext.getAttrStore().getAttributes(
 						268435470, j);
 				if (attributes != null) {
@@ -4841,26 +4841,26 @@ public abstract class AbstractTableExporter {
 				
 				lr = attrHelper.getLeftBorder(attr);
 				if (lr != null && lr.length > 0) {
-					Element eLeft = XmlElementHelper.addChild(eBorders, "左", "u0057",
+					Element eLeft = XmlElementHelper.addElement(eBorders, "左", "u0057",
 							"类型 宽度 边距 颜色 阴影");
 					writeBorderSide(eLeft, lr, matchesTB, attrHelper.getLeftSpacing(tbParam, false));
 				}
 				lr = attrHelper.getTopBorder(attr);
 				if (lr != null && lr.length > 0) {
-					Element eTop = XmlElementHelper.addChild(eBorders, "上", "u0058",
+					Element eTop = XmlElementHelper.addElement(eBorders, "上", "u0058",
 							"类型 宽度 边距 颜色 阴影");
 					writeBorderSide(eTop, lr, matchesTB, attrHelper.getTopSpacing(tbParam, false));
 				}
 				lr = attrHelper.getRightBorder(attr);
 				if (lr != null && lr.length > 0) {
-					Element eRight = XmlElementHelper.addChild(eBorders, "右", "u0059",
+					Element eRight = XmlElementHelper.addElement(eBorders, "右", "u0059",
 							"类型 宽度 边距 颜色 阴影");
 					writeBorderSide(eRight, lr, matchesTB, attrHelper.getRightSpacing(tbParam, false));
 
 				}
 				lr = attrHelper.getBottomBorder(attr);
 				if (lr != null && lr.length > 0) {
-					Element eBottom = XmlElementHelper.addChild(eBorders, "下", "u0060",
+					Element eBottom = XmlElementHelper.addElement(eBorders, "下", "u0060",
 							"类型 宽度 边距 颜色 阴影");
 					writeBorderSide(eBottom, lr, matchesTB, attrHelper.getBottomSpacing(tbParam, false));
 				}
@@ -4872,19 +4872,19 @@ public abstract class AbstractTableExporter {
 			eBorders = XmlElementHelper.addChild(element, "边框", "t0065");
 			if (ArrayUtil.contains(selectMask, 49)) {
 				lr = attrHelper.getCellLeftBorder(attr);
-				Element eLeft = XmlElementHelper.addChild(eBorders, "左", "u0057",
+				Element eLeft = XmlElementHelper.addElement(eBorders, "左", "u0057",
 						"类型 宽度 边距 颜色 阴影");
 				writeBorderSide(eLeft, lr, matchesTB, attrHelper.getLeftSpacing(tbParam, true));
 			}
 			if (ArrayUtil.contains(selectMask, 47)) {
 				lr = attrHelper.getCellTopBorder(attr);
-				Element eTop = XmlElementHelper.addChild(eBorders, "上", "u0058",
+				Element eTop = XmlElementHelper.addElement(eBorders, "上", "u0058",
 						"类型 宽度 边距 颜色 阴影");
 				writeBorderSide(eTop, lr, matchesTB, attrHelper.getTopSpacing(tbParam, true));
 			}
 			if (ArrayUtil.contains(selectMask, 50)) {
 				lr = attrHelper.getCellRightBorder(attr);
-				Element eRight = XmlElementHelper.addChild(eBorders, "右", "u0059",
+				Element eRight = XmlElementHelper.addElement(eBorders, "右", "u0059",
 						"类型 宽度 边距 颜色 阴影");
 				writeBorderSide(eRight, lr, matchesTB, attrHelper.getRightSpacing(tbParam, true));
 			}
@@ -4892,18 +4892,18 @@ public abstract class AbstractTableExporter {
 			// otherwise it is written only when the mask contains 48.
 			if (mode == 0) {
 				lr = attrHelper.getCellBottomBorder(attr);
-				Element eBottom = XmlElementHelper.addChild(eBorders, "下", "u0060",
+				Element eBottom = XmlElementHelper.addElement(eBorders, "下", "u0060",
 						"类型 宽度 边距 颜色 阴影");
 				writeBorderSide(eBottom, lr, matchesTB, attrHelper.getBottomSpacing(tbParam, true));
 			} else if (ArrayUtil.contains(selectMask, 48)) {
 				lr = attrHelper.getCellBottomBorder(attr);
-				Element eBottom = XmlElementHelper.addChild(eBorders, "下", "u0060",
+				Element eBottom = XmlElementHelper.addElement(eBorders, "下", "u0060",
 						"类型 宽度 边距 颜色 阴影");
 				writeBorderSide(eBottom, lr, matchesTB, attrHelper.getBottomSpacing(tbParam, true));
 			}
 		} else {
 			if (ArrayUtil.contains(attr.getMask(context), 51)) {
-				Element eFrame = XmlElementHelper.addChild(element, "边框", "t0092",
+				Element eFrame = XmlElementHelper.addElement(element, "边框", "t0092",
 						"类型 宽度 边距 颜色 阴影");
 				writeBorderSide(eFrame, attrHelper.getTextBorder(attr), matchesTB, -1);
 			}
@@ -4991,7 +4991,7 @@ public abstract class AbstractTableExporter {
 			}
 		}
 		if (write) {
-			eShade = XmlElementHelper.addChild(eFill, "图案", "g0036",
+			eShade = XmlElementHelper.addElement(eFill, "图案", "g0036",
 					"类型 图形引用 前景色 背景色");
 			int type = attrHelper.getShadingPattern(shadeParam);
 			String valueofTypeString = UofAttributeUtil.getNumberFormatName(type);
@@ -5022,7 +5022,7 @@ public abstract class AbstractTableExporter {
 		int lstId = attrHelper.getListId(attr);
 		byte level = attrHelper.getListLevel(attr);
 		if (lstId > -1 && level > -1) {
-			NumberingLevel level2 = (NumberingLevel) attributeModel.getItem(53
+			NumberingLevel level2 = (NumberingLevel) attributeModel.getObject(53
 					+ level, lstId);
 			if (level2 != null && !level2.isTabIgnored()) {
 				leadBreak = level2.getTabPosition();
@@ -5038,12 +5038,12 @@ public abstract class AbstractTableExporter {
 			}
 		}
 		if (array != null && array.length > 0) {
-			int count = ArrayUtil.getTabCount(array);
+			int count = ArrayUtil.getTabStopCount(array);
 			Element eTabs = XmlElementHelper.addChild(element, "制表位设置", "t0067");
 			float prePos = 0;
 			Element eTabStop = null;
 			for (int i = 0; i < count; i++) {
-				int align = ArrayUtil.getTabAlign(array, i);
+				int align = ArrayUtil.getTabAlignment(array, i);
 				String leader = UofAttributeUtil.codeToChar(ArrayUtil.getTabLeader(
 						array, i));
 
@@ -5110,9 +5110,9 @@ public abstract class AbstractTableExporter {
 	 */
 	protected void writePageNumbers(Element element, int indexOfSection) {
 
-		Object[] headers = auxModel.getAreas(
+		Object[] headers = auxModel.getObjects(
 				102);
-		Object[] footers = auxModel.getAreas(
+		Object[] footers = auxModel.getObjects(
 				103);
 		Element eHeader = XmlElementHelper.addChild(element, "页眉", "t0027");
 		Element eFooter = XmlElementHelper.addChild(element, "页脚", "t0031");
@@ -5392,10 +5392,10 @@ public abstract class AbstractTableExporter {
             // The node's own attribute 16048 selects which entry of attribute list 89 holds the
             // shape. A negative value means the node has no shape, and nothing is written.
             int i = ArrayUtil.getIntAttribute(((FormulaNode)param).getOwnAttributes(), 16048);
-            if(i < 0 || i >(this.attributeModel.getAttributeCount(89)))
+            if(i < 0 || i >(this.attributeModel.getSlotCount(89)))
                 return;
 
-            Object shape = this.attributeModel.getAttribute(89, i);
+            Object shape = this.attributeModel.getObject(89, i);
             if(!(shape instanceof TextTableShape))
                 return;
 
@@ -5404,7 +5404,7 @@ public abstract class AbstractTableExporter {
                 return;
             }
             int index = textTable.getSheetIndex();
-            Sheet sheet = documentContext.getBook().getSheet(index);
+            Sheet sheet = documentContext.getBook().getSheetAt(index);
             if (sheet == null) {
                 return;
             }
@@ -5465,13 +5465,13 @@ public abstract class AbstractTableExporter {
             // flag is true when table attribute 203/0 is present and nonzero. flag11 is true only
             // when 203/12 equals exactly 1. Both are passed unchanged to every cell.
             boolean flag = false;
-            Integer code = (Integer) theSource.getAttribute(203, 0);
+            Integer code = (Integer) theSource.getObject(203, 0);
             if (code != null && code != 0) {
                 flag = true;
             }
 
             boolean flag11 = false;
-            if (Integer.valueOf(1).equals(theSource.getAttribute(203, 12))) {
+            if (Integer.valueOf(1).equals(theSource.getObject(203, 12))) {
                 flag11 = true;
             }
             for(int y = 0; y <st; y++){
@@ -5544,7 +5544,7 @@ public abstract class AbstractTableExporter {
 
                                             // Skips every column the merged cell covers so they
                                             // are not written again.
-                                            x += cellRange.getColumnSpan();
+                                            x += cellRange.getColumnCount();
                                             // A range that is only one row high is finished here,
                                             // and it is removed so later rows do not match it.
                                             if (uu == cellRange.getEndRow()) {
@@ -5553,11 +5553,11 @@ public abstract class AbstractTableExporter {
                                             br = true;
                                             break;
                                         } else if (y > uu && y < cellRange.getEndRow()) {
-                                            x += cellRange.getColumnSpan();
+                                            x += cellRange.getColumnCount();
                                             br = true;
                                             break;
                                         } else if (y == cellRange.getEndRow()) {
-                                            x += cellRange.getColumnSpan();
+                                            x += cellRange.getColumnCount();
                                             ranges.remove(n);
                                             br = true;
                                             break;
@@ -5715,14 +5715,14 @@ public abstract class AbstractTableExporter {
         int h = -2;
         Float hWidth = 0F;
         Color hColor = null;
-        Integer temp = (Integer) theSource.getAttribute(203, 18);
+        Integer temp = (Integer) theSource.getObject(203, 18);
         if(temp != null && temp != -2){
             h = temp;
-            temp = (Integer) theSource.getAttribute(203, 19);
+            temp = (Integer) theSource.getObject(203, 19);
             if(temp != null){
                 hColor = TableShapeUtil.toColor(temp);
             }
-            hWidth =(Float) theSource.getAttribute(203, 20);
+            hWidth =(Float) theSource.getObject(203, 20);
 
             if(hWidth != null){
                 hWidth = (float) hWidth;
@@ -5736,14 +5736,14 @@ public abstract class AbstractTableExporter {
         Float vWidth = 0F;
         Color vColor = null;
 
-        temp = (Integer) theSource.getAttribute(203, 21);
+        temp = (Integer) theSource.getObject(203, 21);
         if(temp != null && temp != -2){
             v = temp;
-            temp = (Integer) theSource.getAttribute(203, 22);
+            temp = (Integer) theSource.getObject(203, 22);
             if(temp != null){
                 vColor = TableShapeUtil.toColor(temp);
             }
-            vWidth =(Float) theSource.getAttribute(203, 23);
+            vWidth =(Float) theSource.getObject(203, 23);
 
             if(vWidth != null){
                 vWidth = (float) vWidth;
@@ -5929,17 +5929,17 @@ public abstract class AbstractTableExporter {
     private Element buildTextTableProperties(Element element, AngleUnit textTable, Sheet tableModel, int align, int[] pad, Attributes attributes, TextTableShape position, float[] columnWidths) {
         // The indent stays 0 when the attribute is absent.
         float indent = 0.0F;
-        Integer indentValue = (Integer) textTable.getAttribute(203, 10);
+        Integer indentValue = (Integer) textTable.getObject(203, 10);
         if (indentValue != null) {
             indent = FontUtil.convertLength(indentValue) / 1000.0F;
         }
         Element tableElement = XmlElementHelper.addElement(element, "文字表属性", "t0129", "式样引用");
         try {
-            Integer i = (Integer) textTable.getAttribute(203, 5);
+            Integer i = (Integer) textTable.getObject(203, 5);
             if (i != null && i > 0) {
                 Element wElement = XmlElementHelper.addElement(tableElement, "宽度", "t0130", "绝对宽度 相对宽度");
                 int widthValue = i;
-                Object obj = textTable.getAttribute(203, 8);
+                Object obj = textTable.getObject(203, 8);
                 if (obj != null && ((Integer) obj).intValue() == 1) {
                     // 如果宽度为百分比，则显示百分比
                     float widthPercent = (float) widthValue / 1000;
@@ -5966,7 +5966,7 @@ public abstract class AbstractTableExporter {
             // Wrap, wrap margins and position are written only for a floating table whose
             // attribute 11 equals 1. Otherwise alignment and left indent are written instead.
             boolean wrap = attrHelper.isFloatingTable(attributes)
-                    && Integer.valueOf(1).equals(textTable.getAttribute(203, 11));
+                    && Integer.valueOf(1).equals(textTable.getObject(203, 11));
             if (wrap)	{
 				XmlElementHelper.setAttribute(XmlElementHelper.addElement(tableElement, "绕排", "t0135", "值"),
                         "t0135", "值", "around");
@@ -6073,7 +6073,7 @@ public abstract class AbstractTableExporter {
             }
 			writeBorders(tableElement, style);
             writeFillPattern(tableElement, styleTable.getStyle(tableModel.getStyleIndex()), true);
-            Object isAutoFill = textTable.getAttribute(203, 6);
+            Object isAutoFill = textTable.getObject(203, 6);
             // A missing attribute counts as auto-fit.
             if (isAutoFill == null || Integer.valueOf(1).equals(isAutoFill)) {
                 XmlElementHelper.setAttribute(XmlElementHelper.addElement(tableElement, "自动调整大小", "t0140", "值"), "t0140", "值", "true");
@@ -6089,7 +6089,7 @@ public abstract class AbstractTableExporter {
                 XmlElementHelper.setAttribute(gapElement, "t0141", "右", pad[3] > 0 ? Float.toString(pad[3] / 1000.0F) : "0");
                 XmlElementHelper.setAttribute(gapElement, "t0141", "下", pad[2] > 0 ? Float.toString(pad[2] / 1000.0F) : "0");
             }
-            Integer rowGap = (Integer) textTable.getAttribute(203, 0);
+            Integer rowGap = (Integer) textTable.getObject(203, 0);
             // -1 is kept and written as a gap of 0. Zero and other negative values write no
             // spacing element.
             if(rowGap!=null&&(rowGap.intValue()>0||rowGap.intValue()==-1))	{
@@ -6097,7 +6097,7 @@ public abstract class AbstractTableExporter {
 				XmlElementHelper.setText(XmlElementHelper.addElement(tableElement,"默认单元格间距","t0142"),Float.toString(gap));
 			}
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return tableElement;
     }
@@ -6134,7 +6134,7 @@ public abstract class AbstractTableExporter {
                         "t0147", "值", "true");
 			}
         }	catch	(Exception	e)	{
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
         return rowElement;
     }
@@ -6190,11 +6190,11 @@ public abstract class AbstractTableExporter {
             // row and col when there is no span. For example, row 2 with a row span of 3 gives 5.
             int tempRow = row + 1, tempCol = col + 1;
             if (span != null) {
-                spanRow = span.getRowSpan();
+                spanRow = span.getRowCount();
                 if (spanRow > 1) {
                     tempRow = row + spanRow;
                 }
-                spanCol = span.getColumnSpan();
+                spanCol = span.getColumnCount();
                 if (spanCol > 1) {
                     tempCol = col + spanCol;
                 }
@@ -6228,12 +6228,12 @@ public abstract class AbstractTableExporter {
 				XmlElementHelper.setAttribute(XmlElementHelper.addElement(cellPropElement, "跨列", "t0156", "值"),
 						"t0156",	"值",	Integer.toString(spanCol));
 			}
-            XmlElementHelper.addBooleanElement(cellPropElement,	"自动换行",	"t0157",	"值",
+            XmlElementHelper.addBooleanChild(cellPropElement,	"自动换行",	"t0157",	"值",
 					frontCellStyle.hasWrapText && frontCellStyle.wrapText);
-            XmlElementHelper.addBooleanElement(cellPropElement, "适应文字", "t0158", "值",
+            XmlElementHelper.addBooleanChild(cellPropElement, "适应文字", "t0158", "值",
                     frontCellStyle.hasShrinkToFit && frontCellStyle.shrinkToFit);
         }	catch	(Exception	e)	{
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
         // Content paragraphs are written after the cell properties. Only content that is a
         // CellSpan, with a table present, produces paragraphs here; the span's row count gives the
@@ -6245,7 +6245,7 @@ public abstract class AbstractTableExporter {
 			int	end	=	start	+	sp.getRowSpan();
 			for	(;	start	<	end;	start++)	{
 				Object[]	runs	=	textTable.getParagraph(start);
-				int	serial	=	textTable.getParagraphType(start);
+				int	serial	=	textTable.getParagraphLength(start);
                 // cellOffset is set only while the last paragraph of the span is written, so
                 // writeParagraph sees the end offset of the cell there. It is reset to -1 after
                 // every paragraph, so all earlier paragraphs see -1.
@@ -6272,26 +6272,26 @@ public abstract class AbstractTableExporter {
 	protected void writeAutoNumbering(){
 		// Key 52 holds numbering lists; a list that is null is skipped, but its index still sets
 		// the id "bn" + i, so ids follow model positions and may have gaps.
-		int listCount = attributeModel.getCount(52);
+		int listCount = attributeModel.getSlotCount(52);
 		if(listCount <= 0)
 			return;
 		
 		String parent_autoNumber = "UOF/式样集/自动编号集";
 		Element parent = null;
 		for(int i = 0; i < listCount; i++){
-			NumberingList list = (NumberingList)attributeModel.getAttribute(52, i);
+			NumberingList list = (NumberingList)attributeModel.getObject(52, i);
 			if(list == null)
 				continue;
 			
 			String listId = "bn" + i;
-			Element elem_autoNumber = XmlElementHelper.createElement(numberingElement, "自动编号", "t0169", "标识符 名称 父编号引用 多级编号");
+			Element elem_autoNumber = XmlElementHelper.addElement(numberingElement, "自动编号", "t0169", "标识符 名称 父编号引用 多级编号");
 			XmlElementHelper.setAttribute(elem_autoNumber, "t0169", "标识符", listId);
 			XmlElementHelper.setAttribute(elem_autoNumber, "t0169", "名称", listId);
 
 			int fatherId = list.getParentIndex();
 			// The parent reference is written only when the parent list index exists in the model,
 			// so no reference points to an absent list.
-			if(fatherId >= 0 && attributeModel.getAttribute(52, fatherId) != null)
+			if(fatherId >= 0 && attributeModel.getObject(52, fatherId) != null)
 				XmlElementHelper.setAttribute(elem_autoNumber, "t0169", "父编号引用", "bn" + fatherId);
 			XmlElementHelper.setAttribute(elem_autoNumber, "t0169", "多级编号", (list.getLevelMode() == 0) ? "true" : "false");
 			Element parent1 = null;
@@ -6299,7 +6299,7 @@ public abstract class AbstractTableExporter {
 			// attribute key 53 + j.
 			int max = list.isSingleLevel() ? 1 : 9;
 			for(int j = 0; j < max; j++){
-				Object attrObj = attributeModel.getAttribute(53 + j, i);
+				Object attrObj = attributeModel.getObject(53 + j, i);
 				NumberingLevel level = null;
 				// When this level has no entry of its own, the list's first level (key 53) is used
 				// instead. If both are null, level stays null and the getter below throws into the
@@ -6307,14 +6307,14 @@ public abstract class AbstractTableExporter {
 				if(attrObj != null)
 					level = (NumberingLevel)attrObj;
 				else{
-					attrObj = attributeModel.getAttribute(53, i);
+					attrObj = attributeModel.getObject(53, i);
 					if(attrObj != null)
 						level = (NumberingLevel)attrObj;
 				}
 				try{
-					Element elem_levels = XmlElementHelper.createElement(elem_autoNumber, "级别", "t0159", "级别值 编号对齐方式 尾随字符");
+					Element elem_levels = XmlElementHelper.addElement(elem_autoNumber, "级别", "t0159", "级别值 编号对齐方式 尾随字符");
 					XmlElementHelper.setAttribute(elem_levels, "t0159", "级别值", Integer.toString(j + 1));
-					Element elem_levelExts = XmlElementHelper.createElement(null, "级别扩充", "w0004", "级别值 编号大小百分比 重新编号的级别");
+					Element elem_levelExts = XmlElementHelper.addElement(null, "级别扩充", "w0004", "级别值 编号大小百分比 重新编号的级别");
 					XmlElementHelper.setAttribute(elem_levelExts, "w0004", "级别值", Integer.toString(j + 1));
 					boolean aFlag = false;
 
@@ -6343,7 +6343,7 @@ public abstract class AbstractTableExporter {
 					}
 					short[] sArray = level.getFontAttributes();
 					if((sArray != null) && (sArray.length > 0)){
-						Element elem_fontStyles = XmlElementHelper.createElement(elem_levels, "符号字体", "t0160", "式样引用");
+						Element elem_fontStyles = XmlElementHelper.addElement(elem_levels, "符号字体", "t0160", "式样引用");
 						if(writeCharFormat(elem_fontStyles, sArray, elem_levelExts) && !aFlag)
 							aFlag = true;
 					}
@@ -6375,8 +6375,8 @@ public abstract class AbstractTableExporter {
 									//图片格式不支持时，转换图片后保存
 									path = ValueFormatter.convertImage(level, 2);
 								}
-								String id = imageWriter.writeImage(null, path, false);
-								Element elem_pictureBulletRef = XmlElementHelper.createElement(elem_levels, "图片符号引用", "t0164", "宽度 高度");
+								String id = imageWriter.writeResource(null, path, false);
+								Element elem_pictureBulletRef = XmlElementHelper.addElement(elem_levels, "图片符号引用", "t0164", "宽度 高度");
 								XmlElementHelper.setText(elem_pictureBulletRef, id);
 							}
 						}
@@ -6411,12 +6411,12 @@ public abstract class AbstractTableExporter {
 					//缩进:
 					Element elem_position = XmlElementHelper.createElement(elem_levels, "缩进", "t0165");
 					Element elem_left = XmlElementHelper.createElement(elem_position, "左", "t0182");
-					Element elem_absolute_left = XmlElementHelper.createElement(elem_left, "绝对", "t0185", "值");
+					Element elem_absolute_left = XmlElementHelper.addElement(elem_left, "绝对", "t0185", "值");
 					float f = level.getLeftIndent();
 					XmlElementHelper.setAttribute(elem_absolute_left, "t0185", "值", Float.toString(f));
 
 					Element elem_rowHead = XmlElementHelper.createElement(elem_position, "首行", "t0184");
-					Element elem_absolute_rowHead = XmlElementHelper.createElement(elem_rowHead, "绝对", "t0189", "值");
+					Element elem_absolute_rowHead = XmlElementHelper.addElement(elem_rowHead, "绝对", "t0189", "值");
 					// The first-line value is the left indent minus the hanging indent; for
 					// example a left indent of 21.0 with a hanging indent of 21.0 gives 0.0.
 					f = level.getLeftIndent() - level.getHangingIndent();
@@ -6436,7 +6436,7 @@ public abstract class AbstractTableExporter {
 
 					//正规格式:
 					if(level.isLegalFormat()){
-						XmlElementHelper.addBooleanElement(elem_levels, "正规格式", "t0168", "值", true);
+						XmlElementHelper.addBooleanChild(elem_levels, "正规格式", "t0168", "值", true);
 					}
 
 					//编号大小百分比：
@@ -6465,7 +6465,7 @@ public abstract class AbstractTableExporter {
 						if (parent1 == null){
 							if(parent == null)
 								parent = addExtension(parent_autoNumber);
-							parent1 = XmlElementHelper.createElement(parent, "自动编号扩充", "w0003", "编号引用");
+							parent1 = XmlElementHelper.addElement(parent, "自动编号扩充", "w0003", "编号引用");
 							XmlElementHelper.setAttribute(parent1, "w0003", "编号引用", listId);
 						}
 						parent1.add(elem_levelExts);
@@ -6513,7 +6513,7 @@ public abstract class AbstractTableExporter {
 				int style = attrHelper.getStyleIndex(attr_display);
 				if (style > 0) {
 					short[] atrs = (short[]) attributeModel
-							.getAttribute(50, style);
+							.getObject(50, style);
 					if (atrs != null){
 						attr = new AttrSet(atrs);
 						if ((foregroundAttr && ArrayUtil.hasAttribute(attr, -266, context)) 
@@ -6598,14 +6598,14 @@ public abstract class AbstractTableExporter {
 		// removed, from the end backwards so the remaining indices stay valid.
 		if(mode == 1){
 			if(attributeModel != null){
-				int count = attributeModel.getCount(48);
+				int count = attributeModel.getSlotCount(48);
 				if(count > columnCount)
 					for(int i = count - 1; i >= columnCount; i--)
-						attributeModel.remove(48, i);
-				count = attributeModel.getCount(26);
+						attributeModel.removeAttr(48, i);
+				count = attributeModel.getSlotCount(26);
 				if(count > minListCount)
 					for(int i = count - 1; i >= minListCount; i--)
-						attributeModel.remove(26, i);
+						attributeModel.removeAttr(26, i);
 			}
 		}
 

@@ -29,7 +29,7 @@ public class CellAttributeHelper {
      */
     public static int resolveTableFormat(Attributes tableAttr, AngleUnit source, boolean fixedLayout, FontSource context,
             AttributeWriter helper) {
-        Object align = source.getAttribute(203, KEY_ALIGN);
+        Object align = source.getObject(203, KEY_ALIGN);
         return align instanceof Integer ? ((Integer) align).intValue() : 0;
     }
 
@@ -39,7 +39,7 @@ public class CellAttributeHelper {
     public static int[] getTableIndexes(AngleUnit source) {
         int[] pad = new int[KEY_PADDING.length];
         for (int i = 0; i < pad.length; i++) {
-            Object v = source.getAttribute(203, KEY_PADDING[i]);
+            Object v = source.getObject(203, KEY_PADDING[i]);
             pad[i] = v instanceof Integer ? ((Integer) v).intValue() : 0;
         }
         return pad;

@@ -59,8 +59,8 @@ public class ChartXmlWriter {
         } else {
             drawingObject = (DrawingObject)chartObj;
             objectId = ((ChartObject)drawingObject.getContent()).getChartId();
-            int width = AttributeReader.getIntProperty(model, objectId, 196608, 16197);
-            int height = AttributeReader.getIntProperty(model, objectId, 196608, 16198);
+            int width = AttributeReader.getAttribute(model, objectId, 196608, 16197);
+            int height = AttributeReader.getAttribute(model, objectId, 196608, 16198);
             float w = drawingObject.getWidth() / MathConstants.UNIT_FACTOR;
             float h = drawingObject.getHeight() / MathConstants.UNIT_FACTOR;
             // The scale is only computed when both stored and drawn sizes are positive. A zero or
@@ -74,7 +74,7 @@ public class ChartXmlWriter {
             }
         }
         this.styleRegistry = model.getParent().getAttrStore();
-        Element chartElem = XmlHelper.addElementWithAttributes(parent, "图表", "s0055", "类型 子类型 宽度 高度 x坐标 y坐标 随动方式");
+        Element chartElem = XmlHelper.addElement(parent, "图表", "s0055", "类型 子类型 宽度 高度 x坐标 y坐标 随动方式");
         // Must run before writeSeries and writeDataPoints, because it sets chartType, which they
         // read to decide whether to emit the percentage flag.
         writeChartType(chartElem, type);
@@ -127,7 +127,7 @@ public class ChartXmlWriter {
      * Writes the plot area. Its position and size are stored as fractions of the chart.
      */
     private void writePlotArea(Element parent) {
-        Element plot = XmlHelper.addElementWithAttributes(parent, "绘图区", "s0060", "x坐标 y坐标 宽度 高度");
+        Element plot = XmlHelper.addElement(parent, "绘图区", "s0060", "x坐标 y坐标 宽度 高度");
         float x = AttributeReader.getFloatProperty(model, objectId, 262144, 16211);
         float y = AttributeReader.getFloatProperty(model, objectId, 262144, 16212);
         float w = AttributeReader.getFloatProperty(model, objectId, 262144, 16213);
@@ -153,8 +153,8 @@ public class ChartXmlWriter {
      */
     private void writeAxis(Element parent, int axisIdx) {
         Element axis = axisIdx == 0
-                ? XmlHelper.addElementWithAttributes(parent, "分类轴", "s0061", "主刻度类型 次刻度类型 刻度线标志")
-                : XmlHelper.addElementWithAttributes(parent, "数值轴", "s0082", "主刻度类型 次刻度类型 刻度线标志");
+                ? XmlHelper.addElement(parent, "分类轴", "s0061", "主刻度类型 次刻度类型 刻度线标志")
+                : XmlHelper.addElement(parent, "数值轴", "s0082", "主刻度类型 次刻度类型 刻度线标志");
         int flags = AttributeReader.getIndexedAttribute(model, objectId, 131072, axisIdx, -190);
         int tickVal = AttributeReader.getIndexedAttribute(model, objectId, 131072, axisIdx, -189);
         // Tick settings are packed in 4-bit fields: bits 4-7 major, 8-11 minor and 12-15 tick
@@ -183,7 +183,7 @@ public class ChartXmlWriter {
      * named position is written.
      */
     private void writeLegend(Element parent) {
-        Element legend = XmlHelper.addElementWithAttributes(parent, "图例", "s0083", "x坐标 y坐标 宽度 高度 位置");
+        Element legend = XmlHelper.addElement(parent, "图例", "s0083", "x坐标 y坐标 宽度 高度 位置");
         float x = AttributeReader.getFloatProperty(model, objectId, 458752, 16221);
         float y = AttributeReader.getFloatProperty(model, objectId, 458752, 16222);
         float w = AttributeReader.getFloatProperty(model, objectId, 458752, 16223);
@@ -196,7 +196,7 @@ public class ChartXmlWriter {
             XmlHelper.setAttribute(legend, "s0060", "宽度", String.valueOf(w));
             XmlHelper.setAttribute(legend, "s0060", "高度", String.valueOf(h));
         } else {
-            int pos = AttributeReader.getIntProperty(model, objectId, 458752, 16220);
+            int pos = AttributeReader.getAttribute(model, objectId, 458752, 16220);
             // Stored positions 1, 3, 2 and 5 map to table indexes 0, 1, 2 and 3. Any other value
             // maps to index 4.
             int idx = 4;
@@ -232,7 +232,7 @@ public class ChartXmlWriter {
                     val = seriesIds[j];
                     if ((val >> 16) == 0) {
                         int s = val;
-                        Element item = XmlHelper.addElementWithAttributes(legend, "图例项", "s0084", "系列");
+                        Element item = XmlHelper.addElement(legend, "图例项", "s0084", "系列");
                         // Unlike series elsewhere, the legend entry writes the raw id, not id + 1.
                         XmlHelper.setAttribute(item, "s0084", "系列", Integer.toString(s));
                         writeFont(item, AttributeReader.getIndexedAttribute(model, objectId, 524288, val, 10), AttributeReader.getIndexedAttribute(model, objectId, 524288, s, -183) == 2, false);
@@ -266,7 +266,7 @@ public class ChartXmlWriter {
             // Each series stores its display order. A missing order falls back to its position in
             // the id list. The order values must be distinct and in 0..count-1, since each one
             // indexes sorted directly.
-            int order = AttributeReader.getIndexedProperty(model, objectId, 655360, allSeries[i], 16244);
+            int order = AttributeReader.getIndexedAttribute(model, objectId, 655360, allSeries[i], 16244);
             if (order == -1 || order == Integer.MAX_VALUE) {
                 order = i;
             }
@@ -280,7 +280,7 @@ public class ChartXmlWriter {
         }
         for (int i = 0; i < count; i++) {
             int seriesId = sorted[i];
-            Element s = XmlHelper.addElementWithAttributes(set, "数据系列", "s0087", "系列");
+            Element s = XmlHelper.addElement(set, "数据系列", "s0087", "系列");
             // Series numbers are written 1-based.
             XmlHelper.setAttribute(s, "s0087", "系列", Integer.toString(seriesId + 1));
             int width = AttributeReader.getColorMode(model, objectId);
@@ -309,7 +309,7 @@ public class ChartXmlWriter {
                 // example, 0x7F becomes 0x6F.
                 flags &= 111;
                 if (flags != 0) {
-                    Element dlbl = XmlHelper.addElementWithAttributes(s, "显示标志", "s0088", "系列名 类别名 数值 百分数 分隔符 图例标志");
+                    Element dlbl = XmlHelper.addElement(s, "显示标志", "s0088", "系列名 类别名 数值 百分数 分隔符 图例标志");
                     int o = BitUtil.isBitSet(flags, 0) ? 1 : 0;
                     XmlHelper.setAttribute(dlbl, "s0088", "系列名", UofConstants.BOOLEAN_NAMES[o]);
                     o = BitUtil.isBitSet(flags, 1) ? 1 : 0;
@@ -349,7 +349,7 @@ public class ChartXmlWriter {
         }
         Element pts = XmlHelper.addElement(parent, "数据点集", "s0090");
         for (int i = 0; i < count; i++) {
-            Element pt = XmlHelper.addElementWithAttributes(pts, "数据点", "s0091", "系列 点");
+            Element pt = XmlHelper.addElement(pts, "数据点", "s0091", "系列 点");
             int s = points[i] >> 16;
             // For example, id 0x00020005 is series 2, point 5, written 1-based as 3 and 6.
             int p = points[i] & 65535;
@@ -367,7 +367,7 @@ public class ChartXmlWriter {
             if (flags == 0) {
                 continue;
             }
-            Element dlbl = XmlHelper.addElementWithAttributes(pt, "显示标志", "s0088", "系列名 类别名 数值 百分数 分隔符 图例标志");
+            Element dlbl = XmlHelper.addElement(pt, "显示标志", "s0088", "系列名 类别名 数值 百分数 分隔符 图例标志");
             int o = BitUtil.isBitSet(flags, 0) ? 1 : 0;
             XmlHelper.setAttribute(dlbl, "s0088", "系列名", UofConstants.BOOLEAN_NAMES[o]);
             o = BitUtil.isBitSet(flags, 1) ? 1 : 0;
@@ -402,7 +402,7 @@ public class ChartXmlWriter {
         }
         Element set = XmlHelper.addElement(parent, "网格线集", "s0092");
         if (major) {
-            Element g = XmlHelper.addElementWithAttributes(set, "网格线", "s0093", "类型 宽度 边距 颜色 阴影 位置");
+            Element g = XmlHelper.addElement(set, "网格线", "s0093", "类型 宽度 边距 颜色 阴影 位置");
             XmlHelper.setAttribute(g, "s0093", "位置", UofConstants.AXIS_TYPES[0]);
             int eleId = AttributeReader.getIndexedAttribute(model, objectId, 131072, 0, 71);
             int type = 0;
@@ -424,7 +424,7 @@ public class ChartXmlWriter {
             }
         }
         if (minor) {
-            Element g = XmlHelper.addElementWithAttributes(set, "网格线", "s0093", "类型 宽度 边距 颜色 阴影 位置");
+            Element g = XmlHelper.addElement(set, "网格线", "s0093", "类型 宽度 边距 颜色 阴影 位置");
             XmlHelper.setAttribute(g, "s0093", "位置", UofConstants.AXIS_TYPES[1]);
             int eleId = AttributeReader.getIndexedAttribute(model, objectId, 131072, 1, 71);
             int type = 0;
@@ -456,13 +456,13 @@ public class ChartXmlWriter {
         }
         int[] sorted = new int[count];
         for (int i = 0; i < count; i++) {
-            int order = AttributeReader.getIndexedProperty(model, objectId, 655360, allSeries[i], 16244);
+            int order = AttributeReader.getIndexedAttribute(model, objectId, 655360, allSeries[i], 16244);
             if (order == -1 || order == Integer.MAX_VALUE) {
                 order = i;
             }
             sorted[order] = allSeries[i];
         }
-        Element ds = XmlHelper.addElementWithAttributes(parent, "数据源", "s0094", "数据区域 系列产生");
+        Element ds = XmlHelper.addElement(parent, "数据源", "s0094", "数据区域 系列产生");
         Sheet sheet = (Sheet)model.getSheet();
         String sheetName = sheet.getSheetInfo().getName();
         // A null sheet name becomes an empty string so equalsIgnoreCase below can be called on it.
@@ -471,7 +471,7 @@ public class ChartXmlWriter {
         }
         Object ref = null;
         for (int i = 0; i < count; i++) {
-            Element s = XmlHelper.addElementWithAttributes(ds, "系列", "s0095", "系列名 系列值 分类名");
+            Element s = XmlHelper.addElement(ds, "系列", "s0095", "系列名 系列值 分类名");
             SeriesDescriptor descriptor = AttributeReader.getSeries(model, objectId, sorted[i]);
             // A series with no descriptor keeps an empty "系列" element, so positions stay aligned
             // with the series list.
@@ -580,7 +580,7 @@ public class ChartXmlWriter {
             if (titleId < 0 || titleId > 2) {
                 continue;
             }
-            Element title = XmlHelper.addElementWithAttributes(ts, "标题", "s0097", "名称 位置");
+            Element title = XmlHelper.addElement(ts, "标题", "s0097", "名称 位置");
             TitleSource source = AttributeReader.getTitleSource(model, objectId, 786432, titleId);
             String text = null;
             if (source != null) {
@@ -596,7 +596,7 @@ public class ChartXmlWriter {
                     while (row < maxRow) {
                         int maxCol = model.getColumnCount(row, row);
                         for (int col = 0; col < maxCol; col++) {
-                            ObjectName name = (ObjectName)model.getCellObject(row, 1 + col);
+                            ObjectName name = (ObjectName)model.getObject(row, 1 + col);
                             if (name != null) {
                                 text = text.concat(name.getText());
                             }
@@ -631,7 +631,7 @@ public class ChartXmlWriter {
      * Reads the packed chart type and writes the type, subtype, size, position and move mode.
      */
     private void writeChartType(Element parent, int type) {
-        int typeId = AttributeReader.getIntProperty(model, objectId, 196608, 16209);
+        int typeId = AttributeReader.getAttribute(model, objectId, 196608, 16209);
         // The high 16 bits hold the type and the low 16 bits the subtype.
         chartType = typeId >> 16;
         chartSubType = typeId & 65535;
@@ -685,8 +685,8 @@ public class ChartXmlWriter {
         if (type == 1) {
             // Bare charts convert their stored size with UNIT_FACTOR. This is the inverse of the
             // division used for drawing objects in writeChart.
-            float w = AttributeReader.getIntProperty(model, objectId, 196608, 16197) * MathConstants.UNIT_FACTOR;
-            float h = AttributeReader.getIntProperty(model, objectId, 196608, 16198) * MathConstants.UNIT_FACTOR;
+            float w = AttributeReader.getAttribute(model, objectId, 196608, 16197) * MathConstants.UNIT_FACTOR;
+            float h = AttributeReader.getAttribute(model, objectId, 196608, 16198) * MathConstants.UNIT_FACTOR;
             XmlHelper.setAttribute(parent, "s0055", "宽度", String.valueOf(w));
             XmlHelper.setAttribute(parent, "s0055", "高度", String.valueOf(h));
             XmlHelper.setAttribute(parent, "s0055", "x坐标", String.valueOf(0));
@@ -731,7 +731,7 @@ public class ChartXmlWriter {
         if (eleId == -1 || eleId == Integer.MAX_VALUE) {
             type = 0;
         }
-        Element b = XmlHelper.addElementWithAttributes(parent, tagName, catID, "类型 宽度 边距 颜色 阴影");
+        Element b = XmlHelper.addElement(parent, tagName, catID, "类型 宽度 边距 颜色 阴影");
         if (type == 1) {
             XmlHelper.setAttribute(b, "u", "类型", "none");
         } else {
@@ -761,7 +761,7 @@ public class ChartXmlWriter {
         int count = AttributeReader.getSeriesCount(model, objectId);
         // Rereads the raw chart type, without the type-9 remap done in writeChartType, and
         // overwrites the fields with it.
-        int typeId = AttributeReader.getIntProperty(model, objectId, 196608, 16209);
+        int typeId = AttributeReader.getAttribute(model, objectId, 196608, 16209);
         chartType = typeId >> 16;
         chartSubType = typeId & 65535;
         int size;
@@ -787,14 +787,14 @@ public class ChartXmlWriter {
             for (int i = 0; i < size; i++) {
                 // Colour i of size-1 spreads the colours across all points from first to last.
                 Color c = ColorGenerator.generateColor(i, size - 1, rgbOffset, rgb);
-                Element pt = XmlHelper.addElementWithAttributes(ppts, "数据点", "s0091", "系列 点");
+                Element pt = XmlHelper.addElement(ppts, "数据点", "s0091", "系列 点");
                 XmlHelper.setAttribute(pt, "s0091", "系列", Integer.toString(seriesIdx + 1));
                 XmlHelper.setAttribute(pt, "s0091", "点", Integer.toString(i + 1));
                 String hexC = UofAttributeUtil.toHexColor(c);
                 Element fill = XmlHelper.addElement(pt, "填充", "s0058");
                 Element color = XmlHelper.addElement(fill, "颜色", "g0034");
                 XmlHelper.setText(color, hexC);
-                Element bord = XmlHelper.addElementWithAttributes(pt, "边框", "s0057", "类型 宽度 边距 颜色 阴影");
+                Element bord = XmlHelper.addElement(pt, "边框", "s0057", "类型 宽度 边距 颜色 阴影");
                 XmlHelper.setAttribute(bord, "u", "类型", "none");
             }
         }
@@ -805,13 +805,13 @@ public class ChartXmlWriter {
             Element fill = XmlHelper.addElement(parent0, "填充", "s0058");
             Element color = XmlHelper.addElement(fill, "颜色", "g0034");
             XmlHelper.setText(color, hexColor);
-            Element b = XmlHelper.addElementWithAttributes(parent0, tagName, catID, "类型 宽度 边距 颜色 阴影");
+            Element b = XmlHelper.addElement(parent0, tagName, catID, "类型 宽度 边距 颜色 阴影");
             XmlHelper.setAttribute(b, "u", "类型", "none");
         }
         if (rgb == 1 && (chartType == 2 || chartType == 7)) {
             Color c = ColorGenerator.generateColor(seriesIdx, count, rgbOffset, rgb);
             String hexColor = UofAttributeUtil.toHexColor(c);
-            Element b = XmlHelper.addElementWithAttributes(parent0, tagName, catID, "类型 宽度 边距 颜色 阴影");
+            Element b = XmlHelper.addElement(parent0, tagName, catID, "类型 宽度 边距 颜色 阴影");
             int borderWidth = 1;
             XmlHelper.setAttribute(b, "u", "类型", UofAttributeUtil.dashStyleName(borderWidth));
             XmlHelper.setAttribute(b, "u", "宽度", Integer.toString(borderWidth));
@@ -857,8 +857,8 @@ public class ChartXmlWriter {
         AttributeWriter writer = new AttributeWriter(null, -1);
         writer.setAttrStore(styleRegistry);
         AttrSet attrSet = new AttrSet(styleRegistry.getAttributes(268435470, fontId));
-        Element font = XmlHelper.addElementWithAttributes(parent, "字体", "s0059", "式样引用");
-        Element tFont = XmlHelper.addElementWithAttributes(font, "字体", "t0088", "西文字体引用 中文字体引用 特殊字体引用 西文绘制 字号 相对字号 颜色");
+        Element font = XmlHelper.addElement(parent, "字体", "s0059", "式样引用");
+        Element tFont = XmlHelper.addElement(font, "字体", "t0088", "西文字体引用 中文字体引用 特殊字体引用 西文绘制 字号 相对字号 颜色");
         boolean flag = false;
         if (ArrayUtil.hasAttribute(attrSet, 106)) {
             flag = true;
@@ -888,16 +888,16 @@ public class ChartXmlWriter {
             tFont.detach();
         }
         if (ArrayUtil.hasAttribute(attrSet, -306)) {
-            XmlHelper.addBooleanElement(font, "粗体", "t0089", "值", writer.isBold(attrSet));
+            XmlHelper.addBooleanChild(font, "粗体", "t0089", "值", writer.isBold(attrSet));
         }
         if (ArrayUtil.hasAttribute(attrSet, -305)) {
-            XmlHelper.addBooleanElement(font, "斜体", "t0090", "值", writer.isItalic(attrSet));
+            XmlHelper.addBooleanChild(font, "斜体", "t0090", "值", writer.isItalic(attrSet));
         }
         if (ArrayUtil.hasAttribute(attrSet, -298)) {
-            Element ut = XmlHelper.addElementWithAttributes(font, "删除线", "t0094", "类型");
+            Element ut = XmlHelper.addElement(font, "删除线", "t0094", "类型");
             XmlHelper.setAttribute(ut, "t0094", "类型", UofConstants.UNDERLINE_STYLES[writer.getStrikeType(attrSet)]);
         }
-        Element ul = XmlHelper.addElementWithAttributes(font, "下划线", "t0095", "类型 颜色 字下划线");
+        Element ul = XmlHelper.addElement(font, "下划线", "t0095", "类型 颜色 字下划线");
         flag = false;
         int underline = -1;
         if (ArrayUtil.hasAttribute(attrSet, -301)) {
@@ -925,20 +925,20 @@ public class ChartXmlWriter {
             // Effect 1 is a shadow. Effects 8 and 4 are the two emboss kinds, written as table
             // entries 1 and 0.
             if (em == 1) {
-                XmlHelper.addBooleanElement(font, "阴影", "t0100", "值", true);
+                XmlHelper.addBooleanChild(font, "阴影", "t0100", "值", true);
             } else if (em == 8) {
-                XmlHelper.setAttribute(XmlHelper.addElementWithAttributes(font, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[1]);
+                XmlHelper.setAttribute(XmlHelper.addElement(font, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[1]);
             } else if (em == 4) {
-                XmlHelper.setAttribute(XmlHelper.addElementWithAttributes(font, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[0]);
+                XmlHelper.setAttribute(XmlHelper.addElement(font, "浮雕", "t0099", "类型"), "t0099", "类型", UofConstants.EMPHASIS_TYPES[0]);
             }
         }
         if (ArrayUtil.hasAttribute(attrSet, -295)) {
             int cap = writer.getCapsType(attrSet);
-            XmlHelper.setAttribute(XmlHelper.addElementWithAttributes(font, "醒目字体", "t0101", "类型"), "t0101", "类型", UofConstants.CAPITALS_MODES[cap]);
+            XmlHelper.setAttribute(XmlHelper.addElement(font, "醒目字体", "t0101", "类型"), "t0101", "类型", UofConstants.CAPITALS_MODES[cap]);
         }
         if (ArrayUtil.hasAttribute(attrSet, -297)) {
             int pos = writer.getScriptType(attrSet);
-            XmlHelper.setAttribute(XmlHelper.addElementWithAttributes(font, "上下标", "t0205", "值"), "t0205", "值", UofConstants.SCRIPT_POSITIONS[pos]);
+            XmlHelper.setAttribute(XmlHelper.addElement(font, "上下标", "t0205", "值"), "t0205", "值", UofConstants.SCRIPT_POSITIONS[pos]);
         }
     }
 
@@ -958,7 +958,7 @@ public class ChartXmlWriter {
             // horizontal text with value 0.
             if (className != 1) {
                 Element e = XmlHelper.addElement(ali, "文字方向", "s0079");
-                XmlHelper.setChildText(ali, e, UofConstants.ORIENTATIONS[vertical ? 1 : 0]);
+                XmlHelper.setText(ali, e, UofConstants.ORIENTATIONS[vertical ? 1 : 0]);
                 className = AttributeReader.getElementAttribute(model, 268435486, eleId, -149);
                 if (!vertical && className == 0) {
                     int rot = AttributeReader.getElementAttribute(model, 268435486, eleId, -255);
@@ -970,19 +970,19 @@ public class ChartXmlWriter {
             // Offset 100 is left out, as are values outside 0..1000.
             if (indentLevel != 100 && indentLevel >= 0 && indentLevel <= 1000) {
                 Element eIndentLevel = XmlHelper.addElement(ali, "偏移量", "s0081");
-                XmlHelper.setChildText(ali, eIndentLevel, Integer.toString(indentLevel));
+                XmlHelper.setText(ali, eIndentLevel, Integer.toString(indentLevel));
             }
         } else {
             Element ali = XmlHelper.addElement(parent, "对齐", "s0020");
             int horizon = AttributeReader.getElementAttribute(model, 268435486, eleId, -259);
             Element align = XmlHelper.addElement(ali, "水平对齐方式", "s0115");
             // Horizontal and vertical values index the tables directly.
-            XmlHelper.setChildText(ali, align, UofConstants.DISTRIBUTED_ALIGNS[horizon]);
+            XmlHelper.setText(ali, align, UofConstants.DISTRIBUTED_ALIGNS[horizon]);
             int ve = AttributeReader.getElementAttribute(model, 268435486, eleId, -258);
             align = XmlHelper.addElement(ali, "垂直对齐方式", "s0116");
-            XmlHelper.setChildText(ali, align, UofConstants.CELL_VERTICAL_ALIGNS[ve]);
+            XmlHelper.setText(ali, align, UofConstants.CELL_VERTICAL_ALIGNS[ve]);
             align = XmlHelper.addElement(ali, "文字方向", "s0118");
-            XmlHelper.setChildText(ali, align, UofConstants.ORIENTATIONS[vertical ? 1 : 0]);
+            XmlHelper.setText(ali, align, UofConstants.ORIENTATIONS[vertical ? 1 : 0]);
             if (!vertical) {
                 int rot = AttributeReader.getElementAttribute(model, 268435486, eleId, -255);
                 if (rot != 0) {
@@ -1007,39 +1007,39 @@ public class ChartXmlWriter {
                 Element e = XmlHelper.addElement(scale, "最小值", "s0065");
                 // Values are written as the raw 64-bit pattern of the double, not as decimal text.
                 // For example, 1.0 is written as 4607182418800017408.
-                XmlHelper.setChildText(scale, e, Long.toString(Double.doubleToLongBits(min)));
+                XmlHelper.setText(scale, e, Long.toString(Double.doubleToLongBits(min)));
             }
             if (!BitUtil.isBitSet(pos, 1)) {
                 double max = AttributeReader.getIndexedDouble(model, objectId, 131072, axisIdx, 136);
                 Element e = XmlHelper.addElement(scale, "最大值", "s0066");
-                XmlHelper.setChildText(scale, e, Long.toString(Double.doubleToLongBits(max)));
+                XmlHelper.setText(scale, e, Long.toString(Double.doubleToLongBits(max)));
             }
             if (!BitUtil.isBitSet(pos, 2)) {
                 double major = AttributeReader.getIndexedDouble(model, objectId, 131072, axisIdx, 137);
                 Element e = XmlHelper.addElement(scale, "主单位", "s0067");
-                XmlHelper.setChildText(scale, e, Long.toString(Double.doubleToLongBits(major)));
+                XmlHelper.setText(scale, e, Long.toString(Double.doubleToLongBits(major)));
             }
             if (!BitUtil.isBitSet(pos, 3)) {
                 double minor = AttributeReader.getIndexedDouble(model, objectId, 131072, axisIdx, 138);
                 Element e = XmlHelper.addElement(scale, "次单位", "s0068");
-                XmlHelper.setChildText(scale, e, Long.toString(Double.doubleToLongBits(minor)));
+                XmlHelper.setText(scale, e, Long.toString(Double.doubleToLongBits(minor)));
             }
             if (!BitUtil.isBitSet(pos, 4)) {
                 double crossVal = AttributeReader.getIndexedDouble(model, objectId, 131072, axisIdx, 139);
                 Element e = XmlHelper.addElement(scale, "分类交叉点", "s0069");
-                XmlHelper.setChildText(scale, e, Long.toString(Double.doubleToLongBits(crossVal)));
+                XmlHelper.setText(scale, e, Long.toString(Double.doubleToLongBits(crossVal)));
             }
         }
         int unit = AttributeReader.getIndexedSubAttribute(model, objectId, 131072, axisIdx, 29, -138);
         // Display units 1 to 8 are written. Bit 6 controls whether the unit label is shown.
         if (unit > 0 && unit < 9) {
             Element e = XmlHelper.addElement(scale, "单位", "s0070");
-            XmlHelper.setChildText(scale, e, UofConstants.DISPLAY_UNITS[unit]);
+            XmlHelper.setText(scale, e, UofConstants.DISPLAY_UNITS[unit]);
             boolean b = false;
             if (unit > 0 && pos != -1 && pos != Integer.MAX_VALUE && BitUtil.isBitSet(pos, 6)) {
                 b = true;
             }
-            e = XmlHelper.addElementWithAttributes(scale, "显示单位", "s0071", "值");
+            e = XmlHelper.addElement(scale, "显示单位", "s0071", "值");
             XmlHelper.setAttribute(e, "s0071", "值", UofConstants.BOOLEAN_NAMES[b ? 1 : 0]);
         }
         // Bit 7 means reversed order. It is written as value reversal on the value axis and as
@@ -1053,15 +1053,15 @@ public class ChartXmlWriter {
         // Written only when above 1, as the raw 32-bit pattern of the float.
         if (crossVal > 1) {
             Element e = XmlHelper.addElement(scale, "数值交叉点", "s0074");
-            XmlHelper.setChildText(scale, e, Integer.toString(Float.floatToIntBits(crossVal)));
+            XmlHelper.setText(scale, e, Integer.toString(Float.floatToIntBits(crossVal)));
         }
         if (intervalUnit > 1) {
             Element e = XmlHelper.addElement(scale, "分类标签数", "s0075");
-            XmlHelper.setChildText(scale, e, Integer.toString(intervalUnit));
+            XmlHelper.setText(scale, e, Integer.toString(intervalUnit));
         }
         if (tickInterval > 1) {
             Element e = XmlHelper.addElement(scale, "分类刻度数", "s0076");
-            XmlHelper.setChildText(scale, e, Integer.toString(tickInterval));
+            XmlHelper.setText(scale, e, Integer.toString(tickInterval));
         }
         if (axisIdx == 0 && pos != -1 && pos != Integer.MAX_VALUE && BitUtil.isBitSet(pos, 7)) {
             XmlHelper.addElement(scale, "分类次序反转", "s0077");
@@ -1076,7 +1076,7 @@ public class ChartXmlWriter {
         if (!linkedSource && (eleId == -1 || eleId == Integer.MAX_VALUE)) {
             return;
         }
-        Element num = XmlHelper.addElementWithAttributes(parent, "数值", "s0063", "链接到源 分类名称 格式码");
+        Element num = XmlHelper.addElement(parent, "数值", "s0063", "链接到源 分类名称 格式码");
         if (linkedSource) {
             XmlHelper.setAttribute(num, "s0063", "链接到源", UofConstants.BOOLEAN_NAMES[linkedSource ? 1 : 0]);
         }

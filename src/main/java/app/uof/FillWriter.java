@@ -67,14 +67,6 @@ public class FillWriter extends ImageWriter {
         }
     }
 
-    public String writeImage(byte[] data, String path, boolean link) {
-        return writeResource(data, path, link);
-    }
-
-    public String registerImage(byte[] data, String path, boolean link) {
-        return writeResource(data, path, link);
-    }
-
     private static byte[] read(String path) throws IOException {
         if (path == null) {
             return null;
@@ -139,7 +131,7 @@ public class FillWriter extends ImageWriter {
         if (sheet == null || sheet.getModel() == null) {
             return;
         }
-        Object[] items = sheet.getModel().getItems(49);
+        Object[] items = sheet.getModel().getObjects(49);
         if (items == null) {
             return;
         }

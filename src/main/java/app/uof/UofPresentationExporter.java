@@ -182,7 +182,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
             // logged and the rest of the export is skipped.
             writeSlideShow();
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
     
@@ -485,7 +485,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
      * model holds no value, an empty AttrSet is returned, never null.
      */
     public AttrSet readParaStyle(int styleIndex) {
-        short[] styleValue = (short[])attributeModel.getRawAttrs(50, styleIndex);
+        short[] styleValue = (short[])attributeModel.getObject(50, styleIndex);
         AttrSet attrs;
         if (styleValue != null)
             attrs = new AttrSet(styleValue);
@@ -511,7 +511,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
             try {
                 writeSlide(slidesNode, slides[i], i);
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
             }
         }
     }
@@ -590,7 +590,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
             DrawingObject textBox = PresentationUtil.createDrawingObject(
             	slide.getShapeSource(), presentation);
             textBox.setSize(528.0F, 432.0F);
-            textBox.setPosition(96.00001F, 456.0F);
+            textBox.moveTo(96.00001F, 456.0F);
 
             if (slide.isReadOnly()) isReadOnly = true;
             ImageWriter.currentPage = presentation.getHandout();
@@ -691,7 +691,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
             // 缓存已写出的配色方案引用，避免重复写出
             if (colorSchemeNames == null) {
             	colorSchemeNames = new HashMap<Integer, String>();
-                ChartInfo colorInfo = (ChartInfo)attributeModel.getItem(36, index);
+                ChartInfo colorInfo = (ChartInfo)attributeModel.getObject(36, index);
                 // When the model has no scheme at this index, nothing is cached. A later call with
                 // the same index looks it up again, and the result is still null.
                 if (colorInfo != null) {
@@ -702,7 +702,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
             } else {
             	id = colorSchemeNames.get(index);
             	if (id == null) {
-            		ChartInfo colorInfo = (ChartInfo)attributeModel.getItem(36, index);
+            		ChartInfo colorInfo = (ChartInfo)attributeModel.getObject(36, index);
                     if (colorInfo != null) {
                         id = UofAttributeUtil.generateId();
                         writeColorScheme(colorInfo, id, UofConstants.SHOW_TYPES[1], null);
@@ -1116,7 +1116,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
     	// The shape may be null, and then the paragraph reference is left out.
     	for (int i = 0; i < effects.size(); i++) {
     		DrawingObject shape = (DrawingObject)auxModel.getAttributes().
-				getItem(49, timing.getShapeId(i));
+				getObject(49, timing.getShapeId(i));
     		writeAnimationSequence(animations, (AnimationEffect)effects.get(i), ImageWriter.shapeNames.get(timing.getShapeId(i)),
     			shape);
     	}
@@ -1277,7 +1277,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
 		else if (category == 3) {
 			Element motionPath = XmlElementHelper.addElement(parent, "动作路径", "p0133", "路径");
 			DrawingObject shape = (DrawingObject)auxModel.getAttributes().
-				getItem(49, effect.getTargetId());
+				getObject(49, effect.getTargetId());
 			// The motion path is written only when the target shape exists in attribute group 49.
 			if (shape != null)
 	            XmlElementHelper.setAttribute(motionPath, "p0133", "路径", 

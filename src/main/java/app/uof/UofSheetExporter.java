@@ -114,28 +114,28 @@ public class UofSheetExporter extends AbstractTableExporter {
 			workbookElement = XmlElementHelper.addChild(this.root, "\u7535\u5b50\u8868\u683c", "u0049");
 			Element calcOptions = XmlElementHelper.addChild(workbookElement, "\u516c\u7528\u5904\u7406\u89c4\u5219", "s0000");
 			if (CalcSettings.isPrecisionAsDisplayed(this.workbook.getDocument()))
-				XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(calcOptions, "\u7cbe\u786e\u5ea6\u4ee5\u663e\u793a\u503c\u4e3a\u51c6", "s0002", "\u503c"),
+				XmlElementHelper.setAttribute(XmlElementHelper.addElement(calcOptions, "\u7cbe\u786e\u5ea6\u4ee5\u663e\u793a\u503c\u4e3a\u51c6", "s0002", "\u503c"),
 						"s0002", "\u503c", "true");
 
 			if (CalcSettings.isDate1904(this.workbook.getDocument()))
-				XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(calcOptions, "\u65e5\u671f\u7cfb\u7edf-1904", "s0003", "\u503c"), "s0003", "\u503c",
+				XmlElementHelper.setAttribute(XmlElementHelper.addElement(calcOptions, "\u65e5\u671f\u7cfb\u7edf-1904", "s0003", "\u503c"), "s0003", "\u503c",
 						"true");
 
 			Element validationContainer = XmlElementHelper.addChild(calcOptions, "\u6570\u636e\u6709\u6548\u6027\u96c6", "s0005");
 			Element conditionalContainer = XmlElementHelper.addChild(calcOptions, "\u6761\u4ef6\u683c\u5f0f\u5316\u96c6", "s0016");
 			this.areaFormulaContainer = XmlElementHelper.addChild(calcOptions, "\u533a\u57df\u516c\u5f0f\u96c6", "s0122");
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(calcOptions, "\u662f\u5426RC\u5f15\u7528", "s0124", "\u503c"), "s0124", "\u503c",
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(calcOptions, "\u662f\u5426RC\u5f15\u7528", "s0124", "\u503c"), "s0124", "\u503c",
 					CalcSettings.isR1C1Reference() ? "true" : "false");
 
 			Element bodyElement = XmlElementHelper.addChild(workbookElement, "\u4e3b\u4f53", "s0024");
 			Vector sheets = this.workbook.getSheets();
 			// Builds the helpers from the workbook-wide model before the per-sheet loop replaces
 			// them with each sheet's own model.
-			AngleUnit globalDrawingAttr = this.workbook.getDocument().getAttributes(265537);
+			AngleUnit globalDrawingAttr = this.workbook.getDocument().getAngleUnit(265537);
 
 			if (globalDrawingAttr != null) {
 				this.attributeModel = globalDrawingAttr.getSheetModel();
-				this.context = (FontSource) RichTextContainer.lookup(this.attributeModel, 7).getSource();
+				this.context = (FontSource) RichTextContainer.getContext(this.attributeModel, 7).getSource();
 				this.initialize();
 			}
 
@@ -144,12 +144,12 @@ public class UofSheetExporter extends AbstractTableExporter {
 			for (int i = 0; i < count; i++) {
 				this.currentSheet = (Sheet) sheets.elementAt(i);
 				this.attributeModel = this.currentSheet.getModel();
-				this.context = (FontSource) RichTextContainer.lookup(this.attributeModel, 7).getSource();
-				this.attrHelper = RichTextContainer.lookup(this.attributeModel, 7).getSource().getHelper();
+				this.context = (FontSource) RichTextContainer.getContext(this.attributeModel, 7).getSource();
+				this.attrHelper = RichTextContainer.getContext(this.attributeModel, 7).getSource().getHelper();
 				this.setModel(this.attributeModel);
 				this.loadArrayFormulas(this.attributeModel);
 				this.loadTableFormulas(this.attributeModel);
-				this.writeSheet(XmlElementHelper.addChildWithAttributes(bodyElement, "\u5de5\u4f5c\u8868", "s0025",
+				this.writeSheet(XmlElementHelper.addElement(bodyElement, "\u5de5\u4f5c\u8868", "s0025",
 						"\u6807\u8bc6\u7b26 \u540d\u79f0 \u9690\u85cf \u80cc\u666f \u5f0f\u6837\u5f15\u7528"), validationContainer,
 						conditionalContainer);
 
@@ -160,11 +160,11 @@ public class UofSheetExporter extends AbstractTableExporter {
 				// Records each sheet's summary-below and summary-right outline flags by sheet id
 				// for writeCalcSettings.
 				this.sheetFlags.put(this.currentSheet.getId(), new boolean[]{SheetFlags.isSummaryBelow(this.attributeModel), SheetFlags.isSummaryRight(this.attributeModel)});
-				Object backgroundValue = this.attributeModel.getValue(201, 26);
+				Object backgroundValue = this.attributeModel.getObject(201, 26);
 
 				if ((backgroundValue != null) && (backgroundValue instanceof TextValue)) {
 					String imageValue = ValueFormatter.format(backgroundValue, 3);
-					String backgroundName = this.imageWriter.registerImage(null, imageValue, false);
+					String backgroundName = this.imageWriter.writeResource(null, imageValue, false);
 
 					if (backgroundName != null) {
 						if (this.backgroundImages == null) {
@@ -175,7 +175,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 					}
 				}
 
-				Object validationValue = this.attributeModel.getValue(210, 11);
+				Object validationValue = this.attributeModel.getObject(210, 11);
 
 				if (validationValue != null) {
 					if (this.validationLists == null) {
@@ -186,10 +186,10 @@ public class UofSheetExporter extends AbstractTableExporter {
 				}
 
 				// Merge formulas are kept only when the flag at 221/1 is a positive Integer.
-				Object mergeFlag = this.attributeModel.getValue(221, 1);
+				Object mergeFlag = this.attributeModel.getObject(221, 1);
 
 				if ((mergeFlag != null) && (((Integer) mergeFlag).intValue() > 0)) {
-					Object mergeValue = this.attributeModel.getValue(210, 13);
+					Object mergeValue = this.attributeModel.getObject(210, 13);
 
 					if (mergeValue != null) {
 						if (this.mergeFormulas == null) {
@@ -292,7 +292,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			int count = this.lockedStyleNames.size();
 
 			for (int i = 0; i < count; i++) {
-				Element styleElement = XmlElementHelper.addChildWithAttributes(scenario, "\u5355\u5143\u683c\u6837\u5f0f", "ss001",
+				Element styleElement = XmlElementHelper.addElement(scenario, "\u5355\u5143\u683c\u6837\u5f0f", "ss001",
 						"\u6807\u8bc6\u7b26 \u4e24\u7aef\u5206\u6563\u5bf9\u9f50");
 				XmlElementHelper.setAttribute(styleElement, "ss001", "\u6807\u8bc6\u7b26", this.lockedStyleNames.elementAt(i));
 				XmlElementHelper.setAttribute(styleElement, "ss001", "\u4e24\u7aef\u5206\u6563\u5bf9\u9f50", "true");
@@ -308,7 +308,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			scenario = this.addExtension(null);
 		}
 
-		Element viewElement = XmlElementHelper.addChildWithAttributes(scenario, "\u91cd\u65b0\u8ba1\u7b97", "ss002", "\u8ba1\u7b97\u6a21\u5f0f \u4fdd\u5b58\u91cd\u7b97");
+		Element viewElement = XmlElementHelper.addElement(scenario, "\u91cd\u65b0\u8ba1\u7b97", "ss002", "\u8ba1\u7b97\u6a21\u5f0f \u4fdd\u5b58\u91cd\u7b97");
 		boolean z = CalcSettings.isRecalcOnSave();
 		XmlElementHelper.setAttribute(viewElement, "ss002", "\u8ba1\u7b97\u6a21\u5f0f", Integer.toString(CalcSettings.getCalcMode()));
 		XmlElementHelper.setAttribute(viewElement, "ss002", "\u4fdd\u5b58\u91cd\u7b97", z ? "true" : "false");
@@ -324,7 +324,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 				int[] zoomRatio = null;
 				gridSettings = this.viewSettings.elementAt(i);
 				int sheetId = gridSettings[0];
-				Element sheetViewElement = XmlElementHelper.addChildWithAttributes(scenario, "\u5de5\u4f5c\u8868\u8bbe\u7f6e", "ss003",
+				Element sheetViewElement = XmlElementHelper.addElement(scenario, "\u5de5\u4f5c\u8868\u8bbe\u7f6e", "ss003",
 						"sheetID \u663e\u793a\u5de5\u4f5c\u8868\u6807\u7b7e \u663e\u793a\u6c34\u5e73\u6eda\u52a8\u6761 \u663e\u793a\u5782\u76f4\u6eda\u52a8\u6761 \u663e\u793a\u884c\u53f7\u5217\u6807 \u663e\u793a\u96f6\u503c \u7b5b\u9009\u533a\u57df");
 				XmlElementHelper.setAttribute(sheetViewElement, "ss003", "sheetID", Integer.toString(sheetId));
 				XmlElementHelper.setAttribute(sheetViewElement, "ss003", "\u663e\u793a\u5de5\u4f5c\u8868\u6807\u7b7e", gridSettings[1] == 1 ? "true" : "false");
@@ -334,11 +334,11 @@ public class UofSheetExporter extends AbstractTableExporter {
 				XmlElementHelper.setAttribute(sheetViewElement, "ss003", "\u663e\u793a\u96f6\u503c", gridSettings[5] == 1 ? "true" : "false");
 				AngleUnit sheetDrawingAttr = this.workbook.getSheetById(sheetId).getModel();
 
-				int[] darkBorderExtent = (int[]) sheetDrawingAttr.getValue(216, 0);
-				int[] strokeExtent = (int[]) sheetDrawingAttr.getValue(216, 1);
+				int[] darkBorderExtent = (int[]) sheetDrawingAttr.getObject(216, 0);
+				int[] strokeExtent = (int[]) sheetDrawingAttr.getObject(216, 1);
 
 				if ((darkBorderExtent != null) && (darkBorderExtent.length > 0)) {
-					int[] rects = (int[]) sheetDrawingAttr.getValue(210, 9);
+					int[] rects = (int[]) sheetDrawingAttr.getObject(210, 9);
 
 					if (rects != null) {
 						CellRange range = (CellRange) sheetDrawingAttr.getObjects(rects[0])[0];
@@ -377,7 +377,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 					boolean[] autoFitSetting = this.sheetFlags.get(new Integer(sheetId));
 
 					if (autoFitSetting != null) {
-						Element groupElement = XmlElementHelper.addChildWithAttributes(sheetViewElement, "\u7ec4\u53ca\u5206\u7ea7\u663e\u793a", "ss004",
+						Element groupElement = XmlElementHelper.addElement(sheetViewElement, "\u7ec4\u53ca\u5206\u7ea7\u663e\u793a", "ss004",
 								"\u660e\u7ec6\u6570\u636e\u4e0b\u65b9 \u660e\u7ec6\u6570\u636e\u53f3\u4fa7");
 						XmlElementHelper.setAttribute(groupElement, "ss004", "\u660e\u7ec6\u6570\u636e\u4e0b\u65b9", autoFitSetting[0] ? "true" : "false");
 						XmlElementHelper.setAttribute(groupElement, "ss004", "\u660e\u7ec6\u6570\u636e\u53f3\u4fa7", autoFitSetting[1] ? "true" : "false");
@@ -388,7 +388,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 					String backgroundName = this.backgroundImages.get(new Integer(sheetId));
 
 					if (backgroundName != null) {
-						Element imageElement = XmlElementHelper.addChildWithAttributes(sheetViewElement, "\u80cc\u666f\u56fe\u7247", "ss005",
+						Element imageElement = XmlElementHelper.addElement(sheetViewElement, "\u80cc\u666f\u56fe\u7247", "ss005",
 								"\u56fe\u5f62\u5f15\u7528");
 						XmlElementHelper.setAttribute(imageElement, "ss005", "\u56fe\u5f62\u5f15\u7528", backgroundName);
 					}
@@ -412,7 +412,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 					int[] mergeIds = this.mergeFormulas.get(new Integer(sheetId));
 
 					if (mergeIds != null) {
-						Element mergeOptionsElement = XmlElementHelper.addChildWithAttributes(sheetViewElement, "\u5408\u5e76\u8ba1\u7b97", "ss009",
+						Element mergeOptionsElement = XmlElementHelper.addElement(sheetViewElement, "\u5408\u5e76\u8ba1\u7b97", "ss009",
 								"\u9996\u884c \u6700\u5de6\u5217 \u94fe\u63a5 \u51fd\u6570");
 						this.writeMergeOptions(mergeOptionsElement, sheetId);
 
@@ -497,7 +497,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 		// When no styles are stored, the maps are left empty, DEFSTYLE is not written, and every
 		// style lookup later falls back to the name DEFSTYLE.
-		int styleCount = this.attrStore.getCount(268435484);
+		int styleCount = this.attrStore.getSlotCount(268435484);
 
 		if (styleCount == 0) {
 			this.styleNames = new Hashtable();
@@ -522,7 +522,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		// Style indexes run from 1 through styleCount inclusive, and each one becomes
 		// CELLSTYLE_<i>, for example CELLSTYLE_7.
 		for (int i = 1; i <= styleCount; i++) {
-			if (this.attrStore.getEntry(268435484, i) != null) {
+			if (this.attrStore.getObject(268435484, i) != null) {
 				CellStyle cellStyle = this.cellStyles.getStyle(i);
 
 				if (cellStyle != null) {
@@ -541,14 +541,14 @@ public class UofSheetExporter extends AbstractTableExporter {
 	 */
 	private void writeStyle(CellStyle style, String styleName, boolean includeFontAndAlignment) {
 		try {
-			Element styleElement = XmlElementHelper.addChildWithAttributes(this.colorElement, "\u5355\u5143\u683c\u5f0f\u6837", "u0046",
+			Element styleElement = XmlElementHelper.addElement(this.colorElement, "\u5355\u5143\u683c\u5f0f\u6837", "u0046",
 					"\u6807\u8bc6\u7b26 \u540d\u79f0 \u7c7b\u578b");
 			XmlElementHelper.setAttribute(styleElement, "s", "\u6807\u8bc6\u7b26", styleName);
 			XmlElementHelper.setAttribute(styleElement, "s", "\u540d\u79f0", styleName);
 			XmlElementHelper.setAttribute(styleElement, "s", "\u7c7b\u578b", UofConstants.SIZE_MODES[2]);
-			Element fontElement = XmlElementHelper.addChildWithAttributes(styleElement, "\u5b57\u4f53\u683c\u5f0f", "s0113", "\u5f0f\u6837\u5f15\u7528");
+			Element fontElement = XmlElementHelper.addElement(styleElement, "\u5b57\u4f53\u683c\u5f0f", "s0113", "\u5f0f\u6837\u5f15\u7528");
 			Element alignmentElement = XmlElementHelper.addChild(styleElement, "\u5bf9\u9f50\u683c\u5f0f", "s0114");
-			Element formatElement = XmlElementHelper.addChildWithAttributes(styleElement, "\u6570\u5b57\u683c\u5f0f", "s0021", "\u5206\u7c7b\u540d\u79f0 \u683c\u5f0f\u7801");
+			Element formatElement = XmlElementHelper.addElement(styleElement, "\u6570\u5b57\u683c\u5f0f", "s0021", "\u5206\u7c7b\u540d\u79f0 \u683c\u5f0f\u7801");
 
 			if (includeFontAndAlignment) {
 				XmlElementHelper.setAttribute(formatElement, "s0021", "\u5206\u7c7b\u540d\u79f0", UofConstants.NUMBER_CATEGORIES[style.numberCategory]);
@@ -607,7 +607,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 	 * writeStyle.
 	 */
 	private void writeFont(Element parent, CellStyle style, boolean includeFontAndAlignment) {
-		Element fontElement = XmlElementHelper.addChildWithAttributes(parent, "\u5b57\u4f53", "t0088",
+		Element fontElement = XmlElementHelper.addElement(parent, "\u5b57\u4f53", "t0088",
 				"\u897f\u6587\u5b57\u4f53\u5f15\u7528 \u4e2d\u6587\u5b57\u4f53\u5f15\u7528 \u7279\u6b8a\u5b57\u4f53\u5f15\u7528 \u897f\u6587\u7ed8\u5236 \u5b57\u53f7 \u76f8\u5bf9\u5b57\u53f7 \u989c\u8272");
 
 		if (includeFontAndAlignment) {
@@ -625,23 +625,23 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		if (style.bold) {
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(parent, "\u7c97\u4f53", "t0089", "\u503c"), "t0089", "\u503c",
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "\u7c97\u4f53", "t0089", "\u503c"), "t0089", "\u503c",
 					Boolean.toString(style.bold));
 		}
 
 		if (style.italic) {
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(parent, "\u659c\u4f53", "t0090", "\u503c"), "t0090", "\u503c",
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "\u659c\u4f53", "t0090", "\u503c"), "t0090", "\u503c",
 					Boolean.toString(style.italic));
 		}
 
 		if (style.strikethrough) {
 			// Strikethrough types above 2 fall back to entry 1 of the table.
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(parent, "\u5220\u9664\u7ebf", "t0094", "\u7c7b\u578b"), "t0094", "\u7c7b\u578b",
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "\u5220\u9664\u7ebf", "t0094", "\u7c7b\u578b"), "t0094", "\u7c7b\u578b",
 					UofConstants.UNDERLINE_TYPES[((style.strikethroughType > 2) ? 1 : style.strikethroughType)]);
 		}
 
 		if (style.underline) {
-			Element underlineElement = XmlElementHelper.addChildWithAttributes(parent, "\u4e0b\u5212\u7ebf", "t0095",
+			Element underlineElement = XmlElementHelper.addElement(parent, "\u4e0b\u5212\u7ebf", "t0095",
 					"\u7c7b\u578b \u989c\u8272 \u5b57\u4e0b\u5212\u7ebf");
 			// Underline types above 17 fall back to entry 2, which keeps the index inside the
 			// table.
@@ -661,7 +661,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		// Effect types 4 and 8 produce one element with different type values; type 3 writes both
 		// elements that types 1 and 2 write separately.
 		if (style.hasEffect && ((style.effectType == 4) || (style.effectType == 8))) {
-			awakeElement = XmlElementHelper.addChildWithAttributes(parent, "\u6d6e\u96d5", "t0099", "\u7c7b\u578b");
+			awakeElement = XmlElementHelper.addElement(parent, "\u6d6e\u96d5", "t0099", "\u7c7b\u578b");
 			int emphasisType = 2;
 
 			if (style.effectType == 8) {
@@ -672,16 +672,16 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 			XmlElementHelper.setAttribute(awakeElement, "t0099", "\u7c7b\u578b", UofConstants.EMPHASIS_TYPES[emphasisType]);
 		} else if (style.hasEffect && (style.effectType == 1)) {
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(parent, "\u9634\u5f71", "t0100", "\u503c"), "t0100", "\u503c", "true");
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "\u9634\u5f71", "t0100", "\u503c"), "t0100", "\u503c", "true");
 		} else if (style.hasEffect && (style.effectType == 2)) {
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(parent, "\u7a7a\u5fc3", "t0098", "\u503c"), "t0098", "\u503c", "true");
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "\u7a7a\u5fc3", "t0098", "\u503c"), "t0098", "\u503c", "true");
 		} else if (style.hasEffect && (style.effectType == 3)) {
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(parent, "\u7a7a\u5fc3", "t0098", "\u503c"), "t0098", "\u503c", "true");
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(parent, "\u9634\u5f71", "t0100", "\u503c"), "t0100", "\u503c", "true");
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "\u7a7a\u5fc3", "t0098", "\u503c"), "t0098", "\u503c", "true");
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "\u9634\u5f71", "t0100", "\u503c"), "t0100", "\u503c", "true");
 		}
 
 		if (style.hasCaps && ((style.capsType == 2) || (style.capsType == 1))) {
-			awakeElement = XmlElementHelper.addChildWithAttributes(parent, "\u9192\u76ee\u5b57\u4f53", "t0101", "\u7c7b\u578b");
+			awakeElement = XmlElementHelper.addElement(parent, "\u9192\u76ee\u5b57\u4f53", "t0101", "\u7c7b\u578b");
 
 			if (style.capsType == 2) {
 				XmlElementHelper.setAttribute(awakeElement, "t0101", "\u7c7b\u578b", UofConstants.CAPS_TYPES[0]);
@@ -701,27 +701,27 @@ public class UofSheetExporter extends AbstractTableExporter {
 			}
 
 			if (verticalPosition != 2) {
-				XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(parent, "\u4e0a\u4e0b\u6807", "t0205", "\u503c"), "t0205", "\u503c", UofConstants.VERTICAL_POSITIONS[verticalPosition]);
+				XmlElementHelper.setAttribute(XmlElementHelper.addElement(parent, "\u4e0a\u4e0b\u6807", "t0205", "\u503c"), "t0205", "\u503c", UofConstants.VERTICAL_POSITIONS[verticalPosition]);
 			}
 		}
 	}
 
 	private void writeAlignment(Element parent, CellStyle style) {
 		Element horizontalAlign = XmlElementHelper.addChild(parent, "\u6c34\u5e73\u5bf9\u9f50\u65b9\u5f0f", "s0115");
-		XmlElementHelper.setChildText(parent, horizontalAlign, UofConstants.CELL_ALIGNS[style.horizontalAlign]);
+		XmlElementHelper.setText(parent, horizontalAlign, UofConstants.CELL_ALIGNS[style.horizontalAlign]);
 
 		Element verticalAlign = XmlElementHelper.addChild(parent, "\u5782\u76f4\u5bf9\u9f50\u65b9\u5f0f", "s0116");
-		XmlElementHelper.setChildText(parent, verticalAlign, UofConstants.CELL_VERTICAL_ALIGNS[style.verticalAlign]);
+		XmlElementHelper.setText(parent, verticalAlign, UofConstants.CELL_VERTICAL_ALIGNS[style.verticalAlign]);
 		Element indentSize;
 
 		if (style.hasIndent) {
 			indentSize = XmlElementHelper.addChild(parent, "\u7f29\u8fdb", "s0117");
 			// Indents above 15 are written as 0.
-			XmlElementHelper.setChildText(parent, indentSize, Integer.toString((style.indent > 15 ? 0 : style.indent)));
+			XmlElementHelper.setText(parent, indentSize, Integer.toString((style.indent > 15 ? 0 : style.indent)));
 		}
 
 		indentSize = XmlElementHelper.addChild(parent, "\u6587\u5b57\u65b9\u5411", "s0118");
-		XmlElementHelper.setChildText(parent, indentSize,
+		XmlElementHelper.setText(parent, indentSize,
 				UofConstants.ORIENTATIONS[(style.verticalText ? 1 : 0)]);
 
 		if (style.hasRotation) {
@@ -737,17 +737,17 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 			if ((rotation >= -90) && (rotation <= 90)) {
 				Element rotationAngle = XmlElementHelper.addChild(parent, "\u6587\u5b57\u65cb\u8f6c\u89d2\u5ea6", "s0119");
-				XmlElementHelper.setChildText(parent, rotationAngle, Integer.toString(rotation));
+				XmlElementHelper.setText(parent, rotationAngle, Integer.toString(rotation));
 			}
 		}
 
 		if (style.wrapText) {
-			Element autoWrapElement = XmlElementHelper.addChildWithAttributes(parent, "\u81ea\u52a8\u6362\u884c", "s0120", "\u503c");
+			Element autoWrapElement = XmlElementHelper.addElement(parent, "\u81ea\u52a8\u6362\u884c", "s0120", "\u503c");
 			XmlElementHelper.setAttribute(autoWrapElement, "s0120", "\u503c", "true");
 		}
 
 		if (style.shrinkToFit) {
-			Element shrinkElement = XmlElementHelper.addChildWithAttributes(parent, "\u7f29\u5c0f\u5b57\u4f53\u586b\u5145", "s0121", "\u503c");
+			Element shrinkElement = XmlElementHelper.addElement(parent, "\u7f29\u5c0f\u5b57\u4f53\u586b\u5145", "s0121", "\u503c");
 			XmlElementHelper.setAttribute(shrinkElement, "s0121", "\u503c", "true");
 		}
 	}
@@ -764,7 +764,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		Color borderColor;
 
 		if (style.hasLeftBorder && (style.leftBorderStyle >= 0)) {
-			leftElement = XmlElementHelper.addChildWithAttributes(parent, "\u5de6", "u0057",
+			leftElement = XmlElementHelper.addElement(parent, "\u5de6", "u0057",
 					"\u7c7b\u578b \u5bbd\u5ea6 \u8fb9\u8ddd \u989c\u8272 \u9634\u5f71");
 			// Border styles above 16 are written with entry 0 of the style table; negative styles
 			// skip the edge entirely.
@@ -776,7 +776,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		if (style.hasTopBorder && (style.topBorderStyle >= 0)) {
-			leftElement = XmlElementHelper.addChildWithAttributes(parent, "\u4e0a", "u0058",
+			leftElement = XmlElementHelper.addElement(parent, "\u4e0a", "u0058",
 					"\u7c7b\u578b \u5bbd\u5ea6 \u8fb9\u8ddd \u989c\u8272 \u9634\u5f71");
 			borderStyle = style.topBorderStyle > 16 ? 0 : style.topBorderStyle;
 			leftEdge = UofConstants.BORDER_STYLES[borderStyle];
@@ -788,7 +788,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		Element rightElement;
 
 		if (style.hasRightBorder && (style.rightBorderStyle >= 0)) {
-			rightElement = XmlElementHelper.addChildWithAttributes(parent, "\u53f3", "u0059",
+			rightElement = XmlElementHelper.addElement(parent, "\u53f3", "u0059",
 					"\u7c7b\u578b \u5bbd\u5ea6 \u8fb9\u8ddd \u989c\u8272 \u9634\u5f71");
 			borderStyle = style.rightBorderStyle > 16 ? 0 : style.rightBorderStyle;
 			leftEdge = UofConstants.BORDER_STYLES[borderStyle];
@@ -798,7 +798,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		if (style.hasBottomBorder && (style.bottomBorderStyle >= 0)) {
-			rightElement = XmlElementHelper.addChildWithAttributes(parent, "\u4e0b", "u0060",
+			rightElement = XmlElementHelper.addElement(parent, "\u4e0b", "u0060",
 					"\u7c7b\u578b \u5bbd\u5ea6 \u8fb9\u8ddd \u989c\u8272 \u9634\u5f71");
 			borderStyle = style.bottomBorderStyle > 16 ? 0 : style.bottomBorderStyle;
 			leftEdge = UofConstants.BORDER_STYLES[borderStyle];
@@ -808,7 +808,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		if (style.hasDiagonal1 && (style.diagonal1Style >= 0)) {
-			rightElement = XmlElementHelper.addChildWithAttributes(parent, "\u5bf9\u89d2\u7ebf1", "u0061",
+			rightElement = XmlElementHelper.addElement(parent, "\u5bf9\u89d2\u7ebf1", "u0061",
 					"\u7c7b\u578b \u5bbd\u5ea6 \u8fb9\u8ddd \u989c\u8272 \u9634\u5f71");
 			borderStyle = style.diagonal1Style > 16 ? 0 : style.diagonal1Style;
 			leftEdge = UofConstants.BORDER_STYLES[borderStyle];
@@ -818,7 +818,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		if (style.hasDiagonal2 && (style.diagonal2Style >= 0)) {
-			rightElement = XmlElementHelper.addChildWithAttributes(parent, "\u5bf9\u89d2\u7ebf2", "u0062",
+			rightElement = XmlElementHelper.addElement(parent, "\u5bf9\u89d2\u7ebf2", "u0062",
 					"\u7c7b\u578b \u5bbd\u5ea6 \u8fb9\u8ddd \u989c\u8272 \u9634\u5f71");
 			borderStyle = style.diagonal2Style > 16 ? 0 : style.diagonal2Style;
 			leftEdge = UofConstants.BORDER_STYLES[borderStyle];
@@ -847,7 +847,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 	private void writeNamedRanges() {
 		AngleUnit globalDrawingAttr = this.workbook.getBookAttributes(0);
 		// Returns without output when there are no named ranges.
-		int rangeCount = globalDrawingAttr.getEntryCount(21);
+		int rangeCount = globalDrawingAttr.getSlotCount(21);
 
 		if (rangeCount < 1) {
 			return;
@@ -861,13 +861,13 @@ public class UofSheetExporter extends AbstractTableExporter {
 		Object sheetValue = null;
 
 		for (int i = 0; i < rangeCount; i++) {
-			NamedRange namedRange = (NamedRange) globalDrawingAttr.getValue(21, i);
+			NamedRange namedRange = (NamedRange) globalDrawingAttr.getObject(21, i);
 
 			if (namedRange != null) {
 				String bookmarkName = namedRange.getName();
-				Element bookmark = XmlElementHelper.addChildWithAttributes(bookmarksRoot, "\u4e66\u7b7e", "u0028", "\u540d\u79f0");
+				Element bookmark = XmlElementHelper.addElement(bookmarksRoot, "\u4e66\u7b7e", "u0028", "\u540d\u79f0");
 				XmlElementHelper.setAttribute(bookmark, "u0028", "\u540d\u79f0", bookmarkName);
-				Element formula = XmlElementHelper.addChildWithAttributes(bookmark, "\u547d\u540d\u8868\u8fbe\u5f0f", "u0030", "\u884c\u5217\u533a\u57df \u5de5\u4f5c\u8868\u540d");
+				Element formula = XmlElementHelper.addElement(bookmark, "\u547d\u540d\u8868\u8fbe\u5f0f", "u0030", "\u884c\u5217\u533a\u57df \u5de5\u4f5c\u8868\u540d");
 				String range = namedRange.getRangeText(this.workbook);
 
 				// Range text of one character or less is not written.
@@ -924,7 +924,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		// Chart sheets get no validation, conditional formats, cells, filter or page breaks; only
 		// the chart is written.
 		if (!this.currentSheet.isChartSheet()) {
-			validationIds = (int[]) this.attributeModel.getValue(210, 10);
+			validationIds = (int[]) this.attributeModel.getObject(210, 10);
 
 			if ((validationIds != null) && (validationIds.length > 0)) {
 				for (int i = 0; i < validationIds.length; i++) {
@@ -936,7 +936,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 				}
 			}
 
-			int[] conditionalIds = (int[]) this.attributeModel.getValue(210, 7);
+			int[] conditionalIds = (int[]) this.attributeModel.getObject(210, 7);
 
 			if ((conditionalIds != null) && (conditionalIds.length > 0)) {
 				for (int i = 0; i < conditionalIds.length; i++) {
@@ -945,21 +945,21 @@ public class UofSheetExporter extends AbstractTableExporter {
 				}
 			}
 
-			Element contentElement = XmlElementHelper.addChildWithAttributes(sheetContainer, "\u5de5\u4f5c\u8868\u5185\u5bb9", "s0018",
+			Element contentElement = XmlElementHelper.addElement(sheetContainer, "\u5de5\u4f5c\u8868\u5185\u5bb9", "s0018",
 					"\u6700\u5927\u884c \u6700\u5927\u5217 \u7f3a\u7701\u884c\u9ad8 \u7f3a\u7701\u5217\u5bbd");
 			this.writeSheetContent(contentElement);
 
-			int[] filterIds = (int[]) this.attributeModel.getValue(210, 9);
+			int[] filterIds = (int[]) this.attributeModel.getObject(210, 9);
 
 			if ((filterIds != null) && (filterIds.length > 0)) {
-				Element filterElement = XmlElementHelper.addChildWithAttributes(sheetContainer, "\u7b5b\u9009", "s0101", "\u7c7b\u578b");
+				Element filterElement = XmlElementHelper.addElement(sheetContainer, "\u7b5b\u9009", "s0101", "\u7c7b\u578b");
 				XmlElementHelper.setAttribute(filterElement, "s0101", "\u7c7b\u578b", UofConstants.AUTO_MODES[0]);
 				// Only the first filter entry supplies the range; every entry then adds its own
 				// conditions.
 				CellRange autoFilterRange = (CellRange) this.attributeModel.getObjects(filterIds[0])[0];
 				Element filterRangeElement = XmlElementHelper.addChild(filterElement, "\u8303\u56f4", "s0102");
 				styleName = this.formatRangeRef(name, autoFilterRange.getStartColumn(), autoFilterRange.getStartRow(), autoFilterRange.getColumnCount(), autoFilterRange.getRowCount());
-				XmlElementHelper.setChildText(filterElement, filterRangeElement, styleName);
+				XmlElementHelper.setText(filterElement, filterRangeElement, styleName);
 
 				for (int i = 0; i < filterIds.length; i++) {
 					this.writeConditions(filterElement, filterIds[i]);
@@ -993,14 +993,14 @@ public class UofSheetExporter extends AbstractTableExporter {
 					this.commentsByPosition = new Hashtable();
 				}
 
-				objectIds = (int[]) this.currentSheet.getModel().getStoredValue(201, 43);
+				objectIds = (int[]) this.currentSheet.getModel().getObject(201, 43);
 
 				if (objectIds != null) {
 					int objectCount = objectIds.length;
 					commentObject = null;
 
 					for (int i = 0; i < objectCount; i++) {
-						commentObject = (DrawingObject) this.attributeModel.getValue(49, objectIds[i]);
+						commentObject = (DrawingObject) this.attributeModel.getObject(49, objectIds[i]);
 
 						// Only drawing objects of type 10 are treated as cell comments.
 						if ((commentObject != null) && (commentObject.getObjectType() == 10)) {
@@ -1033,14 +1033,14 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 		if (tabTextColor != null) {
 			Element tabTextElement = XmlElementHelper.addChild(sheetProperties, "\u6807\u7b7e\u524d\u666f\u8272", "s0027");
-			XmlElementHelper.setChildText(sheetProperties, tabTextElement, UofAttributeUtil.toHexColor(tabTextColor));
+			XmlElementHelper.setText(sheetProperties, tabTextElement, UofAttributeUtil.toHexColor(tabTextColor));
 		}
 
 		Color tabBackColor = this.currentSheet.getTabColor();
 
 		if (tabBackColor != null) {
 			Element tabBackElement = XmlElementHelper.addChild(sheetProperties, "\u6807\u7b7e\u80cc\u666f\u8272", "s0028");
-			XmlElementHelper.setChildText(sheetProperties, tabBackElement, UofAttributeUtil.toHexColor(tabBackColor));
+			XmlElementHelper.setText(sheetProperties, tabBackElement, UofAttributeUtil.toHexColor(tabBackColor));
 		}
 
 		this.writePageSetup(sheetProperties);
@@ -1057,18 +1057,18 @@ public class UofSheetExporter extends AbstractTableExporter {
 			return;
 		}
 
-		Element pageSetupElement = XmlElementHelper.addChildWithAttributes(parent, "\u9875\u9762\u8bbe\u7f6e", "s0029", "\u540d\u79f0");
+		Element pageSetupElement = XmlElementHelper.addElement(parent, "\u9875\u9762\u8bbe\u7f6e", "s0029", "\u540d\u79f0");
 		XmlElementHelper.setAttribute(pageSetupElement, "s0029", "\u540d\u79f0", "\u9875\u9762\u8bbe\u7f6e");
-		Element paperElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u7eb8\u5f20", "s0030", "\u7eb8\u578b \u5bbd\u5ea6 \u9ad8\u5ea6");
+		Element paperElement = XmlElementHelper.addElement(pageSetupElement, "\u7eb8\u5f20", "s0030", "\u7eb8\u578b \u5bbd\u5ea6 \u9ad8\u5ea6");
 		XmlElementHelper.setAttribute(paperElement, "u", "\u7eb8\u578b", Integer.toString(pageSetup.getPaperType()));
 		XmlElementHelper.setAttribute(paperElement, "u", "\u5bbd\u5ea6", Double.toString(pageSetup.getPaperWidth()));
 		XmlElementHelper.setAttribute(paperElement, "u", "\u9ad8\u5ea6", Double.toString(pageSetup.getPaperHeight()));
 		Element orientationElement = XmlElementHelper.addChild(pageSetupElement, "\u7eb8\u5f20\u65b9\u5411", "s0031");
-		XmlElementHelper.setChildText(pageSetupElement, orientationElement, pageSetup.isLandscape() ? "landscape" : "portrait");
+		XmlElementHelper.setText(pageSetupElement, orientationElement, pageSetup.isLandscape() ? "landscape" : "portrait");
 		Element scalingElement = XmlElementHelper.addChild(pageSetupElement, "\u7f29\u653e", "s0032");
-		XmlElementHelper.setChildText(pageSetupElement, scalingElement, Integer.toString(pageSetup.getScale()));
+		XmlElementHelper.setText(pageSetupElement, scalingElement, Integer.toString(pageSetup.getScale()));
 
-		Element docMarginElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u9875\u8fb9\u8ddd", "s0033",
+		Element docMarginElement = XmlElementHelper.addElement(pageSetupElement, "\u9875\u8fb9\u8ddd", "s0033",
 				"\u5de6 \u4e0a \u53f3 \u4e0b \u9875\u7709 \u9875\u811a");
 		XmlElementHelper.setAttribute(docMarginElement, "u", "\u5de6", Double.toString(pageSetup.getLeftMargin()));
 		XmlElementHelper.setAttribute(docMarginElement, "u", "\u4e0a", Double.toString(pageSetup.getTopMargin()));
@@ -1076,7 +1076,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		XmlElementHelper.setAttribute(docMarginElement, "u", "\u4e0b", Double.toString(pageSetup.getBottomMargin()));
 		XmlElementHelper.setAttribute(docMarginElement, "u", "\u9875\u7709", Double.toString(pageSetup.getHeaderMargin()));
 		XmlElementHelper.setAttribute(docMarginElement, "u", "\u9875\u811a", Double.toString(pageSetup.getFooterMargin()));
-		AngleUnit globalDrawingAttr = this.workbook.getDocument().getAttributes(265537);
+		AngleUnit globalDrawingAttr = this.workbook.getDocument().getAngleUnit(265537);
 
 		if (globalDrawingAttr != null) {
 			// attributeModel, context and attrHelper are switched to the workbook-wide model while
@@ -1085,15 +1085,15 @@ public class UofSheetExporter extends AbstractTableExporter {
 			this.attributeModel = globalDrawingAttr.getSheetModel();
 			this.context = (FontSource) ObjectUtil.unwrap(this.workbook.getDocument().getObject(22));
 			this.attrHelper = this.context.getHelper();
-			Object[] leftHeader = globalDrawingAttr.getEntries(102);
+			Object[] leftHeader = globalDrawingAttr.getObjects(102);
 			int sheetIndex = this.workbook.indexOfSheet(this.currentSheet);
 			List contentItems;
 
 			// Headers and footers live in the workbook-wide model at sheetIndex * 3 + 1, and
 			// isHeaderFooterValid checks the same slot before anything is written.
-			if ((leftHeader != null) && (globalDrawingAttr.getValue(102, sheetIndex * 3 + 1) != null)
+			if ((leftHeader != null) && (globalDrawingAttr.getObject(102, sheetIndex * 3 + 1) != null)
 					&& this.isHeaderFooterValid(leftHeader, sheetIndex, 1, globalDrawingAttr)) {
-				Element headerElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u9875\u7709\u9875\u811a", "s0034", "\u4f4d\u7f6e");
+				Element headerElement = XmlElementHelper.addElement(pageSetupElement, "\u9875\u7709\u9875\u811a", "s0034", "\u4f4d\u7f6e");
 				XmlElementHelper.setAttribute(headerElement, "s0034", "\u4f4d\u7f6e", "headerleft");
 				this.writeItem(1, headerElement, leftHeader, sheetIndex, 1);
 				contentItems = headerElement.content();
@@ -1103,11 +1103,11 @@ public class UofSheetExporter extends AbstractTableExporter {
 				}
 			}
 
-			Object[] rightHeader = globalDrawingAttr.getEntries(103);
+			Object[] rightHeader = globalDrawingAttr.getObjects(103);
 
-			if ((rightHeader != null) && (globalDrawingAttr.getValue(103, sheetIndex * 3 + 1) != null)
+			if ((rightHeader != null) && (globalDrawingAttr.getObject(103, sheetIndex * 3 + 1) != null)
 					&& this.isHeaderFooterValid(rightHeader, sheetIndex, 1, globalDrawingAttr)) {
-				Element footerElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u9875\u7709\u9875\u811a", "s0034", "\u4f4d\u7f6e");
+				Element footerElement = XmlElementHelper.addElement(pageSetupElement, "\u9875\u7709\u9875\u811a", "s0034", "\u4f4d\u7f6e");
 				XmlElementHelper.setAttribute(footerElement, "s0034", "\u4f4d\u7f6e", "footerleft");
 				this.writeItem(2, footerElement, rightHeader, sheetIndex, 1);
 				contentItems = footerElement.content();
@@ -1120,11 +1120,11 @@ public class UofSheetExporter extends AbstractTableExporter {
 			// Restores the current sheet's model, which writeViews and the content writers rely
 			// on.
 			this.attributeModel = this.currentSheet.getModel();
-			this.context = (FontSource) RichTextContainer.lookup(this.attributeModel, 7).getSource();
+			this.context = (FontSource) RichTextContainer.getContext(this.attributeModel, 7).getSource();
 			this.attrHelper = this.context.getHelper();
 		}
 
-		Element printElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u6253\u5370", "s0126",
+		Element printElement = XmlElementHelper.addElement(pageSetupElement, "\u6253\u5370", "s0126",
 				"\u7f51\u683c\u7ebf \u884c\u53f7\u5217\u6807 \u6309\u8349\u7a3f\u65b9\u5f0f \u5148\u5217\u540e\u884c");
 
 		if (pageSetup.isPrintGridlines()) {
@@ -1149,7 +1149,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			XmlElementHelper.setAttribute(printElement, "s0126", "\u5148\u5217\u540e\u884c", "true");
 		}
 
-		Element commentElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u6253\u5370\u6279\u6ce8", "s0127", "\u6253\u5370\u65b9\u5f0f");
+		Element commentElement = XmlElementHelper.addElement(pageSetupElement, "\u6253\u5370\u6279\u6ce8", "s0127", "\u6253\u5370\u65b9\u5f0f");
 		byte commentMode = pageSetup.getCommentsMode();
 
 		if (commentMode == 1) {
@@ -1160,7 +1160,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			XmlElementHelper.setAttribute(commentElement, "s0127", "\u6253\u5370\u65b9\u5f0f", "none");
 		}
 
-		Element errorElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u6253\u5370\u9519\u8bef\u5355\u5143\u683c", "s0131", "\u6253\u5370\u65b9\u5f0f");
+		Element errorElement = XmlElementHelper.addElement(pageSetupElement, "\u6253\u5370\u9519\u8bef\u5355\u5143\u683c", "s0131", "\u6253\u5370\u65b9\u5f0f");
 		byte errorMode = pageSetup.getErrorsMode();
 
 		if (errorMode == 1) {
@@ -1173,7 +1173,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			XmlElementHelper.setAttribute(errorElement, "s0131", "\u6253\u5370\u65b9\u5f0f", "none");
 		}
 
-		Element verticalAlignElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u5782\u76f4\u5bf9\u9f50", "s0128", "\u5bf9\u9f50\u65b9\u5f0f");
+		Element verticalAlignElement = XmlElementHelper.addElement(pageSetupElement, "\u5782\u76f4\u5bf9\u9f50", "s0128", "\u5bf9\u9f50\u65b9\u5f0f");
 		byte verticalAlign = pageSetup.getVerticalAlign();
 
 		if (verticalAlign == 0) {
@@ -1184,7 +1184,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			XmlElementHelper.setAttribute(verticalAlignElement, "s0128", "\u5bf9\u9f50\u65b9\u5f0f", UofConstants.VERTICAL_ALIGNS[2]);
 		}
 
-		Element horizontalAlignElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u6c34\u5e73\u5bf9\u9f50", "s0129", "\u5bf9\u9f50\u65b9\u5f0f");
+		Element horizontalAlignElement = XmlElementHelper.addElement(pageSetupElement, "\u6c34\u5e73\u5bf9\u9f50", "s0129", "\u5bf9\u9f50\u65b9\u5f0f");
 		byte horizontalAlign = pageSetup.getHorizontalAlign();
 
 		if (horizontalAlign == 0) {
@@ -1195,7 +1195,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			XmlElementHelper.setAttribute(horizontalAlignElement, "s0129", "\u5bf9\u9f50\u65b9\u5f0f", UofConstants.HORIZONTAL_ALIGNS[2]);
 		}
 
-		Element scaleElement = XmlElementHelper.addChildWithAttributes(pageSetupElement, "\u8c03\u6574", "s0130", "\u9875\u9ad8\u500d\u6570 \u9875\u5bbd\u500d\u6570");
+		Element scaleElement = XmlElementHelper.addElement(pageSetupElement, "\u8c03\u6574", "s0130", "\u9875\u9ad8\u500d\u6570 \u9875\u5bbd\u500d\u6570");
 		XmlElementHelper.setAttribute(scaleElement, "s0130", "\u9875\u9ad8\u500d\u6570", Integer.toString(pageSetup.getFitHeight()));
 		XmlElementHelper.setAttribute(scaleElement, "s0130", "\u9875\u5bbd\u500d\u6570", Integer.toString(pageSetup.getFitWidth()));
 	}
@@ -1224,13 +1224,13 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 		// a single paragraph holding only a line break counts as empty
 		if (((m - k) == 1) || ((m - k) == 0)) {
-			Object[] attr = globalDrawingAttr.getEntries(k);
+			Object[] attr = globalDrawingAttr.getObjects(k);
 
 			if (attr == null) {
 				return false;
 			}
 
-			if (globalDrawingAttr.getEntryCount(k) == 2) {
+			if (globalDrawingAttr.getSlotCount(k) == 2) {
 				char[] eol = ((ObjectName) attr[1]).getText()
 						.toCharArray();
 
@@ -1249,7 +1249,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 	 * writeCalcSettings.
 	 */
 	private void writeViews(Element parent) {
-		int[] viewIds = (int[]) this.attributeModel.getValue(210, 1);
+		int[] viewIds = (int[]) this.attributeModel.getObject(210, 1);
 
 		int count;
 
@@ -1258,7 +1258,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		AngleUnit globalDrawingAttr = this.workbook.getBookAttributes(0);
-		int[] activeIds = (int[]) globalDrawingAttr.getValue(11, 1);
+		int[] activeIds = (int[]) globalDrawingAttr.getObject(11, 1);
 		Object[] viewAttr = null;
 		Object[] activeViewAttr = null;
 		int i = 0;
@@ -1273,14 +1273,14 @@ public class UofSheetExporter extends AbstractTableExporter {
 		int[] settings = {this.currentSheet.getId(), 1, 1, 1, 1, 1};
 
 		for (int j = 0; j < count; j++) {
-			Element viewElement = XmlElementHelper.addChildWithAttributes(parent, "\u89c6\u56fe", "s0035", "\u7a97\u53e3\u6807\u8bc6\u7b26");
-			viewAttr = this.attributeModel.getEntries(viewIds[j]);
+			Element viewElement = XmlElementHelper.addElement(parent, "\u89c6\u56fe", "s0035", "\u7a97\u53e3\u6807\u8bc6\u7b26");
+			viewAttr = this.attributeModel.getObjects(viewIds[j]);
 
 			// The cursor i is not reset for each view, so each view takes the next entry of the
 			// workbook's active-view list, and the search stops at the first entry whose sheet
 			// kind is 0.
 			while (i < activeIds.length) {
-				activeViewAttr = globalDrawingAttr.getEntries(activeIds[i]);
+				activeViewAttr = globalDrawingAttr.getObjects(activeIds[i]);
 				i++;
 				int sheetId = ((Integer) activeViewAttr[0]).intValue();
 
@@ -1294,7 +1294,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 									.toString());
 
 					if (sheetId == this.currentSheet.getId()) {
-						Element selectedElement = XmlElementHelper.addChildWithAttributes(
+						Element selectedElement = XmlElementHelper.addElement(
 								viewElement, "\u9009\u4e2d", "s0036", "\u503c");
 						XmlElementHelper.setAttribute(selectedElement, "s0036", "\u503c",
 								"true");
@@ -1338,7 +1338,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 				// Types 1 to 3 are written as a split in length units, and types above 3 as a
 				// freeze at cell counts; type 0 writes neither.
 				if ((type > 0) && (type < 4)) {
-					customElement = XmlElementHelper.addChildWithAttributes(viewElement, "\u62c6\u5206", "s0037", "\u5bbd\u5ea6 \u9ad8\u5ea6");
+					customElement = XmlElementHelper.addElement(viewElement, "\u62c6\u5206", "s0037", "\u5bbd\u5ea6 \u9ad8\u5ea6");
 
 					if (splitSize1 > 0.0F) {
 						// Adding 0.5 before the int cast rounds to the nearest unit: 12.6 becomes
@@ -1352,7 +1352,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 								.toString((int) ((float) UnitUtil.toUofLength(splitSize2) + 0.5)));
 					}
 				} else if (type > 3) {
-					customElement = XmlElementHelper.addChildWithAttributes(viewElement, "\u51bb\u7ed3", "s0038", "\u884c\u53f7 \u5217\u53f7");
+					customElement = XmlElementHelper.addElement(viewElement, "\u51bb\u7ed3", "s0038", "\u884c\u53f7 \u5217\u53f7");
 
 					if (splitSize1 > 0.0F) {
 						XmlElementHelper.setAttribute(customElement, "s0038", "\u5217\u53f7", Integer
@@ -1369,7 +1369,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			Object[] viewPosition = null;
 
 			if (viewAttr[13] != null) {
-				viewPosition = this.attributeModel.getEntries(((Integer) viewAttr[13]).intValue());
+				viewPosition = this.attributeModel.getObjects(((Integer) viewAttr[13]).intValue());
 
 				if ((viewPosition != null)
 						&& ((viewPosition[0] instanceof Number))) {
@@ -1396,12 +1396,12 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 			if ((viewAttr[8] != null)
 					&& ((Boolean) viewAttr[8]).booleanValue()) {
-				Element current = XmlElementHelper.addChildWithAttributes(viewElement, "\u5f53\u524d\u89c6\u56fe", "s0041", "\u7c7b\u578b");
+				Element current = XmlElementHelper.addElement(viewElement, "\u5f53\u524d\u89c6\u56fe", "s0041", "\u7c7b\u578b");
 				XmlElementHelper.setAttribute(current, "s0041", "\u7c7b\u578b",
 						UofConstants.VIEW_TYPES[1]);
 			}
 
-			Element formulaElement = XmlElementHelper.addChildWithAttributes(viewElement, "\u516c\u5f0f", "s0042", "\u503c");
+			Element formulaElement = XmlElementHelper.addElement(viewElement, "\u516c\u5f0f", "s0042", "\u503c");
 
 			if ((viewAttr[6] != null)
 					&& ((Boolean) viewAttr[6]).booleanValue()) {
@@ -1410,7 +1410,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 				XmlElementHelper.setAttribute(formulaElement, "s0042", "\u503c", "false");
 			}
 
-			Element gridElement = XmlElementHelper.addChildWithAttributes(viewElement, "\u7f51\u683c", "s0043", "\u503c");
+			Element gridElement = XmlElementHelper.addElement(viewElement, "\u7f51\u683c", "s0043", "\u503c");
 
 			if ((viewAttr[3] == null)
 					|| ((Boolean) viewAttr[3]).booleanValue()) {
@@ -1530,7 +1530,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 					repeatCount++;
 				}
 
-				Element columnElement = XmlElementHelper.addChildWithAttributes(rowsElement, "\u5217", "s0048",
+				Element columnElement = XmlElementHelper.addElement(rowsElement, "\u5217", "s0048",
 						"\u5217\u53f7 \u9690\u85cf \u5217\u5bbd \u5f0f\u6837\u5f15\u7528 \u8de8\u5ea6");
 				XmlElementHelper.setAttribute(columnElement, "s0048", "\u5217\u53f7", Integer.toString(i));
 				i = k;
@@ -1643,7 +1643,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			if ((rowCells = grid[owner]) != null) {
 				columnCount = rowCells.length;
 				used = true;
-				rowElement = XmlElementHelper.addChildWithAttributes(rowsElement, "\u884c", "s0049",
+				rowElement = XmlElementHelper.addElement(rowsElement, "\u884c", "s0049",
 						"\u884c\u53f7 \u9690\u85cf \u884c\u9ad8 \u5f0f\u6837\u5f15\u7528 \u8de8\u5ea6");
 				XmlElementHelper.setAttribute(rowElement, "s0049", "\u884c\u53f7", Integer.toString(owner));
 				int rowOffset = (owner - 1) * 1000;
@@ -1705,7 +1705,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 	private void writeCell(Element rowElement, Cell cell, int k, int j,
 						   IntHashtable mergeInfoTable) {
-		Element cellElement = XmlElementHelper.addChildWithAttributes(rowElement, "\u5355\u5143\u683c", "s0050",
+		Element cellElement = XmlElementHelper.addElement(rowElement, "\u5355\u5143\u683c", "s0050",
 				"\u5217\u53f7 \u5f0f\u6837\u5f15\u7528 \u8d85\u94fe\u63a5\u5f15\u7528 \u5408\u5e76\u5217\u6570 \u5408\u5e76\u884c\u6570");
 		XmlElementHelper.setAttribute(cellElement, "s0050", "\u5217\u53f7", Integer.toString(j));
 		// An index of -1 falls through the row, column and sheet styles in that order before
@@ -1781,7 +1781,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 					+ Integer.toString(j - 1));
 
 			if (commentObject != null) {
-				Element commentElement = XmlElementHelper.addChildWithAttributes(cellElement, "\u6279\u6ce8", "s0053", "\u662f\u5426\u663e\u793a");
+				Element commentElement = XmlElementHelper.addElement(cellElement, "\u6279\u6ce8", "s0053", "\u662f\u5426\u663e\u793a");
 
 				if ((commentObject.getDisplayState() == 1)
 						&& !commentObject.isHidden()) {
@@ -1806,7 +1806,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			return;
 		}
 
-		Element value = XmlElementHelper.addChildWithAttributes(cellElement, "\u6570\u636e",
+		Element value = XmlElementHelper.addElement(cellElement, "\u6570\u636e",
 				"s0051", "\u6570\u636e\u7c7b\u578b");
 		int hashValue = ClassRegistry.classHash(rawValue.getClass());
 		switch (hashValue) {
@@ -1846,13 +1846,13 @@ public class UofSheetExporter extends AbstractTableExporter {
 			int width = drawingObject.getTextIndex();
 
 			if ((width >= 0) && (width != 2147483647)) {
-				this.attributeModel.setValue(26, width, null);
+				this.attributeModel.setObject(26, width, null);
 			}
 
 			int height = drawingObject.getDataIndex();
 
 			if ((height >= 0) && (height != 2147483647)) {
-				this.attributeModel.setValue(48, height, null);
+				this.attributeModel.setObject(48, height, null);
 			}
 			break;
 		case -1879048203 :
@@ -1902,9 +1902,9 @@ public class UofSheetExporter extends AbstractTableExporter {
 			if (textValue != null) {
 				Element sentence = XmlElementHelper.addChild(value, "\u53e5",
 						"t0085");
-				Element textString = XmlElementHelper.addChildWithAttributes(sentence,
+				Element textString = XmlElementHelper.addElement(sentence,
 						"\u6587\u672c\u4e32", "t0109", "\u6807\u8bc6\u7b26");
-				XmlElementHelper.setChildText(sentence, textString, textValue);
+				XmlElementHelper.setText(sentence, textString, textValue);
 				// The text is cleared so that the common tail after the switch does not write the
 				// same sentence a second time.
 				textValue = null;
@@ -1912,7 +1912,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 			Element element = XmlElementHelper.addChild(value, "\u516c\u5f0f",
 					"s0052");
-			XmlElementHelper.setChildText(value, element, FormulaFormatter.format(holder, this.currentSheet, k - 1,
+			XmlElementHelper.setText(value, element, FormulaFormatter.format(holder, this.currentSheet, k - 1,
 					j - 1));
 			break;
 		default :
@@ -1922,9 +1922,9 @@ public class UofSheetExporter extends AbstractTableExporter {
 		if (textValue != null) {
 			Element sentence = XmlElementHelper.addChild(value, "\u53e5",
 					"t0085");
-			Element textString = XmlElementHelper.addChildWithAttributes(sentence,
+			Element textString = XmlElementHelper.addElement(sentence,
 					"\u6587\u672c\u4e32", "t0109", "\u6807\u8bc6\u7b26");
-			XmlElementHelper.setChildText(sentence, textString, textValue);
+			XmlElementHelper.setText(sentence, textString, textValue);
 		}
 
 		if (type != null) {
@@ -1959,18 +1959,18 @@ public class UofSheetExporter extends AbstractTableExporter {
 		// The paragraph range is half-open, and entry 0 of each paragraph is skipped; every later
 		// entry becomes one sentence with its own properties.
 		for (int i = startRoomIndex; i < endRoomIndex; i++) {
-			roomAttrCount = this.attributeModel.getEntryCount(i);
+			roomAttrCount = this.attributeModel.getSlotCount(i);
 
 			for (int j = 1; j < roomAttrCount; j++) {
-				room = (FormulaNode) this.attributeModel.getValue(i, j);
+				room = (FormulaNode) this.attributeModel.getObject(i, j);
 				sentenceText = room.getText();
 				sentenceAttrs = room.getAttributes();
 				sentence = XmlElementHelper.addChild(value, "\u53e5", "t0085");
 				this.writeSentenceProperties(sentence, sentenceAttrs);
-				textString = XmlElementHelper.addChildWithAttributes(sentence,
+				textString = XmlElementHelper.addElement(sentence,
 						"\u6587\u672c\u4e32", "t0109", "\u6807\u8bc6\u7b26");
 				room = null;
-				XmlElementHelper.setChildText(sentence, textString, sentenceText);
+				XmlElementHelper.setText(sentence, textString, sentenceText);
 				sentence = null;
 				textString = null;
 			}
@@ -2017,7 +2017,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 					l.add(i);
 					l.add(indexes[i]);
 				} else {
-					element = XmlElementHelper.addChildWithAttributes(autoFilterElement, "\u6761\u4ef6",
+					element = XmlElementHelper.addElement(autoFilterElement, "\u6761\u4ef6",
 							"s0103", "\u5217\u53f7");
 					XmlElementHelper.setAttribute(element, "s0103", "\u5217\u53f7", Integer.toString(i));
 					this.writeCustomCondition(element, filterValues, type);
@@ -2053,7 +2053,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 									  int type) {
 		if ((type == 5) || (type == 6) || (type == 3) || (type == 2)
 				|| (type == 8) || (type == 9) || (type == 10)) {
-			Element convElement = XmlElementHelper.addChildWithAttributes(element, "\u666e\u901a",
+			Element convElement = XmlElementHelper.addElement(element, "\u666e\u901a",
 					"s0104", "\u7c7b\u578b \u503c");
 			XmlElementHelper.setAttribute(convElement, "s0104", "\u7c7b\u578b", this
 					.getConditionType(type));
@@ -2076,7 +2076,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 						filterValues[1].toString());
 			}
 		} else {
-			Element autoFilterEle = XmlElementHelper.addChildWithAttributes(element, "\u81ea\u5b9a\u4e49",
+			Element autoFilterEle = XmlElementHelper.addElement(element, "\u81ea\u5b9a\u4e49",
 					"s0105", "\u7c7b\u578b");
 			XmlElementHelper.setAttribute(autoFilterEle, "s0105", "\u7c7b\u578b",
 					((Boolean) filterValues[5]).booleanValue()
@@ -2137,8 +2137,8 @@ public class UofSheetExporter extends AbstractTableExporter {
 	}
 
 	private void writePageBreaks(Element parent) {
-		int[] rowBreaks = (int[]) this.attributeModel.getValue(201, 33);
-		int[] columnBreaks = (int[]) this.attributeModel.getValue(201, 32);
+		int[] rowBreaks = (int[]) this.attributeModel.getObject(201, 33);
+		int[] columnBreaks = (int[]) this.attributeModel.getObject(201, 32);
 		int count = 0;
 
 		// The method returns without adding the container only when both break lists are missing
@@ -2155,7 +2155,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 		if ((rowBreaks != null) && ((count = rowBreaks.length) > 0)) {
 			for (int i = 0; i < count; i++) {
-				breakElement = XmlElementHelper.addChildWithAttributes(pageBreaksRoot, "\u5206\u9875\u7b26",
+				breakElement = XmlElementHelper.addElement(pageBreaksRoot, "\u5206\u9875\u7b26",
 						"s0112", "\u884c\u53f7 \u5217\u53f7");
 				XmlElementHelper.setAttribute(breakElement, "s0112", "\u884c\u53f7", (new Integer(rowBreaks[i]))
 						.toString());
@@ -2164,7 +2164,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 		if ((columnBreaks != null) && ((count = columnBreaks.length) > 0)) {
 			for (int i = 0; i < count; i++) {
-				breakElement = XmlElementHelper.addChildWithAttributes(pageBreaksRoot, "\u5206\u9875\u7b26",
+				breakElement = XmlElementHelper.addElement(pageBreaksRoot, "\u5206\u9875\u7b26",
 						"s0112", "\u884c\u53f7 \u5217\u53f7");
 				XmlElementHelper.setAttribute(breakElement, "s0112", "\u5217\u53f7", (new Integer(
 						columnBreaks[i])).toString());
@@ -2180,13 +2180,13 @@ public class UofSheetExporter extends AbstractTableExporter {
 		Element groupsRoot = null;
 		int rowLevel = 0;
 		int columnLevel = 0;
-		Object levelValue = this.attributeModel.getValue(217, 3);
+		Object levelValue = this.attributeModel.getObject(217, 3);
 
 		if (levelValue != null) {
 			columnLevel = (Integer) levelValue;
 		}
 
-		levelValue = this.attributeModel.getValue(218, 3);
+		levelValue = this.attributeModel.getObject(218, 3);
 
 		if (levelValue != null) {
 			rowLevel = (Integer) levelValue;
@@ -2203,14 +2203,14 @@ public class UofSheetExporter extends AbstractTableExporter {
 		int total;
 
 		if (rowLevel > 0) {
-			levelValue = this.attributeModel.getValue(218, 2);
+			levelValue = this.attributeModel.getObject(218, 2);
 
 			if (levelValue != null) {
 				i = ((Integer) levelValue).intValue();
 			} else {
 				// Without a stored count, the entries after the first five header slots are taken
 				// as groups; for example, 12 values give 7 groups.
-				i = this.attributeModel.getValueCount(218) - 5;
+				i = this.attributeModel.getSlotCount(218) - 5;
 			}
 
 			Element groupElement;
@@ -2220,10 +2220,10 @@ public class UofSheetExporter extends AbstractTableExporter {
 			String hide;
 
 			for (total = 0; total < i; total++) {
-				groupValues = (int[]) this.attributeModel.getValue(218, 5 + total);
+				groupValues = (int[]) this.attributeModel.getObject(218, 5 + total);
 
 				if (groupValues != null) {
-					groupElement = XmlElementHelper.addChildWithAttributes(groupsRoot, "\u5217",
+					groupElement = XmlElementHelper.addElement(groupsRoot, "\u5217",
 							"s0099", "\u8d77\u59cb \u7ec8\u6b62 \u9690\u85cf");
 					start = Integer.toString(groupValues[0]);
 					XmlElementHelper.setAttribute(groupElement, "s0099", "\u8d77\u59cb", start);
@@ -2241,12 +2241,12 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		if (columnLevel > 0) {
-			levelValue = this.attributeModel.getValue(217, 2);
+			levelValue = this.attributeModel.getObject(217, 2);
 
 			if (levelValue != null) {
 				i = ((Integer) levelValue).intValue();
 			} else {
-				i = this.attributeModel.getValueCount(217) - 5;
+				i = this.attributeModel.getSlotCount(217) - 5;
 			}
 
 			Element groupElement;
@@ -2256,10 +2256,10 @@ public class UofSheetExporter extends AbstractTableExporter {
 			String hide;
 
 			for (total = 0; total < i; total++) {
-				groupValues = (int[]) this.attributeModel.getValue(217, 5 + total);
+				groupValues = (int[]) this.attributeModel.getObject(217, 5 + total);
 
 				if (groupValues != null) {
-					groupElement = XmlElementHelper.addChildWithAttributes(groupsRoot, "\u884c",
+					groupElement = XmlElementHelper.addElement(groupsRoot, "\u884c",
 							"s0100", "\u8d77\u59cb \u7ec8\u6b62 \u9690\u85cf");
 					start = Integer.toString(groupValues[0]);
 					XmlElementHelper.setAttribute(groupElement, "s0100", "\u8d77\u59cb", start);
@@ -2297,13 +2297,13 @@ public class UofSheetExporter extends AbstractTableExporter {
 		String areaText = this.formatRangeRef(name, lowColumn, highColumn,
 				highRow - lowColumn + 1, lowRow - highColumn + 1);
 
-		XmlElementHelper.setChildText(element, XmlElementHelper.addChild(element, "\u533a\u57df",
+		XmlElementHelper.setText(element, XmlElementHelper.addChild(element, "\u533a\u57df",
 				"s0007"), areaText);
 
 		Object[] styleInfo = this.attributeModel.getObjects(Integer.parseInt(values[5].toString()));
 
 		type = ((Integer) styleInfo[1]).intValue();
-		XmlElementHelper.setChildText(
+		XmlElementHelper.setText(
 				element,
 				XmlElementHelper.addChild(element, "\u6821\u9a8c\u7c7b\u578b", "s0008"),
 				UofConstants.VALIDATION_TYPES[(type <= 7 && type >= 0
@@ -2320,7 +2320,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 		// Types 0 and 3 write no operator element.
 		if ((type != 3) && (type != 0)) {
-			XmlElementHelper.setChildText(element, XmlElementHelper.addChild(element, "\u64cd\u4f5c\u7801",
+			XmlElementHelper.setText(element, XmlElementHelper.addChild(element, "\u64cd\u4f5c\u7801",
 							"s0009"),
 					UofConstants.VALIDATION_OPERATORS_BETWEEN[operator]);
 		}
@@ -2337,16 +2337,16 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 		if ((styleInfo[5] != null)
 				&& !((Boolean) styleInfo[5]).booleanValue()) {
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(element, "\u5ffd\u7565\u7a7a\u683c", "s0012", "\u503c"), "s0012", "\u503c", "false");
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(element, "\u5ffd\u7565\u7a7a\u683c", "s0012", "\u503c"), "s0012", "\u503c", "false");
 		}
 
 		if ((type == 3) && (styleInfo[6] != null)
 				&& !((Boolean) styleInfo[6]).booleanValue()) {
-			XmlElementHelper.setAttribute(XmlElementHelper.addChildWithAttributes(element, "\u4e0b\u62c9\u7bad\u5934", "s0013", "\u503c"), "s0013", "\u503c", "false");
+			XmlElementHelper.setAttribute(XmlElementHelper.addElement(element, "\u4e0b\u62c9\u7bad\u5934", "s0013", "\u503c"), "s0013", "\u503c", "false");
 		}
 
 		if (styleInfo[7] != null) {
-			Element prompt = XmlElementHelper.addChildWithAttributes(element, "\u8f93\u5165\u63d0\u793a", "s0014",
+			Element prompt = XmlElementHelper.addElement(element, "\u8f93\u5165\u63d0\u793a", "s0014",
 					"\u663e\u793a \u6807\u9898 \u5185\u5bb9");
 			String promptTitle = styleInfo[8] == null ? ""
 					: styleInfo[8].toString();
@@ -2364,7 +2364,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		if (styleInfo[10] != null) {
-			Element error = XmlElementHelper.addChildWithAttributes(element, "\u9519\u8bef\u63d0\u793a", "s0015",
+			Element error = XmlElementHelper.addElement(element, "\u9519\u8bef\u63d0\u793a", "s0015",
 					"\u663e\u793a \u7c7b\u578b \u6807\u9898 \u5185\u5bb9");
 			String title = UofConstants.VALIDATION_ALERT_STYLES[((Integer) styleInfo[11]).intValue()];
 			String errorTitle = styleInfo[12] == null ? ""
@@ -2423,7 +2423,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		int conditionCount = formulaIndexes.length;
 		String range = this.formatRangeRef(name, lowRow, highRow,
 				lowColumn, highColumn);
-		XmlElementHelper.setChildText(element, XmlElementHelper.addChild(element, "\u533a\u57df",
+		XmlElementHelper.setText(element, XmlElementHelper.addChild(element, "\u533a\u57df",
 						"s0007"), range);
 
 		for (int i = 0; i < conditionCount; i++) {
@@ -2445,12 +2445,12 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 			}
 
-			Element condition = XmlElementHelper.addChildWithAttributes(element, "\u6761\u4ef6",
+			Element condition = XmlElementHelper.addElement(element, "\u6761\u4ef6",
 					"s0019", "\u7c7b\u578b");
 			XmlElementHelper.setAttribute(condition, "s0019", "\u7c7b\u578b", UofConstants.VALIDATION_SOURCES[type]);
 
 			if (type == 0) {
-				XmlElementHelper.setChildText(condition, XmlElementHelper.addChild(condition, "\u64cd\u4f5c\u7801",
+				XmlElementHelper.setText(condition, XmlElementHelper.addChild(condition, "\u64cd\u4f5c\u7801",
 								"s0009"),
 						UofConstants.VALIDATION_OPERATORS_BETWEEN[operator]);
 			}
@@ -2471,7 +2471,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 					.intValue();
 
 			if (fontIndex > -1) {
-				Element format = XmlElementHelper.addChildWithAttributes(condition, "\u683c\u5f0f", "s0023",
+				Element format = XmlElementHelper.addElement(condition, "\u683c\u5f0f", "s0023",
 						"\u5f0f\u6837\u5f15\u7528");
 				String fontValue = "CFSTYLE_" + fontIndex;
 
@@ -2510,7 +2510,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 	 */
 	void loadArrayFormulas(AngleUnit attr) {
 		this.arrayFormulas = null;
-		int arrayCount = attr.getObjectCount(213);
+		int arrayCount = attr.getSlotCount(213);
 
 		if (arrayCount == 0) {
 			return;
@@ -2552,7 +2552,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			return;
 		}
 
-		Element element = XmlElementHelper.addChildWithAttributes(this.areaFormulaContainer,
+		Element element = XmlElementHelper.addElement(this.areaFormulaContainer,
 				"\u533a\u57df\u516c\u5f0f", "s0123", "\u7c7b\u578b");
 		XmlElementHelper.setAttribute(element, "s0123", "\u7c7b\u578b", "table");
 		// The area is built from stored corners, so a range from column 2 to 4 has width 4 - 2 + 1
@@ -2595,7 +2595,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			return;
 		}
 
-		Element element = XmlElementHelper.addChildWithAttributes(this.areaFormulaContainer,
+		Element element = XmlElementHelper.addElement(this.areaFormulaContainer,
 				"\u533a\u57df\u516c\u5f0f", "s0123", "\u7c7b\u578b");
 		XmlElementHelper.setAttribute(element, "s0123", "\u7c7b\u578b", "array");
 		String areaText = this.formatRangeRef(this.currentSheet.getName(),
@@ -2617,7 +2617,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 	 */
 	void loadTableFormulas(AngleUnit attr) {
 		this.tableFormulas = null;
-		int[] tableIndexAttr = (int[]) attr.getValue(210, 14);
+		int[] tableIndexAttr = (int[]) attr.getObject(210, 14);
 
 		if ((tableIndexAttr == null) || (tableIndexAttr.length == 0)) {
 			return;
@@ -2627,7 +2627,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		this.tableFormulas = new int[tableCount][4];
 
 		for (int i = 0; i < tableCount; i++) {
-			Object infos[] = attr.getEntries(tableIndexAttr[i]);
+			Object infos[] = attr.getObjects(tableIndexAttr[i]);
 
 			if (infos != null) {
 				int rc[] = (int[]) infos[0];
@@ -2647,7 +2647,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		AngleUnit attr = this.workbook.getSheetById(sheetIndex).getModel();
 		Object[] scenario = attr.getObjects(s);
 		Element schemeNode = XmlElementHelper
-				.addChildWithAttributes(
+				.addElement(
 						schemeElement,
 						"\u65b9\u6848",
 						"ss010",
@@ -2694,7 +2694,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		int length = change.length;
 
 		for (int k = 0; k < length; k++) {
-			Element cellNode = XmlElementHelper.addChildWithAttributes(schemeNode,
+			Element cellNode = XmlElementHelper.addElement(schemeNode,
 					"\u53ef\u53d8\u5355\u5143\u683c", "ss011",
 					"\u5355\u5143\u683c\u503c \u884c \u5217");
 			changeAttr = attr.getObjects(change[k]);
@@ -2739,7 +2739,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 								  int sheetIndex) {
 		AngleUnit attr = this.workbook.getSheetById(sheetIndex).getModel();
 		Element tablefunc = XmlElementHelper
-				.addChildWithAttributes(
+				.addElement(
 						refElement,
 						"\u6570\u636e\u5f15\u7528",
 						"ss012",
@@ -2825,15 +2825,15 @@ public class UofSheetExporter extends AbstractTableExporter {
 	private void writeMergeOptions(Element checkElement, int sheetIndex) {
 		Element func = null;
 		AngleUnit attr = this.workbook.getSheetById(sheetIndex).getModel();
-		Boolean left = (Boolean) attr.getValue(221,
+		Boolean left = (Boolean) attr.getObject(221,
 				4);
-		Boolean top = (Boolean) attr.getValue(221,
+		Boolean top = (Boolean) attr.getObject(221,
 				3);
-		Boolean link = (Boolean) attr.getValue(221,
+		Boolean link = (Boolean) attr.getObject(221,
 				5);
 		func = null;
 
-		Object funcNo = (Object) attr.getValue(221, 2);
+		Object funcNo = (Object) attr.getObject(221, 2);
 
 		if (left.booleanValue()) {
 			XmlElementHelper.setAttribute(checkElement, "ss009", "\u6700\u5de6\u5217",
@@ -2869,7 +2869,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 								  Integer colorfilterCol, int index2, int sheetIndex) {
 		AngleUnit attr = this.workbook.getSheetById(sheetIndex).getModel();
 		Object[] filter = attr.getObjects(index2);
-		Element colorFilter = XmlElementHelper.addChildWithAttributes(colorFilterElement,
+		Element colorFilter = XmlElementHelper.addElement(colorFilterElement,
 				"\u6761\u4ef6", "ss014", "\u5217\u53f7 \u7c7b\u578b \u503c");
 		int typeIndex = 0;
 		String typeValue = null;

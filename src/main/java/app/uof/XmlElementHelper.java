@@ -47,6 +47,10 @@ public class XmlElementHelper {
         return addElement(parent, name, id, null);
     }
 
+    public static Element openChild(Element parent, String name, String id, String attrList) {
+        return addElement(parent, name, id, attrList);
+    }
+
     public static Element addElement(Element parent, String name, String id, String attrList) {
         Element e = DocumentHelper.createElement(QName.get(name, namespaceOf(id)));
         e.addAttribute(QName.get("locID", namespaceOf("u")), id);
@@ -67,10 +71,6 @@ public class XmlElementHelper {
         return addElement(parent, name, id, attrList);
     }
 
-    public static Element addChildWithAttributes(Element parent, String name, String id, String attrList) {
-        return addElement(parent, name, id, attrList);
-    }
-
     public static Element addSimpleChild(Element parent, String name, String id) {
         return addElement(parent, name, id, null);
     }
@@ -87,10 +87,6 @@ public class XmlElementHelper {
         return addElement(parent, name, id, null);
     }
 
-    public static Element openChild(Element parent, String name, String id, String attrList) {
-        return addElement(parent, name, id, attrList);
-    }
-
     /**
      * 写一个只有一个布尔属性的子元素
      */
@@ -100,27 +96,11 @@ public class XmlElementHelper {
         return e;
     }
 
-    public static Element addBooleanElement(Element parent, String name, String id, String attr, boolean value) {
-        return addBooleanChild(parent, name, id, attr, value);
-    }
-
-    public static Element setValue(Element parent, String name, String id, String attr, boolean value) {
-        return addBooleanChild(parent, name, id, attr, value);
-    }
-
     /**
      * 属性的名字空间由id的首字母决定
      */
     public static void setAttribute(Element e, String id, String attr, String value) {
         e.addAttribute(QName.get(attr, namespaceOf(id)), value);
-    }
-
-    public static void setAttr(Element e, String id, String attr, String value) {
-        setAttribute(e, id, attr, value);
-    }
-
-    public static void setProperty(Element e, String id, String attr, String value) {
-        setAttribute(e, id, attr, value);
     }
 
     public static void setText(Element e, String text) {
@@ -140,7 +120,4 @@ public class XmlElementHelper {
         }
     }
 
-    public static void setChildText(Element parent, Element child, String text) {
-        setText(parent, child, text);
-    }
 }

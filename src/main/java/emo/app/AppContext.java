@@ -41,34 +41,6 @@ public class AppContext {
         store.put(key(group, section, entry), value);
     }
 
-    public static Object getOption(int group, int section, int entry) {
-        return get(group, section, entry);
-    }
-
-    public static void setOption(int group, int section, int entry, Object value) {
-        put(group, section, entry, value);
-    }
-
-    public static Object getValue(int group, int section, int entry) {
-        return get(group, section, entry);
-    }
-
-    public static void setValue(int group, int section, int entry, Object value) {
-        put(group, section, entry, value);
-    }
-
-    public static Object getValues(int group, int section, int entry) {
-        return get(group, section, entry);
-    }
-
-    public static void recordSetting(int group, int section, int entry, Object value) {
-        put(group, section, entry, value);
-    }
-
-    public static void notifyState(int group, int section, int entry, int value) {
-        put(group, section, entry, value);
-    }
-
     /** Appends recorded macro code. */
     public static void write(String code) {
         macroText.append(code);
@@ -77,18 +49,6 @@ public class AppContext {
     /** The key of the active document, or null. */
     public static BarKey getBar() {
         return AppState.current != null ? AppState.current.document : null;
-    }
-
-    public static BarKey getCurrent() {
-        return getBar();
-    }
-
-    public static BarKey getActiveDocument() {
-        return getBar();
-    }
-
-    public static BarKey getActiveBook() {
-        return getBar();
     }
 
     /** The text model of the text being edited, or null. */
@@ -108,22 +68,17 @@ public class AppContext {
         return keys;
     }
 
-    /** The file of the active document, or null when it has none. */
+    /** The file of the active document; its name while it has no path yet; null with none open. */
     public String getFilePath() {
-        return null;
+        BarKey bar = getBar();
+        if (bar == null) {
+            return null;
+        }
+        return bar.getPath() != null ? bar.getPath() : bar.getName();
     }
 
     public void setEventsEnabled(boolean on) {
         eventsEnabled = on;
-    }
-
-    /** Stores a setting, as setValue does. */
-    public static void broadcast(int group, int section, int entry, Object value) {
-        put(group, section, entry, value);
-    }
-
-    public static Vector Q9e6() {
-        return getAll();
     }
 
     /** The system settings (registration and the like), read by section. */

@@ -58,7 +58,7 @@ public class BracketPicker extends BasePanel implements ExtraActionHandler, Mous
         }
 
         // currentType stays 0 unless typeIndex set it, so a new bracket starts on the first cell.
-        selection.setIndex(currentType);
+        selection.setSelectedIndex(currentType);
     }
 
     private void buildCells() {
@@ -77,11 +77,11 @@ public class BracketPicker extends BasePanel implements ExtraActionHandler, Mous
         ImageIcon icon = ImageLoader.load(1040);
         for (int i = 0; i < n; i++) {
             cellButtons[i] = new SkinRadioButton();
-            GraphicsUtil.place(cellButtons[i], cells[i], 1, -3, 55, 45);
+            GraphicsUtil.addComponent(cellButtons[i], cells[i], 1, -3, 55, 45);
             cellIcons[i] = new CellIcon(i, cellButtons[i], icon);
             cellButtons[i].addMouseListener(this);
             cellButtons[i].addKeyListener(this);
-            GraphicsUtil.place(cellIcons[i], cells[i], 18, 3, 35, 36);
+            GraphicsUtil.addComponent(cellIcons[i], cells[i], 18, 3, 35, 36);
             owner.addCellButton(cellButtons[i]);
         }
 
@@ -188,7 +188,7 @@ public class BracketPicker extends BasePanel implements ExtraActionHandler, Mous
      */
     public void mouseClicked(MouseEvent me) {
     	// A primary-button double click on a cell acts like the OK button: apply, then close.
-    	if (me.getClickCount() == 2 && GraphicsUtil.isPrimaryButton(me)) {
+    	if (me.getClickCount() == 2 && GraphicsUtil.isLeftButton(me)) {
     		owner.applyChanges();
 			owner.close();
 		}
@@ -219,7 +219,7 @@ public class BracketPicker extends BasePanel implements ExtraActionHandler, Mous
     public void keyPressed(KeyEvent me) {
         // Keys other than up and down leave the index unchanged, but it is still passed to
         // setIndex.
-        int index = selection.getIndex();
+        int index = selection.getSelectedIndex();
 
         if (me.getKeyCode() == KeyEvent.VK_UP) {
             // Up: 0-2 wrap to 30-32, 3 goes to 0, 4 and 5 go to 28 and 29, anything else moves
@@ -245,7 +245,7 @@ public class BracketPicker extends BasePanel implements ExtraActionHandler, Mous
                 index += 5;
         }
 
-        selection.setIndex(index);
+        selection.setSelectedIndex(index);
     }
 
     public void keyReleased(KeyEvent e) {

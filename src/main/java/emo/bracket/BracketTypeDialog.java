@@ -79,14 +79,14 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 		DocumentEditor doc = editor.getEditor();
 		AttributeWriter attrWriter = doc.getAttributeWriter();
 		int[] sizes = selectedSizes();
-		editor.prepareEdit();
+		editor.beginEdit();
 		editor.moveToEnd();
 		// A null source means a new bracket is written at formulaId; otherwise the existing
 		// bracket only gets its left and right sizes replaced.
 		if (sourceType == null) {
 			// Read before the bracket is written, so the caret can be placed from it after
 			// commitChanges.
-			int i0 = doc.indexOf(formulaId, true);
+			int i0 = doc.getElementIndex(formulaId, true);
 			if (!EditHelper.isContentAt(doc, formulaId)) {
 				formulaId = FormulaInput.moveToNextCell(editor, formulaId);
 				// -1 means no next cell was found; nothing is written.
@@ -94,10 +94,10 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 					return;
 			}
 			FormulaEditor.writeBracket(editor, doc, attrWriter, formulaId, new String[] { "" }, sizes[0], sizes[1]);
-			editor.commitChanges();
+			editor.endEdit();
 			
 			// 定位光标
-			long offset = doc.getCellOffset(i0);
+			long offset = doc.getElementStart(i0);
 			LayoutMetrics.locateCaret(editor, formulaId, offset);
 			editor.setStatusText("公式模板");
 		} else {
@@ -106,7 +106,7 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 			attrWriter.setRightSize(as, sizes[1]);
 			// Applies both sizes to a run of length 1 starting at formulaId.
 			doc.applyAttrs(formulaId, 1, as);
-			editor.commitChanges();
+			editor.endEdit();
 			editor.setStatusText("括号类型转换");
 		}
 	}
@@ -122,7 +122,7 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 	protected int[] selectedSizes() {
 		// The selection index doubles as the position in getCellIcons; sizes[0] is the left side,
 		// sizes[1] the right.
-		CellIcon selected = typePicker.getCellIcons()[typePicker.getSelection().getIndex()];
+		CellIcon selected = typePicker.getCellIcons()[typePicker.getSelection().getSelectedIndex()];
 		return selected.getSizes();
 	}
 }

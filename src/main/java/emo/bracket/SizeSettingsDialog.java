@@ -109,7 +109,7 @@ public class SizeSettingsDialog extends BaseDialog implements ActionListener, Mo
 		preview.setOpaque(true);
 		preview.setBackground(Theme.frameBackground);
 		preview.setBorder(BorderFactory.createLineBorder(Color.black));
-		GraphicsUtil.place(preview, contentPane, 250, 10, 138, 138);
+		GraphicsUtil.addComponent(preview, contentPane, 250, 10, 138, 138);
 
 		// “设置为默认大小”复选框
 		defaultCheck = new CheckBox("设置为默认大小(D)", false, 'D', this);
@@ -148,7 +148,7 @@ public class SizeSettingsDialog extends BaseDialog implements ActionListener, Mo
 			sizeFields[i].setSize(45, 20);
 
 			sizeFields[i].setText(String.valueOf(roundSize(sizeTable[i] * 100)));
-			sizeFields[i].getEditor().addDocListener(this);
+			sizeFields[i].getDocument().addDocListener(this);
 			optionItems[i].addMouseListener(this);
 
 			// Rows are 30 px apart from y = 10; buildSeparators draws its lines at 34, 64, ...
@@ -250,10 +250,10 @@ public class SizeSettingsDialog extends BaseDialog implements ActionListener, Mo
 		} else if (obj == actionButtons[3]) { // 初始设置(N)
 			// Keys are listed in field order, not numeric order (101 feeds field 3, 102 field 1);
 			// keep this pairing when editing.
-			float[] sizeTable = { LayoutMetrics.getBuiltinScale(100), LayoutMetrics.getBuiltinScale(102),
-					LayoutMetrics.getBuiltinScale(103), LayoutMetrics.getBuiltinScale(101),
-					LayoutMetrics.getBuiltinScale(104), LayoutMetrics.getBuiltinScale(105),
-					LayoutMetrics.getBuiltinScale(106) };
+			float[] sizeTable = { LayoutMetrics.getScale(100), LayoutMetrics.getScale(102),
+					LayoutMetrics.getScale(103), LayoutMetrics.getScale(101),
+					LayoutMetrics.getScale(104), LayoutMetrics.getScale(105),
+					LayoutMetrics.getScale(106) };
 
 			for (int i = 0; i < 7; i++) {
 				sizeFields[i].setText(String.valueOf(roundSize(sizeTable[i] * 100)));

@@ -71,27 +71,11 @@ public class BarKey {
         return unit;
     }
 
-    public AngleUnit getSheetModel(int id) {
-        return getUnit(id);
-    }
-
-    public AngleUnit getSheetModelById(int id) {
-        return getUnit(id);
-    }
-
     /**
      * The object of the book under the id: its unit of that id.
      */
     public Object getObject(int id) {
         return units.get(id);
-    }
-
-    public AngleUnit getModelAt(int id) {
-        return getUnit(id);
-    }
-
-    public AngleUnit findModel(int id) {
-        return getUnit(id);
     }
 
     public Object getData(int unit, int group, int key) {
@@ -104,10 +88,6 @@ public class BarKey {
 
     public Object getProperty(int unit, int group, int key) {
         return getData(unit, group, key);
-    }
-
-    public void setProperty(int unit, int group, int key, Vector value) {
-        setData(unit, group, key, value);
     }
 
     public Object getProperty(String key) {

@@ -54,14 +54,6 @@ public class CellRange {
         return endCol - startCol + 1;
     }
 
-    public int getRowSpan() {
-        return getRowCount();
-    }
-
-    public int getColumnSpan() {
-        return getColumnCount();
-    }
-
     public boolean contains(int row, int col) {
         return row >= startRow && row <= endRow && col >= startCol && col <= endCol;
     }

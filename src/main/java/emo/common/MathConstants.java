@@ -72,10 +72,6 @@ public class MathConstants {
         return min + "-" + max;
     }
 
-    public static String rangeText(int start, int end) {
-        return formatRange(start, end);
-    }
-
     /**
      * The text with full-width digits, signs and points turned into plain ones and the spaces
      * around it removed.

@@ -19,10 +19,6 @@ public class Options {
         return AppContext.get(group, section, entry);
     }
 
-    public Object read(int group, int section, int entry) {
-        return get(group, section, entry);
-    }
-
     /** The state of an on/off option (entry id of group 0, section 0): 0 when it is off or unset. */
     public static int check(Object source, int id) {
         Object value = get(0, 0, id);

@@ -88,59 +88,7 @@ public class AngleUnit {
         return l.get(index);
     }
 
-    public Object getObjectAt(int type, int index) {
-        return getObject(type, index);
-    }
-
     public Object getAttr(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object peekAttr(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getAttribute(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getValue(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getItem(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getCell(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getCellObject(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getNode(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getPart(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getRawAttrs(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object findChild(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object findObject(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object findShape(int type, int index) {
         return getObject(type, index);
     }
 
@@ -152,45 +100,13 @@ public class AngleUnit {
         return setObject(type, index, value);
     }
 
-    public int putAttrRaw(int type, int index, int value) {
-        return setObject(type, index, value);
-    }
-
     public int setAttribute(int type, int index, Object value) {
         return setObject(type, index, value);
-    }
-
-    public int setValue(int type, int index, Object value) {
-        return setObject(type, index, value);
-    }
-
-    public int setCell(int type, int index, Object value) {
-        return setObject(type, index, value);
-    }
-
-    public Object getRanges(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getStoredValue(int type, int index) {
-        return getObject(type, index);
-    }
-
-    public Object getEntry(int type, int index) {
-        return getObject(type, index);
     }
 
     public int findAttributeIndex(int type, Object value) {
         ArrayList<Object> l = table.get(type);
         return l == null ? -1 : l.indexOf(value);
-    }
-
-    public void releaseObject(int type, int index) {
-        removeAttr(type, index);
-    }
-
-    public void remove(int type, int index) {
-        removeAttr(type, index);
     }
 
     public void detachStyle(int type, int index, Object undo) {
@@ -223,22 +139,6 @@ public class AngleUnit {
         return l == null ? null : l.toArray();
     }
 
-    public Object[] getItems(int type) {
-        return getObjects(type);
-    }
-
-    public Object[] getAreas(int type) {
-        return getObjects(type);
-    }
-
-    public Object[] getEntries(int type) {
-        return getObjects(type);
-    }
-
-    public Object[] getAttrArray(int type) {
-        return getObjects(type);
-    }
-
     /**
      * Paragraph i: its node in slot 0, then its runs.
      */
@@ -254,25 +154,9 @@ public class AngleUnit {
         return p == null ? 0 : p.length;
     }
 
-    public int getParagraphType(int i) {
-        return getParagraphLength(i);
-    }
-
     public int getSlotCount(int type) {
         ArrayList<Object> l = table.get(type);
         return l == null ? 0 : l.size();
-    }
-
-    public int getObjectCount(int type) {
-        return getSlotCount(type);
-    }
-
-    public int getValueCount(int type) {
-        return getSlotCount(type);
-    }
-
-    public int getEntryCount(int type) {
-        return getSlotCount(type);
     }
 
     /**
@@ -285,22 +169,6 @@ public class AngleUnit {
             n = Math.max(n, getSlotCount(row) - 1);
         }
         return n;
-    }
-
-    public int getCount(int type) {
-        return getSlotCount(type);
-    }
-
-    public int countItems(int type) {
-        return getSlotCount(type);
-    }
-
-    public int getItemCount(int type) {
-        return getSlotCount(type);
-    }
-
-    public int getAttributeCount(int type) {
-        return getSlotCount(type);
     }
 
     public void setModified(boolean modified) {
@@ -384,10 +252,6 @@ public class AngleUnit {
         return parent == null ? this : parent.getRoot();
     }
 
-    public AngleUnit getOwner() {
-        return getRoot();
-    }
-
     public AngleUnit getSubUnit() {
         return unit("sub");
     }
@@ -429,21 +293,6 @@ public class AngleUnit {
             attrStore = new AttrStore();
         }
         return attrStore;
-    }
-
-    public AttrStore getStyleTable() {
-        return getAttrStore();
-    }
-
-    public AttrStore getStyleList() {
-        return getAttrStore();
-    }
-
-    /**
-     * The document this unit belongs to: its root unit.
-     */
-    public AngleUnit getDocument() {
-        return getRoot();
     }
 
     public AngleUnit getResources() {

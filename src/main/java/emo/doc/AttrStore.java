@@ -21,14 +21,6 @@ public class AttrStore extends AngleUnit {
         return pending.size() - 1;
     }
 
-    public int newEntry(int type) {
-        return newAttrSet(type);
-    }
-
-    public int createEntry(int type) {
-        return newAttrSet(type);
-    }
-
     /**
      * In a store, putAttr fills the set being built under the handle; it returns the handle.
      */
@@ -62,7 +54,7 @@ public class AttrStore extends AngleUnit {
 
     @SuppressWarnings("unchecked")
     private HashMap<Integer, Object> copy(int type, int index) {
-        Object old = getEntry(type, index);
+        Object old = getObject(type, index);
         return old instanceof HashMap ? new HashMap<Integer, Object>((HashMap<Integer, Object>) old)
                 : new HashMap<Integer, Object>();
     }
@@ -71,14 +63,6 @@ public class AttrStore extends AngleUnit {
         HashMap<Integer, Object> entry = copy(type, base);
         entry.putAll(pending.get(handle));
         return store(type, entry);
-    }
-
-    public int resolve(int handle, int type, int base) {
-        return commitEntry(handle, type, base);
-    }
-
-    public int applyAttrSet(int handle, int type, int index) {
-        return commitEntry(handle, type, index);
     }
 
     public int setAttr(int type, int index, int key, Object value) {
@@ -91,7 +75,7 @@ public class AttrStore extends AngleUnit {
      * The int value of the key in the stored entry, or Integer.MAX_VALUE when it has none.
      */
     public int getAttr(int type, int index, int group, int key) {
-        Object entry = getEntry(type, index);
+        Object entry = getObject(type, index);
         Object v = entry instanceof HashMap ? ((HashMap<?, ?>) entry).get(key) : null;
         return v instanceof Integer ? ((Integer) v).intValue() : Integer.MAX_VALUE;
     }
@@ -132,12 +116,8 @@ public class AttrStore extends AngleUnit {
      * there.
      */
     public static int copyAttrs(AttrStore from, AttrStore to, int type, int index, int mode) {
-        Object entry = from.getEntry(type, index);
+        Object entry = from.getObject(type, index);
         return entry == null ? -1 : to.store(type, entry);
-    }
-
-    public void setAttribute(int type, int index, boolean on) {
-        setFlag(type, index, on);
     }
 
     public int setAttr(int type, int index, int key, Object value, int valueType) {
@@ -148,20 +128,12 @@ public class AttrStore extends AngleUnit {
         return store(type, attrs);
     }
 
-    public int createFontAttr(short[] attrs, int type) {
-        return addAttrs(attrs, type);
-    }
-
     /**
      * The attribute codes stored at the index, when the entry was stored as codes.
      */
     public short[] getAttributes(int type, int index) {
-        Object entry = getEntry(type, index);
+        Object entry = getObject(type, index);
         return entry instanceof short[] ? (short[]) entry : null;
-    }
-
-    public void setShared(int type, int index, boolean shared) {
-        setFlag(type, index, shared);
     }
 
     public void setFlag(int type, int index, boolean on) {
@@ -170,5 +142,9 @@ public class AttrStore extends AngleUnit {
         } else {
             flags.remove(type + "," + index);
         }
+    }
+
+    public void setAttribute(int type, int index, boolean on) {
+        setFlag(type, index, on);
     }
 }

@@ -25,7 +25,7 @@ import javax.swing.plaf.basic.BasicArrowButton;
  */
 public class AngleDial extends JPanel {
 
-    private JTextField field = new JTextField();
+    protected JTextField textField = new JTextField();
     private JButton up = new BasicArrowButton(SwingConstants.NORTH);
     private JButton down = new BasicArrowButton(SwingConstants.SOUTH);
     private Vector<ChangeListener> listeners = new Vector<ChangeListener>();
@@ -33,7 +33,7 @@ public class AngleDial extends JPanel {
     private BaseDialog dialog;
 
     private double value;
-    private double step;
+    protected double increment;
     private int decimals;
     private String unit;
     private double min = -Double.MAX_VALUE;
@@ -46,33 +46,41 @@ public class AngleDial extends JPanel {
     private boolean checked;
     private boolean stepUp;
     private boolean adjusting;
+    private double defaultValue;
+    /** The field holds no number. */
+    protected boolean valueUndefined;
+    protected boolean keepUndefined;
+    /** 0 for a plain step; above 0 a step goes to the maximum, below 0 to the minimum. */
+    protected int limitStep;
+    /** The text the dial last put in the field. */
+    protected String lastText = "";
     private int fieldWidth;
 
     public AngleDial(double value, double step, int width, int decimals, String unit, ChangeListener listener) {
         super(null);
         this.value = value;
-        this.step = step;
+        this.increment = step;
         this.decimals = decimals;
         this.unit = unit;
         this.fieldWidth = width;
         setOpaque(false);
-        field.setMargin(new Insets(0, 1, 0, 1));
-        add(field);
+        textField.setMargin(new Insets(0, 1, 0, 1));
+        add(textField);
         add(up);
         add(down);
         up.setFocusable(false);
         down.setFocusable(false);
         up.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                stepBy(true);
+                stepValue(true);
             }
         });
         down.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                stepBy(false);
+                stepValue(false);
             }
         });
-        field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+        textField.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
             public void insertUpdate(javax.swing.event.DocumentEvent e) {
                 typed();
             }
@@ -84,13 +92,13 @@ public class AngleDial extends JPanel {
             public void changedUpdate(javax.swing.event.DocumentEvent e) {
             }
         });
-        field.addFocusListener(new FocusAdapter() {
+        textField.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                 if (checked && !Double.isNaN(getValue(true)))
                     applyLimit();
             }
         });
-        field.addActionListener(new ActionListener() {
+        textField.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (checked && !Double.isNaN(getValue(true)))
                     applyLimit();
@@ -117,7 +125,7 @@ public class AngleDial extends JPanel {
     }
 
     public JTextField getTextField() {
-        return field;
+        return textField;
     }
 
     public double getValue() {
@@ -131,7 +139,7 @@ public class AngleDial extends JPanel {
     public double getValue(boolean parse) {
         if (!parse)
             return value;
-        String text = field.getText().trim();
+        String text = textField.getText().trim();
         if (unit != null && text.endsWith(unit))
             text = text.substring(0, text.length() - unit.length()).trim();
         try {
@@ -169,7 +177,24 @@ public class AngleDial extends JPanel {
         this.max = max;
         this.clamp = clamp;
         this.wrap = wrap;
+        this.defaultValue = value;
         setValue(value);
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+
+    public double getMinimum() {
+        return min;
+    }
+
+    public double getMaximum() {
+        return max;
+    }
+
+    public int getDecimals() {
+        return decimals;
     }
 
     public void setMinValue(double min) {
@@ -204,33 +229,24 @@ public class AngleDial extends JPanel {
 
     /** Shows the current value in the field. */
     public void updateDisplay() {
+        showValue(value);
+    }
+
+    /** Shows v in the field, formatted, without changing the value. */
+    protected void showValue(double v) {
+        String text = formatValue(decimals, v);
+        showValue(unit != null ? text + unit : text);
+    }
+
+    /** Puts text in the field without changing the value. */
+    protected void showValue(String text) {
         adjusting = true;
         try {
-            String text = formatValue(decimals, value);
-            field.setText(unit != null ? text + unit : text);
+            textField.setText(text);
+            lastText = text;
         } finally {
             adjusting = false;
         }
-    }
-
-    public void refresh() {
-        updateDisplay();
-    }
-
-    public void initInput() {
-        updateDisplay();
-    }
-
-    public void initEditor() {
-        updateDisplay();
-    }
-
-    public void finishInit() {
-        updateDisplay();
-    }
-
-    public void prepare() {
-        updateDisplay();
     }
 
     public void bindDialog(BaseDialog dialog) {
@@ -240,7 +256,7 @@ public class AngleDial extends JPanel {
     public void setLabel(JLabel label) {
         this.label = label;
         if (label != null)
-            label.setLabelFor(field);
+            label.setLabelFor(textField);
     }
 
     /**
@@ -260,22 +276,6 @@ public class AngleDial extends JPanel {
         placeIn(parent, x, y, null, 0, null);
     }
 
-    public void addTo(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        placeIn(parent, x, y, label, labelWidth, dialog);
-    }
-
-    public void place(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        placeIn(parent, x, y, label, labelWidth, dialog);
-    }
-
-    public void placeWithLabel(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        placeIn(parent, x, y, label, labelWidth, dialog);
-    }
-
-    public void addWithLabel(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        placeIn(parent, x, y, label, labelWidth, dialog);
-    }
-
     public void addChangeListener(ChangeListener l) {
         listeners.add(l);
     }
@@ -285,16 +285,16 @@ public class AngleDial extends JPanel {
     }
 
     public void requestFocus() {
-        field.requestFocus();
+        textField.requestFocus();
     }
 
     public void selectAll() {
-        field.selectAll();
+        textField.selectAll();
     }
 
     public void setEnabled(boolean b) {
         super.setEnabled(b);
-        field.setEnabled(b);
+        textField.setEnabled(b);
         up.setEnabled(b);
         down.setEnabled(b);
         if (label != null)
@@ -310,18 +310,27 @@ public class AngleDial extends JPanel {
     public void doLayout() {
         int w = getWidth(), h = getHeight();
         int bw = Math.min(14, w / 3);
-        field.setBounds(0, 0, w - bw, h);
+        textField.setBounds(0, 0, w - bw, h);
         up.setBounds(w - bw, 0, bw, h / 2);
         down.setBounds(w - bw, h / 2, bw, h - h / 2);
     }
 
-    private void stepBy(boolean upward) {
+    protected void beforeStep(boolean raise) {
+        stepUp = raise;
+    }
+
+    protected int getStepModifiers() {
+        return 0;
+    }
+
+    protected void stepValue(boolean upward) {
         if (!isEnabled())
             return;
+        beforeStep(upward);
         double v = getValue(true);
         if (Double.isNaN(v))
             v = value;
-        v += upward ? step : -step;
+        v += upward ? increment : -increment;
         if (wrap) {
             if (v > max)
                 v = min;
@@ -330,7 +339,6 @@ public class AngleDial extends JPanel {
         } else if (clamp) {
             v = Math.max(min, Math.min(max, v));
         }
-        stepUp = upward;
         setValue(v);
     }
 
@@ -338,7 +346,8 @@ public class AngleDial extends JPanel {
         if (adjusting)
             return;
         double v = getValue(true);
-        if (!Double.isNaN(v))
+        valueUndefined = Double.isNaN(v);
+        if (!valueUndefined)
             changeValue(v);
     }
 
@@ -346,6 +355,10 @@ public class AngleDial extends JPanel {
         if (v == value)
             return;
         value = v;
+        fireStateChanged();
+    }
+
+    protected void fireStateChanged() {
         ChangeEvent e = new ChangeEvent(this);
         for (int i = listeners.size(); i-- > 0;)
             listeners.get(i).stateChanged(e);

@@ -55,18 +55,6 @@ public class BasePanel extends JPanel {
         repaint();
     }
 
-    public void setTitleAlignment(char style) {
-        setTitleMode(style);
-    }
-
-    public void setTitlePosition(char style) {
-        setTitleMode(style);
-    }
-
-    public void setBorderType(char style) {
-        setTitleMode(style);
-    }
-
     /** Adds the panel to parent at x, y with its own size (its preferred size when it has none). */
     public void added(Container parent, int x, int y) {
         int w = getWidth(), h = getHeight();
@@ -77,15 +65,7 @@ public class BasePanel extends JPanel {
         GraphicsUtil.addComponent(this, parent, x, y, w, h);
     }
 
-    public void addTo(Container parent, int x, int y) {
-        added(parent, x, y);
-    }
-
     public void clearItems() {
-        removeAll();
-    }
-
-    public void clearState() {
         removeAll();
     }
 

@@ -118,15 +118,6 @@ public class BinaryHandle extends AbstractAction {
         setSelected(value);
     }
 
-    /** Whether the command is on (checked). */
-    public boolean isAvailable() {
-        return isChecked();
-    }
-
-    public boolean isPresent() {
-        return isChecked();
-    }
-
     /** Sets or clears bit number bit. */
     public void setChecked(int bit, boolean on) {
         bits = on ? bits | (1 << bit) : bits & ~(1 << bit);
@@ -163,10 +154,6 @@ public class BinaryHandle extends AbstractAction {
         setIndex(index);
     }
 
-    public void setStyle(int index, int count) {
-        setRange(index, count);
-    }
-
     /** Stores value for field (and row, -1 for the whole command); field 0 is the button text. */
     public void setProperty(int field, int row, Object value) {
         if (properties == null)
@@ -182,10 +169,6 @@ public class BinaryHandle extends AbstractAction {
 
     public Object getProperty(int field) {
         return properties == null ? null : properties.get(Long.valueOf(((long) field << 32) | 0xffffffffL));
-    }
-
-    public void storeValue(String key, Object value) {
-        putValue(key, value);
     }
 
     /** The value stored under the name of key. */

@@ -22,14 +22,7 @@ public class CheckBox extends JCheckBox {
     }
 
     public void placeIn(Container parent, int x, int y) {
-        GraphicsUtil.placeIn(this, parent, x, y, 0, 20);
+        GraphicsUtil.addComponent(this, parent, x, y, 0, 20);
     }
 
-    public void addTo(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
-
-    public void placeOn(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
 }

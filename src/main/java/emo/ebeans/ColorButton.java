@@ -56,7 +56,7 @@ public class ColorButton extends JButton implements ActionListener {
             label.setLabelFor(this);
             x = GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
         }
-        GraphicsUtil.placeIn(this, parent, x, y, getWidth(), getHeight());
+        GraphicsUtil.addComponent(this, parent, x, y, getWidth(), getHeight());
     }
 
     public Color getColor() {

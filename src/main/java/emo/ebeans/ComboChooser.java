@@ -74,10 +74,6 @@ public class ComboChooser extends JComboBox implements KeyListener {
         GraphicsUtil.addComponent(this, parent, x, y, chooserWidth, 20);
     }
 
-    public void addTo(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
-
     /**
      * Adds the label (if any) at x, y and the chooser labelWidth further right (just after the
      * label when labelWidth is negative).
@@ -92,18 +88,6 @@ public class ComboChooser extends JComboBox implements KeyListener {
     }
 
     public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        place(parent, x, y, label, labelWidth, dialog);
-    }
-
-    public void addTo(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        place(parent, x, y, label, labelWidth, dialog);
-    }
-
-    public void addLabeled(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        place(parent, x, y, label, labelWidth, dialog);
-    }
-
-    public void placeWithLabel(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
         place(parent, x, y, label, labelWidth, dialog);
     }
 

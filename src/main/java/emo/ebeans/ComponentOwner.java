@@ -45,18 +45,6 @@ public class ComponentOwner implements ActionListener {
             lastIndex = buttons.size() - 1;
     }
 
-    public void add(SkinRadioButton b) {
-        addButton(b);
-    }
-
-    public void addComponent(SkinRadioButton b) {
-        addButton(b);
-    }
-
-    public void addMember(SkinRadioButton b) {
-        addButton(b);
-    }
-
     public void addChangeListener(ExtraActionHandler h) {
         handlers.add(h);
     }
@@ -80,22 +68,6 @@ public class ComponentOwner implements ActionListener {
         return -1;
     }
 
-    public int getIndex() {
-        return getSelectedIndex();
-    }
-
-    public int getSelected() {
-        return getSelectedIndex();
-    }
-
-    public int getSelectedLevel() {
-        return getSelectedIndex();
-    }
-
-    public int getSelectedValue() {
-        return getSelectedIndex();
-    }
-
     /** Selects the button at index; an index out of range clears the selection. */
     public void setSelectedIndex(int index) {
         if (index >= 0 && index < buttons.size())
@@ -103,26 +75,6 @@ public class ComponentOwner implements ActionListener {
         else
             group.clearSelection();
         lastIndex = getSelectedIndex();
-    }
-
-    public void setIndex(int index) {
-        setSelectedIndex(index);
-    }
-
-    public void setSelected(int index) {
-        setSelectedIndex(index);
-    }
-
-    public void selectIndex(int index) {
-        setSelectedIndex(index);
-    }
-
-    public void setSelectedLevel(int index) {
-        setSelectedIndex(index);
-    }
-
-    public void setSelectedValue(int index) {
-        setSelectedIndex(index);
     }
 
     public void actionPerformed(ActionEvent e) {

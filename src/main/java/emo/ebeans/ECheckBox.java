@@ -11,7 +11,4 @@ public class ECheckBox extends CheckBox {
         super(text, selected, mnemonic, dialog);
     }
 
-    public void placeAt(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
 }

@@ -55,17 +55,13 @@ public class FileTypeList extends JList {
         GraphicsUtil.addComponent(scroller, parent, x, y, listWidth, listHeight);
     }
 
-    public void addToPanel(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
-
     /**
      * Adds the label (if any) at x, y and the list below it (labelWidth further right when it is
      * not negative).
      */
     public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
         if (label != null) {
-            GraphicsUtil.placeIn(label, parent, x, y, 0, 20);
+            GraphicsUtil.addComponent(label, parent, x, y, 0, 20);
             this.label = label;
             label.setLabelFor(this);
             if (labelWidth < 0)

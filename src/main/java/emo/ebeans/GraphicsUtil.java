@@ -47,25 +47,13 @@ public class GraphicsUtil {
         c.setBounds(x, y, width, height);
     }
 
-    public static void placeIn(Component c, Container parent, int x, int y, int width, int height) {
-        addComponent(c, parent, x, y, width, height);
-    }
-
     /**
      * Places a field's label at x, y and returns where the field goes: labelWidth further right,
      * or just after the label when labelWidth is negative.
      */
     public static int placeLabel(Component label, Container parent, int x, int y, int labelWidth) {
-        placeIn(label, parent, x, y, 0, 20);
+        addComponent(label, parent, x, y, 0, 20);
         return x + (labelWidth < 0 ? label.getWidth() : labelWidth);
-    }
-
-    public static void place(Component c, Container parent, int x, int y, int width, int height) {
-        addComponent(c, parent, x, y, width, height);
-    }
-
-    public static void layoutChild(Component c, Container parent, int x, int y, int width, int height) {
-        addComponent(c, parent, x, y, width, height);
     }
 
     /** Removes the children of c. */
@@ -134,14 +122,6 @@ public class GraphicsUtil {
         return s;
     }
 
-    public static String formatText(String text, int mode) {
-        return formatLabel(text, mode);
-    }
-
-    public static String convertText(String text, int mode) {
-        return formatLabel(text, mode);
-    }
-
     /**
      * The label of a file entry: text shortened from the front to fit maxWidth in font (when both
      * are given), after the key and a space when key is not 0.
@@ -208,10 +188,6 @@ public class GraphicsUtil {
     }
 
     public static int getTextHeight(Font f, int flags) {
-        return metrics(f).getHeight();
-    }
-
-    public static int fontHeight(Font f, int flags) {
         return metrics(f).getHeight();
     }
 
@@ -324,11 +300,6 @@ public class GraphicsUtil {
         g.fillRect(x, y + mid, w, h - mid);
     }
 
-    public static void paintGradientBackground(Graphics2D g, int x, int y, int w, int h, int mid, Color top,
-            Color upper, Color lower, Color bottom) {
-        paintGradient(g, x, y, w, h, mid, top, upper, lower, bottom);
-    }
-
     /** As paintGradient; flag bits above the low 14 of w are dropped. */
     public static void fillGradient(Graphics2D g, int x, int y, int w, int h, int mid, Color top, Color upper,
             Color lower, Color bottom) {
@@ -400,14 +371,6 @@ public class GraphicsUtil {
     // ---- events and focus
 
     public static boolean isLeftButton(MouseEvent e) {
-        return SwingUtilities.isLeftMouseButton(e);
-    }
-
-    public static boolean isLeftClick(MouseEvent e) {
-        return SwingUtilities.isLeftMouseButton(e);
-    }
-
-    public static boolean isPrimaryButton(MouseEvent e) {
         return SwingUtilities.isLeftMouseButton(e);
     }
 

@@ -41,10 +41,6 @@ public class KeyHandler implements ActionListener {
         instance.showTip(null, null, 0, 0, 0);
     }
 
-    public static void reset() {
-        clearPending();
-    }
-
     /** A mouse press hides the tip. */
     public static void processToolTipMouse(MouseEvent e) {
         if (e.getID() == MouseEvent.MOUSE_PRESSED)

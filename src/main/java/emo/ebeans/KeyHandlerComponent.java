@@ -117,11 +117,6 @@ public class KeyHandlerComponent extends JTextField {
         return (FieldDocument) super.getDocument();
     }
 
-    /** The document of the field, as the text editors of the program are reached. */
-    public FieldDocument getEditor() {
-        return getDocument();
-    }
-
     /** While adjusting, edits are not reported to the change listeners. */
     public void setAdjusting(boolean b) {
         adjusting = b;
@@ -139,10 +134,6 @@ public class KeyHandlerComponent extends JTextField {
         maxLength = length;
     }
 
-    public void setSelectStart(int start) {
-        setSelectionStart(start);
-    }
-
     /**
      * The number in text, rounded to decimals places (not rounded when decimals is negative).
      * Throws NumberFormatException when text holds no number.
@@ -152,10 +143,6 @@ public class KeyHandlerComponent extends JTextField {
         if (decimals >= 0 && !Double.isNaN(v) && !Double.isInfinite(v))
             v = new java.math.BigDecimal(v).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
         return v;
-    }
-
-    public void setSelectEnd(int end) {
-        setSelectionEnd(end);
     }
 
     public void setDialog(BaseDialog dialog) {
@@ -193,10 +180,6 @@ public class KeyHandlerComponent extends JTextField {
         GraphicsUtil.addComponent(this, parent, x, y, fieldWidth, 20);
     }
 
-    public void addTo(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
-
     /**
      * Adds the label (if any) at x, y and the field labelWidth further right (just after the label
      * when labelWidth is negative).
@@ -208,14 +191,6 @@ public class KeyHandlerComponent extends JTextField {
         }
         setDialog(dialog);
         placeIn(parent, x, y);
-    }
-
-    public void addTo(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        placeIn(parent, x, y, label, labelWidth, dialog);
-    }
-
-    public void addWithLabel(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
-        placeIn(parent, x, y, label, labelWidth, dialog);
     }
 
     public void setEnabled(boolean b) {

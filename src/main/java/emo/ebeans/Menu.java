@@ -945,7 +945,7 @@ public class Menu extends MenuItemButton {
 						disposeChildren((Container) c);
 					}
 					if (c instanceof BasePanel) {
-						((BasePanel) c).clearState();
+						((BasePanel) c).removeAll();
 					}
 				}
 			}

@@ -18,11 +18,4 @@ public class MenuComponentHolder extends BasicComboPopup {
         return comboBox;
     }
 
-    public void addPopupListener(PopupMenuListener l) {
-        addPopupMenuListener(l);
-    }
-
-    public void removePopupListener(PopupMenuListener l) {
-        removePopupMenuListener(l);
-    }
 }

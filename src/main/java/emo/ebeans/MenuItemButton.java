@@ -357,7 +357,7 @@ public class MenuItemButton extends AbstractButton
 					char mnemonic;
 					mnemonic = itemModel.keyChar;
 					if ((styleFlags & 0x40000000) != 0) {
-						text = GraphicsUtil.convertText(text, 3);
+						text = GraphicsUtil.formatLabel(text, 3);
 						mnemonic = 0;
 					}
 					setText(text);

@@ -514,7 +514,7 @@ public void setSelectedPath( MenuElement[] subpath )
         }
         else
         if ( j0 > 0 ) {
-            KeyHandler.reset();
+            KeyHandler.clearPending();
             MenuItemButton.pathFlags &= ~0x80;
         }
 

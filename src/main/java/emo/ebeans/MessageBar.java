@@ -30,14 +30,6 @@ public class MessageBar extends JComponent {
         GraphicsUtil.addComponent(this, parent, x, y, w, 20);
     }
 
-    public void addTo(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
-
-    public void place(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
-
     protected void paintComponent(Graphics g) {
         g.setFont(getFont());
         FontMetrics fm = g.getFontMetrics();

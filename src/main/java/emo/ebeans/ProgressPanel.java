@@ -19,10 +19,6 @@ public class ProgressPanel extends JPanel {
         add(progressBar);
     }
 
-    public LayoutManager getPanelLayout() {
-        return getLayout();
-    }
-
     public JProgressBar getProgressBar() {
         return progressBar;
     }

@@ -109,7 +109,7 @@ public class SkinRadioButton extends javax.swing.JRadioButton implements SkinHos
 	}
 
 	public void placeIn(Container p, int x, int y) {
-		GraphicsUtil.placeIn( this, p, x, y, 0, 20 );
+		GraphicsUtil.addComponent( this, p, x, y, 0, 20 );
 	}
 
 	public void addTo(Container p, int x, int y) {

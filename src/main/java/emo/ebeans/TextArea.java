@@ -80,14 +80,6 @@ public class TextArea extends JTextPane {
         return lineWrap;
     }
 
-    public void setTextEditable(boolean b) {
-        setEditable(b);
-    }
-
-    public void setMargins(Insets insets) {
-        setMargin(insets);
-    }
-
     public void setBorderVisible(boolean b) {
         if (b) {
             if (savedBorder != null)
@@ -111,10 +103,6 @@ public class TextArea extends JTextPane {
         setCaretPosition((int) Math.min(from + text.length(), getDocument().getLength()));
     }
 
-    public void insertText(String text, long start, long end, AttrSet attrs) {
-        insertAttributed(text, start, end, attrs);
-    }
-
     /** The caret of the area, moved by text offset. */
     public class TextCaret {
         public void moveTo(long offset) {
@@ -124,30 +112,6 @@ public class TextArea extends JTextPane {
 
     public TextCaret getTextCaret() {
         return new TextCaret();
-    }
-
-    public int getCaretPos() {
-        return getCaretPosition();
-    }
-
-    public long getCaretOffset() {
-        return getCaretPosition();
-    }
-
-    public long getSelectionStartOffset() {
-        return getSelectionStart();
-    }
-
-    public long getSelectionEndOffset() {
-        return getSelectionEnd();
-    }
-
-    public void setSelectionStartOffset(int offset) {
-        setSelectionStart(offset);
-    }
-
-    public void setSelectionEndOffset(int offset) {
-        setSelectionEnd(offset);
     }
 
     /** Selects length characters from start. */
@@ -174,10 +138,6 @@ public class TextArea extends JTextPane {
     public void refreshText() {
         revalidate();
         repaint();
-    }
-
-    public void refreshView() {
-        refreshText();
     }
 
     /** The view that draws the document: the area itself. */

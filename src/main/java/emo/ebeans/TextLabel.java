@@ -28,14 +28,7 @@ public class TextLabel extends JLabel {
     }
 
     public void placeIn(Container parent, int x, int y) {
-        GraphicsUtil.placeIn(this, parent, x, y, 0, 20);
+        GraphicsUtil.addComponent(this, parent, x, y, 0, 20);
     }
 
-    public void addTo(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
-
-    public void attachTo(Container parent, int x, int y) {
-        placeIn(parent, x, y);
-    }
 }

@@ -92,7 +92,7 @@ public class EduButton extends BinaryHandle {
                 button.setSelected(!EditHelper.getLatinBoundary());
                 EditHelper.setLatinBoundary(!EditHelper.getLatinBoundary());
             } else if(control == 16385) {
-                new ToolbarController().open();
+                new ToolbarController().openFormatDialog();
             }else if(control == 16384) {
             	StyleDialog styleDialog= new StyleDialog(ControlSystem.getFrame(), true,EditHelper.getStyleValues());
             	styleDialog.show();
@@ -140,7 +140,7 @@ public class EduButton extends BinaryHandle {
                     FormulaInput.insertFormulaTemplate(AppContext.getDocument(), d);
                 }
             } else if(this.id == 16385) {
-                new ToolbarController().open();
+                new ToolbarController().openFormatDialog();
             } else if(this.id == 16384) {
             	StyleDialog styleDialog= new StyleDialog(ControlSystem.getFrame(), true,EditHelper.getStyleValues());
             	styleDialog.show();
@@ -154,7 +154,7 @@ public class EduButton extends BinaryHandle {
                     DocumentContext dc = AppContext.getDocument();
                     // The insert must be wrapped by beginInsert and commitInsert. The save prompt
                     // that follows can return early after beginInsert has already been called.
-                    dc.beginInsert();
+                    dc.beginEdit();
                     dc.ensureEditing();
                     holder = dc.getViewHolder();
                     if(shouldAbortSave(holder))
@@ -163,7 +163,7 @@ public class EduButton extends BinaryHandle {
                     o = SketchUtils.createGeometryObject(holder, 0, 0, 1000, 750);
                     ((ImageHost)holder).insertPicture(dc, -1L, o,
                             -1.0F, -1.0F, 0, true, true);
-                    dc.commitInsert();
+                    dc.endEdit();
                     TextEditor textEditor = AppContext.getEditorFor(dc);
                     if(textEditor != null) {
                         textEditor.setMode(-3);
@@ -171,7 +171,7 @@ public class EduButton extends BinaryHandle {
                     ViewRefresher.refresh(dc);
                     dc.addUndoEntry("插入图片");
                 } else if(viewType == 2) {
-                    holder = ControlSystem.getActiveViewHolder();
+                    holder = ControlSystem.getActiveView();
                     if(shouldAbortSave(holder))
                         return;
                     SelectionInfo si = ((DrawingView)holder).getSelectionInfo();
@@ -200,7 +200,7 @@ public class EduButton extends BinaryHandle {
                                     (height)/6, (width)/3, (height)/3);
                     }
                     holder.addObject(o, true);
-                    holder.selectObject(o);
+                    holder.setSelectedObjects(o);
                     String name = Arrows.getName(o);
                     holder.addUndoEntry(holder.getObjectName(o), name);
                 }

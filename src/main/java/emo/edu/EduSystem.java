@@ -80,7 +80,7 @@ public class EduSystem {
         // With no active view, mathmode and in stay false, so every formula button below is
         // disabled.
         if(ControlSystem.getActiveView() != null) {
-            ViewHolder viewHolder = ControlSystem.getActiveViewHolder();
+            ViewHolder viewHolder = ControlSystem.getActiveView();
             if(viewHolder != null) {
                 ToolState state = viewHolder.getToolState();
                 if(state.isToolActive()) {

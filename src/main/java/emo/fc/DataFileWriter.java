@@ -118,7 +118,4 @@ public class DataFileWriter implements ByteSource {
         }
     }
 
-    public void release() {
-        close();
-    }
 }

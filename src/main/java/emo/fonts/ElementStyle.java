@@ -79,9 +79,9 @@ public class ElementStyle extends AttrSet {
     /** A style with nothing set; with defaults, it starts from the default font. */
     public ElementStyle(boolean defaults) {
         if (defaults) {
-            setFontName("Dialog");
+            putFontFamily("Dialog");
             setFontSize(12f);
-            setColor(Color.black);
+            putForeground(Color.black);
         }
     }
 

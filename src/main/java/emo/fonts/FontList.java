@@ -17,10 +17,6 @@ public class FontList {
         return GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
     }
 
-    public static String[] getNames() {
-        return getFontNames();
-    }
-
     /**
      * Draws a sample of line style kind (2 single, 3 double, 4 dotted, 5 dashed, others thick) from
      * x to x + length at y.

@@ -39,19 +39,11 @@ public class ExportHelper {
         currentIndex = index;
     }
 
-    public static void addToColumn(int col, String name, Image image, String text, Object data, int index) {
-        addItem(col, name, image, text, data, index);
-    }
-
     /** The data of the item at index in the current column (the selected one for -1), or null. */
     public static Object getItem(int index) {
         List<Object[]> list = column(currentColumn);
         int i = index < 0 ? currentIndex : index;
         return i >= 0 && i < list.size() ? list.get(i)[3] : null;
-    }
-
-    public static Object getSelectedData(int index) {
-        return getItem(index);
     }
 
     /** The image of the item at index (the selected one for -1), or null. */
@@ -76,10 +68,6 @@ public class ExportHelper {
 
     public static boolean isColumnSelected() {
         return !column(currentColumn).isEmpty();
-    }
-
-    public static boolean canExport() {
-        return hasSelection();
     }
 
     public static boolean isReady() {

@@ -473,7 +473,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                     int indexIn = indexAt(pt);
                     if(mask==MouseEvent.BUTTON1 || mask==MouseEvent.BUTTON3) {
                         selectedIndex = indexIn;
-                        if(GraphicsUtil.isLeftClick(ev)) {
+                        if(GraphicsUtil.isLeftButton(ev)) {
                             pressedIndex = indexIn;
                         }
                     }
@@ -487,12 +487,12 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                     owner.syncView(resourceId, documentBuffer, cacheData, this, kind==2);
                     // A double click uses the index selected before this event, which is saved in
                     // pressed.
-                    if(ev.getClickCount() == 2 && GraphicsUtil.isLeftClick(ev) && selectedIndex!=-1) {
+                    if(ev.getClickCount() == 2 && GraphicsUtil.isLeftButton(ev) && selectedIndex!=-1) {
                         if(items[selectedIndex] instanceof java.awt.Image) actionIndex = pressed;
                     }
                 }
                 else if(id == MouseEvent.MOUSE_RELEASED) {
-                    if(selectedIndex!=-1 && GraphicsUtil.isLeftClick(ev)) {
+                    if(selectedIndex!=-1 && GraphicsUtil.isLeftButton(ev)) {
                         Object item = items[selectedIndex];
                         if(item instanceof java.awt.Image) {
                             owner.openItem((String)itemNames[selectedIndex], items[selectedIndex], resourceId, selectedIndex, -1, true);
@@ -511,14 +511,14 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                 // String items insert their text. Image items insert their shape through the
                 // clipboard when a clip is current; otherwise a formula template is pasted at the
                 // caret.
-                if(actionIndex>=0 && ControlSystem.getCurrent() != null) {
+                if(actionIndex>=0 && ControlSystem.getActiveView() != null) {
 
                     if(items!=null) {
                         Object item = items[actionIndex];
                         if(item instanceof String[]) {
                             owner.openItem((String)itemNames[selectedIndex], items[selectedIndex], resourceId, selectedIndex, -1, true);
                             owner.getItemObject(-1);
-                            StateDispatcher.loadObject(3).dispatch(0x6e, 0, items[selectedIndex]);
+                            StateDispatcher.loadObject(3).handleItem(0x6e, 0, items[selectedIndex]);
                         }
                         else if(item instanceof Image) {
                             owner.openItem((String)itemNames[selectedIndex], items[selectedIndex], resourceId, selectedIndex, -1, true);
@@ -526,7 +526,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                             ClipControl clipFormatProvider = (ClipControl)(StateDispatcher.loadObject(13));
                             Object clip = clipFormatProvider.current();
                             if(clip != null) {
-                                  StateDispatcher.loadObject(3).dispatch(0x6e, 0, shapeBuf);
+                                  StateDispatcher.loadObject(3).handleItem(0x6e, 0, shapeBuf);
                             }
                             else {
                                 ResourceListPanel.pasteFormulaTemplate(-1);
@@ -547,18 +547,18 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                       int indexIn = indexAt(pt);
                       if(indexIn!=-1) {
                           selectedIndex = indexIn;
-                          if(GraphicsUtil.isLeftClick(ev)) {
+                          if(GraphicsUtil.isLeftButton(ev)) {
                               pressedIndex = indexIn;
                           }
                       }
                   }
-                  else if(id == MouseEvent.MOUSE_CLICKED && ev.getClickCount()==2 && GraphicsUtil.isLeftClick(ev)) {
+                  else if(id == MouseEvent.MOUSE_CLICKED && ev.getClickCount()==2 && GraphicsUtil.isLeftButton(ev)) {
                       if(selectedIndex!=-1) {
                           if(items[selectedIndex] instanceof java.awt.Image) actionIndex = pressed;
                       }
                   }
                   else if(id == MouseEvent.MOUSE_RELEASED) {
-                      if(selectedIndex!= -1 && GraphicsUtil.isLeftClick(ev)) {
+                      if(selectedIndex!= -1 && GraphicsUtil.isLeftButton(ev)) {
                           if(items[selectedIndex] instanceof java.awt.Image) {
                               // Kind 3 opens items through the parallel source arrays in slots 5
                               // (path) and 6 (index), which are read by the same position as
@@ -576,11 +576,11 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                       setTooltip(-1, null, 0, 0);
                   }
 
-                  if(actionIndex>=0 && ControlSystem.getCurrent() != null) {
+                  if(actionIndex>=0 && ControlSystem.getActiveView() != null) {
                       if(items!=null) {
                           Object item = items[actionIndex];
                           if(item instanceof String[]) {
-                              StateDispatcher.loadObject(3).dispatch(0x6e, 0, items[actionIndex]);
+                              StateDispatcher.loadObject(3).handleItem(0x6e, 0, items[actionIndex]);
                           }
                           else if(item instanceof Image) {
                               owner.openItem(null, items[actionIndex], (String)((Object[])sourceData[5])[actionIndex],
@@ -589,7 +589,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                               ClipControl clipFormatProvider = (ClipControl)(StateDispatcher.loadObject(13));
                               Object clip = clipFormatProvider.current();
                               if(clip != null) {
-                                 StateDispatcher.loadObject(3).dispatch(0x6e, 0, shapeBuf);
+                                 StateDispatcher.loadObject(3).handleItem(0x6e, 0, shapeBuf);
                               }
                               else {
                                   ResourceListPanel.pasteFormulaTemplate(-1);
@@ -677,7 +677,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
         viewMode = mode + (y << 16);
         if(owner!=null) {
             owner.setViewState(viewMode);
-            AppContext.notifyState(0, 3, 10, viewMode);
+            AppContext.put(0, 3, 10, viewMode);
         }
     }
 
@@ -850,7 +850,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
         if(action==0) {
             cacheData = owner.removeItem(resourceId, cacheData, selectedIndex);
             ResourceStore.getInstance().removeItem(new StringBuffer(resourceId), selectedIndex);
-            StateDispatcher.loadObject(11).dispatch(0x169, 0, null);
+            StateDispatcher.loadObject(11).handleItem(0x169, 0, null);
             setData(cacheData);
             int imgs = items.length;
             // After a delete, the selection moves to the new last item when the deleted one was
@@ -942,7 +942,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
             this.items = null;
             this.itemNames = null;
             this.resourceId = null;
-            this.sourceRef = null;
+            this.sourceData = null;
         }
 
         if(transferHandler!=null) {
@@ -1057,7 +1057,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
 											// afterwards.
 											ExportHelper.setBusy(true);
 											ClipBoard.setUseState( 1);
-											ControlSystem.dispatcher.post(0x15, 0, null, 0, 0);
+											ControlSystem.dispatcher.dispatch(0x15, 0, null, 0, 0);
 											ClipItem clipItem = ClipBoard.getClip();
 											Object data = clipItem.getAssistant();
 											if (data instanceof StyleAssistant) {
@@ -1151,7 +1151,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
              MessageBox.show("w10982");
          }
          else {
-             StateDispatcher.loadObject(13).invoke(0x232, 0, null, 0, 0);
+             StateDispatcher.loadObject(13).dispatch(0x232, 0, null, 0, 0);
         }
     }
 
@@ -1580,7 +1580,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
        JComponent c = ComponentRegistry.getFocusedComponent();
        if (c instanceof DocumentContext) {
            DocumentContext control = (DocumentContext) c;
-           long s = control.getCursor();
+           long s = control.getSelectionStart();
            long e = control.getEndPosition();
            Rectangle BoundBegin = control.getBounds(s, false);
            Rectangle BoundEnd = control.getBounds(e, true);
@@ -1624,10 +1624,10 @@ public class ResourceListPanel extends BasePanel implements DragHost {
     	control.beginEdit();
 
     	long dot = at;
-        if(at==-1)dot=control.getCursor();
+        if(at==-1)dot=control.getSelectionStart();
 
         DocumentEditor bookOwner = control.getEditor();
-        int paragraphCount=bookOwner.findIndex(dot, true);
+        int paragraphCount=bookOwner.getElementIndex(dot, true);
         // strictMode is set from whether content is present at the insert position.
         EditHelper.strictMode = EditHelper.isContentAt(bookOwner, dot);
 

@@ -9,6 +9,7 @@ public class HitResult {
 
     private final int id;
     private final DrawingObject node;
+    private int mode;
 
     public HitResult(int id, DrawingObject node) {
         this.id = id;
@@ -21,5 +22,12 @@ public class HitResult {
 
     public DrawingObject getNode() {
         return node;
+    }
+
+    /**
+     * The mode the hit is handled in (a drag of the hit object sets its own).
+     */
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

@@ -15,7 +15,7 @@ import javax.swing.JComponent;
  * A view of a page of drawing objects at a zoom: it paints the objects its view holder keeps,
  * repaints on their changes and reports its zoom (as a percentage) and state.
  */
-public class MeasureValue extends GraphicsView implements DocumentView, DrawingHost {
+public class MeasureValue extends GraphicsView implements DocumentView, DrawingHost, ShapeListener, ViewLayer, TargetView {
 
     private static final long serialVersionUID = 1L;
 
@@ -139,6 +139,20 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
         repaint();
     }
 
+    public void deselect(DrawingObject object, boolean repaint) {
+        if (shapeActions == null) {
+            return;
+        }
+        if (object == null) {
+            shapeActions.clearSelection();
+        } else {
+            shapeActions.deselect(object);
+        }
+        if (repaint) {
+            repaint();
+        }
+    }
+
     /**
      * The mouse handling of the view: the mouse listener it was given, when that is one.
      */
@@ -163,6 +177,17 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
             }
         }
         return null;
+    }
+
+    public boolean hasComponent() {
+        return getEditor() != null;
+    }
+
+    /**
+     * The editor of the object being edited, or null.
+     */
+    public JComponent getComponent() {
+        return getEditor();
     }
 
     /**

@@ -1,4 +1,13 @@
 package emo.graphics;
 
-public interface ObjectList {
+import emo.doc.action.Edit;
+
+/**
+ * The ordered objects of a page: records edits and tells listeners of changes.
+ */
+public interface ObjectList extends GraphicsDocument {
+
+    void submitEdit(Edit edit, String name);
+
+    void addListener(ShapeListener listener);
 }

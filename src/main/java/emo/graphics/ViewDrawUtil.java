@@ -113,10 +113,6 @@ public class ViewDrawUtil {
         return new ViewDrawUtil(view, modified ? KIND_CHANGE : KIND_ONE, objects, false, anyLocked(objects));
     }
 
-    public static ViewDrawUtil buildSelectionChange(Object editor, DrawingObject[] objects, boolean modified) {
-        return createEvent(editor, objects, modified);
-    }
-
     /**
      * Tells the view that the event comes from.
      */

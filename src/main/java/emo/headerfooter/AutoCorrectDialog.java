@@ -361,13 +361,13 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
                     // Otherwise the dialog closes without applying anything.
                     if (StateDispatcher.getRevision() == 65536)
                     {
-                        ViewHolder viewHolder = ControlSystem.getViewHolder();
+                        ViewHolder viewHolder = ControlSystem.getActiveView();
                         DrawingObject[] drawingObjects = viewHolder.getSelectedObjects();
                         if (drawingObjects != null)
                         {
-                            if (viewHolder.getSelection().getSelectionType() == 1 || drawingObjects[0] != null)
+                            if (viewHolder.getSelectionMode() == 1 || drawingObjects[0] != null)
                             {
-                                if (ColorResolver.resolve(drawingObjects) != null)
+                                if (ColorResolver.findTextContext(drawingObjects) != null)
                                 {
                                     if (formatPanel.getComponentCount() != 0)
                                         regPanel.applyTables();
@@ -463,17 +463,17 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
     {
         if (docPanel != null)
         {
-            docPanel.release();
+            docPanel.removeAll();
             docPanel = null;
         }
         if (regPanel != null)
         {
-            regPanel.release();
+            regPanel.removeAll();
             regPanel = null;
         }
         if (autoFormatPanel != null)
         {
-            autoFormatPanel.release();
+            autoFormatPanel.removeAll();
             autoFormatPanel = null;
         }
         if (mathPanel != null)

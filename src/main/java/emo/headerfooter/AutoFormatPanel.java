@@ -36,7 +36,4 @@ public class AutoFormatPanel extends JPanel {
         RowSearch.setApplyBorderFlag(borderBox.isSelected());
     }
 
-    public void release() {
-        removeAll();
-    }
 }

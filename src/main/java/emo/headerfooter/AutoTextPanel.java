@@ -88,7 +88,4 @@ public class AutoTextPanel extends JPanel implements ActionListener {
         entries.clear();
     }
 
-    public void release() {
-        removeAll();
-    }
 }

@@ -206,7 +206,7 @@ public class HeaderFooterField
         }
         if (text.equals("签名单位"))
         {
-            signUnit = ControlSystem.getUserInfo(39);
+            signUnit = ControlSystem.getInfo(39);
             text = signUnit;
             return text;
         }

@@ -40,7 +40,4 @@ public class Tables extends JPanel {
         }
     }
 
-    public void release() {
-        removeAll();
-    }
 }

@@ -17,6 +17,7 @@ import emo.E82k.LK96.jI64;
 import emo.E82k.LK96.u53p;
 import emo.E82k.s2v4.BU74;
 import emo.E82k.s2v4.f5t8;
+import emo.doc.model.AreaRef;
 import emo.Ez83.LC08.L93d;
 import emo.Ez83.b89O.Kk36.Gg61;
 import emo.Ez83.b89O.Kk36.H25c;
@@ -58,10 +59,10 @@ import emo.link.g4Y5.yI75;
 import emo.link.g4Y5.z9a3;
 import emo.macro.model.E3f0;
 import emo.macro.model.ER89;
-import emo.macro.model.F28H;
-import emo.macro.model.H21h;
-import emo.macro.model.J89u;
+import emo.macro.model.ListenerMacroComponent;
 import emo.macro.model.MacroBean;
+import emo.macro.model.MacroComponent;
+import emo.macro.model.MacroDocument;
 import emo.macro.model.SV65;
 import emo.macro.model.V50z;
 import emo.macro.model.Xy91;
@@ -72,14 +73,13 @@ import emo.macro.model.p8j4;
 import emo.net.onlinediscussion.wt43;
 import emo.r3d3.CN26.Nf55;
 import emo.r3d3.o71g.t96V;
-import emo.sketchapp.geoobj.aX34;
-import emo.sketchapp.geoobj.z68s;
+import emo.sketchapp.geoobj.GeometryHost;
+import emo.sketchapp.geoobj.SketchShape;
 import emo.ss.a53B.l70x;
 import emo.ss.model.Cell;
 import emo.ss.model.Gk09;
 import emo.ss.model.Q62L.HR38;
 import emo.ss.model.Q62L.Y6L6;
-import emo.ss.model.Q9R2.Q9E5;
 import emo.ss.model.Q9R2.R5L1;
 import emo.ss.model.Q9R2.R99K;
 import emo.ss.model.Q9R2.W7t8;
@@ -87,9 +87,10 @@ import emo.ss.model.Q9R2.cw18;
 import emo.ss.model.Q9R2.e97p;
 import emo.ss.model.Q9R2.eg21;
 import emo.ss.model.Q9R2.s3K6;
-import emo.ss.model.Q9R2.xM91;
 import emo.ss.model.V0l9;
 import emo.ss.model.c3k3;
+import emo.ss.model.value.CellValueHolder;
+import emo.ss.model.value.RichText;
 import emo.t8K8.E7N6.F4Q8.d96h;
 import emo.t8K8.E7N6.J0A6.d37J;
 import emo.t8K8.E7N6.N4M9.la14;
@@ -101,7 +102,6 @@ import emo.t8K8.E7N6.rO04.r0A7;
 import emo.t8K8.LC08.g4Y5.Pc79;
 import emo.t8K8.LC08.g4Y5.yt12;
 import emo.t8K8.LC08.k77E;
-import emo.t8K8.u4G9.Ay59;
 import emo.t8K8.u4G9.CO44;
 import emo.t8K8.u4G9.iW95;
 import emo.t8K8.u4G9.yc57;
@@ -139,7 +139,7 @@ public final class ClassRegistry {
 			"emo.graphics.Z2R3.cH12", "emo.graphics.uX37.f34b", "emo.image.Hv57", "emo.c9N1.u4G9.x67o",
 			"emo.r3d3.o71g.t96V", "emo.ss.a53B.l70x", "emo.net.onlinediscussion.wt43", "emo.text.font.DZ15",
 			"emo.Ez83.LC08.L93d", "emo.graphics.objects.w8b1", "emo.graphics.objects.N12x", "emo.Ez83.b89O.Kk36.Gg61",
-			"emo.Ez83.b89O.Kk36.r98g", "emo.Ez83.b89O.Kk36.H25c", "emo.t8K8.u4G9.yc57", "emo.t8K8.u4G9.Ay59",
+			"emo.Ez83.b89O.Kk36.r98g", "emo.Ez83.b89O.Kk36.H25c", "emo.t8K8.u4G9.yc57", "emo.doc.model.AreaRef",
 			"emo.t8K8.u4G9.CO44", "emo.iX89.rv21", "emo.t8K8.E7N6.rO04.r0A7", "emo.text.t6C6.h9C2",
 			"emo.text.t6C6.M5o2", "emo.text.t6C6.r81a", "emo.t8K8.E7N6.Q78I.T3e2", "emo.t8K8.E7N6.T1G1.c19y",
 			"emo.t8K8.E7N6.T1G1.S45W", "emo.t8K8.E7N6.g57P.j1h3", "emo.t8K8.E7N6.N4M9.la14", "emo.t8K8.E7N6.J0A6.d37J",
@@ -151,21 +151,20 @@ public final class ClassRegistry {
 			"emo.xM68.a7M7.uz92", "emo.E82k.LK96.jI64", "emo.E82k.C65m.x55M", "emo.E82k.C65m.p58u",
 			"emo.E82k.C65m.t8g9", "emo.E82k.C65m.C6p4", "emo.E82k.C65m.Cr35", "emo.E82k.C65m.G14l",
 			"emo.E82k.C65m.qw57", "emo.ss.model.Cell", "emo.ss.model.V0l9", "emo.ss.model.Gk09",
-			"emo.ss.model.Q9R2.xM91", "emo.ss.model.Q9R2.cw18", "emo.ss.model.Q9R2.W7t8", "emo.ss.model.Q9R2.eg21",
-			"emo.ss.model.Q9R2.s3K6", "emo.ss.model.Q9R2.R5L1", "emo.ss.model.Q9R2.e97p", "emo.ss.model.Q9R2.Q9E5",
+			"emo.ss.model.value.CellValueHolder", "emo.ss.model.Q9R2.cw18", "emo.ss.model.Q9R2.W7t8", "emo.ss.model.Q9R2.eg21",
+			"emo.ss.model.Q9R2.s3K6", "emo.ss.model.Q9R2.R5L1", "emo.ss.model.Q9R2.e97p", "emo.ss.model.value.RichText",
 			"emo.zn54.u4G9.E2p9", "emo.zn54.u4G9.q7Z9", "emo.zn54.u4G9.d17l", "emo.zn54.u4G9.V5X8",
 			"emo.zn54.u4G9.L67a", "emo.zn54.u4G9.J99U", "emo.zn54.u4G9.w7u4", "emo.zn54.u4G9.xO58",
 			"emo.zn54.u4G9.U03W", "emo.zn54.u4G9.KT21", "emo.zn54.u4G9.hP23", "emo.zn54.u4G9.A78G",
 			"emo.zn54.u4G9.OG13", "emo.Ez83.u4G9.G5k3", "emo.Ez83.u4G9.T7I3", "emo.Ez83.u4G9.LI51",
 			"emo.Ez83.u4G9.z1b2", "emo.Ez83.u4G9.lO47", "emo.Ez83.u4G9.n87b", "emo.Ez83.u4G9.M2P1",
 			"emo.Ez83.u4G9.L97Y", "emo.eiobeans.com.MacroComponentContainer", "emo.iX89.C1f8.S3m8", "emo.iX89.C1f8.m1b9",
-			"emo.macro.model.F28H", "emo.macro.model.MacroBean", "emo.macro.model.o94h", "emo.macro.model.i3L2",
+			"emo.macro.model.MacroComponent", "emo.macro.model.MacroBean", "emo.macro.model.o94h", "emo.macro.model.i3L2",
 			"emo.macro.model.E3f0", "emo.macro.model.SV65", "emo.macro.model.ER89", "emo.macro.model.Xy91",
-			"emo.macro.model.V50z", "emo.macro.model.p8j4", "emo.macro.model.gl25", "emo.macro.model.H21h",
-			"emo.macro.model.J89u", "emo.t8K8.u4G9.iW95", "emo.t8K8.u4G9.iW95$Ns27", "emo.iX89.JX17",
+			"emo.macro.model.V50z", "emo.macro.model.p8j4", "emo.macro.model.gl25", "emo.macro.model.ListenerMacroComponent",
+			"emo.macro.model.MacroDocument", "emo.t8K8.u4G9.iW95", "emo.t8K8.u4G9.iW95$Ns27", "emo.iX89.JX17",
 			"emo.text.u4G9.sg69", "emo.iX89.C1f8.Y39m", "emo.iX89.u15I", "emo.iX89.C1f8.Tw17",
-			"emo.iX89.P16V", "emo.yp77.b79p", "emo.ss.model.c3k3", "emo.sketchapp.u4G9.z68s", "emo.sketchapp.u4G9.aX34"};
-
+			"emo.iX89.P16V", "emo.yp77.b79p", "emo.ss.model.c3k3", "emo.sketchapp.geoobj.SketchShape", "emo.sketchapp.geoobj.GeometryHost"};
 
 	/** The registered type ids for each class. */
 	public static int[] classIds = {983040, 1245184, 1769472, 1794048, 1835008,
@@ -292,11 +291,11 @@ public final class ClassRegistry {
 		case 1:
 			return new MacroComponentContainer();
 		case 2:
-			return new F28H();
+			return new MacroComponent();
 		case 3:
 			return new gl25();
 		case 4:
-			return new H21h();
+			return new ListenerMacroComponent();
 		case 5:
 			return new MacroBean();
 		case 6:
@@ -306,7 +305,7 @@ public final class ClassRegistry {
 		case 8:
 			return new V50z();
 		case 9:
-			return new J89u();
+			return new MacroDocument();
 		case 10:
 			return new i3L2();
 		case 11:
@@ -340,7 +339,7 @@ public final class ClassRegistry {
 		case 38917:
 		case 38919:
 		case 38924:
-		// The 38913-38925 ids are split between Cell, V0l9 and xM91 by these case groups. Each
+		// The 38913-38925 ids are split between Cell, V0l9 and CellValueHolder by these case groups. Each
 		// group must stay in sync with the table id listed last in it.
 		case 2818048:
 			return new Cell();
@@ -355,7 +354,7 @@ public final class ClassRegistry {
 		case 38922:
 		case 38923:
 		case 2883584:
-			return new xM91();
+			return new CellValueHolder();
 		case 65536:
 			return new OG13();
 		case 131072:
@@ -391,7 +390,7 @@ public final class ClassRegistry {
 		case 991232:
 			return new cw18();
 		case 995328:
-			return new Ay59();
+			return new AreaRef();
 		case 1114112:
 			return new L97Y();
 		case 1245184:
@@ -477,7 +476,7 @@ public final class ClassRegistry {
 		case 2686976:
 			return new f5t8();
 		case 2752512:
-			return new Q9E5();
+			return new RichText();
 		case 2822400:
 			return new Gk09();
 		case 2949120:
@@ -563,9 +562,9 @@ public final class ClassRegistry {
 		case 5308416:
 			return new c3k3();
 		case 5373952:
-			return new z68s();
+			return new SketchShape();
 		case 5439488:
-			return new aX34();
+			return new GeometryHost();
 		}
 		// An unknown or unmatched id never yields null. It always produces a Y39m, so callers
 		// cannot distinguish an unregistered id from that class by the return value. Some ids in
@@ -575,10 +574,7 @@ public final class ClassRegistry {
 	}
 
 	public static int classHash(final Class clazz) {
-		// foldHash is applied twice. The first call packs the depth into an int, which then widens
-		// to a long with a zero high half. The second call therefore takes that int as its low
-		// half and shifts it left by 28, keeping only bits 28-30 of the result.
-		return foldHash(foldHash(typeHash(clazz)));
+		return foldHash(typeHash(clazz));
 	}
 
 	/**

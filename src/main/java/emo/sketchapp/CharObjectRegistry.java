@@ -154,7 +154,7 @@ public class CharObjectRegistry {
             return ButtonRegistry.isAvailable(i);
         } else {
             BinaryHandle bH = objectCache[i - '\u7000'];
-            return bH != null && bH.isPresent();
+            return bH != null && bH.isChecked();
         }
     }
 
@@ -212,7 +212,7 @@ public class CharObjectRegistry {
                 handle = getCharObject(i | Integer.MIN_VALUE);
             }
 
-            handle.setStyle(j, -1);
+            handle.setRange(j, -1);
         }
     }
 }

@@ -2,7 +2,6 @@ package emo.sketchapp;
 
 import emo.ebeans.BaseDialog;
 import emo.graphics.ViewLayer;
-import emo.graphics.arrow.ArrowUtils;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.doc.AngleUnit;
@@ -114,7 +113,7 @@ public class SketchPanel extends JPanel implements ApplicationContext {
             if (applicationContext != null) {
                 Object viewHolder = applicationContext.getApplicationInfo(18, null);
                 if (viewHolder != null) {
-                    ViewLayer viewLayer = ((ViewHolder) viewHolder).getViewLayer();
+                    ViewLayer viewLayer = ((ViewHolder) viewHolder).getPageView();
                     if (viewLayer.hasComponent()) {
                         JComponent jComponent = viewLayer.getComponent();
                         if (jComponent instanceof SketchPanel) {
@@ -240,12 +239,12 @@ public class SketchPanel extends JPanel implements ApplicationContext {
                 // The model's selection is published to the shared environment only when the
                 // environment does not already hold this model's key; an empty selection clears
                 // it.
-                if (Environment.current != this.editorPane.getViewHolder().getSelectionKey()) {
+                if (Environment.selectionKey != this.editorPane.getViewHolder().getSelectionKey()) {
                     DrawingObject[] drawingObjects = this.editorPane.getViewHolder().getSelectedObjects();
                     if (drawingObjects != null && drawingObjects.length > 0) {
                         int[] objectIds = new int[drawingObjects.length];
                         for (int index = 0; index < objectIds.length; index++) {
-                            objectIds[index] = ArrowUtils.toId(drawingObjects[index]);
+                            objectIds[index] = drawingObjects[index].getId();
                         }
 
                         Environment.setSelection(objectIds, this.editorPane.getViewHolder().getSelectionKey());

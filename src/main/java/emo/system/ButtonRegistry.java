@@ -121,7 +121,7 @@ public class ButtonRegistry {
         if (data == null) {
             data = (Object[]) ControlSystem.menus.getProperty(6, key, index, 0);
             if (data != null) {
-                btn.storeValue("data", data);
+                btn.putValue("data", data);
             }
         }
         // An index out of range, or a missing list, clears the value instead of failing.
@@ -142,7 +142,7 @@ public class ButtonRegistry {
         // Key 294 also mirrors its value as text on the zoom slider when one is present.
         if (key == 294) {
             if (ZoomRegistry.getSlider() != null) {
-                ZoomRegistry.getSlider().setText((String) value);
+                ZoomRegistry.getSlider().setChars((String) value);
             }
         }
     }
@@ -181,7 +181,7 @@ public class ButtonRegistry {
     }
 
     public static boolean isAvailable(int key) {
-        return buttons[key] != null && buttons[key].isAvailable() ? true : false;
+        return buttons[key] != null && buttons[key].isChecked() ? true : false;
     }
 
     public static int getState(int key) {
@@ -229,7 +229,7 @@ public class ButtonRegistry {
     }
 
     public static void putValue(int key, String field, Object value) {
-        getButton(key | 0x80000000).storeValue(field, value);
+        getButton(key | 0x80000000).putValue(field, value);
     }
 
     public static Object getButtonValue(int key, String field) {
@@ -354,9 +354,9 @@ public class ButtonRegistry {
         setEnabledFlags(463, 2);
         setEnabledFlags(464, 2);
         setEnabledFlags(426, 2);
-        Object o = AppContext.getValues(0, 3, 11);
+        Object o = AppContext.get(0, 3, 11);
         ButtonRegistry.putValue(297, "recentList", o instanceof Object[] ? o : new Object[0]);
-        String names[] = FontList.getNames();
+        String names[] = FontList.getFontNames();
         int s = names.length;
         int idx = s;
         // rotate so that the names after the last one starting with a plain character come first
@@ -393,7 +393,7 @@ public class ButtonRegistry {
         setChecked(528, true);
         setChecked(75, CalcSettings.getPrecision());
         setChecked(76, CalcSettings.getScale());
-        o = AppContext.getValues(0, 6, 15);
+        o = AppContext.get(0, 6, 15);
         setProperty(646, 10, -1, Boolean.TRUE);
         boolean flag = (Integer.valueOf(HelpTextResources.getProperty(17)).intValue() & 4) != 0;
         setProperty(657, 10, -1, flag ? null : Boolean.TRUE);

@@ -87,7 +87,11 @@ public class ClipRegion {
 		return false;
 	}
 	
-	public boolean isFlag32(){
+	/**
+	 * The region holds content that the gallery may not take: its flags are FLAG_32 alone, the
+	 * flag outside FLAG_MASK.
+	 */
+	public boolean isRestricted(){
 		if(flags == FLAG_32){
 			return true;
 		}

@@ -98,10 +98,6 @@ public class ComponentRegistry {
         registered.remove(this);
     }
 
-    public void release() {
-        dispose();
-    }
-
     /** The registered component that has the focus, or null. */
     public static JComponent getFocusedComponent() {
         java.awt.Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();

@@ -376,26 +376,6 @@ public class ControlSystem {
         return view instanceof ViewHolder ? (ViewHolder) view : null;
     }
 
-    public static ViewHolder getCurrentView() {
-        return getActiveView();
-    }
-
-    public static ViewHolder getViewHolder() {
-        return getActiveView();
-    }
-
-    public static ViewHolder getCurrent() {
-        return getActiveView();
-    }
-
-    public static ViewHolder getActiveViewHolder() {
-        return getActiveView();
-    }
-
-    public static ViewHolder currentSelection() {
-        return getActiveView();
-    }
-
     /** The tool of the active view: its component. */
     public static Object getActiveTool() {
         return activeComponent;
@@ -445,17 +425,8 @@ public class ControlSystem {
         return System.getProperty("user.dir") + File.separator;
     }
 
-    /** The main control: the hub's instance, with its mail and fax services. */
-    public static ControlSystem getMainControl() {
-        return getInstance();
-    }
-
     public static String getInfo(int id) {
         return info[id] != null ? info[id] : "";
-    }
-
-    public static String getUserInfo(int id) {
-        return getInfo(id);
     }
 
     public static boolean isReady() {

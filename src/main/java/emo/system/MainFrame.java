@@ -3,7 +3,9 @@ package emo.system;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 
+import javax.swing.Action;
 import javax.swing.JFrame;
 
 /**
@@ -19,6 +21,14 @@ public class MainFrame extends JFrame {
     MainFrame(String title) {
         super(title);
         commandBar = this;
+    }
+
+    /** Runs the keyboard command with the given id when it is enabled. */
+    public void execute(int command) {
+        Action action = ControlSystem.menus.getAction(command);
+        if (action != null && action.isEnabled()) {
+            action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+        }
     }
 
     public boolean isIcon() {

@@ -78,7 +78,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
 
     public MenuProvider() {
         if (defaultData == null)
-            defaultData = new ResourceTable(-1, loadResource(null, "/emo/A01o/menuData", 0), 0);
+            defaultData = new ResourceTable(-1, readResource(null, "/emo/A01o/menuData", 0), 0);
     }
 
     public void setAccelerators(byte[] keyData, char[] keyChars, int level, boolean copy) {
@@ -89,8 +89,8 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
         }
         if (keyData == null || keyChars == null) {
             if (defaultKeyData == null) {
-                defaultKeyData = loadResource(null, "/emo/A01o/accelerator", itemSize * 2);
-                defaultKeyChars = toChars(loadResource(null, "/emo/A01o/menuAccelerator", 0), null, 0);
+                defaultKeyData = readResource(null, "/emo/A01o/accelerator", itemSize * 2);
+                defaultKeyChars = toChars(readResource(null, "/emo/A01o/menuAccelerator", 0), null, 0);
             }
             keyData = defaultKeyData;
             keyChars = defaultKeyChars;
@@ -158,13 +158,13 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
     @Override
     public int processKey(Component component, int id, int base, int offset, int kind, int source, int mode) {
         if (component instanceof DocumentContext) {
-            ((DocumentContext) component).finishEditing();
+            ((DocumentContext) component).commit();
         } else if (component instanceof EditEvent) {
             ((EditEvent) component).finishEditing();
         } else if (component instanceof MeasureValue) {
             JComponent editor = ((MeasureValue) component).getEditor();
             if (editor instanceof DocumentContext) {
-                ((DocumentContext) editor).finishEditing();
+                ((DocumentContext) editor).commit();
             }
         }
         if (source == 0 && StateDispatcher.busy || MainFrame.getModalCount() != 0
@@ -269,7 +269,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 case 567:
                     if (AppState.appType == 0) {
                         ToolBarManager bars = ControlSystem.toolBars;
-                        bars.setVisible(1, !bars.isVisible(1));
+                        bars.setVisible(1, !bars.isShown(1));
                     }
                     return 1;
                 case 599:
@@ -345,7 +345,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
         case 179:
         case 251:
         case 291:
-            if (ControlSystem.toolBars.isVisible(bit) && ControlSystem.toolBars.isEnabled(bit)) return true;
+            if (ControlSystem.toolBars.isShown(bit) && ControlSystem.toolBars.isItemEnabled(bit)) return true;
             return false;
 
         default:
@@ -716,7 +716,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 m.setIcon(getIcon(4004));
                 Environment.fillOptionsMenu(m);
                 view.styleFlags |= 0x10;
-                view.addStyle(0x00100000);
+                view.setStyleFlags(0x00100000);
                 view.add(m);
                 return;
             }
@@ -760,7 +760,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                     if (j >= 9 && result.isEnabled()) result.setEnabled(Environment.options.isExtendedFormatEnabled());
                     view.add(result);
                 }
-                view.addStyle(1048576);
+                view.setStyleFlags(1048576);
                 view.addSeparator();
                 MenuItemButton result = createItem(-1, "", "", 64, 367, 16384, 288);
                 result.setMnemonic('M');
@@ -781,7 +781,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                     if (flag == j) result.setSelected(true);
                     view.add(result);
                 }
-                view.addStyle(1048576);
+                view.setStyleFlags(1048576);
                 if (SketchPanel.getActivePanel() != null)
                     SketchPanel.getActivePanel().getController().getMenuHelper().extendMenu(view, id);
                 return;
@@ -798,7 +798,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 MenuItemButton result = createItem(-1, "", "", 64, 369, 16416, 288);
                 result.setMnemonic('M');
                 view.add(result);
-                view.addStyle(1048576);
+                view.setStyleFlags(1048576);
                 if (SketchPanel.getActivePanel() != null)
                     SketchPanel.getActivePanel().getController().getMenuHelper().extendMenu(view, id);
                 return;
@@ -831,7 +831,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 Environment.fillHighlightMenu(view);
                 return;
             case 1025:
-                ToolMenuBuilder.addToolItems(view, id);
+                ToolMenuBuilder.paintItem(view, id);
                 return;
             case 1250:
                 Environment.fillSymbolMenu(view);
@@ -1324,7 +1324,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
             }
         }
         ButtonRegistry.putValue(322, "color", color1);
-        Object o3 = Options.getInstance().read(0, 3, 14);
+        Object o3 = Options.getInstance().get(0, 3, 14);
         FormatState.current.markColor = Color.RED;
         ButtonRegistry.putValue(366, "color", o3 instanceof Integer ? ColorPalette.toColor(((Integer) o3).intValue()) : o3);
     }

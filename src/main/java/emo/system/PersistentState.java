@@ -642,7 +642,7 @@ public class PersistentState extends ArrayMerger {
 			}
 			resolveMode = 0;
 		}
-		return context.resolveData(id, pageId, resolveMode);
+		return context.getItemValue(id, pageId, resolveMode);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class RecentFiles implements ActionListener {
 		while (count-- > 0) {
 			// mnemonic '1', '2', ...
 			char key = (char) (count + 49);
-			Component component = components[count] = MenuItemData.createMenuItem(GraphicsUtil.formatLabel((String) AppContext.getOption(0, 4, 2 + count), null, 0.0f, key), this, 0, groupIndex, key);
+			Component component = components[count] = MenuItemData.createMenuItem(GraphicsUtil.formatLabel((String) AppContext.get(0, 4, 2 + count), null, 0.0f, key), this, 0, groupIndex, key);
 			if (component instanceof MenuItemButton) {
 				((MenuItemButton) component).extraFlags |= 0x10000000;
 			}
@@ -61,7 +61,7 @@ public class RecentFiles implements ActionListener {
 		}
 		String[] names = new String[count];
 		while (count-- > 0) {
-			names[count] = (String) AppContext.getOption(0, 4, 2 + count);
+			names[count] = (String) AppContext.get(0, 4, 2 + count);
 		}
 		return names;
 	}
@@ -76,13 +76,13 @@ public class RecentFiles implements ActionListener {
 			maxCount = limit;
 			requested = storedCount;
 			if (requested < 0) {
-				Object value = AppContext.getOption(0, 4, 1);
+				Object value = AppContext.get(0, 4, 1);
 				if (value instanceof Number) {
 					storedCount = ((Number) value).intValue();
 				}
 				// The count is taken as the run of consecutive string names, not the stored
 				// number.
-				for (requested = 0; requested < limit && AppContext.getOption(0, 4, 2 + requested) instanceof String; ++requested) {
+				for (requested = 0; requested < limit && AppContext.get(0, 4, 2 + requested) instanceof String; ++requested) {
 					;
 				}
 			}
@@ -92,7 +92,7 @@ public class RecentFiles implements ActionListener {
 		}
 		if (requested != storedCount) {
 			storedCount = requested;
-			AppContext.setOption(0, 4, 1, requested);
+			AppContext.put(0, 4, 1, requested);
 		}
 		return requested;
 	}
@@ -101,7 +101,7 @@ public class RecentFiles implements ActionListener {
 		int count = instance.recentCount(-1);
 		String[] names = new String[count];
 		for (int i = 0; i < count; ++i) {
-			names[i] = (String) AppContext.getOption(0, 4, 2 + i);
+			names[i] = (String) AppContext.get(0, 4, 2 + i);
 		}
 		int index = -1;
 		for (int j = 0; j < count; ++j) {
@@ -124,9 +124,9 @@ public class RecentFiles implements ActionListener {
 		// Entries before index move down one slot, newest last, so nothing is overwritten before
 		// it is copied.
 		while (index-- > 0) {
-			AppContext.setOption(0, 4, 3 + index, names[index]);
+			AppContext.put(0, 4, 3 + index, names[index]);
 		}
-		AppContext.setOption(0, 4, 2, s);
+		AppContext.put(0, 4, 2, s);
 		linkService = linkService == null ? ControlSystem.getNeighborhood() : linkService;
 		if (linkService.isLoad()) {
 			int slot = -1;
@@ -146,7 +146,7 @@ public class RecentFiles implements ActionListener {
 		int count = instance.recentCount(-1);
 		String[] names = new String[count];
 		for (int i = 0; i < count; ++i) {
-			names[i] = (String) AppContext.getOption(0, 4, 2 + i);
+			names[i] = (String) AppContext.get(0, 4, 2 + i);
 		}
 		for (int i = 0; i < count; ++i) {
 			if (!s.equalsIgnoreCase(names[i])) {
@@ -154,9 +154,9 @@ public class RecentFiles implements ActionListener {
 			}
 			// Entries after the match move up one slot, and the freed last slot is cleared.
 			while (++i < count) {
-				AppContext.setOption(0, 4, 1 + i, names[i]);
+				AppContext.put(0, 4, 1 + i, names[i]);
 			}
-			AppContext.setOption(0, 4, 1 + i, null);
+			AppContext.put(0, 4, 1 + i, null);
 			instance.recentCount(count - 1);
 			return;
 		}
@@ -167,7 +167,7 @@ public class RecentFiles implements ActionListener {
 		// Casting to char turns a negative index into a large value, so one test accepts only
 		// indices 0 through 8, keys '1' to '9'.
 		if ((char) i < '\t') {
-			Object value = AppContext.getOption(0, 4, 2 + i);
+			Object value = AppContext.get(0, 4, 2 + i);
 			if (value instanceof String) {
 				openRecent((String) value);
 			}

@@ -227,7 +227,7 @@ public class ResourceTable {
 		if (id >= 1073741824 && barKey != null) {
 			Object[] row = dataRows[(id >> 16) - 16384];
 			String name = (String) row[0];
-			Object data = barKey.getProperty(600001, 9, 5);
+			Object data = barKey.getData(600001, 9, 5);
 			Vector vector = data instanceof Vector ? (Vector) data : null;
 			int size = 0;
 			int freeIndex = 0;
@@ -258,7 +258,7 @@ public class ResourceTable {
 			} else {
 				vector.set(freeIndex, entry);
 			}
-			barKey.setProperty(600001, 9, 5, vector);
+			barKey.setData(600001, 9, 5, vector);
 			return freeIndex + 1 << 16;
 		}
 		return id;
@@ -274,7 +274,7 @@ public class ResourceTable {
 		int pos = id >> 16;
 		if (barKey != null && pos < 16384) {
 			pos--;
-			Object data = barKey.getProperty(600001, 9, 5);
+			Object data = barKey.getData(600001, 9, 5);
 			Vector vector = data instanceof Vector ? (Vector) data : null;
 			String[] entry;
 			if (vector != null && pos >= 0 && pos < vector.size() && (entry = (String[]) vector.get(pos)) != null) {

@@ -633,7 +633,7 @@ public class StateDispatcher implements ActionListener {
          }
 
          if (saveFlags > 0) {
-            Vector documents = AppContext.Q9e6();
+            Vector documents = AppContext.getAll();
             int documentIndex = documents.size();
 
             while(documentIndex-- > 0) {
@@ -729,7 +729,7 @@ public class StateDispatcher implements ActionListener {
             updateVisibility(AppState.editMode == 0 ? 0 : -1);
             CompressedBuffer buffer = document.getBuffer();
             if (buffer != null) {
-               ButtonRegistry.setFlags(176, !buffer.locked && buffer.getLength() != 0 ? 16 : -17);
+               ButtonRegistry.setFlags(176, !buffer.locked && buffer.size() != 0 ? 16 : -17);
             }
 
             ButtonRegistry.setFlags(7, !CompressedBuffer.ready ? -17 : 16);
@@ -850,7 +850,7 @@ public class StateDispatcher implements ActionListener {
       SystemSettings.properties.put(61, mode == 0 ? null : Boolean.TRUE);
       updateVisibility(mode != 0 ? -1 : 0);
       ButtonRegistry.setChecked(13, mode != 0);
-      ControlSystem.toolbar.setEditState(mode != 0 ? 2 : -3);
+      ControlSystem.toolbar.selectTab(mode != 0 ? 2 : -3);
    }
 
    public static void applyViewOption(boolean enable) {
@@ -898,7 +898,7 @@ public class StateDispatcher implements ActionListener {
    }
 
    public static int getBoolProperty(BarKey document) {
-      Object value = document.getProperty(600010, 1, 1);
+      Object value = document.getData(600010, 1, 1);
       return value instanceof Boolean && (Boolean)value ? 1 : 0;
    }
 

@@ -153,20 +153,20 @@ public class TemplatePanel extends JPanel implements ActionListener, PaneContent
         int left = 5;
         int right = getWidth() - left * 2;
         int vi = 0;
-        GraphicsUtil.layoutChild(newButton, this, left, vi++ * 20, right, 20);
-        GraphicsUtil.layoutChild(techDocButton, this, left + 10, vi++ * 20, 0, 20);
-        GraphicsUtil.layoutChild(coursewareButton, this, left + 10, vi++ * 20, 0, 20);
+        GraphicsUtil.addComponent(newButton, this, left, vi++ * 20, right, 20);
+        GraphicsUtil.addComponent(techDocButton, this, left + 10, vi++ * 20, 0, 20);
+        GraphicsUtil.addComponent(coursewareButton, this, left + 10, vi++ * 20, 0, 20);
         if (templateButtons != null)
         {
             int len = templateButtons.length;
             for (int j = 0; j < len; j++)
             {
-                GraphicsUtil.layoutChild(templateButtons[j], this, left + 10, vi++ * 20, 0, 20);
+                GraphicsUtil.addComponent(templateButtons[j], this, left + 10, vi++ * 20, 0, 20);
             }
         }
-        GraphicsUtil.layoutChild(templateLabel, this, left, vi++ * 20, right, 20);
-        GraphicsUtil.layoutChild(localTemplateButton, this, left + 10, vi++ * 20, 0, 20);
-        GraphicsUtil.layoutChild(onlineTemplateButton, this, left + 10, vi++ * 20, 0, 20);
+        GraphicsUtil.addComponent(templateLabel, this, left, vi++ * 20, right, 20);
+        GraphicsUtil.addComponent(localTemplateButton, this, left + 10, vi++ * 20, 0, 20);
+        GraphicsUtil.addComponent(onlineTemplateButton, this, left + 10, vi++ * 20, 0, 20);
     }
 
     public void actionPerformed(ActionEvent e)

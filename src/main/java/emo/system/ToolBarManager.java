@@ -44,6 +44,7 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
     private Object[] pendingData;
     private Container parentContainer;
     boolean needsRefresh;
+    private boolean compatibleMode;
     private Timer refreshTimer;
 
     public ToolBarManager(Container container) {
@@ -298,13 +299,13 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
     protected int getItemPosition(int i) {
         switch (i) {
             case 0:
-                return getComponent(i).getY() + topOffset;
+                return getDockArea(i).getY() + topOffset;
             case 1:
-                return getComponent(i).getX();
+                return getDockArea(i).getX();
             case 3:
-                return getComponent(i).getX() + rightInset;
+                return getDockArea(i).getX() + rightInset;
             default:
-                return getComponent(i).getY();
+                return getDockArea(i).getY();
         }
     }
 
@@ -538,6 +539,63 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         refreshItem(50);
         refreshItem(52);
         refreshItem(53);
+    }
+
+    /** Makes the bar of the document the active one; true when the active bar changed. */
+    public boolean prepare(BarKey key, int mode, boolean refresh) {
+        return switchBar(key, -1, refresh);
+    }
+
+    /** Shows the bar set of the document mode (sets 0 to 4). */
+    public void switchMode(int mode) {
+        selectTab(~(currentSet & ~mode));
+        selectTab(mode);
+    }
+
+    /** Reads the states of the bars' items again. */
+    public void update(int what) {
+        refreshItems();
+    }
+
+    /** The items of the menu that lists the bars. */
+    public Object getMenuData(int popup) {
+        return getItems(0);
+    }
+
+    public boolean isVisibleAt(int id) {
+        DockPanel dock = getDock(id);
+        return dock != null && dock.isVisible();
+    }
+
+    public void setVisible(int id, boolean visible) {
+        modifyFlags(id, visible ? 4 : ~4);
+    }
+
+    // The items as the cell API (emo.cell.ref) sees them.
+
+    public void releaseItem(int id) {
+        freeSlot(id, false);
+    }
+
+    public boolean isItemDisabled(int id) {
+        return !isItemEnabled(id);
+    }
+
+    /** An item kept on its bar (slot flag 0x100, isPinned) is read-only. */
+    public void setItemReadOnly(int id, boolean readOnly) {
+        setSlot(id, readOnly ? 0x100 : 0, 0x100);
+    }
+
+    public void hideItem(int id) {
+        setVisible(id, false);
+    }
+
+    public boolean isCompatibleMode() {
+        return compatibleMode;
+    }
+
+    public void setCompatibleMode(boolean compatible) {
+        compatibleMode = compatible;
     }
 
     @Override

@@ -245,21 +245,21 @@ public class ToolMenuBuilder extends PopupItem {
                 ButtonRegistry.setRange(-7, isHidden ? 0 : 1);
                 break;
             case 45:
-                dock = ControlSystem.toolBarManager.getDockPanel(41);
+                dock = ControlSystem.toolBarManager.getDock(41);
                 ButtonRegistry.setRange(66, dock != null && dock.isVisible() ? 1 : 0);
                 break;
             case 68:
                 ButtonRegistry.setRange(66, ControlSystem.toolBarManager.isVisibleAt(43) ? 0 : 1);
                 break;
             case 85:
-                dock = ControlSystem.toolBarManager.getDockPanel(51);
+                dock = ControlSystem.toolBarManager.getDock(51);
                 ButtonRegistry.setRange(66, dock != null && dock.isVisible() ? 1 : 0);
                 break;
             case 92:
                 ButtonRegistry.setActionEnabled(-72, DefaultStyles.current.mode != 1);
         }
 
-        Object[] menuData = MenuItemData.resolveValues(ControlSystem.toolBarManager.getMenuData(commandId | 8192, -1, 1), ControlSystem.menuItems, 3);
+        Object[] menuData = MenuItemData.resolveValues(ControlSystem.toolBarManager.getItemValue(commandId | 8192, -1, 1), ControlSystem.menuItems, 3);
 
         // With feature bit 16 set, plugin entries are merged in; the plugin call code packs the
         // command into the upper bits with 14 in the low byte, for example 39 gives 39 << 8 | 14 =
@@ -416,7 +416,7 @@ public class ToolMenuBuilder extends PopupItem {
                 // The 915 item needs normal control mode, docType 1, a writable document, draw
                 // info present, and a selection that is absent or has no document owner.
                 if (ControlSystem.controlMode == 0 && Environment.docType == 1 && !Environment.readOnly && Environment.drawInfo != -1
-                        && (ControlSystem.currentSelection() == null || !ControlSystem.currentSelection().getDocumentOwner().isPresent()) && !isReadOnlyDoc) {
+                        && (ControlSystem.getActiveView() == null || !ControlSystem.getActiveView().getDocumentOwner().isPresent()) && !isReadOnlyDoc) {
                     addItem(915);
                 }
                 break;
@@ -516,7 +516,7 @@ public class ToolMenuBuilder extends PopupItem {
                                 DockPanel dock;
                                 if (!hasPivotOption && Environment.modeFlags != 524288) {
                                     if (hasChartOption) {
-                                        dock = ControlSystem.toolBarManager.getDockPanel(13);
+                                        dock = ControlSystem.toolBarManager.getDock(13);
                                         ButtonRegistry.setItemSpec(-3, 13, dock != null && dock.isVisible() ? 1 : 0);
                                         addItem(634);
                                         addItem(936);
@@ -524,7 +524,7 @@ public class ToolMenuBuilder extends PopupItem {
                                         addItem(1082);
                                     }
                                 } else {
-                                    dock = ControlSystem.toolBarManager.getDockPanel(9);
+                                    dock = ControlSystem.toolBarManager.getDock(9);
                                     ButtonRegistry.setItemSpec(-3, 9, dock != null && dock.isVisible() ? 1 : 0);
                                     addItem(937);
                                     if (Environment.modeFlags == 524288) {
@@ -564,7 +564,7 @@ public class ToolMenuBuilder extends PopupItem {
                                 items.add(button4);
                             } else {
                                 DrawingObject[] objects;
-                                if (ControlSystem.currentSelection() != null && (objects = ControlSystem.currentSelection().getObjects()) != null) {
+                                if (ControlSystem.getActiveView() != null && (objects = ControlSystem.getActiveView().getObjects()) != null) {
                                     objects = InteractionGuard.filter(objects);
                                     if (InteractionGuard.check(objects)) {
                                         button1 = this.createButton(930);
@@ -584,11 +584,11 @@ public class ToolMenuBuilder extends PopupItem {
                     } else if (this.isFormulaMode) {
                         // This assumes formula mode always has a current selection with at least
                         // one object.
-                        ButtonRegistry.setItemSpec(552, 3, ControlSystem.currentSelection().getObjects()[0].getType() == 14 ? 1 : 0);
+                        ButtonRegistry.setItemSpec(552, 3, ControlSystem.getActiveView().getObjects()[0].getType() == 14 ? 1 : 0);
                         addItem(933);
                     } else if (Environment.curveInfo != -1) {
                         button1 = this.createButton(934);
-                        if (CurveUtil.isClosed(ControlSystem.currentSelection().getObjects())) {
+                        if (CurveUtil.isClosed(ControlSystem.getActiveView().getObjects())) {
                             button1.setEnabled(false);
                         }
 
@@ -601,7 +601,7 @@ public class ToolMenuBuilder extends PopupItem {
                 break;
             case -44:
                 if (!ButtonRegistry.isAvailable(356)) {
-                    if (ExportHelper.canExport() && !this.allowEdit) {
+                    if (ExportHelper.hasSelection() && !this.allowEdit) {
                         if (AppContext.isOpen()) {
                             ButtonRegistry.setActionEnabled(562, Environment.isExportEnabled());
                             addItem(935);
@@ -620,14 +620,14 @@ public class ToolMenuBuilder extends PopupItem {
                 }
 
                 if (Environment.modeFlags == 524288 && (ControlSystem.controlMode != 1 && ControlSystem.controlMode != 3 || !ControlSystem.toolBarManager.isVisibleAt(35)) && !Environment.selectionInfo.isEditing() && !Environment.selectionInfo.isGroupSelected()) {
-                    ViewHolder viewHolder = ControlSystem.currentSelection();
+                    ViewHolder viewHolder = ControlSystem.getActiveView();
                     DocumentContext docContext;
                     if (viewHolder != null && viewHolder.getDocumentOwner().isPresent()) {
-                        docContext = ColorResolver.resolve(viewHolder.getPartner(2));
+                        docContext = ColorResolver.findTextContext(viewHolder.getPartner(2));
                         if (docContext != null) {
-                            viewHolder = docContext.getSelection();
+                            viewHolder = docContext.getViewHolder();
                             if (viewHolder.getObjects() == null) {
-                                viewHolder = ControlSystem.currentSelection();
+                                viewHolder = ControlSystem.getActiveView();
                             }
                         }
                     }
@@ -834,7 +834,7 @@ public class ToolMenuBuilder extends PopupItem {
                     }
 
                     if (Environment.mergeInfo != -1 && ControlSystem.controlMode == 0 && !Environment.readOnly && Environment.docType == 1
-                            && (ControlSystem.currentSelection() == null || !ControlSystem.currentSelection().getDocumentOwner().isPresent())) {
+                            && (ControlSystem.getActiveView() == null || !ControlSystem.getActiveView().getDocumentOwner().isPresent())) {
                         addItem(915);
                     } else if (ControlSystem.controlMode == 0 && Environment.mergeInfo == -1 && (displayFlags & 16) > 0 && DefaultStyles.current.mode != 1) {
                         addItem(960);
@@ -1041,7 +1041,7 @@ public class ToolMenuBuilder extends PopupItem {
             case -15:
                 // Entries appear only for exactly one object whose data reports a count. One item
                 // per index is added up to 8, and indices past 7 add nothing.
-                DrawingObject[] objects = ControlSystem.currentSelection().getObjects();
+                DrawingObject[] objects = ControlSystem.getActiveView().getObjects();
                 if (objects != null && objects.length <= 1 && objects.length != 0) {
                     DrawingObject drawingObject = (DrawingObject) objects[0];
                     if (drawingObject.getData() instanceof ItemCountSource) {
@@ -1082,7 +1082,7 @@ public class ToolMenuBuilder extends PopupItem {
                 break;
             case -14:
                 if (ControlSystem.controlMode == 1 && !isReadOnlyDoc && Environment.docType == 1 && (Environment.chartInfo != -1 || Environment.objectSelected)) {
-                    ViewHolder viewBox = ControlSystem.currentSelection();
+                    ViewHolder viewBox = ControlSystem.getActiveView();
                     if (viewBox != null) {
                         DrawingObject[] objectsInView = viewBox.getObjects();
                         if (objectsInView != null) {
@@ -1190,8 +1190,8 @@ public class ToolMenuBuilder extends PopupItem {
     @Override
     protected void beforeHide() {
         // Command 66 hands activity back to the current selection when its popup closes.
-        if (this.commandId == 66 && ControlSystem.currentSelection() != null) {
-            ControlSystem.currentSelection().setActive(true);
+        if (this.commandId == 66 && ControlSystem.getActiveView() != null) {
+            ControlSystem.getActiveView().setActive(true);
         }
 
         // Clearing the static instance makes getMenuItems return null once the popup is gone, so
@@ -1206,7 +1206,7 @@ public class ToolMenuBuilder extends PopupItem {
     }
 
     public static MenuItemButton createButton(int kind) {
-        Object obj = ControlSystem.menuItems.buildComponent(kind, 3);
+        Object obj = ControlSystem.menuItems.createMenuComponent(kind, 3);
         return obj instanceof MenuItemButton ? (MenuItemButton) obj : null;
     }
 

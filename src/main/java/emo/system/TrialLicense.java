@@ -23,7 +23,7 @@ public class TrialLicense {
             return ((dir == null) ? "" : dir.concat("\\Evermore\\Science\\"));
         } else
         {
-            return UserDirs.getAppDataDir();
+            return UserDirs.dataDir();
         }
     }
 
@@ -117,14 +117,14 @@ public class TrialLicense {
     }
 
     public static boolean checkUsageLimit(String path, int limit) {
-        Object lowClass = AppContext.getValue(0, 3, 1);
+        Object lowClass = AppContext.get(0, 3, 1);
         int use = readUsageCount(path, lowClass instanceof Integer ? ((Integer) lowClass).intValue() : 0);
         if (use < 0) {
             use = limit;
         }
         use++;
         writeUsageCount(path, use, limit);
-        AppContext.setValue(0, 3, 1, use);
+        AppContext.put(0, 3, 1, use);
         if (use <= 0 || use > limit) {
             MessageBox.showMessage(ControlSystem.getOwnerFrame(), "c10469");
             return false;

@@ -188,9 +188,9 @@ public class RefFactory implements CellFactory {
 				for (Object entry : entries) {
 					if (entry instanceof ActionItem) {
 						ActionItem item = (ActionItem) entry;
-						short slotRef = item.id;
+						short slotRef = item.itemId;
 						if (slotRef >= slotSearchBase) {
-							String slotName = (String) item.getAttribute((char) 3);
+							String slotName = (String) item.getSubString((char) 3);
 							if (slotName != null && limitId.equalsIgnoreCase(slotName)) {
 								code = slotRef;
 								level = 0;

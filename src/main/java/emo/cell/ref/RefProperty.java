@@ -65,7 +65,7 @@ public class RefProperty implements CellProperty {
     public String getDisplayText() {
         String name = getText();
         if (name != null) {
-            name = GraphicsUtil.formatText(name, 3);
+            name = GraphicsUtil.formatLabel(name, 3);
         }
         return name;
     }

@@ -26,7 +26,7 @@ public class AttributeReader {
 
     private static Map<?, ?> entry(AngleUnit model, int type, int index) {
         AttrStore store = model.getAttrStore();
-        Object e = store.getEntry(type, index);
+        Object e = store.getObject(type, index);
         return e instanceof Map ? (Map<?, ?>) e : null;
     }
 
@@ -78,10 +78,6 @@ public class AttributeReader {
         return toInt(get(entry(model, type, objectId), key));
     }
 
-    public static int getIntProperty(AngleUnit model, int objectId, int type, int key) {
-        return getAttribute(model, objectId, type, key);
-    }
-
     public static float getFloatProperty(AngleUnit model, int objectId, int type, int key) {
         return toFloat(get(entry(model, type, objectId), key));
     }
@@ -98,10 +94,6 @@ public class AttributeReader {
 
     public static int getIndexedAttributeChecked(AngleUnit model, int objectId, int type, int index, int key,
             boolean checked) {
-        return getIndexedAttribute(model, objectId, type, index, key);
-    }
-
-    public static int getIndexedProperty(AngleUnit model, int objectId, int type, int index, int key) {
         return getIndexedAttribute(model, objectId, type, index, key);
     }
 

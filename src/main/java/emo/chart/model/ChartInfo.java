@@ -17,14 +17,6 @@ public class ChartInfo implements Cloneable {
         return index >= 0 && index < colors.length ? colors[index] : null;
     }
 
-    public Color getColorAt(int index) {
-        return getColor(index);
-    }
-
-    public Color getThemeColor(int index) {
-        return getColor(index);
-    }
-
     public Color[] toColors() {
         return colors.clone();
     }

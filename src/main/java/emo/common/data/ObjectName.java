@@ -32,35 +32,11 @@ public class ObjectName implements TitleSource, FormulaNode {
         this.chars = chars;
     }
 
-    public void setName(char[] chars) {
-        setChars(chars);
-    }
-
-    public void setText(char[] chars) {
-        setChars(chars);
-    }
-
-    public void setValue(char[] chars) {
-        setChars(chars);
-    }
-
     /**
      * The text, or null when there is none.
      */
     public String getText() {
         return chars == null ? null : new String(chars);
-    }
-
-    public String getName() {
-        return getText();
-    }
-
-    public String getValue() {
-        return getText();
-    }
-
-    public String getStrokeColorRef() {
-        return getText();
     }
 
     public int getLength() {

@@ -1,6 +1,7 @@
 package emo.doc.model;
 
 import emo.doc.AngleUnit;
+import emo.iX89.Registrable;
 import emo.text.model.Attributes;
 import emo.text.model.DocumentEditor;
 import emo.text.model.FormulaNode;
@@ -10,7 +11,7 @@ import emo.text.model.FormulaNode;
  * the unit it belongs to. Paragraph and row indexes are read from the document the caller passes, when it
  * is a DocumentEditor; the offsets are the area's own.
  */
-public class AreaRef implements FormulaNode {
+public class AreaRef implements FormulaNode, Registrable {
 
     private final int kind;
     private long start;
@@ -18,6 +19,10 @@ public class AreaRef implements FormulaNode {
     private String text;
     private AngleUnit model;
     private final Attributes attributes = new Attributes();
+
+    public AreaRef() {
+        this.kind = 0;
+    }
 
     public AreaRef(int kind, long start, long end, String text, AngleUnit model) {
         this.kind = kind;

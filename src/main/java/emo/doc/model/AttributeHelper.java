@@ -12,7 +12,7 @@ import java.util.Map;
 public class AttributeHelper {
 
     public static int getAttribute(AngleUnit unit, int index, int type, int key) {
-        Object entry = unit.getAttrStore().getEntry(type, index);
+        Object entry = unit.getAttrStore().getObject(type, index);
         Object value = entry instanceof Map ? ((Map<?, ?>) entry).get(key) : null;
         return value instanceof Number ? ((Number) value).intValue() : Integer.MAX_VALUE;
     }

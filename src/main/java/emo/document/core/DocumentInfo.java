@@ -10,6 +10,20 @@ public class DocumentInfo {
 
     public WeakReference<Object> sheetRef = new WeakReference<Object>(null);
     private int index = -1;
+    private final Options options = new Options();
+
+    /** The options of the edited object; they allow its commands while isOk. */
+    public static class Options {
+        private boolean ok = true;
+
+        public boolean isOk() {
+            return ok;
+        }
+    }
+
+    public Options getOptions() {
+        return options;
+    }
 
     public int getIndex() {
         return index;

@@ -30,36 +30,12 @@ public class ColorResolver {
         return null;
     }
 
-    public static DocumentContext resolve(DrawingObject[] objects) {
-        return findTextContext(objects);
-    }
-
-    public static DocumentContext findTextObject(DrawingObject[] objects) {
-        return findTextContext(objects);
-    }
-
-    public static DocumentContext findDocumentContext(DrawingObject[] objects) {
-        return findTextContext(objects);
-    }
-
-    public static DocumentContext getTextFromSelection(DrawingObject[] objects) {
-        return findTextContext(objects);
-    }
-
     /**
      * The text document of the selection of the active view, or null.
      */
     public static DocumentContext findActiveDocument() {
         ViewHolder view = ControlSystem.getActiveView();
         return view != null ? findTextContext(view.getSelectedObjects()) : null;
-    }
-
-    public static DocumentContext getActiveText() {
-        return findActiveDocument();
-    }
-
-    public static DocumentContext getActiveContext() {
-        return findActiveDocument();
     }
 
     /**

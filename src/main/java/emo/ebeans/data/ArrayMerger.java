@@ -203,10 +203,6 @@ public class ArrayMerger {
         return readEntry(slotFlags, slot) & mask;
     }
 
-    public int testFlag(int id, int mask) {
-        return testFlags(id, mask);
-    }
-
     public int testOption(int id, int mask) {
         return readEntry(itemFlags, id) & mask;
     }
@@ -374,10 +370,6 @@ public class ArrayMerger {
         return getString(id);
     }
 
-    public String getTitle(int id) {
-        return getString(id);
-    }
-
     public Object getItemValue(int id, int page, int mode) {
         return id >= 0 && values != null && id < values.length ? values[id] : null;
     }
@@ -395,20 +387,12 @@ public class ArrayMerger {
         return true;
     }
 
-    public Object resolveData(int id, int page, int mode) {
-        return getItemValue(id, page, mode);
-    }
-
     public Object resolveObject(int id, int page, int mode) {
-        return resolveData(id, page, mode);
+        return getItemValue(id, page, mode);
     }
 
     public boolean storeObject(int id, Object value, int page) {
         return setItemValue(id, value, page);
-    }
-
-    public Object getItem(int id, int page, int mode) {
-        return getItemValue(id, page, mode);
     }
 
     public Object[] getItems(int id) {
@@ -460,10 +444,6 @@ public class ArrayMerger {
 
     public JComponent getDockArea(int level) {
         return dockAreas != null && level >= 0 && level < 4 ? dockAreas[level] : null;
-    }
-
-    public Component getComponent(int level) {
-        return getDockArea(level);
     }
 
     /** Registers panel under id in level (a null panel takes it out). */
@@ -549,14 +529,6 @@ public class ArrayMerger {
         requestLayout(readEntry(levels, id) - 1);
     }
 
-    public boolean isClosable(int id) {
-        return canClose(id);
-    }
-
-    public boolean isMoreEnabled(int id) {
-        return hasMoreButton(id);
-    }
-
     public boolean isLoading() {
         return loading;
     }
@@ -586,7 +558,7 @@ public class ArrayMerger {
     }
 
     protected void refreshItem(int slot) {
-        Component c = getComponent(slot);
+        Component c = getDockArea(slot);
         if (c != null)
             c.repaint();
     }

@@ -71,7 +71,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 		// processMouseMotionEvent run without listeners.
 		enableEvents(48L);
 		if (merger != null) {
-			if (merger.testFlag(id, 0x10000) != 0) {
+			if (merger.testFlags(id, 0x10000) != 0) {
 				layoutFlags |= 0x70;
 			}
 			merger.registerPanel(this, id, layout);
@@ -131,7 +131,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 	}
 
 	public String getTitle() {
-		return host.getTitle(panelId);
+		return host.getString(panelId);
 	}
 
 	protected void paintBorder(Graphics g) {
@@ -266,7 +266,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 					System.arraycopy(result, 0, comps, 0, r);
 					return comps;
 				}
-			} else if (host.getItem(panelId, -1, -1) != null) {
+			} else if (host.getItemValue(panelId, -1, -1) != null) {
 				hasItems = true;
 			}
 		}
@@ -402,14 +402,14 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 
 	protected boolean canClose() {
 		if (host != null) {
-			if (!host.isClosable(panelId))
+			if (!host.canClose(panelId))
 				return false;
 		}
 		return true;
 	}
 
 	protected boolean hasMoreButton() {
-		if (hasItems && host != null && host.isMoreEnabled(panelId))
+		if (hasItems && host != null && host.hasMoreButton(panelId))
 			return true;
 		return false;
 	}
@@ -453,7 +453,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 				super.processMouseEvent(e);
 				return;
 			}
-			boolean forbid = host != null && (host.isLocked() || (host.testFlag(panelId, 0x200000) != 0));
+			boolean forbid = host != null && (host.isLocked() || (host.testFlags(panelId, 0x200000) != 0));
 			if (forbid && orientation >= 0) {
 				pressPoint = null;
 				return;
@@ -572,7 +572,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 		int p = 0, x = e.getX(), y = e.getY();
 		if (orientation >= 0) {
 			if (x >= 2 && x - edgeStart < 4 && y >= 2 && y - edgeEnd < 4) {
-				if (host == null || (!host.isLocked() && host.testFlag(panelId, 0x200000) == 0)) {
+				if (host == null || (!host.isLocked() && host.testFlags(panelId, 0x200000) == 0)) {
 					p = 1;
 				}
 			}
@@ -776,7 +776,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 			// Drop search order: current level exactly, other levels exactly, current level with
 			// flags 5, then other levels with flags 3. If none accepts, the panel floats or its
 			// window follows the pointer.
-			if (host != null && !host.isLocked() && host.testFlag(panelId, 0x200000) == 0) {
+			if (host != null && !host.isLocked() && host.testFlags(panelId, 0x200000) == 0) {
 				int curLevel = level;
 				if (tryMoveToLevel(curLevel, 0)) {
 					return;

@@ -21,6 +21,8 @@ public class MenuItemData implements Cloneable {
 	public char mnemonic;
 	public short options;
 	public Object value;
+	/** Tool tip text of the item. */
+	public String description;
 	public int offset;
 	public transient char keyChar;
 	public transient PropertySource context;
@@ -784,7 +786,7 @@ public class MenuItemData implements Cloneable {
 		if ((kind == 2 || kind == 3) && action instanceof BinaryHandle) {
 			BinaryHandle binary = (BinaryHandle) action;
 			if (kind == 2) {
-				binary.setChecked(!binary.isChecked());
+				binary.setSelected(!binary.isChecked());
 			} else {
 				if (index < 0) {
 					index = mnemonic;

@@ -68,7 +68,7 @@ public class LabeledComponentPanel extends ComponentLayoutPanel
 		if (label != null) {
 
 			labelWidth = GraphicsUtil.stringWidth(label, Theme.menuFont, 0, 0);
-			labelHeight = GraphicsUtil.fontHeight(Theme.menuFont, 0)+16;
+			labelHeight = GraphicsUtil.getTextHeight(Theme.menuFont, 0)+16;
 		}
 
 		if ((menuItem.flags & FLAG_VALUES) != 0) {

@@ -133,7 +133,7 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 		iconLabel.setIcon(icon);
 		GraphicsUtil.addComponent(iconLabel, panel, 0, 5, 32, 32);
 		title = new ELabel("请选择发送的文件类型:");
-		title.addTo(panel, 37, 0);
+		title.placeIn(panel, 37, 0);
 		
 		// In mode 100 the first option is created later, below the template option.
 		if(mode!=100){
@@ -229,11 +229,11 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 				
 		}
 		
-		if(SystemState.current!=null){
+		if(SystemState.current!=null&&fourthOption!=null){
 			fourthOption.setEnabled(false);
 		}
 		
-		if(!(ControlSystem.getActiveSystem() instanceof LayoutSystem)||DocumentState.currentType == -1){
+		if(fifthOption!=null&&(!(ControlSystem.getActiveSystem() instanceof LayoutSystem)||DocumentState.currentType == -1)){
 			fifthOption.setEnabled(false);
 		}
 		
@@ -277,17 +277,17 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 		if (mode==100 || mode == 101){
 			noPromptOption = new ECheckBox("不用再提示我(D)", false, 'D', this);
 			if (mode==100) {
-				noPromptOption.placeAt(panel, 37, 
+				noPromptOption.placeIn(panel, 37, 
 					(int) thirdOption.getY() + 25);
 			} else {
-				noPromptOption.placeAt(panel, 37, 
+				noPromptOption.placeIn(panel, 37, 
 						(int) fifthOption.getY() + 50);
 			}
 		} else {
 			
 			currentDocOption = new ECheckBox("仅发送当前文档(O)",
 					false, 'O', this);
-			currentDocOption.placeAt(panel, 37, 
+			currentDocOption.placeIn(panel, 37, 
 					(int) fifthOption.getY() + 25);
 			
 			if(SendSettings.isSendCurrentOnly()){
@@ -295,7 +295,7 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 			}
 			
 			noPromptOption = new ECheckBox("不用再提示我(D)", false, 'D', this);
-			noPromptOption.placeAt(panel, 37, 
+			noPromptOption.placeIn(panel, 37, 
 					(int) fifthOption.getY() + 50);
 		}
 		

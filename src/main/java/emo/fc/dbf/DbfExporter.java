@@ -186,7 +186,7 @@ public class DbfExporter implements FileExporter{
 
 			// When the range equals one of the ranges stored under these attribute keys, it
 			// shrinks to its top-left cell.
-			CellRange[] hiddenRanges = (CellRange[]) table.getAttributes().getRanges(201, 17);
+			CellRange[] hiddenRanges = (CellRange[]) table.getAttributes().getObject(201, 17);
 			if (hiddenRanges != null && hiddenRanges.length > 0){
 				for (int i = 0; i < hiddenRanges.length; i++){
 					CellRange sp = hiddenRanges[i];
@@ -276,7 +276,7 @@ public class DbfExporter implements FileExporter{
 		// This counts the empty cells at the top of the first column. The count equals the height
 		// only when the whole column is empty.
 		for (int i = start_r; i <= end_r; i++){
-			if (table.findCell(i, start_c) == null){
+			if (table.getCell(i, start_c) == null){
 				counter += 1;
 			}else{
 				break;
@@ -292,7 +292,7 @@ public class DbfExporter implements FileExporter{
 		counter = 0;
 		// The same check runs on the bottom row, starting from the new left edge.
 		for (int i = start_c; i <= end_c; i++){
-			if (table.findCell(end_r, i) == null){
+			if (table.getCell(end_r, i) == null){
 				counter += 1;
 			}else{
 				break;
@@ -358,7 +358,7 @@ public class DbfExporter implements FileExporter{
 	 * ones.
 	 */
 	private boolean addIfEmpty(Vector<BasicRange> iterVec, int begR, int begC){
-		if (table.findCell(begR, begC) != null && isUnvisited(iterVec, begR, begC)){
+		if (table.getCell(begR, begC) != null && isUnvisited(iterVec, begR, begC)){
 			CellRange range = new CellRange(begR, begC, begR, begC);
 			((Vector) iterVec).add(range);
 			return true;
@@ -1131,11 +1131,11 @@ public class DbfExporter implements FileExporter{
 	 */
 	private boolean isIsolatedCell(){
 		// none of the eight neighbours of the start cell exists.
-		 if (table.findCell(start_r, start_c - 1) == null && table.findCell(start_r, start_c + 1) == null
-				 && table.findCell(start_r + 1, start_c) == null
-				 && table.findCell(start_r + 1, start_c - 1) == null && table.findCell(start_r + 1, start_c + 1) == null
-				 && table.findCell(start_r - 1, start_c) == null
-				 && table.findCell(start_r - 1, start_c - 1) == null && table.findCell(start_r - 1, start_c + 1) == null){
+		 if (table.getCell(start_r, start_c - 1) == null && table.getCell(start_r, start_c + 1) == null
+				 && table.getCell(start_r + 1, start_c) == null
+				 && table.getCell(start_r + 1, start_c - 1) == null && table.getCell(start_r + 1, start_c + 1) == null
+				 && table.getCell(start_r - 1, start_c) == null
+				 && table.getCell(start_r - 1, start_c - 1) == null && table.getCell(start_r - 1, start_c + 1) == null){
 			 return true;
 		 }else{
 			 return false;

@@ -223,7 +223,7 @@ public class DirectoryEntry {
         name = null;
         classId = null;
         if (writer != null) {
-            writer.release();
+            writer.close();
             writer = null;
         }
         data = null;

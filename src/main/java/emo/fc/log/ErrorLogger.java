@@ -16,14 +16,6 @@ public class ErrorLogger {
         e.printStackTrace();
     }
 
-    public static void logError(Exception e) {
-        log(e);
-    }
-
-    public static void logException(Exception e) {
-        log(e);
-    }
-
     /**
      * The kind of a drawing object, as DrawingObject.getObjectType gives it (3 is a chart).
      */

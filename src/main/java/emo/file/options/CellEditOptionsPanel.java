@@ -206,31 +206,31 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         this.decimalSpinner.enableCheck();
         this.extendedListBox = new CheckBox("\u6269\u5c55\u5217\u8868\u683c\u5f0f(X)", this.savedExtendedList, 'X', this.parent);
         this.textEditLabel = new MessageBar("\u6587\u672c\u7f16\u8f91", n4);
-        this.textEditLabel.addTo(this, 8, n3);
+        this.textEditLabel.placeIn(this, 8, n3);
         n3 += 20;
         this.replaceContentBox = new CheckBox("\u8f93\u5165\u5185\u5bb9\u66ff\u6362\u6240\u9009\u5185\u5bb9(T)", this.savedReplaceContent, 'T', this.parent);
-        this.replaceContentBox.placeOn(this, n2, n3);
+        this.replaceContentBox.placeIn(this, n2, n3);
         this.insPasteBox = new CheckBox("\u4f7f\u7528 Ins \u952e\u7c98\u8d34(K)", this.savedInsPaste, 'K', this.parent);
-        this.insPasteBox.placeOn(this, n9, n3);
+        this.insPasteBox.placeIn(this, n9, n3);
         this.dragTextBox = new CheckBox("\u62d6\u653e\u5f0f\u6587\u672c\u7f16\u8f91(G)", this.savedDragText, 'G', this.parent);
-        this.dragTextBox.placeOn(this, n2, n3 += 20);
+        this.dragTextBox.placeIn(this, n2, n3 += 20);
         this.memoryInputBox = new CheckBox("\u8bb0\u5fc6\u5f0f\u952e\u5165(T)", this.savedMemoryInput, 'T', this.parent);
         if (Theme.productEdition == 0) {
             this.copyFormatBox = new CheckBox("\u6570\u636e\u5e26\u683c\u5f0f\u590d\u5236\u5230\u5916\u90e8(N)", this.savedCopyFormat, 'N', this.parent);
-            this.copyFormatBox.placeOn(this, n9, n3);
+            this.copyFormatBox.placeIn(this, n9, n3);
         }
         this.formulaMemoryBox = new CheckBox("\u516c\u5f0f\u8bb0\u5fc6\u5f0f\u8f93\u5165(R)", this.savedFormulaMemory, 'R', this.parent);
         n3 += 20;
         n3 += 3;
         this.otherLabel = new MessageBar("\u5176\u4ed6", n4);
-        this.otherLabel.addTo(this, 8, n3);
+        this.otherLabel.placeIn(this, 8, n3);
         n3 += 20;
         int n10 = 20 + fontInfo.stringWidth("\u53ef\u64a4\u6d88\u6b21\u6570(U):");
         this.undoSpinner = new AngleDial(this.savedUndoCount, 1, 80);
         // The undo count is limited to the range 5 to 64, with 16 as the fallback value.
         this.undoSpinner.setLimit(5.0D, 64.0D, true, false, 16.0D);
         this.undoSpinner.enableCheck();
-        this.undoSpinner.addWithLabel(this, n2, n3, new TextLabel("\u53ef\u64a4\u6d88\u6b21\u6570(U):", 'U'), n10, this.parent);
+        this.undoSpinner.placeIn(this, n2, n3, new TextLabel("\u53ef\u64a4\u6d88\u6b21\u6570(U):", 'U'), n10, this.parent);
         n3 += 23;
         this.singleClickOpenBox = new CheckBox("\u5728\u5bfc\u822a\u9762\u677f\u4e2d\u901a\u8fc7\u5355\u51fb\u6253\u5f00\u6587\u6863(L)", this.savedSingleClickOpen, 'L', this.parent);
         int n11 = 180;
@@ -250,7 +250,7 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         if (this.mode == 1 || this.mode > 2) {
             this.imagePasteCombo.setRenderer(new IconTextRenderer());
         }
-        this.imagePasteCombo.addLabeled(this, n2, n3, new TextLabel("\u56fe\u7247\u63d2\u5165/\u7c98\u8d34\u65b9\u5f0f(I):", 'I'), n13, this.parent);
+        this.imagePasteCombo.place(this, n2, n3, new TextLabel("\u56fe\u7247\u63d2\u5165/\u7c98\u8d34\u65b9\u5f0f(I):", 'I'), n13, this.parent);
         n3 += 23;
         this.batchDirectionCombo = new ComboChooser(stringArray, 80);
         int n14 = fontInfo.stringWidth("\u6279\u91cf\u63d2\u5165\u5bf9\u8c61\u7684\u6392\u5217\u65b9\u5411(O):") + 8;
@@ -258,26 +258,26 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         n5 = 24 + fontInfo.stringWidth("\u81ea\u5b9a\u4e49\u8d27\u5e01\u683c\u5f0f(S)...");
         this.currencyFormatButton = new MnemonicButton("\u81ea\u5b9a\u4e49\u8d27\u5e01\u683c\u5f0f(S)...", 'S');
         this.compatibilityLabel = new MessageBar("\u517c\u5bb9\u6027\u9009\u9879", n4);
-        this.compatibilityLabel.addTo(this, 8, n3);
+        this.compatibilityLabel.placeIn(this, 8, n3);
         n3 += 20;
         this.noHtmlAdjustBox = new CheckBox("\u4e0d\u4f7f\u7528 HTML \u6bb5\u843d\u81ea\u52a8\u8c03\u6574\u95f4\u8ddd(H)", this.savedNoHtmlAdjust, 'H', this.parent);
-        this.noHtmlAdjustBox.placeOn(this, n2, n3);
+        this.noHtmlAdjustBox.placeIn(this, n2, n3);
         n3 += 20;
         this.halfWidthBox = new CheckBox("\u533a\u5206\u534a\u89d2\u5b57\u7b26\u4e0e\u5168\u89d2\u5b57\u7b26(B)", this.savedHalfWidth, 'B', this.parent);
-        this.halfWidthBox.placeOn(this, n2, n3);
+        this.halfWidthBox.placeIn(this, n2, n3);
         n3 += 20;
         this.rowHeightBox = new CheckBox("\u5728\u8868\u683c\u4e2d\u5c06\u884c\u9ad8\u8c03\u6574\u81f3\u7f51\u683c\u9ad8\u5ea6(T)", this.savedRowHeight, 'T', this.parent);
-        this.rowHeightBox.placeOn(this, n2, n3);
+        this.rowHeightBox.placeIn(this, n2, n3);
         n3 += 20;
         this.noWrapTableBox = new CheckBox("\u4e0d\u5141\u8bb8\u73af\u7ed5\u8868\u683c\u8de8\u9875(W)", this.savedNoWrapTable, 'W', this.parent);
-        this.noWrapTableBox.placeOn(this, n2, n3);
+        this.noWrapTableBox.placeIn(this, n2, n3);
         n3 += 20;
         this.independentAlignBox = new CheckBox("\u72ec\u7acb\u5bf9\u9f50\u8868\u683c\u884c(A)", this.savedIndependentAlign, 'A', this.parent);
-        this.independentAlignBox.placeOn(this, n2, n3);
+        this.independentAlignBox.placeIn(this, n2, n3);
         n14 = Math.max(74, n2 + fontInfo.stringWidth("\u5b57\u4f53\u66ff\u6362(S)..."));
         // The font-replacement button is anchored 91 pixels above the dialog's base height,
         // independent of how far the rows above have advanced.
-        n3 = OptionsDialog.baseHeight - 66 - 25;
+        n3 = OptionsDialog.frameHeight - 66 - 25;
         this.fontReplaceButton = new MnemonicButton("\u5b57\u4f53\u66ff\u6362(S)...", 'S');
         // The button is handled by the options dialog rather than by this panel, so nothing
         // happens when the parent is any other BaseDialog.

@@ -370,7 +370,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
     /**
      * 当前操作的文档
      */
-    private BarKey document = AppContext.getActiveDocument();
+    private BarKey document = AppContext.getBar();
 
     /**
      * 初始化选项对话框。
@@ -404,13 +404,18 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         this(parent, modal, mode, null, -1);
     }
 
+    /** 不属于表格或文字文档的窗口（模式 -1）：只有常规、文件和宏标签页。 */
+    public OptionsDialog(Frame parent, boolean modal) {
+        this(parent, modal, -1);
+    }
+
     /**
      * 初始化界面。
      */
     private void initLayout() {
         // The width is widened in several steps so that the longest text on tabs 0, 1, 2 and 5
         // fits. Each call receives the result of the previous call.
-        FontInfo uiFont = (FontInfo) FontFactory.getMetrics(Theme.dialogFont);
+        FontInfo uiFont = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
 
         // 根据各标签页的内容调整宽度
         contentWidth = 460;
@@ -543,7 +548,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
                 // selectedTab still holds the tab being left, because it is only updated below
                 // once the switch has been accepted.
                 if (selectedTab == TAB_FILE)
-                    filePanel.stopEditing();
+                    filePanel.onShow();
 
                 if (document != null)
                     checkTabSwitch(document.getAttributeStore(), selectedTab);
@@ -626,13 +631,13 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
                 viewPanel.buildContent();
         } else if (tab == TAB_EDIT) {
             if (editPanel.getComponentCount() == 0)
-                editPanel.buildContent();
+                editPanel.buildControls();
         } else if (tab == TAB_PRINT) {
             if (printPanel.getComponentCount() == 0)
                 printPanel.buildContent();
         } else if (tab == TAB_FILE) {
             if (filePanel.getComponentCount() == 0)
-                filePanel.buildContent();
+                filePanel.buildLayout();
         } else if (tab == TAB_REVISE) {
             if (revisePanel.getComponentCount() == 0)
                 ((RevisionTabPanel) revisePanel).buildContent();
@@ -747,7 +752,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         htmlPixelChecked = CalcSettings.isHtmlPixels();
 
         // 获取文字的宽度，为界面布局作准备
-        FontMetrics uiFont = (FontInfo) FontFactory.getMetrics(Theme.dialogFont);
+        FontMetrics uiFont = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
         // The label column is 8 pixels wider than the widest label, so all combos line up.
         int labelWidth = Math.max(Math.max(uiFont.stringWidth("度量单位(M):"),
                 uiFont.stringWidth("启动时新建文档类型(P):")),
@@ -841,7 +846,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         y += 23;
 
         measureUnitCombo = new ComboChooser(MathConstants.UNIT_NAMES, 129);
-        measureUnitCombo.placeIn(generalPanel, margin, y, new TextLabel("度量单位(M):", 'M'), labelWidth, this);
+        measureUnitCombo.place(generalPanel, margin, y, new TextLabel("度量单位(M):", 'M'), labelWidth, this);
 
         y += 20;
 
@@ -876,13 +881,13 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
 
         menuFontCombo = new ComboChooser(vFontNames, comboWidth3);
         menuFontCombo.setMaximumRowCount(6);
-        menuFontCombo.placeIn(generalPanel, margin, y, new TextLabel("菜单字体(T):", 't'), labelWidth, this);
+        menuFontCombo.place(generalPanel, margin, y, new TextLabel("菜单字体(T):", 't'), labelWidth, this);
 
         // The menu size list is the first 12 entries of fontSizeNames. Its indices therefore map
         // directly into fontSizeValues when saving.
         menuFontSizeCombo = new ComboChooser(fontSizeNamesShort, 40);
         menuFontSizeCombo.setMaximumRowCount(6);
-        menuFontSizeCombo.placeIn(generalPanel, comboX2, y, new TextLabel("字号(Z):", 'z'), comboX4, this);
+        menuFontSizeCombo.place(generalPanel, comboX2, y, new TextLabel("字号(Z):", 'z'), comboX4, this);
 
         y += 23;
 
@@ -1255,7 +1260,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
             dateSystem1904Checked = CalcSettings.isDate1904(document);
         }
 
-        FontMetrics uiFont = (FontInfo) FontFactory.getMetrics(Theme.dialogFont);
+        FontMetrics uiFont = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
 
         recalcMode = CalcSettings.getCalcMode();
         autoRecalcOnSaveChecked = CalcSettings.isRecalcBeforeSave();
@@ -1343,7 +1348,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         loadChartSelection();
         nameChecked = CalcSettings.isShowChartName();
         valueChecked = CalcSettings.isShowChartValue();
-        FontMetrics uiFont = (FontInfo) FontFactory.getMetrics(Theme.dialogFont);
+        FontMetrics uiFont = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
 
         // 组一：当前图表
         MessageBar group1 = new MessageBar("当前图表", groupWidth);
@@ -1478,7 +1483,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
             }
 
             case TAB_FILE: {
-                if (!filePanel.isInputValid(true) || !filePanel.isPathValid()) {
+                if (!filePanel.commitInterval(true) || !filePanel.canSelectFormat()) {
                     tabChangeAllowed = false;
                     tabs.setSelectedIndex(selectedTab);
                 }
@@ -1512,7 +1517,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
 
         AttributeStore attributes = document.getAttributeStore();
         Sheet sheet = attributes.getActiveSheet();
-        AngleUnit unit = attributes.getSheetSettings(sheet.getSheetIndex());
+        AngleUnit unit = attributes.getSheetSettings(sheet.getIndex());
 
         EditEvent event = ControlSystem.getEditEvent();
 
@@ -1527,7 +1532,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
             chartObject = (ChartObject) objects[0].getDataObject();
             chartSource = 1;
         } else if (sheet.isChartSheet() && !DefaultStyles.current.readOnly) {
-            chartObject = attributes.getChartSheetChart(attributes.getActiveSheet().getSheetIndex());
+            chartObject = attributes.getChartSheetChart(attributes.getActiveSheet().getIndex());
 
             DrawingObject[] sheetObjects = AttributeReader.findObjects(chartObject.getSheetRef(), chartObject.getObjectRef());
             DrawingObject[] groups = (DrawingObject[]) null;
@@ -1635,10 +1640,10 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
             return;
 
         if (selectedTab == TAB_FILE)
-            filePanel.stopEditing();
+            filePanel.onShow();
         // 以下为保存修改的数据或提示操作的逻辑
         if (editPanel != null && editPanel.getComponentCount() != 0 &&
-                editPanel.hasPendingChanges() && !editPanel.confirmChanges()) {
+                editPanel.isUndoCountChanged() && !editPanel.validateInput()) {
             if (selectedTab != TAB_EDIT) {
                 selectedTab = TAB_EDIT;
                 tabs.setSelectedIndex(selectedTab);
@@ -1648,13 +1653,13 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         if (filePanel != null && filePanel.getComponentCount() != 0) {
             // If the file tab is not ready, saving is aborted and focus moves to the invalid
             // field. Otherwise prepareSave runs before any panel is saved.
-            if (!filePanel.isReady()) {
+            if (!filePanel.validatePasswords()) {
                 selectedTab = TAB_FILE;
                 tabs.setSelectedIndex(selectedTab);
-                filePanel.focusInvalidField();
+                filePanel.focusWhenVisible();
                 return;
             } else
-                filePanel.prepareSave();
+                filePanel.applySettings();
         }
         // The dialog is hidden only after every check has passed. From here on, each panel is
         // saved only if it was built.
@@ -1664,7 +1669,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         }
 
         if (editPanel != null && editPanel.getComponentCount() != 0) {
-            editPanel.save();
+            editPanel.saveOptions();
         }
 
         if (printPanel != null && printPanel.getComponentCount() != 0) {

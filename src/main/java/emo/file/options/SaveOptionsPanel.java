@@ -242,7 +242,7 @@ public class SaveOptionsPanel extends BasePanel implements ActionListener,
 		int availableWidth = OptionsDialog.contentWidth - 8;
 		int listWidth = OptionsDialog.contentWidth - xMargin;
 
-		FontMetrics fontMetrics = (FontInfo) FontFactory.getFont(Theme.DEFAULT_FONT);
+		FontMetrics fontMetrics = (FontInfo) FontFactory.getFontMetrics(Theme.DEFAULT_FONT);
 		int rowY = 0;
 
 		/*
@@ -636,7 +636,7 @@ public class SaveOptionsPanel extends BasePanel implements ActionListener,
 			if (value > end || value < start) {
 				spinner.getTextField().selectAll();
 				MessageBox.show("w10327",
-						MathConstants.rangeText(start, end), EMPTY);
+						MathConstants.formatRange(start, end), EMPTY);
 				spinner.requestFocus();
 				return false;
 			} else

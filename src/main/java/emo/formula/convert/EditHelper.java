@@ -48,8 +48,8 @@ public class EditHelper {
 
 		if (editor.getRunType() == 10
 				&& editor.getEnd(pos) - editor.getOffset(pos) == 1) {
-			editor.insert(pos, " ", attrs);
-			editor.deleteChars(pos, 1);
+			editor.insertString(pos, " ", attrs);
+			editor.remove(pos, 1);
 		}
 		w.setKind(attrs, 10001);
 		editor.insert(pos, SymbolTable.START_MARK, attrs);
@@ -57,7 +57,7 @@ public class EditHelper {
 		AttrSet octAttrs = new AttrSet(attrs, editor);
 		w.setKind(octAttrs, 10006);
 		editor.insert(pos + 1, SymbolTable.END_MARK, octAttrs);
-		w.setIndex(attrs, editor.getIndexAt(pos + 2, false));
+		w.setIndex(attrs, editor.getElementIndex(pos + 2, false));
 		editor.applyAttrs(pos, 1, attrs);
 		doc.getCaret().setPos(pos + 1);
 	}
@@ -453,7 +453,7 @@ public class EditHelper {
 					} else if (endType == 10006) {
 						end--;
 					}
-					editor.deleteChars(start, end - start);
+					editor.remove(start, end - start);
 					return true;
 				}
 				if (endType == 10006 && startType == 10001) {
@@ -462,27 +462,27 @@ public class EditHelper {
 				long paraStart = editor.toOffset(
 						w.getPrevIndex(findParagraphStart(editor, start)));
 				if (endType == 10006) end--;
-				editor.deleteChars(endParaOffset + 1, end - endParaOffset - 1);
-				editor.deleteChars(paraStart, endParaOffset - paraStart);
+				editor.remove(endParaOffset + 1, end - endParaOffset - 1);
+				editor.remove(paraStart, endParaOffset - paraStart);
 				if (startType == 10001) {
-					editor.deleteChars(start, paraStart - start);
+					editor.remove(start, paraStart - start);
 				} else {
-					editor.deleteChars(start, paraStart - 1 - start);
+					editor.remove(start, paraStart - 1 - start);
 				}
 				return true;
 			}
 			if (startType == 10001) return false;
 			long paraStart = editor.toOffset(
 					w.getPrevIndex(findParagraphStart(editor, start)));
-			editor.deleteChars(paraStart, end - paraStart);
-			editor.deleteChars(start, paraStart - 1 - start);
+			editor.remove(paraStart, end - paraStart);
+			editor.remove(start, paraStart - 1 - start);
 			return true;
 		}
 		if (endType > 0) {
 			if (endType == 10006) return false;
 			long endParaOffset = getParagraphOffset(editor, end - 1);
-			editor.deleteChars(endParaOffset + 1, end - endParaOffset - 1);
-			editor.deleteChars(start, endParaOffset - start);
+			editor.remove(endParaOffset + 1, end - endParaOffset - 1);
+			editor.remove(start, endParaOffset - start);
 			return true;
 		}
 		return false;
@@ -581,12 +581,12 @@ public class EditHelper {
 			if (span[0] != -1) {
 				int[] children = new int[span.length - 2];
 				for (int j = 2; j < span.length; j++) {
-					children[j - 2] = editor.getIndexAt(span[j] + start, true);
+					children[j - 2] = editor.getElementIndex(span[j] + start, true);
 				}
 				w.setChildren(elementAttrs, children);
 			} else {
 				boolean isEnd = span[2] < span[1];
-				int childIdx = editor.getIndexAt(span[2] + start, isEnd);
+				int childIdx = editor.getElementIndex(span[2] + start, isEnd);
 				if (isEnd) {
 					w.setIndexBefore(elementAttrs, childIdx);
 				} else {
@@ -668,7 +668,7 @@ public class EditHelper {
 									sortedSpans[i][0], SymbolTable.START_MARK, bodyAttrs);
 							insertPos++;
 						}
-						int bodyIdx = editor.getIndexAt(insertPos, false);
+						int bodyIdx = editor.getElementIndex(insertPos, false);
 						AttrSet finalAttrs = new AttrSet();
 						w.setIndex(finalAttrs, bodyIdx);
 						((FontSource) editor).setAttrsAt(sortedSpans[i][0], 1,
@@ -710,7 +710,7 @@ public class EditHelper {
 		w.setIndentRight(styleAttrs, indentRight);
 		w.setFirstLine(styleAttrs, firstLine);
 		w.setAlign(styleAttrs, align);
-		doc.prepareEdit();
+		doc.beginEdit();
 		doc.beginEdit();
 		long start = doc.getSelStart();
 		long end = doc.getSelEnd();
@@ -743,24 +743,24 @@ public class EditHelper {
 			if (w.typeOf(node) > 0) {
 				FormulaNode paraStart = findParagraphStart(editor, pos);
 				return new float[]{
-					LayoutMetrics.getMetric(w, paraStart, 100),
-					LayoutMetrics.getMetric(w, paraStart, 102),
-					LayoutMetrics.getMetric(w, paraStart, 103),
-					LayoutMetrics.getMetric(w, paraStart, 101),
-					LayoutMetrics.getMetric(w, paraStart, 104),
-					LayoutMetrics.getMetric(w, paraStart, 105),
-					LayoutMetrics.getMetric(w, paraStart, 106)
+					LayoutMetrics.getStyleScale(w, paraStart, 100),
+					LayoutMetrics.getStyleScale(w, paraStart, 102),
+					LayoutMetrics.getStyleScale(w, paraStart, 103),
+					LayoutMetrics.getStyleScale(w, paraStart, 101),
+					LayoutMetrics.getStyleScale(w, paraStart, 104),
+					LayoutMetrics.getStyleScale(w, paraStart, 105),
+					LayoutMetrics.getStyleScale(w, paraStart, 106)
 				};
 			}
 		}
 		return new float[]{
-			LayoutMetrics.getDefault(100),
-			LayoutMetrics.getDefault(102),
-			LayoutMetrics.getDefault(103),
-			LayoutMetrics.getDefault(101),
-			LayoutMetrics.getDefault(104),
-			LayoutMetrics.getDefault(105),
-			LayoutMetrics.getDefault(106)
+			LayoutMetrics.getDefaultScale(100),
+			LayoutMetrics.getDefaultScale(102),
+			LayoutMetrics.getDefaultScale(103),
+			LayoutMetrics.getDefaultScale(101),
+			LayoutMetrics.getDefaultScale(104),
+			LayoutMetrics.getDefaultScale(105),
+			LayoutMetrics.getDefaultScale(106)
 		};
 	}
 
@@ -839,7 +839,7 @@ public class EditHelper {
 				pos = editor.getParaStart(pos) - 1;
 				continue;
 			}
-			if (LayoutMetrics.lineEndOffset(editor, w, pos) >= end) {
+			if (LayoutMetrics.getEndOffset(editor, w, pos) >= end) {
 				int listType = w.getGroup(node);
 				if (listType == 16 || listType == 13) {
 					return pos;

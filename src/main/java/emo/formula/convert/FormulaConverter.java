@@ -9,7 +9,7 @@ import emo.text.font.FontFlags;
 import emo.text.layout.LayoutNode;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;
-import emo.text.model.FormulaItem;
+import emo.text.model.NodeCursor;
 import emo.text.model.FormulaNode;
 
 import java.util.ArrayList;
@@ -99,9 +99,9 @@ public class FormulaConverter {
 
     public void convertText(String s) {
         int oldOff;
-        ConvertStep cvt = (ConvertStep) editor.getModel().getHandler(10);
+        ConvertStep cvt = (ConvertStep) editor.getModel().getContext(10);
         FontFlags.suppressLayout = true;
-        editor.insertText(offset, s, null);
+        editor.insertString(offset, s, null);
         FontFlags.suppressLayout = false;
         EditHelper.applyCharStyles(offset, model, s);
         for (int oldOff1 = 0; oldOff1 < s.length();) {
@@ -134,9 +134,9 @@ public class FormulaConverter {
         if (right <= left + 1)
             return;
         editor.beginEdit();
-        editor.beginUpdate();
+        editor.beginEdit();
 
-        ConvertStep cvt = (ConvertStep) editor.getModel().getHandler(10);
+        ConvertStep cvt = (ConvertStep) editor.getModel().getContext(10);
         FontFlags.suppressLayout = true;
         right = convertSpan(left, right, cvt);
         FontFlags.suppressLayout = false;
@@ -237,7 +237,7 @@ public class FormulaConverter {
         if (fml == null)
             return;
 
-        editor.beginUpdate();
+        editor.beginEdit();
 
         ArrayList list = new ArrayList();
 
@@ -249,7 +249,7 @@ public class FormulaConverter {
 
         int oldOff = model.addMarker(right, true);
 
-        model.deleteText(left, right - left);
+        model.remove(left, right - left);
 
         insertClipItems(list, left);
 
@@ -270,7 +270,7 @@ public class FormulaConverter {
         for (int i = 0; i < list.size(); i++) {
             Object ob = list.get(i);
             if (ob instanceof String) {
-                model.insertText(ni, (String) ob, as);
+                model.insertString(ni, (String) ob, as);
             } else {
                 if (ob instanceof ClipItem) {
                     model.insertClip(ni, (ClipItem) ob);
@@ -292,7 +292,7 @@ public class FormulaConverter {
 
             switch (n.getType()) {
             case 0:
-                if (styles.kindOf(n.getNode()) == 10004) {
+                if (styles.kindOf(n.getObject()) == 10004) {
                     ClipItem ni = new ClipItem();
                     model.fillClip(n.startIn(model), n.endIn(model)
                             - n.startIn(model), ni);
@@ -300,7 +300,7 @@ public class FormulaConverter {
                 }
                 break;
             case 13:
-                if (styles.kindOf(n.getNode()) == 10004) {
+                if (styles.kindOf(n.getObject()) == 10004) {
                     ClipItem ni = new ClipItem();
                     model.fillClip(n.startIn(model), n.endIn(model)
                             - n.startIn(model), ni);
@@ -365,7 +365,7 @@ public class FormulaConverter {
         ArrayList ni = new ArrayList();
         LayoutNode n = ele.firstChild();
 
-        FormulaNode fn = ele.getNode();
+        FormulaNode fn = ele.getObject();
         int type = styles.stackType(fn);
 
         ni.add("");
@@ -400,7 +400,7 @@ public class FormulaConverter {
     private void collectLargeOp(LayoutNode ele, long left, long right, ArrayList list) {
         ArrayList ni = new ArrayList();
         LayoutNode n = ele.firstChild();
-        FormulaNode op = ele.getNode();
+        FormulaNode op = ele.getObject();
         byte[] lm = styles.scriptSlots(op);
 
         FormulaNode fn = ele.getRootNode().getNode();
@@ -750,11 +750,11 @@ public class FormulaConverter {
 
     private long computeOffset(DocumentEditor doc, long k1) {
         AttributeWriter sw = doc.getStyles();
-        FormulaItem item = doc.itemAt(k1);
-        long off = doc.itemStart(k1);
+        NodeCursor item = doc.getCursor(k1);
+        long off = doc.getOffset(k1);
 
         for (; item != null; item = item.next()) {
-            FormulaNode fn = item.getNode();
+            FormulaNode fn = item.node();
             off -= fn.lengthIn(doc);
             int type = sw.kindOf(fn.getTypeId());
 
@@ -933,7 +933,7 @@ public class FormulaConverter {
 
         int lh = 1;
         long len = right - start + lh + trailingSpaceCount();
-        model.deleteText(start, len);
+        model.remove(start, len);
 
         Object[] objs = { num, den };
         if (type == 3)
@@ -1024,7 +1024,7 @@ public class FormulaConverter {
                 }
 
                 long len = right - start + lh + trailingSpaceCount();
-                model.deleteText(start, len);
+                model.remove(start, len);
 
                 ArrayList list = new ArrayList();
                 list.add(content);
@@ -1138,7 +1138,7 @@ public class FormulaConverter {
                 }
 
                 long len = right - start + lh + trailingSpaceCount();
-                model.deleteText(start, len);
+                model.remove(start, len);
 
                 ArrayList list = new ArrayList();
                 list.add(content);
@@ -1251,7 +1251,7 @@ public class FormulaConverter {
         }
 
         long len = right - start + lh + trailingSpaceCount();
-        model.deleteText(start, len);
+        model.remove(start, len);
 
         if (sup != null) {
             lm[1] = 1;
@@ -1312,7 +1312,7 @@ public class FormulaConverter {
         }
 
         long len = right - start + lh + trailingSpaceCount();
-        model.deleteText(start, len);
+        model.remove(start, len);
 
         FormulaEditor.writeBracket(editor, model, styles, start, new Object[] { content },
                 openDelimiterCode(open), closeDelimiterCode(close));
@@ -1363,7 +1363,7 @@ public class FormulaConverter {
 
         int lh = 1;
         long len = right - start + lh + trailingSpaceCount();
-        model.deleteText(start, len);
+        model.remove(start, len);
 
         Object obj = (under == null) ? "" : under;
         Object[] objs = (material == null) ? new Object[] { obj }
@@ -1420,9 +1420,9 @@ public class FormulaConverter {
 
         int lh = 1;
         long len = region - start + lh + trailingSpaceCount();
-        model.deleteText(start, len);
+        model.remove(start, len);
 
-        FormulaEditor.writeArray(editor, model, styles, start, objs.toArray(),
+        FormulaEditor.writeLimit(editor, model, styles, start, objs.toArray(),
                 rows, cols);
         return true;
     }
@@ -1642,9 +1642,9 @@ public class FormulaConverter {
     public long skipBoundary(long off, boolean right) {
         long position = off;
         AttributeWriter styleWriter = model.getStyles();
-        FormulaItem item = model.itemAt(off);
+        NodeCursor item = model.getCursor(off);
         for (; item != null; item = item.next()) {
-            FormulaNode fn = item.getNode();
+            FormulaNode fn = item.node();
             position = position - fn.lengthIn(model);
             int tag = styleWriter.kindOf(fn.getTypeId());
 
@@ -2017,7 +2017,7 @@ public class FormulaConverter {
 
         int lh = 1;
         long len1 = region - start + lh + trailingSpaceCount();
-        model.deleteText(start, len1);
+        model.remove(start, len1);
         ArrayList objs = new ArrayList();
         if (upper != null)
             objs.add(upper);
@@ -2092,7 +2092,7 @@ public class FormulaConverter {
 
         int lh = 1;
         long len = right - start + lh + trailingSpaceCount();
-        model.deleteText(start, len);
+        model.remove(start, len);
 
         Object obj1 = (upper == null) ? "" : upper;
         Object obj2 = (lower == null) ? "" : lower;
@@ -2165,7 +2165,7 @@ public class FormulaConverter {
 
         int lh = 1;
         long len = right - start + lh + trailingSpaceCount();
-        model.deleteText(start, len);
+        model.remove(start, len);
         FormulaEditor.writeRadical(editor, model, styles, start, new Object[] { content },
                 style);
 

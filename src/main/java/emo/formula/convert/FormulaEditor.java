@@ -22,7 +22,7 @@ public class FormulaEditor {
     * mark.
     */
    public static void writeItems(DocumentContext context, int formulaType, long offset, Object[] items) {
-      AttrSet baseAttrs = (AttrSet)context.getDocument().getAttributes(offset);
+      AttrSet baseAttrs = (AttrSet)context.getDocument().get(offset);
       EditHelper.writeHeaderCodes(baseAttrs);
       DocumentEditor editor = context.getEditor();
       AttributeWriter writer = editor.getAttributeWriter();
@@ -85,7 +85,7 @@ public class FormulaEditor {
             // looked up from that index, because the clip's length is not known here.
             int clipIndex = editor.getElementIndex(offset, true);
             editor.insertClip(offset, (ClipItem)item);
-            offset = editor.getElementOffset(clipIndex);
+            offset = editor.getElementStart(clipIndex);
          } else {
             String text = (String)item;
             if(text.length() > 0) {
@@ -97,7 +97,7 @@ public class FormulaEditor {
                FontFlags.insertingText = false;
                // Runs after the text is inserted, starting at the text's first character, so the
                // style lands on the new text.
-               EditHelper.applyTextStyle(offset, editor, text);
+               EditHelper.applyCharStyles(offset, editor, text);
                offset += (long)text.length();
             }
          }
@@ -122,7 +122,7 @@ public class FormulaEditor {
       // The extra style is applied to the first child only when exactly two items were given.
       if(items.length == 2) {
          FormulaNode node = editor.getFormulaNode(offset);
-         long childOffset = editor.getElementOffset(editor.getAttributeWriter().getChildIndexes(node.getAttributeSet())[0]);
+         long childOffset = editor.getElementStart(editor.getAttributeWriter().getChildIndexes(node.getAttributeSet())[0]);
          AttrSet attrs = new AttrSet();
          writer.setItemStyle(attrs, 102);
          editor.setAttributes(childOffset, 1L, attrs);
@@ -145,14 +145,14 @@ public class FormulaEditor {
       if(itemStyles != null) {
          long childOffset;
          if(itemStyles.length >= 1) {
-            childOffset = editor.getElementOffset(childIndexes[0]);
+            childOffset = editor.getElementStart(childIndexes[0]);
             attrs = new AttrSet();
             writer.setItemStyle(attrs, itemStyles[0]);
             editor.setAttributes(childOffset, 1L, attrs);
          }
 
          if(itemStyles.length >= 2) {
-            childOffset = editor.getElementOffset(childIndexes[1]);
+            childOffset = editor.getElementStart(childIndexes[1]);
             attrs = new AttrSet();
             writer.setItemStyle(attrs, itemStyles[1]);
             editor.setAttributes(childOffset, 1L, attrs);
@@ -174,6 +174,13 @@ public class FormulaEditor {
       writeItems(context, 15, offset, items);
       writer.setRadicalType(attrs, radicalType);
       editor.setAttributes(offset, 1L, attrs);
+   }
+
+   /**
+    * A limit with the base first and the part written under it second: template type 14.
+    */
+   public static void writeLimit(DocumentContext context, DocumentEditor editor, AttributeWriter writer, long offset, Object[] items) {
+      writeItems(context, 14, offset, items);
    }
 
    public static void writeLimit(DocumentContext context, DocumentEditor editor, AttributeWriter writer, long offset, Object[] items, int limitType, int limitPosition) {
@@ -199,7 +206,7 @@ public class FormulaEditor {
       int[] childIndexes = editor.getAttributeWriter().getChildIndexes(node.getAttributeSet());
       long childOffset;
       if(slots[0] != -1) {
-         childOffset = editor.getElementOffset(childIndexes[slots[0]]);
+         childOffset = editor.getElementStart(childIndexes[slots[0]]);
          attrs = new AttrSet();
          if(styled) {
             writer.setItemStyle(attrs, 101);
@@ -210,14 +217,14 @@ public class FormulaEditor {
       }
 
       if(slots[1] != -1) {
-         childOffset = editor.getElementOffset(childIndexes[slots[1]]);
+         childOffset = editor.getElementStart(childIndexes[slots[1]]);
          attrs = new AttrSet();
          writer.setItemStyle(attrs, 102);
          editor.setAttributes(childOffset, 1L, attrs);
       }
 
       if(slots[2] != -1) {
-         childOffset = editor.getElementOffset(childIndexes[slots[2]]);
+         childOffset = editor.getElementStart(childIndexes[slots[2]]);
          attrs = new AttrSet();
          writer.setItemStyle(attrs, 102);
          editor.setAttributes(childOffset, 1L, attrs);

@@ -30,10 +30,6 @@ public class ArrowMath {
         return SCALE[s % 3] * unit(lineWidth);
     }
 
-    public static double getArrowSpan(int type, int size, float lineWidth) {
-        return getArrowLength(type, size, lineWidth);
-    }
-
     /**
      * The head with its tip at (x, y), pointing along the given angle in degrees.
      */
@@ -78,10 +74,6 @@ public class ArrowMath {
         at.rotate(Math.toRadians(angle));
         path.transform(at);
         return path;
-    }
-
-    public static GeneralPath createArrow(int type, int size, float lineWidth, float x, float y, int angle) {
-        return createArrowShape(type, size, lineWidth, x, y, angle);
     }
 
     /**

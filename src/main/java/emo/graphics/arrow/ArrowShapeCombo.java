@@ -15,18 +15,6 @@ public class ArrowShapeCombo extends JComboBox<Integer> {
             addItem(i);
     }
 
-    public void addListener(ActionListener l) {
-        addActionListener(l);
-    }
-
-    public void removeListener(ActionListener l) {
-        removeActionListener(l);
-    }
-
-    public int getSelectedShape() {
-        return getSelectedIndex();
-    }
-
     public void setSelectedShape(int shape) {
         setSelectedIndex(shape < getItemCount() ? shape : -1);
     }

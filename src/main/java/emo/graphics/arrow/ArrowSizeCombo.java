@@ -22,18 +22,6 @@ public class ArrowSizeCombo extends JComboBox<Integer> {
         repaint();
     }
 
-    public void addListener(ActionListener l) {
-        addActionListener(l);
-    }
-
-    public void removeListener(ActionListener l) {
-        removeActionListener(l);
-    }
-
-    public int getSelectedSize() {
-        return getSelectedIndex();
-    }
-
     public void setSelectedSize(int size) {
         setSelectedIndex(size < getItemCount() ? size : -1);
     }

@@ -50,6 +50,14 @@ public class InteractionGuard {
     }
 
     /**
+     * Whether a page painted on g uses the screen's rendering hints: on screen it does, when
+     * printed it does not.
+     */
+    public static boolean getState(java.awt.Graphics g) {
+        return !(g instanceof java.awt.PrintGraphics);
+    }
+
+    /**
      * A unit whose objects were replaced starts with no input held and no copy links.
      */
     public static void rebuild(AngleUnit unit) {
@@ -93,10 +101,6 @@ public class InteractionGuard {
         return kept == null || kept.length == 0 ? new DrawingObject[1] : kept;
     }
 
-    public static DrawingObject[] guardSelection(DrawingObject[] objects) {
-        return filterSelection(objects);
-    }
-
     public static DrawingObject[] toObjectArray(DrawingObject[] objects) {
         return objects != null ? objects.clone() : new DrawingObject[0];
     }
@@ -135,10 +139,6 @@ public class InteractionGuard {
     }
 
     // ---- copies ----
-
-    public static void linkClones(DrawingObject[] sources, DrawingObject[] clones) {
-        linkCopies(sources, clones);
-    }
 
     /**
      * Remembers for each source object the copy made of it, pair by pair.

@@ -190,7 +190,7 @@ public class ViewHolder {
             clearSelection();
         }
         if (select) {
-            selectObject(object);
+            setSelectedObjects(object);
         }
         if (repaint) {
             refreshView(object);
@@ -298,10 +298,6 @@ public class ViewHolder {
         return null;
     }
 
-    public ObjectBox getTargetBox() {
-        return getObjectBox();
-    }
-
     public void placeObject(DrawingObject object) {
         insertObject(object, true, true, true);
     }
@@ -332,18 +328,6 @@ public class ViewHolder {
 
     public DrawingObject[] getSelectedObjects() {
         return selection.toArray(new DrawingObject[selection.size()]);
-    }
-
-    public DrawingObject[] getSelected() {
-        return getSelectedObjects();
-    }
-
-    public DrawingObject[] getSelection() {
-        return getSelectedObjects();
-    }
-
-    public DrawingObject[] getSelection(int kind) {
-        return getObjects(kind);
     }
 
     public void setSelectedObjects(DrawingObject[] selected) {
@@ -565,10 +549,6 @@ public class ViewHolder {
         return getPageModel();
     }
 
-    public AngleUnit getSheetAttrs() {
-        return getPageModel();
-    }
-
     public AngleUnit getDocModel() {
         return getPageModel();
     }
@@ -583,10 +563,6 @@ public class ViewHolder {
 
     public MeasureValue getPageView() {
         return host instanceof MeasureValue ? (MeasureValue) host : null;
-    }
-
-    public MeasureValue getView() {
-        return getPageView();
     }
 
     public Component getComponent() {
@@ -760,10 +736,6 @@ public class ViewHolder {
         if (c != null && redrawEnabled && area != null) {
             c.repaint(area.x, area.y, area.width, area.height);
         }
-    }
-
-    public void repaint(Rectangle area) {
-        invalidateArea(area);
     }
 
     /**

@@ -73,7 +73,7 @@ public class ViewManager {
         if (!active || box == null || view != current) {
             return false;
         }
-        ArrayList<DrawingObject> members = new ArrayList<DrawingObject>(Arrays.asList(box.getMembers()));
+        ArrayList<DrawingObject> members = new ArrayList<DrawingObject>(Arrays.asList(box.getChildren()));
         for (DrawingObject o : objects) {
             int i = members.indexOf(o);
             if (i < 0) {
@@ -93,7 +93,7 @@ public class ViewManager {
      * An edit that puts the object into the box as its last member.
      */
     public static Edit buildInsertEdit(final ViewHolder view, final ObjectBox target, final DrawingObject object) {
-        final DrawingObject[] before = target.getMembers();
+        final DrawingObject[] before = target.getChildren();
         final DrawingObject[] after = before != null ? Arrays.copyOf(before, before.length + 1) : new DrawingObject[1];
         after[after.length - 1] = object;
         target.setChildren(after);

@@ -338,10 +338,6 @@ public class DrawingObject implements SolidObject {
         setBounds((float) x, (float) y, (float) width, (float) height);
     }
 
-    public void setPosition(float x, float y) {
-        moveTo(x, y);
-    }
-
     public void setSize(float width, float height) {
         this.width = width;
         this.height = height;

@@ -12,15 +12,4 @@ public class ObjectBox extends GroupObject {
         super(model, members, view);
     }
 
-    public DrawingObject[] getMembers() {
-        return getChildren();
-    }
-
-    public float getWidthLimit() {
-        return getWidth();
-    }
-
-    public float getHeightLimit() {
-        return getHeight();
-    }
 }

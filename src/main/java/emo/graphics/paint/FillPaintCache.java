@@ -104,7 +104,7 @@ public class FillPaintCache {
         dirty = true;
         colorDirty = true;
         gradientDirty = true;
-		return FillStyleUtil.renderFillColor(attrs, rowLimit, colLimit, value);
+		return FillStyleUtil.setColor(attrs, rowLimit, colLimit, value);
 	}
 
 	public int renderStroke(AttrStore attrs, int rowLimit, int colLimit, int value) {
@@ -130,7 +130,7 @@ public class FillPaintCache {
 			int handle = attrs.newAttrSet(-1);
 			attrs.putAttr(handle, -226, -1);
 			attrs.putAttr(handle, -208, backColor.getRGB());
-			return attrs.applyAttrSet(handle, rowLimit, colLimit);
+			return attrs.commitEntry(handle, rowLimit, colLimit);
 		}
 		return colLimit;
 	}
@@ -157,7 +157,7 @@ public class FillPaintCache {
 			int handle = attrs.newAttrSet(-1);
 			attrs.putAttr(handle, -225, -1);
 			attrs.putAttr(handle, -206, textColor.getRGB());
-			return attrs.applyAttrSet(handle, rowLimit, colLimit);
+			return attrs.commitEntry(handle, rowLimit, colLimit);
 		}
 		return colLimit;
 	}
@@ -203,7 +203,7 @@ public class FillPaintCache {
 		}
 		
 		
-		return attrs.applyAttrSet(handle, rowLimit, colLimit);
+		return attrs.commitEntry(handle, rowLimit, colLimit);
 	}
 
 	public int renderDash(AttrStore attrs, int rowLimit, int colLimit, int value) {
@@ -252,7 +252,7 @@ public class FillPaintCache {
         }
         attrs.putAttr(handle, -220, family);
         
-        return attrs.applyAttrSet(handle, rowLimit, colLimit);
+        return attrs.commitEntry(handle, rowLimit, colLimit);
     }
 	    
 

@@ -61,7 +61,7 @@ public class FillStyleUtil {
     // ---- reading ----
 
     private static Map<?, ?> entry(AttrStore attrs, int type, int index) {
-        Object e = attrs.getEntry(type, index);
+        Object e = attrs.getObject(type, index);
         return e instanceof Map ? (Map<?, ?>) e : null;
     }
 
@@ -90,10 +90,6 @@ public class FillStyleUtil {
 
     public static int getFillType(AttrStore attrs, int type, int index) {
         return getInt(attrs, type, index, FILL_TYPE, SOLID);
-    }
-
-    public static int getFillStyle(AttrStore attrs, int type, int index) {
-        return getFillType(attrs, type, index);
     }
 
     /**
@@ -161,10 +157,6 @@ public class FillStyleUtil {
         return getInt(attrs, type, index, FORE_SLOT, -1);
     }
 
-    public static int getPaletteSlot(AttrStore attrs, int type, int index) {
-        return getColorType(attrs, type, index);
-    }
-
     /**
      * The explicit fore colour as RGB, -1 when the colour is a scheme slot or not set.
      */
@@ -182,16 +174,6 @@ public class FillStyleUtil {
 
     public static Color getColor(AttrStore attrs, int type, int index, ChartInfo scheme, int mode, int style) {
         return color(attrs, type, index, FORE_SLOT, FORE_RGB, scheme);
-    }
-
-    public static Color getColorForDialog(AttrStore attrs, int type, int index, ChartInfo scheme, int mode,
-            int style) {
-        return getColor(attrs, type, index, scheme, mode, style);
-    }
-
-    public static Color getDisplayColor(AttrStore attrs, int type, int index, ChartInfo scheme, int mode,
-            int style) {
-        return getColor(attrs, type, index, scheme, mode, style);
     }
 
     public static Color getGradientColor(AttrStore attrs, int type, int index, ChartInfo scheme, int mode) {
@@ -296,15 +278,7 @@ public class FillStyleUtil {
         attrs.putAttr(handle, FILL_TYPE, SOLID);
         attrs.putAttr(handle, FORE_SLOT, -1);
         attrs.putAttr(handle, FORE_RGB, color.getRGB());
-        return attrs.applyAttrSet(handle, type, index);
-    }
-
-    public static int applyColor(AttrStore attrs, int type, int index, Color color) {
-        return setColor(attrs, type, index, color);
-    }
-
-    public static int renderFillColor(AttrStore attrs, int type, int index, Color color) {
-        return setColor(attrs, type, index, color);
+        return attrs.commitEntry(handle, type, index);
     }
 
     /**
@@ -314,7 +288,7 @@ public class FillStyleUtil {
         int handle = attrs.newAttrSet(type);
         attrs.putAttr(handle, FILL_TYPE, SOLID);
         attrs.putAttr(handle, FORE_SLOT, slot);
-        return attrs.applyAttrSet(handle, type, index);
+        return attrs.commitEntry(handle, type, index);
     }
 
     public static int applyStyleIndex(AttrStore attrs, int type, int index, int styleIndex) {
@@ -323,10 +297,6 @@ public class FillStyleUtil {
 
     public static int setNoFill(AttrStore attrs, int type, int index, boolean keep) {
         return set(attrs, type, index, FILL_TYPE, NONE);
-    }
-
-    public static int applyNone(AttrStore attrs, int type, int index, boolean keep) {
-        return setNoFill(attrs, type, index, keep);
     }
 
     /**
@@ -396,7 +366,7 @@ public class FillStyleUtil {
         int handle = attrs.newAttrSet(type);
         attrs.putAttr(handle, FILL_TYPE, PATTERN_FILL);
         attrs.putAttr(handle, PATTERN, pattern);
-        return attrs.applyAttrSet(handle, type, index);
+        return attrs.commitEntry(handle, type, index);
     }
 
     /**
@@ -415,7 +385,7 @@ public class FillStyleUtil {
             attrs.putAttr(handle, FORE_RGB, color.getRGB());
         }
         attrs.putAttr(handle, TRANSPARENCY, 100 - alpha);
-        return attrs.applyAttrSet(handle, type, index);
+        return attrs.commitEntry(handle, type, index);
     }
 
     /**
@@ -434,7 +404,7 @@ public class FillStyleUtil {
         if (color2 != null) {
             attrs.putAttr(handle, BACK_RGB, color2.getRGB());
         }
-        return attrs.applyAttrSet(handle, type, index);
+        return attrs.commitEntry(handle, type, index);
     }
 
     /**
@@ -457,7 +427,7 @@ public class FillStyleUtil {
             attrs.putAttr(handle, BACK_SLOT, -1);
             attrs.putAttr(handle, BACK_RGB, rgb[rgb.length - 1]);
         }
-        return attrs.applyAttrSet(handle, type, index);
+        return attrs.commitEntry(handle, type, index);
     }
 
     /**
@@ -478,6 +448,6 @@ public class FillStyleUtil {
             attrs.putAttr(handle, BACK_RGB, back.getRGB());
         }
         attrs.putAttr(handle, TRANSPARENCY, 100 - alpha);
-        return attrs.applyAttrSet(handle, type, index);
+        return attrs.commitEntry(handle, type, index);
     }
 }

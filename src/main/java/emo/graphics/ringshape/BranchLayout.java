@@ -1,6 +1,6 @@
 package emo.graphics.ringshape;
 
-import emo.graphics.util.ModelAccess;
+import emo.symbol.util.ModelAccess;
 import emo.graphics.util.SizeUtil;
 import emo.undo.Item;
 import emo.undo.ItemGroup;

@@ -134,7 +134,7 @@ public class OutlinePathShape extends BaseShape {
         int index = ModelAccess.getInt(this.model, 166);
         Paint fillPaint = null;
         if (this.fillPath != null && FillStyleUtil.hasFill(attrs, 268435479, index)) {
-            int style = FillStyleUtil.getFillStyle(attrs, 268435479, index);
+            int style = FillStyleUtil.getFillType(attrs, 268435479, index);
             int tp = FillStyleUtil.getTransparency(attrs, 268435479, index);
             // Transparency applies only to a real fill style. A value of 30 gives alpha 0.7, and
             // source-over is restored afterwards.
@@ -192,7 +192,7 @@ public class OutlinePathShape extends BaseShape {
                     g.scale(1.0d / sx, 1.0d / sy);
                     g.clip(hatchBounds);
                     if (fillLevelPaint != null) {
-                        int style2 = FillStyleUtil.getFillStyle(attrs, 268435479, hatchIndex);
+                        int style2 = FillStyleUtil.getFillType(attrs, 268435479, hatchIndex);
                         g.setPaint(fillLevelPaint);
                         boolean shade2 = forRendering && style2 == 3 && FillStyleUtil.getPatternMode(attrs, 268435479, hatchIndex) == 2;
                         PenColorCodec.paintFill(g, style2, fillLevelPaint, scaledPath, forRendering, shade2);

@@ -6,8 +6,8 @@ import emo.layout.model.LayoutParent;
 import emo.layout.model.LayoutRequest;
 import emo.table.factory.NodeFactory;
 import emo.core.layout.GraphicsFactory;
-import emo.table.view.LayoutFlags;
-import emo.table.view.TableNode;
+import emo.core.layout.LayoutFlags;
+import emo.core.layout.TableNode;
 import emo.doc.model.AttributeWriter;
 import emo.table.model.ElementData;
 import emo.text.font.GraphicsContext;
@@ -191,7 +191,7 @@ public class GroupNode extends CompositeNode {
                     LayoutFlags.layoutCell(editor, params, options, tmp, (TableNode) child, marks, range, 0.0f, 0.0f, 0.0f, 0.0f, 0L, true, flags);
                     child.setDirty(false);
                 }
-                addChild(child);
+                addElement(child);
                 child = this.cursor.next();
             }
             // Restores the values saved before the loop so the caller sees its own level and flags
@@ -204,7 +204,7 @@ public class GroupNode extends CompositeNode {
             if (isTopLevel()) {
                 n = this;
             } else {
-                n = getOwner();
+                n = getRoot();
             }
             if (start) {
                 n.refresh(false, false, true);
@@ -271,7 +271,7 @@ public class GroupNode extends CompositeNode {
                 } else if (this.flatLayout && type2 != 1 && type2 != -48 && i2 < pathCount) {
                     children[i2] = new PathNode(3, fn2);
                 } else {
-                    children[i2] = GraphicsFactory.create(writer, fn2, editor);
+                    children[i2] = GraphicsFactory.getContext(writer, fn2, editor);
                 }
                 LayoutSupport.register(children[i2]);
                 children[i2].setParent(this);
@@ -311,12 +311,12 @@ public class GroupNode extends CompositeNode {
             if (this.flatLayout && i < pathCount) {
                 pathNode = new PathNode(3, (FormulaNode) elements.get(i));
             } else {
-                pathNode = GraphicsFactory.create(writer, (FormulaNode) elements.get(i), editor);
+                pathNode = GraphicsFactory.getContext(writer, (FormulaNode) elements.get(i), editor);
             }
             LayoutSupport.register(pathNode);
             // Each new child starts dirty so the first layout pass lays it out.
             pathNode.setDirty(true);
-            addChild(pathNode);
+            addElement(pathNode);
             this.cursor.add(pathNode);
             // Node type 4 is treated as ContentNode and its content is flagged.
             if (pathNode.getNodeType() == 4) {

@@ -75,10 +75,6 @@ public class HyperlinkAttribute {
         return 0;
     }
 
-    public int getHyperlinkType() {
-        return getLinkType();
-    }
-
     public int getTargetKind() {
         return 0;
     }
@@ -113,10 +109,6 @@ public class HyperlinkAttribute {
 
     public int getSlideIndex() {
         return 0;
-    }
-
-    public int getTargetSlide() {
-        return getSlideIndex();
     }
 
     public int getSlideLinkType() {

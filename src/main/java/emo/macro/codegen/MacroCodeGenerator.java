@@ -1201,7 +1201,7 @@ public class MacroCodeGenerator {
             "HyperlinkConstants.NEW_BINDER",
             "HyperlinkConstants.EMAIL_ADDRESS",};
 
-        int type = attr.getHyperlinkType();
+        int type = attr.getLinkType();
         buffer.append(name + ".setHyperlinkType(" + types[type] + ");\n");
 
         String v = attr.getScreenTip();
@@ -1249,7 +1249,7 @@ public class MacroCodeGenerator {
                 // The stored slide index starts at 0, but the generated call counts from 1. For
                 // example, stored index 4 becomes slide 5.
                 int slideNum = attr.getSlideIndex() + 1;
-                String showName = escapeText(ImageUtil.getSlideShow(Workspace.getInstance().getDocument(num)).getName());
+                String showName = escapeText(ImageUtil.getSlideShow(Workspace.getInstance().getRoot(num)).getName());
                 // type is reused for the slide link subtype. This is safe because the outer branch
                 // choice has already been made.
                 type = attr.getSlideLinkType();

@@ -247,4 +247,20 @@ public class RemoteSettingsSync {
     public static void syncSaveMacro(boolean a) {
         write("setSaveMacro", a);
     }
+
+    public static void recordShowChartName(boolean a) {
+        write("setShowChartName", a);
+    }
+
+    public static void recordShowChartValue(boolean a) {
+        write("setShowChartValue", a);
+    }
+
+    public static void recordUpdateOption(int a) {
+        write("setUpdateOption", a);
+    }
+
+    public static void recordUpdateInterval(int a) {
+        write("setUpdateInterval", a);
+    }
 }

@@ -30,7 +30,7 @@ public class ListenerMacroComponent extends MacroComponent {
 	public ListenerMacroComponent(Sheet part, int type, MacroComponentContainer container) {
 		super(container, type);
 		index = part.getIndex();
-		document = new MacroDocument(getName2(), part.getBarKey(), part.getIndex(), 
+		document = new MacroDocument(getName2(), part.getSheetInfo(), part.getIndex(), 
 				this, null);
 		helper = new ListenerSet(this, part.getIndex());
 	}

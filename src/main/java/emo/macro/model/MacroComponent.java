@@ -158,7 +158,7 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 		index = doc.getIndex();
 		type = mc.type;
 		listenerTypes = mc.listenerTypes;
-		document = new MacroDocument(getName2(), doc.getBarKey(), doc.getIndex(),
+		document = new MacroDocument(getName2(), doc.getSheetInfo(), doc.getIndex(),
 				this, dataInfo);
 		if (component != null) {
 			try {

@@ -55,8 +55,8 @@ public class PdfExportDialog extends BaseDialog implements ActionListener {
 		
 		progressBar = new ProgressPanel(min, max);
 		progressBar.setBorder(new EtchedBorder());
-		((PanelLayout)progressBar.getPanelLayout()).setHorizontalGap(5);
-		((PanelLayout)progressBar.getPanelLayout()).setVerticalGap(2);
+		((PanelLayout)progressBar.getLayout()).setHorizontalGap(5);
+		((PanelLayout)progressBar.getLayout()).setVerticalGap(2);
 		progressBar.setOpaque(false);
         progressBar.setBackground(Color.gray.brighter());
         progressBar.setForeground(Color.blue);

@@ -119,8 +119,8 @@ public class WorkbookFacade implements WorkbookApi {
 		AttributeStore book = new AttributeStore(AppContext.createContext(
 				MainControl.getCurrent(), 0));
 		copyOrMoveElements(names, book, null, false, true);
-		DocumentUpdater.display(book.getContainer());
-		book.getManager().register(book.getContainer());
+		DocumentUpdater.display(book.getContext());
+		book.getManager().register(book.getContext());
 	}
 
 	/**
@@ -186,8 +186,8 @@ public class WorkbookFacade implements WorkbookApi {
 		AttributeStore book = new AttributeStore(AppContext.createContext(
 				MainControl.getCurrent(), 0));
 		copyOrMoveElements(items, book, null, true, true);
-		DocumentUpdater.display(book.getContainer());
-		book.getManager().register(book.getContainer());
+		DocumentUpdater.display(book.getContext());
+		book.getManager().register(book.getContext());
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class WorkbookFacade implements WorkbookApi {
 
 	@Override
 	public void activateElement(int index) {
-		DocumentUpdater.select(book.getContainer(),
+		DocumentUpdater.select(book.getContext(),
 				book.getSheetById(index));
 	}
 
@@ -256,7 +256,7 @@ public class WorkbookFacade implements WorkbookApi {
 	public void activateElement(String name) {
 		Sheet sheet = book.getSheetByName(name);
 		if (sheet != null) {
-			DocumentUpdater.select(book.getContainer(), sheet);
+			DocumentUpdater.select(book.getContext(), sheet);
 		}
 	}
 
@@ -397,7 +397,7 @@ public class WorkbookFacade implements WorkbookApi {
 		// counts above what the table allows make the method return with nothing changed.
 		AngleUnit angle = book.getTable(600010);
 		int pages = 1;
-		while (angle.getCell(2, pages) != null) {
+		while (angle.getObject(2, pages) != null) {
 			pages++;
 		}
 		if (toPageWide > 1 || toPageTall > pages) {
@@ -405,7 +405,7 @@ public class WorkbookFacade implements WorkbookApi {
 		}
 		// The non-short-circuit & still evaluates both sides. The reset and update are done only
 		// when fit is switched off from on.
-		if ((angle.getCell(1, 1) == Boolean.TRUE)
+		if ((angle.getObject(1, 1) == Boolean.TRUE)
 				& !fit) {
 			SheetOperations.current.reset();
 			RevisionHelper.beginUpdate(book);
@@ -417,43 +417,43 @@ public class WorkbookFacade implements WorkbookApi {
 			}
 			RevisionHelper.updateNormal(book);
 		}
-		angle.setCell(1, 1,
+		angle.setObject(1, 1,
 				fit ? Boolean.TRUE : Boolean.FALSE);
-		angle.setCell(1, 2,
+		angle.setObject(1, 2,
 				toPageWide > -1 ? Boolean.TRUE : Boolean.FALSE);
 		if (toPageWide > -1) { // 更改打印页宽数量
-			angle.setCell(1, 8, new Integer(
+			angle.setObject(1, 8, new Integer(
 					toPageWide));
 		}
-		angle.setCell(1, 3,
+		angle.setObject(1, 3,
 				toPageTall > -1 ? Boolean.TRUE : Boolean.FALSE);
 		if (toPageTall > -1) { // 更改打印页高数量
-			angle.setCell(1, 9,
+			angle.setObject(1, 9,
 					ColorPalette.valueOf(toPageTall));
 		} else {
-			angle.setCell(1, 9, 0);
+			angle.setObject(1, 9, 0);
 		}
 		// contentRect must not be null, and an empty string clears the stored print ranges.
-		angle.setCell(1, 4,
+		angle.setObject(1, 4,
 				contentRect.length() > 0 ? Boolean.TRUE : Boolean.FALSE);
-		angle.setCell(1, 5,
+		angle.setObject(1, 5,
 				showTitle ? Boolean.TRUE : Boolean.FALSE);
-		angle.setCell(1, 6,
+		angle.setObject(1, 6,
 				showGridLines ? Boolean.TRUE : Boolean.FALSE);
 		if (contentRect.length() > 0) {
 			Sheet sheet = book.getActiveSheet();
 			CellRange[] ranges = RangeParser.parse(book,
 					contentRect, CalcSettings.getDefault());
-			angle.setCell(1,
+			angle.setObject(1,
 					10, ranges);
-			angle.setCell(1, 11,
+			angle.setObject(1, 11,
 					ColorPalette.valueOf(ranges.length));
-			angle.setCell(1, 13,
+			angle.setObject(1, 13,
 					ColorPalette.valueOf(sheet.getId()));
 		} else {
-			angle.setCell(1,
+			angle.setObject(1,
 					10, null);
-			angle.setCell(1, 11,
+			angle.setObject(1, 11,
 					ColorPalette.ZERO);
 		}
 		if ((showTitle & fit)) {
@@ -579,13 +579,13 @@ public class WorkbookFacade implements WorkbookApi {
 		// list.
 		AngleUnit angle = this.book.getTable(0);
 		int i = 1;
-		Object o = angle.getCell(20, i);
+		Object o = angle.getObject(20, i);
 		if (apply) {
 			while (o != null) {
 				RevisionRecord m = (RevisionRecord) o;
 				m.setResolved(true);
 				m.setAccepted(true);
-				o = angle.getCell(20, ++i);
+				o = angle.getObject(20, ++i);
 			}
 			RevisionHelper.repaint(book);
 			book.getActiveSheet().notifyChange(8388608L);
@@ -612,7 +612,7 @@ public class WorkbookFacade implements WorkbookApi {
 						mt.setAccepted(false);
 					}
 				}
-				o = angle.getCell(20, ++i);
+				o = angle.getObject(20, ++i);
 			}
 		}
 		RevisionHelper.repaint(book);
@@ -640,12 +640,12 @@ public class WorkbookFacade implements WorkbookApi {
 
 	@Override
 	public void clearSelection() {
-		DocumentUpdater.select(book.getContainer(), null);
+		DocumentUpdater.select(book.getContext(), null);
 	}
 
 	@Override
 	public void printCurrentElement() {
-		AppState.run(AppState.createPrintTask(book.getContainer(), 0, null));
+		AppState.run(AppState.createPrintTask(book.getContext(), 0, null));
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import emo.link.transfer.LinkData;
 import emo.api.sheet.StyleSource;
 import emo.api.sheet.NamedItem;
 import emo.api.sheet.SheetState;
-import emo.api.sheet.SheetViewer;
+import emo.qZ13.sheetwrap.SheetViewer;
 import emo.api.sheet.FormatState;
 import emo.api.sheet.PageItem;
 import emo.api.sheet.ItemStyle;
@@ -540,7 +540,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
             if ( handler == null ) return;
             LinkData link = handler.createLink ( clipItem, -1 );
             if ( link == null ) return;
-            sheet.getAngleUnit().getOwner().getLinkManager().insertLink ( sheet.getMainControl(), sheet.getPane(), sheet.getPane(), link, -1L, "\u7c98\u8d34\u94fe\u63a5" );
+            sheet.getAngleUnit().getRoot().getLinkManager().insertLink ( sheet.getContext(), sheet.getPane(), sheet.getPane(), link, -1L, "\u7c98\u8d34\u94fe\u63a5" );
         }
     }
 
@@ -552,7 +552,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         // 2 pastes as a picture, and anything else pastes normally.
         if ( mode == 0 ) {
             PasteHandler paster = PasteHandler.getInstance();
-            DocumentContext context = ColorResolver.getActiveContext();
+            DocumentContext context = ColorResolver.findActiveDocument();
             switch ( option ) {
                 case 0:
                     if ( context != null ) paster.pasteIntoContext ( context, sheet, clipItem, -1, 0 );
@@ -773,12 +773,12 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
 
     public String getCellText() {
         AngleUnit angleUnit = sheet.getAngleUnit();
-        return PageSetup.getInstance ( angleUnit.getOwner(), angleUnit, 2 ).getText();
+        return PageSetup.getInstance ( angleUnit.getRoot(), angleUnit, 2 ).getText();
     }
 
     public int getCellType() {
         AngleUnit angleUnit = sheet.getAngleUnit();
-        return PageSetup.getInstance ( angleUnit.getOwner(), angleUnit, 2 ).getType();
+        return PageSetup.getInstance ( angleUnit.getRoot(), angleUnit, 2 ).getType();
     }
 
     public int getZoom() {
@@ -808,7 +808,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
 
     public void setCellText ( String text ) {
         AngleUnit angleUnit = sheet.getAngleUnit();
-        PageSetup.getInstance ( angleUnit.getOwner(), angleUnit, 2 ).setText ( PageSetup.parse ( text ) );
+        PageSetup.getInstance ( angleUnit.getRoot(), angleUnit, 2 ).setText ( PageSetup.parse ( text ) );
     }
 
     public void setOrientation ( int orientation ) {
@@ -830,7 +830,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
 
     public void setAlignment ( int alignment ) {
         AngleUnit angleUnit = sheet.getAngleUnit();
-        PageSetup.getInstance ( angleUnit.getOwner(), angleUnit, 2 ).setAlignment ( ( byte ) alignment );
+        PageSetup.getInstance ( angleUnit.getRoot(), angleUnit, 2 ).setAlignment ( ( byte ) alignment );
     }
 
     public void setScale ( int scale ) {
@@ -867,7 +867,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         List list = new ArrayList();
         for (int i = 0; i < itemCount; i++) {
             if ( sheet.getLayout ( i ).getType() == 0 ) {
-                list.add ( sheet.getLayout ( i ).getName() );
+                list.add ( sheet.getLayout ( i ).textOf() );
             }
         }
         return ( String[] ) list.toArray ( new String[0] );
@@ -895,7 +895,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
 
     public String getItemName ( int index ) {
         NamedLayout item = sheet.getNamedLayout ( index );
-        if ( item != null ) return item.getName();
+        if ( item != null ) return item.textOf();
         return null;
     }
 
@@ -929,13 +929,13 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
 
     public void rebuildIndex() {
         AngleUnit angleUnit = sheet.getAngleUnit();
-        DocumentUpdater.rebuild ( angleUnit.getOwner(), angleUnit );
+        DocumentUpdater.rebuild ( angleUnit.getRoot(), angleUnit );
     }
 
     public boolean isNameValid ( String name ) {
         AngleUnit angleUnit = sheet.getAngleUnit();
         // Only a result of 0 counts as a valid name.
-        if ( DocumentUpdater.validateName ( angleUnit.getOwner(), angleUnit, name ) == 0 ) {
+        if ( DocumentUpdater.validateName ( angleUnit.getRoot(), angleUnit, name ) == 0 ) {
             return true;
         }
         return false;
@@ -999,7 +999,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         if ( horizontal && vertical ) {
             mode = 3;
         }
-        GridSettings.setGridMode ( sheet.getMainControl(), mode );
+        GridSettings.setGridMode ( sheet.getContext(), mode );
     }
 
     public PageRange createSelection ( PageItem[] items ) {
@@ -1034,13 +1034,13 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         } else {
             context.getProperties().setFlags ( new int[0] );
         }
-        context = RichTextContainer.getContext ( sheet.getMainControl(), 10 );
+        context = RichTextContainer.getContext ( sheet.getContext(), 10 );
         if ( visible ) {
             context.getProperties().setFlags ( ViewFlags.DEFAULT_FLAGS );
         } else {
             context.getProperties().setFlags ( new int[0] );
         }
-        context = RichTextContainer.getContext ( sheet.getMainControl(), 14 );
+        context = RichTextContainer.getContext ( sheet.getContext(), 14 );
         if ( visible ) {
             context.getProperties().setFlags ( ViewFlags.DEFAULT_FLAGS );
         } else {

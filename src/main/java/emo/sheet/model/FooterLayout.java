@@ -1,4 +1,11 @@
 package emo.sheet.model;
 
-public class FooterLayout {
+/**
+ * The layout of the footers of the pages.
+ */
+public class FooterLayout extends Layout {
+
+    public FooterLayout(String text) {
+        super(2, false, text);
+    }
 }

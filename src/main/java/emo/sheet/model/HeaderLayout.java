@@ -1,4 +1,11 @@
 package emo.sheet.model;
 
-public class HeaderLayout {
+/**
+ * The layout of the headers of the pages.
+ */
+public class HeaderLayout extends Layout {
+
+    public HeaderLayout(String text) {
+        super(1, false, text);
+    }
 }

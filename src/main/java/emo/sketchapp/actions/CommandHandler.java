@@ -20,7 +20,7 @@ import emo.graphics.paint.FillStyleUtil;
 import emo.ui.color.ColorChooser;
 import emo.ui.palette.PaletteTable;
 import emo.ui.fill.FillEffectDialog;
-import emo.doc.action.ActionGroup;
+import emo.doc.undo.CompoundEditAction;
 import emo.doc.AngleUnit;
 import emo.doc.DocEvents;
 import emo.doc.AttrStore;
@@ -115,11 +115,11 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     		}
         }
         
-    	 ViewHolder viewHolder = ControlSystem.getViewHolder();
+    	 ViewHolder viewHolder = ControlSystem.getActiveView();
     	    if (viewHolder != null && viewHolder.getDrawingObjects() != null) {
     	      DrawingObject[] objects = viewHolder.getDrawingObjects();
     	      if (objects != null) {
-    	        DocumentContext context = ColorResolver.findDocumentContext(objects);
+    	        DocumentContext context = ColorResolver.findTextContext(objects);
     	        if (context != null) {
     	          DocumentEditor editor = context.getDocumentEditor();
     	          // Outside view mode 1, each rich-text object is resized within its start and end
@@ -180,11 +180,11 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	  		}
 	      }
 
-		ViewHolder viewHolder = ControlSystem.getViewHolder();
+		ViewHolder viewHolder = ControlSystem.getActiveView();
 	    if (viewHolder != null && viewHolder.getDrawingObjects() != null) {
 	      DrawingObject[] objects = viewHolder.getDrawingObjects();
 	      if (objects != null) {
-	        DocumentContext context = ColorResolver.findDocumentContext(objects);
+	        DocumentContext context = ColorResolver.findTextContext(objects);
 	        if (context != null) {
 	          DocumentEditor editor = context.getDocumentEditor();
 	          if (viewHolder.getPageView().getViewMode() != 1) {
@@ -295,7 +295,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                         final Object tmp = backup = source.getProperty(9);
                         if (tmp == null || tmp instanceof Color) {
                             colorHandle = (Color)tmp;
-                            currentValue = FillStyleUtil.applyColor(colorContext, 268435479, -1, colorHandle);
+                            currentValue = FillStyleUtil.setColor(colorContext, 268435479, -1, colorHandle);
                         }
                     }
                 }
@@ -307,26 +307,26 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     // 43; for example, 45 gives chart colour 2.
                     if (shapeType < 40) {
                         colorHandle = PaletteTable.colors[shapeType];
-                        currentValue = FillStyleUtil.applyColor(colorContext, 268435479, -1, colorHandle);
+                        currentValue = FillStyleUtil.setColor(colorContext, 268435479, -1, colorHandle);
                     }
                     else if (shapeType == 40) {
-                        currentValue = FillStyleUtil.applyNone(colorContext, 268435479, -1, false);
+                        currentValue = FillStyleUtil.setNoFill(colorContext, 268435479, -1, false);
                     }
                     else if (shapeType == 41) {
                         // A value without a plain colour index has its palette slot checked. Slots
                         // 0..7 are read from the chart, and any other slot is cleared before the
                         // chooser opens.
                         if (currentValue != -1 && FillStyleUtil.getColorIndex(colorContext, 268435479, currentValue) == -1) {
-                            final int palettePos = FillStyleUtil.getPaletteSlot(colorContext, 268435479, currentValue);
+                            final int palettePos = FillStyleUtil.getColorType(colorContext, 268435479, currentValue);
                             if (palettePos >= 0 && palettePos <= 7 && chartInfo != null) {
-                                chartInfo.getColorAt(palettePos);
+                                chartInfo.getColor(palettePos);
                             }
                             else {
                                 FillStyleUtil.clearSlot(colorContext, 268435479, currentValue);
                             }
                         }
-                        colorHandle = ColorChooser.showColorChooser(ControlSystem.getMainFrame(), "颜色", FillStyleUtil.getColorForDialog(colorContext, 268435479, currentValue, chartInfo, 0, 1));
-                        currentValue = FillStyleUtil.applyColor(colorContext, 268435479, -1, colorHandle);
+                        colorHandle = ColorChooser.showDialog(ControlSystem.getMainFrame(), "颜色", FillStyleUtil.getColor(colorContext, 268435479, currentValue, chartInfo, 0, 1));
+                        currentValue = FillStyleUtil.setColor(colorContext, 268435479, -1, colorHandle);
                         // A cancelled chooser returns null, and the command ends handled without
                         // applying anything. The flag cleared at the start is not set back on this
                         // path.
@@ -371,11 +371,11 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 // Code 51 builds a fresh entry with three fixed attributes and resolves it into
                 // the fill value.
                 if (backup == Boolean.TRUE) {
-                    final int descriptor = colorContext.createEntry(3);
+                    final int descriptor = colorContext.newAttrSet(3);
                     colorContext.setAttr(descriptor, -233, 1);
                     colorContext.setAttr(descriptor, -231, -1);
                     colorContext.setAttr(descriptor, -104, 1);
-                    currentValue = colorContext.resolve(descriptor, 268435479, -1);
+                    currentValue = colorContext.commitEntry(descriptor, 268435479, -1);
                 }
                 // The flag is set back to true before the fill is handed on, pairing with the call
                 // at the top.
@@ -389,7 +389,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 }
                 if (selection != null && selection.size() > 0) {
                     final int size = selection.size();
-                    final ActionGroup group = new SelectionAction(editor, editor.toObjects(selection), editor.toObjects(selection));
+                    final CompoundEditAction group = new SelectionAction(editor, editor.toObjects(selection), editor.toObjects(selection));
                     // The stroke flag written to layer-5 objects is 1 for "none" (40), 0 for code
                     // 51 or a null colour, and 2 when a concrete colour was chosen.
                     int colorFlag = -1;
@@ -410,7 +410,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                         // Only layer-5 objects get the stroke change. Each one is recorded in the
                         // undo group before it is modified.
                         if (so.getLayerIndex() == 5) {
-                            group.add(new DuplicateShapeAction(editor.getDocument(), so));
+                            group.addEdit(new DuplicateShapeAction(editor.getDocument(), so));
                             so.setColumnCount(colorFlag);
                             so.setStrokeColor(colorHandle);
                         }
@@ -428,8 +428,8 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 return false;
             }
             case 367: {
-                if (ControlSystem.getViewHolder().getPageView().isReadOnly()) {
-                    ControlSystem.getViewHolder().sendCommand(shapeType);
+                if (ControlSystem.getActiveView().getPageView().isReadOnly()) {
+                    ControlSystem.getActiveView().sendCommand(shapeType);
                     return true;
                 }
                 final List selection = editor.getElements();
@@ -437,9 +437,9 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 // left unchanged.
                 if (selection != null && selection.size() > 0 && shapeType < 64) {
                     final int size = selection.size();
-                    final ActionGroup group = new SelectionAction(editor, editor.toObjects(selection), editor.toObjects(selection));
+                    final CompoundEditAction group = new SelectionAction(editor, editor.toObjects(selection), editor.toObjects(selection));
                     for (int j = 0; j < size; ++j) {
-                        group.add(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection.get(j)).getModel()));
+                        group.addEdit(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection.get(j)).getModel()));
                         ((emo.sketchapp.editor2.SketchController)selection.get(j)).getModel().setBorderStyle(shapeType);
                     }
                     editor.getDocument().setNameFor(group, SketchUtils.describeCommand(6));
@@ -453,9 +453,9 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 final List selection2 = editor.getElements();
                 if (selection2 != null && selection2.size() > 0) {
                     final int size2 = selection2.size();
-                    final ActionGroup group = new SelectionAction(editor, editor.toObjects(selection2), editor.toObjects(selection2));
+                    final CompoundEditAction group = new SelectionAction(editor, editor.toObjects(selection2), editor.toObjects(selection2));
                     for (int j = 0; j < size2; ++j) {
-                        group.add(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel()));
+                        group.addEdit(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel()));
                         ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel().setStartAngle(shapeType);
                     }
                     editor.getDocument().setNameFor(group, SketchUtils.describeCommand(6));
@@ -472,9 +472,9 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     // 307.
                     if (shapeType < 64) {
                         final int size2 = selection2.size();
-                        final ActionGroup group = new SelectionAction(editor, editor.toObjects(selection2), editor.toObjects(selection2));
+                        final CompoundEditAction group = new SelectionAction(editor, editor.toObjects(selection2), editor.toObjects(selection2));
                         for (int j = 0; j < size2; ++j) {
-                            group.add(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel()));
+                            group.addEdit(new DuplicateShapeAction(editor.getDocument(), ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel()));
                             ((emo.sketchapp.editor2.SketchController)selection2.get(j)).getModel().setHandleMode(shapeType);
                         }
                         editor.getDocument().setNameFor(group, SketchUtils.describeCommand(6));
@@ -675,7 +675,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 // A second dialog is not opened while one of the same type is already the popup.
                 // The same applies to the formula dialog below.
                 if (!(editor.getPopup() instanceof ParamEditDialog)) {
-                    final int count = editor.getDocument().countByType(458752);
+                    final int count = editor.getDocument().getIndexAt(458752);
                     // The new parameter label is "t_" plus one more than the existing count, and a
                     // negative count counts as 0. With 3 existing parameters, the label is "t_4".
                     this.textStyle.setLabel(new StringBuilder("t_").append((count < 0 ? 0 : count) + 1).toString());
@@ -696,14 +696,14 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 if (document.getOverlay() == null) {
                     final Rectangle rc = activePanel.getEditorPane().getPageBounds();
                     final List results = ShapeBuilder.buildOverlay(document, null, rc.width, rc.height);
-                    final ActionGroup group = new SelectionAction(editor, editor.toObjects(editor.getElements()), results);
+                    final CompoundEditAction group = new SelectionAction(editor, editor.toObjects(editor.getElements()), results);
                     // Rotated results get no wrap action. This skip is repeated in every build
                     // command below.
                     for (StyledObject shape : (List<StyledObject>) results) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group, SketchUtils.describeCommand(0));
                     break;
@@ -764,12 +764,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     final Rectangle tRect = activePanel.getEditorPane().getPageBounds();
                     final List results = ShapeBuilder.buildLinkedConnectors(editor.getDocument(), selection3, tRect.width, tRect.height);
                     if (results != null && results.size() > 0) {
-                        final ActionGroup group2 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results);
+                        final CompoundEditAction group2 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results);
                         for (StyledObject shape : (List<StyledObject>) results) {
                             if (shape.isRotated()) {
                                 continue;
                             }
-                            group2.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                            group2.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                         }
                         editor.getDocument().setNameFor(group2, SketchUtils.describeCommand(0));
                     }
@@ -801,12 +801,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28775: {
                 final List results2 = ShapeBuilder.convertSelected(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -816,12 +816,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28776: {
                 final List results2 = ShapeBuilder.buildPathGroups(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -831,12 +831,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28777: {
                 final List results2 = ShapeBuilder.buildPairConnectors(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -855,12 +855,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     results2 = ShapeBuilder.buildLoops196608(editor, editor.toObjects(editor.getElements()));
                 }
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -870,12 +870,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28779: {
                 final List results2 = ShapeBuilder.combinePointsWithLines196609(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -885,12 +885,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28780: {
                 final List results2 = ShapeBuilder.combinePointsWithLines196610(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -900,17 +900,17 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28781: {
                 final List results2 = ShapeBuilder.buildCircleOrLine(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     boolean completed = false;
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (!shape.isRotated()) {
-                            group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                            group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                             continue;
                         }
                         // When a rotated result is the only result, a visibility toggle is
                         // recorded under command name 2 instead of the usual name 0.
                         if (results2.size() == 1) {
-                            group3.add(new ToggleVisibilityAction(results2, editor));
+                            group3.addEdit(new ToggleVisibilityAction(results2, editor));
                             editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(2));
                             completed = true;
                             break;
@@ -928,12 +928,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     StyledObject so2 = null;
                     final List results2 = ShapeBuilder.buildCompositeShapes(editor, editor.toObjects(editor.getElements()));
                     if (results2 != null && results2.size() > 0) {
-                        final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                        final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                         for (StyledObject shape : (List<StyledObject>) results2) {
                             if (shape.isRotated()) {
                                 continue;
                             }
-                            group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                            group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                         }
                         editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                         SketchActions.reselect(editor, editor.toElements(results2));
@@ -944,12 +944,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28783: {
                 final List results2 = ShapeBuilder.buildSymbolCombos(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -967,12 +967,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     results2 = ShapeBuilder.buildTypeGroups(editor, selection3);
                 }
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, selection3, results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, selection3, results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1001,12 +1001,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 final Rectangle rc = activePanel.getEditorPane().getPageBounds();
                 final List results2 = ShapeBuilder.buildOrthogonalFrame(editor, editor.toObjects(editor.getElements()), rc.width, rc.height);
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1016,12 +1016,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28787: {
                 final List results2 = ShapeBuilder.buildAnchorPoints(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1031,12 +1031,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28788: {
                 final List results2 = ShapeBuilder.createDoubleLines(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1046,12 +1046,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28789: {
                 final List results2 = ShapeBuilder.buildTripleArcs(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1061,12 +1061,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28790: {
                 final List results2 = ShapeBuilder.createAngleBisectors(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1076,12 +1076,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28791: {
                 final List results2 = ShapeBuilder.createCircleLines(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1092,12 +1092,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28793: {
                 final List results2 = ShapeBuilder.buildJoinedCurve(editor, editor.getElements());
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1107,12 +1107,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28794: {
                 final List results2 = ShapeBuilder.buildArcChainAlt(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1122,12 +1122,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28795: {
                 final List results2 = ShapeBuilder.buildArcChain(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1137,12 +1137,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28796: {
                 final List results2 = ShapeBuilder.buildCurveQuad(editor, editor.getElements());
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1159,12 +1159,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 final List selection3 = editor.toObjects(editor.getElements());
                 final List results2 = ShapeBuilder.buildTriangleGeometry(editor, selection3);
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, selection3, results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, selection3, results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     // The first three selected objects are taken as the triangle's vertices, in
@@ -1203,12 +1203,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28800: {
                 final List results2 = ShapeBuilder.buildShape262147(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1218,12 +1218,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             case 28801: {
                 final List results2 = ShapeBuilder.buildShape720898(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
-                    final ActionGroup group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
+                    final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
                         if (shape.isRotated()) {
                             continue;
                         }
-                        group3.add(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
+                        group3.addEdit(new WrapShapeAction(0, activePanel.getViewState(), shape.getCurveMode()));
                     }
                     editor.getDocument().setNameFor(group3, SketchUtils.describeCommand(0));
                     SketchActions.reselect(editor, editor.toElements(results2));
@@ -1471,7 +1471,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     
     @Override
     public void onFlagChanged(final int flag) {
-        ControlSystem.getViewHolder().updateFlag(flag);
+        ControlSystem.getActiveView().updateFlag(flag);
         final SketchPanel activePanel = SketchPanel.getActivePanel();
         if (activePanel == null) {
             return;
@@ -1528,12 +1528,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 // Shapes 0 and 1 differ only in the last tool-state entry (-1 versus 1). Both use
                 // the crosshair cursor.
                 ControlSystem.setToolState(new int[] { 7, -1, -1 });
-                ControlSystem.getViewHolder().getPageView().setCursor(Cursor.getPredefinedCursor(1));
+                ControlSystem.getActiveView().getPageView().setCursor(Cursor.getPredefinedCursor(1));
             }
             else if (shapeType == 1) {
                 
                 ControlSystem.setToolState(new int[] { 7, -1, 1 });
-                ControlSystem.getViewHolder().getPageView().setCursor(Cursor.getPredefinedCursor(1));
+                ControlSystem.getActiveView().getPageView().setCursor(Cursor.getPredefinedCursor(1));
             }
             if (needRecord) {
                 ControlSystem.setMacroActive(true);
@@ -1545,7 +1545,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     public void onPaperSizeChanged(final int val) {
         // View mode 2 sends the size change to the selection holder with the first colour theme.
         // Otherwise it goes to the active text document, if one exists.
-        if (ControlSystem.getViewHolder().getPageView().getViewMode() == 2) {
+        if (ControlSystem.getActiveView().getPageView().getViewMode() == 2) {
             SelectionHolder.getInstance().onPaperSizeChanged(FontFlags.toFlags(val, false), Theme.colorThemes[0]);
             return;
         }

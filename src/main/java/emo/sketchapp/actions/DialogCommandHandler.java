@@ -58,7 +58,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 		if (tabIndex == 2) {
 			FontDialog.setCurrentTab(1);
 		}
-		ViewHolder view = ControlSystem.getCurrentView();
+		ViewHolder view = ControlSystem.getActiveView();
 		if (null != view && view.getSelectedObjects() != null) {
 			DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 			if (selects != null) {
@@ -67,7 +67,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 				// selection.
 				if (mode == 2) {
 					new FontDialog(ControlSystem.getMainFrame(), true, SizeUtil.getCellData(), 10, this, tabIndex == 1);
-				} else if ((mode == 1 || selects[0] != null) && ColorResolver.getTextFromSelection(selects) != null) {
+				} else if ((mode == 1 || selects[0] != null) && ColorResolver.findTextContext(selects) != null) {
 					// Kind 3 outside editing opens kind 16, otherwise kind 5.
 					if(view.getSession().getModeKind() == 3 && !view.getSession().isEditing()){
 						new FontDialog(ControlSystem.getMainFrame(), true, DialogData.getCellData(view), 16, this,tabIndex == 1);
@@ -88,7 +88,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 
 	@Override
 	public void onDoubleClick() {
-		ViewHolder view = ControlSystem.getCurrentView();
+		ViewHolder view = ControlSystem.getActiveView();
 		if (null != view && view.getSelectedObjects() != null) {
 			DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 			if(selects != null && selects.length == 1){
@@ -117,7 +117,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 	}
 
 	public void openListDialog() {
-		ViewHolder view = ControlSystem.getCurrentView();
+		ViewHolder view = ControlSystem.getActiveView();
 		if (null != view && view.getSelectedObjects() != null) {
 			DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 			int mode = view.getSession().getMode();
@@ -134,11 +134,11 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 	}
 
 	public void openFontDialog() {
-		ViewHolder view = ControlSystem.getCurrentView();
+		ViewHolder view = ControlSystem.getActiveView();
 		if (null != view && view.getSelectedObjects() != null) {
 			DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 			if (selects != null && (view.getSession().getMode() == 1 || selects[0] != null)) {
-				DocumentContext context = ColorResolver.getTextFromSelection(selects);
+				DocumentContext context = ColorResolver.findTextContext(selects);
 				if (context != null) {
 					FontFlags.prepare(context);
 					new FontPanelDialog(ControlSystem.getMainFrame(), true, FontFlags.getFontSpec(context), this);
@@ -148,11 +148,11 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 	}
 
 	public void openFontEffectDialog() {
-		ViewHolder view = ControlSystem.getCurrentView();
+		ViewHolder view = ControlSystem.getActiveView();
 		if (null != view && view.getSelectedObjects() != null) {
 			DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 			if (selects != null && (view.getSession().getMode() == 1 || selects[0] != null)) {
-				DocumentContext context = ColorResolver.getTextFromSelection(selects);
+				DocumentContext context = ColorResolver.findTextContext(selects);
 				if (context != null) {
 					FontFlags.prepareEffects(context);
 					new FontEffectDialog(ControlSystem.getMainFrame(), true, FontFlags.getEffects(context), this);
@@ -162,11 +162,11 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 	}
 
 	public void openLinkDialog() {
-		ViewHolder view = ControlSystem.getCurrentView();
+		ViewHolder view = ControlSystem.getActiveView();
 		if (null != view && view.getSelectedObjects() != null) {
 			DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 			if (selects != null && (view.getSession().getMode() == 1 || selects[0] != null)) {
-				DocumentContext context = ColorResolver.getTextFromSelection(selects);
+				DocumentContext context = ColorResolver.findTextContext(selects);
 				if (context != null) {
 					// When linking is not allowed no dialog opens and the text is not refreshed.
 					if (!LinkManager.getInstance().canLink(context)) {
@@ -181,7 +181,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 	}
 
 	public void resetLayoutMode() {
-		ViewHolder view = ControlSystem.getCurrentView();
+		ViewHolder view = ControlSystem.getActiveView();
 		if (null != view && view.getSelectedObjects() != null) {
 			DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 			if (selects != null) {
@@ -197,13 +197,13 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 	}
 
 	public void showPropertiesDialog() {
-		ViewHolder view = ControlSystem.getCurrentView();
-		DocumentContext context = ColorResolver.getTextFromSelection(InteractionGuard.filterSelection(view.getSelectedObjects()));
+		ViewHolder view = ControlSystem.getActiveView();
+		DocumentContext context = ColorResolver.findTextContext(InteractionGuard.filterSelection(view.getSelectedObjects()));
 		if (view.getSession().getMode() == 1) {
 			if(context==null){
 				return;
 			}
-			PrintRange range = PrintUtil.getPrintArea(context.getSheetId(),context.getSheet());
+			PrintRange range = PrintUtil.getPrintArea(context.getSheetId(),context.getSheetAt());
 			// With no print area or a page past the range's last page, the page data dialog (kind
 			// 3) is shown instead of section borders.
 			if(range==null || context.getPage()>range.getMaxPage() ){
@@ -214,7 +214,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 				String pageNumberString = "";
 		        boolean hasPageHeader = ControlSystem.settings.isEnabled(37);
 		        long section = context.getSheetId();
-		        SectionBorderAttribute sectionBorder = SectionUtil.fillSection(new SectionBorderAttribute(), (TextSheet) context.getSheet(), section);
+		        SectionBorderAttribute sectionBorder = SectionUtil.fillSection(new SectionBorderAttribute(), (TextSheet) context.getSheetAt(), section);
 		        // Capacity 4 only sets the initial size; five entries are added and the vector
 		        // grows.
 		        Vector data = new Vector(4);
@@ -232,10 +232,10 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 	}
 
 	public void openSizeDialog() {
-		DrawingObject[] selects = InteractionGuard.filterSelection(ControlSystem.getCurrentView().getSelectedObjects());
+		DrawingObject[] selects = InteractionGuard.filterSelection(ControlSystem.getActiveView().getSelectedObjects());
 		// Opens only for revisions 65536 or 16384; context is then assumed non-null.
 		if (selects != null && (StateDispatcher.getRevision() == 65536 || StateDispatcher.getRevision() == 16384)) {
-			DocumentContext context = ColorResolver.getTextFromSelection(selects);
+			DocumentContext context = ColorResolver.findTextContext(selects);
 			Vector data = new Vector(1);
 			data.add(0, DialogData.getIndex(context));
 			new TextStyleDialog(ControlSystem.getMainFrame(), true, data, this, context.getRange());
@@ -288,10 +288,10 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 
 	public Object dispatchEvent(Object data, int type, int option) {
 		Object result = null;
-		ViewHolder view = ControlSystem.getCurrentView();
+		ViewHolder view = ControlSystem.getActiveView();
 		DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 		if (selects != null) {
-			DocumentContext context = ColorResolver.getTextFromSelection(selects);
+			DocumentContext context = ColorResolver.findTextContext(selects);
 			int mode = view.getSession().getMode();
 			// Without text only mode 2 with type 1 continues, since it writes cell data and needs
 			// no context.

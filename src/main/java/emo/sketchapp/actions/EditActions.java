@@ -11,9 +11,8 @@ import emo.graphics.arrow.InteractionGuard;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.doc.AttrStore;
-import emo.doc.action.PasteResult;
 import emo.api.view.SelectionModel;
-import emo.doc.action.CompoundAction;
+import emo.doc.undo.CompoundEditAction;
 import emo.link.ClipBoard;
 import emo.link.ClipItem;
 import emo.link.clip.ClipboardLock;
@@ -70,7 +69,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
     @Override
     public SelectionModel getSelectionModel() {
         SketchPanel panel = SketchPanel.getActivePanel();
-        return panel != null ? panel.getViewState().getSelection() : null;
+        return panel != null ? panel.getViewState().getSelectionModel() : null;
     }
 
     /**
@@ -85,7 +84,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         // A non-zero selection type means a drawing-object or text selection inside the view. Type
         // 0 means sketch elements, which are deleted with an undo step.
-        if (ControlSystem.getCurrent().getSelection().getType() != 0) {
+        if (ControlSystem.getActiveView().getSelectionMode() != 0) {
             // In mode 1, with an active id and an editor in edit mode, deletion is handed to
             // SelectionHolder and nothing here is recorded.
             if ((Environment.mode == 1) &&
@@ -95,34 +94,34 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 return;
             }
 
-            ViewHolder view = ControlSystem.getCurrent();
+            ViewHolder view = ControlSystem.getActiveView();
             if (view == null)
                 return;
 
-            int selType = view.getSelection().getType();
+            int selType = view.getSelectionMode();
             if (selType == 1) {
-                DrawingObject[] objects = InteractionGuard.guardSelection(view.getSelectedObjects());
+                DrawingObject[] objects = InteractionGuard.filterSelection(view.getSelectedObjects());
                 // Only the first guarded object is checked for null. Text is deleted only when a
                 // text object is found among them.
                 if (objects != null && objects[0] != null) {
-                    DocumentContext textCtx = ColorResolver.findTextObject(objects);
+                    DocumentContext textCtx = ColorResolver.findTextContext(objects);
                     if (textCtx != null) {
                         textCtx.getTextEditor().deleteText(textCtx);
-                        view.getSelection().setSelected(objects, false);
+                        view.deselect(objects);
                     }
                 }
             } else if (selType == 4) {
-                view.getSelection().getPrimary().getContent().clearContent();
+                view.getSelectedObjects()[0].getContent().clearContent();
             }
-        } else if (ControlSystem.getCurrent().getSelection().getType() == 0) {
-            CompoundAction compound = new CompoundAction();
+        } else if (ControlSystem.getActiveView().getSelectionMode() == 0) {
+            CompoundEditAction compound = new CompoundEditAction();
             List nodes = controller.getElements();
             // The document snapshot is added before any removal, so undo restores the state from
             // before the delete.
-            compound.add(panel.getEditorPane().getDocumentView().snapshot());
+            compound.addEdit(panel.getEditorPane().getViewHolder().snapshot(false));
             // The selection action is built from the current elements even when they are null or
             // empty. In that case an empty compound is still added to the history.
-            CompoundAction selAction = new SelectionAction(controller,
+            CompoundEditAction selAction = new SelectionAction(controller,
                     controller.toObjects(nodes), null);
             if (nodes != null && nodes.size() > 0) {
                 List objs = controller.toObjects(nodes);
@@ -134,21 +133,21 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 // Nested children are collected so that removal, snapping and binding cover whole
                 // subtrees, not just the top nodes.
                 List children = SketchUtils.collectNestedChildren(objs, new ArrayList(), true);
-                selAction.add(panel.getViewState().createRemoveEdit(children));
+                selAction.addEdit(panel.getViewState().createRemoveEdit(children));
 
                 // must delete it from all of cooperate objects.
                 controller.getSnapHandler().removeStatesIn(children);
                 controller.getMoveHandler().removeObjects(children);
-                controller.getDragState().deselect(children);
-                panel.getViewState().removeItems(children);
+                controller.getDragState().clearReferences(children);
+                panel.getViewState().createRemoveEdit(children);
 
                 controller.refresh();
                 controller.repaintEditor();
             }
             selAction.end();
-            compound.add(selAction);
+            compound.addEdit(selAction);
             compound.end();
-            controller.getDocument().addAction(compound, "\u6e05\u9664");
+            controller.getDocument().setNameFor(compound, "\u6e05\u9664");
         }
     }
 
@@ -175,12 +174,12 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 deleteSelection();
                 break;
             case 40: {
-                IntPoint toolState = controller.getInteractionManager().getCurrentTool();
-                int kind = toolState.getKind();
+                IntPoint toolState = controller.getInteractionManager().getState();
+                int kind = toolState.getXPos();
                 // Kind 2 maps a single mask bit to an index from 0 to 4. An unknown mask selects
                 // nothing and skips selectAll.
                 if (kind == 2) {
-                    int mask = toolState.getMask();
+                    int mask = toolState.getYPos();
                     int kindIndex = -1;
                     switch (mask) {
                         case 131072:
@@ -202,17 +201,17 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                             break;
                     }
                     if (kindIndex != -1) {
-                        controller.selectAllOfKind(kindIndex);
+                        controller.selectByType(kindIndex);
                     }
                     break;
                 }
                 // A kind 1 tool whose active tool type is 524288 selects all of kind -1 instead of
                 // every element.
-                if (kind == 1 && controller.getInteractionManager().getActiveTool().getToolType() == 524288) {
-                    controller.selectAllOfKind(-1);
+                if (kind == 1 && controller.getInteractionManager().getCurrentTool().getModifiers() == 524288) {
+                    controller.selectByType(-1);
                     break;
                 }
-                controller.selectAll();
+                controller.clearElements();
                 break;
             }
             case 20:
@@ -259,11 +258,11 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 // For style 0 the created shape is recorded only when it is not rotated. Otherwise
                 // nothing goes to the undo history.
                 StyledObject wrapped = ShapeBuilder.createOperationShape(panel.getViewState(), controller, 0, null);
-                CompoundAction ac = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
+                CompoundEditAction ac = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 if (!wrapped.isRotated()) {
-                    WrapShapeAction wAction = new WrapShapeAction(0, panel.getViewState(), wrapped.getIndexList());
-                    ac.add(wAction);
-                    controller.getDocument().addAction(ac, SketchUtils.describeCommand(0));
+                    WrapShapeAction wAction = new WrapShapeAction(0, panel.getViewState(), wrapped.getCurveMode());
+                    ac.addEdit(wAction);
+                    controller.getDocument().setNameFor(ac, SketchUtils.describeCommand(0));
                 }
                 break;
             }
@@ -414,7 +413,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         SketchPanel panel = SketchPanel.getActivePanel();
         if (panel == null)
             return;
-        panel.getViewState().getSelection().setCurrentPage(pageIndex);
+        panel.getViewState().getSelectionModel().setCurrentPage(pageIndex);
     }
 
     @Override
@@ -422,7 +421,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         SketchPanel panel = SketchPanel.getActivePanel();
         if (panel == null)
             return;
-        panel.getViewState().getSelection().setSelectedPage(pageIndex);
+        panel.getViewState().getSelectionModel().setSelectedPage(pageIndex);
     }
 
     private void cutSelection() {
@@ -433,14 +432,14 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         ClipItem item = ClipBoard.createClipItem();
         // The text tool copies into the clip and returns the objects it cut. That list drives
         // removal further down.
-        List list = panel.getController().getTextTool().copyTo(1, item);
-        ViewHolder viewxx = ControlSystem.getCurrent();
+        List list = panel.getController().getTextTool().createClip(1, item);
+        ViewHolder viewxx = ControlSystem.getActiveView();
 
-        CompoundAction ca = new SelectionAction(panel.getController(), list, null);
+        CompoundEditAction ca = new SelectionAction(panel.getController(), list, null);
         if (viewxx != null) {
             // A text context means text is cut through the text editor, with nothing added to the
             // clipboard or the history here.
-            if (viewxx.getSelection().getTextContext() != null) {
+            if (viewxx.getPageView().getDocumentContext() != null) {
                 if ((Environment.mode == 1)
                         && (Environment.activeId != -1)
                         && SelectionHolder.instance().isEditing()) {
@@ -448,7 +447,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     return;
                 }
 
-                DocumentContext textCtx = (DocumentContext) viewxx.getSelection().getTextContext();
+                DocumentContext textCtx = (DocumentContext) viewxx.getPageView().getDocumentContext();
                 textCtx.getTextEditor().cutText(textCtx);
                 return;
             } else {
@@ -465,7 +464,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         return;
                     }
 
-                    ca.add(panel.getEditorPane().getController().getTextTool().copyTo(1, item));
+                    ca.addEdit(panel.getEditorPane().getHandler().getCopier().copySelection(1, item));
                 }
             }
         }
@@ -477,16 +476,16 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         if (list != null) {
             // remove selected objects.
-            ca.add(panel.getController().getDocument().createRemoveEdit(list));
-            panel.getController().getDocument().removeItems(list);
+            ca.addEdit(panel.getController().getDocument().createRemoveEdit(list));
+            panel.getController().getDocument().createRemoveEdit(list);
             panel.getController().getDocument().setHandler(AnimationUtil.obtainFromList(list, -1));
         }
         // viewxx is used here without the null check above, so it must be non-null whenever no
         // earlier return happened.
-        ca.add(viewxx.snapshot(true));
+        ca.addEdit(viewxx.snapshot(true));
         ca.end();
 
-        panel.getController().getDocument().addAction(ca, "\u526a\u5207");
+        panel.getController().getDocument().setNameFor(ca, "\u526a\u5207");
         ButtonRegistry.setEnabled2(22, true);
         ButtonRegistry.setEnabled2(24, true);
         ClipboardLock.setBusy(false);
@@ -508,10 +507,10 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         SketchPanel panel = SketchPanel.getActivePanel();
         ClipItem item = ClipBoard.createClipItem();
         if (panel.getController().getElements() != null) {
-            panel.getController().getTextTool().copyTo(0, item);
+            panel.getController().getTextTool().createClip(0, item);
         }
 
-        ViewHolder viewx = ControlSystem.getCurrent();
+        ViewHolder viewx = ControlSystem.getActiveView();
         if (viewx != null) {
             DrawingObject[] objects = viewx.getSelectedObjects();
             if (objects != null &&
@@ -523,9 +522,9 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 return;
             }
 
-            panel.getEditorPane().getController().getTextTool().copyTo(0, item);
+            panel.getEditorPane().getHandler().getCopier().copySelection(0, item);
 
-            if (viewx.getSelection().getTextContext() != null) {
+            if (viewx.getPageView().getDocumentContext() != null) {
                 // With an active id the text path goes to cutSelected. Otherwise it calls
                 // pasteText on the context, and the clip is not added.
                 if ((Environment.activeId != -1)) {
@@ -533,7 +532,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     return;
                 }
 
-                DocumentContext textCtx = (DocumentContext) viewx.getSelection().getTextContext();
+                DocumentContext textCtx = (DocumentContext) viewx.getPageView().getDocumentContext();
                 textCtx.getTextEditor().pasteText(textCtx);
                 return;
             }
@@ -561,21 +560,21 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         // The selection action captures the current elements before pasting, so undo restores the
         // old selection.
-        CompoundAction ca = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
-        PasteResult pasteResult = panel.getController().getGridTool().pasteFrom(clip);
+        CompoundEditAction ca = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
+        CompoundEditAction pasteResult = panel.getController().getGridTool().pasteFromClip(clip);
         if (pasteResult != null) {
-            ca.add(pasteResult);
-            panel.getController().getDocument().notifyChange(AnimationUtil.createListUpdate(panel.getController().getDocument().getItems(), -1));
+            ca.addEdit(pasteResult);
+            panel.getController().getDocument().setHandler(AnimationUtil.obtainFromList(panel.getController().getDocument().getSelection(), -1));
         }
 
         // The sub-editor's grid tool is prepared with the main view state before the same clip is
         // pasted into it, adding to the same undo action.
-        panel.getEditorPane().getController().getGridTool().prepare(panel.getController().getDocument());
-        panel.getEditorPane().getController().getGridTool().pasteInto(clip, ca, clipIdx);
+        panel.getEditorPane().getHandler().getSelector().setToolListener(panel.getController().getDocument());
+        panel.getEditorPane().getHandler().getSelector().paste(clip, ca, clipIdx);
         // Nothing is recorded when neither paste added a step.
         if (!ca.isEmpty())
-            panel.getController().getDocument().addAction(ca, "\u7c98\u8d34");
-        panel.getController().getEditor().updateLayout(true);
+            panel.getController().getDocument().setNameFor(ca, "\u7c98\u8d34");
+        panel.getController().getEditor().getViewHolder().updateLayout();
     }
 
 
@@ -678,10 +677,10 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                             // duplicate step is recorded, so undo restores them separately from
                             // the edited shape.
                             for (StyledObject dependent : (List<StyledObject>) (List) data.getDependents()) {
-                                dependent.setMarked(false);
-                                selAction.add(new WrapShapeAction(0, controller.getDocument(), dependent.getIndexList()));
+                                dependent.setPinned(false);
+                                selAction.addEdit(new WrapShapeAction(0, controller.getDocument(), dependent.getCurveMode()));
                             }
-                            selAction.recordRemovedAll(data.getDependents());
+                            selAction.recordRemoved(data.getDependents());
                             controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                         }
                         SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
@@ -689,11 +688,11 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), point, point.isNotApplicable()));
                         controller.getDocument().setNameFor(dupAction, SketchUtils.describeCommand(10));
                     }
-                    point.setCoordinates(data.getCoordinates());
-                    point.invalidate();
+                    point.setCoordinates(data.getCoords());
+                    point.setGroup(true);
                     point.setSubExpression(ShapeBuilder.resolveExpression(data.getSubExpression(), point, true));
                     point.setExpression(ShapeBuilder.resolveExpression(data.getExpression(), point, true));
-                    SketchUtils.recalculate(controller.getDocument().getPaintStyle(), 1);
+                    SketchUtils.setRefreshFlags(controller.getDocument().getPaintStyle(), 1);
                     controller.getDocument().setHandler(AnimationUtil.obtain(point, 3));
                     controller.repaintEditor();
                 } else {
@@ -705,30 +704,30 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 SelectionAction selAction = new SelectionAction(controller, null, null);
                 if (data.getDependents() != null) {
                     for (StyledObject dependent : (List<StyledObject>) (List) data.getDependents()) {
-                        dependent.setMarked(false);
-                        selAction.add(new WrapShapeAction(0, controller.getDocument(), dependent.getIndexList()));
+                        dependent.setPinned(false);
+                        selAction.addEdit(new WrapShapeAction(0, controller.getDocument(), dependent.getCurveMode()));
                     }
-                    selAction.setTarget(formula);
-                    selAction.recordRemovedAll(data.getDependents());
+                    selAction.recordAdded(formula);
+                    selAction.recordRemoved(data.getDependents());
                     controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                 }
                 SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 dupAction.recordRemoved(formula);
                 dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), formula, formula.isNotApplicable()));
                 controller.getDocument().setNameFor(dupAction, SketchUtils.describeCommand(10));
-                formula.invalidate();
+                formula.setGroup(true);
                 // Each expression is resolved, then the sheet is recalculated, and only then is
                 // the result stored on the formula.
                 String expression = ShapeBuilder.resolveExpression(data.getExpression(), formula, true);
-                SketchUtils.recalculate(controller.getDocument().getPaintStyle(), 1);
-                formula.setExpression(expression);
+                SketchUtils.setRefreshFlags(controller.getDocument().getPaintStyle(), 1);
+                formula.setText(expression);
                 // An empty or null sub-expression leaves the existing one in place.
                 if (data.getSubExpression() != null && !data.getSubExpression().equals("")) {
                     String subExpression = ShapeBuilder.resolveExpression(data.getSubExpression(), formula, true);
-                    SketchUtils.recalculate(controller.getDocument().getPaintStyle(), 1);
-                    formula.setSubExpression(subExpression);
+                    SketchUtils.setRefreshFlags(controller.getDocument().getPaintStyle(), 1);
+                    formula.setFontName(subExpression);
                 }
-                formula.setOption(data.getOption());
+                formula.setOption(data.get());
                 controller.getDocument().setHandler(AnimationUtil.obtain(formula, 3));
             }
 
@@ -738,21 +737,21 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 StyledObject newShape = param.getClipboardShape();
                 newShape.setFrozen(false);
                 applyProperties(newShape, param, true);
-                controller.getDocument().markChanged(newShape, true);
+                controller.getDocument().createEdit(newShape, true);
 
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
-                selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
+                selAction.addEdit(new WrapShapeAction(0, panel.getViewState(), newShape.getCurveMode()));
                 controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
             } else if (eventId == 268 && phase == 0) {
                 StyledObject newShape = param.getClipboardShape();
                 newShape.setFrozen(false);
                 applyProperties(newShape, param, true);
-                controller.getDocument().markChanged(newShape, true);
+                controller.getDocument().createEdit(newShape, true);
 
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
-                selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
+                selAction.addEdit(new WrapShapeAction(0, panel.getViewState(), newShape.getCurveMode()));
                 controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
             } else if (eventId != 269 && (eventId != 270 || phase != 0)) {
                 if (eventId == 271 && phase == 0) {
@@ -760,7 +759,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     // These two branches set the changed mark before applying the properties,
                     // which is the reverse of the other creation paths.
                     newxShape.setFrozen(false);
-                    controller.getDocument().markChanged(newxShape, true);
+                    controller.getDocument().createEdit(newxShape, true);
                     applyProperties(newxShape, param, true);
 
                     // A shape that is still not wrapping after applying takes its name from the
@@ -774,17 +773,17 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
                     SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     selAction.recordRemoved(newxShape);
-                    selAction.add(new WrapShapeAction(0, panel.getViewState(), newxShape.getIndexList()));
+                    selAction.addEdit(new WrapShapeAction(0, panel.getViewState(), newxShape.getCurveMode()));
                     controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                 } else if (eventId == 273 && phase == 0) {
                     StyledObject newxShape = param.getClipboardShape();
                     newxShape.setFrozen(false);
-                    controller.getDocument().markChanged(newxShape, true);
+                    controller.getDocument().createEdit(newxShape, true);
                     applyProperties(newxShape, param, true);
 
                     SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     selAction.recordRemoved(newxShape);
-                    selAction.add(new WrapShapeAction(0, panel.getViewState(), newxShape.getIndexList()));
+                    selAction.addEdit(new WrapShapeAction(0, panel.getViewState(), newxShape.getCurveMode()));
                     controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                 } else if (eventId == 256 && phase == 0) {
                     StyledObject newShape = param.getPendingShape();
@@ -814,11 +813,11 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 StyledObject newShape = param.getClipboardShape();
                 newShape.setFrozen(false);
                 applyProperties(newShape, param, true);
-                controller.getDocument().markChanged(newShape, true);
+                controller.getDocument().createEdit(newShape, true);
 
                 SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 selAction.recordRemoved(newShape);
-                selAction.add(new WrapShapeAction(0, panel.getViewState(), newShape.getIndexList()));
+                selAction.addEdit(new WrapShapeAction(0, panel.getViewState(), newShape.getCurveMode()));
                 controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
             }
 
@@ -914,7 +913,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             // A new name is written, and the wrapping flag is set, when the shape already wraps or
             // when the dialog name differs from the current one. Example: renaming from "A" to "B"
             // writes "B", while "A" to "A" on a non-wrapping shape writes nothing.
-            if (shape.isWrapping() || !param.getName().equals(nodeName.getName())) {
+            if (shape.isWrapping() || !param.getName().equals(nodeName.getText())) {
                 nodeName.setChars(param.getName().toCharArray());
                 shape.setStrokeColorRef(nodeName);
                 shape.setWrapping(true);
@@ -977,7 +976,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 SketchPanel panel = SketchPanel.getActivePanel();
                 if (panel != null) {
                     String text = SketchActions.getLabel(panel.getController().getDocument().getPaintStyle(), shape, true);
-                    panel.getController().getDocument().attachText(shape, text.toCharArray(), 0.25, 0.25, false);
+                    panel.getController().getDocument().createTextEdit(shape, text.toCharArray(), 0.25, 0.25, false);
                 }
             }
             shape.setHandleMode(attribs.getHandleIndex());
@@ -1012,8 +1011,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 // info2 must have at least as many entries as the shape has children, in the same
                 // order. extractProperties builds it that way.
                 int type = ((StyledObject) children.get(i)).getStyleId();
-                ((StyledObject) children.get(i)).setDirection(((AnimationEntry) info2.get(i)).getDirection());
-                ((StyledObject) children.get(i)).setReversed(((AnimationEntry) info2.get(i)).isReversed());
+                ((StyledObject) children.get(i)).setBlendMode(((AnimationEntry) info2.get(i)).getDirection());
+                ((StyledObject) children.get(i)).setClosed(((AnimationEntry) info2.get(i)).isReversed());
                 if (type != 458752) {
                     ((StyledObject) children.get(i)).setPriority(((AnimationEntry) info2.get(i)).getRepeatCount());
                     ((StyledObject) children.get(i)).setGroupId((int) ((AnimationEntry) info2.get(i)).getSpeed());
@@ -1030,19 +1029,19 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         if (ven == 917506) {
             DisplayState param2 = param1.getTextState();
             shape.setTextScale(param2.getScale());
-            shape.setPreview(param2.getOffset());
+            shape.setZOrder(param2.getOffset());
         }
 
         if (ven == 917504) {
             ToolFlags param5 = param1.getToolFlags();
             shape.setText(param5.getCount());
             shape.setHidden(param5.isLocked());
-            shape.setItalicFlag(param5.isModified());
+            shape.setStrikethrough(param5.isModified());
 
             // 按显示状态更新名称的前缀。
             ObjectName nodeName = shape.getStrokeColorRef();
             if (nodeName != null) {
-                String content = nodeName.getName();
+                String content = nodeName.getText();
                 if (content != null && content.length() > 0) {
                     int op = param5.getCount();
                     // When the count is 0 or 1, the name prefix is swapped only if the name starts
@@ -1054,13 +1053,13 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         String cx = content.substring(opIdx + "\u9690\u85cf".length());
                         content = "\u663e\u793a" + cx;
                         nodeName.setChars(content.toCharArray());
-                        shape.setNameRef(nodeName);
+                        shape.setStrokeColorRef(nodeName);
                     } else if (op == 1 && content.startsWith("\u663e\u793a")) {
                         int opIdx = content.indexOf("\u663e\u793a");
                         String cx = content.substring(opIdx + "\u663e\u793a".length());
                         content = "\u9690\u85cf" + cx;
                         nodeName.setChars(content.toCharArray());
-                        shape.setNameRef(nodeName);
+                        shape.setStrokeColorRef(nodeName);
                     } else if (op == 2) {
                         List childs = shape.getChildren();
                         if (childs != null && childs.size() > 0) {
@@ -1070,13 +1069,13 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                                 String cx = content.substring(opIdx + "\u663e\u793a".length());
                                 content = "\u9690\u85cf" + cx;
                                 nodeName.setChars(content.toCharArray());
-                                shape.setNameRef(nodeName);
+                                shape.setStrokeColorRef(nodeName);
                             } else if (b && content.startsWith("\u9690\u85cf")) {
                                 int opIdx = content.indexOf("\u9690\u85cf");
                                 String cx = content.substring(opIdx + "\u9690\u85cf".length());
                                 content = "\u663e\u793a" + cx;
                                 nodeName.setChars(content.toCharArray());
-                                shape.setNameRef(nodeName);
+                                shape.setStrokeColorRef(nodeName);
                             }
                         }
                     }
@@ -1102,7 +1101,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         }
 
         if (ven == 917509) {
-            shape.setStepCount(param1.getStepState().getStepCount());
+            shape.setStepCount(param1.getBorderState().getIndex());
         }
 
         if (ven == 917508) {
@@ -1201,7 +1200,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
             ItemState param = parm.getLockState();
             if (shape.getFillColorRef() != null)
-                param.setName(shape.getFillColorRef().getName());
+                param.setName(shape.getFillColorRef().getText());
             else param.setName(null);
             param.setVisible(!shape.isShadowEnabled());
             param.setPressed(shape.isPressed());
@@ -1326,7 +1325,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             }
 
             if (ven == 917509) {
-                parm.getStepState().setStepCount(shape.getStepCount());
+                parm.getBorderState().setIndex(shape.getStepCount());
             }
 
             if (ven == 917508) {
@@ -1419,7 +1418,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     ParamAttributes info = new ParamAttributes();
                     // For kind 458752, the label comes from the stroke name, the value from the
                     // radius and the unit from the polynomial degree. Event 277 writes them back.
-                    info.setLabel(formula.getStrokeColorRef().getName());
+                    info.setLabel(formula.getStrokeColorRef().getText());
                     info.setValue(formula.getRadius());
                     info.setUnitType(formula.getPolynomialDegree());
 

@@ -688,7 +688,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
-                        pending.setTemporary(false);
+                        pending.setPinned(false);
                         action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
@@ -702,7 +702,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             StyledObject node;
             switch (options.getMode()) {
                 case 1:
-                    node = ShapeBuilder.createNamedShape(controller, options.getName(), options.getExpression(), options.getRange());
+                    node = ShapeBuilder.createNamedShape(controller, options.textOf(), options.getExpression(), options.getRange());
                     break;
                 case 2:
                     node = ShapeBuilder.createMarkerShape(controller, options.getExpression(), options.getRange());
@@ -722,7 +722,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         StyledObject pending = (StyledObject) pendingIt.next();
                         // For request 282, pending nodes become part of the new selection as well.
                         result.add(pending);
-                        pending.setTemporary(false);
+                        pending.setPinned(false);
                         action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
@@ -736,7 +736,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             StyledObject node;
             switch (options.getMode()) {
                 case 1:
-                    node = ShapeBuilder.createNamedShape(controller, options.getName(), options.getExpression(), options.getRange());
+                    node = ShapeBuilder.createNamedShape(controller, options.textOf(), options.getExpression(), options.getRange());
                     break;
                 case 2:
                     node = ShapeBuilder.createMarkerShape(controller, options.getExpression(), options.getRange());
@@ -760,7 +760,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
-                        pending.setTemporary(false);
+                        pending.setPinned(false);
                         action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
@@ -790,7 +790,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         } else if (requestCode == 288 && resultCode == 0) {
             FormulaData options = (FormulaData) param;
             int type = options.getType();
-            String name = options.getName();
+            String name = options.textOf();
             String expression = options.getExpression();
             // The timer result is recorded for undo but not selected. The editor repaints even
             // when the result is empty.
@@ -801,7 +801,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
-                        pending.setTemporary(false);
+                        pending.setPinned(false);
                         action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
@@ -866,7 +866,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     }
 
                     if (handlers.size() > 0) {
-                        controller.getDocument().setHandler(AnimationUtil.filterByKind(handlers, 3));
+                        controller.getDocument().setHandler(AnimationUtil.obtainFromList(handlers, 3));
                         controller.repaintEditor();
                     }
                 }
@@ -876,7 +876,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             if (option.isGroupTwoActive()) {
                 ArrayList osels = controller.getDocument().getSelection();
                 if (osels != null) {
-                    controller.getDocument().setHandler(AnimationUtil.filterByKind(osels, 8));
+                    controller.getDocument().setHandler(AnimationUtil.obtainFromList(osels, 8));
                 }
                 controller.repaintEditor();
             }
@@ -894,7 +894,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
      */
     private void showPinyinDialog() {
         // Returns silently when the editor pane has no content but drawing objects exist.
-        ViewHolder view = ControlSystem.getViewHolder();
+        ViewHolder view = ControlSystem.getActiveView();
         DrawingObject eshape[] = view.getDrawingObjects();
         if (view.getEditorPane().getCount() == 0 && eshape != null) {
             return;
@@ -909,7 +909,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             MessageBox.showMessage("w10340");
             return;
         }
-        String text = editor.getTextRange(start, end - start).trim();
+        String text = editor.textOf(start, end - start).trim();
 
         if (text.isEmpty()) {
             MessageBox.showMessage("w10340");
@@ -920,7 +920,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         // One character that CharRules does not class as plain is enough to continue.
         for (int i = 0; i < (end - start); i++) {
             FormulaNode ptr = editor.getNodeAt(start + i);
-            char ch = editor.getTextRange(start + i, 1L).charAt(0);
+            char ch = editor.textOf(start + i, 1L).charAt(0);
             if (!CharRules.isPlainChar(editor, ch, ptr)) {
                 isUp = true;
                 break;
@@ -952,7 +952,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         // The edit is bracketed by beginEdit/prepareEdit and endEdit, and the undo name is set
         // afterwards. The first element of param must be a TextItem.
         r.beginEdit();
-        r.prepareEdit();
+        r.beginEdit();
         TextFormatter formatter = (TextFormatter) (r.getEditor().getTool(6));
         formatter.applyTo((TextItem) param.get(0), r.getStart(), r.getEnd());
         r.endEdit();

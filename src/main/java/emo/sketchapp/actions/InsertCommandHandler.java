@@ -2,7 +2,7 @@ package emo.sketchapp.actions;
 
 import emo.doc.AngleUnit;
 import emo.license.LicenseChecker;
-import emo.app.undo.CommandBatch;
+import emo.doc.undo.CompoundEditAction;
 import emo.draw.util.ColorResolver;
 import emo.ebeans.MenuItemButton;
 import emo.office.control.SelectionHolder;
@@ -71,16 +71,16 @@ public class InsertCommandHandler extends InsertCommandBase implements
         // Files are chosen before the view check, so the dialog appears even when the view cannot
         // insert images.
         String[] filenames = ImageFiles.chooseFiles(ControlSystem.getMainFrame());
-        if (ControlSystem.getCurrentView() instanceof ShapeActions) {
-            ShapeActions view = (ShapeActions) ControlSystem.getCurrentView();
+        if (ControlSystem.getActiveView() instanceof ShapeActions) {
+            ShapeActions view = (ShapeActions) ControlSystem.getActiveView();
             if (filenames != null && view != null) {
-                CommandBatch c = new CommandBatch();
+                CompoundEditAction c = new CompoundEditAction();
                 int number = 0;
                 for (int i = 0; i < filenames.length; i++) {
                     // A null entry is skipped with message w10418 and the rest are still inserted;
                     // number counts those skipped but is not read.
                     if (filenames[i] != null) {
-                        c.add(view.insertImage(filenames[i]));
+                        c.addEdit(view.insertImage(filenames[i]));
                     } else {
                         number++;
                         MessageBox.show("w10418");
@@ -127,7 +127,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 		// Only type 17 is handled; option 0 updates the item and option 23 removes the hyperlink.
 		if (type == 17) {
 			if (option == 0) {
-				TextSheet fs = (TextSheet)context.getSheet();
+				TextSheet fs = (TextSheet)context.getSheetAt();
 				context.getOperations().updateItem(context, data);
 			} else if (option == 23) {
 				context.getOperations().removeHyperlink(context);
@@ -202,7 +202,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 
 	public void applyPresetStyle(int index) {
 		DocumentContext context = AppContext.getCurrentDoc();
-		AppContext.applyPresetStyle(context,index,this,context.getView());
+		AppContext.applyPresetStyle(context,index,this,context.getPageView());
 	}
 
 	public void runEditAction() {
@@ -212,14 +212,14 @@ public class InsertCommandHandler extends InsertCommandBase implements
 
 	public void removeHyperlink() {
 		DocumentContext context = AppContext.getCurrentDoc();
-		ViewHolder view = context.getView();
+		ViewHolder view = context.getPageView();
 		// Assumes the document view and its session exist.
-		DrawingObject[] selects = InteractionGuard.filterSelection(context.getView().getSelectedObjects());
+		DrawingObject[] selects = InteractionGuard.filterSelection(context.getPageView().getSelectedObjects());
 		// 非编辑状态或选中对象带有链接时，直接移除对象上的超链接
 		if(!view.getSession().isEditing() || (selects != null && LinkChecker.isLinked(selects[0]))) {
 			// The selection is refiltered with getSelection(2); the direct path runs only when
 			// exactly one object is left.
-			selects = InteractionGuard.filterSelection(view.getSelection(2));
+			selects = InteractionGuard.filterSelection(view.getObjects(2));
 			if(null != selects && selects.length == 1) {
 				// The undo record is created before layer, text and link change so it holds the
 				// prior state.
@@ -229,7 +229,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 					selects[0].getTextBody().clear(0);
 				}
 				
-				AngleUnit provider = context.getSheet().getSheetContext();
+				AngleUnit provider = context.getSheetAt().getSheetContext();
 				// Value 49 with link index and -1 are passed as they stand to clear the object's
 				// hyperlink.
 				selects[0].setHyperlink(provider.getSheet().getId(), provider, 49, selects[0].getLinkIndex(), false, -1);
@@ -247,7 +247,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 
 	@Override
 	public void openDialog() {
-		DocumentContext context = ColorResolver.getActiveText();
+		DocumentContext context = ColorResolver.findActiveDocument();
 		if(context!=null){
 			FindDialog dlg = new FindDialog(ControlSystem.getMainFrame(), true, context);
 			dlg.show();
@@ -266,7 +266,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 					.getInstance().isActive()) {
 				SelectionHolder.getInstance().insertText(search, value);
 			} else {
-				DocumentContext context = ColorResolver.getActiveText();
+				DocumentContext context = ColorResolver.findActiveDocument();
 				if(context!=null){
 					context.insertText(search, value);
 				}

@@ -85,7 +85,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 // every listener has seen the new index.
                 Branding.applyOption(index);
                 Theme.loadStyle(index);
-                AppContext.broadcast(0, 3, 2, ColorPalette.fromIndex(index));
+                AppContext.put(0, 3, 2, ColorPalette.fromIndex(index));
                 EventNotifier.applyOption(index);
                 ButtonRegistry.updateState(id, index);
                 break;
@@ -186,7 +186,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     controller.getDocument().setNameFor(act,
                             SketchUtils.describeCommand(0));
                 } else {
-                    if (obj.getType() == 524292) {
+                    if (obj.getStyleId() == 524292) {
                         if (obj.isLocked()) // 对象被锁
                         {
                             controller.getDocument().notifyLocked();
@@ -217,7 +217,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     controller.getDocument().setNameFor(act,
                             SketchUtils.describeCommand(0));
                 } else {
-                    if (obj.getType() == 524290) {
+                    if (obj.getStyleId() == 524290) {
                         if (obj.isLocked()) // 对象被锁
                         {
                             controller.getDocument().notifyLocked();
@@ -248,7 +248,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     controller.getDocument().setNameFor(act,
                             SketchUtils.describeCommand(0));
                 } else {
-                    if (obj.getType() == 524291) {
+                    if (obj.getStyleId() == 524291) {
                         if (obj.isLocked()) // 对象被锁
                         {
                             controller.getDocument().notifyLocked();
@@ -371,7 +371,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 // The label text starts from the first selected shape only, even when several are
                 // selected; the result handler then names all of them.
                 settings.setLabelText(SketchActions.getLabel(
-                		controller.getDocument().getDocument(),
+                		controller.getDocument().getPaintStyle(),
                         (StyledObject) selobjlist.get(0), false));
                 BaseDialog dialog = new LabelDialog(
                         ControlSystem.getMainFrame(), settings, true,
@@ -766,7 +766,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     for (int ii = 0; ii < tsize; ii++) {
                         StyledObject tmpmod = (StyledObject) tmplist.get(ii);
                         // 判断需要处理的是字块对象
-                        if (tmpmod.getCategory() == 5) {
+                        if (tmpmod.getLayerIndex() == 5) {
                             if (isSetCursor) {
                                 isSetCursor = false;
                                 controller.clearSelection();
@@ -842,43 +842,43 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             info.update(controller.getEditState());
             // Angle mode 1 means a marked angle is used and -1 means none is available. The mode
             // follows whether an angle is marked, and other mode values are left unchanged.
-            if (info.getEditState().getMarkedAngle() == null) {
-                if (info.getAngleMode() == 1) {
-                    info.setAngleMode(-1);
+            if (info.getPage().getMarkedAngle() == null) {
+                if (info.getSelectionState() == 1) {
+                    info.setSelectionState(-1);
                 }
             } else {
-                if (info.getAngleMode() == -1) {
-                    info.setAngleMode(1);
+                if (info.getSelectionState() == -1) {
+                    info.setSelectionState(1);
                 }
             }
-            shape = info.getEditState()
+            shape = info.getPage()
                     .getMarkedDistance();
             StyledObject dsh = info
-                    .getEditState().getMarkedOffset();
+                    .getPage().getMarkedOffset();
             // Distance and offset modes share one test: either mark is enough to allow both to use
             // marks.
             if (shape == null && dsh == null) {
-                if (info.getDistanceMode() == 1) {
-                    info.setDistanceMode(-1);
+                if (info.getSelectedIndex() == 1) {
+                    info.setSelectedIndex(-1);
                 }
-                if (info.getOffsetMode() == 1) {
-                    info.setOffsetMode(-1);
+                if (info.getHitIndex() == 1) {
+                    info.setHitIndex(-1);
                 }
             } else {
-                if (info.getDistanceMode() == -1) {
-                    info.setDistanceMode(1);
+                if (info.getSelectedIndex() == -1) {
+                    info.setSelectedIndex(1);
                 }
-                if (info.getOffsetMode() == -1) {
-                    info.setOffsetMode(1);
+                if (info.getHitIndex() == -1) {
+                    info.setHitIndex(1);
                 }
             }
             // 标记的向量不完整时退回默认坐标方式
-            if ((info.getEditState().getVectorStart() == null || info.getEditState()
+            if ((info.getPage().getVectorStart() == null || info.getPage()
                     .getVectorEnd() == null)
-                    && info.getCoordMode() == 2) {
-                info.setCoordMode(0);
-                info.getEditState().setVectorStart(null);
-                info.getEditState().setVectorEnd(null);
+                    && info.getMode() == 2) {
+                info.setMode(0);
+                info.getPage().setVectorStart(null);
+                info.getPage().setVectorEnd(null);
             }
             // The dialog is created before the reference points are set; it is only shown after
             // the options are complete.
@@ -889,8 +889,8 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             List mctrls = ShapeBuilder.translateReferencePoints(panel
                     .getViewState(), objlist, info);
             // 设置参照点坐标
-            info.setReferencePoints(mctrls);
-            info.setTargets(objlist);
+            info.setSourceObjects(mctrls);
+            info.setTargetObjects(objlist);
             controller.setPopup(dialog);
             dialog.show();
             break;
@@ -900,10 +900,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // With no marked center, an automatic mark is tried. If the only selected object
             // becomes the center, the rotation is refused because a center cannot turn about
             // itself.
-            if (estate.getMarkedCenter() == null) {
+            if (estate.getPrimary() == null) {
                 FormulaUtil.addAnchorPoints(controller, 0, null);
                 if (mctrls != null && mctrls.size() == 1) {
-                    if (estate.getMarkedCenter() == ((ShapeController
+                    if (estate.getPrimary() == ((ShapeController
                             ) mctrls.get(0)).getModel()) {
                         Dialogs.showMessageDialog("\u53ea\u6709\u9009\u62e9\u4e86\u6807\u8bb0\u7684\u4e2d\u5fc3\u3002\u4e2d\u5fc3\u4e0d\u80fd\u53c2\u7167\u81ea\u5df1\u65cb\u8f6c\u6216\u8005\u7f29\u653e\u3002");
                         return false;
@@ -911,13 +911,13 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
             }
             RotateState rtate = controller.getRulerSettings();
-            rtate.update(estate);
-            if (rtate.getEditState().getMarkedAngle() == null
-                    && rtate.getAngleMode() == 1) {
-                rtate.setAngleMode(-1);
-            } else if (rtate.getEditState().getMarkedAngle() != null
-                    && rtate.getAngleMode() == -1) {
-                rtate.setAngleMode(1);
+            rtate.setPage(estate);
+            if (rtate.getPage().getMarkedAngle() == null
+                    && rtate.getSelectionState() == 1) {
+                rtate.setSelectionState(-1);
+            } else if (rtate.getPage().getMarkedAngle() != null
+                    && rtate.getSelectionState() == -1) {
+                rtate.setSelectionState(1);
             }
             // The dialog starts from the angle value already stored in the edit state.
             rtate.setAngleValue(estate.getAngleValue());
@@ -930,8 +930,8 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 mctrls = ShapeBuilder.rotateReferencePoints(panel.getViewState(), objlist,
                         rtate);
                 // 设置参照点坐标
-                rtate.setReferencePoints(mctrls);
-                rtate.setTargets(objlist);
+                rtate.setSourceObjects(mctrls);
+                rtate.setTargetObjects(objlist);
                 controller.setPopup(dialog);
                 dialog.show();
             }
@@ -939,11 +939,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         case 28718: // 缩放
             estate = controller.getEditState();
             mctrls = controller.getElements();
-            if (estate.getMarkedCenter() == null) {
+            if (estate.getPrimary() == null) {
                 FormulaUtil.addAnchorPoints(controller, 0,
                         null);
                 if (mctrls != null && mctrls.size() == 1) {
-                    if (estate.getMarkedCenter() == ((ShapeController
+                    if (estate.getPrimary() == ((ShapeController
                             ) mctrls.get(0)).getModel()) {
                         Dialogs.showMessageDialog("\u53ea\u6709\u9009\u62e9\u4e86\u6807\u8bb0\u7684\u4e2d\u5fc3\u3002\u4e2d\u5fc3\u4e0d\u80fd\u53c2\u7167\u81ea\u5df1\u65cb\u8f6c\u6216\u8005\u7f29\u653e\u3002");
                         return false;
@@ -951,16 +951,16 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
             }
             TransformState rotate = controller.getGuideSettings();
-            rotate.update(estate);
+            rotate.setSelection(estate);
             // A ratio mark or exactly three marked points allow marked scaling; otherwise the
             // scale mode is forced to -1.
-            if (estate.getMarkedRatio() == null
-                    && (estate.getMarkedPoints() == null || (estate
-                            .getMarkedPoints().size() != 3))) {
-                rotate.setScaleMode(-1);
+            if (estate.getSourceShape() == null
+                    && (estate.getExcluded() == null || (estate
+                            .getExcluded().size() != 3))) {
+                rotate.setMode(-1);
             } else {
-                if (rotate.getScaleMode() == -1) {
-                    rotate.setScaleMode(1);
+                if (rotate.getMode() == -1) {
+                    rotate.setMode(1);
                 }
             }
             isOpened = (controller.getPopup() instanceof ScaleDialog);
@@ -972,8 +972,8 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 mctrls = ShapeBuilder.scaleReferencePoints(controller
                         .getContext(), objlist, rotate);
                 // 设置参照点坐标
-                rotate.setReferencePoints(mctrls);
-                rotate.setTargets(objlist);
+                rotate.setShapes(mctrls);
+                rotate.setOriginalShapes(objlist);
                 // This case sets up a scale dialog but never calls show() on it, unlike translate
                 // and rotate.
                 controller.setPopup(dilg);
@@ -1068,14 +1068,14 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // 对话框取消时移除预览对象
             if (dlgid == 285 || dlgid == 286 || dlgid == 287) {
                 List objcts = SketchUtils
-                        .getPreviewShapes(panel.getViewState());
+                        .getSelectedNodes(panel.getViewState());
                 for (int i = 0, c = objcts.size(); i < c; i++) {
                     obj = (StyledObject) objcts.get(i);
                     // The removal order matters: the shape leaves the context, then its owner is
                     // told with a null payload, and only then is the shape disposed.
                     panel.getViewState().removeEdit(obj);
-                    obj.getOwner()
-                            .fireShapeEvent(obj.getLayer(),
+                    obj.getPaintStyle()
+                            .fireShapeEvent(obj.getPathIndex(),
                                     obj.getObjectId(), null);
                     obj.release();
                 }
@@ -1086,7 +1086,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         }
         if (dlgid == 285) { // 平移对话框
             List objlist = SketchUtils
-                    .getPreviewShapes(panel.getViewState());
+                    .getSelectedNodes(panel.getViewState());
             switch (state) {
             case 0:
                 if (objlist != null && objlist.size() > 0) {
@@ -1096,7 +1096,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         obj = (StyledObject) objlist.get(i);
                         // Confirmed previews lose the preview flag before the hidden check, so
                         // hidden results also become real shapes.
-                        obj.setPreview(false);
+                        obj.setFrozen(false);
                         if (obj.isHidden()) {
                             continue;
                         }
@@ -1117,7 +1117,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
                     panel.getViewState().removeEdit(obj);
-                    obj.getOwner().fireShapeEvent(obj.getLayer(),
+                    obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
                             obj.getObjectId(), null);
                     obj.release();
                 }
@@ -1129,15 +1129,15 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // On confirm, the temporary reference shape used by the dialog is deleted before the
             // previews are committed.
             if (state == 0 && info != null
-                    && info.getReferenceShape() != null) {
-                obj = info.getReferenceShape();
+                    && info.getCenterObject() != null) {
+                obj = info.getCenterObject();
                 panel.getViewState().removeEdit(obj);
-                obj.getOwner().fireShapeEvent(obj.getLayer(),
+                obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
                         obj.getObjectId(), null);
                 obj.release();
             }
             List objlist = SketchUtils
-                    .getPreviewShapes(controller.getDocument());
+                    .getSelectedNodes(controller.getDocument());
             switch (state) {
             case 0:
                 if (objlist != null && objlist.size() > 0) {
@@ -1145,7 +1145,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             .getElements()), objlist);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         obj = (StyledObject) objlist.get(i);
-                        obj.setPreview(false);
+                        obj.setFrozen(false);
                         if (obj.isHidden()) {
                             continue;
                         }
@@ -1165,7 +1165,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
                     panel.getViewState().removeEdit(obj);
-                    obj.getOwner().fireShapeEvent(obj.getLayer(),
+                    obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
                             obj.getObjectId(), null);
                     obj.release();
                 }
@@ -1175,15 +1175,15 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         } else if (dlgid == 287) { // 缩放对话框
             TransformState info = controller.getGuideSettings();
             if (state == 0 && info != null
-                    && info.getReferenceShape() != null) {
-                obj = info.getReferenceShape();
+                    && info.getActiveShape() != null) {
+                obj = info.getActiveShape();
                 panel.getViewState().removeEdit(obj);
-                obj.getOwner().fireShapeEvent(obj.getLayer(),
+                obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
                         obj.getObjectId(), null);
                 obj.release();
             }
             List objlist = SketchUtils
-                    .getPreviewShapes(controller.getDocument());
+                    .getSelectedNodes(controller.getDocument());
             switch (state) {
             case 0:
                 if (objlist != null && objlist.size() > 0) {
@@ -1191,7 +1191,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                             .getElements()), objlist);
                     for (int i = 0, c = objlist.size(); i < c; i++) {
                         obj = (StyledObject) objlist.get(i);
-                        obj.setPreview(false);
+                        obj.setFrozen(false);
                         if (obj.isHidden()) {
                             continue;
                         }
@@ -1211,7 +1211,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
                     panel.getViewState().removeEdit(obj);
-                    obj.getOwner().fireShapeEvent(obj.getLayer(),
+                    obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
                             obj.getObjectId(), null);
                     obj.release();
                 }
@@ -1236,30 +1236,30 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
                 ctrl = (ShapeController) items.get(i);
                 object = ctrl.getModel();
-                pdt = object.getName();
+                pdt = object.getText();
                 // An existing name object is updated in place and set again, so listeners see the
                 // change.
                 if (pdt != null) {
-                    pdt.setText(nams[i].toCharArray());
-                    object.setName(pdt);
+                    pdt.setChars(nams[i].toCharArray());
+                    object.setFillColorRef(pdt);
                 } else {// 没有名称数据时创建标签
-                    int type = object.getType();
+                    int type = object.getStyleId();
                     // A new label's position depends on the type: center and curve-point types use
                     // 0.25 and 0.25, mark and axis types use 0.5 and 0.5, with label offsets of
                     // 0.5 and 0.125. Other types get no label, but their visibility flag is still
                     // set.
-                    if (SketchUtils.isCenterType(type)) {
+                    if (SketchUtils.isPrimitiveType(type)) {
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.25, 0.25, false);
-                    } else if (SketchUtils.isMarkType(type)) {
+                    } else if (SketchUtils.isAnchorKind(type)) {
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.5, 0.5, false);
                         object.setLabelOffset(0.5f);
-                    } else if (SketchUtils.isAxisType(type)) {
+                    } else if (SketchUtils.isConicKind(type)) {
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.5, 0.5, false);
                         object.setLabelOffset(0.125f);
-                    } else if (SketchUtils.isCurvePointType(type)) {
+                    } else if (SketchUtils.isDrawPointKind(type)) {
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.25, 0.25, false);
                     }

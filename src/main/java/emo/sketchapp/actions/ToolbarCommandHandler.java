@@ -55,7 +55,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
             // and otherwise on the active sheet cell.
             switch (option) {
             case 4:
-                ViewHolder holder = ControlSystem.getCurrentView();
+                ViewHolder holder = ControlSystem.getActiveView();
                 if(null != holder && holder.getSession().getTarget() instanceof DocumentContext) {
                     DocumentContext context = (DocumentContext) holder.getSession().getTarget();
                     context.getOperations().removeLink(context);
@@ -70,7 +70,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
                 }
                 return true;
             case 3:
-                ViewHolder holder2 = ControlSystem.getCurrentView();
+                ViewHolder holder2 = ControlSystem.getActiveView();
                 if(null != holder2 && holder2.getSession().getTarget() instanceof DocumentContext) {
                     DocumentContext context = (DocumentContext) holder2.getSession().getTarget();
                     context.getOperations().clearFormat(context);
@@ -101,7 +101,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
 	
 	@Override
 	public void onEditAction() {
-		final ViewHolder view = ControlSystem.getCurrentView();
+		final ViewHolder view = ControlSystem.getActiveView();
         // Assumes a current view exists and that the selection array is never null.
         DrawingObject[] gos = view.getSelectedObjects();
         // Only a single selected text object in editing mode gets the edit action inside its text
@@ -131,7 +131,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
 		if (!ControlSystem.isReady()) {
 		    return;
 		}
-		ViewHolder holder = ControlSystem.getCurrentView();
+		ViewHolder holder = ControlSystem.getActiveView();
 		if (holder != null) {
 		    DrawingObject[] go = holder.getSelectedObjects();
 		    go = InteractionGuard.filterSelection(go);

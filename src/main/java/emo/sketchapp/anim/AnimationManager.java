@@ -34,7 +34,7 @@ public class AnimationManager implements ActionListener, SketchListener {
         for(int i = 0; i < count; ++i) {
             // Every entry is assumed to be a MoveJob; any other IButtonJob throws
             // ClassCastException.
-            if (((MoveJob)this.states.get(i)).getTarget() == node) {
+            if (((MoveJob)this.states.get(i)).getModel() == node) {
                 return (ButtonJobHolder)this.states.get(i);
             }
         }
@@ -59,7 +59,7 @@ public class AnimationManager implements ActionListener, SketchListener {
         if (holder == null) {
             return false;
         } else {
-            if (holder.isPlaying()) {
+            if (holder.isCancelled()) {
                 this.stopState(holder);
             }
 
@@ -98,7 +98,7 @@ public class AnimationManager implements ActionListener, SketchListener {
             return;
         }
 
-        holder.play();
+        holder.start();
         if (this.ticker == null) {
             // The timer is created lazily and reused; each start only restarts it if it has
             // stopped.
@@ -117,7 +117,7 @@ public class AnimationManager implements ActionListener, SketchListener {
             return;
         }
 
-        holder.stop();
+        holder.cancel();
     }
 
     public void actionPerformed(ActionEvent event) {
@@ -128,9 +128,9 @@ public class AnimationManager implements ActionListener, SketchListener {
         // timer halts after the last one ends.
         for(int i = count - 1; i >= 0; --i) {
             ButtonJobHolder holder = (ButtonJobHolder)this.states.get(i);
-            if (holder.isPlaying()) {
-                holder.advance();
-                if (!holder.isStopped()) {
+            if (holder.isCancelled()) {
+                holder.stop();
+                if (!holder.isDone()) {
                     ++active;
                 }
             }
@@ -183,8 +183,8 @@ public class AnimationManager implements ActionListener, SketchListener {
     public void dispose() {
         for(int i = this.states.size() - 1; i >= 0; --i) {
             ButtonJobHolder holder = (ButtonJobHolder)this.states.get(i);
-            if (holder.isPlaying()) {
-                holder.stop();
+            if (holder.isCancelled()) {
+                holder.cancel();
             }
         }
 
@@ -208,7 +208,7 @@ public class AnimationManager implements ActionListener, SketchListener {
 
             for(int i = 0; i < count; ++i) {
                 ButtonJobHolder holder = (ButtonJobHolder)this.states.get(i);
-                if (holder.isPlaying()) {
+                if (holder.isCancelled()) {
                     this.stopState(holder);
                 }
             }

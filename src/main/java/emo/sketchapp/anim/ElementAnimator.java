@@ -125,7 +125,7 @@ public class ElementAnimator
                if (animation == null) {
                   view.getPainter().setAnimating(true);
                   initAnimation(view, settings, mode, bounds);
-                  PlayState newAnimation = new PlayState(view);
+                  PlayState newAnimation = new PlayState((emo.sketchapp.editor2.SketchController)view);
                   addAnimation(newAnimation);
                   startAnimation(newAnimation);
                }
@@ -139,7 +139,7 @@ public class ElementAnimator
             if (animation == null) {
                view.getPainter().setAnimating(true);
                initRestore(view, settings, mode);
-               PlayState newAnimation = new PlayState(view);
+               PlayState newAnimation = new PlayState((emo.sketchapp.editor2.SketchController)view);
                addAnimation(newAnimation);
                startAnimation(newAnimation);
             }
@@ -644,7 +644,7 @@ public class ElementAnimator
                   // Only even positions hold views; the odd positions hold values.
                   for (int i = 0; i < items.size(); i += 2) {
                      this.editor.attachControllerWithFlag(
-                           (ElementView)items.get(i),
+                           (emo.sketchapp.editor2.SketchController)items.get(i),
                            false);
                   } 
                } 
@@ -661,14 +661,14 @@ public class ElementAnimator
    }
    
    private void removeStaleElements() {
-      AngleUnit shapeTable = this.editor.getDocument().getShapeTable();
+      AngleUnit shapeTable = this.editor.getDocument().getPaintStyle();
       java.util.List stale = new java.util.ArrayList();
       // Goes from the end so the collected list follows reverse array order. An entry is stale
       // when the shape table no longer maps its path and curve mode to the same model object.
       for (int i = this.animationCount - 1; i >= 0; i--) {
          StyledObject model = this.animations[i]
                .getOwner().getModel();
-         if (shapeTable.findShape(model.getPathIndex(),
+         if (shapeTable.getObject(model.getPathIndex(),
                model.getCurveMode()) != model) {
             stale.add(this.animations[i].getOwner());
          }
@@ -760,7 +760,7 @@ public class ElementAnimator
       float f;
       if (mode == 0) {
          f = defaultSpeed(model);
-         int direction = model.getDirection();
+         int direction = model.getBlendMode();
          view.getPainter().setDirection(direction);
          if (direction == 1)
             f = -f;
@@ -839,7 +839,7 @@ public class ElementAnimator
       float f;
       if (mode == 0) {
          f = model.getLeftInset();
-         int direction = model.getDirection();
+         int direction = model.getBlendMode();
          view.getPainter().setDirection(direction);
          if (direction == 1)
             f = -f; 
@@ -963,7 +963,7 @@ public class ElementAnimator
    
    private boolean isRepeating(ElementView view) {
       StyledObject model = view.getModel();
-      int direction = model.getDirection();
+      int direction = model.getBlendMode();
       boolean repeating = false;
       if (direction == 0 || direction == 1) {
          repeating = model.isMasked();

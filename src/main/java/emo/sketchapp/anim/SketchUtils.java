@@ -86,14 +86,14 @@ public class SketchUtils {
         int remaining = layoutQueue.size();
 
         for(int i = 0; i < remaining; ++i) {
-            ((StyledObject)layoutQueue.get(i)).setPending(true);
+            ((StyledObject)layoutQueue.get(i)).setSelected(true);
         }
 
         // Keep passing over the queue until every pending element has been handled.
         while(remaining > 0) {
             for(int i = 0; i < layoutQueue.size(); ++i) {
                 StyledObject obj = (StyledObject)layoutQueue.get(i);
-                if (obj.isPending() && !obj.isLocked()) {
+                if (obj.isSelected() && !obj.isLocked()) {
                     int styleId = obj.getStyleId();
                     if (styleId == 0) {
                         obj.setPosition(dx, dy);
@@ -124,17 +124,17 @@ public class SketchUtils {
                         obj.setRadius((float)extent);
                     }
 
-                    obj.setModified(false);
-                    if (obj.getAnchor() != null) {
-                        scratchPoint.setLocation(obj.getAnchorX() + dx, obj.getAnchorY() + dy);
+                    obj.setGroup(false);
+                    if (obj.getFillColorRef() != null) {
+                        scratchPoint.setLocation(obj.getShadowBlur() + dx, obj.getShadowOffset() + dy);
                         // transformPoint may return a different Point2D, so the scratch point is replaced
                         // with the result.
                         scratchPoint = actions.wrapNode(obj).transformPoint(scratchPoint);
-                        obj.setAnchorX(scratchPoint.getX());
-                        obj.setAnchorY(scratchPoint.getY());
+                        obj.setShadowBlur(scratchPoint.getX());
+                        obj.setShadowOffset(scratchPoint.getY());
                     }
 
-                    obj.setPending(false);
+                    obj.setSelected(false);
                     --remaining;
                 }
             }
@@ -266,7 +266,7 @@ public class SketchUtils {
             int typeCount = path.getTypeCount();
             int coordCount = path.getCoordCount();
             float[] coords = path.getCoords();
-            byte[] types = path.getTypes();
+            byte[] types = path.getSegmentTypes();
             // A closing segment whose end meets the start, or a trailing move, does not count.
             if (types != null && typeCount > 0) {
                 if (types[typeCount - 1] == 4) {

@@ -45,11 +45,11 @@ public class ActionOptionsDialog extends BasePanel {
     private void buildUi() {
         this.dialogWidth = 362;
 
-        FontInfo f = (FontInfo) FontFactory.getFont(Theme.DIALOG_FONT);
+        FontInfo f = (FontInfo) FontFactory.getFontMetrics(Theme.DIALOG_FONT);
         int x = 6;
         int y = 0;
         BasePanel groupPanel = new BasePanel("动作:", 346, 98);
-        groupPanel.setTitleAlignment('N');
+        groupPanel.setTitleMode('N');
         groupPanel.added(this, x, y);
 
         x = 64;

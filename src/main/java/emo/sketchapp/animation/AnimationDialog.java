@@ -61,9 +61,9 @@ public class AnimationDialog extends BasePanel{
         //对话框的宽度
         this.dialogWidth = 362;
 
-        FontInfo f = (FontInfo) FontFactory.getFont(Theme.DIALOG_FONT);
+        FontInfo f = (FontInfo) FontFactory.getFontMetrics(Theme.DIALOG_FONT);
 		BasePanel labelPanel =new BasePanel("新建动画", 346, 104);
-	    labelPanel.setTitleAlignment('N');
+	    labelPanel.setTitleMode('N');
 	    labelPanel.added(this, 6, 0);
 		int x1 = 24;
 		int x2 = 24;
@@ -96,8 +96,8 @@ public class AnimationDialog extends BasePanel{
 		// accept -10000 to 10000, and the keyboard step accepts -100 to 100.
 		speedSpinner.setLimit(1.0, 100.0, true, false, 1.0);
 		speedSpinner.enableCheck();
-		speedSpinner.finishInit();
-		speedSpinner.placeWithLabel(this, x2, y2, new TextLabel("速度(B):", 'B'), f.stringWidth("速度(B):") + 3, parent);
+		speedSpinner.updateDisplay();
+		speedSpinner.placeIn(this, x2, y2, new TextLabel("速度(B):", 'B'), f.stringWidth("速度(B):") + 3, parent);
         // Advances past the label, its 3 px gap, the 70 px spinner and 3 px, so the unit label
         // sits just after the field.
         x2 += f.stringWidth("速度(B):") + 3 + 70 + 3;
@@ -109,8 +109,8 @@ public class AnimationDialog extends BasePanel{
         stepSpinner = new AngleDial(1.0, 0.5, 70, 2, null, null);
         stepSpinner.setLimit(1.0, 100.0, true, false, 1.0);
         stepSpinner.enableCheck();
-        stepSpinner.finishInit();
-        stepSpinner.placeWithLabel(this, x2, y2, new TextLabel("每(P)", 'P'), f.stringWidth("每(P)") + 3, parent);
+        stepSpinner.updateDisplay();
+        stepSpinner.placeIn(this, x2, y2, new TextLabel("每(P)", 'P'), f.stringWidth("每(P)") + 3, parent);
         x2 += f.stringWidth("每(P)") + 3 + 70 + 3;
         TextLabel speedLabel2 = new TextLabel("秒"); 
         speedLabel2.placeIn(this, x2, y2);
@@ -118,15 +118,15 @@ public class AnimationDialog extends BasePanel{
         rangeFromSpinner = new AngleDial(-100.0, 0.1, 70, 2, null, null);
         rangeFromSpinner.setLimit(-10000.0, 10000.0, true, false, -100.0);
         rangeFromSpinner.enableCheck();
-        rangeFromSpinner.finishInit();
-        rangeFromSpinner.placeWithLabel(this, x3, y3, new TextLabel("范围(D):", 'D'), f.stringWidth("范围(D):") + 3, parent);
+        rangeFromSpinner.updateDisplay();
+        rangeFromSpinner.placeIn(this, x3, y3, new TextLabel("范围(D):", 'D'), f.stringWidth("范围(D):") + 3, parent);
         x3 += f.stringWidth("范围(D):") + 3 + 70 + 8;
 
         rangeToSpinner = new AngleDial(100.0, 0.1, 70, 2, null, null);
         rangeToSpinner.setLimit(-10000.0, 10000.0, true, false, 100.0);
         rangeToSpinner.enableCheck();
-        rangeToSpinner.finishInit();
-        rangeToSpinner.placeWithLabel(this, x3, y3, new TextLabel("到(T)", 'T'), f.stringWidth("到(T)") + 8, parent);
+        rangeToSpinner.updateDisplay();
+        rangeToSpinner.placeIn(this, x3, y3, new TextLabel("到(T)", 'T'), f.stringWidth("到(T)") + 8, parent);
 
 		x3 = 24;
 		// The keyboard step row sits 36 below the range row, which puts it under the 104-high
@@ -135,8 +135,8 @@ public class AnimationDialog extends BasePanel{
         keyStepSpinner = new AngleDial(1.0, 1.0, 70, 2, null, null);
         keyStepSpinner.setLimit(-100.0, 100.0, true, false, 1.0);
         keyStepSpinner.enableCheck();
-        keyStepSpinner.finishInit();
-        keyStepSpinner.placeWithLabel(this, x3, y3, new TextLabel("键盘调节(+/-)(K):", 'K'), f.stringWidth("键盘调节(+/-)(K):")+16, parent);
+        keyStepSpinner.updateDisplay();
+        keyStepSpinner.placeIn(this, x3, y3, new TextLabel("键盘调节(+/-)(K):", 'K'), f.stringWidth("键盘调节(+/-)(K):")+16, parent);
         x3 += f.stringWidth("键盘调节(+/-)(K):")+16+70+3;
 		TextLabel speedLabel3 = new TextLabel("单位"); 
         speedLabel3.placeIn(this, x3, y3);

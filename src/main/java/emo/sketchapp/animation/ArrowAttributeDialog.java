@@ -65,40 +65,40 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 		final int rulerSpaceGap = 41;
 		shapeLabel = new SkinLabel("\u59cb\u7aef\u5f62\u72b6(A):");
 		shapeLabel.setDisplayedMnemonic('A');
-		GraphicsUtil.placeIn(shapeLabel, contentPanel, gap, startY, labelWidth, 20);
+		GraphicsUtil.addComponent(shapeLabel, contentPanel, gap, startY, labelWidth, 20);
 		startShapeCombo = new ArrowShapeCombo(0);
-		GraphicsUtil.placeIn(startShapeCombo, contentPanel, gap+labelWidth, startY, 98, 22);
-		startShapeCombo.addListener(this);
+		GraphicsUtil.addComponent(startShapeCombo, contentPanel, gap+labelWidth, startY, 98, 22);
+		startShapeCombo.addActionListener(this);
 		shapeLabel.setLabelFor(startShapeCombo);
 		// Rows are 32 apart from y 10, giving 10, 42, 74 and 106. The buttons go 41 below the last
 		// row, at 147.
 		startY = startY + btnSpaceGap;
 		startSizeLabel = new SkinLabel("\u59cb\u7aef\u5927\u5c0f(R):");
 		startSizeLabel.setDisplayedMnemonic('R');
-		GraphicsUtil.placeIn(startSizeLabel, contentPanel, gap, startY, labelWidth, 20);
+		GraphicsUtil.addComponent(startSizeLabel, contentPanel, gap, startY, labelWidth, 20);
 		startSizeCombo = new ArrowSizeCombo(0);
 		// This reads the freshly built combo's initial selection. loadAttributes later applies the
 		// stored shape when it is non-zero.
 		startSizeCombo.setArrowShape(getStartShapeIndex());
-		GraphicsUtil.placeIn(startSizeCombo, contentPanel, gap+labelWidth, startY, 98, 22);
-		startSizeCombo.addListener(this);
+		GraphicsUtil.addComponent(startSizeCombo, contentPanel, gap+labelWidth, startY, 98, 22);
+		startSizeCombo.addActionListener(this);
 		startSizeLabel.setLabelFor(startSizeCombo);
 		startY = startY + btnSpaceGap;	
 		endShapeLabel = new SkinLabel("\u672b\u7aef\u5f62\u72b6(E):");
 		endShapeLabel.setDisplayedMnemonic('E');
-		GraphicsUtil.placeIn(endShapeLabel, contentPanel, gap, startY, labelWidth, 20);
+		GraphicsUtil.addComponent(endShapeLabel, contentPanel, gap, startY, labelWidth, 20);
 		endShapeCombo = new ArrowShapeCombo(1);
-		GraphicsUtil.placeIn(endShapeCombo, contentPanel, gap+labelWidth, startY, 98, 22);
-		endShapeCombo.addListener(this);
+		GraphicsUtil.addComponent(endShapeCombo, contentPanel, gap+labelWidth, startY, 98, 22);
+		endShapeCombo.addActionListener(this);
 		endShapeLabel.setLabelFor(endShapeCombo);
 		startY = startY + btnSpaceGap;
 		endSizeLabel = new SkinLabel("\u672b\u7aef\u5927\u5c0f(Z):");
 		endSizeLabel.setDisplayedMnemonic('Z');
-		GraphicsUtil.placeIn(endSizeLabel, contentPanel, gap, startY, labelWidth, 20);
+		GraphicsUtil.addComponent(endSizeLabel, contentPanel, gap, startY, labelWidth, 20);
 		endSizeCombo = new ArrowSizeCombo(1);
 		endSizeCombo.setArrowShape(getEndShapeIndex());
-		GraphicsUtil.placeIn(endSizeCombo, contentPanel, gap+labelWidth, startY, 98, 22);
-		endSizeCombo.addListener(this);
+		GraphicsUtil.addComponent(endSizeCombo, contentPanel, gap+labelWidth, startY, 98, 22);
+		endSizeCombo.addActionListener(this);
 		endSizeLabel.setLabelFor(endSizeCombo);
 		startY = startY + rulerSpaceGap;
 		okButton = new MnemonicButton("\u786e\u5b9a", contentPanel , 15 , startY , this);       
@@ -134,11 +134,11 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 	}
 	
 	protected int getStartShapeIndex() {
-		return startShapeCombo.getSelectedShape();
+		return startShapeCombo.getSelectedIndex();
 	}
 	
 	protected int getEndShapeIndex() {
-		return endShapeCombo.getSelectedShape();
+		return endShapeCombo.getSelectedIndex();
 	}
 	
 	public void setStartSizeEnabled(boolean enable){
@@ -150,7 +150,7 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 	 * When no start shape is selected (-1), the size is forced to -1 whatever index is passed.
 	 */
 	protected void updateStartSize(int index){
-		if (startShapeCombo.getSelectedShape() == -1)
+		if (startShapeCombo.getSelectedIndex() == -1)
 			startSizeCombo.setSelectedSize(-1);
 		else
 		    startSizeCombo.setSelectedSize(index);
@@ -162,14 +162,14 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 	}
 	
 	protected int getEndSizeValue() {
-		return endSizeCombo.getSelectedSize();
+		return endSizeCombo.getSelectedIndex();
 	}
 	
 	/**
 	 * Same rule for the end side: no end shape means size -1.
 	 */
 	protected void updateEndSize(int index){
-		if (endShapeCombo.getSelectedShape() == -1)
+		if (endShapeCombo.getSelectedIndex() == -1)
 			endSizeCombo.setSelectedSize(-1);
 		else
 		    endSizeCombo.setSelectedSize(index);
@@ -181,22 +181,22 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 	 */
 	public void actionPerformed(ActionEvent event) {
 		if (event.getSource() == startShapeCombo){
-			if (startShapeCombo.getSelectedShape() == 0)
+			if (startShapeCombo.getSelectedIndex() == 0)
 				setStartSizeEnabled(false);
 			else{
 				setStartSizeEnabled(true);
 				startSizeCombo.setArrowShape(getStartShapeIndex());
-				if (startSizeCombo.getSelectedSize() == -1)
+				if (startSizeCombo.getSelectedIndex() == -1)
 					updateStartSize(3);
 			}
 		}
 		else if (event.getSource() == startSizeCombo){
 			// Clears the size combo's shape when no start shape is selected.
-			if (startShapeCombo.getSelectedShape() == -1)
+			if (startShapeCombo.getSelectedIndex() == -1)
 				startSizeCombo.setArrowShape(-1);			
 		}
 		else if (event.getSource() == endShapeCombo){
-			if (endShapeCombo.getSelectedShape() == 0)
+			if (endShapeCombo.getSelectedIndex() == 0)
 			   setEndSizeEnabled(false);
 			else{
 				setEndSizeEnabled(true);
@@ -206,7 +206,7 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 			}
 		}
 		else if (event.getSource() == endSizeCombo){
-			if (endShapeCombo.getSelectedShape() == -1)
+			if (endShapeCombo.getSelectedIndex() == -1)
 				endSizeCombo.setArrowShape(-1);			
 		}
 		else if (event.getSource() == okButton) {
@@ -227,10 +227,10 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 	 * holds.
 	 */
 	private void saveAttributes(){
-		 arrowAttrs.setLeft(startShapeCombo.getSelectedShape());
-		 arrowAttrs.setWidth( startSizeCombo.getSelectedSize());	
-		 arrowAttrs.setTop(endShapeCombo.getSelectedShape());
-		 arrowAttrs.setHeight(endSizeCombo.getSelectedSize());
+		 arrowAttrs.setLeft(startShapeCombo.getSelectedIndex());
+		 arrowAttrs.setWidth( startSizeCombo.getSelectedIndex());	
+		 arrowAttrs.setTop(endShapeCombo.getSelectedIndex());
+		 arrowAttrs.setHeight(endSizeCombo.getSelectedIndex());
 	}
 	
 	/**
@@ -241,13 +241,13 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
     protected void extraAction()
     {
 		callback.propertyChanged(arrowAttrs, arrowId, 2);
-		startShapeCombo.removeListener(this);
+		startShapeCombo.removeActionListener(this);
 		startShapeCombo.release();
-		endShapeCombo.removeListener(this);
+		endShapeCombo.removeActionListener(this);
 		endShapeCombo.release();
-		startSizeCombo.removeListener(this);
+		startSizeCombo.removeActionListener(this);
 		startSizeCombo.release();
-		endSizeCombo.removeListener(this);
+		endSizeCombo.removeActionListener(this);
 		endSizeCombo.release();
 		okButton.removeActionListener(this);
 		okButton = null;

@@ -48,7 +48,7 @@ public class ArrowWindowOrderPanel extends BasePanel {
 		FontInfo fInfo = (FontInfo) FontFactory.getFontMetrics(Theme.baseFont);
 		int x = 6, y = 0; 
 		BasePanel moveOrderPanel = new BasePanel("\u6eda\u52a8", 346, 80);
-		moveOrderPanel.setBorderType('N');
+		moveOrderPanel.setTitleMode('N');
 		moveOrderPanel.added(this, x, y);
 		x = x + (fInfo.stringWidth("\u6eda\u52a8"))+3;
 		x = 104;

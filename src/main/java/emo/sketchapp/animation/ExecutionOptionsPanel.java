@@ -57,7 +57,7 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
 
     private void initComponents() {
         this.width = 362;
-        FontInfo font = (FontInfo) FontFactory.getFontInfo(Theme.DIALOG_FONT);
+        FontInfo font = (FontInfo) FontFactory.getFontMetrics(Theme.DIALOG_FONT);
         int theta = 6;
         int ty = 0;
         int pos;
@@ -77,7 +77,7 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
         // With index -1 the mode radios are created but never added and modeGroup stays null.
         // Every later use of modeGroup checks for that null.
         if (model.getIndex() == -1) {
-            new emo.ebeans.TextLabel("这个按钮只执行一个动作(无参数可选)").addTo(this, gap, ty);
+            new emo.ebeans.TextLabel("这个按钮只执行一个动作(无参数可选)").placeIn(this, gap, ty);
         } else {
             simultaneousRadio.addTo(this, gap, ty);
             // The second radio starts just past the middle: 362 / 2 + 16 = 197.
@@ -98,14 +98,14 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
         ty = 70;
         cancelAllBox = new emo.ebeans.CheckBox("取消所有选定(C)", false,
                 'C');
-        cancelAllBox.addTo(this, gap, ty);
+        cancelAllBox.placeIn(this, gap, ty);
         ty += 26;
         stopAllAnimBox = new emo.ebeans.CheckBox("停止所有动画(T)", false, 'T');
-        stopAllAnimBox.addTo(this, gap, ty);
+        stopAllAnimBox.placeIn(this, gap, ty);
         ty += 26;
         clearTracesBox = new emo.ebeans.CheckBox("清除所有轨迹(D)", false,
                 'D');
-        clearTracesBox.addTo(this, gap, ty);
+        clearTracesBox.placeIn(this, gap, ty);
         gap = 153;
         ty = 50;
 
@@ -143,9 +143,9 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
         gap = gap
                 + (20 + font
                 .stringWidth("经过时间(A)") + 8);
-        elapsedSpinner.addWithLabel(this, gap, ty, null, -1, parent);
+        elapsedSpinner.placeIn(this, gap, ty, null, -1, parent);
         gap = gap + 48;
-        secondsLabel.addTo(this, gap, ty);
+        secondsLabel.placeIn(this, gap, ty);
         gap = 153;
         ty = 50;
         delaySpinner = new AngleDial(0.1, 0.1, 45, 2, null, null);
@@ -155,9 +155,9 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
                 + (font.stringWidth("动作之间暂停") + 3);
         gap = 225;
         ty = 100;
-        delaySpinner.addWithLabel(this, gap, ty, null, -1, parent);
+        delaySpinner.placeIn(this, gap, ty, null, -1, parent);
         gap = gap + 48;
-        delayUnitLabel.addTo(this, gap, ty);
+        delayUnitLabel.placeIn(this, gap, ty);
 
         this.height = 157;
         refreshState();
@@ -193,7 +193,7 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
      */
     private void refreshState() {
         if (modeGroup != null)
-            modeGroup.selectIndex(model.getIndex());
+            modeGroup.setSelectedIndex(model.getIndex());
         if (model.getIndex() == 0) {
             hideStopControls();
             showElapsedControls();
@@ -207,7 +207,7 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
         stopAllAnimBox.setSelected(model.isSmooth());
         clearTracesBox.setSelected(model.isAnimated());
 
-        stopGroup.selectIndex(model.getDepth());
+        stopGroup.setSelectedIndex(model.getDepth());
         // Only stop condition 2, elapsed time, enables the elapsed spinner.
         if (model.getDepth() == 2)
             elapsedSpinner.setEnabled(true);
@@ -217,7 +217,7 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
         // disabled in that mode. The stop controls are always shown.
         if (model.getIndex() == -1) {
             stopGroup
-                    .selectIndex((model.getDepth() == 0 ? 1 : model.getDepth()));
+                    .setSelectedIndex((model.getDepth() == 0 ? 1 : model.getDepth()));
             hideStopControls();
             showElapsedControls();
         }

@@ -49,7 +49,7 @@ public class HyperlinkDialog extends BasePanel implements ActionListener {
     private void buildUi() {
         this.dialogWidth = 362;
 
-        FontInfo f = (FontInfo) FontFactory.getFont(Theme.DIALOG_FONT);
+        FontInfo f = (FontInfo) FontFactory.getFontMetrics(Theme.DIALOG_FONT);
         new BasePanel("链接到", 350, 155).added(this, 6, 0);
         int x = 24;
         int y = 20;

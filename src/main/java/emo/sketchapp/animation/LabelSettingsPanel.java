@@ -10,7 +10,7 @@ import emo.ebeans.BaseDialog;
 import emo.ebeans.KeyHandlerComponent;
 import emo.ebeans.MnemonicButton;
 import emo.ebeans.TextLabel;
-import emo.office.text.util.TextUtil;
+import emo.common.MathConstants;
 import emo.common.event.listener.FontChangeListener;
 import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
@@ -60,16 +60,16 @@ public class LabelSettingsPanel extends BasePanel implements ActionListener, Fon
 
     public void initComponents(int flag) {
         this.width = 362;
-        FontInfo font = (FontInfo) FontFactory.getFontInfo(Theme.DIALOG_FONT);
+        FontInfo font = (FontInfo) FontFactory.getFontMetrics(Theme.DIALOG_FONT);
         int theta = 6;
         BasePanel group = new BasePanel("         ", 346, 70);
         group.added(this, theta, 0);
         emo.ebeans.TextLabel hueLabel = new emo.ebeans.TextLabel("\u6807\u7b7e(L):", 'L');
-        hueLabel.addTo(this, theta + 10, 0);
+        hueLabel.placeIn(this, theta + 10, 0);
         theta = 18;
         int ty = 30;
         this.nameField = new KeyHandlerComponent("", 326);
-        this.nameField.addTo(this, theta, ty);
+        this.nameField.placeIn(this, theta, ty);
         // Flag value 458770 makes the name read-only, and refreshState applies the same rule again
         // every time it runs.
         if (this.flags == 458770) {
@@ -81,7 +81,7 @@ public class LabelSettingsPanel extends BasePanel implements ActionListener, Fon
         theta = 6;
         ty = 82;
         this.showLabelBox = new emo.ebeans.CheckBox("显示标签(S)", true, 'S');
-        this.showLabelBox.addTo(this, theta, ty);
+        this.showLabelBox.placeIn(this, theta, ty);
         // The style button is right-aligned: 362 - 6 - 74 = 282.
         theta = this.width - theta - 74;
         this.styleButton = new MnemonicButton("样式(T)...", 'T', this, theta, ty, this.parent);
@@ -89,10 +89,10 @@ public class LabelSettingsPanel extends BasePanel implements ActionListener, Fon
         theta = 6;
         ty += 26;
         this.hideLabelBox = new emo.ebeans.CheckBox("隐藏对象时显示标签(I)", true, 'I');
-        this.hideLabelBox.addTo(this, theta, ty);
+        this.hideLabelBox.placeIn(this, theta, ty);
         ty += 26;
         this.customToolBox = new emo.ebeans.CheckBox("在自定义工具中使用标签(O)", false, 'O');
-        this.customToolBox.addTo(this, theta, ty);
+        this.customToolBox.placeIn(this, theta, ty);
         // The height is taken from the last row: 134 + 20 + 40 = 194.
         this.height = ty + 20 + 40;
         refreshState();
@@ -233,7 +233,7 @@ public class LabelSettingsPanel extends BasePanel implements ActionListener, Fon
         String name = " ";
         // a typed space makes the name be normalized
         if (e.getKeyChar() == ' ') {
-            name = TextUtil.normalize(text.trim());
+            name = MathConstants.normalize(text.trim());
             if (text != null && !text.equals(name)) {
                 this.nameField.setText(name);
 

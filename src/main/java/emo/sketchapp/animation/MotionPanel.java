@@ -150,7 +150,7 @@ public class MotionPanel extends BasePanel implements ItemListener,
 				nStartY);
 		this.hintLabel.setVisible(false);
 		this.directionBox = new ComboChooser(this.directionOptions, 90);
-		this.directionBox.placeWithLabel(this, nAniX,
+		this.directionBox.place(this, nAniX,
 				nStartY, new TextLabel("方向(D)", 'D'), lab1W, this.parent);
 		this.playOnceBox = new CheckBox("只播放一次(O)", false, 'O');
 		// Placed after the label and the 90-pixel combo, with a 48-pixel gap.
@@ -177,8 +177,8 @@ public class MotionPanel extends BasePanel implements ItemListener,
 				nStartY);
 		// Grouping the two radios makes them mutually exclusive.
 		this.radioGroup = new ComponentOwner();
-		this.radioGroup.addComponent(this.continuousRadio);
-		this.radioGroup.addComponent(this.discreteRadio);
+		this.radioGroup.addButton(this.continuousRadio);
+		this.radioGroup.addButton(this.discreteRadio);
 		nAniX = 40;
 		nStartY += 26;
 		this.changeHint = new TextLabel("改变一次数值");
@@ -189,8 +189,8 @@ public class MotionPanel extends BasePanel implements ItemListener,
 		// The step value is kept between 1 and 100.
 		this.valueSpinner.setLimit(1.0D, 100.0D, true, false, 1.0D);
 		this.valueSpinner.enableCheck();
-		this.valueSpinner.initEditor();
-		this.valueSpinner.placeWithLabel(this, nAniX,
+		this.valueSpinner.updateDisplay();
+		this.valueSpinner.placeIn(this, nAniX,
 				nStartY, new TextLabel("以:", 'B'), lab2W, this.parent);
 		nAniX += lab2W + 70 + 3;
 		this.unitLabel = new TextLabel("单位");
@@ -199,8 +199,8 @@ public class MotionPanel extends BasePanel implements ItemListener,
 		this.perSpinner = new AngleDial(1.0D, 0.5D, 70, 2, null, null);
 		this.perSpinner.setLimit(1.0D, 100.0D, true, false, 1.0D);
 		this.perSpinner.enableCheck();
-		this.perSpinner.initEditor();
-		this.perSpinner.placeWithLabel(this, nAniX,
+		this.perSpinner.updateDisplay();
+		this.perSpinner.placeIn(this, nAniX,
 				nStartY, new TextLabel("每(P)"), lab3W, this.parent);
 		nAniX += lab3W + 70 + 3;
 		this.secondLabel = new TextLabel("秒");
@@ -212,15 +212,15 @@ public class MotionPanel extends BasePanel implements ItemListener,
 		// Both range ends allow -10000 to 10000 and default to -100 and 100.
 		this.rangeMin.setLimit(-10000.0D, 10000.0D, true, false, -100.0D);
 		this.rangeMin.enableCheck();
-		this.rangeMin.initEditor();
-		this.rangeMin.placeWithLabel(this, nAniX,
+		this.rangeMin.updateDisplay();
+		this.rangeMin.placeIn(this, nAniX,
 				nStartY, new TextLabel("范围:"), this.metrics.stringWidth("范围:") + 3, this.parent);
 		nAniX += this.metrics.stringWidth("范围:") + 3 + 70 + 8;
 		this.rangeMax = new AngleDial(100.0D, 1.0D, 70, 2, null, null);
 		this.rangeMax.setLimit(-10000.0D, 10000.0D, true, false, 100.0D);
 		this.rangeMax.enableCheck();
-		this.rangeMax.initEditor();
-		this.rangeMax.placeWithLabel(this, nAniX,
+		this.rangeMax.updateDisplay();
+		this.rangeMax.placeIn(this, nAniX,
 				nStartY, new TextLabel("到(T)"), lab4W, this.parent);
 		// Set to 260 for the value layout and then to 200 for the speed layout; updateVisibility
 		// sets the final value for the current mode.
@@ -229,7 +229,7 @@ public class MotionPanel extends BasePanel implements ItemListener,
 		nStartY = 156;
 		nStartY += 8;
 		this.speedBox = new ComboChooser(this.speedOptions, 90);
-		this.speedBox.placeWithLabel(this, nSpeedX,
+		this.speedBox.place(this, nSpeedX,
 				nStartY, new TextLabel("速度(S)", 'S'), this.metrics.stringWidth("速度(S)") + 3, this.parent);
 		// The custom speed dial sits to the right of the speed combo on the same row, without a
 		// label.
@@ -237,8 +237,8 @@ public class MotionPanel extends BasePanel implements ItemListener,
 		this.customSpeed = new AngleDial(1.0D, 0.1D, 70, 2, null, null);
 		this.customSpeed.setLimit(0.0D, 1000.0D, true, false, 1.0D);
 		this.customSpeed.enableCheck();
-		this.customSpeed.initEditor();
-		this.customSpeed.placeWithLabel(this, nSpeedX,
+		this.customSpeed.updateDisplay();
+		this.customSpeed.placeIn(this, nSpeedX,
 				nStartY, null, -1, this.parent);
 		// Disabled until the last speed option is chosen.
 		this.customSpeed.setEnabled(false);

@@ -83,7 +83,7 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
     public void buildUi() {
         // 设置面板大小
         width = 362;
-        FontInfo f12 = (FontInfo)FontFactory.getFont(Theme.DEFAULT_FONT);
+        FontInfo f12 = (FontInfo)FontFactory.getFontMetrics(Theme.DEFAULT_FONT);
         int x = 6, y = 0;
         // 描述信息
         infoArea = new TextArea("", 346, 64, false);
@@ -110,7 +110,7 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
         y = 70 + 12;
         parentCombo = new ComboField(parentItems, width, height);
         parentCombo.addActionListener(this);
-        parentCombo.getPopup().addPopupListener(this);
+        parentCombo.getPopup().addPopupMenuListener(this);
         parentCombo.getPopup().addSelectionListener(this);
         parentCombo.setLabel("父对象        ");
         parentCombo.placeIn(this, x, y);
@@ -125,7 +125,7 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
         }
         childCombo = new ComboField(childItems, width, height);
         childCombo.setLabel("子对象        ");
-        childCombo.getPopup().addPopupListener(this);
+        childCombo.getPopup().addPopupMenuListener(this);
         childCombo.getPopup().addSelectionListener(this);
         childCombo.addActionListener(this);
         childCombo.placeIn(this, x, y);
@@ -209,12 +209,12 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
         // null, so a first call releases just the parent combo.
         if(parentCombo != null){
             parentCombo.removeActionListener(this);
-            parentCombo.getPopup().removePopupListener(this);
+            parentCombo.getPopup().removePopupMenuListener(this);
             parentCombo.getPopup().removeSelectionListener(this);
             parentCombo = null;
         }else if(childCombo != null){
             childCombo.removeActionListener(this);
-            childCombo.getPopup().removePopupListener(this);
+            childCombo.getPopup().removePopupMenuListener(this);
             childCombo.getPopup().removeSelectionListener(this);
             childCombo = null;
         }
@@ -235,13 +235,13 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
      * Reacts only to type-4 events while the panel is on screen; it reads element 0 without a size
      * check, so such an event is assumed to come with a non-empty selection.
      */
-    public void onDocumentEvent(AnimationUtil event) {
+    public void modelChanged(AnimationUtil event) {
         // 判断链接按钮要响应编辑框响应的事件
         if(isShowing() && event.getKind() == 4){
             // 取当前选中的控制器
             SketchController element = (SketchController)session.getElements().get(0);
             // 检查控制器的链接类型
-            if(element.getModel().getObjectType() == 917508){
+            if(element.getModel().getStyleId() == 917508){
                 infoArea.setText("此按钮链接到一个网络资源。");
                 parentCombo.setEnabled(false);
                 childCombo.setEnabled(false);

@@ -59,7 +59,7 @@ public class PlotRangePanel extends BasePanel implements ActionListener {
      */
     public void buildUi() {
         width = 362;
-        FontInfo f = (FontInfo) FontFactory.getFont(Theme.DIALOG_FONT);
+        FontInfo f = (FontInfo) FontFactory.getFontMetrics(Theme.DIALOG_FONT);
         BasePanel panel = new BasePanel("\u8303\u56f4:", width - 16, 50);
         panel.added(this, 6, 0);
         int start = 16;
@@ -69,7 +69,7 @@ public class PlotRangePanel extends BasePanel implements ActionListener {
         minField = new AngleDial(-12.832, 0.002, 75, 4, null, null);
         minField.setLimit(-1000.0, 1000.0, true, false, -12.832);
         minField.enableCheck();
-        minField.initEditor();
+        minField.updateDisplay();
         minField.placeIn(this, start, y, null, -1, parent);
         l1 = new TextLabel("\u03c0");
         l1.placeIn(this, start + minField.getWidth(), y);
@@ -83,7 +83,7 @@ public class PlotRangePanel extends BasePanel implements ActionListener {
         maxField = new AngleDial(12.832, 0.002, 75, 4, null, null);
         maxField.setLimit(-1000.0, 1000.0, true, false, 12.832);
         maxField.enableCheck();
-        maxField.initEditor();
+        maxField.updateDisplay();
         maxField.placeIn(this, start, y, null, -1, parent);
         l2 = new TextLabel("\u03c0");
         l2.placeIn(this, start + minField.getWidth(), y);
@@ -100,7 +100,7 @@ public class PlotRangePanel extends BasePanel implements ActionListener {
         sampleField = new AngleDial(600, 1, 75);
         sampleField.setLimit(1.0, 10000.0, true, false, 600.0);
         sampleField.enableCheck();
-        sampleField.initEditor();
+        sampleField.updateDisplay();
         sampleField.placeIn(this, start, y, null, -1, parent);
 
         start += 78;

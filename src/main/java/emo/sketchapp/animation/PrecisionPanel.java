@@ -59,7 +59,7 @@ public class PrecisionPanel extends BasePanel implements Runnable{
         this.parent = parent;
         // Assumes the owning dialog is a PropertyDialog; the session is read here, before buildUi,
         // because refreshState needs it.
-        session = ((PropertyDialog)parent).getShapeModel();
+        session = ((PropertyDialog)parent).getInteractionManager();
         this.settings = settings;
         this.mode = mode;
         buildUi();
@@ -75,7 +75,7 @@ public class PrecisionPanel extends BasePanel implements Runnable{
         unitCombo = new ComboChooser(unitNames, 100);
         x = 16;
         y += 6;
-        unitCombo.placeWithLabel(this, x, y, new TextLabel("精确度(P):", 'P'), 100, parent);
+        unitCombo.place(this, x, y, new TextLabel("精确度(P):", 'P'), 100, parent);
         //设置整行要素的面板
         x = 6;
         y += 26;
@@ -101,7 +101,7 @@ public class PrecisionPanel extends BasePanel implements Runnable{
         valueField = new AngleDial(1.0, 0.1, 100, 6, null, null);
         // Limits the value to the range -10000..10000.
         valueField.setLimit(-10000, 10000, true, false, 1);
-        valueField.placeWithLabel(this, x, y, new TextLabel("值(V):  ", 'V'), 100, parent);
+        valueField.placeIn(this, x, y, new TextLabel("值(V):  ", 'V'), 100, parent);
         // 设置面板高度
         height = 162;
         // 如果不是修改模式，则设置文本框不可编辑

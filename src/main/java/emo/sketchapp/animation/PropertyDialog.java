@@ -55,7 +55,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
     private SpeedMovePanel translatePanel;
     private ExecutionOptionsPanel seriesButtonPanel;
     private HyperlinkDialog linkPanel;
-    private ScrollPanel scrollPanel;
+    private ArrowWindowOrderPanel scrollPanel;
     private RotationSettingsPanel axisPropertyPanel;
     private SketchController shapeModel;                        // 图形控制器，提供选中图形
     private emo.sketchapp.editor2.SketchController previousShape;                     // 上一次选中图形，用于检测单选切换
@@ -105,7 +105,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
         }
 
         // Registers this dialog as a document listener so selection events reach
-        // onSelectionChanged; extraAction removes it again, but only when editContext is non-null.
+        // modelChanged; extraAction removes it again, but only when editContext is non-null.
         shapeModel.getDocument().addListener(this);
 
         this.objectType = objectType;
@@ -214,7 +214,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
 
         // 滚动
         } else if (objectType == 273 || shapeSubType == 917509) {
-            scrollPanel = new ScrollPanel(this, provider.getBorderState(), objectType, editHandler);
+            scrollPanel = new ArrowWindowOrderPanel(this, provider.getBorderState(), objectType, editHandler);
             tabbedPane.addTab("滚动", scrollPanel);
             tabbedPane.setSelectedComponent(scrollPanel);
 
@@ -314,7 +314,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
         }
 
         if (scrollPanel != null) {
-            scrollPanel.apply();
+            scrollPanel.applyOrder();
         }
 
         if (translatePanel != null) {
@@ -419,7 +419,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
         if (editContext != null) {
             editContext.setMode(1, 65536);
             // Assumes getCurrentTool() returns non-null whenever editContext is set.
-            editContext.getCurrentTool().removeListener(this);
+            editContext.getCurrentTool().removeToolListener(this);
             shapeModel.getDocument().removeListener(this);
         }
 
@@ -480,7 +480,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
      * 响应图形数据或选中状态变化事件
      * 管理所有属性面板
      */
-    public void onSelectionChanged(AnimationUtil event) {
+    public void modelChanged(AnimationUtil event) {
         // Ignores events after extraAction has cleared provider, or while the dialog is hidden.
         if (provider == null || !isShowing()) {
             return;
@@ -574,7 +574,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
                 else if (shapeType == 14 && shapeSubType == 917509) {
                     removeVariableTabs();
                     if (tabbedPane.indexOfComponent(scrollPanel) < 0) {
-                        scrollPanel = new ScrollPanel(this, provider.getBorderState(), objectType, editHandler);
+                        scrollPanel = new ArrowWindowOrderPanel(this, provider.getBorderState(), objectType, editHandler);
                         tabbedPane.addTab("滚动", scrollPanel);
                         tabbedPane.setSelectedComponent(scrollPanel);
                     }
@@ -662,7 +662,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
 
     /**
      * Removes every type-specific tab but keeps the object tab at index 0 and the label tab, which
-     * onSelectionChanged manages separately.
+     * modelChanged manages separately.
      */
     private void removeVariableTabs() {
         if (tabbedPane.indexOfComponent(animationPanel) > 0) {

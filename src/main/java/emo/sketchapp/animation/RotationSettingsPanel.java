@@ -51,7 +51,7 @@ public class RotationSettingsPanel extends BasePanel {
     private void initComponents() {
 
         this.width = 362;
-        FontInfo font = (FontInfo) FontFactory.getFontInfo(Theme.DIALOG_FONT);
+        FontInfo font = (FontInfo) FontFactory.getFontMetrics(Theme.DIALOG_FONT);
         int theta = 6;
         int ty = 0;
         BasePanel hueGroup;
@@ -63,25 +63,25 @@ public class RotationSettingsPanel extends BasePanel {
         int gap = 12;
         ty += 23;
         showScaleBox = new emo.ebeans.CheckBox("刻度显示(S)", true, 'S');
-        showScaleBox.addTo(this, gap, ty);
+        showScaleBox.placeIn(this, gap, ty);
         gap = 30;
         ty += 23;
         xAxisLabel = new emo.ebeans.TextLabel("X轴刻度位置(X)", 'X');
-        xAxisLabel.addTo(this, gap, ty);
+        xAxisLabel.placeIn(this, gap, ty);
         gap = 40;
         ty += 23;
         xAxisCombo = new ComboChooser(oneAxisData, 90);
-        xAxisCombo.addTo(this, gap, ty);
+        xAxisCombo.placeIn(this, gap, ty);
         xAxisCombo.setLabel(xAxisLabel);
         xAxisCombo.setDialog(parent);
         gap = 30;
         ty += 23;
         yAxisLabel = new emo.ebeans.TextLabel("Y轴刻度位置(Y)", 'Y');
-        yAxisLabel.addTo(this, gap, ty);
+        yAxisLabel.placeIn(this, gap, ty);
         gap = 40;
         ty += 23;
         yAxisCombo = new ComboChooser(allAxisData, 90);
-        yAxisCombo.addTo(this, gap, ty);
+        yAxisCombo.placeIn(this, gap, ty);
         yAxisCombo.setLabel(yAxisLabel);
         yAxisCombo.setDialog(parent);
         cursorGroup = new BasePanel("其他", 196, 150);
@@ -94,7 +94,7 @@ public class RotationSettingsPanel extends BasePanel {
         scaleHeightField.setLimit(1.0, 100.0, true, false, 1.0);
         scaleHeightField.enableCheck();
         scaleHeightField.applyLimit();
-        scaleHeightField.addWithLabel(this, theta, ty, new emo.ebeans.TextLabel(
+        scaleHeightField.placeIn(this, theta, ty, new emo.ebeans.TextLabel(
                 "主刻度高度(E)", 'E'), 90, parent);
         ty += 26;
         // The angle dial is never added to the panel, but its value is still loaded from the model
@@ -106,10 +106,10 @@ public class RotationSettingsPanel extends BasePanel {
         angleField.applyLimit();
         ty += 23;
         xUsePiBox = new emo.ebeans.CheckBox("X轴以π为单位(U)", false, 'U');
-        xUsePiBox.addTo(this, theta, ty);
+        xUsePiBox.placeIn(this, theta, ty);
         ty += 47;
         yUsePiBox = new emo.ebeans.CheckBox("Y轴以π为单位(A)", false, 'A');
-        yUsePiBox.addTo(this, theta, ty);
+        yUsePiBox.placeIn(this, theta, ty);
         this.height = 157;
         refreshState();
     }

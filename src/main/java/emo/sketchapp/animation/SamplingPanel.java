@@ -66,7 +66,7 @@ public class SamplingPanel extends BasePanel {
         // The count is limited to 1 through 10000, with 500 as the fallback value.
         sampleCountField.setLimit(1.0D, 10000.0D, true, false, 500.0D);
         sampleCountField.enableCheck();
-        sampleCountField.refresh();
+        sampleCountField.updateDisplay();
         sampleCountField.placeIn(this, sampleFieldX, sampleLabelY, null, -1, parent);
         sampleCountField.setLabel(sampleLabel);
 
@@ -100,7 +100,7 @@ public class SamplingPanel extends BasePanel {
      */
     private void loadValues() {
         sampleCountField.setValue(samplingSettings.getMaxHeight());
-        radioGroup.setSelectedValue(samplingSettings.getMode());
+        radioGroup.setSelectedIndex(samplingSettings.getMode());
     }
 
     /**
@@ -114,7 +114,7 @@ public class SamplingPanel extends BasePanel {
             samplingSettings.setSelectable(true);
             samplingSettings.setMaxHeight(newCount);
         }
-        samplingSettings.setMode(radioGroup.getSelectedValue());
+        samplingSettings.setMode(radioGroup.getSelectedIndex());
     }
 
     /**

@@ -56,10 +56,10 @@ public class SpeedMovePanel extends BasePanel {
     private void buildUi() {
         width = 362;
 
-        FontInfo f = (FontInfo)FontFactory.getFont(Theme.DEFAULT_FONT); // 获取默认字体
+        FontInfo f = (FontInfo)FontFactory.getFontMetrics(Theme.DEFAULT_FONT); // 获取默认字体
         int x = 6, y = 0;
         BasePanel speedPanel = new BasePanel("速度", 346, 50);
-        speedPanel.setTitlePosition('N');
+        speedPanel.setTitleMode('N');
         speedPanel.added(this, x, y);
         x += f.stringWidth("速度") + 3;
         // This overwrites the label-based x; (362 - 90) / 2 = 136 centres the 90-wide speed combo.

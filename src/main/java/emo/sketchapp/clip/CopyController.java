@@ -25,7 +25,7 @@ public class CopyController extends BaseController {
 		this.document = document;
 		// The view is taken from the host and attached to it at construction; the model argument
 		// is not kept.
-		this.view = host.getView();
+		this.view = host.getViewHolder();
 		this.view.attach(host, true);
 	}
 

@@ -15,10 +15,10 @@ import emo.graphics.objects.GroupObject;
 import emo.graphics.objects.ObjectBox;
 import emo.graphics.objects.SolidContentInterface;
 import emo.graphics.objects.ObjectArray;
-import emo.base.undo.EditItem;
-import emo.base.undo.EditGroup;
+import emo.doc.action.Edit;
+import emo.doc.undo.CompoundEditAction;
 import emo.doc.AngleUnit;
-import emo.base.ObjectCopier;
+import emo.kernel.AttrOps;
 import emo.image.EncodedImage;
 import emo.image.ImageCodec;
 import emo.link.ClipItem;
@@ -79,12 +79,12 @@ public class PasteHandler {
     * even while a document is being edited. Only the new-page branch returns an undo group; the
     * in-document branch always returns null, and its edits are not added to cons.
     */
-   public EditItem paste(ClipItem item, EditGroup cons,
+   public Edit paste(ClipItem item, CompoundEditAction cons,
                                       int type) {
 
       if (ClipPasteUtil.isObjectClip(item) || hasTextRoots(item))
          return pasteIntoObjects(item, cons);
-      else if (context.getHost().getEditingDocument() != null) {
+      else if (context.getHost().getDocumentContext() != null) {
          // When the environment is in any mode other than -1, the pending selection is cancelled
          // and nothing is pasted.
          if (Environment.editMode != -1) {
@@ -100,7 +100,7 @@ public class PasteHandler {
 
          ArrayUtil.resetCaret(doc.getBody());
 
-         ((TextEditHandler) doc.getHandler()).pasteClip(doc, type);
+         ((TextEditHandler) doc.getContext()).pasteClip(doc, type);
          return null;
       } else
          return pasteAsNewPage(context.getHost().getViewHolder(), item, cons);
@@ -134,24 +134,24 @@ public class PasteHandler {
     * into it inside one undo group. The new object replaces the current selection, and cons is
     * ended before it is returned.
     */
-   private EditGroup pasteAsNewPage(
+   private CompoundEditAction pasteAsNewPage(
          ViewHolder view, ClipItem item,
-         EditGroup cons) {
+         CompoundEditAction cons) {
 
       AngleUnit model = view.getModel();
 
       DrawingObject[] objs = view.getSelectedObjects();
 
-      FontSource f = (FontSource) RichTextContainer.getContainer(
-            model.getOwner(), 0x1A).getBody();
+      FontSource f = (FontSource) RichTextContainer.getContext(
+            model.getRoot(), 0x1A).getBody();
 
       AreaRef r = (AreaRef) CharUtil.createArea(0x1A, f);
 
       RichTextContainer c = new RichTextContainer(
             r, null, model.getAttributes().getDefaultSet(),
-            model.getOwner(), 0x1A);
+            model.getRoot(), 0x1A);
 
-      DrawingObject obj = new DrawingObject(model.getOwner(), c,
+      DrawingObject obj = new DrawingObject(model.getRoot(), c,
             false, view);
 
       obj.setOwnerView(null);
@@ -179,7 +179,7 @@ public class PasteHandler {
       // The add edit is built before the insert, but it is added to cons only after the text
       // import's group. This ordering makes undo replay the text edits before the object's
       // addition.
-      EditItem importEdit = view.getDocument().createAddEdit(
+      Edit importEdit = view.getDocument().createAddEdit(
             obj);
 
       view.insertObject(obj, true, false, true);
@@ -194,7 +194,7 @@ public class PasteHandler {
 
       DocumentContext doc = (DocumentContext) host.getEditingDocument();
 
-      doc.getHandler().beginAction(doc, 1023);
+      doc.getContext().beginAction(doc, 1023);
 
       // Group 2 gathers every edit made by importClip so the whole text import is added to cons as
       // one edit.
@@ -202,7 +202,7 @@ public class PasteHandler {
 
       TextClipboard.HANDLER.importClip(doc, item, null);
 
-      EditGroup srcCons = doc.getUndoSupport().endGroup(2);
+      CompoundEditAction srcCons = doc.getUndoSupport().endGroup(2);
 
       cons.addEdit(srcCons);
 
@@ -220,7 +220,7 @@ public class PasteHandler {
 
       // Closes the edit session opened above before the host is marked modified.
       host.endEdit();
-      doc.getHandler().endAction(doc, 15);
+      doc.getContext().endAction(doc, 15);
 
       ((MeasureValue) host).setModified(true);
 
@@ -245,8 +245,8 @@ public class PasteHandler {
     * the visible area and records one add edit for each. Any rejected object or unsupported text
     * shows warning w10087 and returns null; edits already added to cons are left in place.
     */
-   private EditItem pasteIntoObjects(ClipItem item,
-                                                    EditGroup cons) {
+   private Edit pasteIntoObjects(ClipItem item,
+                                                    CompoundEditAction cons) {
 
       int sourceObjectType = item.getSourceObjectType();
 
@@ -310,7 +310,7 @@ public class PasteHandler {
             if (rootNode[1] == 1769472
                   || rootNode[1] == 1777664
                   || rootNode[1] == 1773568) {
-               AngleUnit importModel = item.getDataBinder().getModelAt(rootNode[2]);
+               AngleUnit importModel = item.getDataBinder().getUnit(rootNode[2]);
 
                oldObjs[j] = (DrawingObject) importModel
                      .getObject(rootNode[3], rootNode[4]);
@@ -349,14 +349,14 @@ public class PasteHandler {
                // never filled.
                if (oldObjs[j].getObjectType() == 31) {
                   List relations = ((GeometryHost) oldObjs[j].getContent())
-                        .getRelations();
+                        .getSketchObjects();
                   if (relations != null) {
                      List styles = new ArrayList();
                      for (StyledObject relation : (List<StyledObject>) relations) {
-                        int id = ObjectCopier.copyObject(relation.getSourceModel(),
-                              relation.getStyleType(), relation.getStyleId(), model,
-                              relation.getStyleType(), -1,
-                              relation.getSourceModel().getCopyFlags());
+                        int id = AttrOps.copyObject(relation.getPaintStyle(),
+                              relation.getPathIndex(), relation.getStyleId(), model,
+                              relation.getPathIndex(), -1,
+                              relation.getPaintStyle().getCopyFlags());
                         StyledObject styledObj = (StyledObject) model
                               .getObject(0x70, id);
 
@@ -364,9 +364,9 @@ public class PasteHandler {
 
                         // When a copied style is linked, the 0x6B entry at the linked id is
                         // cleared in the style's source model.
-                        if (styledObj.getLinkedId() != -1) {
-                              styledObj.getSourceModel()
-                                    .setObject(0x6B, styledObj.getLinkedId(), null);
+                        if (styledObj.getOffsetX() != -1) {
+                              styledObj.getPaintStyle()
+                                    .setObject(0x6B, styledObj.getOffsetX(), null);
                         }
 
                         styles.add(styledObj);
@@ -379,7 +379,7 @@ public class PasteHandler {
                   }
 
                   // Add text objcct into draw view.
-                  DrawingObject[] textObjs = ((GeometryHost) oldObjs[j].getContent()).getTextObjects();
+                  DrawingObject[] textObjs = ((GeometryHost) oldObjs[j].getContent()).getGraphicObjects();
 
                   if (textObjs != null) {
                      for (DrawingObject text : textObjs) {
@@ -395,7 +395,7 @@ public class PasteHandler {
                }
 
                // Flag 536870912 is the copy mode also used in pasteTextNode for single objects.
-               int id = ObjectCopier.copyObject(importModel, rootNode[3],
+               int id = AttrOps.copyObject(importModel, rootNode[3],
                      rootNode[4], model, rootNode[3], -1,
                      536870912);
                objs[j] = (DrawingObject) model.getObject(rootNode[3], id);
@@ -434,7 +434,7 @@ public class PasteHandler {
                   objs[j].prepareGroup();
                   ObjectBox group = (ObjectBox) objs[j];
 
-                  DrawingObject[] members = group.getMembers();
+                  DrawingObject[] members = group.getChildren();
 
                   for (int r = 0; r < members.length; r++) {
 
@@ -469,14 +469,14 @@ public class PasteHandler {
                         49, itemId);
                   objs[j].setId(id);
                } else if (objs[j].getObjectType() == 31) {
-                  List relations = ((GeometryHost) objs[j].getContent()).getRelations();
+                  List relations = ((GeometryHost) objs[j].getContent()).getSketchObjects();
                   if (relations != null) {
                      List styles = new ArrayList();
                      for (StyledObject relation : (List<StyledObject>) relations) {
-                        int styleId = ObjectCopier.copyObject(relation.getSourceModel(),
-                              relation.getStyleType(), relation.getStyleId(), model,
-                              relation.getStyleType(), -1,
-                              relation.getSourceModel().getCopyFlags());
+                        int styleId = AttrOps.copyObject(relation.getPaintStyle(),
+                              relation.getPathIndex(), relation.getStyleId(), model,
+                              relation.getPathIndex(), -1,
+                              relation.getPaintStyle().getCopyFlags());
                         StyledObject styledObj = (StyledObject) model
                               .getObject(0x70, styleId);
 
@@ -490,7 +490,7 @@ public class PasteHandler {
                   }
 
                   // Add text objcct into drawing view.
-                  DrawingObject[] textObjs = ((GeometryHost) objs[j].getContent()).getTextObjects();
+                  DrawingObject[] textObjs = ((GeometryHost) objs[j].getContent()).getGraphicObjects();
 
                   if (textObjs != null) {
                      for (int t = 0; t < textObjs.length; t++) {
@@ -520,11 +520,11 @@ public class PasteHandler {
                         || objs[j].getObjectType() == 13) {
                      String flexText = ImageCodec.encode(InteractionGuard.serialize(
                            new DrawingObject[] { objs[j] }, true));
-                     model.releaseObject(48, objs[j]
+                     model.removeAttr(48, objs[j]
                            .getImageId());
                      EncodedImage flexObject = new EncodedImage(flexText);
                      objs[j].setImage(flexObject);
-                     flexObject.attachTo(model);
+                     flexObject.place(model);
                      Dimension size = new Dimension(flexObject.getImageWidth(),
                            flexObject.getImageHeight());
                      model.setObject(49, id,
@@ -618,12 +618,12 @@ public class PasteHandler {
     * at the given index into it; returns whether a text node was pasted.
     */
    private boolean pasteTextNode(TextNode[] nodes,
-         int time, EditGroup cons, ViewHolder view,
+         int time, CompoundEditAction cons, ViewHolder view,
          AngleUnit page, DrawingObject oldObj) {
       boolean changed = false;
 
       DrawingObject obj = null;
-      int id = ObjectCopier.copyObject(oldObj.getOwnerModel(), 49,
+      int id = AttrOps.copyObject(oldObj.getOwnerModel(), 49,
             oldObj.getId(), page, 49, -1, 536870912);
 
       obj = (DrawingObject) page.getObject(
@@ -658,7 +658,7 @@ public class PasteHandler {
 
          ObjectBox group = (ObjectBox) obj;
 
-         DrawingObject[] members = group.getMembers();
+         DrawingObject[] members = group.getChildren();
 
          for (int r = 0; r < members.length; r++) {
 
@@ -704,10 +704,10 @@ public class PasteHandler {
                || obj.getObjectType() == 5 || obj.getObjectType() == 6
                || obj.getObjectType() == 3 || obj.getObjectType() == 13) {
             String flexText = ImageCodec.encode(InteractionGuard.serialize(new DrawingObject[] { obj }, true));
-            page.releaseObject(48, obj.getImageId());
+            page.removeAttr(48, obj.getImageId());
             EncodedImage flexObject = new EncodedImage(flexText);
             obj.setImage(flexObject);
-            flexObject.attachTo(page);
+            flexObject.place(page);
             page.setObject(49, id, obj);
          } else {
             SolidContentInterface content = (SolidContentInterface) obj

@@ -4,8 +4,8 @@ import emo.runtime.config.env.Environment;
 import emo.doc.AngleUnit;
 import emo.doc.AttrStore;
 import emo.common.BarKey;
-import emo.core.ObjectCopier;
-import emo.core.undo.UndoEdit;
+import emo.kernel.AttrOps;
+import emo.doc.action.Edit;
 import emo.fc.util.BitUtil;
 import emo.graphics.objects.ContentLinker;
 import emo.graphics.objects.DrawingObject;
@@ -44,21 +44,21 @@ public class SelectionCopier {
 	 * When text is active, nothing is copied as shapes and null is returned; otherwise the result
 	 * of fillClip is returned, which is only non-null for a cut (type 1).
 	 */
-	public UndoEdit copySelection(int type, ClipItem clipItem) {
+	public Edit copySelection(int type, ClipItem clipItem) {
 
-		if (sController.getHost().getActiveText() != null) {
+		if (sController.getHost().getDocumentContext() != null) {
 			if (Environment.runMode != -1) {
 				SelectionHolder.getInstance().process();
 				return null;
 			} else {
-				DocumentContext doc = (DocumentContext) sController.getHost().getActiveText();
+				DocumentContext doc = (DocumentContext) sController.getHost().getDocumentContext();
 				doc.getEditor().transfer(doc);
 				return null;
 			}
 
 		}
 
-		return fillClip(clipItem, sController.getHost().getView(), type);
+		return fillClip(clipItem, sController.getHost().getViewHolder(), type);
 	}
 
 	/**
@@ -66,9 +66,9 @@ public class SelectionCopier {
 	 * object, appended after any roots already in the clip's first link set. Returns null when
 	 * nothing is selected or the view has no model.
 	 */
-	private UndoEdit fillClip(ClipItem clipItem, ViewHolder view, int type) {
+	private Edit fillClip(ClipItem clipItem, ViewHolder view, int type) {
 		ArrayList textNode = new ArrayList();
-		DrawingObject[] objects = sController.getHost().getView().getSelectedObjects();
+		DrawingObject[] objects = sController.getHost().getViewHolder().getSelectedObjects();
 		if (objects == null)
 			return null;
 
@@ -92,7 +92,7 @@ public class SelectionCopier {
 		int srcVersionID = model.getId();
 		clipItem.setSourceBinderName(model.getBinder().getName());
 
-		AngleUnit target = irObjectAdapter.findModel(srcVersionID);
+		AngleUnit target = irObjectAdapter.getUnit(srcVersionID);
 		clipItem.setSourceSheetID(view.getModel().getParent().getId());
 		int[][] group = new int[len][];
 
@@ -105,7 +105,7 @@ public class SelectionCopier {
 			object.getContent();
 
 			// 复制主体对象
-			int _id = ObjectCopier.copy(model, 49, id, target, 49, geoId, 268435456);
+			int _id = AttrOps.copyObject(model, 49, id, target, 49, geoId, 268435456);
 			DrawingObject obj = (DrawingObject) target.getObject(49, _id);
 			obj.setId(_id);
 
@@ -165,7 +165,7 @@ public class SelectionCopier {
 
 		// Source-to-clone links are made before contents are copied, and contents are copied
 		// before relinking, so both steps see the matching pairs.
-		InteractionGuard.linkClones(objects, cloneObjects);
+		InteractionGuard.linkCopies(objects, cloneObjects);
 
 		// 把 Content 对象复制
 		model.getBinder().getContentManager().copyContents(clipItem, model.getContentRef(), objects, cloneObjects);

@@ -1,7 +1,7 @@
 package emo.sketchapp.clip;
 
 import emo.doc.AngleUnit;
-import emo.doc.action.CompoundEdit;
+import emo.doc.undo.CompoundEditAction;
 import emo.doc.action.Edit;
 import emo.graphics.DocumentView;
 import emo.graphics.PointerEvent;
@@ -14,6 +14,7 @@ import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.ObjectBox;
 import emo.graphics.render.shape.GraphPainter;
 import emo.image.ImageContent;
+import emo.shape.media.GraphicsModel;
 import emo.sketchapp.editor.PageView;
 import emo.system.ButtonRegistry;
 import emo.system.ToolMenuBuilder;
@@ -32,7 +33,7 @@ import java.io.File;
  * Connects a ShapeList to a document view, handling context menus, arrange commands and the
  * insertion of images and diagrams.
  */
-public class ShapeActions extends ViewHolder {
+public class ShapeActions extends ViewHolder implements GraphicsModel {
 
 	private ViewHolder parent;
 	private Rectangle bounds;
@@ -57,10 +58,10 @@ public class ShapeActions extends ViewHolder {
 			boolean forceFontMenu, boolean forceObjListRefresh) {
 		DrawingObject object = e.getObject();
 		if (object != null) {
-			DrawingObject[] items = getSelected();
+			DrawingObject[] items = getSelectedObjects();
 			// Codes 21 to 24 with a tool active open the tool menu built from the clicked
 			// content's flags.
-			if (view.isToolActive() && e.getCode() > 20
+			if (view.isActive() && e.getCode() > 20
 					&& e.getCode() < 25) {
 				GraphPainter content = (GraphPainter) object.getContent();
 				new ToolMenuBuilder(content.getFlagA(), content.getFlagB(),
@@ -78,7 +79,7 @@ public class ShapeActions extends ViewHolder {
 					return;
 				}
 				boolean special = isSpecial(items);
-				new ToolMenuBuilder(view.getStyle() != 0, special)
+				new ToolMenuBuilder(view.getViewMode() != 0, special)
 						.handleCommand(3, (Component) view, point.x, point.y);
 			}
 		}
@@ -96,11 +97,11 @@ public class ShapeActions extends ViewHolder {
 		else if (direction == 4)
 			option = "\u7f6e\u4e8e\u9876\u5c42";
 		if (selection == null)
-			selection = getSelected();
+			selection = getSelectedObjects();
 		if (!ViewManager.tryArrange(this, selection, direction, option)) {
 			shapes.submitEdit(
 					createArrangeEdit((ShapeList) shapes, selection, direction), option);
-			fireChange(ViewDrawUtil.createEvent(view, getSelected()));
+			fireChange(ViewDrawUtil.createEvent(view, getSelectedObjects()));
 		}
 	}
 	/**
@@ -110,26 +111,26 @@ public class ShapeActions extends ViewHolder {
 	private Edit createArrangeEdit(ShapeList list, DrawingObject[] objects, int ordering) {
 		if (list.getSelectedObjects().length == objects.length)
 			return null;
-		CompoundEdit cx = new ViewEdits.ArrangeEdit(this, objects,
+		CompoundEditAction cx = new ViewEdits.ArrangeEdit(this, objects,
 				objects);
-		CompoundEdit inner = new CompoundEdit();
+		CompoundEditAction inner = new CompoundEditAction();
 		if (ordering == 3) {
 			// Bottom: walking backwards while inserting each at position 0 keeps the selection's
 			// relative order.
 			for (int i = objects.length - 1; i >= 0; i--) {
 				int id = objects[i].getId();
-				inner.add(list.createRemoveEdit(objects[i],
+				inner.addEdit(list.createRemoveEdit(objects[i],
 						2));
 				objects[i].setId(id);
-				inner.add(list.createInsertEdit(0, objects[i], true));
+				inner.addEdit(list.createInsertEdit(0, objects[i], true));
 			}
-			inner.seal();
+			inner.end();
 		} else if (ordering == 2) {
 			int n = objects.length;
 			for (int i = 0; i < n; i++) {
 				int index = list.indexOfObject(objects[i]);
 				int id = objects[i].getId();
-				inner.add(list.createRemoveEdit(objects[i],
+				inner.addEdit(list.createRemoveEdit(objects[i],
 						2));
 				objects[i].setId(id);
 				int pos = 0;
@@ -144,46 +145,46 @@ public class ShapeActions extends ViewHolder {
 					} else
 						pos = total;
 				}
-				inner.add(list.createInsertEdit(pos, objects[i],
+				inner.addEdit(list.createInsertEdit(pos, objects[i],
 						true));
 			}
-			inner.seal();
+			inner.end();
 		} else if (ordering == 1) {
 			for (int i = objects.length - 1; i >= 0; i--) {
 				int index = list.indexOfObject(objects[i]);
 				int id = objects[i].getId();
-				inner.add(list.createRemoveEdit(objects[i],
+				inner.addEdit(list.createRemoveEdit(objects[i],
 						2));
 				objects[i].setId(id);
 				int pos = 0;
 				// One step down, never below position 0.
 				if (index > 0)
 					pos = index - 1;
-				inner.add(list.createInsertEdit(pos, objects[i],
+				inner.addEdit(list.createInsertEdit(pos, objects[i],
 						true));
 			}
-			inner.seal();
+			inner.end();
 		} else if (ordering == 4) {
 			// Top: each object goes after the last remaining id, keeping selection order.
 			for (int i = 0; i < objects.length; i++) {
 				int id = objects[i].getId();
-				inner.add(list.createRemoveEdit(objects[i],
+				inner.addEdit(list.createRemoveEdit(objects[i],
 						2));
 				objects[i].setId(id);
-				inner.add(list.createInsertEdit(list.getIds().length,
+				inner.addEdit(list.createInsertEdit(list.getIds().length,
 						objects[i], true));
 			}
-			inner.seal();
+			inner.end();
 		}
-		cx.add(inner);
-		cx.seal();
+		cx.addEdit(inner);
+		cx.end();
 		return cx;
 	}
 	
 	
 	public void endTextEditing() {
 
-		DrawingObject[] items = getSelected();
+		DrawingObject[] items = getSelectedObjects();
 		if (items != null) {
 			for (int i = 0, n = items.length; i < n; i++) {
 				items[i].setFlag(false);
@@ -277,17 +278,30 @@ public class ShapeActions extends ViewHolder {
 		return edit;
 	}
 
+	/**
+	 * A dropped picture file: inserted as a picture in the middle of the view, as one edit.
+	 */
+	public DrawingObject insertImage(String fileName, int x, int y) {
+		shapes.submitEdit(insertImage(fileName), "\u63d2\u5165\u56fe\u7247");
+		DrawingObject[] selected = getSelectedObjects();
+		return selected.length > 0 ? selected[0] : null;
+	}
+
+	public DrawingObject insertFile(String fileName, int x, int y) {
+		return insertImage(fileName, x, y);
+	}
+
 
 
 	@Override
 	public void placeObject(DrawingObject obj) {
 		Rectangle2D bounds = obj.getShapeBounds();
 		PageView view = (PageView) getPageView();
-		ObjectBox rect = getTargetBox();
+		ObjectBox rect = getObjectBox();
 		if (rect != null) {
 			// The object goes into the target box only when it fits strictly inside both limits.
-			if (rect.getWidthLimit() > bounds.getWidth()
-					&& rect.getHeightLimit() > bounds.getHeight()) {
+			if (rect.getWidth() > bounds.getWidth()
+					&& rect.getHeight() > bounds.getHeight()) {
 				shapes.submitEdit(ViewManager
 						.buildInsertEdit(this, rect, obj), "插入艺术字");
 			}
@@ -296,7 +310,7 @@ public class ShapeActions extends ViewHolder {
 		// shape.
 		if (obj != null && obj.getOwner() == null) {
 			Rectangle vb = view.getVisibleBounds();
-			obj.setPosition(vb.x + (float) (vb.width - bounds.getWidth()) / 2f,
+			obj.moveTo(vb.x + (float) (vb.width - bounds.getWidth()) / 2f,
 					vb.y + (float) (vb.height - bounds.getHeight()) / 2f);
 			shapes.submitEdit(createAddEdit(obj), "插入艺术字");
 			selectObject(obj, true, false);
@@ -335,14 +349,14 @@ public class ShapeActions extends ViewHolder {
 		// The mode is stored as 1 or 0 in registry item 600001 under value 14, 1, the same value
 		// getSelectedObjects reads; the three buttons are updated to show the opposite state.
 		getDocModel().getRegistry().findItem(
-				600001).setValue(14, 1,
+				600001).setObject(14, 1,
 				enabled ? 1 : 0);
 		ButtonRegistry.setChecked(403, !enabled);
 		ButtonRegistry.setChecked(528, !enabled);
 		ButtonRegistry.setEnabled2(527, !enabled);
 		if (enabled)
 			updateFlags(false, false);
-		DrawingObject[] objects = getSelected();
+		DrawingObject[] objects = getSelectedObjects();
 		refreshView(objects);
 		fireChange(ViewDrawUtil.createEvent(getPageView(),
 				objects, true));
@@ -351,7 +365,7 @@ public class ShapeActions extends ViewHolder {
 	public boolean isEditingMode() {
 		
 		Object unit = getDocModel().getRegistry().findItem(600001)
-				.getValue(14, 1);
+				.getObject(14, 1);
 		if (unit == null)
 			return false;
 		return (Integer) unit == 1;

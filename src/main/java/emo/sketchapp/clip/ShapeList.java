@@ -1,7 +1,7 @@
 package emo.sketchapp.clip;
 
 import emo.doc.AngleUnit;
-import emo.doc.action.CompoundEdit;
+import emo.doc.undo.CompoundEditAction;
 import emo.doc.action.Edit;
 import emo.graphics.ObjectList;
 import emo.graphics.ShapeListener;
@@ -37,7 +37,7 @@ public class ShapeList implements ObjectList  {
 	 */
 	public ShapeList(AngleUnit store) {
 		this.model = store;
-		ids = (int[]) store.getAttribute(113, 0);
+		ids = (int[]) store.getObject(113, 0);
 		if (ids == null) {
 			ids = new int[0];
 			store.setAttribute(113, 0, ids);
@@ -57,7 +57,7 @@ public class ShapeList implements ObjectList  {
 	public synchronized int nextId() {
 		AngleUnit s = model.getStore();
 		int id = 1;
-		Object unit = s.getAttribute(78, 2);
+		Object unit = s.getObject(78, 2);
 		if (unit != null)
 			id = (Integer) unit + 1;
 		s.setAttribute(78, 2, id);
@@ -66,7 +66,7 @@ public class ShapeList implements ObjectList  {
 
 
 	public DrawingObject getObjectById(int id) {
-		return (DrawingObject) model.getAttribute(49, id);
+		return (DrawingObject) model.getObject(49, id);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class ShapeList implements ObjectList  {
 		// it there, and the edit is of kind 2 rather than kind 0.
 		if (direction == 1 && obj.isGrouped() && !forUndo) {
 			Object source = model.getStore()
-					.getAttribute(49, obj.getSlot());
+					.getObject(49, obj.getSlot());
 			if (source != obj && refocus) {
 				index = storeObject(obj);
 			}
@@ -151,7 +151,7 @@ public class ShapeList implements ObjectList  {
 			// Outside undo, an object missing from its slot is stored again and recorded as kind
 			// 0; otherwise the existing slot is reused with kind 2.
 			if (!forUndo
-					&& (index == -1 || obj != model.getStore().getAttribute(
+					&& (index == -1 || obj != model.getStore().getObject(
 							49, index))) {
 				if (refocus) {
 					index = storeObject(obj);
@@ -252,7 +252,7 @@ public class ShapeList implements ObjectList  {
 	public DrawingObject findObjectById(int id) {
 
 		if (model != null) {
-			Object unit = model.getStore().getAttribute(49, id);
+			Object unit = model.getStore().getObject(49, id);
 			if (unit != null)
 				return (DrawingObject) unit;
 		}
@@ -308,7 +308,7 @@ public class ShapeList implements ObjectList  {
 		// listeners added last are told first.
 		for (int i = items.length - 2; i >= 0; i -= 2) {
 			if (items[i] == ShapeListener.class)
-				((ShapeListener) items[i + 1]).onViewChange(e);
+				((ShapeListener) items[i + 1]).onChange(e);
 		}
 		int what = e.getKind();
 		// These three event kinds leave the document's modified flag untouched; every other kind
@@ -326,19 +326,19 @@ public class ShapeList implements ObjectList  {
 	 */
 	public Edit createBatchEdit(DrawingObject[] items, int start,
 			int direction, boolean apply, boolean forUndo) {
-		CompoundEdit cx = new CompoundEdit();
+		CompoundEditAction cx = new CompoundEditAction();
 		for (int i = 0; i < items.length; i++) {
 			if (start == -1) {
-				cx.add(createAddEdit(items[i], true, forUndo));
+				cx.addEdit(createAddEdit(items[i], true, forUndo));
 			} else {
-				cx.add(createInsertEdit(start++, items[i], direction, false,
+				cx.addEdit(createInsertEdit(start++, items[i], direction, false,
 						forUndo));
 			}
 		}
-		cx.seal();
+		cx.end();
 		if (apply)
 			return cx;
-		cx.discard();
+		cx.die();
 		return null;
 	}
 
@@ -348,11 +348,11 @@ public class ShapeList implements ObjectList  {
 	}
 
 	public Edit createDetachEdit(DrawingObject[] items, int direction) {
-		CompoundEdit cx = new CompoundEdit();
+		CompoundEditAction cx = new CompoundEditAction();
 		for (int i = 0; i < items.length; i++) {
-			cx.add(createRemoveEdit(items[i], direction));
+			cx.addEdit(createRemoveEdit(items[i], direction));
 		}
-		cx.seal();
+		cx.end();
 		return cx;
 	}
 
@@ -411,13 +411,13 @@ public class ShapeList implements ObjectList  {
 			if (obj.getType() == 10)
 				obj.normalize();
 		}
-		CompoundEdit cx = new CompoundEdit();
+		CompoundEditAction cx = new CompoundEditAction();
 		if (index == -1) {
 			cx = null;
 		} else {
-			cx.add(new ClipAction(1, direction, this, index,
+			cx.addEdit(new ClipAction(1, direction, this, index,
 					obj.getSlot()));
-			cx.seal();
+			cx.end();
 		}
 		if (direction != 2)
 			clearObjectSlot(obj);
@@ -430,7 +430,7 @@ public class ShapeList implements ObjectList  {
 	 */
 	public DrawingObject[] getSelectedObjects() {
 
-		Object unit = model.getRegistry().findItem(600001).getValue(14, 1);
+		Object unit = model.getRegistry().findItem(600001).getObject(14, 1);
 		
 		if (unit != null && (Integer) unit == 1) {
 			return getObjectsByFlags(16);

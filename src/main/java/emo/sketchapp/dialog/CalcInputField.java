@@ -40,17 +40,17 @@ public class CalcInputField extends TextArea
 	protected void processMouseEvent(MouseEvent e)
 	{
 		super.processMouseEvent(e);
-		savedCaret = getSelectionStartOffset();
-		savedAnchor = getSelectionEndOffset();
+		savedCaret = getSelectionStart();
+		savedAnchor = getSelectionEnd();
 	}
 
 	/**
 	 * Only navigation and clipboard keys reach the default handler; every typed character is
-	 * filtered against the dialog's enabled buttons and inserted through insertText.
+	 * filtered against the dialog's enabled buttons and inserted through insertAttributed.
 	 */
 	public void processKeyEvent(KeyEvent e)
 	{
-		savedCaret = getCaretOffset();
+		savedCaret = getCaretPosition();
 		if (e.getID() == KeyEvent.KEY_PRESSED)
 		{
 			keyCode = e.getKeyCode();
@@ -64,11 +64,11 @@ public class CalcInputField extends TextArea
         {
             if(e.getID() == KeyEvent.KEY_TYPED)
             {
-                savedCaret = getCaretOffset();
+                savedCaret = getCaretPosition();
                 // When the selection end reaches the paragraph end it is pulled back by one, so
                 // the insert never replaces past the last character of the paragraph.
-                long ccpos = getSelectionEndOffset();
-                if(ccpos >= getDocumentEditor().getParagraphEnd(getSelectionStartOffset()))
+                long ccpos = getSelectionEnd();
+                if(ccpos >= getDocumentEditor().getParaEnd(getSelectionStart()))
                     ccpos = ccpos - 1 ;
                 AttrSet paraAttr = new AttrSet();
 
@@ -76,11 +76,11 @@ public class CalcInputField extends TextArea
                 if ( isDigitKeyEnabled(pressedChar) || isOperatorKeyEnabled(pressedChar) || pressedChar.charValue()=='-'
                         || pressedChar.equals('.') || pressedChar.equals('(')
                             || pressedChar.equals(')') ||isVariableKeyEnabled(pressedChar))
-                     insertText(pressedChar.toString(), getSelectionStartOffset(), ccpos, paraAttr);
+                     insertAttributed(pressedChar.toString(), getSelectionStart(), ccpos, paraAttr);
                 else if (pressedChar.equals('p'))
-                    insertText("\u03c0", getSelectionStartOffset(), ccpos, paraAttr);
+                    insertAttributed("\u03c0", getSelectionStart(), ccpos, paraAttr);
                 else if (pressedChar.equals('e'))
-                    insertText("e", getSelectionStartOffset(), ccpos, paraAttr);
+                    insertAttributed("e", getSelectionStart(), ccpos, paraAttr);
                 else if(pressedChar.equals('\b'))
                     deleteSelectionOrChar(true);
                 else if(keyCode == KeyEvent.VK_DELETE)
@@ -108,8 +108,8 @@ public class CalcInputField extends TextArea
     public void deleteSelectionOrChar(boolean reverse)
     {
         DocumentEditor editor = getDocumentEditor();
-        long rpos = getSelectionStartOffset();
-        long lpos = getSelectionEndOffset();
+        long rpos = getSelectionStart();
+        long lpos = getSelectionEnd();
         int length = getText().length();
         if(rpos == lpos)
         {
@@ -125,12 +125,12 @@ public class CalcInputField extends TextArea
                 if(writer.getNodeType(tkn) == 1)
                 {
                     int offset = (int)tkn.getLength(editor);
-                    editor.deleteRange(rpos - offset, offset);
+                    editor.remove(rpos - offset, offset);
                     getTextCaret().moveTo(rpos - offset);
                 }
                 else
                 {
-                    editor.deleteRange(rpos - 1, 1);
+                    editor.remove(rpos - 1, 1);
                     getTextCaret().moveTo(rpos - 1);
                 }
             }
@@ -139,12 +139,12 @@ public class CalcInputField extends TextArea
                 FormulaNode tkn = editor.getNodeAt(rpos);
                 if(writer.getNodeType(tkn) == 1)
                 {
-                	editor.deleteRange(rpos, (int)tkn.getLength(editor));
+                	editor.remove(rpos, (int)tkn.getLength(editor));
                     getTextCaret().moveTo(rpos);
                 }
                 else
                 {
-                	editor.deleteRange(rpos, 1);
+                	editor.remove(rpos, 1);
                     getTextCaret().moveTo(rpos);
                 }
             }
@@ -153,10 +153,10 @@ public class CalcInputField extends TextArea
         {
         	// The selection ends may come in either order, so the smaller one is the start and the
         	// difference is the length.
-        	editor.deleteRange(rpos < lpos ? rpos : lpos, rpos < lpos ? lpos - rpos : rpos - lpos);
+        	editor.remove(rpos < lpos ? rpos : lpos, rpos < lpos ? lpos - rpos : rpos - lpos);
             getTextCaret().moveTo(rpos < lpos ? rpos : lpos);
         }
-        refreshView();
+        refreshText();
     }
 
 
@@ -252,7 +252,7 @@ public class CalcInputField extends TextArea
 	 */
 	public void calculateAndAppend(String equal)
 	{
-		savedCaret = getCaretOffset();
+		savedCaret = getCaretPosition();
 		StringBuffer errorMessage = new StringBuffer();
 		Point errorLocation = new Point();
 		FormulaEvaluator evaluator = FormulaEvaluator.getInstance();
@@ -261,7 +261,7 @@ public class CalcInputField extends TextArea
 		{
 			float result = evaluator.evaluate(0.0F);
             AttrSet paraAttr = new AttrSet();
-            insertText(equal + result, getSelectionStartOffset(), getSelectionEndOffset(), paraAttr);
+            insertAttributed(equal + result, getSelectionStart(), getSelectionEnd(), paraAttr);
 			savedCaret = this.getText().length();
 			this.placeCaret((int)savedCaret);
 			this.setEnabled(false);
@@ -290,7 +290,7 @@ public class CalcInputField extends TextArea
 	protected void processFocusEvent(FocusEvent e)
 	{
 		super.processFocusEvent(e);
-		setSelectionStartOffset((int)savedCaret);
-		setSelectionEndOffset((int)savedAnchor);
+		setSelectionStart((int)savedCaret);
+		setSelectionEnd((int)savedAnchor);
 	}
 }

@@ -171,7 +171,7 @@ public class FormulaInputDialog extends BaseDialog
         this.documentContext = documentContext;
         // The dialog listens to the model and is removed in extraAction. Closing through any other
         // path leaves the listener registered.
-        documentContext.getModel().addModelListener(this);
+        documentContext.getDocument().addListener(this);
         commandHub = documentContext.getInteractionManager();
         initComponents();
         registerListeners();
@@ -202,7 +202,7 @@ public class FormulaInputDialog extends BaseDialog
 
             this.expressionTypeLabel.placeIn(this.contentPanel, x, y);
 
-            FontInfo headerFont = (FontInfo) FontFactory.loadFont(Theme.defaultFont);
+            FontInfo headerFont = (FontInfo) FontFactory.getFontMetrics(Theme.defaultFont);
 
             int typeComboX = x + headerFont.stringWidth(exprTypeLabelText) + 2;
 
@@ -257,7 +257,7 @@ public class FormulaInputDialog extends BaseDialog
 
             this.coordGroup = new ComponentOwner(new SkinRadioButton[]{rectRadio, polarRadio}, this, this);
 
-            this.coordGroup.setSelectedLevel(controller.getLevel());
+            this.coordGroup.setSelectedIndex(controller.getLevel());
 
             y += 22;
 
@@ -519,7 +519,7 @@ public class FormulaInputDialog extends BaseDialog
 
         this.functionCombo = new ComboChooser(controller.getAllValues(), 125);
 
-        this.functionCombo.placeIn(this.contentPanel, listX, y, null, -1, this);
+        this.functionCombo.place(this.contentPanel, listX, y, null, -1, this);
 
         y += 28;
 
@@ -574,7 +574,7 @@ public class FormulaInputDialog extends BaseDialog
             FormulaUtil.renderText(controller.getHost(),
                     controller.getHost().getText(), this.secondInputField);
 
-            this.coordGroup.setSelectedLevel(controller.getLevel());
+            this.coordGroup.setSelectedIndex(controller.getLevel());
         } else if (dialogType == 283) {
             // The host's style id decides the layout: 458770 loads both fields as a parametric
             // pair, and 458768 loads a single expression.
@@ -612,7 +612,7 @@ public class FormulaInputDialog extends BaseDialog
             this.typeCombo.setEnabled(false);
         } else if (dialogType == 282 || dialogType == 284) {
             StyledObject hostCurve =
-                    documentContext.getModel().getSelectedObject();
+                    documentContext.getDocument().getCurrentModel();
             // A selected object with style 524292 starts the new function in polar coordinates.
             if (hostCurve != null && hostCurve.getStyleId() == 524292) {
                 coordCombo.setSelectedIndex(1);
@@ -660,7 +660,7 @@ public class FormulaInputDialog extends BaseDialog
 
         // Restoring the caret is deferred until pending layout and focus events have been
         // processed.
-        final int caretIndex = inputField.getCaretPos();
+        final int caretIndex = inputField.getCaretPosition();
 
         SwingUtilities.invokeLater(new Runnable() {
             @Override
@@ -701,12 +701,12 @@ public class FormulaInputDialog extends BaseDialog
             // The substring start comes from inputField's text while the substring itself is taken
             // from the controller's text. The two strings must therefore share the same prefix up
             // to the "=".
-            if (controller.getText().indexOf("=", 0) != -1) {
-                exprTitle = controller.getText().substring(
+            if (controller.getTitle().indexOf("=", 0) != -1) {
+                exprTitle = controller.getTitle().substring(
                         this.inputField.getText().indexOf("=") + 1,
-                        controller.getText().length());
+                        controller.getTitle().length());
             } else {
-                exprTitle = controller.getText();
+                exprTitle = controller.getTitle();
             }
 
             if (controller.getSubtitle() != null &&
@@ -718,15 +718,15 @@ public class FormulaInputDialog extends BaseDialog
                 exprSubtitle = controller.getSubtitle();
             }
         } else if (dialogType == 288) {
-            exprTitle = controller.getText();
+            exprTitle = controller.getTitle();
             exprSubtitle = controller.getSubtitle();
         } else {
-            exprTitle = controller.getText();
+            exprTitle = controller.getTitle();
             exprSubtitle = controller.getSubtitle();
         }
 
         if (this.coordGroup != null) {
-            controller.setLevel(this.coordGroup.getSelectedLevel());
+            controller.setLevel(this.coordGroup.getSelectedIndex());
         }
 
         controller.setTitle(exprTitle);
@@ -810,21 +810,21 @@ public class FormulaInputDialog extends BaseDialog
             close();
 
             if (dialogType == 288) {
-                controller.setSubtitle(expressionToString(inputField.getDocument()));
+                controller.setSubtitle(expressionToString(inputField.getDocumentEditor()));
 
-                controller.setTitle(expressionToString(secondInputField.getDocument()));
+                controller.setTitle(expressionToString(secondInputField.getDocumentEditor()));
             } else {
                 if (dialogType == 280 || dialogType == 281) {
-                    controller.setTitle(expressionToString(inputField.getDocument()));
+                    controller.setTitle(expressionToString(inputField.getDocumentEditor()));
                 } else {
                     int selectedIndex = typeCombo.getSelectedIndex();
 
                     if (selectedIndex == 0 || selectedIndex == 2) {
-                        controller.setTitle(expressionToString(inputField.getDocument()));
+                        controller.setTitle(expressionToString(inputField.getDocumentEditor()));
                     } else if (selectedIndex == 1) {
-                        controller.setSubtitle(expressionToString(inputField.getDocument()));
+                        controller.setSubtitle(expressionToString(inputField.getDocumentEditor()));
 
-                        controller.setTitle(expressionToString(secondInputField.getDocument()));
+                        controller.setTitle(expressionToString(secondInputField.getDocumentEditor()));
                     }
                 }
             }
@@ -851,8 +851,8 @@ public class FormulaInputDialog extends BaseDialog
 
                     // The new parameter is named "t_" followed by one more than the number of
                     // objects of type 458752. With 2 existing, the name is "t_3".
-                    int suffixIndex = documentContext.getModel()
-                            .countByType(458752) +
+                    int suffixIndex = documentContext.getDocument()
+                            .getIndexAt(458752) +
                             1;
 
                     paramAttrs.setLabel("t_" + suffixIndex);
@@ -876,8 +876,8 @@ public class FormulaInputDialog extends BaseDialog
 
                     ParamAttributes paramAttrs = new ParamAttributes();
 
-                    int suffixIndex = documentContext.getModel()
-                            .countByType(458752) +
+                    int suffixIndex = documentContext.getDocument()
+                            .getIndexAt(458752) +
                             1;
 
                     paramAttrs.setLabel("t_" + suffixIndex);
@@ -958,7 +958,7 @@ public class FormulaInputDialog extends BaseDialog
             // inside the document.
             long selectionEnd = targetField.getSelectionEnd();
 
-            if (selectionEnd >= targetField.getDocument()
+            if (selectionEnd >= targetField.getDocumentEditor()
                     .getLengthFrom(targetField.getSelectionStart())) {
                 selectionEnd--;
             }
@@ -972,7 +972,7 @@ public class FormulaInputDialog extends BaseDialog
                         targetField.getSelectionStart(),
                         selectionEnd, attrs);
 
-                targetField.placeCaret(targetField.getCaretPos());
+                targetField.placeCaret(targetField.getCaretPosition());
             }
 
             validateExpression();
@@ -1015,7 +1015,7 @@ public class FormulaInputDialog extends BaseDialog
 
                 this.inputField.selectRange(0L, this.inputField.getText().length());
 
-                this.inputField.setCaret(0);
+                this.inputField.setCaretPosition(0);
 
                 if (this.coordCombo.getSelectedIndex() == 0) {
                     this.variableCombo.setModel(new DefaultComboBoxModel<Object>(new Object[]{"f(x)", "f(y)"}));
@@ -1177,14 +1177,14 @@ public class FormulaInputDialog extends BaseDialog
         // once later events have run.
         CalcInputField targetField = (this.activeIndex == 0) ? this.inputField : this.secondInputField;
 
-        final int caretIndex = targetField.getCaretPos();
+        final int caretIndex = targetField.getCaretPosition();
 
         targetField.requestFocus();
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 CalcInputField targetField = FormulaInputDialog.this.activeIndex == 0 ? inputField : secondInputField;
-                targetField.setCaret(caretIndex);
+                targetField.setCaretPosition(caretIndex);
 
             }
         });
@@ -1225,7 +1225,7 @@ public class FormulaInputDialog extends BaseDialog
     private void insertSelectedFunction() {
         CalcInputField targetField = this.activeIndex == 0 ? inputField : secondInputField;
 
-        this.caretPos = targetField.getCaretPos();
+        this.caretPos = targetField.getCaretPosition();
 
         insertFunctionText(this.functionCombo.getSelectedItem()
                 .toString(), targetField);
@@ -1245,12 +1245,12 @@ public class FormulaInputDialog extends BaseDialog
             targetField.insertAttributed(name, targetField.getSelectionStart(),
                     targetField.getSelectionEnd(), attrs);
 
-            targetField.placeCaret(targetField.getCaretPos());
+            targetField.placeCaret(targetField.getCaretPosition());
         } else {
             // Insert the name up to "(" and append the closing ")" at the end, keeping the caret inside.
             String functionName = name.substring(0, name.indexOf("(") + 1);
 
-            AttributeWriter writer = (targetField.getDocument())
+            AttributeWriter writer = (targetField.getDocumentEditor())
                     .getWriter();
 
             AttrSet attrs = new AttrSet();
@@ -1262,7 +1262,7 @@ public class FormulaInputDialog extends BaseDialog
             targetField.insertAttributed(functionName, targetField.getSelectionStart(),
                     targetField.getSelectionEnd(), attrs);
 
-            int caretPos = targetField.getCaretPos();
+            int caretPos = targetField.getCaretPosition();
 
             AttrSet attrs2 = new AttrSet();
 
@@ -1300,7 +1300,7 @@ public class FormulaInputDialog extends BaseDialog
             return;
         }
 
-        caretPos = inputField.getCaretPos();
+        caretPos = inputField.getCaretPosition();
 
         if (caretPos == 0 && typeCombo.getSelectedIndex() == 0) {
             AttrSet attrs = new AttrSet();
@@ -1448,7 +1448,7 @@ public class FormulaInputDialog extends BaseDialog
     private void insertText(String text, int mode, CalcInputField targetField) {
         if (!isShowing()) return;
 
-        AttributeWriter writer = (targetField.getDocument())
+        AttributeWriter writer = (targetField.getDocumentEditor())
                 .getWriter();
 
         AttrSet attrs = new AttrSet();
@@ -1461,7 +1461,7 @@ public class FormulaInputDialog extends BaseDialog
 
         // The selection end is pulled back by one when it reaches the length measured from the
         // selection start. This keeps the insertion range inside the document.
-        if (selectionEnd >= targetField.getDocument()
+        if (selectionEnd >= targetField.getDocumentEditor()
                 .getLengthFrom(targetField.getSelectionStart())) {
             selectionEnd--;
         }
@@ -1477,7 +1477,7 @@ public class FormulaInputDialog extends BaseDialog
 
         targetField.setFocusable(true);
 
-        targetField.setCaret(caretPos);
+        targetField.setCaretPosition(caretPos);
     }
 
     private void disableFocusTraversal() {
@@ -1571,7 +1571,7 @@ public class FormulaInputDialog extends BaseDialog
                 controller.addObject(shape);
             }
 
-            documentContext.getModel().selectObjects(AnimationUtil.obtainFromList(newShapes,
+            documentContext.getDocument().setHandler(AnimationUtil.obtainFromList(newShapes,
                     1));
 
             documentContext.setElements(documentContext.toElements(newShapes), false);
@@ -1616,7 +1616,7 @@ public class FormulaInputDialog extends BaseDialog
         if (this.commandHub != null) {
             this.commandHub.setMode(1, 65536);
 
-            this.documentContext.getModel().removeListener(this);
+            this.documentContext.getDocument().removeListener(this);
         }
     }
 
@@ -1625,7 +1625,7 @@ public class FormulaInputDialog extends BaseDialog
         FormulaEvaluator evaluator = GeometryUtil.getEvaluator();
 
         CalcInputField targetField = this.activeIndex == 0 ? inputField : secondInputField;
-        DocumentEditor document = targetField.getDocument();
+        DocumentEditor document = targetField.getDocumentEditor();
 
         String expression = expressionToString(document);
 
@@ -1669,7 +1669,7 @@ public class FormulaInputDialog extends BaseDialog
         // reading of its results all happen while holding its lock.
         synchronized (evaluator) {
             String v = FormulaUtil.substituteValues(
-                    documentContext.getModel(), expression);
+                    documentContext.getDocument(), expression);
 
             Point errorIndex = new Point();
 
@@ -1695,7 +1695,7 @@ public class FormulaInputDialog extends BaseDialog
             // check does not linger once the text is corrected.
             writer.setColor(attrs, Color.BLACK);
 
-            document.applyAttrsRange(i, totalChars - i, attrs);
+            document.applyAttrs(i, totalChars - i, attrs);
 
             if (result != 0) {
                 writer.setColor(attrs, Color.RED);
@@ -1706,7 +1706,7 @@ public class FormulaInputDialog extends BaseDialog
 
                 // An error offset of 0 colours the entire expression part red.
                 if (expectIndex == 0) {
-                    document.applyAttrsRange(i,
+                    document.applyAttrs(i,
                             totalChars - i, attrs);
 
                     targetField.refreshText();
@@ -1745,7 +1745,7 @@ public class FormulaInputDialog extends BaseDialog
                                 if (status == expectIndex) {
                                     // In this branch the red range starts at i + 1, one character
                                     // later than in the other branches.
-                                    document.applyAttrsRange(
+                                    document.applyAttrs(
                                             i + 1L,
                                             totalChars - i, attrs);
 
@@ -1762,7 +1762,7 @@ public class FormulaInputDialog extends BaseDialog
                             // An indexed reference counts as the length of its substituted value,
                             // because the parser saw that value rather than the "[index]" form.
                             String v0 = FormulaUtil.substituteValues(
-                                    documentContext.getModel(), "[" +
+                                    documentContext.getDocument(), "[" +
                                             index1 + "]");
 
                             String v1 = v0;
@@ -1772,7 +1772,7 @@ public class FormulaInputDialog extends BaseDialog
                             i += n.getSpanLength(document);
 
                             if (status == expectIndex) {
-                                document.applyAttrsRange(i,
+                                document.applyAttrs(i,
                                         totalChars - i, attrs);
 
                                 targetField.refreshText();
@@ -1802,7 +1802,7 @@ public class FormulaInputDialog extends BaseDialog
                             }
 
                             if (status == expectIndex) {
-                                document.applyAttrsRange(i,
+                                document.applyAttrs(i,
                                         totalChars - i, attrs);
 
                                 targetField.refreshText();
@@ -1817,7 +1817,7 @@ public class FormulaInputDialog extends BaseDialog
                     }
                 } while (status != expectIndex);
 
-                document.applyAttrsRange(i,
+                document.applyAttrs(i,
                         totalChars - i, attrs);
 
                 targetField.refreshText();
@@ -1840,7 +1840,7 @@ public class FormulaInputDialog extends BaseDialog
     }
 
     @Override
-    public void handleSheetSelection(AnimationUtil selection) {
+    public void modelChanged(AnimationUtil selection) {
         CalcInputField targetField = this.activeIndex == 0 ? inputField : secondInputField;
 
         long selectionStart = targetField.getSelectionStart();
@@ -1850,12 +1850,12 @@ public class FormulaInputDialog extends BaseDialog
 
         // Nothing is inserted next to an existing reference.
         if (selectionStart > 0L) {
-            FormulaNode n = targetField.getDocument()
+            FormulaNode n = targetField.getDocumentEditor()
                     .getNode(selectionStart - 1L);
 
-            if (targetField.getDocument()
+            if (targetField.getDocumentEditor()
                     .getWriter().kindOf(n) == 1) {
-                int ref = targetField.getDocument()
+                int ref = targetField.getDocumentEditor()
                         .getWriter()
                         .indexOfRef(n.getRefId());
 
@@ -1867,12 +1867,12 @@ public class FormulaInputDialog extends BaseDialog
 
         if (selectionEnd < targetField.getText().length()) {
 
-            FormulaNode n = targetField.getDocument()
+            FormulaNode n = targetField.getDocumentEditor()
                     .getNode(selectionEnd);
 
-            if (targetField.getDocument()
+            if (targetField.getDocumentEditor()
                     .getWriter().kindOf(n) == 1) {
-                int ref = targetField.getDocument()
+                int ref = targetField.getDocumentEditor()
                         .getWriter()
                         .indexOfRef(n.getRefId());
 

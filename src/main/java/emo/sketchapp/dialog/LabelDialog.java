@@ -76,7 +76,7 @@ public class LabelDialog extends BaseDialog implements ActionListener, TextChang
 	private void layoutComponents() {
 		width = 354;
 		add(contentPanel);
-		metrics = (FontInfo) FontFactory.getFont(Theme.DEFAULT_FONT);
+		metrics = (FontInfo) FontFactory.getFontMetrics(Theme.DEFAULT_FONT);
 
 		int horizontalInterval = 2;
 		int verticalInterval = 0;

@@ -115,7 +115,7 @@ public class MotionControlDialog extends BaseDialog implements ActionListener, C
 		speedSlider = new NumericInputField(defaultSpeed, speedStep,
 				width - info.stringWidth("\u901f\u5ea6(S)") - 3 - 4, speedDecimals, null, null);
 		speedSlider.setLimit(minSpeed, maxSpeed, true, true, defaultSpeed);
-		speedSlider.placeWithLabel(contentPanel, x, y, new TextLabel("\u901f\u5ea6(S)"), 
+		speedSlider.placeIn(contentPanel, x, y, new TextLabel("\u901f\u5ea6(S)"), 
 				info.stringWidth("\u901f\u5ea6(S)") + 3, this);
 		speedSlider.setValue(defaultSpeed);
 		// Stays disabled until updateButtonStates finds something animated while the model is not
@@ -171,7 +171,7 @@ public class MotionControlDialog extends BaseDialog implements ActionListener, C
 			if (activePanel == null) {
 				return;
 			}
-			List visibleElements = activePanel.getController().getVisibleObjects(topElems);
+			List visibleElements = activePanel.getController().toElements(topElems);
 			for (int i = 0; i < visibleElements.size(); i++) {
 				objectCombo.addItem(visibleElements.get(i));
 			}

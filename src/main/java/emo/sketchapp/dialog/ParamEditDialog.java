@@ -84,7 +84,7 @@ ActionListener {
 	private void layoutComponents() {
 		width = 244;
 		add(contentPanel);
-		FontInfo context = (FontInfo) FontFactory.getFont(Theme.DEFAULT_FONT);
+		FontInfo context = (FontInfo) FontFactory.getFontMetrics(Theme.DEFAULT_FONT);
 		int horizontalInterval = 2;
 		int verticalInterval = 0;
 		TextLabel nameLabel = new TextLabel("名称(N)", 'N');
@@ -166,9 +166,9 @@ ActionListener {
         	pixelRadio.placeIn(contentPanel, horizontalInterval, verticalInterval);
         	// Radios are added in unit-type order, so index 0 = none, 1 = angle, 2 = length.
         	unitGroup = new ComponentOwner();
-        	unitGroup.addComponent(noneRadio);
-        	unitGroup.addComponent(angleRadio);
-        	unitGroup.addComponent(pixelRadio);
+        	unitGroup.addButton(noneRadio);
+        	unitGroup.addButton(angleRadio);
+        	unitGroup.addButton(pixelRadio);
 		}
 		okButton = new MnemonicButton("确定");
     	cancelButton = new MnemonicButton("取消");

@@ -65,8 +65,8 @@ public class PointDrawDialog extends BaseDialog implements ActionListener, Chang
 		polarRadio = new SkinRadioButton("\u6781\u5750\u6807(P)(r,\u03b8)",false,'P');
 		polarRadio.placeIn(contentPanel, x, y);
 		radioGroup = new ComponentOwner();
-		radioGroup.addMember(cartesianRadio);
-		radioGroup.addMember(polarRadio);
+		radioGroup.addButton(cartesianRadio);
+		radioGroup.addButton(polarRadio);
 		// Centres the "( field , field )" group on the dialog, each field being 65 wide. With a
 		// width of 354 and 4-pixel "," and "(", x = 177 - 2 - 65 - 4 = 106.
 		x = width / 2 - info.stringWidth(",") / 2 - 65 - info.stringWidth("(");
@@ -77,8 +77,8 @@ public class PointDrawDialog extends BaseDialog implements ActionListener, Chang
 		xField = new AngleDial(1.0,0.1,65,5, null, this);
 		xField.setLimit(-1e8, 1e8, true, false, 1d);
 		xField.enableCheck();
-		xField.initInput();
-		xField.placeWithLabel(contentPanel, x, y, null, -1, this);
+		xField.updateDisplay();
+		xField.placeIn(contentPanel, x, y, null, -1, this);
 		x = x + 65;
 		label = new TextLabel(",");
 		label.placeIn(contentPanel, x, y);
@@ -86,8 +86,8 @@ public class PointDrawDialog extends BaseDialog implements ActionListener, Chang
 		yField = new AngleDial(1.0,0.1,65,5, null, this);
 		yField.setLimit(-1e8, 1e8, true, false, 1d);
 		yField.enableCheck();
-		yField.initInput();
-		yField.placeWithLabel(contentPanel, x, y, null, -1, this);
+		yField.updateDisplay();
+		yField.placeIn(contentPanel, x, y, null, -1, this);
 		x = x + 65;
 		unitLabel = new TextLabel("    ");
 		unitLabel.placeIn(contentPanel, x, y);

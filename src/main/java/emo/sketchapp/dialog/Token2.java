@@ -1,9 +1,11 @@
 package emo.sketchapp.dialog;
 
+import emo.sketchapp.dlg.ListInfo;
+
 /**
  * An immutable piece of text together with the offset where it starts.
  */
-public class Token2
+public class Token2 implements ListInfo
 {
     private String text;
     private int offset;

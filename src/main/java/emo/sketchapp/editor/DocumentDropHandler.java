@@ -19,7 +19,7 @@ import emo.system.MessageBox;
 import emo.system.BaseDropHandler;
 import emo.system.ComponentRegistry;
 import emo.system.DragItem;
-import emo.system.dispatch.FileInserter;
+import emo.system.dispatch.FileOpener;
 import emo.system.ErrorLog;
 import emo.richtext.model.RichTextContainer;
 import emo.doc.model.AreaRef;
@@ -156,7 +156,7 @@ public class DocumentDropHandler extends BaseDropHandler {
         // The pending flag is cleared first and set again only when the holder has a non-empty
         // selection, so a stale value never survives from an earlier gesture.
         ComponentRegistry.setPending(false);
-        DrawingObject[] objs = view.getViewHolder().getSelection();
+        DrawingObject[] objs = view.getViewHolder().getObjects();
         if (objs != null && objs.length > 0)
             ComponentRegistry.setPending(true);
         if (isDelegateActive())
@@ -289,19 +289,19 @@ public class DocumentDropHandler extends BaseDropHandler {
                 // least two entries.
                 if (r_ != null) {// 以两段文字新建一个文本对象
                     AngleUnit u_ = ((DocumentModel) view.getViewHolder().getDocument()).getUnit();
-                    DocumentContext ctx_ = RichTextContainer.create(u_, 14);
+                    DocumentContext ctx_ = RichTextContainer.getContext(u_, 14);
                     DocumentEditor ed_ = ctx_.getEditor();
                     AreaRef start_ = (AreaRef) CharUtil.createArea(14, ed_);
-                    RichTextContainer doc_ = new RichTextContainer(start_, null, u_.getInfo().getId(), u_,
+                    RichTextContainer doc_ = new RichTextContainer(start_, null, u_.getId(), u_,
                             14);
                     DrawingObject obj_ = new DrawingObject(u_, doc_, false, view.getViewHolder());
                     ViewHolder holder_ = view.getViewHolder();
-                    Command cmd = new Commands.InsertObject(holder_, holder_.getSelection(),
+                    Command cmd = new Commands.InsertObject(holder_, holder_.getObjects(),
                             new DrawingObject[]{obj_}, true);
                     // The index is fetched before the object is added to the holder, so it comes
                     // from the holder's state at that moment.
-                    cmd.setIndex(holder_.indexOf(obj_));
-                    cmd.prepare();
+                    cmd.setSelectedIndex(holder_.indexOf(obj_));
+                    cmd.updateDisplay();
                     int mx_ = evt.getLocation().x;
                     int my_ = evt.getLocation().y;
                     // Converts the drop point from view pixels to document units by removing the
@@ -320,10 +320,10 @@ public class DocumentDropHandler extends BaseDropHandler {
                     ctx_.commit();
                     // The selection range is taken from the area created for the object, once the
                     // text has been committed into it.
-                    ctx_.getFormat().setStart(start_.startOf(ed_));
-                    ctx_.getFormat().setEnd(start_.endOf(ed_));
+                    ctx_.getSelectionRange().setStart(start_.startOf(ed_));
+                    ctx_.getSelectionRange().setEnd(start_.endOf(ed_));
                     ObjectOps.apply(obj_, view, 2);
-                    view.getViewHolder().select(obj_);
+                    view.getViewHolder().setSelectedObjects(obj_);
 
                     // The command was prepared before the object was inserted and is executed only
                     // after all edits, so the whole insert is recorded as one undoable step.
@@ -372,7 +372,7 @@ public class DocumentDropHandler extends BaseDropHandler {
                         GraphicsModel m = (GraphicsModel) view.getViewHolder();
                         DrawingObject o = m.insertFile(name_, mx_, my_);
                         if (o != null)
-                            view.getViewHolder().select(view.getViewHolder().getSelection());
+                            view.getViewHolder().select(view.getViewHolder().getObjects());
                         // This update runs even when img_ is false and no progress window was
                         // shown.
                         ControlSystem.progress
@@ -390,7 +390,7 @@ public class DocumentDropHandler extends BaseDropHandler {
                             GraphicsModel m = (GraphicsModel) view.getViewHolder();
                             DrawingObject o = m.insertImage(name_, mx_, my_);
                             if (o != null)
-                                view.getViewHolder().select(view.getViewHolder().getSelection());
+                                view.getViewHolder().select(view.getViewHolder().getObjects());
                             ControlSystem.progress
                                     .update(((count_ - i) * 100) / count_);
                         } else {
@@ -411,7 +411,7 @@ public class DocumentDropHandler extends BaseDropHandler {
                     // leftover files are inserted in their original list order.
                     for (int i = overs_.size() - 1; i >= 0; i--) {
                         File f = (File) overs_.get(i);
-                        FileInserter.insert(f.getAbsolutePath(), 1, 1, "");
+                        FileOpener.open(f.getAbsolutePath(), 1, 1, "");
                     }
                 } finally {
                     ControlSystem.setDragging(false);
@@ -521,7 +521,7 @@ public class DocumentDropHandler extends BaseDropHandler {
         // null, so no other method may run on this handler.
         super.release();
         view = null;
-        dragHelper.release();
+        dragHelper.dispose();
         dragHelper = null;
         delegate.release();
         delegate = null;

@@ -1,7 +1,7 @@
 package emo.sketchapp.editor;
 
 import emo.doc.AngleUnit;
-import emo.graphics.PopupHelper;
+import emo.graphics.PointerEvent;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.sketchapp.actions.EditActions;
@@ -189,7 +189,7 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
                     // (70,85), truncated to int.
                     Point location = new Point((int) (docPoint.getX() * scale + documentOffset.getX()),
                                                            (int) (docPoint.getY() * scale + documentOffset.getY()));
-                    editor.showPopup(PopupHelper.getPopupType(targetObj, 14, location), location, false, false);
+                    editor.showContextMenu(new PointerEvent(targetObj, 14), location, false, false);
                 }
                 break;
             }

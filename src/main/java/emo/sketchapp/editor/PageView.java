@@ -75,8 +75,8 @@ public class PageView extends MeasureValue {
         
         if (shapeActions != null) {
     		shapeActions.attach(this, true);
-    		if (shapeActions.getModel() != null) {
-    			shapeActions.getModel().addListener(this);
+    		if (shapeActions.getShapeList() != null) {
+    			shapeActions.getShapeList().addListener(this);
     		}
     	}
         
@@ -575,4 +575,24 @@ public class PageView extends MeasureValue {
         textbox.setPreviewing(false);
     }
 	
+	public int getMode() {
+		return getViewHolder().getEditMode();
+	}
+
+	public void clearMode() {
+		getViewHolder().setMode(0);
+	}
+
+	public void dispose() {
+		removeMouseListener(controller);
+		removeMouseMotionListener(controller);
+		removeKeyListener(controller);
+		controller = null;
+	}
+	/**
+	 * Scrolls the view so that the object is shown.
+	 */
+	public void revealObject(DrawingObject object) {
+		scrollRectToVisible(object.getShapeBounds().getBounds());
+	}
 }

@@ -93,7 +93,7 @@ public class PointEditTool extends EditTool {
                 moveState.addPoint(pnt);
                 // parameterOf gives the position along obj, and projectOnto turns it back into the
                 // point on obj nearest the cursor.
-                Point2D pos = GeometryUtil.projectOnto(GeometryUtil.parameterOf(pnt, editor.wrapNode(obj)), editor.wrapNode(obj), null);
+                Point2D pos = GeometryUtil.pointAt(GeometryUtil.paramOfPoint(pnt, editor.wrapNode(obj)), editor.wrapNode(obj), null);
 
                 // A null projection leaves the point where moveTo put it.
                 if (pos != null)
@@ -248,9 +248,9 @@ public class PointEditTool extends EditTool {
             }
             if (shapeEditor.isAtEnd())
             {
-                action.addAction(new ReplaceShapesAction(editor.getDocument(), shapesList));
+                action.addEdit(new ReplaceShapesAction(editor.getDocument(), shapesList));
             }
-            action.execute();
+            action.end();
             int size1 = points.size();
 
 

@@ -396,7 +396,7 @@ public class SelectionTool extends EditTool
                 StyledObject obj = (StyledObject) editor.getDocument().getSelection().get(hitIndex);
                 boolean detached = false;
 
-                if (obj.getLinkedShape() == null || obj.isFixed())
+                if (obj.getLinkedShape() == null || obj.isLocked())
                 {
                     detached = true;
                 }
@@ -405,7 +405,7 @@ public class SelectionTool extends EditTool
                 aEdit.addEdit(new DuplicateShapeAction(editor.getDocument(), obj));
                 aEdit.recordAdded(obj);
                 aEdit.recordRemoved(obj);
-                ShapeBuilder.startPointEdit(editor.wrapNode(obj), editor, detached, e.getX(), e.getY());
+                ShapeBuilder.updateSingleLabel(editor.wrapNode(obj), editor, detached, e.getX(), e.getY());
                 editor.getDocument().setNameFor(aEdit, SketchUtils.describeCommand(detached ? 2 : 3));
 
                 return;
@@ -477,9 +477,9 @@ public class SelectionTool extends EditTool
                 return;
             }
 
-            if (editor.getEditor().hasActiveEdit())
+            if (editor.getEditor().hasComponent())
             {
-                editor.getEditor().finishEdit();
+                editor.getEditor().commitEdit();
             }
 
             StyledObject sko = (StyledObject) editor.getDocument().getSelection().get(hitIndex);
@@ -1001,13 +1001,13 @@ public class SelectionTool extends EditTool
 
                 if (mode == 131072)
                 {
-                    GeometryUtil.rotateSelection(selectedObjects, state.getPrimary(), lastPoint.getX(),
+                    GeometryUtil.rotateShapes(selectedObjects, state.getPrimary(), lastPoint.getX(),
                             lastPoint.getY(), e.getX(), e.getY(), editor);
                 }
 
                 if (mode == 262144)
                 {
-                    GeometryUtil.scaleSelection(selectedObjects, state.getPrimary(), lastPoint.getX(),
+                    GeometryUtil.reflectShapes(selectedObjects, state.getPrimary(), lastPoint.getX(),
                             lastPoint.getY(), e.getX(), e.getY(), editor);
                 }
 
@@ -1468,7 +1468,7 @@ public class SelectionTool extends EditTool
      */
     private void moveObject(MouseEvent e, SketchController obj)
     {
-        if (obj == null || obj.getModel().isFixed())
+        if (obj == null || obj.getModel().isLocked())
         {
             return;
         }
@@ -1498,8 +1498,8 @@ public class SelectionTool extends EditTool
         }
         else if (SketchUtils.isPrimitiveType(type))
         {
-            double x = p.getX() - obj.getOriginX();
-            double y = p.getY() - obj.getOriginY();
+            double x = p.getX() - obj.getViewX();
+            double y = p.getY() - obj.getViewY();
 
             obj.getModel().setShadowBlur(x / 10.0);
             obj.getModel().setShadowOffset(y / 10.0);
@@ -1775,7 +1775,7 @@ public class SelectionTool extends EditTool
                         }
 
                         double[] nBounds = GeometryPool.obtainDoubles4();
-                        double[] params = GeometryUtil.computeCurveParams(obj, nBounds);
+                        double[] params = GeometryUtil.computeBoundaries(obj, nBounds);
 
                         double startAngle = params[0];
                         double cx = params[1];
@@ -1835,7 +1835,7 @@ public class SelectionTool extends EditTool
                         if (!exclude)
                         {
                             double[] nBounds = GeometryPool.obtainDoubles4();
-                            double[] params = GeometryUtil.computeLinearParams(obj, nBounds);
+                            double[] params = GeometryUtil.computeGapParams(obj, nBounds);
                             double scale = params[0];
                             double cx = params[1];
                             double cy = params[2];
@@ -1910,7 +1910,7 @@ public class SelectionTool extends EditTool
 
             StyledObject obj = (StyledObject) s.get(0);
             // Pinned heads, and heads that are no longer marked, keep their position.
-            if (!obj.isSelected() || SketchUtils.isPinned(obj))
+            if (!obj.isSelected() || obj.isPinned())
             {
                 continue;
             }

@@ -12,7 +12,6 @@ import emo.sketchapp.model.attribute.AnimationEntry;
 import emo.sketchapp.transform.TransformState;
 import emo.sketchapp.transform.RotateOptions;
 import emo.sketchapp.transform.RotateState;
-import emo.sketchapp.anim.MotionTargets;
 import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.SketchPanel;
@@ -168,7 +167,7 @@ public class ShapeBuilder {
 					&& (SketchUtils.isAnchorKind(bId) || SketchUtils.isConicKind(bId))) {
 				List result = new ArrayList();
 				if (SketchUtils.isAnchorKind(aId) && SketchUtils.isAnchorKind(bId)) {
-					if (GeometryUtil.findSegmentIndex(controller, data, location) == -1) {
+					if (GeometryUtil.findSnapKind(controller, data, location) == -1) {
 						return null;
 					}
 					// For two anchors, a style-3 group is created only when the pair has no common
@@ -177,7 +176,7 @@ public class ShapeBuilder {
 						result.add(createGroupShape(3, data, controller));
 					}
 				} else {
-					int segIdx = GeometryUtil.findSegmentIndex(controller, data, location);
+					int segIdx = GeometryUtil.findSnapKind(controller, data, location);
 					if (segIdx == -1) {
 						return null;
 					}
@@ -980,7 +979,7 @@ public class ShapeBuilder {
 				StyledObject next = (StyledObject) data.get(i + 1 < len ? i + 1 : i + 1 - len);
 				StyledObject after = (StyledObject) data.get(i + 2 < len ? i + 2 : i + 2 - len);
 				scratchList.clear();
-				List tree = SketchUtils.collectChildTree(vertex.getChildrenSelected(), scratchList, true);
+				List tree = SketchUtils.collectChildTree(vertex.getSelectedChildren(), scratchList, true);
 				// The arm must be in the vertex's child tree and the reference must not be, so arm
 				// and reference are never the same branch.
 				if (tree.contains(next) && !tree.contains(after) && SketchUtils.isSelectableKind(after.getStyleId())) {
@@ -1077,8 +1076,8 @@ public class ShapeBuilder {
 				} else if (!SketchUtils.isOriginKind(refStyle) && refStyle != 327680) {
 					PathBuilder path = (PathBuilder) controller.wrapNode(ref).getShape();
 					int ptCount = path.getPointCount();
-					int segCount = path.getSegmentCount();
-					float[] ptSegs = path.getCoordinates();
+					int segCount = path.getTypeCount();
+					float[] ptSegs = path.getCoords();
 					byte[] segType = path.getSegmentTypes();
 					// For a path, the range is 0 to (point count - 1), not counting a trailing
 					// point that repeats the start. For example, four points with the last one
@@ -1172,7 +1171,7 @@ public class ShapeBuilder {
 		StyledObject users = selc.getModel();
 		if (draw) {
 			ObjectName name = users.getFillColorRef();
-			if (name == null || name.getValue().equals("")) {
+			if (name == null || name.getText().equals("")) {
 				EditContext doc = controller.getDocument();
 				String description = SketchActions.getLabel(doc.getPaintStyle(), users, true);
 				if (description != null) {
@@ -1258,7 +1257,7 @@ public class ShapeBuilder {
 				StyledObject users = (StyledObject) selc.get(i);
 				ObjectName name = users.getFillColorRef();
 				if (draw) {
-					if (users.getStyleId() != 655360 && (name == null || name.getValue().equals(""))) {
+					if (users.getStyleId() != 655360 && (name == null || name.getText().equals(""))) {
 						String description = SketchActions.getLabel(doc.getPaintStyle(), users, true);
 						if (description != null) {
 							int type = users.getStyleId();
@@ -1342,7 +1341,7 @@ public class ShapeBuilder {
 		ObjectName fColor = parentShape.getStrokeColorRef();
 		// Naming is skipped when the shape has no name reference.
 		if (fColor != null) {
-			fColor.setValue("O".toCharArray());
+			fColor.setChars("O".toCharArray());
 			parentShape.setFillColorRef(fColor);
 			parentShape.setShadowEnabled(false);
 		}
@@ -1368,7 +1367,7 @@ public class ShapeBuilder {
 		SketchUtils.reparentNode(parentShape2, parentShape3);
 		fColor = parentShape3.getStrokeColorRef();
 		if (fColor != null) {
-			fColor.setValue("x".toCharArray());
+			fColor.setChars("x".toCharArray());
 			parentShape3.setFillColorRef(fColor);
 			parentShape3.setShadowEnabled(false);
 		}
@@ -1389,7 +1388,7 @@ public class ShapeBuilder {
 		SketchUtils.reparentNode(parentShape4, parentShape5);
 		fColor = parentShape5.getStrokeColorRef();
 		if (fColor != null) {
-			fColor.setValue("y".toCharArray());
+			fColor.setChars("y".toCharArray());
 			parentShape5.setFillColorRef(fColor);
 			parentShape5.setShadowEnabled(false);
 		}
@@ -1412,7 +1411,7 @@ public class ShapeBuilder {
 		doc.createEdit(parentShape, false);
 		ObjectName fColor = parentShape.getStrokeColorRef();
 		if (fColor != null) {
-			fColor.setValue("O".toCharArray());
+			fColor.setChars("O".toCharArray());
 			parentShape.setFillColorRef(fColor);
 			parentShape.setShadowEnabled(false);
 		}
@@ -1434,7 +1433,7 @@ public class ShapeBuilder {
 		SketchUtils.reparentNode(parentShape2, parentShape3);
 		fColor = parentShape3.getStrokeColorRef();
 		if (fColor != null) {
-			fColor.setValue("x".toCharArray());
+			fColor.setChars("x".toCharArray());
 			parentShape3.setFillColorRef(fColor);
 			parentShape3.setShadowEnabled(false);
 		}
@@ -1455,7 +1454,7 @@ public class ShapeBuilder {
 		SketchUtils.reparentNode(parentShape4, parentShape5);
 		fColor = parentShape5.getStrokeColorRef();
 		if (fColor != null) {
-			fColor.setValue("y".toCharArray());
+			fColor.setChars("y".toCharArray());
 			parentShape5.setFillColorRef(fColor);
 			parentShape5.setShadowEnabled(false);
 		}
@@ -1479,7 +1478,7 @@ public class ShapeBuilder {
 		doc.createEdit(parentShape, false);
 		ObjectName fColor = parentShape.getStrokeColorRef();
 		if (fColor != null) {
-			fColor.setValue("O".toCharArray());
+			fColor.setChars("O".toCharArray());
 			parentShape.setFillColorRef(fColor);
 			parentShape.setShadowEnabled(false);
 		}
@@ -1501,7 +1500,7 @@ public class ShapeBuilder {
 		SketchUtils.reparentNode(parentShape2, parentShape3);
 		fColor = parentShape3.getStrokeColorRef();
 		if (fColor != null) {
-			fColor.setValue("x".toCharArray());
+			fColor.setChars("x".toCharArray());
 			parentShape3.setFillColorRef(fColor);
 			parentShape3.setShadowEnabled(false);
 		}
@@ -1523,7 +1522,7 @@ public class ShapeBuilder {
 		SketchUtils.reparentNode(parentShape4, parentShape5);
 		fColor = parentShape5.getStrokeColorRef();
 		if (fColor != null) {
-			fColor.setValue("y".toCharArray());
+			fColor.setChars("y".toCharArray());
 			parentShape5.setFillColorRef(fColor);
 			parentShape5.setShadowEnabled(false);
 		}
@@ -1613,13 +1612,13 @@ public class ShapeBuilder {
 				// When add is true, the referenced object is always reparented under the host
 				// before the lookup, so the index below refers to a child the host now holds.
 				if (add) {
-					SketchUtils.reparentNode((SketchShape) host.getPaintStyle().findChild(112, id), host);
+					SketchUtils.reparentNode((SketchShape) host.getPaintStyle().getObject(112, id), host);
 				}
 				int index = host.getIndexList().indexOf(id);
 				// If the id is still missing from the index list, the object is reparented once
 				// more and the lookup is repeated.
 				if (index == -1) {
-					SketchUtils.reparentNode((SketchShape) host.getPaintStyle().findChild(112, id), host);
+					SketchUtils.reparentNode((SketchShape) host.getPaintStyle().getObject(112, id), host);
 					index = host.getIndexList().indexOf(id);
 				}
 				String substr = dat.substring(0, start);
@@ -1862,7 +1861,7 @@ public class ShapeBuilder {
 			SketchUtils.copyAttributes(users, tObj);
 			doc.setHandler(AnimationUtil.obtain(tObj, 1));
 			result.add(tObj);
-			if (users == pageState.getPage().getPrimary()) {
+			if (users == pageState.getSelection().getPrimary()) {
 				pageState.setActiveShape(tObj);
 			}
 		}
@@ -1906,7 +1905,7 @@ public class ShapeBuilder {
 				target.setLineJoin(0);
 				target.setBold(true);
 				SketchUtils.reparentNode(selected.getPage().getLastShape(), target);
-				SketchUtils.addSibling(selected.getPage().getLastShape(), target);
+				SketchUtils.adoptNode(selected.getPage().getLastShape(), target);
 			}
 			// Selection state 1 attaches the candidates and returns early, so no corner radius is
 			// set.
@@ -1916,7 +1915,7 @@ public class ShapeBuilder {
 				List parameters = selected.getPage().getCandidates();
 				for (int i = 0; i < parameters.size(); i++) {
 					SketchUtils.reparentNode((StyledObject) parameters.get(i), target);
-					SketchUtils.addSibling((StyledObject) parameters.get(i), target);
+					SketchUtils.adoptNode((StyledObject) parameters.get(i), target);
 				}
 				return;
 			}
@@ -1934,7 +1933,7 @@ public class ShapeBuilder {
 				target.setLineJoin(0);
 				target.setBold(true);
 				SketchUtils.reparentNode(selected.getPage().getLastShape(), target);
-				SketchUtils.addSibling(selected.getPage().getLastShape(), target);
+				SketchUtils.adoptNode(selected.getPage().getLastShape(), target);
 			}
 			if (selected.getHitIndex() != 1) {
 				target.setItalic(false);
@@ -1946,14 +1945,14 @@ public class ShapeBuilder {
 				StyledObject drag = selected.getPage().getDragShape();
 				// The drag shape is used when present, and the last shape otherwise.
 				SketchUtils.reparentNode(drag == null ? selected.getPage().getLastShape() : drag, target);
-				SketchUtils.addSibling(drag == null ? selected.getPage().getLastShape() : drag, target);
+				SketchUtils.adoptNode(drag == null ? selected.getPage().getLastShape() : drag, target);
 			}
 		} else if (selected.getMode() == 2) {
 			target.setWidthValue(2);
 			SketchUtils.reparentNode(selected.getPage().getAnchor(), target);
 			SketchUtils.reparentNode(selected.getPage().getFocus(), target);
-			SketchUtils.addSibling(selected.getPage().getAnchor(), target);
-			SketchUtils.addSibling(selected.getPage().getFocus(), target);
+			SketchUtils.adoptNode(selected.getPage().getAnchor(), target);
+			SketchUtils.adoptNode(selected.getPage().getFocus(), target);
 		}
 	}
 
@@ -1979,7 +1978,7 @@ public class ShapeBuilder {
 			List parameters = selected.getPage().getCandidates();
 			for (int i = 0; i < parameters.size(); i++) {
 				SketchUtils.reparentNode((StyledObject) parameters.get(i), target);
-				SketchUtils.addSibling((StyledObject) parameters.get(i), target);
+				SketchUtils.adoptNode((StyledObject) parameters.get(i), target);
 			}
 			return;
 		}
@@ -2009,27 +2008,27 @@ public class ShapeBuilder {
 			}
 		}
 		target.updateLayout();
-		if (pageState.getPage().getPrimary() != null) {
+		if (pageState.getSelection().getPrimary() != null) {
 			target.setBold(true);
-			SketchUtils.reparentNode(pageState.getPage().getPrimary(), target);
+			SketchUtils.reparentNode(pageState.getSelection().getPrimary(), target);
 			if (pageState.getMode() == 1) {
 				target.setItalic(true);
-				if (pageState.getPage().getExcluded() != null) {
+				if (pageState.getSelection().getExcluded() != null) {
 					target.setUnderline(true);
-					List parameters = pageState.getPage().getExcluded();
+					List parameters = pageState.getSelection().getExcluded();
 					int size = parameters.size();
 					for (int i = 0; i < size; i++) {
 						SketchUtils.reparentNode((StyledObject) parameters.get(i), target);
-						SketchUtils.addSibling((StyledObject) parameters.get(i), target);
+						SketchUtils.adoptNode((StyledObject) parameters.get(i), target);
 					}
 					return target;
 				}
-				SketchUtils.reparentNode(pageState.getPage().getSourceShape(), target);
-				SketchUtils.addSibling(pageState.getPage().getSourceShape(), target);
-				if (pageState.getPage().getTargetShape() != null) {
+				SketchUtils.reparentNode(pageState.getSelection().getSourceShape(), target);
+				SketchUtils.adoptNode(pageState.getSelection().getSourceShape(), target);
+				if (pageState.getSelection().getTargetShape() != null) {
 					target.setUnderline(true);
-					SketchUtils.reparentNode(pageState.getPage().getTargetShape(), target);
-					SketchUtils.addSibling(pageState.getPage().getTargetShape(), target);
+					SketchUtils.reparentNode(pageState.getSelection().getTargetShape(), target);
+					SketchUtils.adoptNode(pageState.getSelection().getTargetShape(), target);
 				} else {
 					target.setUnderline(false);
 				}
@@ -2073,7 +2072,7 @@ public class ShapeBuilder {
 						}
 					}
 					updateListLabels(tmpData, controller, true);
-				} else if (users.getFillColorRef() == null || users.getFillColorRef().getValue() == null) {
+				} else if (users.getFillColorRef() == null || users.getFillColorRef().getText() == null) {
 					List tmpData = new ArrayList();
 					tmpData.add(users);
 					updateListLabels(tmpData, controller, true);
@@ -2175,7 +2174,7 @@ public class ShapeBuilder {
 						}
 						updateListLabels(tmpData, controller, true);
 					}
-				} else if (style.getFillColorRef() == null || style.getFillColorRef().getValue() == null) {
+				} else if (style.getFillColorRef() == null || style.getFillColorRef().getText() == null) {
 					List tmpData = new ArrayList();
 					tmpData.add(style);
 					updateListLabels(tmpData, controller, true);
@@ -2217,8 +2216,8 @@ public class ShapeBuilder {
 				updateListLabels(tmpData, controller, true);
 			}
 			doc.createTextEdit(parent,
-					new StringBuilder("m\u2220").append(razor0.getFillColorRef().getValue())
-							.append(razor1.getFillColorRef().getValue()).append(razor2.getFillColorRef().getValue())
+					new StringBuilder("m\u2220").append(razor0.getFillColorRef().getText())
+							.append(razor1.getFillColorRef().getText()).append(razor2.getFillColorRef().getText())
 							.toString().toCharArray(), 0.0, 0.0, false);
 			SketchUtils.reparentNode(razor0, parent);
 			SketchUtils.reparentNode(razor1, parent);
@@ -2261,7 +2260,7 @@ public class ShapeBuilder {
 						}
 						updateListLabels(tmpData, controller, true);
 					}
-				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getValue() == null) {
+				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getText() == null) {
 					List tmpData = new ArrayList();
 					tmpData.add(curve);
 					updateListLabels(tmpData, controller, true);
@@ -2313,7 +2312,7 @@ public class ShapeBuilder {
 								}
 								updateListLabels(tmpData, controller, true);
 							}
-						} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getValue() == null) {
+						} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getText() == null) {
 							List tmpData = new ArrayList();
 							tmpData.add(curve);
 							updateListLabels(tmpData, controller, true);
@@ -2353,7 +2352,7 @@ public class ShapeBuilder {
 							updateListLabels(tmpData, controller, true);
 						}
 					}
-				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getValue() == null) {
+				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getText() == null) {
 					List tmpData = new ArrayList();
 					tmpData.add(curve);
 					updateListLabels(tmpData, controller, true);
@@ -2405,7 +2404,7 @@ public class ShapeBuilder {
 								}
 								updateListLabels(tmpData, controller, true);
 							}
-						} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getValue() == null) {
+						} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getText() == null) {
 							List tmpData = new ArrayList();
 							tmpData.add(curve);
 							updateListLabels(tmpData, controller, true);
@@ -2445,7 +2444,7 @@ public class ShapeBuilder {
 							updateListLabels(tmpData, controller, true);
 						}
 					}
-				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getValue() == null) {
+				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getText() == null) {
 					List tmpData = new ArrayList();
 					tmpData.add(curve);
 					updateListLabels(tmpData, controller, true);
@@ -2496,7 +2495,7 @@ public class ShapeBuilder {
 						}
 						updateListLabels(tmpData, controller, true);
 					}
-				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getValue() == null) {
+				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getText() == null) {
 					List tmpData = new ArrayList();
 					tmpData.add(curve);
 					updateListLabels(tmpData, controller, true);
@@ -2544,7 +2543,7 @@ public class ShapeBuilder {
 					dataList.add(paramB);
 					updateListLabels(dataList, controller, true);
 				}
-			} else if (first.getFillColorRef() == null || first.getFillColorRef().getValue() == null) {
+			} else if (first.getFillColorRef() == null || first.getFillColorRef().getText() == null) {
 				List dataList = new ArrayList();
 				dataList.add(first);
 				updateListLabels(dataList, controller, true);
@@ -2558,7 +2557,7 @@ public class ShapeBuilder {
 					dataList.add(paramB);
 					updateListLabels(dataList, controller, true);
 				}
-			} else if (second.getFillColorRef() == null || second.getFillColorRef().getValue() == null) {
+			} else if (second.getFillColorRef() == null || second.getFillColorRef().getText() == null) {
 				List dataList = new ArrayList();
 				dataList.add(second);
 				updateListLabels(dataList, controller, true);
@@ -2638,13 +2637,13 @@ public class ShapeBuilder {
 			parentShape.setLineJoin(2);
 			SketchActions.placeBelowLast(parentShape, controller);
 			SketchController sc = (SketchController) selc.get(0);
-			if (sc.getModel().getFillColorRef() == null || sc.getModel().getFillColorRef().getValue() == null) {
+			if (sc.getModel().getFillColorRef() == null || sc.getModel().getFillColorRef().getText() == null) {
 				List tmpData = new ArrayList();
 				tmpData.add(sc.getModel());
 				updateListLabels(tmpData, controller, true);
 			}
 			SketchController sc2 = (SketchController) selc.get(1);
-			if (sc2.getModel().getFillColorRef() == null || sc2.getModel().getFillColorRef().getValue() == null) {
+			if (sc2.getModel().getFillColorRef() == null || sc2.getModel().getFillColorRef().getText() == null) {
 				List tmpData = new ArrayList();
 				tmpData.add(sc2.getModel());
 				updateListLabels(tmpData, controller, true);
@@ -2682,7 +2681,7 @@ public class ShapeBuilder {
 						tmpData.add(r1);
 						updateListLabels(tmpData, controller, true);
 					}
-				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getValue() == null) {
+				} else if (curve.getFillColorRef() == null || curve.getFillColorRef().getText() == null) {
 					List tmpData = new ArrayList();
 					tmpData.add(curve);
 					updateListLabels(tmpData, controller, true);
@@ -2823,7 +2822,7 @@ public class ShapeBuilder {
 			return;
 		}
 		if (size == 3) {
-			controller.startAnimation(2, GeometryUtil.buildRotation(selList, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
+			controller.startAnimation(2, GeometryUtil.rotationSeed(selList, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
 			for (int i = 0; i < 3; i++) {
 				parameter.add(((SketchController) selList.get(i)).getModel());
 			}
@@ -2955,7 +2954,7 @@ public class ShapeBuilder {
 			pModel.setSecondary(bp.getModel());
 			controller.attachController(bp);
 			List parameter = new ArrayList();
-			Point2D[] place = GeometryUtil.mirrorPoints(bp, controller.getEditor().getScaleX(), controller.getEditor().getOffset());
+			Point2D[] place = GeometryUtil.bezierControlPoints(bp, controller.getEditor().getScaleX(), controller.getEditor().getOffset());
 			parameter.add((int) place[0].getX());
 			parameter.add((int) place[0].getY());
 			parameter.add((int) place[1].getX());
@@ -3004,7 +3003,7 @@ public class ShapeBuilder {
 				pModel.setExcluded(null);
 				controller.attachController(afc);
 				controller.attachController(proc);
-				controller.startAnimation(3, GeometryUtil.mirrorSegments(afc, proc, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
+				controller.startAnimation(3, GeometryUtil.translationSeed(afc, proc, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
 				return;
 			}
 			if (measures.size() > 0 && lines.size() > 1) {
@@ -3022,8 +3021,8 @@ public class ShapeBuilder {
 				pModel.setExcluded(property);
 				pModel.setSourceShape(null);
 				pModel.setTargetShape(null);
-				controller.startAnimation(3, GeometryUtil.mirrorPointsList(property, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
-				controller.attachController(controller.toElements(property));
+				controller.startAnimation(3, GeometryUtil.threePointSeed(property, controller.getEditor().getScaleX(), controller.getEditor().getOffset()));
+				controller.setElements(controller.toElements(property), true);
 				return;
 			}
 			return;
@@ -3077,7 +3076,7 @@ public class ShapeBuilder {
 			}
 		}
 		if (!selection) {
-			controller.attachController(elements);
+			controller.setElements(elements, true);
 		} else if (cControlPoints != null && cControlPoints.size() > 0) {
 			controller.refresh();
 			controller.setElements(cControlPoints, false);
@@ -3320,7 +3319,7 @@ public class ShapeBuilder {
 					int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
 					name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), aux), doc.getPaintStyle());
 				}
-				name.setValue(new StringBuilder("\u9690\u85cf").append(describeSelectionType(controller.getElements())).toString().toCharArray());
+				name.setChars(new StringBuilder("\u9690\u85cf").append(describeSelectionType(controller.getElements())).toString().toCharArray());
 				aux.setFillColorRef(name);
 			} else {
 				aux = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 917504);
@@ -3334,7 +3333,7 @@ public class ShapeBuilder {
 					int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
 					name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), aux), doc.getPaintStyle());
 				}
-				name.setValue("\u9690\u85cf\u8bf4\u660e".toCharArray());
+				name.setChars("\u9690\u85cf\u8bf4\u660e".toCharArray());
 				aux.setFillColorRef(name);
 			}
 			aux.setDisplayMode(2);
@@ -3349,7 +3348,7 @@ public class ShapeBuilder {
 			int size = selList.size();
 			for (int i = 0; i < size; i++) {
 				SketchController anotherShape = (SketchController) selList.get(i);
-				if (MotionTargets.isMotionTarget(anotherShape.getModel())) {
+				if (emo.sketchapp.anim.SketchUtils.isSelectableRoot(anotherShape.getModel())) {
 					if (anotherShape.getModel().getStyleId() == 1) {
 						// Style-1 targets are copied until an index-0 model is reached, and
 						// duplicates are dropped.
@@ -3374,13 +3373,13 @@ public class ShapeBuilder {
 			// scale values; others take count and speed.
 			for (int i = 0; i < children.size(); i++) {
 				int styleId = ((StyledObject) children.get(i)).getStyleId();
-				((StyledObject) children.get(i)).setDirection(((AnimationEntry) lyrics.get(i)).getDirection());
-				((StyledObject) children.get(i)).setShowAll(((AnimationEntry) lyrics.get(i)).isReversed());
+				((StyledObject) children.get(i)).setBlendMode(((AnimationEntry) lyrics.get(i)).getDirection());
+				((StyledObject) children.get(i)).setClosed(((AnimationEntry) lyrics.get(i)).isReversed());
 				if (styleId == 458752) {
-					((StyledObject) children.get(i)).setTransparency(((AnimationEntry) lyrics.get(i)).getStartValue());
+					((StyledObject) children.get(i)).setTopInset(((AnimationEntry) lyrics.get(i)).getStartValue());
 					((StyledObject) children.get(i)).setRadius(((AnimationEntry) lyrics.get(i)).getEndValue());
-					((StyledObject) children.get(i)).setRepeat(((AnimationEntry) lyrics.get(i)).isContinuous());
-					((StyledObject) children.get(i)).setPadding(((AnimationEntry) lyrics.get(i)).getScaleX());
+					((StyledObject) children.get(i)).setExpanded(((AnimationEntry) lyrics.get(i)).isContinuous());
+					((StyledObject) children.get(i)).setLeftInset(((AnimationEntry) lyrics.get(i)).getScaleX());
 					((StyledObject) children.get(i)).setOffsetX(((AnimationEntry) lyrics.get(i)).getScaleY());
 				} else {
 					((StyledObject) children.get(i)).setPriority(((AnimationEntry) lyrics.get(i)).getRepeatCount());
@@ -3393,7 +3392,7 @@ public class ShapeBuilder {
 				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), users), doc.getPaintStyle());
 			}
-			name.setValue(new StringBuilder("\u8fd0\u52a8").append("\u70b9".trim()).toString().toCharArray());
+			name.setChars(new StringBuilder("\u8fd0\u52a8").append("\u70b9".trim()).toString().toCharArray());
 			users.setFillColorRef(name);
 			users.setWrapping(true);
 			return users;
@@ -3409,7 +3408,7 @@ public class ShapeBuilder {
 				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), aux), doc.getPaintStyle());
 			}
-			name.setValue(new StringBuilder("\u79fb\u52a8").append(describeSelectionType(controller.getElements())).toString().toCharArray());
+			name.setChars(new StringBuilder("\u79fb\u52a8").append(describeSelectionType(controller.getElements())).toString().toCharArray());
 			aux.setFillColorRef(name);
 			aux.setWrapping(true);
 			return aux;
@@ -3433,11 +3432,11 @@ public class ShapeBuilder {
 			// Index 1 chooses the first label text and any other index the second; both include
 			// the element count.
 			if (fillState.getIndex() == 1) {
-				name.setValue(new StringBuilder("\u987a\u5e8f ").append(count).append(" ").append("\u4e2a\u52a8\u4f5c")
+				name.setChars(new StringBuilder("\u987a\u5e8f ").append(count).append(" ").append("\u4e2a\u52a8\u4f5c")
 						.toString().toCharArray());
 				users.setFillColorRef(name);
 			} else {
-				name.setValue(new StringBuilder("\u7cfb\u5217 ").append(count).append(" ").append("\u4e2a\u52a8\u4f5c")
+				name.setChars(new StringBuilder("\u7cfb\u5217 ").append(count).append(" ").append("\u4e2a\u52a8\u4f5c")
 						.toString().toCharArray());
 				users.setFillColorRef(name);
 			}
@@ -3462,7 +3461,7 @@ public class ShapeBuilder {
 				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), aux), doc.getPaintStyle());
 			}
-			name.setValue(context.toCharArray());
+			name.setChars(context.toCharArray());
 			aux.setFillColorRef(name);
 			aux.setWrapping(false);
 			return aux;
@@ -3476,7 +3475,7 @@ public class ShapeBuilder {
 				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), users), doc.getPaintStyle());
 			}
-			name.setValue("\u6eda\u52a8".toCharArray());
+			name.setChars("\u6eda\u52a8".toCharArray());
 			users.setFillColorRef(name);
 			users.setWrapping(true);
 			return users;
@@ -3755,7 +3754,7 @@ public class ShapeBuilder {
 				EditContext doc = controller.getDocument();
 				boolean free = curve.getIndex() != 0;
 				if (free) {
-					List dependents = curve.getChildrenSelected();
+					List dependents = curve.getSelectedChildren();
 					int depCount = dependents == null ? 0 : dependents.size();
 					points = new ArrayList();
 					if (depCount > 0) {
@@ -3868,7 +3867,7 @@ public class ShapeBuilder {
 		if (x1 != x2) {
 			float slope = (y1 - y2) / (x1 - x2);
 			float intercept = y2 - slope * x2;
-			double x = GeometryUtil.intersectionPoint(cx, cy, radius, x1, y1, x2, y2, slope, null).getX();
+			double x = GeometryUtil.lineCircleIntersectPick(cx, cy, radius, x1, y1, x2, y2, slope, null).getX();
 			if (x < x1 && x < x2 || x > x1 && x > x2) {
 				side = 10;
 			} else {
@@ -4157,7 +4156,7 @@ public class ShapeBuilder {
 				updateListLabels(tmpData, controller, true);
 				return;
 			}
-		} else if (shape.getFillColorRef() == null || shape.getFillColorRef().getValue() == null) {
+		} else if (shape.getFillColorRef() == null || shape.getFillColorRef().getText() == null) {
 			List tmpData = new ArrayList();
 			tmpData.add(shape);
 			updateListLabels(tmpData, controller, true);

@@ -83,7 +83,7 @@ public class SketchActions {
             // closed paths are tested by area, open ones by their segments
             if (shape instanceof PathBuilder) {
                 PathBuilder path = (PathBuilder)shape;
-                byte[] types = path.getPointTypes();
+                byte[] types = path.getSegmentTypes();
                 int size = path.getTypeCount();
                 if (size > 0 && types[size - 1] == 4) {
                     needsTest = false;
@@ -563,7 +563,7 @@ public class SketchActions {
      * element of square-unit or helper kind, or null if there is none.
      */
     protected static Rectangle findPreviousBounds(StyledObject model, SketchController ctrl) {
-        List allChildren = ctrl.getEditor().getPage().getAllElements();
+        List allChildren = ctrl.getAllElements();
         if (allChildren == null) {
             return null;
         }
@@ -682,11 +682,11 @@ public class SketchActions {
             float[] pattern = alpha.getDashPattern();
             // The first four dash-pattern values are used as the line's two end points.
             double len = GeometryUtil.slopeOf(pattern[0], pattern[1], pattern[2], pattern[3]);
-            Point2D p1 = GeometryUtil.firstLineCircleIntersection(point.getX(), point.getY(), pointState.getScale(), pattern[0], pattern[1], pattern[2], pattern[3], len, scratchPoint1);
+            Point2D p1 = GeometryUtil.lineCircleIntersectPick(point.getX(), point.getY(), pointState.getScale(), pattern[0], pattern[1], pattern[2], pattern[3], len, scratchPoint1);
             if (p1 == null) {
                 return false;
             }
-            Point2D p2 = GeometryUtil.secondLineCircleIntersection(point.getX(), point.getY(), pointState.getScale(), pattern[0], pattern[1], pattern[2], pattern[3], len, scratchPoint2);
+            Point2D p2 = GeometryUtil.lineCircleIntersectPickOpposite(point.getX(), point.getY(), pointState.getScale(), pattern[0], pattern[1], pattern[2], pattern[3], len, scratchPoint2);
             boolean intersects1 = GeometryUtil.isSnappable(alpha, p1.getX(), p1.getY());
             boolean intersects2 = GeometryUtil.isSnappable(alpha, p2.getX(), p2.getY());
             if (!intersects1 && !intersects2) {
@@ -1246,7 +1246,7 @@ public class SketchActions {
         short[][] table = SketchUtils.getLineStyleTable(aU);
         short[] indexSet = table[lineType];
         if (indexSet != null && indexSet.length > 0) {
-            char[] charSet = PathConstants.formulaTable[lineType];
+            char[] charSet = PathConstants.formulaLabels[lineType];
             String label = "";
             if (charSet != null) {
                 if (style == 327680) {
@@ -1611,7 +1611,7 @@ public class SketchActions {
                 }
             }
         }
-        DrawingObject[] an = ctrl.getEditor().getDrawingLayer().getDrawings();
+        DrawingObject[] an = ctrl.getEditor().getViewHolder().getObjects();
         if (an == null) {
             return;
         }
@@ -1659,7 +1659,7 @@ public class SketchActions {
                 }
             }
         }
-        DrawingObject[] an = sketch.getEditor().getDrawingLayer().getDrawings();
+        DrawingObject[] an = sketch.getEditor().getViewHolder().getObjects();
         if (an == null) {
             return;
         }

@@ -644,9 +644,9 @@ public class SketchController implements KeyListener,
 	 */
 	public void clearElements() {
 		//检测是否有正在编辑的文字模块
-		if (editor.getPageContext().getEditor().isActive() )
+		if (editor.getViewHolder().getEditor().isEditing() )
 		{
-			DocumentContext r = (DocumentContext)editor.getPageContext().getEditor().getContext();
+			DocumentContext r = (DocumentContext)editor.getDocumentContext();
 			r.getHistory().undo(r);
 			return;
 		}
@@ -657,7 +657,7 @@ public class SketchController implements KeyListener,
 		boolean val = ButtonRegistry.isAvailable( 341 );
 		ButtonRegistry.setChecked( 341, true );
 		
-		editor.getPageContext().clearElements();
+		editor.getViewHolder().selectAll();
 		//恢复属性
 		ButtonRegistry.setChecked( 341, val );
 		
@@ -740,11 +740,11 @@ public class SketchController implements KeyListener,
 	public void deselectAll(boolean repaint) {
 		// The page is refreshed with flag 341 forced on even when nothing is selected. Only the
 		// model reset and the event need a non-empty selection.
-		if (editor.getPageContext() != null) {
+		if (editor.getViewHolder() != null) {
 			boolean s = ButtonRegistry.isAvailable(341);
 			ButtonRegistry.setChecked( 341, true );
 			// 首先刷新当前的页
-			editor.getPageContext().refreshPage();
+			editor.getViewHolder().refreshView();
 			//恢复属性
 			ButtonRegistry.setChecked( 341, s );
 		}
@@ -901,7 +901,7 @@ public class SketchController implements KeyListener,
 		SketchShape[] elements = selection == null ? new SketchShape[0]
 				: new SketchShape[selection.size()];
 		objs[0] = selection == null ? elements : (SketchShape[]) selection.toArray(elements);
-		objs[1] = editor.getPageContext().getPageData();
+		objs[1] = editor.getViewHolder().getPageModel();
 		return objs;
 	}
 

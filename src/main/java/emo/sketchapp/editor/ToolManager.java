@@ -111,9 +111,9 @@ public class ToolManager{
 				if (pageSelection == null) {
 					// The page is looked up and registered once per manager; dispose unregisters
 					// it.
-					pageSelection = editor.getDocument().getPaintStyle().getParent().getChildren().lookup(editor.getDocument().getPaintStyle().getKey());
+					pageSelection = editor.getDocument().getPaintStyle().getParent().findItem(editor.getDocument().getPaintStyle().getId());
 					editor.getView();
-					SketchPanel.registerPanel(pageSelection.getId(), editor.getView());
+					SketchPanel.registerPanel(pageSelection, editor.getView());
 				}				
 				currentTool.setPanel(ToolMenuManager.getInstance().createCommand(yPos, new SketchSelection(pageSelection), obj,true));
 				break;
@@ -161,11 +161,18 @@ public class ToolManager{
 			return;
 		}
 		if (nodeTool != null) {
-			nodeTool.updateNode(type, remove);
+			nodeTool.setHoverState(type, remove);
 		}
 	}
 	public boolean isBusy() {
 		return busy;
+	}
+
+	/**
+	 * Node editing takes one element at a time.
+	 */
+	public boolean isMultiSelect() {
+		return false;
 	}
 
 	public void setBusy(boolean newBusy) {
@@ -198,7 +205,7 @@ public class ToolManager{
 		}
 		if (pageSelection != null) {
 			editor.getView();
-			SketchPanel.unregisterPanel(pageSelection.getId());
+			SketchPanel.unregisterPanel(pageSelection);
 			pageSelection = null;
 		}
 		state = null;

@@ -1,5 +1,6 @@
 package emo.sketchapp.editor2;
 
+import emo.api.view.SelectionModel;
 import emo.doc.action.Edit;
 import emo.doc.AngleUnit;
 import emo.sketchapp.isketch.ISketchObj;
@@ -36,6 +37,11 @@ public interface EditContext {
      * Returns an ArrayList, while setSelection accepts any List of ISketchObj.
      */
     ArrayList<ISketchObj> getSelection();
+
+    /**
+     * The pages of the sketch: the one shown and the one selected.
+     */
+    SelectionModel getSelectionModel();
 
     StyledObject getCurrentModel();
 

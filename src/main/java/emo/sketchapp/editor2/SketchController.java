@@ -105,6 +105,11 @@ public interface SketchController extends ElementView, SketchElement, ShapeContr
     void setChanged(boolean changed);
 
     /**
+     * True when the shape of the element is out of date and must be made again before it is read.
+     */
+    boolean isInvalid();
+
+    /**
      * Returns a SketchPanel despite the name getToolState.
      */
     SketchPanel getToolState();

@@ -3,6 +3,8 @@ package emo.sketchapp.editor2;
 import emo.ebeans.Menu;
 import emo.writer.model.TextEditor;
 
+import java.awt.event.MouseEvent;
+
 /**
  * Text editing for sketch objects, layered on TextEditor.
  */
@@ -25,4 +27,20 @@ public interface SketchTextHandler extends TextEditor {
     void selectAll();
 
     void undoTyping();
+
+    void install();
+
+    void uninstall();
+
+    void refreshState();
+
+    void setHandlesEnabled(boolean enabled);
+
+    void clearHandles();
+
+    void handleEvent(MouseEvent e);
+
+    void showPopup(MouseEvent e);
+
+    void dispose();
 }

@@ -215,6 +215,11 @@ public interface StyledObject extends ISketchObj {
 
     int getPriority();
 
+    /**
+     * The place of the object in the order of its kind; -1 when it has none.
+     */
+    int getPriorityOrder();
+
     void setPriority(int priority);
 
     int getGroupId();
@@ -543,4 +548,49 @@ public interface StyledObject extends ISketchObj {
     void setDirty(boolean dirty);
 
     boolean isSelectable();
+
+    /**
+     * True when other objects are defined on this one.
+     */
+    boolean hasDependents();
+
+    float getBorderAngle();
+
+    void setBorderAngle(float value);
+
+    float getBorderSpacing();
+
+    void setBorderSpacing(float value);
+
+    boolean isBorderReset();
+
+    void setBorderReset(boolean value);
+
+    int getFlags();
+
+    void setFlags(int value);
+
+    float getGridOffset();
+
+    void setGridOffset(float value);
+
+    float getGridRatio();
+
+    void setGridRatio(float value);
+
+    int getPolynomialDegree();
+
+    void setPolynomialDegree(int value);
+
+    int getTextScale();
+
+    void setTextScale(int value);
+
+    boolean isPressed();
+
+    void setPressed(boolean value);
+
+    boolean isReady();
+
+    void setReady(boolean value);
 }

@@ -335,7 +335,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         // given bounds.
         if (editorPanel == null)
         {
-            this.initEditor(AppContext.getActiveBook(), (int)startx, (int)starty, (int)w, (int)h);
+            this.initEditor(AppContext.getBar(), (int)startx, (int)starty, (int)w, (int)h);
             ScrollPane sp = this.editorPanel.getToolBar();
             sp.remove(sp.getVerticalBar());
             sp.remove(sp.getHorizontalBar());

@@ -56,7 +56,7 @@ public class SketchSelection implements EditContext {
 		this.document = document;
 		// The selected id list lives in the document under (113, 1), so a selection built later on
 		// the same document starts from the ids already stored there.
-		this.selectedIds = (ArrayList<Integer>) document.getAttribute(113, 1);
+		this.selectedIds = (ArrayList<Integer>) document.getObject(113, 1);
 		if(selectedIds == null || selectedIds.size() < 1) {
 			selectedIds = new ArrayList<Integer>();
 			document.setAttribute(113, 1, selectedIds);
@@ -96,7 +96,7 @@ public class SketchSelection implements EditContext {
         }
         ArrayList<ISketchObj> collection = new ArrayList<ISketchObj>();
         for (int i = 0; i < selectedIds.size(); i++) {
-            SketchShape obj = (SketchShape) document.getAttribute(
+            SketchShape obj = (SketchShape) document.getObject(
                     112,
                     selectedIds.get(i));
             collection.add(obj);
@@ -116,7 +116,7 @@ public class SketchSelection implements EditContext {
         // through, and an event with code 4 is sent either way.
         if (selected)
         {
-            if (object.isLocked() || object.isConstraint()) {
+            if (object.isLocked() || object.isFrozen()) {
         	return;
             }
         }
@@ -141,7 +141,7 @@ public class SketchSelection implements EditContext {
 			}
 			if(!object.isSelectable()) {
 				continue;
-			} else if(!object.isConstraint()) {
+			} else if(!object.isFrozen()) {
 				object.setSelected(flag);
 			}
 		}
@@ -177,7 +177,7 @@ public class SketchSelection implements EditContext {
 			index = 19;
 		else if (id >> 16 == 8)
 			index = 20;
-		Object object = document.getAttribute(
+		Object object = document.getObject(
 				113, index);
 		if (object != null) {
 			return (Integer) object;
@@ -210,7 +210,7 @@ public class SketchSelection implements EditContext {
 		document.setAttribute(113, 1, selectedIds);
 		// An undoable action is returned only when intransient is true and the shape is not
 		// transient; otherwise null goes to the caller.
-		if(intransient && !drawingShape.isTransient()) {
+		if(intransient && !drawingShape.isPinned()) {
 			WrapShapeAction iedit = new WrapShapeAction(0, this, drawingShape.getObjectId());
 			setHandler(AnimationUtil.obtain(object, 1));
 			return iedit;
@@ -321,7 +321,7 @@ public class SketchSelection implements EditContext {
 		document.setAttribute(113, 1, selectedIds);
 		// Event code 2 marks a removed shape and 9 a removed constraint.
 		int child = 2;
-		if(shape.isConstraint()) {
+		if(shape.isFrozen()) {
             child = 9;
         }
 		AnimationUtil event = AnimationUtil.obtain(shape, child);
@@ -444,7 +444,7 @@ public class SketchSelection implements EditContext {
 	 * @return 图形对象
 	 */
 	public StyledObject getModelAt(int key) {
-		return (StyledObject) document.getAttribute(
+		return (StyledObject) document.getObject(
 				112, key);
 	}
 	 
@@ -472,7 +472,7 @@ public class SketchSelection implements EditContext {
 		} else {
 			for(int i = 0; i < selectedIds.size(); i++) {
 				SketchShape obj = (SketchShape)
-				document.getAttribute(
+				document.getObject(
 						112,
 						selectedIds.get(i));
 				if(obj.isLocked()) {
@@ -516,7 +516,7 @@ public class SketchSelection implements EditContext {
 		// selected focusable shape; finding the current focus stops the scan and keeps it.
 		for(int i = count - 1; i >= 0; i--) {
 			id = selectedIds.get(i);
-			obj = (SketchShape) document.getAttribute(
+			obj = (SketchShape) document.getObject(
 					112, id);
 			kind = obj.getStyleId();
 			if(kind == 524290
@@ -557,11 +557,11 @@ public class SketchSelection implements EditContext {
 					kind == 524292) {
 				// Focusable shapes become active only when unlocked; the focus object is then
 				// forced active even if locked.
-				object.setActive(!flag);
+				object.setEditable(!flag);
 			}
 		}
 		if(focusObject != null) {
-			focusObject.setActive(true);
+			focusObject.setEditable(true);
 		}
 	}
 	
@@ -581,7 +581,7 @@ public class SketchSelection implements EditContext {
 			if(kind == 524290 ||
 					kind == 524291 ||
 					kind == 524292) {
-				object.setActive(!flag);
+				object.setEditable(!flag);
 			}
 		}
 	}
@@ -600,7 +600,7 @@ public class SketchSelection implements EditContext {
 			return focusObject;
 		} else if (selectedIds != null && selectedIds.size() > 0) {
             for (int i = 0; i < selectedIds.size(); i++) {
-                Object o = document.getAttribute(112, selectedIds.get(i));
+                Object o = document.getObject(112, selectedIds.get(i));
                 StyledObject obj = (StyledObject) o;
                 int kind = obj.getStyleId();
                 if (kind == 524290 ||
@@ -623,13 +623,13 @@ public class SketchSelection implements EditContext {
 		textStyle.setWesternFontName(style, Theme.FONT_NAMES[2]);
 		textStyle.setFontColor(style, Color.black);
 		textStyle.setFontSize(style, 10f);
-		ObjectName textEdit = object.getTextObject();
+		ObjectName textEdit = object.getStrokeColorRef();
 		textEdit.setChars(text);
 		textEdit.setAttributes(style.getAttributes());
-		object.setTextOffsetX(offX);
-		object.setTextOffsetY(offY);
-		object.setTextFixed(intransient);
-		object.setTextObject(textEdit);
+		object.setShadowBlur(offX);
+		object.setShadowOffset(offY);
+		object.setShadowEnabled(intransient);
+		object.setStrokeColorRef(textEdit);
 		return textEdit;
 	}
 	

@@ -1255,7 +1255,7 @@ public class SketchUtils {
   public static final void pruneStaleRefs(BarKey book) {
     // Only sheets listed in the default sheet 600001 are visited. A parameter whose id no longer
     // appears in that sheet's id list is cleared from slot 112.
-    Object refs = book.getAngleUnit(600001).peekAttr(7, 15);
+    Object refs = book.getAngleUnit(600001).getObject(7, 15);
     if (refs == null || ((int[]) refs).length == 0) {
       return;
     }
@@ -1294,7 +1294,7 @@ public class SketchUtils {
    * @param sheet AngleUnit
    */
   public static final void refreshLinkedSheets(AngleUnit sheet) {
-    int formCount = sheet.getAttrStore().getEntryCount(48);
+    int formCount = sheet.getAttrStore().getSlotCount(48);
     Object attrObj;
     AngleUnit sheet2;
     for (int i = 0; i < formCount; i++) {
@@ -1385,7 +1385,7 @@ public class SketchUtils {
       if (formulaFlag && obj.getStyleId() == 458768 && !obj.isWrapping()) {
         ObjectName name = obj.getFillColorRef();
         if (name != null) {
-          str = name.getName();
+          str = name.getText();
           if (str != null && str.length() > 0) {
             // This strips the variable suffixes (x), (y), (r) and (θ) from function names. For
             // example, "f(x)" becomes "f".
@@ -1407,8 +1407,8 @@ public class SketchUtils {
     // Format keys 1 to 23 missing from this sheet's overlay are copied from the default sheet, and
     // existing values are never replaced.
     for (int i = 1; i < 24; i++) {
-      if (db.peekAttr(20, i) == null) {
-        Object value = style.peekAttr(20, i);
+      if (db.getObject(20, i) == null) {
+        Object value = style.getObject(20, i);
         if (value != null) {
           db.putAttr(20, i, value);
         }
@@ -1730,7 +1730,7 @@ public class SketchUtils {
    */
   public static int getIntDefault(AngleUnit sheet, int group, int prop) {
     AngleUnit db = sheet.getOverlay();
-    if (db.peekAttr(group, prop) == null) {
+    if (db.getObject(group, prop) == null) {
       db.setModified(true);
       // A missing value is written to the overlay with its default, and the overlay is flagged
       // modified. An unknown prop returns 0 and stores nothing.
@@ -1771,7 +1771,7 @@ public class SketchUtils {
           return 0;
       }
     }
-    return ((Integer) db.peekAttr(group, prop)).intValue();
+    return ((Integer) db.getObject(group, prop)).intValue();
   }
 
   /**
@@ -1782,7 +1782,7 @@ public class SketchUtils {
    */
   public static Color getColorDefault(AngleUnit sheet, int group, int prop) {
     AngleUnit db = sheet.getOverlay();
-    if (db.peekAttr(group, prop) == null) {
+    if (db.getObject(group, prop) == null) {
       db.setModified(true);
       switch (prop) {
         case 7:
@@ -1816,10 +1816,10 @@ public class SketchUtils {
       }
     }
     // Integer.MIN_VALUE stored as a color means no color, and null is returned.
-    if (((Integer) db.peekAttr(group, prop)).intValue() == Integer.MIN_VALUE) {
+    if (((Integer) db.getObject(group, prop)).intValue() == Integer.MIN_VALUE) {
       return null;
     }
-    return new Color(((Integer) db.peekAttr(group, prop)).intValue());
+    return new Color(((Integer) db.getObject(group, prop)).intValue());
   }
 
   /**
@@ -1831,7 +1831,7 @@ public class SketchUtils {
    */
   public static float getFloatDefault(AngleUnit sheet, int group, int prop) {
     AngleUnit db = sheet.getOverlay();
-    if (db.peekAttr(group, prop) == null) {
+    if (db.getObject(group, prop) == null) {
       db.setModified(true);
       // Missing values default to 0.75 for prop 16 and 3 for prop 24.
       if (prop == 16) {
@@ -1843,7 +1843,7 @@ public class SketchUtils {
         return 3f;
       }
     }
-    return ((Float) db.peekAttr(group, prop)).floatValue();
+    return ((Float) db.getObject(group, prop)).floatValue();
   }
 
   public static void setIntAttr(AngleUnit sheet, int group, int prop, int value) {
@@ -1880,8 +1880,8 @@ public class SketchUtils {
     AngleUnit db = sheet.getOverlay();
     // The origin is stored in document units and read back in virtual units. When either
     // coordinate is missing, it defaults to (0, 0).
-    Object objx = db.peekAttr(22, 2);
-    Object objy = db.peekAttr(22, 3);
+    Object objx = db.getObject(22, 2);
+    Object objy = db.getObject(22, 3);
     if (objx != null && objy != null) {
       p.setLocation(fromDocumentUnits(((Float) objx).floatValue()),
                     fromDocumentUnits(((Float) objy).floatValue()));
@@ -1900,7 +1900,7 @@ public class SketchUtils {
   }
 
   public static boolean isSnapEnabled(AngleUnit sheet) {
-    Object obj = sheet.getOverlay().peekAttr(22, 5);
+    Object obj = sheet.getOverlay().getObject(22, 5);
     if (obj == null) {
       return false;
     }
@@ -1917,7 +1917,7 @@ public class SketchUtils {
   }
 
   public static int getRefreshTextFlag(AngleUnit sheet) {
-    Object obj = sheet.getOverlay().peekAttr(22, 6);
+    Object obj = sheet.getOverlay().getObject(22, 6);
     // Bit 0 of attribute 22/6 records that the text refresh is done. getRefreshFormulaFlag reads
     // bit 1.
     return obj == null ? 0 : ((Integer) obj).intValue() & 1;
@@ -1925,14 +1925,14 @@ public class SketchUtils {
 
   public static void setRefreshFlags(AngleUnit sheet, int mask) {
     AngleUnit db = sheet.getOverlay();
-    Object obj = db.peekAttr(22, 6);
+    Object obj = db.getObject(22, 6);
     // The mask is ORed in, so setting one refresh bit keeps the other.
-    db.putAttrRaw(22, 6, obj == null ? mask : ((Integer) obj).intValue() | mask);
+    db.setObject(22, 6, obj == null ? mask : ((Integer) obj).intValue() | mask);
     db.setModified(true);
   }
 
   public static int getRefreshFormulaFlag(AngleUnit sheet) {
-    Object obj = sheet.getOverlay().peekAttr(22, 6);
+    Object obj = sheet.getOverlay().getObject(22, 6);
     return obj == null ? 0 : ((Integer) obj).intValue() >> 1 & 1;
   }
 
@@ -1943,7 +1943,7 @@ public class SketchUtils {
   }
 
   public static boolean isLabelVisible(AngleUnit sheet) {
-    Object obj = sheet.getOverlay().peekAttr(22, 7);
+    Object obj = sheet.getOverlay().getObject(22, 7);
     if (obj == null) {
       return false;
     }
@@ -1961,7 +1961,7 @@ public class SketchUtils {
 
   public static short[][] getLineStyleTable(AngleUnit sheet) {
     // With no stored table, a fresh default table is returned but not saved to the overlay.
-    short[][] table = (short[][]) sheet.getOverlay().peekAttr(22, 4);
+    short[][] table = (short[][]) sheet.getOverlay().getObject(22, 4);
     if (table == null) {
       table = new short[][] {
           {25, 0x41, 0x5A, 0x41, -1, 0, 0, -1},
@@ -2000,7 +2000,7 @@ public class SketchUtils {
    */
   public static ElementStyle createDefaultTextStyle(AngleUnit sheet) {
     AttrStore store = sheet.getBook().getStore();
-    return ArrayUtil.createStyle(store.createFontAttr(new short[0], 268435470), store);
+    return ArrayUtil.createStyle(store.addAttrs(new short[0], 268435470), store);
   }
 
   /**
@@ -2010,7 +2010,7 @@ public class SketchUtils {
    */
   public static DrawingObject createGeometryObject(ViewHolder holder, int x, int y,
                                                    int width, int height) {
-    AngleUnit sheet = holder.getSheetAttrs();
+    AngleUnit sheet = holder.getPageModel();
     //创建编辑器代理.
     GeometryHost host = new GeometryHost(sheet);
     //创建文档对象. 回调编辑器对象.
@@ -2041,7 +2041,7 @@ public class SketchUtils {
       int y,
       int width, int height,
       ClipItem clipItem) {
-    AngleUnit sheet = holder.getSheetAttrs();
+    AngleUnit sheet = holder.getPageModel();
     //创建编辑器代理.
     GeometryHost host = new GeometryHost(sheet);
     EditContext cxt = ((SketchPanel) host.getEditor()).getViewState();
@@ -2105,7 +2105,7 @@ public class SketchUtils {
                                         false));
     PasteOptions undo = new PasteOptions();
     ((SketchPanel) host.getEditor()).getEditorPane().getController().getGridTool()
-        .insertClip(clipItem, undo, -1);
+        .pasteFromClip(clipItem);
     ferry.getEditor().getUi().refreshView();
     return drawing;
   }
@@ -2130,7 +2130,7 @@ public class SketchUtils {
    * @return List
    */
   public static List getSelectedNodes(EditContext editContext) {
-    Object[] objs = editContext.getPaintStyle().getAttrArray(112);
+    Object[] objs = editContext.getPaintStyle().getObjects(112);
     if (objs != null) {
       List list = new ArrayList();
       for (int i = 0; i < objs.length; i++) {
@@ -2149,7 +2149,7 @@ public class SketchUtils {
    * @return List
    */
   public static List getEditableNodes(EditContext editContext) {
-    Object[] objs = editContext.getPaintStyle().getAttrArray(112);
+    Object[] objs = editContext.getPaintStyle().getObjects(112);
     if (objs != null) {
       List list = new ArrayList();
       for (int i = 0; i < objs.length; i++) {

@@ -207,7 +207,7 @@ public class FormulaUtil {
         if (texts == null || texts.size() < 1)
             return x;
         int u = resolveScaledFontId(density, unit, iv);
-        ScaledFont f = FontFactory.getFont(u, iv.getDocument());
+        ScaledFont f = FontFactory.getFont(u, iv.getRoot());
         TextMetrics tr = FontFactory.getMetrics(f);
         ElementStyle fce = findFontInfo(iv, u);
         TextStyle ts = createTextStyle(iv, u);
@@ -396,7 +396,7 @@ public class FormulaUtil {
             return;
         int u = resolveScaledFontId(density, unit, iv);
 
-        ScaledFont f = FontFactory.getFont(u, iv.getDocument());
+        ScaledFont f = FontFactory.getFont(u, iv.getRoot());
         TextMetrics tr = FontFactory.getMetrics(f);
         ElementStyle fce = findFontInfo(iv, u);
         TextStyle ts = createTextStyle(iv, u);
@@ -421,7 +421,7 @@ public class FormulaUtil {
      * scaling, unlike measureText. ts is null when the style table has no attributes for unit.
      */
     public static float[] measureRichText(AngleUnit iv, ArrayList texts, int unit) {
-        ScaledFont f = FontFactory.getFont(unit, iv.getDocument());
+        ScaledFont f = FontFactory.getFont(unit, iv.getRoot());
         TextMetrics tr = FontFactory.getMetrics(f);
         TextStyle ts = createTextStyle(iv, unit);
         byte qk = ts.script;
@@ -463,7 +463,7 @@ public class FormulaUtil {
             return new float[]{0, 0};
         int u = resolveScaledFontId(density, unit, iv);
 
-        ScaledFont f = FontFactory.getFont(u, iv.getDocument());
+        ScaledFont f = FontFactory.getFont(u, iv.getRoot());
         TextMetrics tr = FontFactory.getMetrics(f);
         TextStyle ts = createTextStyle(iv, u);
 
@@ -499,13 +499,13 @@ public class FormulaUtil {
     }
 
     public static ElementStyle findFontInfo(AngleUnit iv, int unit) {
-        return ArrayUtil.getAttributes(unit, iv.getDocument().getStyleTable());
+        return ArrayUtil.createStyle(unit, iv.getRoot().getAttrStore());
     }
 
     public static int getDefaultFontId(AngleUnit iv) {
         // The empty override list means the lookup is of the style table's base id.
         short[] arr = new short[0];
-        return iv.getDocument().getStyleTable().findAttrId(arr, 268435470);
+        return iv.getRoot().getAttrStore().findAttrId(arr, 268435470);
     }
 
     public static Rectangle scaledRectangle(double x, double y, double width, double height, double scaleX, double scaleY, Point2D offset) {
@@ -581,7 +581,7 @@ public class FormulaUtil {
         try {
             // CACHED_FONT_INFO is a shared static object that is reused and mutated here, so
             // concurrent callers can interfere with each other.
-            CACHED_FONT_INFO = ArrayUtil.getAttributes(unit, iv.getDocument().getStyleTable(), CACHED_FONT_INFO);
+            CACHED_FONT_INFO = ArrayUtil.getAttributes(unit, iv.getRoot().getAttrStore(), CACHED_FONT_INFO);
             float fontSize = CACHED_FONT_INFO.getFontSize();
             float asianFontSize = CACHED_FONT_INFO.getAsianFontSize();
             // For example, a 12 pt font at a density of 1.5 becomes 18 pt. The Asian font size is
@@ -592,8 +592,8 @@ public class FormulaUtil {
                 CACHED_FONT_INFO.setFontSize((double) scaledSize * 1.0D);
                 CACHED_FONT_INFO.setAsianFontSize((double) scaledAsianSize * 1.0D);
                 ArrayUtil.normalize(CACHED_FONT_INFO);
-                unit = ArrayUtil.toAttrId(CACHED_FONT_INFO, iv.getDocument().getStyleTable());
-                unit = iv.getDocument().getStyleTable().resolveAttrId(-1, -1, -1, 268435470, unit, iv.getContextId());
+                unit = ArrayUtil.resolveStyle(CACHED_FONT_INFO, iv.getRoot().getAttrStore());
+                unit = iv.getRoot().getAttrStore().resolveAttrId(-1, -1, -1, 268435470, unit, iv.getContextId());
             } else {
                 unit = getDefaultFontId(iv);
             }
@@ -626,7 +626,7 @@ public class FormulaUtil {
     public static float[] drawSymbols(AngleUnit unit, GraphicsContext g, int fontstyle, ArrayList exp, float x, float y, int aline, float scale, float topovly, String graphname){
 		if(exp == null || exp.size() < 1) return new float[]{x, y};
         fontstyle = resolveScaledFontId(scale, fontstyle, unit);
-        ScaledFont ft = FontFactory.getFont(fontstyle, unit.getDocument());
+        ScaledFont ft = FontFactory.getFont(fontstyle, unit.getRoot());
         TextMetrics mt = FontFactory.getMetrics(ft);
         ElementStyle pwc = findFontInfo(unit, fontstyle);
         TextStyle ts = createTextStyle(unit, fontstyle);
@@ -1090,8 +1090,8 @@ public class FormulaUtil {
     		final Shape shape = line.getShape();
     		if(shape==null||!(shape instanceof PathBuilder))
     			return null;
-    		float f[] = ((PathBuilder)shape).getDashPattern();
-    		final int ptSize = ((PathBuilder)shape).getHandleIndex();
+    		float f[] = ((PathBuilder)shape).getCoords();
+    		final int ptSize = ((PathBuilder)shape).getCoordCount();
     		final List pList = new ArrayList();
     		// The dash pattern holds x,y pairs and getHandleIndex gives how many floats are used,
     		// so i steps by 2.
@@ -1269,8 +1269,8 @@ public class FormulaUtil {
     		final Shape shape = line.getShape();
     		if(shape==null||!(shape instanceof PathBuilder))
     			return null;
-    		float f[] = ((PathBuilder)shape).getDashPattern();
-    		final int ptSize = ((PathBuilder)shape).getHandleIndex();
+    		float f[] = ((PathBuilder)shape).getCoords();
+    		final int ptSize = ((PathBuilder)shape).getCoordCount();
     		final List pList = new ArrayList();
     		for (int i = 0; i < ptSize; i += 2) {
     			pList.add(new Point2D.Float(f[i], f[i + 1]));
@@ -1844,7 +1844,7 @@ public class FormulaUtil {
         ObjectName ref = formulaObj.getStrokeColorRef();
         String strRef = null;
         if (ref != null) {
-            strRef = ref.getName();
+            strRef = ref.getText();
         }
         // Without a stroke-colour reference, the label shows the function's variable list. For the
         // function style, the alignment picks "y", "θ" or "r", and "x" is the default.
@@ -2887,7 +2887,7 @@ public class FormulaUtil {
         double scale = controller.getEditor().getScaleX();
         Point2D viewOrigin = controller.getEditor().getOrigin();
         EditState state = controller.getDragState();
-        ArrayList elements = controller.getDocument().getElements();
+        ArrayList elements = controller.getDocument().getSelection();
 
         if (anchorCount == 0)
         {
@@ -2942,7 +2942,7 @@ public class FormulaUtil {
                 state.setSecondary(handle2);
                 // Two view points are produced, and they are passed as x1, y1, x2, y2 in that
                 // order.
-                Point2D[] coords = GeometryUtil.toViewPoints(controller.wrapNode(handle2),
+                Point2D[] coords = GeometryUtil.bezierControlPoints(controller.wrapNode(handle2),
                         scale, viewOrigin);
                 int x1 = (int) coords[0].getX();
                 int y1 = (int) coords[0].getY();
@@ -3377,7 +3377,7 @@ public class FormulaUtil {
      * arrow kinds are 0.
      */
     public static Shape[] createLineEnds(ShapeController controller, PathBuilder builder) {
-        if (controller == null || builder == null || builder.getHandleIndex() <= 0 ) {
+        if (controller == null || builder == null || builder.getCoordCount() <= 0 ) {
             return null;
         }
         StyledObject style = controller.getModel();
@@ -3454,7 +3454,7 @@ public class FormulaUtil {
      * 0. A size of 6 gives 3.0.
      */
     private static double computeSpan(int a, int b, float size) {
-        double span = ArrowMath.getArrowSpan(a, b, size);
+        double span = ArrowMath.getArrowLength(a, b, size);
         if (span == 0.0) {
             span = (size == 0.0f) ? 1.0 : (size / 2.0);
         }
@@ -4011,7 +4011,7 @@ public class FormulaUtil {
 	 */
 	private static GeneralPath createArrowPath(int type, int width,
 			float factor, boolean isStart) {
-		return (GeneralPath) ArrowMath.createArrow(type, width, factor,
+		return (GeneralPath) ArrowMath.createArrowShape(type, width, factor,
 						isStart ? cachedAscent : cachedSpacing, isStart ? cachedDescent
 									: cachedWidthScale,
 						isStart ? (int) cachedLeading : (int) cachedHeightScale);
@@ -4900,12 +4900,12 @@ public class FormulaUtil {
 		ObjectName sColor = paramSO.getStrokeColorRef();
 		if (sColor != null)
 		{
-			String sColorName = sColor.getStrokeColorRef();
+			String sColorName = sColor.getText();
 			if (!paramBoolean && sColorName.startsWith("显示"))
 			{
 				int index = sColorName.indexOf("显示");
 				String name = "隐藏" + sColorName.substring(index+"显示".length());
-				sColor.setName(name.toCharArray());
+				sColor.setChars(name.toCharArray());
 				paramSO.setStrokeColorRef(sColor);
 				
 				return true;
@@ -4913,7 +4913,7 @@ public class FormulaUtil {
 			}else if (paramBoolean && sColorName.startsWith("隐藏")){
 				int index = sColorName.indexOf("隐藏");
 				String name = "显示" + sColorName.substring(index+"隐藏".length());
-				sColor.setName(name.toCharArray());
+				sColor.setChars(name.toCharArray());
 				paramSO.setStrokeColorRef(sColor);
 				
 				return true;
@@ -4992,7 +4992,7 @@ public class FormulaUtil {
 								if (FormulaTokenizer.containsFunction(words[k]))
 								{
 									AttrSet as = new AttrSet();
-									AttributeWriter aw = calc.getEditor().getAttributeWriter();
+									AttributeWriter aw = calc.getDocumentEditor().getAttributeWriter();
 									aw.setStyle(as , 1);
 									aw.setColor(as , -1);
 									calc.appendText(words[k] , as);
@@ -5048,7 +5048,7 @@ public class FormulaUtil {
 							if (FormulaTokenizer.containsFunction(words[k]))
 							{
 								AttrSet as = new AttrSet();
-								AttributeWriter aw = calc.getEditor().getAttributeWriter();
+								AttributeWriter aw = calc.getDocumentEditor().getAttributeWriter();
 								aw.setStyle(as , 1);
 								aw.setColor(as , -1);
 								calc.appendText(words[k] , as);
@@ -5100,7 +5100,7 @@ public class FormulaUtil {
                 // A group is run through the editor's updater before its value is read, so the
                 // value below reflects the group's current state.
                 if (sobj.isGroup()) {
-                    panel.getController().getEditorPane().getUpdater().prepare(sobj).apply();
+                    panel.getController().wrapNode(sobj).repaint();
                 }
                 double db = sobj.getLineWidth();
                 // One unavailable value aborts the whole expansion with null, rather than leaving
@@ -5953,7 +5953,7 @@ public class FormulaUtil {
             // Style ids 458767 and 458768 are left out here and below, so the field is not written
             // twice. For those ids the field is passed straight into buildFormulaText.
             if (field != null && text.length() > 0 && styleId != 458767 && styleId != 458768) {
-                AttributeWriter writer = field.getEditor().getAttributeWriter();
+                AttributeWriter writer = field.getDocumentEditor().getAttributeWriter();
                 AttrSet attrs = new AttrSet();
                 writer.setCategory(attrs, 1);
                 // The text is written to the field before the separator is appended, so the field
@@ -6025,7 +6025,7 @@ public class FormulaUtil {
             // Same field rule as the named branch: any non-empty label except the two formula ids
             // is appended with category 1 and the node's curve mode as style index.
             if (field != null && text.length() > 0 && styleId != 458767 && styleId != 458768) {
-                AttributeWriter writer = field.getEditor().getAttributeWriter();
+                AttributeWriter writer = field.getDocumentEditor().getAttributeWriter();
                 AttrSet attrs = new AttrSet();
                 writer.setCategory(attrs, 1);
                 writer.setStyleIndex(attrs, node.getCurveMode());
@@ -6783,7 +6783,7 @@ public class FormulaUtil {
 				int index = Integer.parseInt(formula.substring(indexStart, i));
 
 				start = i + 1;
-				StyledObject node = (StyledObject) context.getPaintStyle().findObject(112, index);
+				StyledObject node = (StyledObject) context.getPaintStyle().getObject(112, index);
 				double value = adjustByUnit(node, node.getLineWidth());
 				// A negative value is wrapped in parentheses so that "x-[0]" with -2 becomes
 				// "x-(-2.0)" rather than "x--2.0".
@@ -6876,7 +6876,7 @@ public class FormulaUtil {
 						for (int t = 0; t < tokenCount; t++) {
 							if (FormulaTokenizer.containsFunction(tokens[t])) {
 								AttrSet attrs = new AttrSet();
-								AttributeWriter writer = field.getDocument().getAttributeWriter();
+								AttributeWriter writer = field.getDocumentEditor().getAttributeWriter();
 								writer.applyStyle(attrs, 1);
 								writer.applyColor(attrs, -1);
 								field.appendText(tokens[t], attrs);
@@ -6896,7 +6896,7 @@ public class FormulaUtil {
 				if (child.getStyleId() == 458767) {
 					if (field != null) {
 						AttrSet attrs = new AttrSet();
-						AttributeWriter writer = field.getDocument().getAttributeWriter();
+						AttributeWriter writer = field.getDocumentEditor().getAttributeWriter();
 						writer.applyStyle(attrs, 1);
 						writer.applyColor(attrs, -1);
 						field.appendText("(", attrs);
@@ -6905,7 +6905,7 @@ public class FormulaUtil {
 					result = result + "(" + childText + ")";
 					if (field != null) {
 						AttrSet attrs = new AttrSet();
-						AttributeWriter writer = field.getDocument().getAttributeWriter();
+						AttributeWriter writer = field.getDocumentEditor().getAttributeWriter();
 						writer.applyStyle(attrs, 1);
 						writer.applyColor(attrs, -1);
 						field.appendText(")", attrs);
@@ -6931,7 +6931,7 @@ public class FormulaUtil {
 						for (int t = 0; t < tokenCount; t++) {
 							if (FormulaTokenizer.containsFunction(tokens[t])) {
 								AttrSet attrs = new AttrSet();
-								AttributeWriter writer = field.getDocument().getAttributeWriter();
+								AttributeWriter writer = field.getDocumentEditor().getAttributeWriter();
 								writer.applyStyle(attrs, 1);
 								writer.applyColor(attrs, -1);
 								field.appendText(tokens[t], attrs);
@@ -6955,7 +6955,7 @@ public class FormulaUtil {
 		if (node.getStyleId() == 458768) {
 			ObjectName name = node.getFillColorRef();
 			if (name != null) {
-				String label = name.getName();
+				String label = name.getText();
 				if (label != null) {
 					int flag = SketchUtils.getRefreshFormulaFlag(node.getPaintStyle());
 					// When the refresh flag is 1, the free variable is appended from the
@@ -6999,7 +6999,7 @@ public class FormulaUtil {
 		if ((flag != 1) || (node.isWrapping())) {
 			ObjectName name = node.getFillColorRef();
 			if (name != null) {
-				String nameText = name.getName();
+				String nameText = name.getText();
 				if (nameText != null)
 					return nameText;
 				return EMPTY;
@@ -7026,7 +7026,7 @@ public class FormulaUtil {
 
 			ObjectName name = first.getFillColorRef();
 			if (name != null) {
-				String nameText = name.getName() == null ? EMPTY : name.getName();
+				String nameText = name.getText() == null ? EMPTY : name.getText();
 				text = text + nameText;
 				text = text + "(";
 				switch (first.getAlignment()) {
@@ -7155,7 +7155,7 @@ public class FormulaUtil {
 		for (int i = 0, count = sliders.size(); i < count; i++) {
 			StyledObject node = ((ISketchElement) sliders.get(i)).getModel();
 			// Each node moves by its own step, up or down.
-			node.setLineWidth(node.getLineWidth() + (increase ? node.getStep() : -node.getStep()));
+			node.setLineWidth(node.getLineWidth() + (increase ? node.getLeftInset() : -node.getLeftInset()));
 		}
 		// An undo edit is added only when something was nudged.
 		if (sliders.size() > 0)
@@ -7250,7 +7250,7 @@ public class FormulaUtil {
 			StyledObject node = shape.getModel();
 			ObjectName name = node.getStrokeColorRef();
 			ArrayUtil.normalize(style);
-			name.setStyleIndex(ArrayUtil.addStyle(style, node.getPaintStyle().getResources().getStyleList()));
+			name.setStyleIndex(ArrayUtil.resolveStyle(style, node.getPaintStyle().getResources().getAttrStore()));
 			node.setStrokeColorRef(name);
 		}
 	}

@@ -1148,6 +1148,13 @@ public class GeometryUtil {
         return false;
     }
 
+    /**
+     * Whether (x3, y3) lies on the segment from (x1, y1) to (x2, y2).
+     */
+    public static boolean isBetween(double x1, double y1, double x2, double y2, double x3, double y3) {
+        return straddles(x3, x1, x2) && straddles(y3, y1, y2) && isOnLine(x3, y3, x1, y1, x2, y2);
+    }
+
     public static double pointLineDistance(double mouseX, double mouseY,
                                            double lineX1, double lineY1, double lineX2, double lineY2) {
         // Standard distance from a point to the infinite line through the two points, so positions

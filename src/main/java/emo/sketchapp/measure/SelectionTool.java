@@ -308,7 +308,7 @@ public class SelectionTool {
 			hot = new Point(0, 0);
 		}
 		// 实现客户端自定义格式的光标
-		return Toolkit.getDefaultToolkit().createCustomCursor(ImageLoader.getImage(resourceId, false), hot, "");
+		return Toolkit.getDefaultToolkit().createCustomCursor(ImageLoader.loadImage(resourceId, false), hot, "");
 	}
 
 	public void setHitTolerance(int hitTolerance) {

@@ -722,7 +722,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
 
     public BufferedImage updateCache() {
         PageView mp = (PageView) this.component;
-        RenderTarget graphicsObject = mp.getPageModel().getRenderTarget();
+        RenderTarget graphicsObject = mp.getPageModel().getViewport();
         int width = graphicsObject.getWidth();
         // A zero or negative render-target size is raised to 1, because BufferedImage rejects
         // non-positive dimensions.

@@ -290,10 +290,10 @@ public abstract class SketchObject
 
 		String name = SketchUtils.describeKind(model.getStyleId());
 		// Unnamed objects are labelled with their kind and count, e.g. "Rect #3".
-		if (model.getFillColorRef() == null || model.getFillColorRef().getStrokeColorRef() == null) {
+		if (model.getFillColorRef() == null || model.getFillColorRef().getText() == null) {
 			name += " #" + model.getCount();
 		} else {
-			name += " " + model.getFillColorRef().getStrokeColorRef();
+			name += " " + model.getFillColorRef().getText();
 		}
 		return name;
 	}

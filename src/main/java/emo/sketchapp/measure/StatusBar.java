@@ -114,7 +114,7 @@ public class StatusBar extends BasePanel{
 			setStatus(hintText);
 			return;
 		}
-		int flowAt = owner.getInteractionManager().getCurrentAction().getState();
+		int flowAt = owner.getInteractionManager().getState().getXPos();
 		// 选取图素
 		List list = owner.getElements();
 		// State 2 and any state other than 1 show the ready message; only state 1 describes the
@@ -146,7 +146,7 @@ public class StatusBar extends BasePanel{
 								return;
 							}
 							// 添加说明
-							String s = desc.getName();
+							String s = desc.getText();
 							if (s == null || s.length() == 0) {
 								s = "";
 							}
@@ -210,7 +210,7 @@ public class StatusBar extends BasePanel{
 					// With no object name the status is not updated.
 					if (desc != null) {
 						// 添加说明
-						String s = desc.getName();
+						String s = desc.getText();
 						if (s == null || s.length() == 0) {
 							s = "";
 						}

@@ -174,10 +174,10 @@ public class RecentFilesBar extends JComponent
         // The button area and the tab area share the same top gradient but use different bottom
         // end colours, split by a line at startX - 2.
         int left = startX - 2;
-        GraphicsUtil.paintGradientBackground((Graphics2D) g, 0, 1, left, getHeight() - 1,
+        GraphicsUtil.paintGradient((Graphics2D) g, 0, 1, left, getHeight() - 1,
             (getHeight() - 1) / 2, Theme.TAB_TOP_START, Theme.TAB_TOP_END, Theme.TAB_BOTTOM_START,
             Theme.BUTTON_AREA_BOTTOM_END);
-        GraphicsUtil.paintGradientBackground((Graphics2D) g, left, 1, getWidth() - left, getHeight() - 1,
+        GraphicsUtil.paintGradient((Graphics2D) g, left, 1, getWidth() - left, getHeight() - 1,
             (getHeight() - 1) / 2, Theme.TAB_TOP_START, Theme.TAB_TOP_END, Theme.TAB_BOTTOM_START,
             Theme.TAB_BOTTOM_END);
         // 绘制分隔线

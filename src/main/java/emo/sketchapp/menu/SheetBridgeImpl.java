@@ -1,7 +1,7 @@
 package emo.sketchapp.menu;
 
 import emo.common.BarKey;
-import emo.sheets.SheetRegistry;
+import emo.app.AppContext;
 import emo.sketchapp.SketchPanel;
 import emo.system.AppState;
 import emo.system.ControlSystem;
@@ -22,8 +22,8 @@ public class SheetBridgeImpl implements SheetBridge {
         if (AppState.lockState != 0) {
             return false;
         }
-        SketchPanel engine = SketchPanel.getInstance();
-        if (engine != null && engine.getDocument().getController().getSettings().getViewMode() == 3) {
+        SketchPanel engine = SketchPanel.getContext();
+        if (engine != null && engine.getRoot().getController().getSettings().getViewMode() == 3) {
             return false;
         }
 
@@ -56,8 +56,8 @@ public class SheetBridgeImpl implements SheetBridge {
         if (AppState.lockState != 0) {
             return false;
         }
-        SketchPanel engine = SketchPanel.getInstance();
-        if (engine != null && engine.getDocument().getController().getSettings().getViewMode() == 3) {
+        SketchPanel engine = SketchPanel.getContext();
+        if (engine != null && engine.getRoot().getController().getSettings().getViewMode() == 3) {
             return false;
         }
 
@@ -74,8 +74,8 @@ public class SheetBridgeImpl implements SheetBridge {
         if (AppState.lockState != 0) {
             return null;
         }
-        SketchPanel engine = SketchPanel.getInstance();
-        if (engine != null && engine.getDocument().getController().getSettings().getViewMode() == 3) {
+        SketchPanel engine = SketchPanel.getContext();
+        if (engine != null && engine.getRoot().getController().getSettings().getViewMode() == 3) {
             return null;
         }
 
@@ -84,7 +84,7 @@ public class SheetBridgeImpl implements SheetBridge {
 
     public String[] listSheetNames() {
         // Unlike findSheet, this has no null check on the key list.
-        Vector vKey = SheetRegistry.getKeys();
+        Vector vKey = AppContext.getAll();
         String[] nameList = new String[vKey.size()];
         for (int i = 0; i < vKey.size(); i++) {
             nameList[i] = ((BarKey) vKey.get(i)).getName();
@@ -96,7 +96,7 @@ public class SheetBridgeImpl implements SheetBridge {
      * 根据工作表名称查找对应的 BarKey。
      */
     private BarKey findSheet(String name) {
-        Vector vKey = SheetRegistry.getKeys();
+        Vector vKey = AppContext.getAll();
         if (vKey == null) {
             return null;
         }
@@ -110,10 +110,10 @@ public class SheetBridgeImpl implements SheetBridge {
     }
 
     public String currentSheetName() {
-        if (SheetRegistry.getCurrentKey() == null) {
+        if (AppContext.getBar() == null) {
             return null;
         }
-        return SheetRegistry.getCurrentKey().getName();
+        return AppContext.getBar().getName();
     }
 
     /**
@@ -154,7 +154,7 @@ public class SheetBridgeImpl implements SheetBridge {
 
         // 若都没有，取所属对象的视图
         if (targetView == null && barKey.getOwner() != null) {
-            targetView = barKey.getOwner().getView();
+            targetView = barKey.getOwner().getPageView();
         }
 
         return targetView;
@@ -169,8 +169,8 @@ public class SheetBridgeImpl implements SheetBridge {
         if (AppState.lockState != 0) {
             return;
         }
-        SketchPanel engine = SketchPanel.getInstance();
-        if (engine != null && engine.getDocument().getController().getSettings().getViewMode() == 3) {
+        SketchPanel engine = SketchPanel.getContext();
+        if (engine != null && engine.getRoot().getController().getSettings().getViewMode() == 3) {
             return;
         }
         ControlSystem.printService.print(false, app);

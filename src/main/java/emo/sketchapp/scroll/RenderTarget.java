@@ -50,20 +50,12 @@ public class RenderTarget extends JComponent {
         return new Point(scrollPosition);
     }
 
-    public Point getScrollPosition() {
-        return getViewPosition();
-    }
-
     public void setViewPosition(Point p) {
         if (!scrollPosition.equals(p)) {
             scrollPosition.setLocation(p);
             fireStateChanged();
             repaint();
         }
-    }
-
-    public void setScrollPosition(Point p) {
-        setViewPosition(p);
     }
 
     /**
@@ -76,19 +68,11 @@ public class RenderTarget extends JComponent {
         return view != null ? view.getPreferredSize() : new Dimension(0, 0);
     }
 
-    public Dimension getViewSize() {
-        return getContentSize();
-    }
-
     public void setContentSize(Dimension size) {
         if (contentSize == null || !contentSize.equals(size)) {
             contentSize = new Dimension(size);
             fireStateChanged();
         }
-    }
-
-    public Dimension getExtentSize() {
-        return getSize();
     }
 
     /**

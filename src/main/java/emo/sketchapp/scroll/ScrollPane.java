@@ -148,8 +148,8 @@ public class ScrollPane extends JComponent
      */
     public void syncScrollBars() {
         if (viewport != null) {
-            Dimension viewportSize = viewport.getExtentSize();
-            Dimension viewSize = viewport.getViewSize();
+            Dimension viewportSize = viewport.getSize();
+            Dimension viewSize = viewport.getContentSize();
             ((PageView) (viewport.getView())).getVisibleOffset();
             if (verticalBar != null) {
                 if (viewport.needsReset() || verticalBar.isAdjusting()) {
@@ -258,7 +258,7 @@ public class ScrollPane extends JComponent
                 Point advancePoint = viewport.getViewPosition();
                 if (!range.getValueIsAdjusting()) {
                     PageView pv = (PageView)viewport.getView();
-                    Point2D pt = pv.getScrollPoint();
+                    Point2D pt = pv.getOrigin();
                     pt.setLocation(pt.getX(), range.getOffset());
                     pv.scrollToPoint(pt);
                     advancePoint.y = range.getValue();
@@ -278,7 +278,7 @@ public class ScrollPane extends JComponent
                 Point advancePoint = viewport.getViewPosition();
                 if (!range.getValueIsAdjusting()) {
                     PageView pv = (PageView)viewport.getView();
-                    Point2D pt = pv.getScrollPoint();
+                    Point2D pt = pv.getOrigin();
                     pt.setLocation(range.getOffset(), pt.getY());
                     pv.scrollToPoint(pt);
                     advancePoint.x = range.getValue();
@@ -333,7 +333,7 @@ public class ScrollPane extends JComponent
             // Block-scroll events are ignored.
             int units = e.getWheelRotation() < 0 ? -1 : 1;
             if (e.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL) {
-                ScrollBarUI.scrollByUnits(vsb, units, e.getScrollAmount());
+                ScrollBarUI.setScrollValueOf(vsb, units, e.getScrollAmount());
             }
         }
     }

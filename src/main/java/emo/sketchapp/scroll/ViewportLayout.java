@@ -68,7 +68,7 @@ public class ViewportLayout implements LayoutManager {
           }
         }
 
-        Point viewPosition = vp.getScrollPosition();
+        Point viewPosition = vp.getViewPosition();
 
         // Clamps the position so the extent does not run past the content end. Content 800, extent
         // 500, x 400 gives x 300; content narrower than the extent gives x 0.
@@ -91,7 +91,7 @@ public class ViewportLayout implements LayoutManager {
             }
         }
 
-        vp.setScrollPosition(viewPosition);
+        vp.setViewPosition(viewPosition);
         vp.setContentSize(newViewSize);
     }
 

@@ -66,12 +66,12 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         this.index = index;
         this.resultHandler = resultHandler;
         this.view = view;
-        this.editContext = view.getToolManager();
+        this.editContext = view.getInteractionManager();
         // Style key 20 defaults to 1; 0 makes the dial work in radians with 0.1 steps, any other
         // value in degrees with 1.0 steps.
-        this.angleMode = SketchUtils.getIntDefault(view.getModel().getPaintStyle(), 20, 1);
+        this.angleMode = SketchUtils.getIntDefault(view.getDocument().getPaintStyle(), 20, 1);
         this.buildControls();
-        view.getModel().addListener(this);
+        view.getDocument().addListener(this);
         this.registerListeners();
         // Runs after buildControls so dialogWidth and dialogHeight are already set.
         lastPosition = this.init(lastPosition, this.dialogWidth, this.dialogHeight);
@@ -86,7 +86,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         BasePanel titlePanel;
         this.add(this.panel);
 
-        FontInfo font = (FontInfo) FontFactory.getFont(Theme.DEFAULT_FONT);
+        FontInfo font = (FontInfo) FontFactory.getFontMetrics(Theme.DEFAULT_FONT);
         titlePanel = new BasePanel("\u65cb\u8f6c\u53c2\u6570:", 346, 80); //$NON-NLS-1$
         titlePanel.added(this.panel, 2, 0);
         int y = 20;
@@ -96,8 +96,8 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         this.markAngleRadio = new SkinRadioButton("\u6807\u8bb0\u89d2\u5ea6(D)", false, 'D'); //$NON-NLS-1$
         this.markAngleRadio.placeIn(this.panel, markX, y);
         this.radioGroup = new ComponentOwner();
-        this.radioGroup.add(this.fixedAngleRadio);
-        this.radioGroup.add(this.markAngleRadio);
+        this.radioGroup.addButton(this.fixedAngleRadio);
+        this.radioGroup.addButton(this.markAngleRadio);
         int x = this.dialogWidth / 2 - 35;
         y = y + 20 + 6;
         if (this.angleMode == 0)
@@ -111,7 +111,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         // The -360 to 360 limit is given in degrees even when the dial shows radians.
         this.angleDial.setLimit(-360D, 360D, true, false, 90D);
         this.angleDial.enableCheck();
-        this.angleDial.prepare();
+        this.angleDial.updateDisplay();
         this.angleDial.placeIn(this.panel, x, y, null, -1, this);
         x += 73;
         String unit = "\u5ea6"; //$NON-NLS-1$
@@ -196,7 +196,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         this.angleDial.setValue(this.angleMode == 0 ? this.rotateState.getAngle() / 180F * 3.1415926535897931D : (double) this.rotateState.getAngle());
         this.refreshAngleText();
 
-        this.centerLabel.setText("\u65cb\u8f6c\u4e2d\u5fc3" + this.rotateState.getPage().getPrimary().getStrokeColorRef().getName()); //$NON-NLS-1$
+        this.centerLabel.setText("\u65cb\u8f6c\u4e2d\u5fc3" + this.rotateState.getPage().getPrimary().getStrokeColorRef().getText()); //$NON-NLS-1$
     }
 
     /**
@@ -215,11 +215,11 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
             this.radioGroup.setSelectedIndex(1);
             if (candidates != null && candidates.size() == 1)
             {
-                this.angleValueLabel.setText(((StyledObject) candidates.get(0)).getStrokeColorRef().getName());
+                this.angleValueLabel.setText(((StyledObject) candidates.get(0)).getStrokeColorRef().getText());
             }
             else if (candidates != null)
             {
-                this.angleValueLabel.setText("\u2220" + ((StyledObject) candidates.get(0)).getStrokeColorRef().getName() + ((StyledObject) candidates.get(1)).getStrokeColorRef().getName() + ((StyledObject) candidates.get(2)).getStrokeColorRef().getName());
+                this.angleValueLabel.setText("\u2220" + ((StyledObject) candidates.get(0)).getStrokeColorRef().getText() + ((StyledObject) candidates.get(1)).getStrokeColorRef().getText() + ((StyledObject) candidates.get(2)).getStrokeColorRef().getText());
             }
         }
     }
@@ -250,7 +250,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         this.rotateState.setSelectionState(selected);
         this.refreshAngleText();
         this.rotateState.syncObjects();
-        this.view.getModel().applyChange(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
+        this.view.getDocument().setHandler(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
         this.view.repaintEditor();
     }
 
@@ -270,7 +270,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
             this.rotateState.setAngle((float) this.angleDial.getValue());
         }
         this.rotateState.syncObjects();
-        this.view.getModel().applyChange(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
+        this.view.getDocument().setHandler(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
         this.view.repaintEditor();
     }
 
@@ -279,7 +279,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         Object source = event.getSource();
         if (source == this.okButton)
         {
-            // Cleared before closing so that onSketchChanged stops reacting to model events.
+            // Cleared before closing so that modelChanged stops reacting to model events.
             this.active = false;
             this.confirm();
             this.close();
@@ -326,7 +326,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         if (this.editContext != null)
         {
             this.editContext.setMode(1, 65536);
-            this.view.getModel().removeListener(this);
+            this.view.getDocument().removeListener(this);
         }
     }
 
@@ -352,7 +352,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
      * Handles only event type 4 while the dialog is shown and still active; the hovered element
      * decides whether it sets the rotation centre or adds a marked candidate.
      */
-    public void onSketchChanged(AnimationUtil event)
+    public void modelChanged(AnimationUtil event)
     {
         if (this.isShowing() && this.active)
         {
@@ -362,7 +362,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
                 if (hovered != null && hovered.size() > 0 && hovered.get(0) != null && SketchUtils.isPrimitiveType(((SketchElement) hovered.get(0)).getModel().getStyleId()))
                 {
                     ShapeBuilder.alignToCenter(this.rotateState.getPage(), hovered, this.view);
-                    this.centerLabel.setText("\u65cb\u8f6c\u4e2d\u5fc3" + this.view.getDragState().getPrimary().getStrokeColorRef().getName()); //$NON-NLS-1$
+                    this.centerLabel.setText("\u65cb\u8f6c\u4e2d\u5fc3" + this.view.getDragState().getPrimary().getStrokeColorRef().getText()); //$NON-NLS-1$
                 }
                 else if (hovered != null && hovered.size() > 0 && hovered.get(0) != null && (SketchUtils.isMeasurementKind(((SketchElement) hovered.get(0)).getModel().getStyleId()) || ((SketchElement) hovered.get(0)).getModel().getStyleId() == 458752))
                 {
@@ -372,7 +372,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
                     this.markAngleRadio.setEnabled(true);
                     this.radioGroup.setSelectedIndex(1);
                     // Assumes appendToSelection left at least one candidate on the page.
-                    this.angleValueLabel.setText(((StyledObject) this.rotateState.getPage().getCandidates().get(0)).getStrokeColorRef().getName());
+                    this.angleValueLabel.setText(((StyledObject) this.rotateState.getPage().getCandidates().get(0)).getStrokeColorRef().getText());
                     if (this.fixedAngleRadio.isSelected())
                     {
                         this.showFixedAngle();
@@ -390,7 +390,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
                 {
                     this.rotateState.setPage(this.view.getDragState());
                     this.rotateState.syncObjects();
-                    this.view.getModel().applyChange(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
+                    this.view.getDocument().setHandler(AnimationUtil.obtain(this.rotateState.getSelectedIds(), 3));
                     this.view.repaintEditor();
                 }
 

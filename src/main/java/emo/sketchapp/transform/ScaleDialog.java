@@ -95,10 +95,10 @@ public class ScaleDialog extends BaseDialog
 
     add(this.contentPane);
 
-    this.metrics = (FontInfo) FontFactory.createFontInfo(Theme.DEFAULT_FONT);
+    this.metrics = (FontInfo) FontFactory.getFontMetrics(Theme.DEFAULT_FONT);
 
     BasePanel titlePanel = new BasePanel("缩放参数:", this.dialogWidth - 8, 110);
-    titlePanel.addTo(contentPane, 2, 0);
+    titlePanel.added(contentPane, 2, 0);
 
     int y = 20;
     int x = 16;
@@ -110,8 +110,8 @@ public class ScaleDialog extends BaseDialog
     markRatioBox.placeIn(this.contentPane, x, y);
 
     modeGroup = new ComponentOwner();
-    modeGroup.addMember(fixedRatioBox);
-    modeGroup.addMember(markRatioBox);
+    modeGroup.addButton(fixedRatioBox);
+    modeGroup.addButton(markRatioBox);
 
     int percentX = this.dialogWidth / 2 - 25;
     y += 26;
@@ -218,27 +218,27 @@ public class ScaleDialog extends BaseDialog
 
     if (this.state.getMode() != -1)
     {
-      this.modeGroup.setSelected(this.state.getMode());
+      this.modeGroup.setSelectedIndex(this.state.getMode());
     }
     else if (((this.state.getSelection().getSourceShape() != null) && (this.state.getSelection().getTargetShape() == null) && (this.state.getSelection().getSourceShape().getLayerIndex() == 17)) || ((this.state.getSelection().getSourceShape() != null) && (this.state.getSelection().getTargetShape() != null)) || ((this.state.getSelection().getExcluded() != null) && (this.state.getSelection().getExcluded().size() == 3)))
     {
       // Index 1 is the mark-ratio button and index 0 the fixed one, matching the order the buttons
       // were added to modeGroup.
-      this.modeGroup.setSelected(1);
+      this.modeGroup.setSelectedIndex(1);
     }
     else
     {
-      this.modeGroup.setSelected(0);
+      this.modeGroup.setSelectedIndex(0);
     }
 
     this.percentSpinner.setValue(this.state.getScale());
     this.ratioSpinner.setValue(this.state.getRatio());
     updateInfoText();
 
-    String centerName = this.state.getSelection().getPrimary().getStrokeColorRef().getStrokeColorRef();
+    String centerName = this.state.getSelection().getPrimary().getStrokeColorRef().getText();
     // The label reads the primary's name a second time when it is empty, so an empty name stays
     // empty.
-    this.centerLabel.setText("旋转中心" + (centerName.equals("") ? this.state.getSelection().getPrimary().getStrokeColorRef().getStrokeColorRef() : centerName));
+    this.centerLabel.setText("旋转中心" + (centerName.equals("") ? this.state.getSelection().getPrimary().getStrokeColorRef().getText() : centerName));
   }
 
   /**
@@ -251,7 +251,7 @@ public class ScaleDialog extends BaseDialog
     if ((this.state.getSelection().getSourceShape() != null) && (this.state.getSelection().getTargetShape() == null) && (this.state.getSelection().getSourceShape().getLayerIndex() == 7))
     {
       sourceText = FormulaUtil.describe(this.state.getSelection().getSourceShape(), false, false, null);
-      this.infoLabel.setText(sourceText.equals("") ? this.state.getSelection().getSourceShape().getStrokeColorRef().getStrokeColorRef() : sourceText);
+      this.infoLabel.setText(sourceText.equals("") ? this.state.getSelection().getSourceShape().getStrokeColorRef().getText() : sourceText);
     }
     else if ((this.state.getSelection().getSourceShape() != null) && (this.state.getSelection().getTargetShape() != null)) {
       String targetText = "";
@@ -259,26 +259,26 @@ public class ScaleDialog extends BaseDialog
       if (this.state.getSelection().getSourceShape().getLayerIndex() == 7)
         sourceText = FormulaUtil.describe(this.state.getSelection().getSourceShape(), false, false, null);
       else {
-        sourceText = this.state.getSelection().getSourceShape().getStrokeColorRef().getStrokeColorRef();
+        sourceText = this.state.getSelection().getSourceShape().getStrokeColorRef().getText();
       }
       if (this.state.getSelection().getTargetShape().getLayerIndex() == 7)
         targetText = FormulaUtil.describe(this.state.getSelection().getTargetShape(), false, false, null);
       else {
-        targetText = this.state.getSelection().getTargetShape().getStrokeColorRef().getStrokeColorRef();
+        targetText = this.state.getSelection().getTargetShape().getStrokeColorRef().getText();
       }
       // Without a description, fall back to the names of the first two children
       if (sourceText.equals(""))
       {
         List sourceChildren = this.state.getSelection().getSourceShape().getChildren();
-        sourceText = ((StyledObject)sourceChildren.get(0)).getStrokeColorRef().getStrokeColorRef() + 
-          ((StyledObject)sourceChildren.get(1)).getStrokeColorRef().getStrokeColorRef();
+        sourceText = ((StyledObject)sourceChildren.get(0)).getStrokeColorRef().getText() + 
+          ((StyledObject)sourceChildren.get(1)).getStrokeColorRef().getText();
       }
 
       if (targetText.equals(""))
       {
         List targetChildren = this.state.getSelection().getTargetShape().getChildren();
-        targetText = ((StyledObject)targetChildren.get(0)).getStrokeColorRef().getStrokeColorRef() + 
-          ((StyledObject)targetChildren.get(1)).getStrokeColorRef().getStrokeColorRef();
+        targetText = ((StyledObject)targetChildren.get(0)).getStrokeColorRef().getText() + 
+          ((StyledObject)targetChildren.get(1)).getStrokeColorRef().getText();
       }
       this.infoLabel.setText(sourceText + "/" + targetText);
     }
@@ -286,10 +286,10 @@ public class ScaleDialog extends BaseDialog
     {
       // With three items the label reads item0+item2 / item0+item1, each the two names joined
       // without a separator.
-      String firstSegment = ((StyledObject)this.state.getSelection().getExcluded().get(0)).getStrokeColorRef().getStrokeColorRef() + 
-        ((StyledObject)this.state.getSelection().getExcluded().get(2)).getStrokeColorRef().getStrokeColorRef();
-      String secondSegment = ((StyledObject)this.state.getSelection().getExcluded().get(0)).getStrokeColorRef().getStrokeColorRef() + 
-        ((StyledObject)this.state.getSelection().getExcluded().get(1)).getStrokeColorRef().getStrokeColorRef();
+      String firstSegment = ((StyledObject)this.state.getSelection().getExcluded().get(0)).getStrokeColorRef().getText() + 
+        ((StyledObject)this.state.getSelection().getExcluded().get(2)).getStrokeColorRef().getText();
+      String secondSegment = ((StyledObject)this.state.getSelection().getExcluded().get(0)).getStrokeColorRef().getText() + 
+        ((StyledObject)this.state.getSelection().getExcluded().get(1)).getStrokeColorRef().getText();
       this.infoLabel.setText(firstSegment + "/" + secondSegment);
     }
   }
@@ -315,7 +315,7 @@ public class ScaleDialog extends BaseDialog
     else if (e.getSource() == this.percentSpinner)
       this.state.setScale((float)this.percentSpinner.getValue());
     this.state.syncShapes();
-    this.editor.getDocument().notifyChange(AnimationUtil.obtain(this.state.getShapeIds(), 3));
+    this.editor.getDocument().setHandler(AnimationUtil.obtain(this.state.getShapeIds(), 3));
     this.editor.repaintEditor();
   }
 
@@ -328,7 +328,7 @@ public class ScaleDialog extends BaseDialog
     this.state.setMode(index);
     updateInfoText();
     this.state.syncShapes();
-    this.editor.getDocument().notifyChange(AnimationUtil.obtain(this.state.getShapeIds(), 3));
+    this.editor.getDocument().setHandler(AnimationUtil.obtain(this.state.getShapeIds(), 3));
     this.editor.repaintEditor();
   }
 
@@ -398,7 +398,7 @@ public class ScaleDialog extends BaseDialog
    */
   public void applyChanges()
   {
-    this.state.setMode(this.modeGroup.getSelected());
+    this.state.setMode(this.modeGroup.getSelectedIndex());
 
     if (this.percentSpinner.getValue() != this.state.getScale())
       this.state.setResized(true);
@@ -408,7 +408,7 @@ public class ScaleDialog extends BaseDialog
     this.resultCallback.onResult(this.state, this.sourceIndex, 0);
   }
 
-  public void onEditorEvent(AnimationUtil event)
+  public void modelChanged(AnimationUtil event)
   {
     // Reacts only to type-4 events, and only while the dialog is showing and neither button has
     // been pressed.
@@ -419,7 +419,7 @@ public class ScaleDialog extends BaseDialog
         (SketchUtils.isPrimitiveType(((SketchItem)hovered.get(0)).getModel().getStyleId())))
       {
         ShapeBuilder.alignToCenter(this.state.getSelection(), hovered, this.editor);
-        this.centerLabel.setText("旋转中心" + this.editor.getDragState().getPrimary().getStrokeColorRef().getStrokeColorRef());
+        this.centerLabel.setText("旋转中心" + this.editor.getDragState().getPrimary().getStrokeColorRef().getText());
       }
       else if ((hovered != null) && (hovered.size() > 0) && (hovered.get(0) != null) && 
         (SketchUtils.isMeasurementKind(((SketchItem)hovered.get(0)).getModel().getStyleId()) || (((SketchItem)hovered.get(0)).getModel().getStyleId() == 458752)))
@@ -427,7 +427,7 @@ public class ScaleDialog extends BaseDialog
         ShapeBuilder.handleDrawSelection(this.state.getSelection(), hovered, this.editor);
         showMarkMode();
         this.markRatioBox.setEnabled(true);
-        this.modeGroup.setSelected(1);
+        this.modeGroup.setSelectedIndex(1);
         this.state.setMode(1);
         this.fixedRatioBox.setSelected(false);
         if ((this.editor.getDragState().getSourceShape() != null) && (this.editor.getDragState().getTargetShape() == null))
@@ -454,7 +454,7 @@ public class ScaleDialog extends BaseDialog
       if ((this.state != null) && (this.state.getShapeIds() != null))
       {
         this.state.syncShapes();
-        this.editor.getDocument().notifyChange(AnimationUtil.obtain(this.state.getShapeIds(), 3));
+        this.editor.getDocument().setHandler(AnimationUtil.obtain(this.state.getShapeIds(), 3));
         this.editor.repaintEditor();
       }
     }
@@ -475,7 +475,7 @@ public class ScaleDialog extends BaseDialog
     else if (e.getSource() == this.percentSpinner.getTextField())
       this.state.setScale((float)this.percentSpinner.getValue());
     this.state.syncShapes();
-    this.editor.getDocument().notifyChange(AnimationUtil.obtain(this.state.getShapeIds(), 3));
+    this.editor.getDocument().setHandler(AnimationUtil.obtain(this.state.getShapeIds(), 3));
     this.editor.repaintEditor();
   }
 

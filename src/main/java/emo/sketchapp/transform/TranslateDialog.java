@@ -118,7 +118,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 
 		BasePanel leftTitle = new BasePanel("平移变换:", 346, 50);
 		leftTitle.setMnemonic('T');
-		leftTitle.addTo(contentPane, cursorX, cursorY);
+		leftTitle.added(contentPane, cursorX, cursorY);
 
 		cursorX += metrics.stringWidth("平移变换:") + 3;
 		cursorX = 16;
@@ -145,7 +145,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 
 		firstLabel = new BasePanel("平移变换:", 346, 80);
 		firstLabel.setMnemonic('T');
-		firstLabel.addTo(contentPane, cursorX, cursorY);
+		firstLabel.added(contentPane, cursorX, cursorY);
 
 		cursorX = -8;
 		cursorY += 10;
@@ -155,7 +155,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 
 		secondLabel = new BasePanel("平移变换:", 346, 75);
 		secondLabel.setMnemonic('T');
-		secondLabel.addTo(contentPane, cursorX, cursorY);
+		secondLabel.added(contentPane, cursorX, cursorY);
 
 		cursorX = -8;
 		cursorY += 10;
@@ -326,16 +326,16 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 	 */
 	private void refreshFromModel() {
 
-		modeGroup.setSelected(transform.getMode());
+		modeGroup.setSelectedIndex(transform.getMode());
 
 		distanceModeGroup
-				.setSelected(transform.getSelectedIndex() != -1 ? transform
+				.setSelectedIndex(transform.getSelectedIndex() != -1 ? transform
 						.getSelectedIndex() : 0);
-		angleModeGroup.setSelected(transform.getSelectionState() != -1
+		angleModeGroup.setSelectedIndex(transform.getSelectionState() != -1
 				? transform.getSelectionState()
 				: 0);
 		verticalModeGroup
-				.setSelected(transform.getHitIndex() != -1 ? transform
+				.setSelectedIndex(transform.getHitIndex() != -1 ? transform
 						.getHitIndex() : 0);
 
 		// 注意当前单位
@@ -350,56 +350,56 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 
 		// Marker mode needs both points. Without them the marker radio stays disabled, and a
 		// stored mode of -1 is left as it is.
-		if (transform.getPage().getFirstPoint() == null
-				|| transform.getPage().getSecondPoint() == null) {
+		if (transform.getPage().getAnchor() == null
+				|| transform.getPage().getFocus() == null) {
 			markerRadio.setEnabled(false);
 		} else {
 			markerRadio.setEnabled(true);
 			if (transform.getMode() == -1) {
-				modeGroup.setSelected(2);
+				modeGroup.setSelectedIndex(2);
 				transform.setMode(2);
 			}
 			textBuffer.setLength(0);
 			textBuffer.append("点");
-			textBuffer.append(transform.getPage().getFirstPoint()
-					.getStrokeColorRef().getName());
+			textBuffer.append(transform.getPage().getAnchor()
+					.getStrokeColorRef().getText());
 			fromPointLabel.setText(textBuffer.toString());
 			textBuffer.setLength(0);
 
 			textBuffer.append("点");
-			textBuffer.append(transform.getPage().getSecondPoint()
-					.getStrokeColorRef().getName());
+			textBuffer.append(transform.getPage().getFocus()
+					.getStrokeColorRef().getText());
 			toPointLabel.setText(textBuffer.toString());
 
 		}
 
-		StyledObject cmodel = transform.getPage().getFirstObject();
-		StyledObject cmodel1 = transform.getPage().getSecondObject();
+		StyledObject cmodel = transform.getPage().getLastShape();
+		StyledObject cmodel1 = transform.getPage().getDragShape();
 		// In polar mode only one distance object is used, so a second object is moved into the
 		// first slot and the second slot is cleared on the controller's page.
-		if (modeGroup.getSelected() == 0 && cmodel1 != null) {
-			controller.getPage().setFirstObject(cmodel1);
-			controller.getPage().setSecondObject(null);
+		if (modeGroup.getSelectedIndex() == 0 && cmodel1 != null) {
+			controller.getDragState().setLastShape(cmodel1);
+			controller.getDragState().setDragShape(null);
 			cmodel = cmodel1;
 			cmodel1 = null;
 		}
 
 		if (cmodel == null && cmodel1 == null) {
 			this.markerDistanceRadio.setEnabled(false);
-			distanceModeGroup.setSelected(0);
+			distanceModeGroup.setSelectedIndex(0);
 			markerVerticalRadio.setEnabled(false);
-			verticalModeGroup.setSelected(0);
+			verticalModeGroup.setSelectedIndex(0);
 		} else {
 			markerDistanceRadio.setEnabled(true);
 			if (transform.getSelectedIndex() == -1) {
-				distanceModeGroup.setSelected(1);
+				distanceModeGroup.setSelectedIndex(1);
 			}
 			this.distanceValueLabel.setText(cmodel1 != null ? FormulaUtil
 					.describe(cmodel1, false, false, null) : FormulaUtil
 					.describe(cmodel, false, false, null));
 			markerVerticalRadio.setEnabled(true);
 			if (transform.getHitIndex() == -1) {
-				verticalModeGroup.setSelected(1);
+				verticalModeGroup.setSelectedIndex(1);
 				this.verticalValueLabel
 						.setText(cmodel1 != null ? FormulaUtil.describe(
 								cmodel1,
@@ -412,13 +412,13 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 		}
 		// The angle label reads elements 0, 1 and 2 when the description is null or empty, so a
 		// non-null object list is expected to hold at least three entries in that case.
-		if (transform.getPage().getObjects() != null) {
+		if (transform.getPage().getCandidates() != null) {
 			markerAngleRadio.setEnabled(true);
 			if (transform.getSelectionState() == -1) {
-				angleModeGroup.setSelected(1);
+				angleModeGroup.setSelectedIndex(1);
 			}
 			String describe = FormulaUtil.describe(
-					(StyledObject) transform.getPage().getObjects().get(0),
+					(StyledObject) transform.getPage().getCandidates().get(0),
 					false,
 					false,
 					null);
@@ -427,18 +427,18 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 				textBuffer.setLength(0);
 				// The fallback label is "∠" followed by the three point names in list order.
 				textBuffer.append("∠");
-				textBuffer.append(((StyledObject) transform.getPage().getObjects().get(0))
-						.getStrokeColorRef().getName());
-				textBuffer.append(((StyledObject) transform.getPage().getObjects().get(1))
-						.getStrokeColorRef().getName());
-				textBuffer.append(((StyledObject) transform.getPage().getObjects().get(2))
-						.getStrokeColorRef().getName());
+				textBuffer.append(((StyledObject) transform.getPage().getCandidates().get(0))
+						.getStrokeColorRef().getText());
+				textBuffer.append(((StyledObject) transform.getPage().getCandidates().get(1))
+						.getStrokeColorRef().getText());
+				textBuffer.append(((StyledObject) transform.getPage().getCandidates().get(2))
+						.getStrokeColorRef().getText());
 				describe = textBuffer.toString();
 			}
 			this.angleValueLabel.setText(describe);
 		} else {
 			markerAngleRadio.setEnabled(false);
-			angleModeGroup.setSelected(0);
+			angleModeGroup.setSelectedIndex(0);
 		}
 
 		this.updateModeView();
@@ -449,8 +449,8 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 	 * for the selected mode. If no mode radio is selected, nothing is hidden or shown.
 	 */
 	private void updateModeView() {
-		StyledObject cmodel = transform.getPage().getFirstObject();
-		StyledObject cmodel1 = transform.getPage().getSecondObject();
+		StyledObject cmodel = transform.getPage().getLastShape();
+		StyledObject cmodel1 = transform.getPage().getDragShape();
 
 		if (cmodel != null)
 			distanceValueLabel.setText(FormulaUtil.describe(cmodel,
@@ -610,7 +610,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 		fixedDistanceRadio.setVisible(true);
 		markerDistanceRadio.setVisible(true);
 
-		if (distanceModeGroup.getSelected() != 1) {
+		if (distanceModeGroup.getSelectedIndex() != 1) {
 			showFixedDistanceSpinner();
 		} else {
 			showDistanceLabel();
@@ -618,7 +618,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 		secondLabel.setVisible(true);
 		fixedAngleRadio.setVisible(true);
 		markerAngleRadio.setVisible(true);
-		if (angleModeGroup.getSelected() != 1) {
+		if (angleModeGroup.getSelectedIndex() != 1) {
 			showAngleSpinner();
 		} else {
 			// 标签
@@ -753,7 +753,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 			transform.setFactor(mmValue);
 		}
 		transform.applyTargets();
-		controller.getDocument().updateSelection(AnimationUtil.obtain(transform.getSelectedIds(), 3));
+		controller.getDocument().setHandler(AnimationUtil.obtain(transform.getSelectedIds(), 3));
 		controller.repaintEditor();
 	}
 
@@ -763,8 +763,8 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 	 * Every path then re-applies the preview.
 	 */
 	public void onModeSelected(ComponentOwner pbg, int selected) {
-		StyledObject cmodel = transform.getPage().getFirstObject();
-		StyledObject cmodel1 = transform.getPage().getSecondObject();
+		StyledObject cmodel = transform.getPage().getLastShape();
+		StyledObject cmodel1 = transform.getPage().getDragShape();
 
 		if (pbg == modeGroup) {
 			hideAllControls();
@@ -778,13 +778,13 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 
 			if (cmodel == null && cmodel1 == null) {
 				this.markerDistanceRadio.setEnabled(false);
-				distanceModeGroup.setSelected(0);
+				distanceModeGroup.setSelectedIndex(0);
 				markerVerticalRadio.setEnabled(false);
-				verticalModeGroup.setSelected(0);
+				verticalModeGroup.setSelectedIndex(0);
 			} else {
 				markerDistanceRadio.setEnabled(true);
 				if (transform.getSelectedIndex() == -1) {
-					distanceModeGroup.setSelected(1);
+					distanceModeGroup.setSelectedIndex(1);
 				}
 				this.distanceValueLabel.setText(cmodel1 != null ? FormulaUtil
 						.describe(
@@ -798,7 +798,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 								null));
 				markerVerticalRadio.setEnabled(true);
 				if (transform.getHitIndex() == -1) {
-					verticalModeGroup.setSelected(1);
+					verticalModeGroup.setSelectedIndex(1);
 					this.verticalValueLabel
 							.setText(cmodel1 != null ? FormulaUtil.describe(
 									cmodel1,
@@ -837,7 +837,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 
 		updateModeView();
 		transform.applyTargets();
-		controller.getDocument().updateSelection(AnimationUtil.obtain(transform.getSelectedIds(), 3));
+		controller.getDocument().setHandler(AnimationUtil.obtain(transform.getSelectedIds(), 3));
 		controller.repaintEditor();
 	}
 
@@ -909,10 +909,10 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 	 * code 0.
 	 */
 	protected void saveState() {
-		transform.setMode(modeGroup.getSelected());
-		transform.setSelectionState(angleModeGroup.getSelected());
-		transform.setSelectedIndex(distanceModeGroup.getSelected());
-		transform.setHitIndex(verticalModeGroup.getSelected());
+		transform.setMode(modeGroup.getSelectedIndex());
+		transform.setSelectionState(angleModeGroup.getSelectedIndex());
+		transform.setSelectedIndex(distanceModeGroup.getSelectedIndex());
+		transform.setHitIndex(verticalModeGroup.getSelectedIndex());
 		transform.setRatio(distanceSpinner.getValue());
 		transform.setAngle(angleSpinner.getValue());
 		transform.setFactor(verticalSpinner.getValue());
@@ -942,7 +942,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 	 * hidden or after Translate or Cancel has cleared listening, so a late selection event cannot
 	 * write into options that are being saved or discarded.
 	 */
-	public void onSelectionChanged(AnimationUtil event) {
+	public void modelChanged(AnimationUtil event) {
 		if (!isShowing() || !listening) {
 			return;
 		}
@@ -961,26 +961,26 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 						controller);
 				// Marker mode is switched on only when both points were resolved. If one end is
 				// still missing, the dialog keeps its current mode.
-				if (controller.getPage().getFirstPoint() != null
-						&& controller.getPage().getSecondPoint() != null) {
-					transform.setPage(controller.getPage());
+				if (controller.getDragState().getAnchor() != null
+						&& controller.getDragState().getFocus() != null) {
+					transform.setPage(controller.getDragState());
 					hideAllControls();
 					markerRadio.setEnabled(true);
-					modeGroup.setSelected(2);
+					modeGroup.setSelectedIndex(2);
 					polarRadio.setSelected(false);
 					cartesianRadio.setSelected(false);
 					firstLabel.setText("从:");
 					firstLabel.setVisible(true);
 					fromPointLabel.setVisible(true);
 					fromPointLabel.setText("点"
-							+ controller.getPage().getFirstPoint()
-									.getStrokeColorRef().getName());
+							+ controller.getDragState().getAnchor()
+									.getStrokeColorRef().getText());
 					secondLabel.setText("到:");
 					secondLabel.setVisible(true);
 					toPointLabel.setVisible(true);
 					toPointLabel.setText("点"
-							+ controller.getPage().getSecondPoint()
-									.getStrokeColorRef().getName());
+							+ controller.getDragState().getFocus()
+									.getStrokeColorRef().getText());
 					this.invalidate();
 					transform.setMode(2);
 				}
@@ -996,7 +996,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 				if (this.markerRadio.isSelected()) {
 					transform.setMode(0);
 					markerRadio.setSelected(false);
-					angleModeGroup.setSelected(1);
+					angleModeGroup.setSelectedIndex(1);
 					transform.setSelectionState(1);
 					showPolarControls();
 					fromPointLabel.setVisible(false);
@@ -1006,7 +1006,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 					angleValueLabel.setVisible(true);
 				} else if (this.cartesianRadio.isSelected()) {
 					transform.setMode(0);
-					angleModeGroup.setSelected(1);
+					angleModeGroup.setSelectedIndex(1);
 					transform.setSelectionState(1);
 					markerAngleRadio.setEnabled(true);
 					angleValueLabel.setVisible(true);
@@ -1024,14 +1024,14 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 					angleSpinner.setVisible(false);
 					angleUnitLabel.setVisible(false);
 					angleValueLabel.setVisible(true);
-					angleModeGroup.setSelected(1);
+					angleModeGroup.setSelectedIndex(1);
 					transform.setSelectionState(1);
 				}
-				modeGroup.setSelected(0);
+				modeGroup.setSelectedIndex(0);
 				angleValueLabel
 						.setText(FormulaUtil.describe(
-								(StyledObject) controller.getPage()
-										.getObjects()
+								(StyledObject) controller.getDragState()
+										.getCandidates()
 										.get(0),
 								false,
 								false,
@@ -1044,14 +1044,14 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 				// mode the existing first object is kept, so a second pick can fill the vertical
 				// slot.
 				if (!cartesianRadio.isSelected()) {
-					controller.getPage().setFirstObject(null);
-					controller.getPage().setSecondObject(null);
+					controller.getDragState().setLastShape(null);
+					controller.getDragState().setDragShape(null);
 				}
 
 				ShapeBuilder.updateSelectionState(transform.getPage(),
 						selected, controller);
 				if (markerRadio.isSelected()) {
-					modeGroup.setSelected(0);
+					modeGroup.setSelectedIndex(0);
 					transform.setMode(0);
 					transform.setSelectedIndex(1);
 					showPolarControls();
@@ -1066,7 +1066,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 					fixedDistanceRadio.setSelected(false);
 
 				} else if (this.cartesianRadio.isSelected()
-						&& controller.getPage().getFirstObject() != null) {
+						&& controller.getDragState().getLastShape() != null) {
 					markerDistanceRadio.setEnabled(true);
 					markerDistanceRadio.setSelected(true);
 					distanceValueLabel.setVisible(true);
@@ -1079,7 +1079,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 					verticalSpinner.setVisible(false);
 					verticalUnitLabel.setVisible(false);
 					fixedVerticalRadio.setSelected(false);
-					verticalModeGroup.setSelected(1);
+					verticalModeGroup.setSelectedIndex(1);
 					transform.setHitIndex(1);
 					transform.setSelectedIndex(1);
 				} else {
@@ -1088,30 +1088,30 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 					distanceValueLabel.setVisible(true);
 					distanceValueLabel
 							.setText(FormulaUtil
-									.describe(controller.getPage()
-											.getFirstObject(),
+									.describe(controller.getDragState()
+											.getLastShape(),
 											false,
 											false,
 											null));
 					distanceSpinner.setVisible(false);
 					distanceUnitLabel.setVisible(false);
 					fixedDistanceRadio.setSelected(false);
-					distanceModeGroup.setSelected(1);
+					distanceModeGroup.setSelectedIndex(1);
 					transform.setSelectedIndex(1);
 				}
 				distanceValueLabel.setText(FormulaUtil.describe(controller
-						.getPage()
-						.getFirstObject(), false, false, null));
+						.getDragState()
+						.getLastShape(), false, false, null));
 				// With only one picked object, the vertical label shows the same object as the
 				// horizontal one.
-				if (controller.getPage().getSecondObject() == null) {
+				if (controller.getDragState().getDragShape() == null) {
 					verticalValueLabel.setText(FormulaUtil.describe(controller
-							.getPage()
-							.getFirstObject(), false, false, null));
+							.getDragState()
+							.getLastShape(), false, false, null));
 				} else {
 					verticalValueLabel
-							.setText(FormulaUtil.describe(controller.getPage()
-									.getSecondObject(), false, false, null));
+							.setText(FormulaUtil.describe(controller.getDragState()
+									.getDragShape(), false, false, null));
 				}
 
 			}
@@ -1119,7 +1119,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 			// the discarded options.
 			if (transform != null && transform.getSelectedIds() != null) {
 				transform.applyTargets();
-				controller.getDocument().updateSelection(AnimationUtil.obtain(transform.getSelectedIds(), 3));
+				controller.getDocument().setHandler(AnimationUtil.obtain(transform.getSelectedIds(), 3));
 				controller.repaintEditor();
 			}
 		}

@@ -67,7 +67,7 @@ public class SpellCheckSession implements SpellCheckClient {
     }
 
     public void deleteText(int pos, int len) {
-        this.currentView.beginCompoundEdit();
+        this.currentView.beginEdit();
         // Shrinks the sentence end by the deleted length so that the next scan resumes from the
         // shortened sentence.
         this.wordEnd -= len;
@@ -85,7 +85,7 @@ public class SpellCheckSession implements SpellCheckClient {
             return;
         }
         if (this.currentView == null) {
-            this.host.getEditor().getViewHolder().refresh();
+            this.host.getEditor().getViewHolder().updateDisplay();
         } else {
             DocumentEditor editor = this.currentView.getDocument();
             this.cursor = (TextCaret) this.currentView.getCaret();
@@ -166,7 +166,7 @@ public class SpellCheckSession implements SpellCheckClient {
             this.targetIndex = 0;
             DrawingObject dObj2 = (DrawingObject) this.targets.get(0);
             if (!dObj2.isSelected()) {
-                this.host.getEditor().getViewHolder().select(dObj2, true);
+                this.host.getEditor().getViewHolder().setSelected(dObj2, true);
                 this.host.getEditor().ensureVisible(dObj2);
             }
             this.currentView = ((RichTextContainer) dObj2.getContent()).getTextView();
@@ -215,7 +215,7 @@ public class SpellCheckSession implements SpellCheckClient {
                 result = findMisspelling(layout, dv);
                 if (result != null) {
                     if (!dObj.isSelected()) {
-                        this.host.getEditor().getViewHolder().select(dObj, true);
+                        this.host.getEditor().getViewHolder().setSelected(dObj, true);
                         this.host.getEditor().ensureVisible(dObj);
                     }
                     this.currentView = dv;
@@ -235,7 +235,7 @@ public class SpellCheckSession implements SpellCheckClient {
      * 2 inserts at 17, then removes len characters starting at 17 + word.length().
      */
     public boolean replaceWord(int pos, int len, String word) {
-        this.currentView.beginCompoundEdit();
+        this.currentView.beginEdit();
         FormulaNode atr = this.currentView.getDocument().getElement(this.baseOffset + ((long) pos) + ((long) this.wordStart));
         this.currentView.getDocument().insertString(this.baseOffset + ((long) pos) + ((long) this.wordStart), word, this.currentView.getDocument().getElement(this.baseOffset + ((long) pos) + ((long) this.wordStart)).getAttributes());
         this.currentView.getDocument().remove(((this.baseOffset + ((long) pos)) + ((long) this.wordStart)) + ((long) word.length()), len);

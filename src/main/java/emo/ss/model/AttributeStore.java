@@ -57,10 +57,6 @@ public class AttributeStore {
         return index >= 0 && index < sheets.size() ? sheets.get(index) : null;
     }
 
-    public Sheet getSheet(int index) {
-        return getSheetAt(index);
-    }
-
     public Sheet getSheetById(int id) {
         for (Sheet s : sheets) {
             if (s.getId() == id) {

@@ -79,10 +79,6 @@ public class Sheet {
         return cells.get(key(row, column));
     }
 
-    public Cell findCell(int row, int column) {
-        return getCell(row, column);
-    }
-
     public void setCell(int row, int column, Cell cell) {
         cells.put(key(row, column), cell);
         maxRow = Math.max(maxRow, row);
@@ -199,10 +195,6 @@ public class Sheet {
         return book.indexOfSheet(this);
     }
 
-    public int getSheetIndex() {
-        return getIndex();
-    }
-
     public String getName() {
         return name;
     }
@@ -213,10 +205,6 @@ public class Sheet {
 
     public BarKey getSheetInfo() {
         return new BarKey(name, null);
-    }
-
-    public BarKey getBarKey() {
-        return getSheetInfo();
     }
 
     public AttributeStore getBook() {

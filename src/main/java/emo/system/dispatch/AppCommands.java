@@ -28,7 +28,7 @@ public class AppCommands extends Dispatcher {
     @Override
     public void handle(int bar, int id, MenuItemButton button, int all, int now) {
         // The current key is edit-locked before any command runs, whichever branch follows.
-        BarKey key = AppContext.getCurrent();
+        BarKey key = AppContext.getBar();
         if (key != null) {
             key.setEditLocked(true);
         }
@@ -59,7 +59,7 @@ public class AppCommands extends Dispatcher {
                     if (obj != null && obj[1] != 0) {
                         if (store.isProtected() || AppState.activeContext.hasFlag(17)) {
                             AttributeStore s =
-                                    AppContext.getCurrent().getAttributes();
+                                    AppContext.getBar().getAttributes();
                             PasswordDialog dialog =
                                     new PasswordDialog(ControlSystem.getMainFrame(), s, "密码保护");
 
@@ -76,10 +76,10 @@ public class AppCommands extends Dispatcher {
                 collectAndApply();
                 break;
             case 277:
-                ControlSystem.getMainControl().getFaxService().send();
+                ControlSystem.getInstance().getFaxService().send();
                 break;
             case 278: {
-                ControlSystem.getMainControl().getMailService().compose();
+                ControlSystem.getInstance().getMailService().compose();
             }
             break;
             case 686:

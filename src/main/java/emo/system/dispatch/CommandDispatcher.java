@@ -72,7 +72,7 @@ public class CommandDispatcher extends Dispatcher {
 
     protected static int cachedColorIndex = -1;
 
-    protected String[] labels = FontList.getNames();
+    protected String[] labels = FontList.getFontNames();
 
     public void movePage(final DocumentContext txc, final int operation) {
         float percent = SizeHelper.getZoomPercent(txc);
@@ -205,7 +205,7 @@ public class CommandDispatcher extends Dispatcher {
         final ObjectRef[] refs = new ObjectRef[0x1];
         AngleUnit pu = ControlSystem.getAngleUnit();
         if (pu == null) {
-            pu = AppContext.getInstance().getActiveDocument().getModel().getUnit();
+            pu = AppContext.getInstance().getBar().getModel().getUnit();
         }
         if (id == 0x20) {
             new TableDialog(ControlSystem.getMainFrame());
@@ -888,7 +888,7 @@ public class CommandDispatcher extends Dispatcher {
                 final AttrStore attr = AppState.styleSource.getAttrStore();
                 int saveIdx;
                 int fetchIdx = saveIdx = ((Environment.activeLevel > 0x0) ? Environment.fillSource.getFillIndex() : DefaultStyles.current.fillIndex);
-                attr.setShared(268435479, saveIdx, false);
+                attr.setFlag(268435479, saveIdx, false);
                 Object info = null;
                 Color c4 = null;
                 ApplicationContext pai = null;
@@ -922,13 +922,13 @@ public class CommandDispatcher extends Dispatcher {
                             if (FillStyleUtil.getPattern(attr, 268435479, fetchIdx) == -1) {
                                 final int colorType = FillStyleUtil.getColorType(attr, 268435479, fetchIdx);
                                 if (colorType >= 0x0 && colorType <= 0x7 && graphColorInfo != null) {
-                                    graphColorInfo.getThemeColor(colorType);
+                                    graphColorInfo.getColor(colorType);
                                 } else {
                                     FillStyleUtil.resetColor(attr, 268435479, fetchIdx);
                                 }
                             }
                         }
-                        c4 = ColorChooser.showDialog(ControlSystem.getMainFrame(), "\u989c\u8272", FillStyleUtil.getDisplayColor(attr, 268435479, fetchIdx, graphColorInfo, 0x0, 0x1));
+                        c4 = ColorChooser.showDialog(ControlSystem.getMainFrame(), "\u989c\u8272", FillStyleUtil.getColor(attr, 268435479, fetchIdx, graphColorInfo, 0x0, 0x1));
                         fetchIdx = FillStyleUtil.setColor(attr, 268435479, -1, c4);
                         if (c4 == null) {
                             return;
@@ -953,7 +953,7 @@ public class CommandDispatcher extends Dispatcher {
                         info = Boolean.TRUE;
                     } else if (graphColorInfo != null) {
                         CommandDispatcher.cachedColorIndex = idx - 43;
-                        c4 = graphColorInfo.getThemeColor(CommandDispatcher.cachedColorIndex);
+                        c4 = graphColorInfo.getColor(CommandDispatcher.cachedColorIndex);
                         fetchIdx = FillStyleUtil.setSchemeColor(attr, 268435479, -1, CommandDispatcher.cachedColorIndex);
                     }
                     if (info == null) {
@@ -961,16 +961,16 @@ public class CommandDispatcher extends Dispatcher {
                     }
                     ButtonRegistry.setProperty(320, 9, 35, info);
                     ButtonRegistry.putValue(320, "", (CommandDispatcher.cachedColorIndex < 0) ? null : "");
-                    AppContext.recordSetting(0x0, 0x3, 0xC, (info instanceof Color) ? Integer.valueOf(c4.getRGB()) : info);
+                    AppContext.put(0x0, 0x3, 0xC, (info instanceof Color) ? Integer.valueOf(c4.getRGB()) : info);
                 }
                 if (info == Boolean.TRUE) {
-                    final int turn = attr.newEntry(0x3);
+                    final int turn = attr.newAttrSet(0x3);
                     attr.setAttr(turn, -233, 0x1);
                     attr.setAttr(turn, -231, -1);
                     attr.setAttr(turn, -104, 0x1);
                     fetchIdx = attr.commitEntry(turn, 268435479, -1);
                 }
-                attr.setShared(268435479, saveIdx, true);
+                attr.setFlag(268435479, saveIdx, true);
                 if (Environment.activeLevel > 0x0) {
                     ((ViewController) StateDispatcher.loadObject(11)).applyFill(fetchIdx, c4);
                 } else {
@@ -1016,7 +1016,7 @@ public class CommandDispatcher extends Dispatcher {
                     }
                     ButtonRegistry.setProperty(command, 9, 36, color);
                     ButtonRegistry.putValue(command, "", (index < 0) ? null : "");
-                    AppContext.recordSetting(0x0, 0x3, 0xD, (color == null) ? 0x0 : color.getRGB());
+                    AppContext.put(0x0, 0x3, 0xD, (color == null) ? 0x0 : color.getRGB());
                 }
                 DefaultStyles.shadowIndex = index;
                 DefaultStyles.current.shadowColor = color;
@@ -1127,7 +1127,7 @@ public class CommandDispatcher extends Dispatcher {
     }
 
     @Override
-    public void handleValue(final int command, final int detail, final Object ctrl) {
+    public void handleItem(final int command, final int detail, final Object ctrl) {
         if (command == 361) {
             this.endEditing();
         } else if (command == 297) {

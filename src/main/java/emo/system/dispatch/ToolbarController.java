@@ -6,11 +6,6 @@ package emo.system.dispatch;
  */
 public class ToolbarController {
 
-    /** Opens the format dialog on its first page. */
-    public void open() {
-        openFormatDialog();
-    }
-
     public void openFormatDialog() {}
 
     public void openFormatDialog(int tabIndex) {}

@@ -121,7 +121,7 @@ public class TableController implements TableControl {
       if (this.table == null) {
          // Component 0 of the editor is cast to TableModel and cached, so a later change to that
          // component is not picked up.
-         this.table = (TableModel)this.view.getEditor().getComponent(0);
+         this.table = (TableModel)this.view.getEditor().getDockArea(0);
       }
 
       return this.table;
@@ -414,9 +414,9 @@ public class TableController implements TableControl {
    public void renameSheet(int index, int unused, String oldName, String newName) {
       // The rename is wrapped in startEdit and finishEdit so it forms one edit. The second int
       // argument is not used.
-      this.view.startEdit();
+      this.view.beginEdit();
       ModelService.get(this.view).getSheetManager().renameSheet(this.view, oldName, newName, index);
-      this.view.finishEdit();
+      this.view.endEdit();
    }
 
    public BorderFormat getDefaultFormat() {
@@ -461,12 +461,12 @@ public class TableController implements TableControl {
 
    public long getStart() {
       // startEdit is called for its return value, so reading the start also opens an edit.
-      return this.view.startEdit();
+      return this.view.beginEdit();
    }
 
    public long getEnd() {
       // Closes the edit with finishEdit and returns its value.
-      return this.view.finishEdit();
+      return this.view.endEdit();
    }
 
    public long[] getHeaderValues() {
@@ -584,7 +584,7 @@ public class TableController implements TableControl {
    public RowList getRowList() {
       if (this.rowList == null) {
          // Components 7 and 16 are cast and cached in the same way as component 0 in getTable.
-         this.rowList = (RowList)this.view.getEditor().getComponent(7);
+         this.rowList = (RowList)this.view.getEditor().getDockArea(7);
       }
 
       return this.rowList;
@@ -592,7 +592,7 @@ public class TableController implements TableControl {
 
    public CellList getCellList() {
       if (this.cellList == null) {
-         this.cellList = (CellList)this.view.getEditor().getComponent(16);
+         this.cellList = (CellList)this.view.getEditor().getDockArea(16);
       }
 
       return this.cellList;
@@ -810,7 +810,7 @@ public class TableController implements TableControl {
 
    public String getSheetTitle() {
       DocumentEditor editor = this.view.getEditor();
-      Object title = editor.getDocument().getAttribute(0, 249);
+      Object title = editor.getDocument().getObject(0, 249);
       // Reads attribute 249 of element 0 and returns null when it is not a String.
       return title instanceof String ? (String)title : null;
    }

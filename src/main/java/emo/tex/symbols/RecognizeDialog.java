@@ -60,7 +60,7 @@ public class RecognizeDialog extends BaseDialog implements ActionListener, ListS
             i = textWidth - j;
         }
         expressionField = new KeyHandlerComponent("", i);
-        expressionField.addWithLabel(panel, 0, 0, new TextLabel("下列表达式是可识别的数学表达式,它们不会自动倾斜.", 'o'), -1, this);
+        expressionField.placeIn(panel, 0, 0, new TextLabel("下列表达式是可识别的数学表达式,它们不会自动倾斜.", 'o'), -1, this);
         functions = TexStore.getFunctions();
         Object[] array = functions.toArray();
         // Sorting only affects the list as first shown. Later refreshes pass the functions vector
@@ -72,7 +72,7 @@ public class RecognizeDialog extends BaseDialog implements ActionListener, ListS
         // selectMatchingItem turns row indexes into scroll offsets by multiplying by this height.
         functionList.setFixedCellHeight(16);
         functionList.clearSelection();
-        functionList.addToPanel(panel, 0, y);
+        functionList.placeIn(panel, 0, y);
         // Positions the side buttons at the list width plus an 8-pixel gap.
         y = i + 8;
         addButton = new MnemonicButton("添加(A)", 'a', panel, y, 46, this);
@@ -290,16 +290,16 @@ public class RecognizeDialog extends BaseDialog implements ActionListener, ListS
                 this.functionList.scrollRectToVisible(cellBounds);
                 // Focus returns to the field, so the user can keep typing while the list moves.
                 this.expressionField.grabFocus();
-                this.expressionField.setSelectStart(0);
-                this.expressionField.setSelectEnd(this.expressionField.getWidth());
+                this.expressionField.setSelectionStart(0);
+                this.expressionField.setSelectionEnd(this.expressionField.getWidth());
             }
         } else if (source.equals(this.functionList)) {
             int i = event.getKeyCode();
             // Navigation keys pressed on the list send focus back to the field.
             if ((i == 33) || (i == 34) || (i == 38) || (i == 40)) {
                 this.expressionField.grabFocus();
-                this.expressionField.setSelectStart(0);
-                this.expressionField.setSelectEnd(this.expressionField.getWidth());
+                this.expressionField.setSelectionStart(0);
+                this.expressionField.setSelectionEnd(this.expressionField.getWidth());
             }
         }
     }

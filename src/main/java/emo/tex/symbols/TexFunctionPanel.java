@@ -67,7 +67,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         final int leftX = 8;
         boolean parse = TexStore.isParseEnabled();
         cbParse = new CheckBox("允许Tex语言解析(T)", parse, 'T', father);
-        cbParse.addTo(this, leftX, y);
+        cbParse.placeIn(this, leftX, y);
         cbParse.addActionListener(this);
 
         y += cbHei;
@@ -75,14 +75,14 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         int colWidth = 120;
 
         ktfTexCode = new KeyHandlerComponent("", colWidth);
-        ktfTexCode.addTo(this, leftX, y, new TextLabel("Tex码(E):", 'E'), -1, father);
+        ktfTexCode.placeIn(this, leftX, y, new TextLabel("Tex码(E):", 'E'), -1, father);
 
         int wid = 380;
 
         int leftX2 = (leftX + colWidth + 4);
         String matchName = father.getFormatPanel() == null ? null : father.getFormatPanel().getSelectedText();
         ktfNewName = new KeyHandlerComponent(matchName, wid - leftX2 - leftX);
-        ktfNewName.addTo(this, leftX2, y, new TextLabel("替换为(W):", 'w'), -1, father);
+        ktfNewName.placeIn(this, leftX2, y, new TextLabel("替换为(W):", 'w'), -1, father);
 
         y += cbHei + 27;
 

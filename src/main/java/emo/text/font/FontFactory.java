@@ -32,19 +32,7 @@ public class FontFactory {
         return getFontMetrics(font);
     }
 
-    public static FontInfo getFontInfo(Font font) {
-        return getFontMetrics(font);
-    }
-
-    public static FontInfo createFontInfo(Font font) {
-        return getFontMetrics(font);
-    }
-
     public static FontInfo createFont(Font font) {
-        return getFontMetrics(font);
-    }
-
-    public static FontInfo loadFont(Font font) {
         return getFontMetrics(font);
     }
 
@@ -54,10 +42,6 @@ public class FontFactory {
      */
     public static ScaledFont getFont(int fontKey, Object document) {
         return new ScaledFont(new Font(Font.DIALOG, Font.PLAIN, 12), 0);
-    }
-
-    public static ScaledFont getScaledFont(int fontKey, Object fontInfo) {
-        return getFont(fontKey, fontInfo);
     }
 
     public static TextMetrics getMetrics(ScaledFont font) {

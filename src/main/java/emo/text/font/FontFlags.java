@@ -29,7 +29,7 @@ public class FontFlags {
      * Reads the font attributes at the start of the selection for the font dialog.
      */
     public static void prepare(DocumentContext context) {
-        fontSpec = new AttrSet(context.getEditor().getAttributes(context.getSelectionStart()));
+        fontSpec = new AttrSet(context.getEditor().get(context.getSelectionStart()));
     }
 
     public static AttrSet getFontSpec(DocumentContext context) {
@@ -40,7 +40,7 @@ public class FontFlags {
      * Reads the font effects at the start of the selection for the effects dialog.
      */
     public static void prepareEffects(DocumentContext context) {
-        effects = new AttrSet(context.getEditor().getAttributes(context.getSelectionStart()));
+        effects = new AttrSet(context.getEditor().get(context.getSelectionStart()));
     }
 
     public static AttrSet getEffects(DocumentContext context) {

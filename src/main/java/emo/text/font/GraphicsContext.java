@@ -55,10 +55,6 @@ public class GraphicsContext extends Graphics2D {
         return false;
     }
 
-    public boolean isPrinting() {
-        return isPrinter();
-    }
-
     public void setFont(Font font, TextStyle style) {
         g.setFont(font);
         this.textStyle = style;

@@ -3,8 +3,8 @@ package emo.text.layout;
 import emo.draw.util.ColorResolver;
 import emo.doc.model.AttributeWriter;
 import emo.wp.editor.AppContext;
-import emo.document.view.LayoutDispatcher;
-import emo.document.view.TableNode;
+import emo.layout.view.LayoutDispatcher;
+import emo.core.layout.TableNode;
 import emo.formula.convert.EditHelper;
 import app.formula.LayoutMetrics;
 import emo.system.ErrorLog;
@@ -42,14 +42,14 @@ public abstract class BaseDivision extends LayoutBlock {
 		LayoutBlock faucet = null;
 		for (int i = 0; i < childCount; i++) {
 			child  = EditHelper.getChildAt(editor, startPos, i);
-			nextStart = editor.getPosStart(childStart);
-			childEnd = editor.getPosEnd(childStart);			
+			nextStart = editor.getOffset(childStart);
+			childEnd = editor.getEnd(childStart);			
 			// Blocks with displayType 14, 16 or 26 skip the dispatcher call; the child block is
 			// still built and laid out.
 			if(params.blockStyle.displayType != 14
 			&&	params.blockStyle.displayType != 16
 			&&	params.blockStyle.displayType != 26){
-				LayoutDispatcher.getInstance().dispatch(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
+				LayoutDispatcher.getInstance().prepare(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
 			}
 			faucet = (LayoutBlock) ViewFactory.create(editor, child);
 			// A null block is only logged here, and the setPhase call that follows then throws a
@@ -63,13 +63,13 @@ public abstract class BaseDivision extends LayoutBlock {
 			
 			// Phase 0 marks the format pass; justifyChildren uses 2 and alignChildren uses 3.
 			faucet.setPhase((short) 0);
-			addChild(faucet);
+			addElement(faucet);
 			faucet.formatChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
 			childStart = faucet.getEnd(editor);
 		}
 		// Height is the measured value scaled by 1.54, so a measure of 10 gives 15.4. getParent()
 		// must not be null at this point.
-		contentHeight = LayoutMetrics.measure(editor, this, getParent().getStart(editor)) * 1.54f;
+		unitSize = LayoutMetrics.computeScaledWidth(editor, this, getParent().getStart(editor)) * 1.54f;
 	}
 	
 	/**
@@ -85,12 +85,12 @@ public abstract class BaseDivision extends LayoutBlock {
 		LayoutBlock faucet = null;
 		for (int i = 0; i < childCount; i++) {
 			child  = EditHelper.getChildAt(editor, startPos, i);
-			nextStart = editor.getPosStart(childStart);
-			childEnd = editor.getPosEnd(childStart);
+			nextStart = editor.getOffset(childStart);
+			childEnd = editor.getEnd(childStart);
 			if(params.blockStyle.displayType != 14
 			&&	params.blockStyle.displayType != 16
 			&& 	params.blockStyle.displayType != 26){
-				LayoutDispatcher.getInstance().dispatch(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
+				LayoutDispatcher.getInstance().prepare(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
 			}
 			faucet = (LayoutBlock) ViewFactory.create(editor, child);
 			if (faucet == null) {
@@ -100,11 +100,11 @@ public abstract class BaseDivision extends LayoutBlock {
 				ErrorLog.log("user292,EQUTemplateView.initView()," + i + " childView not a faucet");
 			}
 			faucet.setPhase((short) 2);
-			addChild(faucet);
+			addElement(faucet);
 			faucet.justifyChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
 			childStart = faucet.getEnd(editor);
 		}
-		contentHeight = LayoutMetrics.measure(editor, this, getParent().getStart(editor)) * 1.54f;
+		unitSize = LayoutMetrics.computeScaledWidth(editor, this, getParent().getStart(editor)) * 1.54f;
 	}
 
 	/**
@@ -120,12 +120,12 @@ public abstract class BaseDivision extends LayoutBlock {
 		LayoutBlock faucet = null;
 		for (int i = 0; i < childCount; i++) {
 			child  = EditHelper.getChildAt(editor, startPos, i);
-			nextStart = editor.getPosStart(childStart);
-			childEnd = editor.getPosEnd(childStart);
+			nextStart = editor.getOffset(childStart);
+			childEnd = editor.getEnd(childStart);
 			if(params.blockStyle.displayType != 14
 			&&	params.blockStyle.displayType != 16
 			&&	params.blockStyle.displayType != 26){
-				LayoutDispatcher.getInstance().dispatch(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
+				LayoutDispatcher.getInstance().prepare(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
 			}
 			faucet = (LayoutBlock) ViewFactory.create(editor, child);
 			if (faucet == null) {
@@ -135,17 +135,17 @@ public abstract class BaseDivision extends LayoutBlock {
 				ErrorLog.log("user292,EQUTemplateView.initView()," + i + " childView not a faucet");
 			}
 			faucet.setPhase((short) 3);
-			addChild(faucet);
+			addElement(faucet);
 			faucet.alignChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
 			childStart = faucet.getEnd(editor);
 		}
-		contentHeight = LayoutMetrics.measure(editor, this, getParent().getStart(editor)) * 1.54f;
+		unitSize = LayoutMetrics.computeScaledWidth(editor, this, getParent().getStart(editor)) * 1.54f;
 	}
 	
 	@Override
 	public void paint(GraphicsContext g, float x, float y,float layoutWidth) {
-		DocumentEditor editor = getEditor();
-        Attributes attrs = getNode().getAttributes();
+		DocumentEditor editor = getRoot();
+        Attributes attrs = getObject().getAttributes();
 		Color color = editor.getAttributeWriter().resolveColor(attrs, editor.getAttribute(getStart(editor)));
 		// In special modes the color is black for types 8 and 11; other types take it from the
 		// nearest table ancestor.
@@ -155,7 +155,7 @@ public abstract class BaseDivision extends LayoutBlock {
 			}else {
 	        	// findTableAncestor may return null when no TableNode is above this block, and
 	        	// getNode() on null throws.
-	        	color = ColorResolver.resolveColor(attrs, findTableAncestor().getNode(), editor, false);
+	        	color = ColorResolver.resolveColor(attrs, findTableAncestor().getObject(), editor, false);
 			}
         }
         g.setColor(color);
@@ -188,7 +188,7 @@ public abstract class BaseDivision extends LayoutBlock {
 
 	@Override
 	public long seekPosition(long startPos, boolean direction, boolean inclusive, boolean[] detector, boolean equal) {
-		DocumentEditor editor = getEditor();
+		DocumentEditor editor = getRoot();
         // -1 and -2 are sentinels: -1 goes to the last position inside, and -2 goes to the start
         // or one past it depending on editMode and equal.
         if (startPos == -1L) {
@@ -222,7 +222,7 @@ public abstract class BaseDivision extends LayoutBlock {
 			}
 			return thisEnd;
 		}
-        AttributeWriter writer = getEditor().getAttributeWriter();
+        AttributeWriter writer = getRoot().getAttributeWriter();
         LayoutNode child = direction ? getFirstChild() : getLastChild();
         long tmpStart = 0;
         long tmpEnd = 0;
@@ -242,7 +242,7 @@ public abstract class BaseDivision extends LayoutBlock {
                    	continue;
         		}
 				
-            	if (writer.isEditable(child.getNode().getAttributes())) {
+            	if (writer.isEditable(child.getObject().getAttributes())) {
                     if (LineLayout.wrapEnabled) {
 						System.out.print("T____找到可编辑F:"+startPos +" | ");
                 	}
@@ -269,7 +269,7 @@ public abstract class BaseDivision extends LayoutBlock {
 	public long getPositionAt(float x, float y, boolean[] detector, boolean format) {
 		float localX = x - this.originX; // 原点x，y位置修正
 		float localY = y - this.originY;
-		int childIndex = findChildIndex(localX, localY); // 获取该位置F序号
+		int childIndex = childIndexAt(localX, localY); // 获取该位置F序号
 		// A miss, or a hit on a read-only child, snaps to whichever outer edge is nearer along the
 		// layout axis. For direction 3 the sense is reversed, so the upper half maps to the end.
 		if (childIndex == -1) {
@@ -281,11 +281,11 @@ public abstract class BaseDivision extends LayoutBlock {
 			} else {
 				atEnd = (localY < getHeight() / 2.0f);
 			}
-			return atEnd ? getEnd(getEditor()) : getStart(getEditor());
+			return atEnd ? getEnd(getRoot()) : getStart(getRoot());
 		}
-		LayoutNode child = LayoutUtil.getChildAt(this, childIndex);
-		AttributeWriter writer = getEditor().getAttributeWriter();
-		if (!writer.isEditable(child.getNode().getAttributes())) { //只读
+		LayoutNode child = LayoutUtil.advance(this, childIndex);
+		AttributeWriter writer = getRoot().getAttributeWriter();
+		if (!writer.isEditable(child.getObject().getAttributes())) { //只读
 			boolean atEnd = false;
 			if (direction == 0 || direction == 1) {
 				atEnd = (localX >= getWidth() / 2.0f);
@@ -294,7 +294,7 @@ public abstract class BaseDivision extends LayoutBlock {
 			} else {
 				atEnd = (localY < getHeight() / 2.0f);
 			}
-			return atEnd ? getEnd(getEditor()) : getStart(getEditor());
+			return atEnd ? getEnd(getRoot()) : getStart(getRoot());
 		}
 		// Child coordinates are relative to this block's origin.
 		return child.getPositionAt(localX, localY, detector, format);

@@ -49,9 +49,9 @@ public class BracketBorder extends BaseDivision {
     	// 括弧间距
     	float bracketSpace= 0.1f;
 		// Gap between each bracket and the content, a tenth of the scale; at scale 20 it is 2.
-		float pulp = scale * bracketSpace;
+		float pulp = unitSize * bracketSpace;
 		// 上下间距
-		float upperLow = 0.1f * scale;
+		float upperLow = 0.1f * unitSize;
     	
     	// 多行时以内容的中线为基准，上下各偏移 0.29 倍缩放值
     	TextGroup group = (TextGroup)this.getBlock();
@@ -59,25 +59,25 @@ public class BracketBorder extends BaseDivision {
     	// lines are centred on half the total, then shifted 0.29 of the scale toward startOffset.
     	// At scale 20 with offsets 30 and 10, that gives 22+5.8=27.8 and 22-5.8=16.2.
     	if ( group.isSingleChild() ){
-    		startOffset = group.startOffset + upperLow;
-    		endOffset = group.endOffset + upperLow;
+    		leftWidth = group.leftWidth + upperLow;
+    		rightWidth = group.rightWidth + upperLow;
     	}else{
-    		startOffset = endOffset = (group.startOffset + group.endOffset) / 2 + upperLow;
-			float indent = this.scale * 0.29f;
-			startOffset += indent;
-			endOffset -= indent;
+    		leftWidth = rightWidth = (group.leftWidth + group.rightWidth) / 2 + upperLow;
+			float indent = this.unitSize * 0.29f;
+			leftWidth += indent;
+			rightWidth -= indent;
     	}
     	
-    	AttributeWriter writer = this.getEditor().getAttributeWriter();
-    	Attributes attributes = getNode().getAttributes();
+    	AttributeWriter writer = this.getRoot().getAttributeWriter();
+    	Attributes attributes = getObject().getAttributes();
     	int lefthand = writer.getTopIndex(attributes);
     	int righthand = writer.getBottomIndex(attributes);
     	
     	// Bracket sizes use the group's offsets before they were padded, so they follow the
     	// content extent. The topIndex and bottomIndex values pick the shapes of the left and
     	// right brackets.
-    	this.topHeight = LayoutUtil.computeBracketSize(group.startOffset + group.endOffset, scale, lefthand, group.isSingleChild());	
-    	this.bottomHeight = LayoutUtil.computeBracketSize(group.startOffset + group.endOffset, scale, righthand, group.isSingleChild());
+    	this.topHeight = LayoutUtil.computeBracketSize(group.leftWidth + group.rightWidth, unitSize, lefthand, group.isSingleChild());	
+    	this.bottomHeight = LayoutUtil.computeBracketSize(group.leftWidth + group.rightWidth, unitSize, righthand, group.isSingleChild());
     			
     	// Only the left bracket and its gap go into the leading inset; the right bracket is
     	// covered by the width sum.
@@ -86,7 +86,7 @@ public class BracketBorder extends BaseDivision {
     	
 	    // At scale 20 with two 3-wide brackets and content 40 wide, width is 3+2+40+3+2=50.
 	    this.width = this.topHeight + pulp + group.getContentWidth() + this.bottomHeight + pulp;
-        this.height = startOffset + endOffset;
+        this.height = leftWidth + rightWidth;
     }
     
     @Override
@@ -103,29 +103,29 @@ public class BracketBorder extends BaseDivision {
 
     	// 括弧间距
     	float bracketSpace= 0.1f;
-		float pulp = scale * bracketSpace;
+		float pulp = unitSize * bracketSpace;
 		// 上下间距
-		float upperLow = 0.1f * scale;
+		float upperLow = 0.1f * unitSize;
     	
     	TextGroup group = (TextGroup)this.getBlock();
     	  
     	if ( group.isSingleChild() ){
-    		startOffset = group.startOffset + upperLow;
-    		endOffset = group.endOffset + upperLow;
+    		leftWidth = group.leftWidth + upperLow;
+    		rightWidth = group.rightWidth + upperLow;
     	}else{
-    		startOffset = endOffset = (group.startOffset + group.endOffset) / 2 + upperLow;
-			float indent = this.scale * 0.29f;
-			startOffset += indent;
-			endOffset -= indent;
+    		leftWidth = rightWidth = (group.leftWidth + group.rightWidth) / 2 + upperLow;
+			float indent = this.unitSize * 0.29f;
+			leftWidth += indent;
+			rightWidth -= indent;
     	}
     	
-    	AttributeWriter writer = this.getEditor().getAttributeWriter();
-    	Attributes attributes = getNode().getAttributes();
+    	AttributeWriter writer = this.getRoot().getAttributeWriter();
+    	Attributes attributes = getObject().getAttributes();
     	int lefthand = writer.getTopIndex(attributes);
     	int righthand = writer.getBottomIndex(attributes);
     	
-    	this.topHeight = LayoutUtil.computeBracketSize(group.startOffset + group.endOffset, scale, lefthand, group.isSingleChild());	
-    	this.bottomHeight = LayoutUtil.computeBracketSize(group.startOffset + group.endOffset, scale, righthand, group.isSingleChild());
+    	this.topHeight = LayoutUtil.computeBracketSize(group.leftWidth + group.rightWidth, unitSize, lefthand, group.isSingleChild());	
+    	this.bottomHeight = LayoutUtil.computeBracketSize(group.leftWidth + group.rightWidth, unitSize, righthand, group.isSingleChild());
     	
     	// This pass puts topHeight into the bottom inset, while alignChildren uses bottomHeight
     	// there. The two agree only when both bracket sizes are equal.
@@ -135,7 +135,7 @@ public class BracketBorder extends BaseDivision {
     	// This is the rotated counterpart of formatChildren: the brackets and gaps add to height,
     	// and width becomes the offset sum.
     	this.height = this.topHeight + pulp + group.getContentHeight() + this.bottomHeight + pulp;
-        this.width = startOffset + endOffset;
+        this.width = leftWidth + rightWidth;
     }
 
     @Override
@@ -152,29 +152,29 @@ public class BracketBorder extends BaseDivision {
 
     	// 括弧间距
     	float bracketSpace= 0.1f;
-		float pulp = scale * bracketSpace;
+		float pulp = unitSize * bracketSpace;
 		// 上下间距
-		float upperLow = 0.1f * scale;
+		float upperLow = 0.1f * unitSize;
     	
     	TextGroup group = (TextGroup)this.getBlock();
     	
     	if ( group.isSingleChild() ){
-    		startOffset = group.startOffset + upperLow;
-    		endOffset = group.endOffset + upperLow;
+    		leftWidth = group.leftWidth + upperLow;
+    		rightWidth = group.rightWidth + upperLow;
     	}else{
-    		startOffset = endOffset = (group.startOffset + group.endOffset) / 2 + upperLow;
-			float indent = this.scale * 0.29f;
-			startOffset += indent;
-			endOffset -= indent;
+    		leftWidth = rightWidth = (group.leftWidth + group.rightWidth) / 2 + upperLow;
+			float indent = this.unitSize * 0.29f;
+			leftWidth += indent;
+			rightWidth -= indent;
     	}
     	
-    	AttributeWriter writer = this.getEditor().getAttributeWriter();
-    	Attributes attributes = getNode().getAttributes();
+    	AttributeWriter writer = this.getRoot().getAttributeWriter();
+    	Attributes attributes = getObject().getAttributes();
     	int lefthand = writer.getTopIndex(attributes);
     	int righthand = writer.getBottomIndex(attributes);
     	
-    	this.topHeight = LayoutUtil.computeBracketSize(group.startOffset + group.endOffset, scale, lefthand, group.isSingleChild());	
-    	this.bottomHeight = LayoutUtil.computeBracketSize(group.startOffset + group.endOffset, scale, righthand, group.isSingleChild());
+    	this.topHeight = LayoutUtil.computeBracketSize(group.leftWidth + group.rightWidth, unitSize, lefthand, group.isSingleChild());	
+    	this.bottomHeight = LayoutUtil.computeBracketSize(group.leftWidth + group.rightWidth, unitSize, righthand, group.isSingleChild());
     	
     	// The insets are recomputed on every pass because the group's offsets may have changed
     	// since formatChildren.
@@ -182,7 +182,7 @@ public class BracketBorder extends BaseDivision {
 		group.setTopInset(upperLow);
 
     	this.height = this.topHeight + pulp + group.getContentHeight() + this.bottomHeight + pulp;
-        this.width = startOffset + endOffset;
+        this.width = leftWidth + rightWidth;
     }
     
     /**
@@ -196,12 +196,12 @@ public class BracketBorder extends BaseDivision {
     	float left = x + offsetX;
     	float top = y + offsetY;
 
-    	AttributeWriter writer = this.getEditor().getAttributeWriter();
-    	Attributes attributes = getNode().getAttributes();
+    	AttributeWriter writer = this.getRoot().getAttributeWriter();
+    	Attributes attributes = getObject().getAttributes();
     	int lefthand = writer.getTopIndex(attributes);
     	int righthand = writer.getBottomIndex(attributes);
 
-    	float borderWidth = scale * 0.03f;
+    	float borderWidth = unitSize * 0.03f;
     	
     	//--------------------------------------------
     	// 绘制左括号
@@ -212,12 +212,12 @@ public class BracketBorder extends BaseDivision {
     		// bottom.
     		if (this.orientation != 0 && this.orientation != 1) {
     			if (this.orientation == 2) {
-    				drawer.drawCorner(gc, left, top, left + this.startOffset + this.endOffset, top + this.topHeight, borderWidth, lefthand, this.orientation);
+    				drawer.drawCorner(gc, left, top, left + this.leftWidth + this.rightWidth, top + this.topHeight, borderWidth, lefthand, this.orientation);
     			} else {
-    				drawer.drawCorner(gc, left, top + this.height - this.topHeight, left + this.startOffset + this.endOffset, top + this.height, borderWidth, lefthand, this.orientation);
+    				drawer.drawCorner(gc, left, top + this.height - this.topHeight, left + this.leftWidth + this.rightWidth, top + this.height, borderWidth, lefthand, this.orientation);
     			}
     		} else {
-    			drawer.drawCorner(gc, left, top, left + this.topHeight, top + this.startOffset + this.endOffset, borderWidth, lefthand, this.orientation);
+    			drawer.drawCorner(gc, left, top, left + this.topHeight, top + this.leftWidth + this.rightWidth, borderWidth, lefthand, this.orientation);
     		}
     	}
     	//--------------------------------------------
@@ -233,7 +233,7 @@ public class BracketBorder extends BaseDivision {
     				drawer.drawEdge(gc, left, top, left + this.width, top + this.bottomHeight, borderWidth, righthand, this.orientation);
     			}
     		} else {
-    			drawer.drawEdge(gc, left + this.width - this.bottomHeight, top, left + this.width, top + this.startOffset + this.endOffset, borderWidth, righthand, this.orientation);
+    			drawer.drawEdge(gc, left + this.width - this.bottomHeight, top, left + this.width, top + this.leftWidth + this.rightWidth, borderWidth, righthand, this.orientation);
     		}
     	}
     }

@@ -12,12 +12,12 @@ public class Division extends BaseDivision {
 	}
 
 	@Override
-	public int getLayoutType() {
+	public int getTypeId() {
 		return 54;
 	}
 	
 	@Override
-	String getDisplayName() {
+	String getTypeName() {
 		return "T_Division";
 	}
 }

@@ -19,7 +19,7 @@ import emo.layout.render.content.ContentPainter;
 import emo.layout.core.RenderMode;
 import emo.wp.editor.AppContext;
 import emo.core.layout.GraphicsFactory;
-import emo.layout.view.LayoutFlags;
+import emo.core.layout.LayoutFlags;
 import emo.doc.layout.MeasureUtil;
 import emo.layout.view.LayoutDispatcher;
 import emo.layout.view.FormulaElement;
@@ -90,7 +90,7 @@ public class EquationRootView
     Attributes localAttributes = paramFormulaNode.getAttributes();
     AttributeWriter localAttributeWriter = paramDocumentEditor.getAttributeWriter();
     // l2 is the exclusive end of the whole formula paragraph. The closing marker sits at l2 - 1.
-    long l2 = paramDocumentEditor.getParagraphEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
+    long l2 = paramDocumentEditor.getParaEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
     // Starting exactly at the root means the opening marker is in this line. It is stepped over,
     // and the state records that this part is the leftmost one.
     if (this.rootOffset == paramLong2)
@@ -114,15 +114,15 @@ public class EquationRootView
     this.childCount = 0;
     // The computed scale is enlarged by a fixed 1.54. f is the spacing unit that every gap from
     // transitionTable is multiplied by.
-    this.fontScale = (LayoutMetrics.computeScale(paramDocumentEditor, this, this.rootOffset) * 1.54F);
-    float f = this.fontScale * LayoutConstants.defaultScale;
+    this.unitSize = (LayoutMetrics.computeScaledWidth(paramDocumentEditor, this, this.rootOffset) * 1.54F);
+    float f = this.unitSize * LayoutConstants.defaultScale;
     this.prevSpacingType = 0;
     outer:
     while (paramLong2 < l3)
     {
       FormulaNode localFormulaNode = paramDocumentEditor.getFormulaAt(paramLong2);
-      long l4 = paramDocumentEditor.getNodeStart(paramLong2);
-      long l5 = paramDocumentEditor.getNodeEnd(paramLong2);
+      long l4 = paramDocumentEditor.getOffset(paramLong2);
+      long l5 = paramDocumentEditor.getEnd(paramLong2);
       int m = paramLayoutParams.styleInfo.kind;
       // Style kinds 14, 16 and 26 skip the dispatcher preparation step. Every other kind is
       // prepared per node before its attributes are read.
@@ -142,7 +142,7 @@ public class EquationRootView
       // view is a nested block.
       LayoutNode localLayoutNode = ViewFactory.create(paramDocumentEditor, localFormulaNode);
       LayoutBlock localLayoutBlock = null;
-      int n = LayoutUtil.getCharClass(localAttributeWriter, localFormulaNode.getAttributes());
+      int n = LayoutUtil.getFormulaType(localAttributeWriter, localFormulaNode.getAttributes());
       if (localLayoutNode == null)
       {
         char[] arrayOfChar = localFormulaNode.getText().toCharArray();
@@ -225,8 +225,8 @@ public class EquationRootView
         // extent is then charged against the line.
         localLayoutNode.setRole((short)0);
         localLayoutBlock = (LayoutBlock)localLayoutNode;
-        addChild(localLayoutBlock);
-        localLayoutBlock.layoutChildHorizontal(paramDocumentEditor, paramLayoutParams, paramLayoutOptions, paramLayoutContext, paramFormulaNode, paramFloat1, paramFloat4, paramByte, paramInt1, paramLong1, paramLong2, l3, paramInt2, paramBoolean1, paramInt3);
+        addElement(localLayoutBlock);
+        localLayoutBlock.formatChildren(paramDocumentEditor, paramLayoutParams, paramLayoutOptions, paramLayoutContext, paramFormulaNode, paramFloat1, paramFloat4, paramByte, paramInt1, paramLong1, paramLong2, l3, paramInt2, paramBoolean1, paramInt3);
         paramFloat4 -= localLayoutNode.getWidth();
         paramFloat4 -= LayoutConstants.transitionTable[this.prevSpacingType][n] * LayoutConstants.thresholdDynamic * f;
         this.prevSpacingType = n;
@@ -316,7 +316,7 @@ public class EquationRootView
     this.descent = 0.0F;
     this.sumWidth = 0.0F;
     // This expects at least one child. Its height gives the metrics of an otherwise empty root.
-    LayoutNode localLayoutNode = LayoutUtil.getChildAt(this, 0);
+    LayoutNode localLayoutNode = LayoutUtil.advance(this, 0);
     this.prevSpacingType = 0;
     int i4 = getHiddenCount();
     float f1 = localLayoutNode.getHeight();
@@ -334,7 +334,7 @@ public class EquationRootView
     for (int i5 = 0; i5 < this.childCount - i4; i5++) {
       if (localLayoutNode != null)
       {
-        int m = LayoutUtil.getCharClass(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
+        int m = LayoutUtil.getFormulaType(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
         float f3 = localLayoutNode.getHeight();
         float f4 = localLayoutNode.getBaselineRatio(1);
         this.ascent = Math.max(this.ascent, f3 * f4);
@@ -365,13 +365,13 @@ public class EquationRootView
     }
     this.prevSpacingType = 0;
     float f3 = 0.0F;
-    localLayoutNode = LayoutUtil.getChildAt(this, 0);
+    localLayoutNode = LayoutUtil.advance(this, 0);
     // Each child's top is set so its baseline lines up with the root ascent. x moves forward by
     // the class gap and then by the child width.
     for (int i6 = 0; i6 < this.childCount - i4; i6++) {
       if (localLayoutNode != null)
       {
-        int m = LayoutUtil.getCharClass(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
+        int m = LayoutUtil.getFormulaType(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
         localLayoutNode.setOffsetY(this.ascent - localLayoutNode.getHeight() * localLayoutNode.getBaselineRatio(1));
         float f4 = f3 + LayoutConstants.transitionTable[this.prevSpacingType][m] * LayoutConstants.thresholdDynamic * f;
         localLayoutNode.setOffsetX(f4);
@@ -402,7 +402,7 @@ public class EquationRootView
     int b1 = LayoutFlags.hasFlag(paramInt2, 29) ? 0 : 1;
     Attributes localAttributes = paramFormulaNode.getAttributes();
     AttributeWriter localAttributeWriter = paramDocumentEditor.getAttributeWriter();
-    long l2 = paramDocumentEditor.getParagraphEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
+    long l2 = paramDocumentEditor.getParaEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
     if (this.rootOffset == paramLong2)
     {
       paramLong2 += 1L;
@@ -418,15 +418,15 @@ public class EquationRootView
       return -1;
     }
     this.childCount = 0;
-    this.fontScale = (LayoutMetrics.computeScale(paramDocumentEditor, this, this.rootOffset) * 1.54F);
-    float f = this.fontScale * LayoutConstants.defaultScale;
+    this.unitSize = (LayoutMetrics.computeScaledWidth(paramDocumentEditor, this, this.rootOffset) * 1.54F);
+    float f = this.unitSize * LayoutConstants.defaultScale;
     this.prevSpacingType = 0;
     outer:
     while (paramLong2 < l3)
     {
       FormulaNode localFormulaNode = paramDocumentEditor.getFormulaAt(paramLong2);
-      long l4 = paramDocumentEditor.getNodeStart(paramLong2);
-      long l5 = paramDocumentEditor.getNodeEnd(paramLong2);
+      long l4 = paramDocumentEditor.getOffset(paramLong2);
+      long l5 = paramDocumentEditor.getEnd(paramLong2);
       int m = paramLayoutParams.styleInfo.kind;
       if ((m != 14) && (m != 16) && (m != 26)) {
         LayoutDispatcher.getInstance().prepare(paramDocumentEditor, paramLayoutParams, paramLayoutOptions, paramLayoutContext, paramFormulaNode, localFormulaNode, this, l4, l5, paramInt2, 0);
@@ -440,7 +440,7 @@ public class EquationRootView
       }
       LayoutNode localLayoutNode = ViewFactory.create(paramDocumentEditor, localFormulaNode);
       LayoutBlock localLayoutBlock = null;
-      int n = LayoutUtil.getCharClass(localAttributeWriter, localFormulaNode.getAttributes());
+      int n = LayoutUtil.getFormulaType(localAttributeWriter, localFormulaNode.getAttributes());
       if (localLayoutNode == null)
       {
         char[] arrayOfChar = localFormulaNode.getText().toCharArray();
@@ -510,8 +510,8 @@ public class EquationRootView
         // stacked pass uses 3.
         localLayoutNode.setRole((short)2);
         localLayoutBlock = (LayoutBlock)localLayoutNode;
-        addChild(localLayoutBlock);
-        localLayoutBlock.layoutChildVertical(paramDocumentEditor, paramLayoutParams, paramLayoutOptions, paramLayoutContext, paramFormulaNode, paramFloat1, paramFloat4, paramByte, paramInt1, paramLong1, paramLong2, l3, paramInt2, paramBoolean1, paramInt3);
+        addElement(localLayoutBlock);
+        localLayoutBlock.justifyChildren(paramDocumentEditor, paramLayoutParams, paramLayoutOptions, paramLayoutContext, paramFormulaNode, paramFloat1, paramFloat4, paramByte, paramInt1, paramLong1, paramLong2, l3, paramInt2, paramBoolean1, paramInt3);
         paramFloat4 -= localLayoutNode.getHeight();
         paramFloat4 -= LayoutConstants.transitionTable[this.prevSpacingType][n] * LayoutConstants.thresholdDynamic * f;
         this.prevSpacingType = n;
@@ -586,7 +586,7 @@ public class EquationRootView
     this.ascent = 0.0F;
     this.descent = 0.0F;
     this.sumHeight = 0.0F;
-    LayoutNode localLayoutNode = LayoutUtil.getChildAt(this, 0);
+    LayoutNode localLayoutNode = LayoutUtil.advance(this, 0);
     this.prevSpacingType = 0;
     int i4 = getHiddenCount();
     // In vertical flow, the cross-axis size comes from widths. The empty fallback uses the first
@@ -602,7 +602,7 @@ public class EquationRootView
     for (int i5 = 0; i5 < this.childCount - i4; i5++) {
       if (localLayoutNode != null)
       {
-        int m = LayoutUtil.getCharClass(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
+        int m = LayoutUtil.getFormulaType(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
         float f3 = localLayoutNode.getWidth();
         float f4 = localLayoutNode.getBaselineRatio(1);
         this.ascent = Math.max(this.ascent, f3 * f4);
@@ -636,11 +636,11 @@ public class EquationRootView
     }
     this.prevSpacingType = 0;
     float f3 = 0.0F;
-    localLayoutNode = LayoutUtil.getChildAt(this, 0);
+    localLayoutNode = LayoutUtil.advance(this, 0);
     for (int i6 = 0; i6 < this.childCount - i4; i6++) {
       if (localLayoutNode != null)
       {
-        int m = LayoutUtil.getCharClass(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
+        int m = LayoutUtil.getFormulaType(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
         // The cross-axis offset lines each child up on the shared baseline, measured from the
         // descent side.
         localLayoutNode.setOffsetX(this.descent - localLayoutNode.getWidth() * (1.0F - localLayoutNode.getBaselineRatio(1)));
@@ -671,7 +671,7 @@ public class EquationRootView
     int b1 = LayoutFlags.hasFlag(paramInt2, 29) ? 0 : 1;
     Attributes localAttributes = paramFormulaNode.getAttributes();
     AttributeWriter localAttributeWriter = paramDocumentEditor.getAttributeWriter();
-    long l2 = paramDocumentEditor.getParagraphEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
+    long l2 = paramDocumentEditor.getParaEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
     if (this.rootOffset == paramLong2)
     {
       paramLong2 += 1L;
@@ -687,8 +687,8 @@ public class EquationRootView
       return -1;
     }
     this.childCount = 0;
-    this.fontScale = (LayoutMetrics.computeScale(paramDocumentEditor, this, this.rootOffset) * 1.54F);
-    float f = this.fontScale * LayoutConstants.defaultScale;
+    this.unitSize = (LayoutMetrics.computeScaledWidth(paramDocumentEditor, this, this.rootOffset) * 1.54F);
+    float f = this.unitSize * LayoutConstants.defaultScale;
     // The available height is kept before the loop subtracts from paramFloat4. It is the base for
     // placing children bottom up.
     float f5 = paramFloat4;
@@ -697,8 +697,8 @@ public class EquationRootView
     while (paramLong2 < l3)
     {
       FormulaNode localFormulaNode = paramDocumentEditor.getFormulaAt(paramLong2);
-      long l4 = paramDocumentEditor.getNodeStart(paramLong2);
-      long l5 = paramDocumentEditor.getNodeEnd(paramLong2);
+      long l4 = paramDocumentEditor.getOffset(paramLong2);
+      long l5 = paramDocumentEditor.getEnd(paramLong2);
       int m = paramLayoutParams.styleInfo.kind;
       if ((m != 14) && (m != 16) && (m != 26)) {
         LayoutDispatcher.getInstance().prepare(paramDocumentEditor, paramLayoutParams, paramLayoutOptions, paramLayoutContext, paramFormulaNode, localFormulaNode, this, l4, l5, paramInt2, 0);
@@ -712,7 +712,7 @@ public class EquationRootView
       }
       LayoutNode localLayoutNode = ViewFactory.create(paramDocumentEditor, localFormulaNode);
       LayoutBlock localLayoutBlock = null;
-      int n = LayoutUtil.getCharClass(localAttributeWriter, localFormulaNode.getAttributes());
+      int n = LayoutUtil.getFormulaType(localAttributeWriter, localFormulaNode.getAttributes());
       if (localLayoutNode == null)
       {
         char[] arrayOfChar = localFormulaNode.getText().toCharArray();
@@ -780,8 +780,8 @@ public class EquationRootView
       {
         localLayoutNode.setRole((short)3);
         localLayoutBlock = (LayoutBlock)localLayoutNode;
-        addChild(localLayoutBlock);
-        localLayoutBlock.layoutChildStacked(paramDocumentEditor, paramLayoutParams, paramLayoutOptions, paramLayoutContext, paramFormulaNode, paramFloat1, paramFloat4, paramByte, paramInt1, paramLong1, paramLong2, l3, paramInt2, paramBoolean1, paramInt3);
+        addElement(localLayoutBlock);
+        localLayoutBlock.alignChildren(paramDocumentEditor, paramLayoutParams, paramLayoutOptions, paramLayoutContext, paramFormulaNode, paramFloat1, paramFloat4, paramByte, paramInt1, paramLong1, paramLong2, l3, paramInt2, paramBoolean1, paramInt3);
         paramFloat4 -= localLayoutNode.getHeight();
         paramFloat4 -= LayoutConstants.transitionTable[this.prevSpacingType][n] * LayoutConstants.thresholdDynamic * f;
         this.prevSpacingType = n;
@@ -854,7 +854,7 @@ public class EquationRootView
     this.ascent = 0.0F;
     this.descent = 0.0F;
     this.sumHeight = 0.0F;
-    LayoutNode localLayoutNode = LayoutUtil.getChildAt(this, 0);
+    LayoutNode localLayoutNode = LayoutUtil.advance(this, 0);
     this.prevSpacingType = 0;
     int i4 = getHiddenCount();
     float f1 = localLayoutNode.getWidth();
@@ -868,7 +868,7 @@ public class EquationRootView
     for (int i5 = 0; i5 < this.childCount - i4; i5++) {
       if (localLayoutNode != null)
       {
-        int m = LayoutUtil.getCharClass(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
+        int m = LayoutUtil.getFormulaType(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
         float f3 = localLayoutNode.getWidth();
         float f4 = localLayoutNode.getBaselineRatio(1);
         this.ascent = Math.max(this.ascent, f3 * f4);
@@ -897,7 +897,7 @@ public class EquationRootView
     }
     this.prevSpacingType = 0;
     float f4 = 0.0F;
-    localLayoutNode = LayoutUtil.getChildAt(this, 0);
+    localLayoutNode = LayoutUtil.advance(this, 0);
     // A part that ends the formula is sized to its own content. Other parts fill the original
     // available height. baselineShift is the leftover gap, and the highlight rectangles use it.
     if ((this.layoutState == LayoutConstants.MODE_RIGHT) || (this.layoutState == LayoutConstants.MODE_NONE)) {
@@ -907,7 +907,7 @@ public class EquationRootView
     for (int i6 = 0; i6 < this.childCount - i4; i6++) {
       if (localLayoutNode != null)
       {
-        int m = LayoutUtil.getCharClass(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
+        int m = LayoutUtil.getFormulaType(localAttributeWriter, localLayoutNode.getFormulaNode().getAttributes());
         localLayoutNode.setOffsetX(this.ascent - localLayoutNode.getWidth() * localLayoutNode.getBaselineRatio(1));
         // The cumulative height is added before the offset is set, so each child's top edge is f5
         // minus everything up to and including itself.
@@ -938,7 +938,7 @@ public class EquationRootView
     if (this.hidden) {
       return;
     }
-    DocumentEditor localDocumentEditor = getEditor();
+    DocumentEditor localDocumentEditor = getRoot();
     if (localDocumentEditor == null) {
       return;
     }
@@ -953,7 +953,7 @@ public class EquationRootView
     long l1 = getStartOffset(localDocumentEditor);
     long l2 = getEndOffset(localDocumentEditor);
     float f1 = 0.0F;float f2 = 0.0F;
-    LayoutNode localLayoutNode = getNode();
+    LayoutNode localLayoutNode = getParent();
     SpacingInfo localSpacingInfo = (SpacingInfo)localLayoutNode.getSpacing();
     int k = localLayoutNode.getType();
     ElementInfo localElementInfo = getElementInfo();
@@ -1110,11 +1110,11 @@ public class EquationRootView
    */
   void paintHighlight(GraphicsContext paramGraphicsContext, float paramFloat1, float paramFloat2, float paramFloat3)
   {
-    if (!LayoutUtil.shouldPaintHighlight(this)) {
+    if (!LayoutUtil.isFastPathAllowed(this)) {
       return;
     }
-    DocumentEditor localDocumentEditor = getEditor();
-    SelectionRange localSelectionRange = ((DocumentContext)getContext()).getSelection();
+    DocumentEditor localDocumentEditor = getRoot();
+    SelectionRange localSelectionRange = ((DocumentContext)getContext()).getObjects();
     long l1 = localSelectionRange.getFrom();
     long l2 = localSelectionRange.getTo();
     if ((EditHelper.isContentAt(localDocumentEditor, l1)) && (EditHelper.isContentAt(localDocumentEditor, l2)) && (EditHelper.getParagraphOffset(localDocumentEditor, l1) == this.rootOffset) && (EditHelper.getParagraphOffset(localDocumentEditor, l2) == this.rootOffset))
@@ -1160,7 +1160,7 @@ public class EquationRootView
     if (this.hidden) {
       return;
     }
-    if (getEditor() == null) {
+    if (getRoot() == null) {
       return;
     }
     Rectangle localRectangle = paramGraphicsContext.getClipBounds();
@@ -1191,7 +1191,7 @@ public class EquationRootView
   {
     paramFloat1 -= this.marginX;
     paramFloat2 -= this.marginY;
-    DocumentEditor localDocumentEditor = getEditor();
+    DocumentEditor localDocumentEditor = getRoot();
     if (this.childCount - getHiddenCount() == 0)
     {
       paramArrayOfBoolean[0] = false;
@@ -1201,7 +1201,7 @@ public class EquationRootView
       }
       return getStartOffset(localDocumentEditor);
     }
-    int i = hitChild(paramFloat1, paramFloat2);
+    int i = childIndexAt(paramFloat1, paramFloat2);
     if (i == -1)
     {
       // A miss between children lands on the nearer end. In writing mode 3 the axis runs the other
@@ -1225,14 +1225,14 @@ public class EquationRootView
       }
       return getStartOffset(localDocumentEditor);
     }
-    LayoutNode localLayoutNode = LayoutUtil.getChildAt(this, i);
+    LayoutNode localLayoutNode = LayoutUtil.advance(this, i);
     return localLayoutNode.getOffsetAt(paramFloat1, paramFloat2, paramArrayOfBoolean, paramBoolean);
   }
   
   @Override
   public final HitRect getCaretRect(int paramInt)
   {
-    LayoutNode localLayoutNode1 = LayoutUtil.getChildAt(this, paramInt);
+    LayoutNode localLayoutNode1 = LayoutUtil.advance(this, paramInt);
     if ((this.writingMode == 0) || (this.writingMode == 1)) {
       if (this.childCount - getHiddenCount() == 0) {
         this.hitRect.set(0.0F, 0.0F, getWidth(), getHeight());
@@ -1285,7 +1285,7 @@ public class EquationRootView
   @Override
   public long seekOffset(long paramLong, boolean paramBoolean1, boolean paramBoolean2, boolean[] paramArrayOfBoolean, boolean paramBoolean3)
   {
-    DocumentEditor localDocumentEditor = getEditor();
+    DocumentEditor localDocumentEditor = getRoot();
     if (paramLong == -1L)
     {
       paramArrayOfBoolean[0] = false;

@@ -40,7 +40,7 @@ public class FaucetBorder extends BaseDivision {
 
     	// Direction selects which sides carry a border. 0, and any value not listed in the switch,
     	// reserves no border space, and paintBorder draws lines only for 5 to 9.
-    	int direction = this.getEditor().getAttributeWriter().getDirection(this.getNode().getAttributes());
+    	int direction = this.getRoot().getAttributeWriter().getDirection(this.getObject().getAttributes());
 
     	TextGroup block = (TextGroup)this.getBlock();
 
@@ -48,25 +48,25 @@ public class FaucetBorder extends BaseDivision {
     	// otherwise the previous pass's extents are read.
     	if ( direction == 0 ){
     		width  = block.getContentWidth();
-        	startOffset = block.startOffset;
-        	endOffset = block.endOffset ;
+        	leftWidth = block.leftWidth;
+        	rightWidth = block.rightWidth ;
             block.setTopInset(0);
             block.setBottomInset(0);
             // Height here is always the sum of the two offsets, so border space on the top or
             // bottom must be added to an offset and not to height directly.
-            height = startOffset + endOffset;
+            height = leftWidth + rightWidth;
     	}else{
     		// Every side a border occupies is a quarter of the scale; at scale 16 that is 4, so
     		// case 2 adds 8 to the content width.
-    		float borderWidth = scale * 0.25f;
+    		float borderWidth = unitSize * 0.25f;
     		
         	// Cases 2, 3, 4 and 9 pad all four sides; 5 to 8 pad one horizontal side only; 1 pads
         	// both horizontal sides but neither offset.
         	switch (direction) {
 	        	case 1: {
 	        		width  = block.getContentWidth() + borderWidth * 2;
-	            	startOffset = block.startOffset;
-	    			endOffset = block.endOffset ;
+	            	leftWidth = block.leftWidth;
+	    			rightWidth = block.rightWidth ;
 	    			block.setTopInset(borderWidth);
 	    			block.setBottomInset(0);
 	            }break;
@@ -76,49 +76,49 @@ public class FaucetBorder extends BaseDivision {
 	        	case 9:
 	        	{
 	        		width  = block.getContentWidth() + borderWidth * 2;
-	        		startOffset = block.startOffset + borderWidth;
-	    			endOffset = block.endOffset + borderWidth;
+	        		leftWidth = block.leftWidth + borderWidth;
+	    			rightWidth = block.rightWidth + borderWidth;
 	        		block.setTopInset(borderWidth);
 	        		block.setBottomInset(borderWidth);
 	        	}break;
 	        	case 5: {
 	        		width  = block.getContentWidth() + borderWidth;
-	            	startOffset = block.startOffset + borderWidth;
-	    			endOffset = block.endOffset ;
+	            	leftWidth = block.leftWidth + borderWidth;
+	    			rightWidth = block.rightWidth ;
 	    			block.setTopInset(borderWidth);
 	    			block.setBottomInset(borderWidth);
 	            }break;
 	        	case 6: {
 	        		width  = block.getContentWidth() + borderWidth;
-	        		startOffset = block.startOffset + borderWidth;
-	    			endOffset = block.endOffset ;
+	        		leftWidth = block.leftWidth + borderWidth;
+	    			rightWidth = block.rightWidth ;
 	        		block.setTopInset(0);
 	        		block.setBottomInset(borderWidth);
 	            }break;
 	        	case 7: {
 	        		width  = block.getContentWidth() + borderWidth;
-	        		startOffset = block.startOffset;
-	    			endOffset = block.endOffset + borderWidth;
+	        		leftWidth = block.leftWidth;
+	    			rightWidth = block.rightWidth + borderWidth;
 	        		block.setTopInset(borderWidth);
 	        		block.setBottomInset(0);
 	            }break;
 	        	case 8: {
 	        		width  = block.getContentWidth() + borderWidth;
-	        		startOffset = block.startOffset;
-	    			endOffset = block.endOffset + borderWidth;
+	        		leftWidth = block.leftWidth;
+	    			rightWidth = block.rightWidth + borderWidth;
 	        		block.setTopInset(0);
 	        		block.setBottomInset(0);
 	            }break;
 	        	default: {
 	        		width  = block.getContentWidth();
-	            	startOffset = block.startOffset;
-	    			endOffset = block.endOffset;
+	            	leftWidth = block.leftWidth;
+	    			rightWidth = block.rightWidth;
 	                block.setTopInset(0);
 	                block.setBottomInset(0);
 	        	}break;
         	}
     		// At scale 16 with block offsets 10 and 6, case 5 gives startOffset 14 and height 20.
-    		height = startOffset + endOffset;
+    		height = leftWidth + rightWidth;
     	}			
     }
     
@@ -138,7 +138,7 @@ public class FaucetBorder extends BaseDivision {
 				availableWidth, availableHeight, computeMode, index, startPos,
 				endPos, savedPos,  level, isFormula, surplusLevel);
 
-    	int direction = this.getEditor().getAttributeWriter().getDirection(this.getNode().getAttributes());
+    	int direction = this.getRoot().getAttributeWriter().getDirection(this.getObject().getAttributes());
 
     	TextGroup block = (TextGroup)this.getBlock();
 
@@ -146,21 +146,21 @@ public class FaucetBorder extends BaseDivision {
     	// the bordered cases.
     	if ( direction == 0 ){
     		height = block.getContentHeight();
-    		startOffset = block.startOffset;
-    		endOffset = block.endOffset;
+    		leftWidth = block.leftWidth;
+    		rightWidth = block.rightWidth;
             block.setTopInset(0);
             block.setBottomInset(0);
-            width = startOffset + endOffset;
+            width = leftWidth + rightWidth;
     	}else{
-        	float borderWidth = scale * 0.25f;
+        	float borderWidth = unitSize * 0.25f;
         	// The insets set per case here do not all match those in formatChildren or
         	// alignChildren for the same direction, so a layout pass that runs last decides the
         	// final insets.
         	switch (direction) {
         	    case 1: {
         	        height  = block.getContentHeight() + borderWidth * 2;
-        	        startOffset = block.startOffset;
-                	endOffset = block.endOffset;
+        	        leftWidth = block.leftWidth;
+                	rightWidth = block.rightWidth;
                 	block.setBottomInset(0);
         	        block.setTopInset(borderWidth);
         	    }break;
@@ -170,50 +170,50 @@ public class FaucetBorder extends BaseDivision {
         	    case 9:
         	    {
         	    	height  = block.getContentHeight() + borderWidth * 2;
-        	        startOffset = block.startOffset + borderWidth;
-                	endOffset = block.endOffset + borderWidth;
+        	        leftWidth = block.leftWidth + borderWidth;
+                	rightWidth = block.rightWidth + borderWidth;
                 	block.setBottomInset(borderWidth);
         	        block.setTopInset(borderWidth);
         	    }break;
         	    case 5: {
         	    	height  = block.getContentHeight() + borderWidth;
-        	        startOffset = block.startOffset + borderWidth;
-                	endOffset = block.endOffset;
+        	        leftWidth = block.leftWidth + borderWidth;
+                	rightWidth = block.rightWidth;
                 	block.setBottomInset(borderWidth);
         	        block.setTopInset(0);
         	    }break;
         	    case 6: {
         	    	height  = block.getContentHeight() + borderWidth;
-                	startOffset = block.startOffset + borderWidth;
-                	endOffset = block.endOffset;
+                	leftWidth = block.leftWidth + borderWidth;
+                	rightWidth = block.rightWidth;
                 	block.setBottomInset(0);
         	        block.setTopInset(0);
         	    }break;
         	    case 7: {
         	    	height  = block.getContentHeight() + borderWidth;
-                	startOffset = block.startOffset ;
-                	endOffset =   block.endOffset + borderWidth;
+                	leftWidth = block.leftWidth ;
+                	rightWidth =   block.rightWidth + borderWidth;
                 	block.setBottomInset(borderWidth);
         	        block.setTopInset(borderWidth);
         	    }break;
         	    case 8: {
         	    	height  = block.getContentHeight() + borderWidth;
-                	startOffset = block.startOffset ;
-                	endOffset =   block.endOffset + borderWidth;
+                	leftWidth = block.leftWidth ;
+                	rightWidth =   block.rightWidth + borderWidth;
                 	block.setBottomInset(0);
         	        block.setTopInset(borderWidth);
         	    }break;
         	    default: {
         	    	height  = block.getContentHeight();
-                	startOffset = block.startOffset;
-                	endOffset = block.endOffset;	
+                	leftWidth = block.leftWidth;
+                	rightWidth = block.rightWidth;	
                 	block.setBottomInset(0);
         	        block.setTopInset(0);
         	    }
         	}
         	// At scale 16 with offsets 10 and 6, case 2 gives width 24 and height equal to the
         	// content height plus 8.
-        	width = startOffset + endOffset;
+        	width = leftWidth + rightWidth;
     	}
     }
 
@@ -231,24 +231,24 @@ public class FaucetBorder extends BaseDivision {
 				availableWidth, availableHeight, computeMode, index, startPos,
 				endPos, savedPos, level, isFormula, surplusLevel);
 
-    	int direction = this.getEditor().getAttributeWriter().getDirection(this.getNode().getAttributes());
+    	int direction = this.getRoot().getAttributeWriter().getDirection(this.getObject().getAttributes());
 
     	TextGroup block = (TextGroup)this.getBlock();
 
     	if ( direction == 0 ){
     		height = block.getContentHeight();
-    		startOffset = block.startOffset;
-    		endOffset = block.endOffset;
+    		leftWidth = block.leftWidth;
+    		rightWidth = block.rightWidth;
             block.setTopInset(0);
             block.setBottomInset(0);
-            width = startOffset + endOffset;
+            width = leftWidth + rightWidth;
     	}else{
-        	float borderWidth = scale * 0.25f;
+        	float borderWidth = unitSize * 0.25f;
         	switch (direction) {
         	    case 1: {
         	        height  = block.getContentHeight() + borderWidth * 2;
-        	        startOffset = block.startOffset;
-                	endOffset = block.endOffset;
+        	        leftWidth = block.leftWidth;
+                	rightWidth = block.rightWidth;
                 	block.setBottomInset(0);
         	        block.setTopInset(borderWidth);
         	    }break;
@@ -258,48 +258,48 @@ public class FaucetBorder extends BaseDivision {
         	    case 9:
         	    {
         	    	height  = block.getContentHeight() + borderWidth * 2;
-        	        startOffset = block.startOffset + borderWidth;
-                	endOffset = block.endOffset + borderWidth;
+        	        leftWidth = block.leftWidth + borderWidth;
+                	rightWidth = block.rightWidth + borderWidth;
                 	block.setBottomInset(borderWidth);
         	        block.setTopInset(borderWidth);
         	    }break;
         	    case 5: {
         	    	height  = block.getContentHeight() + borderWidth;
-        	        startOffset = block.startOffset + borderWidth;
-                	endOffset = block.endOffset;
+        	        leftWidth = block.leftWidth + borderWidth;
+                	rightWidth = block.rightWidth;
                 	block.setBottomInset(0);
         	        block.setTopInset(borderWidth);
         	    }break;
         	    case 6: {
         	    	height  = block.getContentHeight() + borderWidth;
-                	startOffset = block.startOffset + borderWidth;
-                	endOffset = block.endOffset ;
+                	leftWidth = block.leftWidth + borderWidth;
+                	rightWidth = block.rightWidth ;
                 	block.setBottomInset(borderWidth);
         	        block.setTopInset(borderWidth);
         	    }break;
         	    case 7: {
         	    	height  = block.getContentHeight() + borderWidth;
-                	startOffset = block.startOffset ;
-                	endOffset =   block.endOffset + borderWidth;
+                	leftWidth = block.leftWidth ;
+                	rightWidth =   block.rightWidth + borderWidth;
                 	block.setBottomInset(0);
         	        block.setTopInset(0);
         	    }break;
         	    case 8: {
         	    	height  = block.getContentHeight() + borderWidth;
-                	startOffset = block.startOffset ;
-                	endOffset =   block.endOffset + borderWidth;
+                	leftWidth = block.leftWidth ;
+                	rightWidth =   block.rightWidth + borderWidth;
                 	block.setBottomInset(borderWidth);
         	        block.setTopInset(0);
         	    }break;
         	    default: {
         	    	height  = block.getContentHeight();
-                	startOffset = block.startOffset;
-                	endOffset = block.endOffset;	
+                	leftWidth = block.leftWidth;
+                	rightWidth = block.rightWidth;	
                 	block.setBottomInset(0);
         	        block.setTopInset(0);
         	    }
         	}
-        	width = startOffset + endOffset;
+        	width = leftWidth + rightWidth;
     	}
     }
 
@@ -315,10 +315,10 @@ public class FaucetBorder extends BaseDivision {
     	float left = x + offsetX;
     	float top = y + offsetY;
 
-    	int direction = this.getEditor().getAttributeWriter().getDirection(getNode().getAttributes());
+    	int direction = this.getRoot().getAttributeWriter().getDirection(getObject().getAttributes());
     	// The drawn line is thinner than the reserved space: 0.03 of the scale against 0.25, so at
     	// scale 16 the line is 0.48 wide inside 4 units of padding.
-    	float borderWidth = scale * 0.03f;
+    	float borderWidth = unitSize * 0.03f;
 		Stroke oldStroke = gc.getStroke();
 
 		//--------------------------------------------

@@ -26,7 +26,7 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 	
 	/**
 	 * Must not exceed the children reachable from getFirstChild, because indices below it go
-	 * straight to LayoutUtils.getChildAt.
+	 * straight to LayoutUtil.advance.
 	 */
 	int childCount;
 
@@ -151,12 +151,16 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 		gc.scale(fontSize, fontSize);
 		drawSymbol(gc, x, y, fontSize);
 		gc.scale(1 / fontSize, 1 / fontSize);
-       	drawContent(gc, x, y, fontSize);
+       	paintChildren(gc, x, y, fontSize);
 	}
 	
-	abstract void drawContent(GraphicsContext gc, float x, float y, float fontSize);
+	abstract void paintChildren(GraphicsContext gc, float x, float y, float fontSize);
 
 	void drawSymbol(GraphicsContext gc, float x, float y, float fontSize) {
+		// empty for sub class to implement
+	}
+
+	void paintBorder(GraphicsContext gc, float x, float y, float fontSize) {
 		// empty for sub class to implement
 	}
 	
@@ -164,9 +168,9 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 	public synchronized Bounds getCharBounds(long sChar, boolean isLeft, Bounds n_retbounds) {
 		// A negative index (-2 marks the last position) skips the child lookup and goes to
 		// expandBounds as is.
-		int sp = LayoutUtils.findChildIndex(getDocument(), this, sChar);
+		int sp = LayoutUtil.findBlockIndex(getRoot(), this, sChar);
 		return sp >= 0
-				? expandBounds(sp, LayoutUtils.getChildAt(this, sp).getCharBounds(sChar, isLeft, n_retbounds)) 
+				? expandBounds(sp, LayoutUtil.advance(this, sp).getCharBounds(sChar, isLeft, n_retbounds)) 
 				: expandBounds(sp, n_retbounds);
 	}
 
@@ -213,9 +217,9 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 			} else {
 				isAfter = x >= getWidth() / 2;
 			}
-			return isAfter ? getEndOffset(getDocument()) : getStartOffset(getDocument());
+			return isAfter ? getEndOffset(getRoot()) : getStartOffset(getRoot());
 		} else {
-			return LayoutUtils.getChildAt(this, sp).getOffsetAt(x, y, flags, isEdit);
+			return LayoutUtil.advance(this, sp).getOffsetAt(x, y, flags, isEdit);
 		}
 	}
 	
@@ -235,7 +239,7 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 	 * again.
 	 */
 	public Bounds childBounds(int i) {
-		LayoutNode child = LayoutUtils.getChildAt(this, i);
+		LayoutNode child = LayoutUtil.advance(this, i);
 		tempBounds.setBounds(child.getLeft(), child.getTop(),
             child.getWidth(), child.getHeight());
 		return tempBounds;
@@ -248,7 +252,7 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 	
 	abstract String getTypeName();
 	
-	void layoutWidth(DocumentEditor doc, LayoutParams params,
+	void formatChildren(DocumentEditor doc, LayoutParams params,
 					 LayoutOptions opts, LayoutContext ctx,
 					 FormulaNode c, float availableSize, float maxTopAscent,
 					 byte parentType, int invisibleHeight,
@@ -256,7 +260,7 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 					 int leadingSpace, boolean rootSelectable, int alignCode) {
 	}
 
-	void layoutHeight(DocumentEditor doc, LayoutParams params,
+	void justifyChildren(DocumentEditor doc, LayoutParams params,
 					  LayoutOptions opts, LayoutContext ctx,
 					  FormulaNode c, float availableSize, float maxTopAscent,
 					  byte parentType, int invisibleHeight,
@@ -264,7 +268,7 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 					  int leadingSpace, boolean rootSelectable, int alignCode) {
 	}
 
-	void layoutBaseline(DocumentEditor doc, LayoutParams params,
+	void alignChildren(DocumentEditor doc, LayoutParams params,
 						LayoutOptions opts, LayoutContext ctx,
 						FormulaNode c, float availableSize, float maxTopAscent,
 						byte parentType, int invisibleHeight,
@@ -274,13 +278,13 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 	}
 	
 	public void locateRange(DocumentEditor mtd, long[] size, long start, long end) {
-		int sSpan = LayoutUtils.findChildIndex(mtd, this, start);
+		int sSpan = LayoutUtil.findBlockIndex(mtd, this, start);
 		// -2 maps to the last child and other negatives clamp to the first. The walk ends at a
 		// null sibling, or once a nested call leaves size[0] at 100.
 		int si = sSpan == -2 ? getChildCount() - 1 : Math.max(0, sSpan);
-		int eSpan = LayoutUtils.findChildIndex(mtd, this, end);
+		int eSpan = LayoutUtil.findBlockIndex(mtd, this, end);
 		int ei = eSpan == -2 ? getChildCount() - 1 : Math.max(0, eSpan);
-		LayoutNode child = LayoutUtils.getChildAt(this, si);
+		LayoutNode child = LayoutUtil.advance(this, si);
 		for (int i = si; i <= ei; i++, child = child.getNextSibling()) {
 			if (child == null) {
 				break;
@@ -343,11 +347,11 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 	/************************* 版式布局方式 end **************************/
 
 	@Override
-	public void paintSelection(GraphicsContext gc, float x, float y, float fontSize,
+	public void paintRange(GraphicsContext gc, float x, float y, float fontSize,
 								long start, long end, AttrSet formulaStyle) {
 	}
 
 	@Override
-	public void paintSelection(GraphicsContext gc, float x, float y, float fontSize, AttrSet formulaStyle) {
+	public void paintAt(GraphicsContext gc, float x, float y, float fontSize, AttrSet formulaStyle) {
 	}
 }

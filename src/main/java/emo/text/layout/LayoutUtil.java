@@ -73,7 +73,7 @@ public class LayoutUtil {
 			return true;
 		if (start <= ovStart && end >= ovEnd) {
 			LayoutNode n = ov.getFirstChild();
-			TextDocument seq = ov.getDocument();
+			TextDocument seq = ov.getRoot();
 			while (n != null) {
 				long s = n.getStartOffset(seq);
 				// A child starting after ovStart means the node's content is split, which counts
@@ -117,6 +117,19 @@ public class LayoutUtil {
 		}
 	}
 
+	/**
+	 * The width of a bracket of the given kind beside content of the given height: -1 is no
+	 * bracket; a bracket is 0.15 of the unit size wide (3 at unit size 20), and one beside several
+	 * lines grows with their height.
+	 */
+	public static float computeBracketSize(float contentHeight, float unitSize, int kind,
+			boolean singleChild) {
+		if (kind == -1)
+			return 0;
+		float size = unitSize * 0.15f;
+		return singleChild ? size : Math.max(size, contentHeight * 0.08f);
+	}
+
 	public final static int getFormulaType(AttributeWriter servo, Attributes a) {
 		String formulaFlag = servo.getStyleName(servo.getStyleIndex(a));
 		// A run with no style name gets 8, kept apart from 0, which means a named style that
@@ -145,7 +158,7 @@ public class LayoutUtil {
 		if (snapshotting)
 			return false;
 		return SystemEnv.mode == 0 && !AppState.suspended
-			&& !n.getDocument().getOwner().getContainer().getSettings().isLocked();
+			&& !n.getRoot().getOwner().getContainer().getSettings().isLocked();
 	}
 
 	public static java.util.ArrayList collectImages(TextView view, long start, long end) {

@@ -5,14 +5,14 @@ import app.formula.LayoutMetrics;
 import emo.formula.convert.EditHelper;
 import emo.paragraph.ParagraphMetrics;
 import emo.calc.settings.CalcSettings;
-import emo.group.layout.GroupRenderer;
+import emo.group.view.GroupRenderer;
 import emo.ss.model.ColorPalette;
 import emo.system.AppState;
 import emo.doc.paint.DecorationPainter;
-import emo.doc.paint.selection.SelectionPainter;
+import emo.layout.render.selection.SelectionPainter;
 import emo.doc.paint.note.NotePainter;
 import emo.doc.paint.line.LinePainter;
-import emo.doc.paint.content.ContentPainter;
+import emo.layout.render.content.ContentPainter;
 import emo.wp.editor.AppContext;
 import emo.app.config.FeatureFlags;
 import emo.doc.layout.ChartNode;
@@ -73,7 +73,7 @@ public class LineChartElement extends LayoutBlock {
             return;
         }
 
-        DocumentEditor ed = getEditor();
+        DocumentEditor ed = getRoot();
         if (ed == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class LineChartElement extends LayoutBlock {
 
             // While printing, content is painted as a group over this element's own range rather
             // than the current node's range.
-            if (  g.isPrinting()   ) {
+            if (  g.isPrinter()   ) {
 
                 GroupRenderer.paintGroup( g,  getStart(ed) , getEnd(ed) ,(DocumentContext) getDocContext(), this , dx, dy, magScale);
 
@@ -314,10 +314,10 @@ public class LineChartElement extends LayoutBlock {
         // inverse scale at the end restores the transform.
         g.scale(magScale, magScale);
 
-        DocumentEditor ed = getEditor();
+        DocumentEditor ed = getRoot();
         DocumentContext ctx = (DocumentContext) getDocContext();
 
-        if (ctx.getSelection() == null) {
+        if (ctx.getObjects() == null) {
             long pos = ctx.getCaretInfo().getPosition();
             if (EditHelper.isContentAt(ed, pos)) {
                 long start = getStart(ed);
@@ -348,7 +348,7 @@ public class LineChartElement extends LayoutBlock {
         Graphics2D g2d = g;
         dx += offsetX;
         dy += offsetY;
-        DocumentEditor ed = getEditor();
+        DocumentEditor ed = getRoot();
         long start = getStart(ed);
         long end = getEnd(ed);
         // A span of one position means the element holds a single slot. The whole box is outlined
@@ -539,7 +539,7 @@ public class LineChartElement extends LayoutBlock {
     }
 
     void arrangeForward() {
-        DocumentEditor ed = getEditor();
+        DocumentEditor ed = getRoot();
         AttributeWriter a = ed.getAttributes();
         float offset = 0, coffset = 0;
         LayoutNode p1 = getFirstChild();
@@ -579,7 +579,7 @@ public class LineChartElement extends LayoutBlock {
     }
 
     void arrangeReverse() {
-        DocumentEditor ed = getEditor();
+        DocumentEditor ed = getRoot();
         AttributeWriter a = ed.getAttributes();
         float offset = 0, coffset = 0;
         LayoutNode p1 = getFirstChild();
@@ -614,7 +614,7 @@ public class LineChartElement extends LayoutBlock {
     }
 
     void arrangeBackward() {
-        DocumentEditor ed = getEditor();
+        DocumentEditor ed = getRoot();
         AttributeWriter a = ed.getAttributes();
         LayoutNode p1 = getFirstChild();
         long docstart = getStart(ed);
@@ -729,14 +729,14 @@ public class LineChartElement extends LayoutBlock {
             HitResult r) {
         // A negative index means the offset is not inside any child. It is resolved at this level
         // without descending.
-        int i = LayoutUtil.indexInParent(getEditor(), this, offset);
-        return (i < 0) ? resolveHit(i, r) : resolveHit(i, LayoutUtil.getChildAt(this,
+        int i = LayoutUtil.indexInParent(getRoot(), this, offset);
+        return (i < 0) ? resolveHit(i, r) : resolveHit(i, LayoutUtil.advance(this,
                 i).findChildAt(offset, leading, r));
     }
 
     @Override
     public void addChild(LayoutNode node) {
-        super.addChild(node);
+        super.addElement(node);
         // childCount is kept in step with every child added. updateSelectionState tests it for
         // exactly one child.
         childCount++;
@@ -744,8 +744,8 @@ public class LineChartElement extends LayoutBlock {
 
     @Override
     public HitResult getChildBounds(int i) {
-        LayoutNode p = LayoutUtil.getChildAt(this, i);
-        DocumentEditor ed = getEditor();
+        LayoutNode p = LayoutUtil.advance(this, i);
+        DocumentEditor ed = getRoot();
         long start = getStart(ed);
         long end = getEnd(ed);
 
@@ -792,7 +792,7 @@ public class LineChartElement extends LayoutBlock {
         x -= offsetX;
         y -= offsetY;
         int i = findChildIndex(x, y);
-        DocumentEditor ed = getEditor();
+        DocumentEditor ed = getRoot();
         long start = getStart(ed);
         long end = getEnd(ed);
 
@@ -817,7 +817,7 @@ public class LineChartElement extends LayoutBlock {
         if (start == end - 1) {
             return start;
         }
-        return LayoutUtil.getChildAt(this, i).hitTest(x, y, trailing, forceSearch);
+        return LayoutUtil.advance(this, i).hitTest(x, y, trailing, forceSearch);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class NthRoot extends BaseDivision {
 	 * rootExpHeight 5, rootWidth 12, rootLineSpace 1 and exp1SpaceUp 2.
 	 */
 	@Override
-	public void layoutWidth(DocumentEditor mtd, LayoutParams params,
+	public void formatChildren(DocumentEditor mtd, LayoutParams params,
 							   LayoutOptions opts, LayoutContext ctx,
 							   FormulaNode c, float availableSize, float maxTopAscent,
 							   byte parentType, int invisibleHeight,
 							   long sSpan, long eSpan, long lastSplit,
 							   int leadingSpace, boolean rootSelectable, int alignCode) {
-		super.layoutWidth(mtd, params, opts, ctx, c, availableSize, maxTopAscent, parentType,
+		super.formatChildren(mtd, params, opts, ctx, c, availableSize, maxTopAscent, parentType,
 				invisibleHeight, sSpan, eSpan, lastSplit, leadingSpace, rootSelectable, alignCode);
 
 		float exp0Space = unitSize * 0.1f;
@@ -117,13 +117,13 @@ public class NthRoot extends BaseDivision {
 	 * orientation 2 branch tests with float equality.
 	 */
 	@Override
-	public void layoutHeight(DocumentEditor mtd, LayoutParams params,
+	public void justifyChildren(DocumentEditor mtd, LayoutParams params,
 								LayoutOptions opts, LayoutContext ctx,
 								FormulaNode c, float availableSize, float maxTopAscent,
 								byte parentType, int invisibleHeight,
 								long sSpan, long eSpan, long lastSplit,
 								int leadingSpace, boolean rootSelectable, int alignCode) {
-		super.layoutHeight(mtd, params, opts, ctx, c, availableSize, maxTopAscent, parentType, invisibleHeight,
+		super.justifyChildren(mtd, params, opts, ctx, c, availableSize, maxTopAscent, parentType, invisibleHeight,
 				sSpan, eSpan, lastSplit, leadingSpace, rootSelectable, alignCode);
 		
 		float exp0Space = unitSize * 0.1f;
@@ -184,13 +184,13 @@ public class NthRoot extends BaseDivision {
 	 * orientation 3 branch tests the index top against the exact value set at 525.
 	 */
 	@Override
-	public void layoutBaseline(DocumentEditor mtd, LayoutParams params,
+	public void alignChildren(DocumentEditor mtd, LayoutParams params,
 							  LayoutOptions opts, LayoutContext ctx,
 							  FormulaNode c, float availableSize, float maxTopAscent,
 							  byte parentType, int invisibleHeight,
 							  long sSpan, long eSpan, long lastSplit,
 							  int leadingSpace, boolean rootSelectable, int alignCode) {
-		super.layoutBaseline(mtd, params, opts, ctx, c, availableSize, maxTopAscent, parentType, invisibleHeight,
+		super.alignChildren(mtd, params, opts, ctx, c, availableSize, maxTopAscent, parentType, invisibleHeight,
 				sSpan, eSpan, lastSplit, leadingSpace, rootSelectable, alignCode);
 		
 		float exp0Space = unitSize * 0.1f;

@@ -68,24 +68,12 @@ public class ArrayUtil {
         return values[index * 3 + 2];
     }
 
-    public static int getTabCount(short[] values) {
-        return getTabStopCount(values);
-    }
-
-    public static int getTabAlign(short[] values, int index) {
-        return getTabAlignment(values, index);
-    }
-
     /**
      * The int value of the code in the set, or -1 when it is not set.
      */
     public static int getIntAttribute(Attributes attrs, int code) {
         Object v = Attributes.getValue(attrs, code);
         return v instanceof Number ? ((Number) v).intValue() : -1;
-    }
-
-    public static int getInt(Attributes attrs, int code) {
-        return getIntAttribute(attrs, code);
     }
 
     public static boolean hasAttribute(Attributes attrs, int code) {
@@ -114,7 +102,7 @@ public class ArrayUtil {
     }
 
     public static ElementStyle getAttrByIndex(int index, AttrStore store) {
-        Object entry = store.getEntry(FONT_ATTRS, index);
+        Object entry = store.getObject(FONT_ATTRS, index);
         return entry instanceof ElementStyle ? (ElementStyle) entry : null;
     }
 
@@ -125,20 +113,8 @@ public class ArrayUtil {
         return store.addAttrs(style, FONT_ATTRS);
     }
 
-    public static ElementStyle getAttributes(int index, AttrStore store) {
-        return createStyle(index, store);
-    }
-
     public static ElementStyle getAttributes(int index, AttrStore store, ElementStyle reuse) {
         return createStyle(index, store);
-    }
-
-    public static int toAttrId(ElementStyle style, AttrStore store) {
-        return resolveStyle(style, store);
-    }
-
-    public static int addStyle(ElementStyle style, AttrStore store) {
-        return resolveStyle(style, store);
     }
 
     /**

@@ -42,10 +42,6 @@ public class Attributes {
         return getAttributeKeys();
     }
 
-    public short[] getOwnAttributeIds() {
-        return getAttributeKeys();
-    }
-
     public short[] getMask(Object context) {
         return getAttributeKeys();
     }

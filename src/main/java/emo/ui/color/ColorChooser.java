@@ -15,7 +15,4 @@ public class ColorChooser {
         return JColorChooser.showDialog(parent, title, initial);
     }
 
-    public static Color showColorChooser(Component parent, String title, Color initial) {
-        return showDialog(parent, title, initial);
-    }
 }

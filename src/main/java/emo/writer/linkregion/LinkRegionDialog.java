@@ -117,7 +117,7 @@ public class LinkRegionDialog extends BaseDialog implements ActionListener, Chan
         unitType, minValue) * 100) / 100f;
 
     /** 水平 */
-    new MessageBar("水平", 250).place(this.dialogPane, x, y);
+    new MessageBar("水平", 250).placeIn(this.dialogPane, x, y);
 
     y += 20;
     this.horizontalBox = new ComboChooser(this.horizontalOptions, 90);
@@ -132,7 +132,7 @@ public class LinkRegionDialog extends BaseDialog implements ActionListener, Chan
     x = 0;
 
     y += 46;
-    new MessageBar("垂直", 250).place(this.dialogPane, x, y);
+    new MessageBar("垂直", 250).placeIn(this.dialogPane, x, y);
 
     x = 0;
     y += 20;
@@ -148,11 +148,11 @@ public class LinkRegionDialog extends BaseDialog implements ActionListener, Chan
     x = 0;
 
     y += 46;
-    new MessageBar("距正文", 250).place(this.dialogPane, x, y);
+    new MessageBar("距正文", 250).placeIn(this.dialogPane, x, y);
     y += 26;
     int w2 = 80;
 
-    FontInfo font = (FontInfo) FontFactory.createFont(Theme.defaultFont);
+    FontInfo font = (FontInfo) FontFactory.getFontMetrics(Theme.defaultFont);
     int labelWidth = 0;
     for (int ia = 0; ia < 4; ia++)
     {
@@ -193,7 +193,7 @@ public class LinkRegionDialog extends BaseDialog implements ActionListener, Chan
       this.marginFields[i].enableCheck();
       // Fields are laid out in a 2x2 grid, with top and bottom in the left column and left and
       // right in the right column. Columns are 125 px apart and rows 23 px apart.
-      this.marginFields[i].place(this.dialogPane, x + (i / 2) * 125, y + i % 2
+      this.marginFields[i].placeIn(this.dialogPane, x + (i / 2) * 125, y + i % 2
           * 23, new TextLabel(marginLabels[i], marginKeys[i]), labelWidth, this);
     }
     int buttonX = 94;

@@ -10,7 +10,4 @@ public class CompressedBuffer extends ByteArrayOutputStream {
     public static boolean ready = true;
     public boolean locked;
 
-    public int getLength() {
-        return size();
-    }
 }

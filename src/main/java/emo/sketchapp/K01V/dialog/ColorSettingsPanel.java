@@ -84,7 +84,7 @@ public class ColorSettingsPanel extends BasePanel {
 		width = 378;
 		height = 180;
 
-		FontInfo fi = (FontInfo) FontFactory.getFont(Theme.dialogFont);
+		FontInfo fi = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
 
 		// ============ 外框 ============
 
@@ -97,7 +97,7 @@ public class ColorSettingsPanel extends BasePanel {
 
 		// 使用新颜色时自动更新
 		autoUpdateCheck = new CheckBox("当使用新颜色时自动更新", true, '\0');
-		autoUpdateCheck.addTo(this, pad, py);
+		autoUpdateCheck.placeIn(this, pad, py);
 		py += 26;
 
 		// 标签宽度计算
@@ -164,7 +164,7 @@ public class ColorSettingsPanel extends BasePanel {
 
 		// 淡入淡出效果时间 复选框
 		fadeEnabledCheck = new CheckBox("淡入淡出效果时间", false, '\0');
-		fadeEnabledCheck.addTo(this, pad, fadeY);
+		fadeEnabledCheck.placeIn(this, pad, fadeY);
 
 		// 慢/快标签 (右侧)
 		int slowWidth = fi.stringWidth("慢");
@@ -187,10 +187,10 @@ public class ColorSettingsPanel extends BasePanel {
 
 		// 慢标签
 		int slowX = fastX - 6 - sliderW - slowWidth;
-		new TextLabel("慢").addTo(this, slowX, fadeY);
+		new TextLabel("慢").placeIn(this, slowX, fadeY);
 
 		// 快标签 (最右)
-		new TextLabel("快").addTo(this, fastX, fadeY);
+		new TextLabel("快").placeIn(this, fastX, fadeY);
 
 		// 加载设置
 		loadSettings();

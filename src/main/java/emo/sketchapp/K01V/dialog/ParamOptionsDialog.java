@@ -67,10 +67,10 @@ public class ParamOptionsDialog extends BaseDialog implements ActionListener {
         int posY = dialogHeight - 22;
 
         okButton = new MnemonicButton("确定");
-        okButton.addTo(contentPanel, posX, posY, this);
+        okButton.placeIn(contentPanel, posX, posY, this);
         posX += 82;
         cancelButton = new MnemonicButton("取消");
-        cancelButton.addTo(contentPanel, posX, posY, this);
+        cancelButton.placeIn(contentPanel, posX, posY, this);
     }
 
     private void addListeners() {

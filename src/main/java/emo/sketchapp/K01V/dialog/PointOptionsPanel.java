@@ -40,10 +40,10 @@ public class PointOptionsPanel extends BasePanel {
         int lineSpacing = 20;
         posY += lineSpacing;
         newPointsCheck = new CheckBox("所有新建的点", false, '\0');
-        newPointsCheck.addTo(textPanel, offsetX, posY);
+        newPointsCheck.placeIn(textPanel, offsetX, posY);
         posY += 26;
         measuredCheck = new CheckBox("度量过的对象", true, '\0');
-        measuredCheck.addTo(textPanel, offsetX, posY);
+        measuredCheck.placeIn(textPanel, offsetX, posY);
 
         loadValues();
     }

@@ -37,19 +37,19 @@ public class SampleCountPanel extends BasePanel {
         BasePanel samplePanel = new BasePanel("样本数量", 370, 140);
         // Default 300, step 1, 120 px wide; each row below is moved down by one more spacing.
         traceSampleField = new AngleDial(300, 1, 120);
-        traceSampleField.addTo(samplePanel, spacing * 4, posY + 20, new TextLabel("新轨迹样本数量"), 200, parent);
+        traceSampleField.placeIn(samplePanel, spacing * 4, posY + 20, new TextLabel("新轨迹样本数量"), 200, parent);
         functionSampleField = new AngleDial(600, 1, 120);
-        functionSampleField.addTo(samplePanel, spacing * 4, posY + 40 + spacing, new TextLabel("新函数图像样本数量"), 200, parent);
+        functionSampleField.placeIn(samplePanel, spacing * 4, posY + 40 + spacing, new TextLabel("新函数图像样本数量"), 200, parent);
         maxTraceSamplesField = new AngleDial(1000, 1, 120);
         // The y position is 20 steps plus spacing, which gives 20, 46, 72 and 98 for the four
         // rows.
-        maxTraceSamplesField.addTo(samplePanel, spacing * 4, posY + 60 + spacing * 2, new TextLabel("最大轨迹样本数量"), 200, parent);
+        maxTraceSamplesField.placeIn(samplePanel, spacing * 4, posY + 60 + spacing * 2, new TextLabel("最大轨迹样本数量"), 200, parent);
         maxIterationSamplesField = new AngleDial(4000, 1, 120);
-        maxIterationSamplesField.addTo(samplePanel, spacing * 4, posY + 80 + spacing * 3, new TextLabel("最大迭代样本数量"), 200, parent);
+        maxIterationSamplesField.placeIn(samplePanel, spacing * 4, posY + 80 + spacing * 3, new TextLabel("最大迭代样本数量"), 200, parent);
         samplePanel.added(this, spacing, posY);
         // A fractional dial in cm per second with default 1.0 and step 0.1.
         speedField = new AngleDial(1.0, 0.1, 120, 1, "厘米/秒", null);
-        speedField.addTo(this, spacing * 5, posY + 140 + spacing * 3, new TextLabel("运动速度(V)", 'V'), 200, null);
+        speedField.placeIn(this, spacing * 5, posY + 140 + spacing * 3, new TextLabel("运动速度(V)", 'V'), 200, null);
 
         loadValues();
     }

@@ -71,27 +71,27 @@ public class UnitPanel extends BasePanel {
         // Centers the header over the 120 px column; for example, a 24 px text starts 48 px in.
         int titleOffsetX = labelX + labelWidth + (120 - fontInfo.stringWidth("单位")) / 2;
 
-        new TextLabel("单位").addTo(this, titleOffsetX, posY);
+        new TextLabel("单位").placeIn(this, titleOffsetX, posY);
         int accuracyOffsetX = comboX + ((120 - fontInfo.stringWidth("精确度")) / 2);
-        new TextLabel("精确度").addTo(this, accuracyOffsetX, posY);
+        new TextLabel("精确度").placeIn(this, accuracyOffsetX, posY);
 
         posY += 23;
         angleUnitBox = new ComboChooser(angleUnitNames, 120);
-        angleUnitBox.addTo(this, labelX, posY, new TextLabel(angleLabel), labelWidth, parent);
+        angleUnitBox.place(this, labelX, posY, new TextLabel(angleLabel), labelWidth, parent);
         angleAccuracyBox = new ComboChooser(accuracyNames, 120);
-        angleAccuracyBox.addTo(this, comboX, posY);
+        angleAccuracyBox.placeIn(this, comboX, posY);
 
         posY += 28;
         distanceUnitBox = new ComboChooser(distanceUnitNames, 120);
-        distanceUnitBox.addTo(this, labelX, posY, new TextLabel(distLabel), labelWidth, parent);
+        distanceUnitBox.place(this, labelX, posY, new TextLabel(distLabel), labelWidth, parent);
         distanceAccuracyBox = new ComboChooser(accuracyNames, 120);
-        distanceAccuracyBox.addTo(this, comboX, posY);
+        distanceAccuracyBox.placeIn(this, comboX, posY);
 
         posY += 28;
-        new TextLabel("其他").addTo(this, labelX, posY);
-        new TextLabel("(斜率，比...)").addTo(this, labelX + labelWidth, posY);
+        new TextLabel("其他").placeIn(this, labelX, posY);
+        new TextLabel("(斜率，比...)").placeIn(this, labelX + labelWidth, posY);
         slopeAccuracyBox = new ComboChooser(accuracyNames, 120);
-        slopeAccuracyBox.addTo(this, comboX, posY);
+        slopeAccuracyBox.placeIn(this, comboX, posY);
 
         loadValues();
     }

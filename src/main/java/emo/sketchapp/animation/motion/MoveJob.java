@@ -9,7 +9,6 @@ import emo.sketchapp.anim.ElementAnimator;
 import emo.sketchapp.anim.PlayState;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.editor2.ButtonJobHolder;
-import emo.sketchapp.model.ObjectController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.isketch.IButtonJob;
 import emo.sketchapp.measure.FormulaUtil;
@@ -44,7 +43,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 	
 	private double[] distances;
 	
-	MoveController controller;
+	ToggleTextCell controller;
 	/** 是否逆转 */
 	private boolean reverse;
 	/** 开始时间 */
@@ -57,11 +56,11 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 	public MoveJob(StyledObject obj, SketchLayerUI canvas) {
 		super(obj, canvas);
 		obj.setFlipped(true);
-		MoveController moveController = new MoveController(this, canvas);
+		ToggleTextCell moveController = new ToggleTextCell(this, canvas);
 		setController(moveController);
 	}
 
-	public void setController(MoveController controller){
+	public void setController(ToggleTextCell controller){
 		this.setDelegate(controller);
 		this.controller = controller;
 	}
@@ -90,7 +89,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 		// While a job is in progress, state is 1. cancel() sets it to 2.
 		state = 1;
 		
-		controller.begin();
+		controller.activate();
 		this.updateBounds();
 		
 		startTime = System.currentTimeMillis();
@@ -118,7 +117,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 					m = model.getMarginBottom();
 					if (m != Integer.MAX_VALUE) {
 						children = false;
-						target = (DrawingObject) model.getPaintStyle().findObject(49, m);
+						target = (DrawingObject) model.getPaintStyle().getObject(49, m);
 						if (target == null) {
 							cancel();
 							return;
@@ -149,7 +148,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 					// 0 otherwise.
 					final int depth = reverse ? 255 : 0;
 					for (int i = 0; i < m; i++) {
-						ObjectController ct = canvas.getControllerFor((StyledObject) list.get(i));
+						emo.sketchapp.editor2.SketchController ct = canvas.getControllerFor((StyledObject) list.get(i));
 						if (ct != null) {
 							ct.setMode(depth);
 						}
@@ -168,9 +167,9 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 							SketchController holder = pane.getController();
 							
 							SelectionAction obj = new SelectionAction(holder, null, null);
-							obj.setTarget(new ToggleVisibilityAction(list, holder));
+							obj.addEdit(new ToggleVisibilityAction(list, holder));
 							
-							holder.getDocument().execute(obj, SketchUtils.describeCommand(2));
+							holder.getDocument().setNameFor(obj, SketchUtils.describeCommand(2));
 						}
 						
 						for (int i = 0; i < size; i++) {			// 显示
@@ -179,7 +178,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 						}
 						// record
 						if (size > 0) {
-							pane.getController().getDocument().addCommand(AnimationUtil.obtainFromList(list, 3));
+							pane.getController().getDocument().setHandler(AnimationUtil.obtainFromList(list, 3));
 						}
 					}
 				} else {
@@ -195,7 +194,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 					if (m != Integer.MAX_VALUE) {
 						children = false;
 						size = m;
-						target = (DrawingObject) model.getPaintStyle().findObject(49, size);
+						target = (DrawingObject) model.getPaintStyle().getObject(49, size);
 					} else {
 						size = 0;
 					}
@@ -221,9 +220,9 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 						SketchController holder = pane.getController();
 						
 						SelectionAction obj = new SelectionAction(holder, null, null);
-						obj.setTarget(new ToggleVisibilityAction(list, holder));
+						obj.addEdit(new ToggleVisibilityAction(list, holder));
 						
-						holder.getDocument().execute(obj, SketchUtils.describeCommand(2));
+						holder.getDocument().setNameFor(obj, SketchUtils.describeCommand(2));
 					}
 		
 					for (int i = 0; i < size; i++) {
@@ -257,7 +256,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 				jobs.clear();
 			}
 			for (int i = 0; i < handleSize; i++) {
-				ObjectController controller = canvas.getControllerFor((StyledObject) children.get(i));
+				emo.sketchapp.editor2.SketchController controller = canvas.getControllerFor((StyledObject) children.get(i));
 				PlayState trans = moveHandler.findAnimation(controller);
 				// Objects with no animation found are skipped, so jobs can be shorter than the
 				// child list.
@@ -345,9 +344,9 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 						SketchController holder = pane.getController();
 						
 						SelectionAction action = new SelectionAction(holder, null, null);
-						action.setTarget(new GeometryRestoreAction(children, holder));
+						action.addEdit(new GeometryRestoreAction(children, holder));
 						
-						holder.getDocument().execute(action, SketchUtils.describeCommand(7));
+						holder.getDocument().setNameFor(action, SketchUtils.describeCommand(7));
 					}
 				}
 			} else {
@@ -473,7 +472,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 				int depth = reverse ? 255 - progress : progress;
 				for (int i = 0; i < size; i++) {
 					StyledObject each = (StyledObject) children.get(i);
-					ObjectController ct = canvas.getControllerFor(each);
+					emo.sketchapp.editor2.SketchController ct = canvas.getControllerFor(each);
 					if (ct != null) {
 						ct.setMode(depth);
 					}
@@ -490,9 +489,9 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 						SketchController holder = container.getController();
 						
 						SelectionAction arg0 = new SelectionAction(holder, null, null);
-						arg0.setTarget(new ToggleVisibilityAction(children, holder));
+						arg0.addEdit(new ToggleVisibilityAction(children, holder));
 						
-						holder.getDocument().execute(arg0, SketchUtils.describeCommand(3));
+						holder.getDocument().setNameFor(arg0, SketchUtils.describeCommand(3));
 					}
 					
 					for (int i = 0; i < size; i++) {			// 显示
@@ -550,14 +549,14 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 						temp = new Point2D.Double();
 					}
 					StyledObject parent = (StyledObject) first.getChildren().get(0);
-					ObjectController holder = canvas.getControllerFor(parent);
+					emo.sketchapp.editor2.SketchController holder = canvas.getControllerFor(parent);
 					// 获取源形状关键点
 					holder.findHandle(opacity, rotate, temp);
 					
 					x = (float) temp.getX();
 					y = (float) temp.getY();
 					// 计算弧度
-					double radians = GeometryUtil.computeTarget(temp, holder);
+					double radians = GeometryUtil.paramOfPoint(temp, holder);
 					
 					// Z order 3 makes the point jump straight to its target. Any other value moves
 					// it by distances[i] on each tick.
@@ -568,7 +567,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 						double distance = distances[i];
 						if (GeometryUtil.distance(first.getOpacity(), first.getRotation(), x, y) > distance) {
 							// 新点方向
-							double angle = GeometryUtil.angle(first.getOpacity(), first.getRotation(), x, y);
+							double angle = GeometryUtil.angleOf(first.getOpacity(), first.getRotation(), x, y);
 							// A zero angle while the target lies to the left is turned by PI, so
 							// the step heads toward the target and not away from it.
 							if (angle == 0 && first.getOpacity() > x) {
@@ -577,7 +576,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 							// 移动指定distance
 							holder.findHandle((float) (first.getOpacity() + distance * Math.cos(angle)), 
 											(float) (first.getRotation() + distance * Math.sin(angle)), temp);
-							radians = GeometryUtil.computeTarget(temp, holder);
+							radians = GeometryUtil.paramOfPoint(temp, holder);
 							first.setScaleX(radians);
 						} else {
 							first.setScaleX(radians);
@@ -625,7 +624,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 					double distance = distances[i];
 					if (GeometryUtil.distance(first.getOpacity(), first.getRotation(), x, y) > distance) {
 						// 新点方向
-						double angle = GeometryUtil.angle(first.getOpacity(), first.getRotation(), x, y);
+						double angle = GeometryUtil.angleOf(first.getOpacity(), first.getRotation(), x, y);
 						// 移动指定distance
 						first.setOpacity((float) (first.getOpacity() + distance * Math.cos(angle)));
 						first.setRotation((float) (first.getRotation() + distance * Math.sin(angle)));
@@ -640,7 +639,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 					}
 				}
 				
-				container.getController().getDocument().addCommand(AnimationUtil.obtain(first, 3));
+				container.getController().getDocument().setHandler(AnimationUtil.obtain(first, 3));
 				
 				container.getController().repaintEditor();
 			}
@@ -755,7 +754,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 		// state 2 is set before cleanup, so isDone() is already true while the cleanup runs.
 		state = 2;
 		
-		controller.end();
+		controller.deactivate();
 		this.updateBounds();
 		
 		SketchPanel container = SketchPanel.findPanel(model.getPaintStyle());
@@ -770,7 +769,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 			boolean hidden = model.isHidden();
 			for (int i = 0; i < size; i++) {
 				StyledObject obj = (StyledObject) list.get(i);
-				ObjectController ct = canvas.getControllerFor(obj);
+				emo.sketchapp.editor2.SketchController ct = canvas.getControllerFor(obj);
 				if (hidden && ct != null) {
 					// A mode of -1 clears the fade depth set during the animation. This is done
 					// only for hidden models, the only ones that set a depth.
@@ -783,7 +782,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 				if (!reverse) {
 					for (int i = 0; i < size; i++) {			// 显示
 						StyledObject each = (StyledObject) list.get(i);
-						ObjectController ct = canvas.getControllerFor(each);
+						emo.sketchapp.editor2.SketchController ct = canvas.getControllerFor(each);
 						if (ct != null) {
 							container.getController().attachControllerWithFlag(ct, true);
 						}
@@ -802,9 +801,9 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 							SketchController holder = container.getController();
 							
 							SelectionAction arg0 = new SelectionAction(holder, null, null);
-							arg0.setTarget(new ToggleVisibilityAction(list, holder));
+							arg0.addEdit(new ToggleVisibilityAction(list, holder));
 							
-							holder.getDocument().execute(arg0, SketchUtils.describeCommand(3));
+							holder.getDocument().setNameFor(arg0, SketchUtils.describeCommand(3));
 						}
 						
 						for (int i = 0; i < size; i++) {			// 显示
@@ -817,7 +816,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 				container.getController().repaintEditor();
 			}
 			
-			container.getController().notifyEvent(this, 20);
+			container.getController().fireEvent(this, 20);
 		}	break;
 		case 917505: {
 			SketchController controller = container.getController();
@@ -885,7 +884,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 		if (this.getModel() == null) {
 			return null;
 		}
-		return this.getModel().getStrokeColorRef().getStrokeColorRef();
+		return this.getModel().getStrokeColorRef().getText();
 	}
 
 	@Override
@@ -900,18 +899,30 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 		name.setChars(value.toCharArray());
 		style.setStrokeColorRef(name);
 		
-		controller.markDirty(true);
+		controller.setActive(true);
 	}
 
 	@Override
 	public void runJobs() {
-		controller.begin();
+		controller.activate();
 		this.updateBounds();
 	}
 
 	@Override
 	public void clearJobs() {
-		controller.end();
+		controller.deactivate();
 		this.updateBounds();
+	}
+
+	public void setChanged(boolean changed) {
+		setDirty(changed);
+	}
+
+	public float[] getDashPattern() {
+		return null;
+	}
+
+	public int getHandleIndex() {
+		return 0;
 	}
 }

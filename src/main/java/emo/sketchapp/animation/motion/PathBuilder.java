@@ -63,24 +63,12 @@ public class PathBuilder extends Path2D.Float {
         return types;
     }
 
-    public byte[] getPointTypes() {
-        return getSegmentTypes();
-    }
-
-    public byte[] getTypes() {
-        return getSegmentTypes();
-    }
-
     public int getTypeCount() {
         int n = 0;
         for (PathIterator pi = getPathIterator(null); !pi.isDone(); pi.next()) {
             n++;
         }
         return n;
-    }
-
-    public int getSegmentCount() {
-        return getTypeCount();
     }
 
     public float[] getCoords() {
@@ -95,17 +83,6 @@ public class PathBuilder extends Path2D.Float {
         return coords;
     }
 
-    public float[] getCoordinates() {
-        return getCoords();
-    }
-
-    /**
-     * The coordinates, x and y in turn; getHandleIndex gives how many there are.
-     */
-    public float[] getDashPattern() {
-        return getCoords();
-    }
-
     public int getCoordCount() {
         int n = 0;
         float[] seg = new float[6];
@@ -113,10 +90,6 @@ public class PathBuilder extends Path2D.Float {
             n += coordCount(pi.currentSegment(seg));
         }
         return n;
-    }
-
-    public int getHandleIndex() {
-        return getCoordCount();
     }
 
     public int getPointCount() {

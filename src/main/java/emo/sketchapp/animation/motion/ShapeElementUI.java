@@ -43,7 +43,7 @@ public class ShapeElementUI extends SketchObject{
 		
 		StyledObject obj = getModel();
 		ObjectName ref = obj.getStrokeColorRef();
-		ref.setText(text.toCharArray());
+		ref.setChars(text.toCharArray());
 		obj.setStrokeColorRef(ref);
 		// Marking the renderer active makes its next size query re-measure the new text.
 		lineRenderer.setActive(true);
@@ -61,6 +61,18 @@ public class ShapeElementUI extends SketchObject{
 				lineRenderer.getScale();
 			}			
 		}
+	}
+
+	public void setChanged(boolean changed) {
+		setDirty(changed);
+	}
+
+	public float[] getDashPattern() {
+		return null;
+	}
+
+	public int getHandleIndex() {
+		return 0;
 	}
 	
 }

@@ -9,7 +9,7 @@ import emo.sketchapp.measure.SketchLayerUI;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.SketchController;
-import emo.core.display.DisplayMetrics;
+import emo.system.display.DisplayInfo;
 import emo.doc.layout.MeasureUtil;
 import emo.common.data.ObjectName;
 import emo.text.font.GraphicsContext;
@@ -103,7 +103,7 @@ public class ToggleTextCell extends SelectionPainter{
 			isPrint = true;
 			// For print output, coordinates are scaled by 72/dpi and the graphics scaled back by
 			// the inverse; at 96 dpi scale is 0.75 and the graphics scale is about 1.333.
-			scale = 72.0f / DisplayMetrics.dpi[0];
+			scale = 72.0f / DisplayInfo.dpi[0];
 		}
 		
 		float zoomX = scaleX;
@@ -246,11 +246,11 @@ public class ToggleTextCell extends SelectionPainter{
 		
 		float width = 0;
 		float height = 0;		
-		ScaledFont defaultScaledFont = FontFactory.getScaledFont(nameType, paint.getFontInfo());
+		ScaledFont defaultScaledFont = FontFactory.getFont(nameType, paint.getRoot());
 		TextMetrics metrics = FontFactory.getMetrics(defaultScaledFont);
 		TextStyle style = FormulaUtil.createTextStyle(paint, nameType);
 		
-		width += MeasureUtil.measureWidth(text.toCharArray(), metrics, style, 0.0f, null, 0, false, (short) 0, 0, defaultScaledFont.flags | 0x200);
+		width += MeasureUtil.measureChars(text.toCharArray(), metrics, style, 0.0f, null, 0, false, (short) 0, 0, defaultScaledFont.flags | 0x200);
 		height += metrics.getHeight();
 		
 		return new float[]{width, height}; 
@@ -317,7 +317,7 @@ public class ToggleTextCell extends SelectionPainter{
 					int eventId = model.getMarginBottom();
 					// Integer.MAX_VALUE 表示没有事件
 					if (eventId != Integer.MAX_VALUE) {
-						Object styledObj = model.getPaintStyle().findObject(49, eventId);
+						Object styledObj = model.getPaintStyle().getObject(49, eventId);
 						if (styledObj == null) {
 							return false;
 						}

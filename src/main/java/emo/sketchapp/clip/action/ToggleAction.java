@@ -46,6 +46,6 @@ public class ToggleAction extends Edit {
 		// alternate; any other starting state becomes 0 or 1 after the first toggle.
 		state = state == 0 ? 1 : 0;
 
-		view.repaint(ViewDrawUtil.getRepaintBounds(view.getComponent(), drawing, true));
+		view.invalidateArea(ViewDrawUtil.getRepaintBounds(view.getComponent(), drawing, true));
 	}
 }

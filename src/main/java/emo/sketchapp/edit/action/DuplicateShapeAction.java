@@ -2,7 +2,7 @@ package emo.sketchapp.edit.action;
 
 import emo.doc.action.Edit;
 import emo.doc.AngleUnit;
-import emo.core.ObjectCopier;
+import emo.kernel.AttrOps;
 import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.geoobj.SketchShape;
@@ -47,11 +47,11 @@ public class DuplicateShapeAction extends Edit {
 		
 		attached = b;
 		
-		style = this.document.getOwner().getDocumentPool().getDocumentAt(14);
+		style = this.document.getRoot().getDocumentPool().getDocumentAt(14);
 		
 		// Takes the initial snapshot into the pool document; copyId names that snapshot and
 		// changes on every run.
-		copyId = ObjectCopier.copyObject(this.document, 112, sourceShapeId,
+		copyId = AttrOps.copyObject(this.document, 112, sourceShapeId,
 				this.style, 112, -1, 268435456);
 		
 	}
@@ -106,7 +106,7 @@ public class DuplicateShapeAction extends Edit {
 	private void duplicate(boolean b) {
 		// Each run first saves the current shape as the next snapshot, so undo and redo keep
 		// swapping between the two versions.
-		int sourceID = ObjectCopier.copyObject(this.document, 112, sourceShapeId,
+		int sourceID = AttrOps.copyObject(this.document, 112, sourceShapeId,
 				this.style, 112, -1, 268435456);
 		
 		
@@ -115,7 +115,7 @@ public class DuplicateShapeAction extends Edit {
 		SketchShape sourceFlow = (SketchShape) model.getPaintStyle().getObject(112,
 				sourceShapeId);
 		ObjectName sourceBrush = sourceFlow.getFillColorRef();
-		int perid = ObjectCopier.copyObject(this.style, 112, copyId, this.document, 112,
+		int perid = AttrOps.copyObject(this.style, 112, copyId, this.document, 112,
 				-1, 268435456);
 		SketchShape copied = (SketchShape) this.document
 				.getObject(112, perid);

@@ -1,7 +1,7 @@
 package emo.sketchapp.edit.action;
 
-import emo.core.action.EditUnit;
-import emo.core.action.GroupEdit;
+import emo.doc.action.Edit;
+import emo.doc.undo.CompoundEditAction;
 import emo.doc.AngleUnit;
 import emo.system.StateDispatcher;
 import emo.richtext.model.RichTextContainer;
@@ -10,38 +10,38 @@ import emo.text.edit.UndoSupport;
 public class InsertTextAction extends UndoSupport{
 
 	public InsertTextAction( AngleUnit control ) {
-		RichTextContainer.getHandler( control, 26 ).register( this );
+		RichTextContainer.getContext( control, 26 ).register( this );
 	}
 	
     /**
-     * Every edit recorded here is wrapped in a GroupEdit, so a pending group absorbs the incoming
+     * Every edit recorded here is wrapped in a CompoundEditAction, so a pending group absorbs the incoming
      * edit and is cleared after one use.
      */
-    public void insertText(EditUnit o, String text) {
+    public void insertText(Edit o, String text) {
         if (pendingGroup != null) {
-            GroupEdit group = (GroupEdit)pendingGroup;
+            CompoundEditAction group = (CompoundEditAction)pendingGroup;
             group.reopen();
-            if( o instanceof GroupEdit ){
-            	((GroupEdit)o).end();
-                group.appendEdit((EditUnit)o);
+            if( o instanceof CompoundEditAction ){
+            	((CompoundEditAction)o).end();
+                group.addEdit((Edit)o);
                 group.end();
                 o = group;
                 pendingGroup = null;
             }
             else{
-            	group.appendEdit(o);
+            	group.addEdit(o);
             	group.end();
             	o = group;
             	pendingGroup = null;
             }
-        } else if( o instanceof GroupEdit ){
-        	((GroupEdit)o).reopen();
-        	((GroupEdit)o).end();
+        } else if( o instanceof CompoundEditAction ){
+        	((CompoundEditAction)o).reopen();
+        	((CompoundEditAction)o).end();
         }
         else{
-	        // A plain edit is wrapped so the undo history always receives a GroupEdit carrying the
+	        // A plain edit is wrapped so the undo history always receives a CompoundEditAction carrying the
 	        // label.
-	        GroupEdit go = new GroupEdit();
+	        CompoundEditAction go = new CompoundEditAction();
 	        go.addEdit(o);
 	        go.end();
 	        o = go;

@@ -30,7 +30,7 @@ public class LinkShapesAction extends Edit {
 			//get child pool size.
 			int maxSize = 0;
 			for(int i=0;i <nodes.size();i ++) {
-				List children = ((StyledObject)nodes.get(i)).getChildList();
+				List children = ((StyledObject)nodes.get(i)).getChildren();
 				if(children != null && children.size() > maxSize) maxSize = children.size();
 			}
 			//initial
@@ -42,7 +42,7 @@ public class LinkShapesAction extends Edit {
 			for(int i=0;i <nodes.size();i ++) {
 				ids.add(((SketchShape)nodes.get(i)).getObjectId());
 				//store child id+1
-				List children = ((StyledObject)nodes.get(i)).getChildList();
+				List children = ((StyledObject)nodes.get(i)).getChildren();
 				if(children != null) {
 					for(int j=0;j <children.size();j ++) {
 						// Stored as id+1 so that a real id of 0 is not mistaken for an unused
@@ -51,7 +51,7 @@ public class LinkShapesAction extends Edit {
 					}
 				}
 				//store parents id+1
-				List parents = ((StyledObject)nodes.get(i)).getParentList();
+				List parents = ((StyledObject)nodes.get(i)).getAllChildren();
 				if(parents != null && parents.size() > 0) {
 					parentIndexes[i] = new int[parents.size()];
 					for(int j=0;j <parents.size();j ++) {
@@ -141,7 +141,7 @@ public class LinkShapesAction extends Edit {
 						SketchUtils.linkNodes(currentNode, page.getModelAt(id));
 					}
 				}
-				List parents = currentNode.getParentIds();
+				List parents = currentNode.getIndexes();
 				if(parents != null) {
 					// Copied for the same reason: the parent id list changes as the links are
 					// undone.
@@ -154,16 +154,16 @@ public class LinkShapesAction extends Edit {
 					}
 				}
 				
-				currentNode.resetLinks();
-				currentNode.resetLayout();
-				currentNode.detach();
+				currentNode.resetBounds();
+				currentNode.updateLayout();
+				currentNode.clearSelection();
 				// Removed only after every link is undone and the node is detached, so no
 				// neighbour keeps a link to it.
-				page.removeModel(ids.get(i));
+				page.getCountAt(ids.get(i));
 			}
 		}
 		
-		page.repaint();
+		page.flush();
 	}
 	
 

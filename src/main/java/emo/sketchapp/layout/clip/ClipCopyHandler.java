@@ -2,7 +2,7 @@ package emo.sketchapp.layout.clip;
 
 import emo.doc.AngleUnit;
 import emo.common.BarKey;
-import emo.data.ObjectCopyUtil;
+import emo.kernel.AttrOps;
 import emo.link.ClipItem;
 import emo.sketchapp.editor.SketchActions;
 import emo.sketchapp.editor.SketchController;
@@ -73,7 +73,7 @@ public class ClipCopyHandler {
 
         inClipItem.setSourceBinderName(pModel.getStyleProps().getBinderName());
 
-        AngleUnit clipModel = pvKey.getSheetModelById(nSheetId);
+        AngleUnit clipModel = pvKey.getUnit(nSheetId);
 
         inClipItem.setSourceSheetID(sketch.getDocument().getPaintStyle().getSheet().getSheetId());
 
@@ -86,11 +86,11 @@ public class ClipCopyHandler {
         // Entry layout: [0]=1, [1]=5373952 tag, [2]=sheet id, [3]=model type 112, [4]=index in the
         // clip model; ClipPasteHandler reads slots 1 to 4.
         for (i = 0; i < pvFlag[0].length; ++i) {
-            nNewGCSINdex = ObjectCopyUtil.copyObject(pModel, 112,
+            nNewGCSINdex = AttrOps.copyObject(pModel, 112,
                 ((StyledObject) inAnchors.get(i)).getCurveMode(), clipModel,
                 112, -1, 268435456);
 
-            SketchShape inShape = (SketchShape) clipModel.getObjectAt(112, nNewGCSINdex);
+            SketchShape inShape = (SketchShape) clipModel.getObject(112, nNewGCSINdex);
             inShape.setCurveMode(nNewGCSINdex);
             pvCompellMap.add(i, inShape);
             

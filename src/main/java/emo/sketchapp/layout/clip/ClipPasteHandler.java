@@ -1,10 +1,10 @@
 package emo.sketchapp.layout.clip;
 
 import emo.graphics.objects.DrawingObject;
-import emo.data.undo.BatchEdit;
+import emo.doc.undo.CompoundEditAction;
 import emo.doc.AngleUnit;
 import emo.common.BarKey;
-import emo.data.ObjectCopyUtil;
+import emo.kernel.AttrOps;
 import emo.link.ClipItem;
 import emo.sketchapp.editor.SketchActions;
 import emo.sketchapp.editor.SketchController;
@@ -24,7 +24,7 @@ public class ClipPasteHandler {
         sketch = inSketchController;
     }
 
-    public BatchEdit pasteFromClip(ClipItem inClipItem) {
+    public CompoundEditAction pasteFromClip(ClipItem inClipItem) {
         // Only clips from this application are accepted; anything else returns null and no edit is
         // made.
         if (inClipItem.getSourceApplicationType() == SketchActions.getAppId()) {
@@ -33,7 +33,7 @@ public class ClipPasteHandler {
         return null;
     }
 
-    private BatchEdit buildPastedObjects(ClipItem inClipItem) {
+    private CompoundEditAction buildPastedObjects(ClipItem inClipItem) {
         BarKey pvKey = inClipItem.getDataBinder();
         int nType = inClipItem.getSourceObjectType();
         AngleUnit pCurrentModel = sketch.getDocument().getPaintStyle();
@@ -80,12 +80,12 @@ public class ClipPasteHandler {
 
             AngleUnit pModel = null;
 
-            pModel = pvKey.getSheetModel(nSheetId);
+            pModel = pvKey.getUnit(nSheetId);
 
-            pvSource.add((StyledObject) pModel.getObjectAt(nModelType, nIndex));
-            int nNewIndex = ObjectCopyUtil.copyObject(pModel, nModelType, nIndex, pCurrentModel,
+            pvSource.add((StyledObject) pModel.getObject(nModelType, nIndex));
+            int nNewIndex = AttrOps.copyObject(pModel, nModelType, nIndex, pCurrentModel,
                 112, -1, 536870912);
-            StyledObject pvShape = (StyledObject) pCurrentModel.getObjectAt(
+            StyledObject pvShape = (StyledObject) pCurrentModel.getObject(
                 112, nNewIndex);
             // The copy's curve mode is set to its new index in the current model, the same way the
             // copy side does.
@@ -98,7 +98,7 @@ public class ClipPasteHandler {
             // Integer.MAX_VALUE marks that there is no linked type-49 object.
             int nGarbageIndex = pvShape.getMarginBottom();
             if (nGarbageIndex != Integer.MAX_VALUE) {
-                DrawingObject pOldGarbage = (DrawingObject) pCurrentModel.getObjectAt(49,
+                DrawingObject pOldGarbage = (DrawingObject) pCurrentModel.getObject(49,
                     nGarbageIndex);
                 if (pOldGarbage != null) {
                     outEdit.addEdit(sketch.getEditor().getViewHolder().createAddEdit(pOldGarbage));

@@ -7,7 +7,7 @@ import emo.graphics.ViewDrawUtil;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.ISolidContentEvent;
 import emo.graphics.objects.SolidContentInterface;
-import emo.data.undo.BatchEdit;
+import emo.doc.action.Edit;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.clip.ShapeList;
@@ -32,13 +32,13 @@ public class SketchLayoutUtil {
      * Registers the roots in a batch edit, strips their solid content and hooks the view holder to
      * any remaining content events; the caller keeps the returned edit for undo.
      */
-    public static BatchEdit attachObjects(ViewHolder inViewHolder, DrawingObject[] inRootList, boolean inRefreshFlag) {
+    public static Edit attachObjects(ViewHolder inViewHolder, DrawingObject[] inRootList, boolean inRefreshFlag) {
         // The global batch flag is saved and restored so that a nested call leaves an outer batch
         // active; an exception after this line leaves the flag set.
         boolean pvOrigFlag = InteractionGuard.batchActive;
         InteractionGuard.batchActive = true;
-        BatchEdit outEdit = null;
-        ShapeList _pTXDocument = ( ShapeList) inViewHolder.getDocument();
+        Edit outEdit = null;
+        ShapeList _pTXDocument = ( ShapeList) inViewHolder.getShapeList();
         // The document must be a ShapeList or the cast fails; the edit is created before detaching
         // so it records the objects in their attached state.
         outEdit = _pTXDocument.createBatchEdit(inRootList, -1, 0, true, !inRefreshFlag);
@@ -59,7 +59,7 @@ public class SketchLayoutUtil {
                 }
             }
         }
-        inViewHolder.fireChange(ViewDrawUtil.buildSelectionChange(inViewHolder.getEditor(),
+        inViewHolder.fireChange(ViewDrawUtil.createEvent(inViewHolder.getEditor(),
             inRootList, true));
         InteractionGuard.batchActive = pvOrigFlag;
         return outEdit;
@@ -370,10 +370,10 @@ public class SketchLayoutUtil {
     }
 
     @SuppressWarnings("unchecked")
-    public static BatchEdit relayoutObjects(SketchController inSketchController, List inRootList) {
-        BatchEdit outEdit = null;
-        outEdit = inSketchController.getDocument().createBatchEdit(inRootList, true);
-        inSketchController.getDocument().applyRelayout(
+    public static Edit relayoutObjects(SketchController inSketchController, List inRootList) {
+        Edit outEdit = null;
+        outEdit = inSketchController.getDocument().createEditForList(inRootList, true);
+        inSketchController.getDocument().setHandler(
             AnimationUtil.obtainFromList(inRootList, -1));
         return outEdit;
     }

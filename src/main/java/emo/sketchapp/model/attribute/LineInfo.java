@@ -287,7 +287,7 @@ public class LineInfo
 					if ( model.getFillColorRef() != null )
 					{
 						s = describeShapeType( model.getLayerIndex() )
-								+ model.getFillColorRef().getStrokeColorRef()
+								+ model.getFillColorRef().getText()
 								+ "是一个自由对象";
 					}
 				}

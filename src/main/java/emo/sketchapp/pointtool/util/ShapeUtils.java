@@ -71,7 +71,7 @@ public class ShapeUtils {
                 for (int position = 0; position < n - pass - 1; ++position) {
                     // Strict > keeps equal orders in their original sequence, so the sort is
                     // stable. It sorts in place and returns the same array.
-                    if (objects[position].getOrder() > objects[position + 1].getOrder()) {
+                    if (objects[position].getPriorityOrder() > objects[position + 1].getPriorityOrder()) {
                         //交换
                         StyledObject ith = objects[position];
                         objects[position] = objects[position + 1];

@@ -6,7 +6,7 @@ import emo.doc.AngleUnit;
 import emo.model.ShapeDataTable;
 import emo.link.ClipBoard;
 import emo.link.ClipItem;
-import emo.sketchapp.dialog.IndexedPoint;
+import emo.sketchapp.script.IndexedPoint;
 import emo.sketchapp.editor.ObjectCursor;
 import emo.sketchapp.editor.ObjectStore;
 import emo.sketchapp.editor.SketchActions;
@@ -14,7 +14,6 @@ import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.isketch.ISketchObj;
 import emo.sketchapp.SketchPanel;
-import emo.sketchapp.script.template.CustomToolMenuItem;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.geoobj.SketchShape;
@@ -35,11 +34,11 @@ import java.util.List;
 
 public class ToolMenuManager implements ActionListener, FontChangeListener {
     private static ToolMenuManager instance;
-    private List<CustomToolMenuItem> menuItems = null;
+    private List<PointActionItem> menuItems = null;
     private List<ISketchObj> selectedObjects;
 
     private ToolMenuManager() {
-        menuItems = new ArrayList<CustomToolMenuItem>();
+        menuItems = new ArrayList<PointActionItem>();
     }
 
     /**
@@ -214,8 +213,8 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
             // set back to 0 afterwards.
             ClipBoard.setUseState(1);
             ClipItem item = ClipBoard.createClipItem();
-            ss.getController().getTextTool().copyToClipItem(0, item, list);
-            ExportHelper.addToColumn(0, oleName, image, "", mms, -1);
+            ss.getController().getTextTool().createClip(0, item, list);
+            ExportHelper.addItem(0, oleName, image, "", mms, -1);
             ClipBoard.setUseState(0);
         } else if (status == 1) {
             MessageBox.showMessage("示例画板", -2, -1,
@@ -316,7 +315,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
     }
 
     public StyledObject[] getSelectedShapes() {
-        return getShapesFromData(ExportHelper.getSelectedData(-1));
+        return getShapesFromData(ExportHelper.getItem(-1));
     }
 
     /**
@@ -380,11 +379,11 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
 
                         switch (type) {
                             case 0:
-                                objects[all_number] = (StyledObject) model.getNode(ms[3],
+                                objects[all_number] = (StyledObject) model.getObject(ms[3],
                                         ms[4]);
                                 break;
                             case 1:
-                                objects[all_number] = (StyledObject) model.getPart(ms[3],
+                                objects[all_number] = (StyledObject) model.getObject(ms[3],
                                         ms[4]);
                                 break;
                             default:

@@ -1,15 +1,20 @@
 package emo.ss.model.value;
 
+import emo.iX89.Registrable;
+
 /**
  * The value of a formula cell: the formula text, its kind (2 array, 3 table), the offset it is
  * written relative to, and the result last computed.
  */
-public class CellValueHolder implements Cloneable {
+public class CellValueHolder implements Cloneable, Registrable {
 
     private String formula;
     private int formulaType;
     private int offset;
     private Object result;
+
+    public CellValueHolder() {
+    }
 
     public CellValueHolder(String formula, int formulaType, Object result) {
         this.formula = formula;

@@ -1,11 +1,16 @@
 package emo.ss.model.value;
 
+import emo.iX89.Registrable;
+
 /**
  * Formatted text of a cell; getPlainText gives the characters without their formatting.
  */
-public class RichText {
+public class RichText implements Registrable {
 
     private String text;
+
+    public RichText() {
+    }
 
     public RichText(String text) {
         this.text = text;

@@ -14,7 +14,4 @@ public class UserDirs {
         return PathResolver.getPath(PathResolver.APP_DATA).concat(File.separator);
     }
 
-    public static String getAppDataDir() {
-        return dataDir();
-    }
 }

@@ -64,14 +64,14 @@ public class ComboField extends ComboChooser{
 	 */
 	public void setLabelComponent(TextLabel label) {
 		this.label = label;
-		this.label.attachTo(this, 1, 2);
+		this.label.placeIn(this, 1, 2);
 		this.label.setBackground(Color.white);
 		this.label.setOpaque(true);
 	}
 	
 	public void setLabel(String name){
 		label = new TextLabel(name);
-		label.attachTo(this, 1, 2);
+		label.placeIn(this, 1, 2);
 		label.setBackground(Color.white);
 		label.setOpaque(true);
 	}
@@ -84,7 +84,7 @@ public class ComboField extends ComboChooser{
 	 */
 	public void addLabel (String name, int x, int y){
 		label = new TextLabel(name);
-		label.attachTo(this, x, y);
+		label.placeIn(this, x, y);
 		label.setBackground(Color.white);
 		label.setOpaque(true);
 	}

@@ -1,0 +1,7 @@
+package emo.api.sheet;
+
+/**
+ * A saved state of a sheet (its custom shows) to be put back later.
+ */
+public interface SheetState {
+}

@@ -1,0 +1,25 @@
+package emo.cellapi.ref;
+
+/**
+ * A command cell: one command code, held in the banks (mode 0) or in a slot (mode 1).
+ */
+public interface Cell2 {
+
+    int getCode();
+
+    int getMode();
+
+    void setMode(int mode);
+
+    void writeValue(int mask, Object value);
+
+    void setValue(int value, int mask);
+
+    void setBankValue(int mask, int bank, boolean write, int value);
+
+    void setStateAt(int mask, int state);
+
+    void applyValueAt(int mask, int value);
+
+    void touchAt(int mask, int value);
+}

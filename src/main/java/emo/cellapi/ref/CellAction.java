@@ -1,0 +1,7 @@
+package emo.cellapi.ref;
+
+/**
+ * A menu command addressed by column, row and bit.
+ */
+public interface CellAction {
+}

@@ -1,0 +1,7 @@
+package emo.cellapi.ref;
+
+/**
+ * Creates and finds command cells.
+ */
+public interface CellFactory {
+}

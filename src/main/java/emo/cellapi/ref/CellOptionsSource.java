@@ -1,0 +1,7 @@
+package emo.cellapi.ref;
+
+/**
+ * The options of a command cell context.
+ */
+public interface CellOptionsSource {
+}

@@ -1,0 +1,7 @@
+package emo.cellapi.ref;
+
+/**
+ * The view handle of a command cell.
+ */
+public interface CellView {
+}

@@ -1,0 +1,7 @@
+package emo.doors;
+
+/**
+ * A rectangular range of cells.
+ */
+public interface BasicRange {
+}

@@ -1,0 +1,22 @@
+package emo.file.options;
+
+import emo.ebeans.BaseDialog;
+import emo.ebeans.BasePanel;
+
+/**
+ * 选项对话框的打印标签页。首次显示时由 buildContent 构建；OK 时只保存已构建的页。
+ */
+public class PrintTabPanel extends BasePanel {
+
+    public PrintTabPanel(BaseDialog parent, int mode) {
+    }
+
+    /** 构建本页的控件。 */
+    public void buildContent() {
+        setLayout(null);
+    }
+
+    /** 保存本页的设置。 */
+    public void save() {
+    }
+}

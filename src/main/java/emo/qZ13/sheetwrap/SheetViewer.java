@@ -1,0 +1,7 @@
+package emo.qZ13.sheetwrap;
+
+/**
+ * The view of a workbook's sheets.
+ */
+public interface SheetViewer {
+}

@@ -1,0 +1,7 @@
+package emo.registry;
+
+/**
+ * Registered type 5046272: ClassRegistry creates it by this type id.
+ */
+public class Tw17 {
+}

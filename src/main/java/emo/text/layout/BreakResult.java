@@ -1,0 +1,7 @@
+package emo.text.layout;
+
+/**
+ * Where a block can be broken across lines.
+ */
+public class BreakResult {
+}

@@ -1,0 +1,83 @@
+package emo.ebeans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class MenuTest {
+
+    static {
+        new MouseEvent(new javax.swing.JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false);
+    }
+
+    private final List<String> ran = new ArrayList<String>();
+
+    private AbstractAction action(final String name) {
+        return new AbstractAction(name) {
+            public void actionPerformed(ActionEvent e) {
+                ran.add(name);
+            }
+        };
+    }
+
+    @Test
+    public void pickingAnItemOfAnOpenMenuRunsItsActionAndClosesTheMenu() throws Exception {
+        final Menu[] menu = new Menu[1];
+        final MenuItemButton[] items = new MenuItemButton[2];
+        final JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame[0] = new JFrame();
+                menu[0] = new Menu("文件", 'F');
+                items[0] = menu[0].addAction(action("open"));
+                items[1] = menu[0].addAction(action("save"));
+                frame[0].getContentPane().add(menu[0]);
+                frame[0].setSize(200, 100);
+                frame[0].setVisible(true);
+                menu[0].setPopupVisible(true);
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    assertTrue(menu[0].isPopupVisible());
+                    assertEquals(2, menu[0].countItems());
+                    items[1].processClick(1, 1, 1, 0);
+                    items[0].processClick(1, 1, 1, 0);
+                }
+            });
+            assertEquals("[save, open]", ran.toString());
+        } finally {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    frame[0].dispose();
+                }
+            });
+        }
+    }
+
+    @Test
+    public void aDisabledItemDoesNotRunItsAction() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Menu menu = new Menu("编辑", 'E');
+                MenuItemButton item = menu.addAction(action("paste"));
+                item.getAction().setEnabled(false);
+                item.processClick(1, 1, 1, 0);
+                assertFalse(item.isEnabled());
+            }
+        });
+        assertTrue(ran.isEmpty());
+    }
+}
