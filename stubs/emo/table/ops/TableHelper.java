@@ -2,6 +2,14 @@
 // document are not here, so the edits do nothing and the lookups find no format.
 package emo.table.ops;
 
+import emo.api.attr.BorderFormat;
+import emo.api.attr.CharFormat;
+import emo.api.attr.ClipboardData;
+import emo.api.attr.FillSpec;
+import emo.api.attr.ParagraphFormat;
+import emo.api.table.FormatSpec;
+import emo.api.table.NamedTable;
+import emo.api.table.TableRange;
 import emo.document.table.CellFormat;
 import emo.text.control.DocumentContext;
 
@@ -54,5 +62,53 @@ public class TableHelper {
     }
 
     public static void removeTable(DocumentContext view, String name) {
+    }
+
+    public static ClipboardData getClipboard(DocumentContext view) {
+        return null;
+    }
+
+    public static FormatSpec getPrimaryFormat(DocumentContext view, long position) {
+        return null;
+    }
+
+    public static BorderFormat getDefaultFormat(DocumentContext view, long start, long end, int kind) {
+        return null;
+    }
+
+    public static ParagraphFormat getParagraph(DocumentContext view, long position) {
+        return null;
+    }
+
+    public static TableRange getRangeAt(DocumentContext view, long position) {
+        return null;
+    }
+
+    public static TableRange findRange(DocumentContext view, long position) {
+        return null;
+    }
+
+    public static FillSpec getShapeAt(DocumentContext view, long position) {
+        return null;
+    }
+
+    public static CharFormat getCharFormat(DocumentContext view, long start, long end, int kind) {
+        return null;
+    }
+
+    public static NamedTable findTable(DocumentContext view, String name) {
+        return null;
+    }
+
+    public static NamedTable[] getAllTables(DocumentContext view) {
+        return new NamedTable[0];
+    }
+
+    public static NamedTable createTable(DocumentContext view, int type, long position, String name) {
+        return null;
+    }
+
+    public static NamedTable createNamedTable(DocumentContext view, String name) {
+        return null;
     }
 }

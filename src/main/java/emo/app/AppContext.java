@@ -5,6 +5,8 @@ import java.util.Map;
 import java.util.Vector;
 
 import emo.common.BarKey;
+import emo.core.frame.main.MainControl;
+import emo.ss.model.AttributeStore;
 import emo.system.AppState;
 import emo.system.DrawContext;
 import emo.text.control.DocumentContext;
@@ -44,6 +46,27 @@ public class AppContext {
     /** Appends recorded macro code. */
     public static void write(String code) {
         macroText.append(code);
+    }
+
+    private static int created;
+
+    /** The key of a new empty document made in the main control. */
+    public static BarKey createContext(MainControl control, int kind) {
+        return new BarKey("工作簿" + (++created), null);
+    }
+
+    /** The key of the open workbook of that name (its getBook() is the book), or null. */
+    public static BarKey findWorkbook(String name) {
+        for (BarKey key : AttributeStore.getManager().getBooks()) {
+            if (name.equals(key.getName())) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    public static Workspace getWorkspace() {
+        return Workspace.getInstance();
     }
 
     /** The key of the active document, or null. */

@@ -138,6 +138,10 @@ public class BarKey {
         return attributeStore;
     }
 
+    public void setAttributeStore(AttributeStore attributeStore) {
+        this.attributeStore = attributeStore;
+    }
+
     public CompressedBuffer getBuffer() {
         return buffer;
     }

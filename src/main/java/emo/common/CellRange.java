@@ -1,10 +1,12 @@
 package emo.common;
 
+import emo.doors.BasicRange;
+
 /**
  * A block of sheet cells from its first row and column to its last (both included), with the
  * absolute flags of each corner as a reference writes them.
  */
-public class CellRange {
+public class CellRange implements BasicRange {
 
     public int startRow;
     public int startCol;

@@ -203,6 +203,15 @@ public class MenuItemButton extends AbstractButton
 		return item;
 	}
 
+	/**
+	 * An item showing text with a tool tip that runs the action; itemIndex is its index for the owner.
+	 */
+	public static MenuItemButton create(String text, String toolTip, int itemIndex, Action action) {
+		MenuItemButton item = obtainForAction(text, '\0', itemIndex, action);
+		item.setToolTipText(toolTip);
+		return item;
+	}
+
 	public static MenuItemButton obtainWithToolTip(String title, Icon icon, String toolTip, int c, int styleFlagsLowBits, int style2) {
 		MenuItemButton obj;
 		if (title != null) {

@@ -2,6 +2,7 @@ package emo.kernel;
 
 import emo.doc.AngleUnit;
 import emo.io.lz77.stream.DataWriter;
+import emo.sketchapp.editor2.StyledObject;
 
 /**
  * 属性数组的操作。数组按三个 short 一组存放：键、值的高 16 位、值的低 16 位。
@@ -91,8 +92,16 @@ public class AttrOps {
     /**
      * 把 src 的池 srcType 中 id 号对象复制到 dest 的池 destType，index 为 -1 时追加，返回新的 id。
      */
+    /**
+     * Copies the object under id in src into dest at index: a sketch object is cloned into dest
+     * (its clone, made with mode), any other object is stored as it is.
+     */
     public static int copyObject(AngleUnit src, int srcType, int id, AngleUnit dest, int destType, int index, int mode) {
-        return dest.setObject(destType, index, src.getObject(srcType, id));
+        Object o = src.getObject(srcType, id);
+        if (o instanceof StyledObject) {
+            o = ((StyledObject) o).clone(src, id, dest, index, mode);
+        }
+        return dest.setObject(destType, index, o);
     }
 
     public static void write(short[] data, DataWriter out, AngleUnit doc, boolean complete, int id) {

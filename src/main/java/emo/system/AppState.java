@@ -7,6 +7,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.SwingUtilities;
 
 import emo.common.BarKey;
+import emo.office.print.PrintInformation;
 
 /**
  * The document windows of the main frame and the state around them: the open windows, the active
@@ -184,6 +185,15 @@ public class AppState {
     public static void startTask(Object task, int taskFlags) {
         activeTask = task != null ? task : new Object();
         flags |= taskFlags;
+    }
+
+    /** A print job of the document (what 0: its active element), sent by run. */
+    public static PrintInformation createPrintTask(BarKey key, int what, Object range) {
+        return new PrintInformation();
+    }
+
+    public static void run(PrintInformation task) {
+        task.sendToCeb();
     }
 
     public static void stopTask() {

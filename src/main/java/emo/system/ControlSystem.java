@@ -21,6 +21,8 @@ import javax.swing.undo.UndoManager;
 import emo.calc.settings.CalcSettings;
 import emo.common.BarKey;
 import emo.doc.AngleUnit;
+import emo.ebeans.Theme;
+import emo.ebeans.data.Dispatcher;
 import emo.ebeans.data.PropertySource;
 import emo.enative.Neighborhood;
 import emo.graphics.TargetView;
@@ -71,6 +73,9 @@ public class ControlSystem {
     static int cursorMode;
     /** The tool state: the tool id, then its two parameters. */
     static int[] toolState = {0, -1, -1};
+    /** The main frame's command dispatcher: a command number runs its command. */
+    public static Dispatcher dispatcher;
+
     /** The component of the active view (set by the state dispatcher). */
     static JComponent activeComponent;
     static ApplicationContext activeContext;
@@ -260,6 +265,8 @@ public class ControlSystem {
     public static void launchAction(int code) {
         appMode = code;
         if (mainFrame == null) {
+            // The skin's colours and fonts, from the style the start was given (else style 1).
+            Theme.applyLookAndFeel(-1);
             mainFrame = new MainFrame("晨光学堂");
             mainFrame.setIconImage(ImageLoader.loadImage(5582, false));
             mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import emo.common.BarKey;
+import emo.ss.model.AttributeStore;
+import emo.ss.model.Sheet;
 
 /**
  * Brings the windows of a document up to date, and keeps the objects that a document registers
@@ -75,6 +77,24 @@ public class DocumentUpdater {
             }
         }
         return 0;
+    }
+
+    /** Shows a new document: its windows are brought up to date. */
+    public static void display(BarKey key) {
+        refresh(key);
+    }
+
+    /** Makes sheet the active sheet of the document's book; null clears the sheet selection. */
+    public static void select(BarKey key, Sheet sheet) {
+        AttributeStore book = key.getAttributeStore();
+        if (book != null) {
+            if (sheet != null) {
+                book.setActiveIndex(book.indexOfSheet(sheet));
+            } else {
+                book.selectSheets(new int[0], 0L);
+            }
+        }
+        refresh(key);
     }
 
     public static void showView(BarKey key, Object view) {

@@ -12,8 +12,4 @@ public class DragItem {
     public DragItem(Transferable data) {
         this.data = data;
     }
-
-    public Transferable getData() {
-        return data;
-    }
 }

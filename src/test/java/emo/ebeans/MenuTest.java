@@ -15,6 +15,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import emo.ebeans.data.MenuItemData;
+
 public class MenuTest {
 
     static {
@@ -79,5 +81,30 @@ public class MenuTest {
             }
         });
         assertTrue(ran.isEmpty());
+    }
+
+    @Test
+    public void aCheckItemMadeFromItemDataFlipsItsCheckWhenPicked() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Menu view = new Menu("视图", 'V');
+                // type 257: a check item that starts checked; 0: a plain item
+                MenuItemButton ruler = (MenuItemButton) MenuItemData.createMenuItem("标尺", action("ruler"), 257, 0, 'R');
+                MenuItemButton status = (MenuItemButton) MenuItemData.createMenuItem("状态栏", action("status"), 0, 0, 'S');
+                view.addItems(new Object[] { ruler, null, status });
+                // the null between the two items becomes a separator
+                assertEquals(3, view.countItems());
+                assertTrue(ruler.isSelected());
+                assertEquals('R', ruler.getMnemonic());
+
+                ruler.processClick(1, 1, 1, 0);
+                assertFalse(ruler.isSelected());
+                ruler.processClick(1, 1, 1, 0);
+                assertTrue(ruler.isSelected());
+                status.processClick(1, 1, 1, 0);
+                assertFalse(status.isSelected());
+            }
+        });
+        assertEquals("[ruler, ruler, status]", ran.toString());
     }
 }

@@ -7,7 +7,9 @@ import java.util.Map;
 import java.util.Vector;
 
 import emo.common.BarKey;
+import emo.ss.model.AttributeStore;
 import emo.system.AppState;
+import emo.system.DocumentUpdater;
 
 /**
  * The program's options (the options dialog's pages) and the per-document settings (passwords,
@@ -55,6 +57,8 @@ public class CalcSettings {
     private static int sheetCount = 3;
     private static int standardFontSize = 12;
     private static int startupDocType;
+    private static int updateOption;
+    private static int updateInterval;
     private static String chineseFont = "Dialog";
     private static String menuFont = "Dialog";
     private static String userAddress = "";
@@ -474,6 +478,43 @@ public class CalcSettings {
     private static final Map<BarKey, Boolean> readOnly = new HashMap<BarKey, Boolean>();
     private static final Map<BarKey, Boolean> date1904 = new HashMap<BarKey, Boolean>();
     private static final Map<BarKey, Boolean> precisionAsDisplayedOf = new HashMap<BarKey, Boolean>();
+
+    private static final CalcSettings defaults = new CalcSettings();
+
+    /** How the program looks for updates online, and every how many days. */
+    public static int getUpdateOption() {
+        return updateOption;
+    }
+
+    public static void setUpdateOption(int option) {
+        updateOption = option;
+    }
+
+    public static int getUpdateInterval() {
+        return updateInterval;
+    }
+
+    public static void setUpdateInterval(int days) {
+        updateInterval = days;
+    }
+
+    /**
+     * Recalculates every sheet of the book. No formula engine is here (a cell keeps the result
+     * it was given), so recalculating brings the book's windows up to date with those results.
+     */
+    public static void recalcAll(AttributeStore book) {
+        DocumentUpdater.refresh(book.getDocument());
+    }
+
+    /** Recalculates the active sheet of the book; as recalcAll. */
+    public static void recalcSheet(AttributeStore book) {
+        DocumentUpdater.refresh(book.getDocument());
+    }
+
+    /** The settings in force (kept statically; this instance stands for them). */
+    public static CalcSettings getDefault() {
+        return defaults;
+    }
 
     public static boolean isCharUnits() {
         return charUnits;

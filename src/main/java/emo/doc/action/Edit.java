@@ -7,6 +7,7 @@ public class Edit {
 
     private boolean alive = true;
     private boolean done = true;
+    private String label;
 
     public boolean undo() {
         if (!alive || !done) {
@@ -22,6 +23,11 @@ public class Edit {
         }
         done = true;
         return true;
+    }
+
+    /** 撤销步骤的名称。 */
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public void die() {

@@ -23,6 +23,15 @@ public class CompoundEditAction extends Edit {
         inProgress = false;
     }
 
+    /** Takes edits again after end. */
+    public void reopen() {
+        inProgress = true;
+    }
+
+    public boolean isEmpty() {
+        return edits.isEmpty();
+    }
+
     @Override
     public boolean undo() {
         if (!super.undo()) {

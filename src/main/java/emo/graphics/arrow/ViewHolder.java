@@ -330,6 +330,11 @@ public class ViewHolder {
         return selection.toArray(new DrawingObject[selection.size()]);
     }
 
+    /** Whether the selection is one group. */
+    public boolean isGroupSelected() {
+        return selection.size() == 1 && selection.get(0).isGroup();
+    }
+
     public void setSelectedObjects(DrawingObject[] selected) {
         clearSelection();
         if (selected != null) {

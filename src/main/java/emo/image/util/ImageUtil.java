@@ -10,6 +10,8 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
+import emo.common.BarKey;
+
 /**
  * Image helpers (copying, encoding, saving) and the render state that image drawing reads:
  * whether the output is an export or a preview, the render mode, the marks and fixed scale.
@@ -23,6 +25,11 @@ public class ImageUtil {
     private static int renderMode;
 
     /** Draws the image into the target image and returns the target. */
+    /** The slide show of an open presentation: the document itself, which carries its name. */
+    public static BarKey getSlideShow(BarKey root) {
+        return root;
+    }
+
     public static BufferedImage convertImage(Image image, BufferedImage target, boolean scale) {
         Graphics2D g = target.createGraphics();
         if (scale) {

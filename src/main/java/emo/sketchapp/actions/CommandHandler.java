@@ -49,7 +49,7 @@ import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.EditContext;
-import emo.ss.formula.NumberParser;
+import app.uof.UofAttributeUtil;
 import emo.ss.formula.StatusBar;
 import emo.system.ControlSystem;
 import emo.system.StateDispatcher;
@@ -288,8 +288,8 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 // stored in its property 9. A property that is neither null nor a Color is
                 // ignored, and currentValue stays at colorStyle.
                 if (source instanceof PopupItem) {
-                    if (lineColorStyle != -1 && chartInfo != null) {
-                        currentValue = FillStyleUtil.applyStyleIndex(colorContext, 268435479, currentValue, lineColorStyle);
+                    if (cachedColorIndex != -1 && chartInfo != null) {
+                        currentValue = FillStyleUtil.applyStyleIndex(colorContext, 268435479, currentValue, cachedColorIndex);
                     }
                     else {
                         final Object tmp = backup = source.getProperty(9);
@@ -300,7 +300,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     }
                 }
                 else {
-                    lineColorStyle = -1;
+                    cachedColorIndex = -1;
                     // Codes 0..39 index the fixed palette, 40 means no fill, 41 is the custom
                     // chooser, 42 is the fill-effect dialog and 51 is the marker handled below.
                     // Any other code, with chart info present, selects chart colour shapeType -
@@ -351,11 +351,11 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                         backup = Boolean.TRUE;
                     }
                     else if (chartInfo != null) {
-                        // lineColorStyle persists across calls. Popup items reuse it, and any
+                        // cachedColorIndex persists across calls. Popup items reuse it, and any
                         // non-popup source resets it to -1 first.
-                        lineColorStyle = shapeType - 43;
-                        colorHandle = chartInfo.getColorAt(lineColorStyle);
-                        currentValue = FillStyleUtil.applyStyleIndex(colorContext, 268435479, -1, lineColorStyle);
+                        cachedColorIndex = shapeType - 43;
+                        colorHandle = chartInfo.getColorAt(cachedColorIndex);
+                        currentValue = FillStyleUtil.applyStyleIndex(colorContext, 268435479, -1, cachedColorIndex);
                     }
                     // backup is what the button shows and what is posted. It is the chosen Color,
                     // null for "none", or TRUE for code 51.
@@ -363,7 +363,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                         backup = colorHandle;
                     }
                     ButtonRegistry.setProperty(320, 9, 35, backup);
-                    ButtonRegistry.putValue(320, "", (lineColorStyle < 0) ? null : "");
+                    ButtonRegistry.putValue(320, "", (cachedColorIndex < 0) ? null : "");
                     // A Color is posted as its packed RGB int, and any other value is posted
                     // unchanged.
                     DocEvents.postEvent(0, 3, 12, (backup instanceof Color) ? Integer.valueOf(colorHandle.getRGB()) : backup);
@@ -762,7 +762,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 }
                 if (createDialog) {
                     final Rectangle tRect = activePanel.getEditorPane().getPageBounds();
-                    final List results = ShapeBuilder.buildLinkedConnectors(editor.getDocument(), selection3, tRect.width, tRect.height);
+                    final List results = ShapeBuilder.linkedConnectors(editor.getDocument(), selection3, tRect.width, tRect.height);
                     if (results != null && results.size() > 0) {
                         final CompoundEditAction group2 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results);
                         for (StyledObject shape : (List<StyledObject>) results) {
@@ -1401,7 +1401,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 final Rectangle tRect = activePanel.getEditorPane().getPageBounds();
                 final ArrayList elems = new ArrayList();
                 elems.add(formula);
-                for (StyledObject shape : (List<StyledObject>) ShapeBuilder.buildLinkedConnectors(view.getDocument(), elems, tRect.width, tRect.height)) {
+                for (StyledObject shape : (List<StyledObject>) ShapeBuilder.linkedConnectors(view.getDocument(), elems, tRect.width, tRect.height)) {
                     if (shape.isRotated()) {
                         continue;
                     }
@@ -1580,7 +1580,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     float size;
                     // -1 from the parser means unparsable text. Both error paths put the default
                     // text back into the style.
-                    if ((size = NumberParser.parseValue(ch)) == -1.0f) {
+                    if ((size = UofAttributeUtil.parseFloatOr(ch, -1.0f)) == -1.0f) {
                         MessageBox.showMessage("w10611");
                         style.setValue(DefaultStyles.resolveDefault(DefaultStyles.defaults.defaultText));
                         return;

@@ -243,7 +243,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 	}
 
 	@Override
-	public boolean onCommand(int id, int category, MenuItemButton button, int option, int id2) {
+	public boolean tryHandle(int id, int category, MenuItemButton button, int option, int id2) {
 		switch (id) {
         case 139:
             openListDialog();

@@ -153,7 +153,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
 
     @Override
-    public boolean dispatchCommand(int cmd, int menuId, MenuItemButton button, int arg, int extra) {
+    public boolean tryHandle(int cmd, int menuId, MenuItemButton button, int arg, int extra) {
         SketchPanel panel = SketchPanel.getActivePanel();
         if (panel == null)
             return false;
@@ -993,7 +993,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         }
 
         if (ven == 458752) {
-            BorderSettings param3 = param1.getBorderState();
+            BorderSettings param3 = param1.getGroupState();
             shape.setBorderReset(param3.isReset());
             shape.setBorderSpacing(param3.getSpacing());
             shape.setShearX(param3.getWidth());
@@ -1034,7 +1034,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         if (ven == 917504) {
             ToolFlags param5 = param1.getToolFlags();
-            shape.setText(param5.getCount());
+            shape.setWeight(param5.getCount());
             shape.setHidden(param5.isLocked());
             shape.setStrikethrough(param5.isModified());
 
@@ -1241,12 +1241,12 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             }
 
             if (ven == 458752) {
-                BorderSettings param3 = parm.getBorderState();
+                BorderSettings param3 = parm.getGroupState();
                 param3.setReset(shape.isBorderReset());
                 param3.setSpacing(shape.getBorderSpacing());
                 param3.setWidth(shape.getShearX());
                 param3.setHeight(shape.getShearY());
-                param3.setRadius(shape.getCornerRadius());
+                param3.setRadius((float) shape.getCornerRadius());
                 param3.setAngle(shape.getBorderAngle());
             }
 
@@ -1314,7 +1314,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
             if (ven == 917507) {
                 ViewOptions param6 = parm.getFillState();
-                param6.setIndex(shape.getGapValue());
+                param6.setIndex((int) shape.getGapValue());
                 // These are the same three bits that applyProperties writes, so one round trip
                 // through the dialog leaves the flags unchanged.
                 param6.setPreview((shape.getFlags() & 1) != 0);

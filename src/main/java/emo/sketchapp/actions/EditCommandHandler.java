@@ -24,7 +24,6 @@ import emo.sketchapp.isketch.ISketchElement;
 import emo.sketchapp.util.SpellCheckSession;
 import emo.system.ControlSystem;
 import emo.system.MessageBox;
-import emo.system.dispatch.CommandHandler;
 import emo.wp.format.CharRules;
 import emo.wp.format.style.TextItem;
 import emo.wp.format.style.TextFormatter;
@@ -50,7 +49,7 @@ import java.util.Vector;
 public class EditCommandHandler extends CommandHandler implements FontChangeListener {
 
     @Override
-    public void dispatchCommand(int command, int argument, MenuItemButton source, int group, int item) {
+    public void handle(int command, int argument, MenuItemButton source, int group, int item) {
         SketchPanel panel = SketchPanel.getActivePanel();
         // With no active panel, the command is ignored.
         if (panel == null) {
@@ -67,13 +66,13 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 showPinyinDialog();
                 break;
             default:
-                super.dispatchCommand(command, argument, source, group, item);
+                super.handle(command, argument, source, group, item);
                 break;
         }
     }
 
     @Override
-    public boolean dispatchCommandWithResult(int command, int argument, MenuItemButton source, int group, int item) {
+    public boolean tryHandle(int command, int argument, MenuItemButton source, int group, int item) {
         SketchPanel panel = SketchPanel.getActivePanel();
         if (panel == null) {
             return false;
@@ -134,7 +133,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -151,7 +150,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 if (node != null && !node.isRotated()) {
                     SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     action.recordRemoved(node);
-                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                    action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
                     controller.attachControllerWithFlag(controller.wrapNode(node), false);
@@ -170,7 +169,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -184,7 +183,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 if (node != null && !node.isRotated()) {
                     SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     action.recordRemoved(node);
-                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                    action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
                     controller.attachControllerWithFlag(controller.wrapNode(node), false);
@@ -203,7 +202,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -222,7 +221,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -241,7 +240,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -260,7 +259,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -274,7 +273,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 if (node != null && !node.isRotated()) {
                     SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                     action.recordRemoved(node);
-                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                    action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
                     controller.attachControllerWithFlag(controller.wrapNode(node), false);
@@ -322,7 +321,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                 }
@@ -338,7 +337,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 while (it.hasNext()) {
                     StyledObject node = (StyledObject) it.next();
                     if (node != null && !node.isRotated()) {
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                         controller.attachControllerWithFlag(controller.wrapNode(node), false);
                     }
                 }
@@ -358,7 +357,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -377,7 +376,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (node.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.removeAllFromSelection(controller.getElements());
@@ -401,7 +400,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                             if (node.isRotated()) {
                                 continue;
                             }
-                            action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                            action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                         }
                         controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                         controller.repaintEditor();
@@ -468,7 +467,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                                 if (tobj.isRotated()) {
                                     continue;
                                 }
-                                action.recordAdded(new WrapShapeAction(0, panel.getViewState(), tobj.getCurveMode()));
+                                action.addEdit(new WrapShapeAction(0, panel.getViewState(), tobj.getCurveMode()));
                             }
                             controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                         }
@@ -558,7 +557,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     }
                 } else {
                     Rectangle vr = panel.getEditorPane().getVisibleBounds();
-                    List result = ShapeBuilder.buildLinkedConnectors(controller.getDocument(), controller.toObjects(controller.getElements()), vr.width, vr.height);
+                    List result = ShapeBuilder.linkedConnectors(controller.getDocument(), controller.toObjects(controller.getElements()), vr.width, vr.height);
                     if (result != null && result.size() > 0) {
                         SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
 
@@ -568,7 +567,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                             if (tobj.isRotated()) {
                                 continue;
                             }
-                            action.recordAdded(new WrapShapeAction(0, panel.getViewState(), tobj.getCurveMode()));
+                            action.addEdit(new WrapShapeAction(0, panel.getViewState(), tobj.getCurveMode()));
                         }
                         controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
 
@@ -662,7 +661,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     if (node.isRotated()) {
                         continue;
                     }
-                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                    action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 }
                 controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                 controller.setElements(controller.toElements(result), false);
@@ -680,7 +679,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     if (node.isRotated()) {
                         continue;
                     }
-                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                    action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 }
                 // Pending nodes from the dialog stop being temporary and get their own undo
                 // wrapper. They are not added to the selection.
@@ -689,7 +688,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
-                        action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
                 controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
@@ -715,7 +714,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 List result = new ArrayList();
                 result.add(node);
-                action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 if (options.getPendingNodes() != null) {
                     Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
                     while (pendingIt.hasNext()) {
@@ -723,7 +722,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         // For request 282, pending nodes become part of the new selection as well.
                         result.add(pending);
                         pending.setPinned(false);
-                        action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
                 action.recordRemoved(result);
@@ -754,14 +753,14 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 Rectangle vr = panel.getEditorPane().getVisibleBounds();
                 List result = new ArrayList();
                 result.add(node);
-                List connectors = ShapeBuilder.buildLinkedConnectors(controller.getDocument(), result, vr.width, vr.height);
-                action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                List connectors = ShapeBuilder.linkedConnectors(controller.getDocument(), result, vr.width, vr.height);
+                action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 if (options.getPendingNodes() != null) {
                     Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
-                        action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
                 // The undo name and the new selection are set only when connectors were produced.
@@ -776,7 +775,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                         if (connector.isRotated()) {
                             continue;
                         }
-                        action.recordAdded(new WrapShapeAction(0, panel.getViewState(), connector.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, panel.getViewState(), connector.getCurveMode()));
                     }
                     controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
                     controller.setElements(controller.toElements(result), false);
@@ -802,7 +801,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
-                        action.recordAdded(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
+                        action.addEdit(new WrapShapeAction(0, controller.getDocument(), pending.getCurveMode()));
                     }
                 }
                 Iterator it = result.iterator();
@@ -811,7 +810,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                     if (node.isRotated()) {
                         continue;
                     }
-                    action.recordAdded(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
+                    action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 }
                 controller.getDocument().setNameFor(action, SketchUtils.describeCommand(0));
             }

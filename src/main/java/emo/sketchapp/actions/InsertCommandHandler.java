@@ -137,7 +137,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 	}
 
 	@Override
-	public void onEvent(int type, int option, Object value) {
+	public void handleItem(int type, int option, Object value) {
 		switch (type) {
 		case 110:
 			applyDialogResult(value);
@@ -148,7 +148,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 	}
 
 	@Override
-	public boolean onCommand(int id, int category, MenuItemButton button, int option, int id2) {
+	public boolean tryHandle(int id, int category, MenuItemButton button, int option, int id2) {
 		// Ids not listed return false and are left to other handlers; 126 is declined on purpose.
 		switch (id) {
 		case 113:

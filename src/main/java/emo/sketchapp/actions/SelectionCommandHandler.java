@@ -3,7 +3,7 @@ package emo.sketchapp.actions;
 import application.util.Dialogs;
 
 import emo.about.Branding;
-import emo.tools.options.OptionsDialog;
+import emo.file.options.OptionsDialog;
 import emo.ebeans.Theme;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.MenuItemButton;
@@ -67,11 +67,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
      * <p>
      */
     @Override
-    public void processCommand(int id, int code, MenuItemButton comp, int index, int state)
+    public void handle(int id, int code, MenuItemButton comp, int index, int state)
     {
         // Let the base dispatcher act first; the branches below only add option and toggle
         // handling, so a command id shared with the base class is processed twice.
-        super.processCommand(id, code, comp, index, state);
+        super.handle(id, code, comp, index, state);
         // Any non-zero state means the menu item is checked; branches may overwrite this before
         // use.
         boolean isToggle = (state != 0);
@@ -124,7 +124,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
      * the controller once at the end and returns true.
      */
     @Override
-    public boolean handleCommand(int id, int code, MenuItemButton comp,int index, int state)
+    public boolean tryHandle(int id, int code, MenuItemButton comp,int index, int state)
     {
         // Every branch below uses the panel's controller and context, so stop early when no sketch
         // panel has focus.
@@ -193,7 +193,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                     } else {
                         SketchActions
-                                .convertType(obj, 524292, ctx);
+                                .setLineType(obj, 524292, ctx);
                     }
                 }
             } else if (index == 2) {
@@ -224,7 +224,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                     } else {
                         SketchActions
-                                .convertType(obj, 524290, ctx);
+                                .setLineType(obj, 524290, ctx);
                     }
                 }
             } else if (index == 3) {
@@ -255,13 +255,13 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         }
                     } else {
                         SketchActions
-                                .convertType(obj, 524291, ctx);
+                                .setLineType(obj, 524291, ctx);
                     }
                 }
             }
             // Event code 16 is fired after every combine branch, including the reset and the no-op
             // branches.
-            controller.fireUpdate(this, 16);
+            controller.fireEvent(this, 16);
             break;
         case 28685: // 锁定对象
             List selobjlist = controller.toObjects(controller.getElements());
@@ -288,13 +288,13 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             // The lock state changes after the undo entry is posted. Note that false is passed
             // here for the lock command and true below for unlock-all.
-            ShapeBuilder.setLocked(controller, controller
+            ShapeBuilder.toggleSelectionFlag(controller, controller
                     .getElements(), false, controller.getDocument());
             break;
         case 28686: // 解锁所有对象
             // Unlock-all scans every controller, not only the selection, and collects just the
             // shapes that are locked.
-            selobjlist = controller.toShapes(controller.getAllElements());
+            selobjlist = controller.toObjects(controller.getAllElements());
             if (selobjlist != null && selobjlist.size() > 0) {
                 List mobjlist = null;
                 StyledObject lobj = null;
@@ -315,7 +315,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         SketchUtils.describeCommand(2));
             }
             // The flag is applied to all controllers whether or not any of them was locked.
-            ShapeBuilder.setLocked(controller,controller.getAllElements(), true,
+            ShapeBuilder.toggleSelectionFlag(controller,controller.getAllElements(), true,
                     controller.getDocument());
             break;
         case 28687: // 再制对象
@@ -351,7 +351,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
                 // 获取编辑属性对象
                 StyledObject model = ((ShapeController) controller.getElements().get(0)).getModel();
-                EditorState val = EditActions.createEditorState(model, null);
+                EditorState val = EditActions.extractProperties(model, null);
                 // 判断当前是否有模态对话框打开
                 boolean isOpened = (controller.getPopup() instanceof PropertyDialog);
                 if (!isOpened) {
@@ -385,7 +385,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // applied as pressed.
             boolean ispress = CharObjectRegistry.isActive(
             		28689);
-            ShapeBuilder.applySelectionCommand(controller.toObjects(controller
+            ShapeBuilder.lockPoints(controller.toObjects(controller
                     .getElements()), ispress);
             break;
         case 28690:
@@ -455,7 +455,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -478,7 +478,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -501,7 +501,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -525,7 +525,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -558,7 +558,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -581,7 +581,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -604,7 +604,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -629,7 +629,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -652,7 +652,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -675,7 +675,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -698,7 +698,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -721,7 +721,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
@@ -753,7 +753,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             } else {// 没有生成新对象时，对选中对象中的字块对象进入文本编辑
                 int size = selobjlist == null ? 0 : selobjlist.size();
@@ -801,34 +801,34 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             break;
         case 28710:
             // Each marking command records its role (center, mirror, angle, ratio, vector,
             // distance) in the edit state. The transform dialogs below read those marks.
-            ShapeBuilder.markCenter(controller.getEditState(),
+            ShapeBuilder.alignToCenter(controller.getDragState(),
                     controller.getElements(), controller);
             break;
         case 28711:
-            ShapeBuilder.markMirror(controller.getEditState(), controller
+            ShapeBuilder.alignToMirror(controller.getDragState(), controller
                     .getElements(), controller);
             break;
         case 28712:
-            ShapeBuilder.markAngle(controller.getEditState(), controller
+            ShapeBuilder.appendToSelection(controller.getDragState(), controller
                     .getElements(), controller);
             break;
         case 28713:
-            ShapeBuilder.markRatio(controller.getEditState(), controller
+            ShapeBuilder.handleDrawSelection(controller.getDragState(), controller
                     .getElements(), controller);
             break;
         case 28714:
-            ShapeBuilder.markVector(controller.getEditState(), controller
+            ShapeBuilder.setConnectionPoints(controller.getDragState(), controller
                     .getElements(), controller);
             break;
         case 28715:
-            ShapeBuilder.markDistance(controller.getEditState(), controller
+            ShapeBuilder.updateSelectionState(controller.getDragState(), controller
                     .getElements(), controller);
             break;
         case 28716: // 平移
@@ -839,10 +839,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 break;
             }
             RotateOptions info = controller.getGridSettings();
-            info.update(controller.getEditState());
+            info.setPage(controller.getDragState());
             // Angle mode 1 means a marked angle is used and -1 means none is available. The mode
             // follows whether an angle is marked, and other mode values are left unchanged.
-            if (info.getPage().getMarkedAngle() == null) {
+            if (info.getPage().getCandidates() == null) {
                 if (info.getSelectionState() == 1) {
                     info.setSelectionState(-1);
                 }
@@ -852,9 +852,9 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
             }
             shape = info.getPage()
-                    .getMarkedDistance();
+                    .getLastShape();
             StyledObject dsh = info
-                    .getPage().getMarkedOffset();
+                    .getPage().getDragShape();
             // Distance and offset modes share one test: either mark is enough to allow both to use
             // marks.
             if (shape == null && dsh == null) {
@@ -873,12 +873,12 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
             }
             // 标记的向量不完整时退回默认坐标方式
-            if ((info.getPage().getVectorStart() == null || info.getPage()
-                    .getVectorEnd() == null)
+            if ((info.getPage().getAnchor() == null || info.getPage()
+                    .getFocus() == null)
                     && info.getMode() == 2) {
                 info.setMode(0);
-                info.getPage().setVectorStart(null);
-                info.getPage().setVectorEnd(null);
+                info.getPage().setAnchor(null);
+                info.getPage().setFocus(null);
             }
             // The dialog is created before the reference points are set; it is only shown after
             // the options are complete.
@@ -886,7 +886,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     ControlSystem.getMainFrame(), info, false,
                     285, this, controller);
             objlist = controller.toObjects(controller.getElements());
-            List mctrls = ShapeBuilder.translateReferencePoints(panel
+            List mctrls = ShapeBuilder.copyWithFlagA(panel
                     .getViewState(), objlist, info);
             // 设置参照点坐标
             info.setSourceObjects(mctrls);
@@ -895,7 +895,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             dialog.show();
             break;
         case 28717: // 旋转
-            EditState estate = controller.getEditState();
+            EditState estate = controller.getDragState();
             mctrls = controller.getElements();
             // With no marked center, an automatic mark is tried. If the only selected object
             // becomes the center, the rotation is refused because a center cannot turn about
@@ -912,22 +912,22 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             RotateState rtate = controller.getRulerSettings();
             rtate.setPage(estate);
-            if (rtate.getPage().getMarkedAngle() == null
+            if (rtate.getPage().getCandidates() == null
                     && rtate.getSelectionState() == 1) {
                 rtate.setSelectionState(-1);
-            } else if (rtate.getPage().getMarkedAngle() != null
+            } else if (rtate.getPage().getCandidates() != null
                     && rtate.getSelectionState() == -1) {
                 rtate.setSelectionState(1);
             }
             // The dialog starts from the angle value already stored in the edit state.
-            rtate.setAngleValue(estate.getAngleValue());
+            rtate.setAngle(estate.getSnapAngle());
             isOpened = (controller.getPopup() instanceof RotateDialog);
             if (!isOpened) {
                 dialog = new RotateDialog(ControlSystem.getMainFrame(),
                         rtate, false, 286, this,
                         controller);
                 objlist = controller.toObjects(controller.getElements());
-                mctrls = ShapeBuilder.rotateReferencePoints(panel.getViewState(), objlist,
+                mctrls = ShapeBuilder.copyWithFlagB(panel.getViewState(), objlist,
                         rtate);
                 // 设置参照点坐标
                 rtate.setSourceObjects(mctrls);
@@ -937,7 +937,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             break;
         case 28718: // 缩放
-            estate = controller.getEditState();
+            estate = controller.getDragState();
             mctrls = controller.getElements();
             if (estate.getPrimary() == null) {
                 FormulaUtil.addAnchorPoints(controller, 0,
@@ -969,8 +969,8 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         ControlSystem.getMainFrame(), rotate, false,
                         287, this, controller);
                 objlist = controller.toObjects(controller.getElements());
-                mctrls = ShapeBuilder.scaleReferencePoints(controller
-                        .getContext(), objlist, rotate);
+                mctrls = ShapeBuilder.copyWithFlagD(controller
+                        .getDocument(), objlist, rotate);
                 // 设置参照点坐标
                 rotate.setShapes(mctrls);
                 rotate.setOriginalShapes(objlist);
@@ -980,19 +980,19 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             break;
         case 28719: // 反射
-            estate = controller.getEditState();
+            estate = controller.getDragState();
             mctrls = controller.getElements();
             // Reflection needs a mirror. An automatic mark is tried first, and the command stops
             // with a message if none results, or if the only selected object is the mirror itself.
-            if (estate.getMarkedMirror() == null) {
+            if (estate.getSecondary() == null) {
                 FormulaUtil.addAnchorPoints(controller, 1,
                         null);
-                if (estate.getMarkedMirror() == null) {
+                if (estate.getSecondary() == null) {
                     Dialogs.showMessageDialog("\u60a8\u5fc5\u987b\u5728\u53cd\u5c04\u5bf9\u8c61\u524d\u6784\u9020\u5e76\u6807\u8bb0\u4e00\u4e2a\u5bf9\u79f0\u8f74\uff08\u76f4\u7ebf\u3001\u5c04\u7ebf\u6216\u8005\u7ebf\u6bb5\uff09\u3002");
                     return false;
                 }
                 if (mctrls != null && mctrls.size() == 1) {
-                    if (estate.getMarkedMirror() == ((ShapeController
+                    if (estate.getSecondary() == ((ShapeController
                             ) mctrls.get(0)).getModel()) {
                         Dialogs.showMessageDialog("\u53ea\u6709\u9009\u62e9\u4e86\u6807\u8bb0\u7684\u955c\u9762\u3002\u955c\u9762\u4e0d\u80fd\u901a\u8fc7\u81ea\u5df1\u53cd\u5c04\u81ea\u5df1\u3002");
                         return false;
@@ -1005,12 +1005,12 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             for (int i = 0; i < mctrls.size(); i++) {
                 ShapeController c = (ShapeController) mctrls
                         .get(i);
-                if (c.getModel() != estate.getMarkedMirror()) {
+                if (c.getModel() != estate.getSecondary()) {
                     itemlist.add(c);
                 }
             }
-            nObjs = ShapeBuilder.reflectShapes(panel.getViewState(), controller
-                    .toObjects(itemlist), controller.getEditState());
+            nObjs = ShapeBuilder.copyWithFlagC(panel.getViewState(), controller
+                    .toObjects(itemlist), controller.getDragState());
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -1027,7 +1027,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 controller.getDocument().setNameFor(act,
                         SketchUtils.describeCommand(0));
                 SketchActions
-                        .registerControllers(controller, controller
+                        .reselect(controller, controller
                                 .toElements(nObjs));
             }
             // The new reflections replace the selection. With no result the selection ends up
@@ -1075,7 +1075,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     // told with a null payload, and only then is the shape disposed.
                     panel.getViewState().removeEdit(obj);
                     obj.getPaintStyle()
-                            .fireShapeEvent(obj.getPathIndex(),
+                            .removeFromPath(obj.getPathIndex(),
                                     obj.getObjectId(), null);
                     obj.release();
                 }
@@ -1106,7 +1106,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     controller.getDocument().setNameFor(selact,
                             SketchUtils.describeCommand(0));
-                    SketchActions.registerControllers(controller, controller
+                    SketchActions.reselect(controller, controller
                             .toElements(objlist));
                 }
                 // After translation the new shapes are added to the selection without clearing it,
@@ -1117,7 +1117,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
                     panel.getViewState().removeEdit(obj);
-                    obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
+                    obj.getPaintStyle().removeFromPath(obj.getPathIndex(),
                             obj.getObjectId(), null);
                     obj.release();
                 }
@@ -1132,7 +1132,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     && info.getCenterObject() != null) {
                 obj = info.getCenterObject();
                 panel.getViewState().removeEdit(obj);
-                obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
+                obj.getPaintStyle().removeFromPath(obj.getPathIndex(),
                         obj.getObjectId(), null);
                 obj.release();
             }
@@ -1155,7 +1155,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     controller.getDocument().setNameFor(selact,
                             SketchUtils.describeCommand(0));
-                    SketchActions.registerControllers(controller, controller
+                    SketchActions.reselect(controller, controller
                             .toElements(objlist));
                 }
                 controller.clearSelection();
@@ -1165,7 +1165,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
                     panel.getViewState().removeEdit(obj);
-                    obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
+                    obj.getPaintStyle().removeFromPath(obj.getPathIndex(),
                             obj.getObjectId(), null);
                     obj.release();
                 }
@@ -1178,7 +1178,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     && info.getActiveShape() != null) {
                 obj = info.getActiveShape();
                 panel.getViewState().removeEdit(obj);
-                obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
+                obj.getPaintStyle().removeFromPath(obj.getPathIndex(),
                         obj.getObjectId(), null);
                 obj.release();
             }
@@ -1201,7 +1201,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                     controller.getDocument().setNameFor(selact,
                             SketchUtils.describeCommand(0));
-                    SketchActions.registerControllers(controller, controller
+                    SketchActions.reselect(controller, controller
                             .toElements(objlist));
                 }
                 controller.clearSelection();
@@ -1211,7 +1211,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 for (int i = 0, c = objlist.size(); i < c; i++) {
                     obj = (StyledObject) objlist.get(i);
                     panel.getViewState().removeEdit(obj);
-                    obj.getPaintStyle().fireShapeEvent(obj.getPathIndex(),
+                    obj.getPaintStyle().removeFromPath(obj.getPathIndex(),
                             obj.getObjectId(), null);
                     obj.release();
                 }
@@ -1236,7 +1236,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 }
                 ctrl = (ShapeController) items.get(i);
                 object = ctrl.getModel();
-                pdt = object.getText();
+                pdt = object.getFillColorRef();
                 // An existing name object is updated in place and set again, so listeners see the
                 // change.
                 if (pdt != null) {
@@ -1254,11 +1254,11 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     } else if (SketchUtils.isAnchorKind(type)) {
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.5, 0.5, false);
-                        object.setLabelOffset(0.5f);
+                        object.setMiterValue(0.5f);
                     } else if (SketchUtils.isConicKind(type)) {
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.5, 0.5, false);
-                        object.setLabelOffset(0.125f);
+                        object.setMiterValue(0.125f);
                     } else if (SketchUtils.isDrawPointKind(type)) {
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.25, 0.25, false);
@@ -1288,7 +1288,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // selection the shape is null here.
             selact.recordRemoved(shape);
             selact.addEdit(new DuplicateShapeAction(panel.getViewState(), shape));
-            EditActions.applyEditorState(shape, val);
+            EditActions.applyProperties(shape, val);
             controller.getDocument().setNameFor(selact,
                     SketchUtils.describeCommand(6));
         }

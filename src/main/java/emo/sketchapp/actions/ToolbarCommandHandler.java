@@ -31,7 +31,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
 	}
 	
 	@Override
-	public boolean onCommand(int id, int category, MenuItemButton button, int option, int id2) {
+	public boolean tryHandle(int id, int category, MenuItemButton button, int option, int id2) {
         // Returning false leaves the command unhandled, so id -52 and unknown ids fall through to
         // other handlers.
         switch (id) {

@@ -293,4 +293,18 @@ public class CalcInputField extends TextArea
 		setSelectionStart((int)savedCaret);
 		setSelectionEnd((int)savedAnchor);
 	}
+
+	/**
+	 * Adds text with the attributes at the end of the field.
+	 */
+	public void appendText(String text, AttrSet attrs)
+	{
+		int end = getText().length();
+		insertAttributed(text, end, end, attrs);
+	}
+
+	public void appendText(String text)
+	{
+		appendText(text, new AttrSet());
+	}
 }

@@ -3336,7 +3336,7 @@ public class ShapeBuilder {
 				name.setChars("\u9690\u85cf\u8bf4\u660e".toCharArray());
 				aux.setFillColorRef(name);
 			}
-			aux.setDisplayMode(2);
+			aux.setWeight(2);
 			aux.setHidden(true);
 			aux.setStrikethrough(true);
 			aux.setWrapping(true);
@@ -3377,10 +3377,10 @@ public class ShapeBuilder {
 				((StyledObject) children.get(i)).setClosed(((AnimationEntry) lyrics.get(i)).isReversed());
 				if (styleId == 458752) {
 					((StyledObject) children.get(i)).setTopInset(((AnimationEntry) lyrics.get(i)).getStartValue());
-					((StyledObject) children.get(i)).setRadius(((AnimationEntry) lyrics.get(i)).getEndValue());
+					((StyledObject) children.get(i)).setBottomInset(((AnimationEntry) lyrics.get(i)).getEndValue());
 					((StyledObject) children.get(i)).setExpanded(((AnimationEntry) lyrics.get(i)).isContinuous());
 					((StyledObject) children.get(i)).setLeftInset(((AnimationEntry) lyrics.get(i)).getScaleX());
-					((StyledObject) children.get(i)).setOffsetX(((AnimationEntry) lyrics.get(i)).getScaleY());
+					((StyledObject) children.get(i)).setRightInset(((AnimationEntry) lyrics.get(i)).getScaleY());
 				} else {
 					((StyledObject) children.get(i)).setPriority(((AnimationEntry) lyrics.get(i)).getRepeatCount());
 					((StyledObject) children.get(i)).setGroupId((int) ((AnimationEntry) lyrics.get(i)).getSpeed());
@@ -3416,7 +3416,7 @@ public class ShapeBuilder {
 		if (type == 3) {
 			StyledObject users = createContainerShape(controller, controller.toObjects(controller.getElements()), 917507);
 			ViewOptions fillState = model.getFillState();
-			users.setGroupAt(fillState.getIndex());
+			users.setGapValue(fillState.getIndex());
 			users.setDepth(fillState.getDepth());
 			users.setTolerance(fillState.getZoom());
 			ObjectName name = users.getFillColorRef();

@@ -1,6 +1,7 @@
 package emo.sketchapp.geoobj;
 
 import emo.ebeans.Theme;
+import emo.api.view.SelectionModel;
 import emo.doc.action.Edit;
 import emo.doc.undo.CompoundEditAction;
 import emo.doc.AngleUnit;
@@ -48,6 +49,8 @@ public class SketchSelection implements EditContext {
 	
 	private boolean suspended = false;
 	
+	private SelectionModel selectionModel = new SelectionModel();
+	
 	/**
 	 * 创建选择管理对象
 	 * @param document 绘图模型
@@ -85,6 +88,10 @@ public class SketchSelection implements EditContext {
 	
 	public AngleUnit getPaintStyle() {
 		return document;
+	}
+	
+	public SelectionModel getSelectionModel() {
+		return selectionModel;
 	}
 	
 	@Override
@@ -399,6 +406,10 @@ public class SketchSelection implements EditContext {
 	public void setNameFor(Edit edit, String name) {
 		// Throws NullPointerException until setToolListener has been called.
 		owner.insertText(edit, name);
+	}
+	
+	public void addEdit(Edit edit) {
+		owner.addEdit(edit);
 	}
 	
 	/**

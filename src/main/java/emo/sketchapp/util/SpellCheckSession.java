@@ -85,7 +85,7 @@ public class SpellCheckSession implements SpellCheckClient {
             return;
         }
         if (this.currentView == null) {
-            this.host.getEditor().getViewHolder().updateDisplay();
+            this.host.getEditor().getViewHolder().refreshView();
         } else {
             DocumentEditor editor = this.currentView.getDocument();
             this.cursor = (TextCaret) this.currentView.getCaret();

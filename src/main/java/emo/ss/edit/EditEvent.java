@@ -12,11 +12,26 @@ public class EditEvent extends JComponent {
 
     private static final long serialVersionUID = 1L;
 
+    /** A group of drawing objects edited inside the sheet: its members and their selection. */
+    public static class EditingGroup {
+        private final ViewHolder groupSelection = new ViewHolder();
+
+        public ViewHolder getGroupSelection() {
+            return groupSelection;
+        }
+    }
+
     private final ViewHolder selectionModel;
+    private EditingGroup editingGroup;
     private boolean editing;
 
     public EditEvent(ViewHolder selectionModel) {
         this.selectionModel = selectionModel;
+    }
+
+    /** The group being edited inside the sheet, or null when none is. */
+    public EditingGroup getEditingGroup() {
+        return editingGroup;
     }
 
     public ViewHolder getSelectionModel() {

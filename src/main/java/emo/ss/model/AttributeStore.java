@@ -37,6 +37,74 @@ public class AttributeStore {
     public AttributeStore(BarKey document, StyleRepository styles) {
         this.document = document;
         this.styles = styles;
+        if (document != null) {
+            document.setAttributeStore(this);
+        }
+    }
+
+    /** A new empty book of the document. */
+    public AttributeStore(BarKey document) {
+        this(document, new StyleRepository(new HashMap<Integer, CellStyle>(), new HashMap<Integer, CellStyle>()));
+    }
+
+    /**
+     * The open books, and the passwords that protect them. A password is kept only as its hash;
+     * 0 stands for no password.
+     */
+    public static class BookManager {
+        private final Vector<BarKey> books = new Vector<BarKey>();
+
+        public void register(BarKey book) {
+            if (!books.contains(book)) {
+                books.add(book);
+            }
+        }
+
+        public Vector<BarKey> getBooks() {
+            return books;
+        }
+
+        public int hashPassword(String password) {
+            int hash = password.hashCode();
+            return hash != 0 ? hash : 1;
+        }
+
+        public boolean checkPassword(String password, int hash) {
+            return hashPassword(password) == hash;
+        }
+    }
+
+    private static final BookManager manager = new BookManager();
+    private final HashMap<Sheet, BarKey> locks = new HashMap<Sheet, BarKey>();
+
+    public static BookManager getManager() {
+        return manager;
+    }
+
+    /** Who locks sheets of this book: its document. */
+    public BarKey getLockOwner() {
+        return document;
+    }
+
+    /**
+     * Locks a sheet for owner, or unlocks it; false when another owner holds the lock.
+     */
+    public boolean lockSheet(Sheet sheet, BarKey owner, boolean locked) {
+        BarKey holder = locks.get(sheet);
+        if (holder != null && holder != owner) {
+            return false;
+        }
+        if (locked) {
+            locks.put(sheet, owner);
+        } else {
+            locks.remove(sheet);
+        }
+        return true;
+    }
+
+    /** The state of the book's window (BarKey.getWindowState) that a viewer opens with. */
+    public int getViewState() {
+        return document.getWindowState();
     }
 
     public BarKey getDocument() {

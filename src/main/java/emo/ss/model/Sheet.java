@@ -1,5 +1,6 @@
 package emo.ss.model;
 
+import emo.calc.settings.CalcSettings;
 import emo.chart.model.ChartObject;
 import emo.common.BarKey;
 import emo.common.page.PageSetup;
@@ -56,7 +57,7 @@ public class Sheet {
     private int activeColumn;
 
     private ChartObject chart;
-    private PageSetup pageSetup;
+    private PageSetup pageSetup = new PageSetup();
     private Color tabColor;
     private Color tabTextColor;
     private boolean hidden;
@@ -225,6 +226,18 @@ public class Sheet {
 
     public ChartObject getChart() {
         return chart;
+    }
+
+    /** The options of the sheet's book. */
+    public class Options {
+        /** Whether values count with the precision they are displayed with. */
+        public boolean isDisplayFormat() {
+            return CalcSettings.isPrecisionAsDisplayed(book.getDocument());
+        }
+    }
+
+    public Options getOptions() {
+        return new Options();
     }
 
     public PageSetup getPageSetup() {

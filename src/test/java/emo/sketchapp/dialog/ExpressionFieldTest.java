@@ -2,11 +2,17 @@ package emo.sketchapp.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -60,5 +66,52 @@ public class ExpressionFieldTest {
         type(field, "(7");
         assertEquals("(7)", field.getText());
         assertEquals(2, field.getCaretPosition());
+    }
+
+    private static JOptionPane pane(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JOptionPane) {
+                return (JOptionPane) child;
+            }
+            if (child instanceof Container && pane((Container) child) != null) {
+                return pane((Container) child);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anUnclosedBracketIsReportedAndNothingIsAppended() throws Exception {
+        final ExpressionField field = new ExpressionField();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                field.setText("3*(2+1");
+            }
+        });
+        // the message box is modal, so the calculation runs later on the event thread
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                field.calculateAndAppend("=");
+            }
+        });
+        JOptionPane message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    message = pane((JDialog) w);
+                    if (message != null) {
+                        w.dispose();
+                    }
+                }
+            }
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertEquals("\u62ec\u53f7\u6570\u76ee\u6216\u987a\u5e8f\u9519\u8bef", String.valueOf(message.getMessage()));
+        assertEquals("3*(2+1", field.getText());
+        assertTrue(field.isEnabled());
     }
 }

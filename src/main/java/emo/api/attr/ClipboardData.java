@@ -1,0 +1,7 @@
+package emo.api.attr;
+
+/**
+ * The clipboard content of a table view, as the table API hands it out.
+ */
+public interface ClipboardData {
+}

@@ -1,0 +1,7 @@
+package emo.api.attr;
+
+/**
+ * The paragraph format of a text range, as the table API hands it out.
+ */
+public interface ParagraphFormat {
+}

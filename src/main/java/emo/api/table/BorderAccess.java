@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * The borders of the table view.
+ */
+public interface BorderAccess {
+}

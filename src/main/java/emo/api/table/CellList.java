@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * The cells of the table view.
+ */
+public interface CellList {
+}

@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * A cursor that walks the lines of the table view.
+ */
+public interface Cursor {
+}

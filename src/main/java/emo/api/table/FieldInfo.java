@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * The fields of the table view.
+ */
+public interface FieldInfo {
+}

@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * The format of the table view's text.
+ */
+public interface FormatSpec {
+}

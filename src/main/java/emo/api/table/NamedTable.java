@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * A named table of the table view.
+ */
+public interface NamedTable {
+}

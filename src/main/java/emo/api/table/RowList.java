@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * The rows of the table view.
+ */
+public interface RowList {
+}

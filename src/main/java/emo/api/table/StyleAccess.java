@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * The styles of the table view.
+ */
+public interface StyleAccess {
+}

@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * The control of a table view through the table API.
+ */
+public interface TableControl {
+}

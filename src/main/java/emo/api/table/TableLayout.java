@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * The layout of the table view.
+ */
+public interface TableLayout {
+}

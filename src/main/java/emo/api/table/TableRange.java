@@ -1,0 +1,7 @@
+package emo.api.table;
+
+/**
+ * A range of the table view.
+ */
+public interface TableRange {
+}
