@@ -74,6 +74,50 @@ public class DocumentContext extends JComponent {
         }
     }
 
+    /**
+     * The actions of the view that the table API calls: edits, refresh, zoom and removing the
+     * text. The engine's events, headers and document objects are not here, so those do nothing.
+     */
+    public static class Actions implements emo.table.view.TableActions {
+
+        public void fireEvent(DocumentContext txc, java.util.Vector args) {
+        }
+
+        public void fireNameEvent(DocumentContext txc, java.util.Vector args) {
+        }
+
+        public void beginEdit(DocumentContext txc) {
+            txc.beginEdit();
+        }
+
+        public void endEdit(DocumentContext txc) {
+            txc.endEdit();
+        }
+
+        public void refresh(DocumentContext txc) {
+            txc.refreshView();
+        }
+
+        /** Removes the text from offset to the end. */
+        public void removeContent(DocumentContext txc, long offset) {
+            txc.remove(offset, txc.getEditor().getLength(0) - offset);
+        }
+
+        /** Sets the zoom in percent. */
+        public void setZoom(DocumentContext txc, int zoom) {
+            txc.zoom = zoom / 100f;
+        }
+
+        public void prepareDocumentObject(DocumentContext txc) {
+        }
+
+        public void setHeadersVisible(DocumentContext txc, boolean visible) {
+        }
+
+        public void setHeaderState(DocumentContext txc, boolean visible, boolean update) {
+        }
+    }
+
     /** The document's styles: here only the default attributes, those that new text takes. */
     public class StyleManager {
         public AttrSet getDefaultAttributes() {
@@ -107,6 +151,7 @@ public class DocumentContext extends JComponent {
     private int page;
     private int sheetId;
     private float zoom = 1f;
+    private final Actions actions = new Actions();
 
     // ---- the document ----
 
@@ -243,6 +288,10 @@ public class DocumentContext extends JComponent {
 
     public ViewHolder getViewHolder() {
         return pictures;
+    }
+
+    public Actions getActions() {
+        return actions;
     }
 
     public long getSelectionStart() {

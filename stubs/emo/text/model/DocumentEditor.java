@@ -465,6 +465,25 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         return 0;
     }
 
+    /** The view's docked component by index (the table, its rows, its cells): the engine's, none here. */
+    public Object getDockArea(int index) {
+        return null;
+    }
+
+    /** Whether an object of the text is selected: the engine's selection is not here. */
+    public boolean hasSelection() {
+        return false;
+    }
+
+    /** The page border node of the text: the engine's, none here. */
+    public Object getBorderNode() {
+        return null;
+    }
+
+    /** Puts a formula template's styles at offset: the formula engine is not here, so nothing changes. */
+    public void applyStyles(long offset, emo.draw.model.StyleAssistant styles) {
+    }
+
     public FormulaNode getFootnote(long offset) {
         return null;
     }

@@ -139,6 +139,16 @@ public class AngleUnit {
         return l == null ? null : l.toArray();
     }
 
+    /** The text of the unit: its paragraphs, or null when it has none. */
+    public Object[] getContent() {
+        return getObjects(PARAGRAPHS);
+    }
+
+    /** The selected text of the unit: the selection is the view's, a unit keeps none. */
+    public String getSelectedText() {
+        return null;
+    }
+
     /**
      * Paragraph i: its node in slot 0, then its runs.
      */

@@ -426,7 +426,7 @@ implements ChangeListener, ActionListener
             // The third fontChanged argument is 1 for the default button and 0 for OK.
             close();
             // 字体改变的事件
-            listener.fontChanged(cellData, 1, 1 );
+            listener.handleDialogResult(cellData, 1, 1 );
     	}
     	// 点击确定按钮的响应
     	else if (obj == okButton) {
@@ -448,7 +448,7 @@ implements ChangeListener, ActionListener
     		if(mode == 7 || readOnly)
     			return ;
     		// 字体改变的事件
-			listener.fontChanged(cellData, 1, 0);
+			listener.handleDialogResult(cellData, 1, 0);
     	}
     }
     /**

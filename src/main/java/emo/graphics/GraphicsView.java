@@ -8,7 +8,7 @@ import javax.swing.JComponent;
  * A component that shows the drawing objects of a view holder in a mode, and tells whether
  * text is being edited in them.
  */
-public class GraphicsView extends JComponent {
+public class GraphicsView extends JComponent implements emo.api.draw.DrawContext, emo.api.draw.DrawState {
 
     private static final long serialVersionUID = 1L;
 

@@ -97,6 +97,15 @@ public class DocumentUpdater {
         refresh(key);
     }
 
+    /** Writes the view's pending edits into the content: edits go straight into the text here. */
+    public static void flush(Object content, emo.text.control.DocumentContext view) {
+    }
+
+    /** Inserts text at the start of the view's selection. */
+    public static void insertText(Object content, emo.text.control.DocumentContext view, String text) {
+        view.insertString(view.getSelectionStart(), text, null);
+    }
+
     public static void showView(BarKey key, Object view) {
         if (view instanceof DrawContext) {
             ((DrawContext) view).activate(true);

@@ -107,4 +107,42 @@ public class MenuTest {
         });
         assertEquals("[ruler, ruler, status]", ran.toString());
     }
+
+    @Test
+    public void aContextMenuShownOverAWindowRunsThePickedItem() throws Exception {
+        final JFrame[] frame = new JFrame[1];
+        final PopupItem[] popup = new PopupItem[1];
+        final MenuItemButton[] items = new MenuItemButton[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame[0] = new JFrame();
+                frame[0].setSize(300, 200);
+                frame[0].setVisible(true);
+                popup[0] = new PopupItem();
+                items[0] = popup[0].addAction(action("copy"));
+                items[1] = popup[0].addAction(action("paste"));
+                popup[0].showAt(frame[0].getContentPane(), 20, 20);
+            }
+        });
+        try {
+            // showAt selects the popup on a later turn of the event queue
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    assertTrue(popup[0].getParent() != null);
+                    items[1].processClick(1, 1, 1, 0);
+                }
+            });
+            assertEquals("[paste]", ran.toString());
+        } finally {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    frame[0].dispose();
+                }
+            });
+        }
+    }
 }

@@ -29,7 +29,7 @@ public class FontDialogTest {
 			public void run() {
 				// mode 10 as the sketch editor's font command opens it, not shown (not modal)
 				d[0] = new FontDialog(null, false, null, 10, new FontChangeListener() {
-					public Object fontChanged(Object data, int id, int state) {
+					public Object handleDialogResult(Object data, int id, int state) {
 						sent = data;
 						return null;
 					}

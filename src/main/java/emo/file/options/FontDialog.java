@@ -1,5 +1,6 @@
 package emo.file.options;
 
+import emo.calc.settings.CalcSettings;
 import emo.ebeans.AngleDial;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.ComboChooser;
@@ -16,8 +17,8 @@ import java.awt.event.ActionListener;
 public class FontDialog extends BaseDialog implements ActionListener {
     static int initialOption;
     static int selectedOption;
-    static int initialInterval = 7;
-    static int selectedInterval = 7;
+    static int initialInterval;
+    static int selectedInterval;
 
     private static int windowHandle;
 
@@ -27,9 +28,8 @@ public class FontDialog extends BaseDialog implements ActionListener {
     public FontDialog(Dialog parent, boolean modal) {
         super(parent, modal);
         setTitle("在线升级选项");
-        // 打开时的值即上次确定的值
-        initialOption = selectedOption;
-        initialInterval = selectedInterval;
+        initialOption = selectedOption = CalcSettings.getUpdateOption();
+        initialInterval = selectedInterval = CalcSettings.getUpdateInterval();
 
         optionCombo = new ComboChooser(new String[] {"自动升级", "有新版本时提示", "不检查升级"}, 150);
         optionCombo.place(contentPanel, 0, 0, new TextLabel("升级方式(U):", 'U'), 100, this);

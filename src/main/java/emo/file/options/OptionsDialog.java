@@ -1583,7 +1583,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
             // because of invalid input.
             applyAndClose();
             if (listener != null)
-                listener.notifyChange(null, 37, 0);
+                listener.handleDialogResult(null, 37, 0);
         } else if (source == recentFilesCheckbox) {
             // recentListEnabled is false while code changes the checkbox itself. Only a click by
             // the user seeds the count, defaulting 0 to 9.

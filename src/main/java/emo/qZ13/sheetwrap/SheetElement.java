@@ -5,11 +5,9 @@ import emo.ss.model.Sheet;
 /**
  * The table element of one sheet.
  */
-public class SheetElement implements TableElement {
-
-	private Sheet item;
+public class SheetElement extends ElementProxy implements TableElement {
 
 	public SheetElement(Sheet item) {
-		this.item = item;
+		super(item);
 	}
 }

@@ -1,7 +1,7 @@
 package emo.qZ13.sheetwrap;
 
 /**
- * A table element (sheet) of a workbook.
+ * A table element (sheet) of a workbook, with its format settings.
  */
-public interface TableElement {
+public interface TableElement extends ElementFormat {
 }

@@ -1337,7 +1337,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
         		append(ste.getMethodName()).append("()").append(", ").append(ste.getLineNumber()).toString());
     }
     
-    public Object onDialogResult(final Object result,  final int tag, final int status) {
+    public Object handleDialogResult(final Object result,  final int tag, final int status) {
         final SketchPanel activePanel = SketchPanel.getActivePanel();
         if (activePanel == null) {
             // An inactive panel returns Boolean false, while every other path returns true or

@@ -286,7 +286,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
         return false;
 	}
 
-	public Object dispatchEvent(Object data, int type, int option) {
+	public Object handleDialogResult(Object data, int type, int option) {
 		Object result = null;
 		ViewHolder view = ControlSystem.getActiveView();
 		DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());

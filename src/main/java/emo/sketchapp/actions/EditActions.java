@@ -620,7 +620,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
      * @return Object
      */
     @Override
-    public Object onUserEvent(Object evtObj, int eventId, int phase) {
+    public Object handleDialogResult(Object evtObj, int eventId, int phase) {
         // Event 43 is ignored before the active panel is even looked up.
         if (eventId == 43) {
             return null;

@@ -122,7 +122,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 		
 	}
 
-	public Object dispatchEvent(Object data, int type, int option) {
+	public Object handleDialogResult(Object data, int type, int option) {
 		DocumentContext context = AppContext.getCurrentDoc();
 		// Only type 17 is handled; option 0 updates the item and option 23 removes the hyperlink.
 		if (type == 17) {

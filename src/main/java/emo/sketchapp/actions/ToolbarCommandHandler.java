@@ -24,7 +24,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
 	 * Applies the given property data to the current document with no view argument; type and
 	 * option are ignored.
 	 */
-	public Object dispatchEvent(Object data, int type, int option) {
+	public Object handleDialogResult(Object data, int type, int option) {
 		DocumentContext context = CurrentDocument.getInstance().getDocument();
 		context.getOperations().applyProperty(context, null, data);
 		return null;

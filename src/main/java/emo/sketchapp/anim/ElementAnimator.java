@@ -157,7 +157,7 @@ public class ElementAnimator
             // Pushes the live array and count, so the panel sees entries only up to sampleCount.
             settings.setSegments(this.animations);
             settings.setSampleCount(this.animationCount);
-            this.panel.handleCommand(settings, 279, 303);
+            this.panel.handleDialogResult(settings, 279, 303);
          }
       }
       this.editor.fireEvent(this, 8);
@@ -192,7 +192,7 @@ public class ElementAnimator
       if (this.dirty) {
          this.dirty = false;
          if (this.panel != null) {
-            this.panel.handleCommand(getState(), 279, 303);
+            this.panel.handleDialogResult(getState(), 279, 303);
          }
       }
       this.editor.fireEvent(this, 9);
@@ -225,7 +225,7 @@ public class ElementAnimator
       if (this.dirty) {
          this.dirty = false;
          if (this.panel != null) {
-            this.panel.handleCommand(getState(), 279, 303);
+            this.panel.handleDialogResult(getState(), 279, 303);
          }
       }
       this.editor.fireEvent(this, 9);
@@ -244,7 +244,7 @@ public class ElementAnimator
             }
          }
          if (this.panel != null) {
-            this.panel.handleCommand(getState(), 279, 300);
+            this.panel.handleDialogResult(getState(), 279, 300);
          }
          this.editor.fireEvent(this, 11);
       }
@@ -256,7 +256,7 @@ public class ElementAnimator
             }
          }
          if (this.panel != null) {
-            this.panel.handleCommand(getState(), 279, 299);
+            this.panel.handleDialogResult(getState(), 279, 299);
          }
          this.editor.fireEvent(this, 10);
       }
@@ -334,7 +334,7 @@ public class ElementAnimator
             this.selectedElements.clear();
          } 
          if (this.panel != null) {
-            this.panel.handleCommand(getState(), 279, 298);
+            this.panel.handleDialogResult(getState(), 279, 298);
          }
          refreshDocument();
       } 
@@ -440,7 +440,7 @@ public class ElementAnimator
       if (this.dirty) {
          this.dirty = false;
          if (this.panel != null) {
-            this.panel.handleCommand(getState(), 279, 303);
+            this.panel.handleDialogResult(getState(), 279, 303);
          }
       }
       // The timer stops only after a tick leaves no running animation, so the last frame is still
@@ -558,7 +558,7 @@ public class ElementAnimator
       return this.mouseHandler;
    }
    
-   public Object handleCommand(Object value, int target, int command) {
+   public Object handleDialogResult(Object value, int target, int command) {
       if (target == 279) {
          CurveSettings settings = null;
          if (value instanceof CurveSettings)
@@ -689,7 +689,7 @@ public class ElementAnimator
       // These kinds match the ones accept reports, apart from 17.
       if (i == 3 || i == 2 || i == 4 || i == 5 || i == 6 || i == 7) {
          if (this.panel != null) {
-            this.panel.handleCommand(getState(), 279, 302);
+            this.panel.handleDialogResult(getState(), 279, 302);
          }
       } else if (i == 17) {
          Object source = event.getSource();
@@ -697,7 +697,7 @@ public class ElementAnimator
             try {
                removeObjects((java.util.List)source);
                if (this.panel != null) {
-                  this.panel.handleCommand(getState(), 279, 302);
+                  this.panel.handleDialogResult(getState(), 279, 302);
                }
             } catch (Exception e) {
                removeStaleElements();

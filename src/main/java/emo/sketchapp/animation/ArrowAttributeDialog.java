@@ -213,11 +213,11 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 			// OK copies all four combo values into arrowAttrs before notifying with code 0. Cancel
 			// notifies with code 2 without copying anything.
 			saveAttributes();
-			callback.propertyChanged(arrowAttrs, arrowId, 0);
+			callback.handleDialogResult(arrowAttrs, arrowId, 0);
 			close();
         }
 		else if (event.getSource() == cancelButton) {
-        	callback.propertyChanged(arrowAttrs, arrowId, 2);
+        	callback.handleDialogResult(arrowAttrs, arrowId, 2);
          	close();
         }
 	}
@@ -240,7 +240,7 @@ public class ArrowAttributeDialog extends BaseDialog implements ActionListener{
 	@Override
     protected void extraAction()
     {
-		callback.propertyChanged(arrowAttrs, arrowId, 2);
+		callback.handleDialogResult(arrowAttrs, arrowId, 2);
 		startShapeCombo.removeActionListener(this);
 		startShapeCombo.release();
 		endShapeCombo.removeActionListener(this);

@@ -193,7 +193,7 @@ public class LabelSettingsPanel extends BasePanel implements ActionListener, Fon
         this.flags = id;
     }
 
-    public Object handleResult(Object source, int flag, int type) {
+    public Object handleDialogResult(Object source, int flag, int type) {
         this.model.setIcon((ElementStyle) source);
         return null;
     }

@@ -331,7 +331,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
 
         // reason 为 1 时只保存，不通知外部
         if (reason != 1) {
-            editHandler.onUserEvent(provider, objectType, 0);
+            editHandler.handleDialogResult(provider, objectType, 0);
         }
 
     }
@@ -381,7 +381,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
     public void extraAction() {
         // Sends code 2 to the handler before provider is cleared below, since the handler receives
         // provider.
-        editHandler.onUserEvent(provider, objectType, 2);
+        editHandler.handleDialogResult(provider, objectType, 2);
 
         LineInfo lineInfo = provider.getLineInfo();
         if (lineInfo != null) {

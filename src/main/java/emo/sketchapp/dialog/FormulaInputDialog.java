@@ -732,7 +732,7 @@ public class FormulaInputDialog extends BaseDialog
         controller.setTitle(exprTitle);
         controller.setSubtitle(exprSubtitle);
 
-        this.callback.handleResult(controller, dialogType, 0);
+        this.callback.handleDialogResult(controller, dialogType, 0);
     }
 
 
@@ -831,7 +831,7 @@ public class FormulaInputDialog extends BaseDialog
 
             applyInput();
         } else if (sourceObj == cancelButton) {
-            this.callback.handleResult(controller, dialogType, 1);
+            this.callback.handleDialogResult(controller, dialogType, 1);
         } else if (sourceObj == functionCombo) {
             CalcInputField targetField = this.activeIndex == 0 ? inputField : secondInputField;
 
@@ -1554,7 +1554,7 @@ public class FormulaInputDialog extends BaseDialog
      * pins them, records them on the controller and selects them.
      */
     @Override
-    public Object handleResult(Object source, int id, int status) {
+    public Object handleDialogResult(Object source, int id, int status) {
         if (documentContext == null) {
             return null;
         }
@@ -1598,7 +1598,7 @@ public class FormulaInputDialog extends BaseDialog
      */
     @Override
     public void extraAction() {
-        this.callback.handleResult(controller, dialogType, 2);
+        this.callback.handleDialogResult(controller, dialogType, 2);
 
         // Only one of OK or Cancel is detached. Cancel is detached only when OK is already null.
         if (this.okButton != null) {

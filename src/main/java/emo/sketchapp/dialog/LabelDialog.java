@@ -157,7 +157,7 @@ public class LabelDialog extends BaseDialog implements ActionListener, TextChang
 		exampleLabel = null;
 		showAllCheck = null;
 		// Close is reported with code 2, after the components are released.
-		callback.notifyChange(labels, mode, 2);
+		callback.handleDialogResult(labels, mode, 2);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class LabelDialog extends BaseDialog implements ActionListener, TextChang
 	public void applyChanges() {
 		labels.setShowAll(showAllCheck.isSelected());
 		labels.setLabelText(tagField.getText());
-		callback.notifyChange(labels, mode, 0);
+		callback.handleDialogResult(labels, mode, 0);
 	}
 
 	/**

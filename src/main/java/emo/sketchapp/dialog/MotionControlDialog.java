@@ -386,7 +386,7 @@ public class MotionControlDialog extends BaseDialog implements ActionListener, C
 	 * 如果本机接受到外部信息，更新信息，更新完毕时需要进行updating= false
 	 * */
 	@Override
-	public Object handleEvent(Object name, int flag, int type) {
+	public Object handleDialogResult(Object name, int flag, int type) {
 		if (!isShowing()) {
 			return null;
 		}
@@ -457,7 +457,7 @@ public class MotionControlDialog extends BaseDialog implements ActionListener, C
 	}
 
 	private Object notifyCallback(Object source, int dest, int type) {
-		return callback.handleEvent(source, dest, type);
+		return callback.handleDialogResult(source, dest, type);
 	}
 	
 	@Override

@@ -276,7 +276,7 @@ ActionListener {
 	@Override
 	public void extraAction() {
 		// Reports closing with code 2; callers get params before it is set to null below.
-		callback.notifyChange(params, mode, 2);
+		callback.handleDialogResult(params, mode, 2);
 		// The else-if chain detaches at most one component per call.
 		if (noneRadio != null) {
 			noneRadio.removeActionListener(this);
@@ -314,7 +314,7 @@ ActionListener {
 		}
 		params.setUnitType(unitGroup.getSelectedIndex());
     	// Always reports mode 277 with code 0, whatever mode the dialog was opened in.
-    	callback.notifyChange(params, 277, 0);
+    	callback.handleDialogResult(params, 277, 0);
 	}
 	
 	private int getUnitIndex() {

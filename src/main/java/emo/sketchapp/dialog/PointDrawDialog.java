@@ -182,7 +182,7 @@ public class PointDrawDialog extends BaseDialog implements ActionListener, Chang
 	@Override
 	public void extraAction() {
 		// Type 2 tells the listener the dialog is going away, before its references are dropped.
-		callback.handleEvent(point, pointIndex, 2);
+		callback.handleDialogResult(point, pointIndex, 2);
 		if (cartesianRadio != null) {
 			cartesianRadio.removeActionListener(this);
 			cartesianRadio = null;
@@ -224,7 +224,7 @@ public class PointDrawDialog extends BaseDialog implements ActionListener, Chang
 			point.setSquared(true);
 			point.setScaleY(value);
 		}
-		callback.handleEvent(point, pointIndex, 0);
+		callback.handleDialogResult(point, pointIndex, 0);
 		
 	}
 

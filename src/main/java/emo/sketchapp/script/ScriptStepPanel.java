@@ -173,12 +173,12 @@ public class ScriptStepPanel extends BasePanel implements ListSelectionListener 
 						obj.setOpacity(px);
 						obj.setRotation(py);						
 					}				
-					callback.propertyChanged(steps, 
+					callback.handleDialogResult(steps, 
 							                     292 , 294);
-					callback.propertyChanged(stepPoints.get(0), 
+					callback.handleDialogResult(stepPoints.get(0), 
 							                     292, 293);
 				}else{
-					callback.propertyChanged(stepPoints.get(stepIndex) , 
+					callback.handleDialogResult(stepPoints.get(stepIndex) , 
 								   292, 293);
 				}
 			    // Highlights the step just sent, then advances the counter.
@@ -189,7 +189,7 @@ public class ScriptStepPanel extends BasePanel implements ListSelectionListener 
 			// and disables the button, so stepIndex never passes stepTexts.length. With an empty
 			// list, the first press comes straight here.
 			if (stepIndex == stepTexts.length && nextStepButton.isEnabled()){
-				callback.propertyChanged(null, 
+				callback.handleDialogResult(null, 
 						292, 293);
 				stepPoints = null;
 				nextStepButton.setEnabled(false);
@@ -198,7 +198,7 @@ public class ScriptStepPanel extends BasePanel implements ListSelectionListener 
 		else if(source == allStepsButton){
 			// Sends the list unchanged. Unlike "next step", it records no points and moves no
 			// objects.
-			callback.propertyChanged(steps, 
+			callback.handleDialogResult(steps, 
 					                     292 , 294);
 			if(allStepsButton.isEnabled()){
 				allStepsButton.setEnabled(false);

@@ -50,11 +50,11 @@ public class ScriptViewDialog extends BaseDialog implements FontChangeListener {
 	@Override
 	protected void extraAction() {
 		scriptPanel = null;
-		callback.propertyChanged(null, -1, 2);
+		callback.handleDialogResult(null, -1, 2);
 	}
 
-	public Object propertyChanged(Object val, int objType, int propType) {
-		return callback.propertyChanged(val, objType, propType);
+	public Object handleDialogResult(Object val, int objType, int propType) {
+		return callback.handleDialogResult(val, objType, propType);
 	}
 
 }

@@ -289,7 +289,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
             this.active = false;
             // On cancel the state is handed back with code 1 after the applied flag is cleared.
             this.rotateState.clearApplied();
-            this.resultHandler.notifyResult(this.rotateState, this.index, 1);
+            this.resultHandler.handleDialogResult(this.rotateState, this.index, 1);
             this.close();
         }
     }
@@ -322,7 +322,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
         // 2.
         this.rotateState = null;
 
-        this.resultHandler.notifyResult(this.rotateState, this.index, 2);
+        this.resultHandler.handleDialogResult(this.rotateState, this.index, 2);
         if (this.editContext != null)
         {
             this.editContext.setMode(1, 65536);
@@ -345,7 +345,7 @@ public class RotateDialog extends BaseDialog implements ActionListener, ModelLis
             this.rotateState.setAngle((float) this.angleDial.getValue());
         }
         this.rotateState.setSelectionState(this.radioGroup.getSelectedIndex());
-        this.resultHandler.notifyResult(this.rotateState, this.index, 0);
+        this.resultHandler.handleDialogResult(this.rotateState, this.index, 0);
     }
 
     /**

@@ -347,7 +347,7 @@ public class ScaleDialog extends BaseDialog
     {
       this.active = false;
       this.state.clearFlags();
-      this.resultCallback.onResult(this.state, this.sourceIndex, 1);
+      this.resultCallback.handleDialogResult(this.state, this.sourceIndex, 1);
       close();
     }
   }
@@ -382,7 +382,7 @@ public class ScaleDialog extends BaseDialog
 
     // state is cleared before the callback, so the callback receives null together with code 2.
     this.state = null;
-    this.resultCallback.onResult(this.state, this.sourceIndex, 2);
+    this.resultCallback.handleDialogResult(this.state, this.sourceIndex, 2);
 
     if (this.operationHandler != null)
     {
@@ -405,7 +405,7 @@ public class ScaleDialog extends BaseDialog
     if (this.ratioSpinner.getValue() != this.state.getRatio()) {
       this.state.setMoved(true);
     }
-    this.resultCallback.onResult(this.state, this.sourceIndex, 0);
+    this.resultCallback.handleDialogResult(this.state, this.sourceIndex, 0);
   }
 
   public void modelChanged(AnimationUtil event)

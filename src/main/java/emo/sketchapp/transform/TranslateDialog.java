@@ -843,7 +843,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 
 	@Override
 	protected void extraAction() {
-		this.resultListener.notifyResult(this.transform, this.itemIndex, 2);
+		this.resultListener.handleDialogResult(this.transform, this.itemIndex, 2);
 		if (polarRadio != null) {
 			polarRadio.removeActionListener(this);
 			polarRadio = null;
@@ -917,7 +917,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 		transform.setAngle(angleSpinner.getValue());
 		transform.setFactor(verticalSpinner.getValue());
 
-		this.resultListener.notifyResult(this.transform, this.itemIndex, 0);
+		this.resultListener.handleDialogResult(this.transform, this.itemIndex, 0);
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -932,7 +932,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 			listening = false;
 			// Cancel clears the options before reporting result code 1 to the listener.
 			transform.clearOptions();
-			resultListener.notifyResult(transform, itemIndex, 1);
+			resultListener.handleDialogResult(transform, itemIndex, 1);
 			close();
 		}
 	}

@@ -92,6 +92,18 @@ public class NumberFormatUtil {
                     break;
                 case ':':
                     break;
+                case 'A':
+                case 'a':
+                    if (code.regionMatches(true, i, "AM/PM", 0, 5)) {
+                        time = true;
+                        i += 4;
+                        break;
+                    } else if (code.regionMatches(true, i, "A/P", 0, 3)) {
+                        time = true;
+                        i += 2;
+                        break;
+                    }
+                    return 11;
                 default:
                     return 11;
             }

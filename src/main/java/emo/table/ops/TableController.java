@@ -176,7 +176,7 @@ public class TableController implements TableControl {
    }
 
    public long getCaretPosition() {
-      return this.view.getCaret().getPosition();
+      return this.view.getCaret().getDot();
    }
 
    /**
@@ -218,7 +218,7 @@ public class TableController implements TableControl {
    }
 
    public int getCurrentRow() {
-      long position = this.view.getCaret().getPosition();
+      long position = this.view.getCaret().getDot();
       return AppContext.getRowAt(this.view, position);
    }
 
@@ -302,7 +302,7 @@ public class TableController implements TableControl {
       if (this.drawContext == null) {
          // Shares the drawing layer with getDrawState, but this one is built with mode 0 and
          // cached separately.
-         this.drawContext = new GraphicsView(this.view.getDrawingLayer(), null, 0);
+         this.drawContext = new GraphicsView(this.view.getViewHolder(), null, 0);
       }
 
       return this.drawContext;
@@ -569,8 +569,8 @@ public class TableController implements TableControl {
       this.view.getActions().prepareDocumentObject(this.view);
       // Only the first selected object is checked. A null is returned when nothing is selected or
       // the content is not an Application.
-      if (this.view.getDrawingLayer() != null && this.view.getDrawingLayer().getSelectedObjects() != null) {
-         DrawingObject[] objects = this.view.getDrawingLayer().getSelectedObjects();
+      if (this.view.getViewHolder() != null && this.view.getViewHolder().getSelectedObjects() != null) {
+         DrawingObject[] objects = this.view.getViewHolder().getSelectedObjects();
          if (objects.length > 0) {
             if (objects[0].getContent() instanceof Application) {
                return ((ChartObject)objects[0].getContent()).getDocumentObject();
@@ -740,7 +740,7 @@ public class TableController implements TableControl {
          if (type == 5) {
             // A shape is returned only when exactly one object is selected; otherwise the result
             // is null.
-            DrawingObject[] objects = this.view.getDrawingLayer().getSelectedObjects();
+            DrawingObject[] objects = this.view.getViewHolder().getSelectedObjects();
             if (objects != null && objects.length == 1) {
                content = new ShapeRef(this.view, 1, objects[0]);
             }
@@ -752,7 +752,7 @@ public class TableController implements TableControl {
 
    public DrawState getDrawState() {
       if (this.drawState == null) {
-         this.drawState = new GraphicsView(this.view.getDrawingLayer(), null, 7);
+         this.drawState = new GraphicsView(this.view.getViewHolder(), null, 7);
       }
 
       return this.drawState;

@@ -3,7 +3,7 @@ package emo.textbox.view;
 /**
  * 文本插入点：dot 为插入点位置，mark 为选择的另一端。
  */
-public class TextCaret {
+public class TextCaret implements emo.text.view.Caret {
 
     private long dot;
     private long mark;
@@ -29,5 +29,20 @@ public class TextCaret {
 
     public long getSelectionStart() {
         return Math.min(dot, mark);
+    }
+
+    /** 选择从 position 开始：插入点移到那里并取消选择。 */
+    public void setAnchor(long position) {
+        setDot(position);
+    }
+
+    /** 把选择延伸到 position；toLimit 表示到了行的边界，插入点不记行信息，所以不用它。 */
+    public void moveTo(long position, boolean toLimit) {
+        moveDot(position);
+    }
+
+    /** 插入点在折行处属于哪一行：没有排版，所以没有。 */
+    public Object getLineHint() {
+        return null;
     }
 }

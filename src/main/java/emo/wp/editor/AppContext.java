@@ -64,6 +64,14 @@ public class AppContext {
         return document.getEditor().getElementIndex(offset, true);
     }
 
+    /**
+     * The part of the text an offset lies in, from its top four bits: 0 the body, 1 a header,
+     * 2 a footer, 3 a note, 4 a comment, 5 a shape.
+     */
+    public static int getPositionType(long offset) {
+        return (int) (offset >>> 60);
+    }
+
     /** Whether a text document is open for editing. */
     public static boolean isOpen() {
         return activeDocument != null;

@@ -43,7 +43,7 @@ public class PointDrawDialogTest {
         point.setScaleY(4);
         final int[] told = {-1, -1};
         final FontChangeListener editor = new FontChangeListener() {
-            public Object handleEvent(Object data, int id, int state) {
+            public Object handleDialogResult(Object data, int id, int state) {
                 told[0] = id;
                 told[1] = state;
                 return null;

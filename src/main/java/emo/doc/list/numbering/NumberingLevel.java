@@ -5,7 +5,7 @@ package emo.doc.list.numbering;
  * and restarts, and the style the level is shown in. A level is a plain Arabic number from 1 with
  * no indent and no linked style until a style is set.
  */
-public class NumberingLevel {
+public class NumberingLevel implements emo.api.table.CellItem {
 
     private byte numberType;
     private char[] formatChars = new char[0];

@@ -95,7 +95,7 @@ public class ParamOptionsDialog extends BaseDialog implements ActionListener {
     public void extraAction() {
         // Runs on close by any path, so the callback with code 2 fires after OK and after cancel
         // alike.
-        callback.settingsChanged(config, itemIndex, 2);
+        callback.handleDialogResult(config, itemIndex, 2);
         if (okButton != null) {
             okButton.removeActionListener(this);
             okButton = null;
@@ -111,6 +111,6 @@ public class ParamOptionsDialog extends BaseDialog implements ActionListener {
         this.unitPanel.saveValues();
         this.colorPanel.saveSettings();
         this.textPanel.saveValues();
-        this.callback.settingsChanged(this.config, this.itemIndex, 0);
+        this.callback.handleDialogResult(this.config, this.itemIndex, 0);
     }
 }

@@ -126,7 +126,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
      * @return 总是返回 null
      **/
 
-    public Object handleMessage(Object param, int id, int action) {
+    public Object handleDialogResult(Object param, int id, int action) {
         try {
             SketchPanel ss = SketchPanel.getActivePanel();
             if (ss == null) {

@@ -99,7 +99,12 @@ public class CellFormatter {
             }
         }
         try {
-            return new DecimalFormat(decimal.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+            String text = new DecimalFormat(decimal.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+            int e = text.indexOf('E');
+            if (e >= 0 && section.indexOf("E+") >= 0 && text.charAt(e + 1) != '-') {
+                text = text.substring(0, e + 1) + "+" + text.substring(e + 1);
+            }
+            return text;
         } catch (IllegalArgumentException e) {
             return plain(value);
         }
@@ -179,6 +184,7 @@ public class CellFormatter {
             month = 1;
             day = 0;
         } else if (!date1904 && days == 60) {
+            year = 1900;
             month = 2;
             day = 29;
             weekday = 3;

@@ -44,7 +44,7 @@ public class ParamOptionsDialogTest {
         final List<Integer> codes = new ArrayList<Integer>();
         final Object[] passed = new Object[1];
         final FontChangeListener handler = new FontChangeListener() {
-            public Object settingsChanged(Object data, int id, int state) {
+            public Object handleDialogResult(Object data, int id, int state) {
                 passed[0] = data;
                 codes.add(id * 10 + state);
                 return null;
