@@ -17,10 +17,6 @@ public class SelectionHolder {
         return INSTANCE;
     }
 
-    public static SelectionHolder instance() {
-        return INSTANCE;
-    }
-
     public boolean isActive() {
         return false;
     }

@@ -54,19 +54,7 @@ public class RichTextContainer implements TitleSource, SolidContentInterface {
         this.containerType = type;
     }
 
-    public AreaRef getArea() {
-        return area;
-    }
-
-    public AreaRef getAreaRef() {
-        return area;
-    }
-
     public AreaRef getRange() {
-        return area;
-    }
-
-    public AreaRef getRichTextLayout() {
         return area;
     }
 
@@ -74,35 +62,12 @@ public class RichTextContainer implements TitleSource, SolidContentInterface {
         return context;
     }
 
-    public DocumentContext getDocumentContext() {
-        return context;
-    }
-
-    public DocumentContext getTextContext() {
-        return context;
-    }
-
-    public DocumentContext getTextView() {
-        return context;
-    }
-
-    public DocumentContext getTextModel() {
-        return context;
-    }
-
-    /**
-     * The text model; null once the container is disposed.
-     */
-    public DocumentContext getContentModel() {
-        return context;
-    }
-
     public long getStartOffset() {
-        return area == null ? -1 : area.getStartOffset(context.getEditor());
+        return area == null ? -1 : area.getStartOffset(context.getDocument());
     }
 
     public long getEndOffset() {
-        return area == null ? -1 : area.getEndOffset(context.getEditor());
+        return area == null ? -1 : area.getEndOffset(context.getDocument());
     }
 
     public void dispose() {

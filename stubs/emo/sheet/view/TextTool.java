@@ -25,10 +25,6 @@ public class TextTool {
         return primary;
     }
 
-    public DocumentContext getPrimaryContext() {
-        return primary;
-    }
-
     public DocumentContext getSecondaryContext() {
         return secondary;
     }

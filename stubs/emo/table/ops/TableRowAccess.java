@@ -20,7 +20,7 @@ public class TableRowAccess implements RowAccess {
 
     /** The text node of the section. */
     public FormulaNode getNode() {
-        return view.getEditor().getNode(index);
+        return view.getDocument().getNode(index);
     }
 
     public CellContent getBody() {

@@ -100,7 +100,7 @@ public class DocumentContext extends JComponent {
 
         /** Removes the text from offset to the end. */
         public void removeContent(DocumentContext txc, long offset) {
-            txc.remove(offset, txc.getEditor().getLength(0) - offset);
+            txc.remove(offset, txc.getDocument().getLength(0) - offset);
         }
 
         /** Sets the zoom in percent. */
@@ -155,35 +155,11 @@ public class DocumentContext extends JComponent {
 
     // ---- the document ----
 
-    public DocumentEditor getEditor() {
-        return editor;
-    }
-
-    public DocumentEditor getDocumentEditor() {
-        return editor;
-    }
-
     public DocumentEditor getDocument() {
         return editor;
     }
 
-    public DocumentEditor getStore() {
-        return editor;
-    }
-
-    public DocumentEditor getModel() {
-        return editor;
-    }
-
-    public DocumentEditor getBody() {
-        return editor;
-    }
-
     public FontSource getSource() {
-        return editor;
-    }
-
-    public FontSource getContent() {
         return editor;
     }
 
@@ -294,31 +270,11 @@ public class DocumentContext extends JComponent {
         return actions;
     }
 
-    public long getSelectionStart() {
-        return selStart;
-    }
-
-    public long getSelectionEnd() {
-        return selEnd;
-    }
-
-    public long getSelStart() {
-        return selStart;
-    }
-
-    public long getSelEnd() {
-        return selEnd;
-    }
-
     public long getStart() {
         return selStart;
     }
 
     public long getEnd() {
-        return selEnd;
-    }
-
-    public long getEndPosition() {
         return selEnd;
     }
 

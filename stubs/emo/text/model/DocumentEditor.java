@@ -297,14 +297,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         return writer;
     }
 
-    public AttributeWriter getWriter() {
-        return writer;
-    }
-
-    public AttributeWriter getStyles() {
-        return writer;
-    }
-
     public AttributeWriter getAttributes() {
         return writer;
     }
@@ -332,10 +324,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
             i++;
         }
         return i;
-    }
-
-    public int getRunType() {
-        return currentType;
     }
 
     public int getCurrentType() {
@@ -428,18 +416,6 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     // ---- the document and the engine ----
 
     public AngleUnit getDocument() {
-        return document;
-    }
-
-    public AngleUnit getDocumentModel() {
-        return document;
-    }
-
-    public AngleUnit getModel() {
-        return document;
-    }
-
-    public AngleUnit getUnit() {
         return document;
     }
 

@@ -42,7 +42,7 @@ public class FormulaInput
      */
     public static boolean confirmSaveUnsupported(DocumentContext dc)
     {
-        DocumentState state = dc.getDocumentEditor().getRoot().getHost().getDocumentState();
+        DocumentState state = dc.getDocument().getRoot().getHost().getDocumentState();
         // Once the flag is set, later insertions skip the prompt and continue.
         if(state.isSaveConfirmed())
         {
@@ -113,7 +113,7 @@ public class FormulaInput
         }
         // An object being edited is stopped first, so that the insertion goes to the document of
         // dc and not to that object's text.
-        if(dc.getViewHolder().getSelectionManager().isEditing())
+        if(dc.getViewHolder().getSession().isEditing())
         {
             dc.getViewHolder().stopEditing();
         }
@@ -146,10 +146,10 @@ public class FormulaInput
                 undoObjectInfo = vbr1.getViewHolder().insertObject(drawingObject);
             }
             vbr1.getViewHolder().setSelected(drawingObject, true);
-            vbr1.getViewHolder().getSelectionManager().startEditing(drawingObject);
+            vbr1.getViewHolder().getSession().startEditing(drawingObject);
             // From here on dc is the editing component of the object, not the context that was
             // passed in.
-            dc = (DocumentContext)vbr1.getViewHolder().getSelectionManager().getEditingComponent();
+            dc = (DocumentContext)vbr1.getViewHolder().getSession().getEditingComponent();
             dc.beginEdit();
             if(undoObjectInfo != null)
             {
@@ -164,8 +164,8 @@ public class FormulaInput
         }
         dc.beginEdit();
 
-        DocumentEditor editor = dc.getDocumentEditor();
-        long docpos = dc.getSelectionStart();
+        DocumentEditor editor = dc.getDocument();
+        long docpos = dc.getStart();
         // Group 7 with heights 9, 10 and 11 opens a matrix dialog that receives dc and the
         // insertion position, with byte arguments 1 by 5, 5 by 1 and 5 by 5. These branches return
         // before endUpdate, fireUndoableEdit and finishEdit, so the update is left open when the
@@ -196,7 +196,7 @@ public class FormulaInput
             {
                 return;
             }
-            long epo = dc.getSelectionEnd();
+            long epo = dc.getEnd();
             // A collapsed selection (start equal to end) is left untouched.
             if(docpos != epo)
             {
@@ -2251,9 +2251,9 @@ public class FormulaInput
      */
     public static void insertCharacter(DocumentContext dc, char c)
     {
-        DocumentEditor editor = dc.getDocumentEditor();
-        long docpos = dc.getSelectionStart();
-        long epo = dc.getSelectionEnd();
+        DocumentEditor editor = dc.getDocument();
+        long docpos = dc.getStart();
+        long epo = dc.getEnd();
         int elementIdx = editor.getElementIndex(docpos, true);
         AttributeWriter sa = editor.getAttributeWriter();
 
@@ -2275,23 +2275,23 @@ public class FormulaInput
     public static long moveToNextCell(DocumentContext dc, long docpos)
     {
         ViewHolder vbr = dc.getViewHolder();
-        DocumentEditor editor = dc.getDocumentEditor();
-        long epos = dc.getSelectionEnd();
+        DocumentEditor editor = dc.getDocument();
+        long epos = dc.getEnd();
         if(vbr != null)
         {
             // An active drag is cancelled so that it does not act on positions the removal and
             // newline insertion are about to shift.
-            if(vbr.getSelectionManager() != null && vbr.getSelectionManager().isDragging())
+            if(vbr.getSession() != null && vbr.getSession().isDragging())
             {
-                vbr.getSelectionManager().setDragging(false);
+                vbr.getSession().setDragging(false);
             }
             // Only the first selected object is examined.
             DrawingObject shape[] = InteractionGuard.toObjectArray(vbr.getObjects(2));
             if(shape != null)
             {
-                if(!vbr.getSelectionManager().isTextEditing())
+                if(!vbr.getSession().isTextEditing())
                 {
-                    if(shape[0].getDataModel() instanceof RichTextContainer || shape[0].getShapeType() == 1 || shape[0].getShapeType() == 21)
+                    if(shape[0].getData() instanceof RichTextContainer || shape[0].getShapeType() == 1 || shape[0].getShapeType() == 21)
                     {
                         // With wrap style 6, the range collapses to the start of the element
                         // holding the object, and the selection is cleared. Adjusting is set on
@@ -2309,7 +2309,7 @@ public class FormulaInput
                             // Other wrap styles are accepted only for rich-text objects that have
                             // zero rotation and valid offsets. The range then covers the object's
                             // whole text, and the object enters editing.
-                            if(!(shape[0].getDataModel() instanceof RichTextContainer))
+                            if(!(shape[0].getData() instanceof RichTextContainer))
                             {
                                 return -1L;
                             }
@@ -2317,7 +2317,7 @@ public class FormulaInput
                             {
                                 return -1L;
                             }
-                            RichTextContainer richText = (RichTextContainer)shape[0].getDataModel();
+                            RichTextContainer richText = (RichTextContainer)shape[0].getData();
                             docpos = richText.getStartOffset();
                             epos = richText.getEndOffset();
                             // Either offset being -1 means the text has no position in the
@@ -2326,7 +2326,7 @@ public class FormulaInput
                             {
                                 return -1L;
                             }
-                            vbr.getSelectionManager().startEditing(shape[0]);
+                            vbr.getSession().startEditing(shape[0]);
                         }
                     }
                     else if(shape[0].getWrapStyle() == 6)
@@ -2345,7 +2345,7 @@ public class FormulaInput
                         return -1L;
                     }
                 }
-                else if(AppContext.getObjectType(FormulaUtils.getObjectPosition(editor, shape[0])) == 5)
+                else if(AppContext.getType(FormulaUtils.getObjectPosition(editor, shape[0])) == 5)
                 {
                     DrawingObject as = FormulaUtils.getObjectAt(FormulaUtils.getObjectPosition(editor, shape[0]));
                     vbr.deselect(shape[0]);

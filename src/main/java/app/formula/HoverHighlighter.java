@@ -35,7 +35,7 @@ public class HoverHighlighter {
         if (hitId < 0L) {
             return;
         }
-        DocumentEditor documentEditor = context.getDocumentEditor();
+        DocumentEditor documentEditor = context.getDocument();
 
         boolean debug = false;
 

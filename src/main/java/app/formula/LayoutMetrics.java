@@ -28,7 +28,7 @@ public class LayoutMetrics {
 	 */
 	public static void adjustSelection(DocumentContext doc, long dot, long temp2, long mark) {
 
-		DocumentEditor editor = doc.getEditor();
+		DocumentEditor editor = doc.getDocument();
 		boolean dot_isCP = EditHelper.isContentAt(editor, dot);
 		boolean mark_isCP = EditHelper.isContentAt(editor, mark);
 
@@ -641,7 +641,7 @@ public class LayoutMetrics {
 
 	 public static void locateCaret(DocumentContext context, long dot, long mark) {
 		long[] range = new long[] { -1L, -1L };
-		DocumentEditor doc = context.getEditor();
+		DocumentEditor doc = context.getDocument();
 
 		LayoutNode child = MeasureUtil.findNode(context, dot, false);
 		if (child == null)
@@ -682,18 +682,18 @@ public class LayoutMetrics {
 	
 	
 	public static boolean isEditableSelection(DrawingObject obj) {
-		SolidContentInterface content = obj.getSolidContent();
+		SolidContentInterface content = obj.getContent();
 		if (content instanceof RichTextContainer) {
 			RichTextContainer con = (RichTextContainer) content;
 			// Without a content model there is nothing to check, so the selection is not editable.
 			// Otherwise the result is true only if content exists between the start and end
 			// offsets.
-			if (con.getContentModel() == null)
+			if (con.getEditor() == null)
 				return false;
 			DocumentContext ctx = (DocumentContext) con.getEditor();
 			long startOffset = con.getStartOffset();
 			long length = con.getEndOffset() - startOffset;
-			DocumentEditor doc = ctx.getEditor();
+			DocumentEditor doc = ctx.getDocument();
 			boolean hasContent = EditHelper.hasContentIn(doc, startOffset,
 					length);
 			return hasContent;

@@ -735,7 +735,7 @@ public abstract class AbstractTableExporter {
 
 						// 电子表格中可跳过隐藏的文字片段
 						if (this.mode != 0 || !this.skipHidden || !RichTextContainer.getContext(this.context
-								.getDocument(), 12).getContent().getAttributeFilter().isHidden(rdc.getAttributes())) {
+								.getDocument(), 12).getSource().getAttributeFilter().isHidden(rdc.getAttributes())) {
 							// The flag marks the final run, detected either by reaching the slot
 							// before startOffset or by a null next slot; it is reset to false
 							// right after the loop.
@@ -3005,7 +3005,7 @@ public abstract class AbstractTableExporter {
 									NumberingLevel nLevel = (NumberingLevel) attributeModel.getObject(
 											53 + level, id);
 									if (nLevel != null) {
-										startId = nLevel.getStartNumber();
+										startId = nLevel.getStartValue();
 										// A negative start number from the level is clamped to 0,
 										// which still counts as a restart because startId > -1.
 										if (startId < 0)
@@ -4268,7 +4268,7 @@ public abstract class AbstractTableExporter {
 		try {
 			if (k == 0) {
 				obj = (DrawingObject) attributeModel.getObject(49, i);
-				if (obj != null && obj.getParentObject() != null) {
+				if (obj != null && obj.getOwner() != null) {
 					return;
 				}
 			} else if (k == 1) {
@@ -4332,9 +4332,9 @@ public abstract class AbstractTableExporter {
 			scr = (DrawingObject) objs[i];
 			String date = UofAttributeUtil.formatIsoDateTime(scr.getTimestamp());
 			String authorname = null;
-			SolidContentInterface sc = scr.getSolidContent();
+			SolidContentInterface sc = scr.getContent();
 			if (sc != null && sc instanceof RichTextContainer) {
-				areaRef = ((RichTextContainer) sc).getAreaRef();
+				areaRef = ((RichTextContainer) sc).getRange();
 				if (areaRef != null) {
 					rangeRef = "cmt_" + Integer.toString(i);
 					commentIds.add(rangeRef);
@@ -5400,22 +5400,22 @@ public abstract class AbstractTableExporter {
                 return;
 
             TextTableShape textTable = (TextTableShape)shape;
-            if (documentContext == null || documentContext.getBook() == null) {
+            if (documentContext == null || documentContext.getAttributes() == null) {
                 return;
             }
             int index = textTable.getSheetIndex();
-            Sheet sheet = documentContext.getBook().getSheetAt(index);
+            Sheet sheet = documentContext.getAttributes().getSheetAt(index);
             if (sheet == null) {
                 return;
             }
 
-            AngleUnit theSource = sheet.getAttributes();
+            AngleUnit theSource = sheet.getModel();
             if (theSource == null) {
                 return;
             }
 
             if (styleTable == null) {
-                styleTable = documentContext.getBook().getStyleRepository();
+                styleTable = documentContext.getAttributes().getStyleRepository();
             }
 
             int st = 0;
@@ -6566,7 +6566,7 @@ public abstract class AbstractTableExporter {
 		for( int i = 0; i < object.length; i++){
 			DrawingObject obj = object[i];
 			Element elem_connect = XmlElementHelper.createElement(connector, "连接线规则", "o004");
-			int tempId = obj.getObjectId();  //对象id
+			int tempId = obj.getId();  //对象id
 			// Object ids are mapped through the image writer, so it must have exported these
 			// objects before this runs.
 			XmlElementHelper.setAttribute(elem_connect, "o004", "对象id", imageWriter.objectIds.get(tempId));
@@ -6577,11 +6577,11 @@ public abstract class AbstractTableExporter {
 			int beginPort = sl.getStartPort();
 			int endPort = sl.getEndPort();
 			if(beginOb != null){
-				tempId = beginOb.getObjectId();
+				tempId = beginOb.getId();
 				XmlElementHelper.setAttribute(elem_connect, "o004", "连接线始端对象id", imageWriter.objectIds.get(tempId));
 			}
 			if(endOb != null){
-				tempId = endOb.getObjectId();
+				tempId = endOb.getId();
 				XmlElementHelper.setAttribute(elem_connect, "o004", "连接线终端对象id", imageWriter.objectIds.get(tempId));
 			}
 

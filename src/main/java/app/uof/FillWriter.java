@@ -113,7 +113,7 @@ public class FillWriter extends ImageWriter {
             return;
         }
         String id = writeGraphic(obj, objects, parent);
-        objectIds.put(obj.getObjectId(), id);
+        objectIds.put(obj.getId(), id);
         currentElement = objects == null ? null : (Element) objects.elements().get(objects.elements().size() - 1);
     }
 

@@ -56,7 +56,7 @@ public class ImageWriter {
         if (objects == null) {
             anchor.add(graphic);
         }
-        shapeNames.put(obj.getObjectId(), id);
+        shapeNames.put(obj.getId(), id);
         return id;
     }
 

@@ -910,7 +910,7 @@ public class UofAttributeUtil {
 	protected static byte classifyElement(DrawingObject z) {
 		// Objects of type 0, type 17 or any type above 10000 are class 1 before the shape type is
 		// looked at.
-		int t = z.getObjectType();
+		int t = z.getType();
 		int s = z.getShapeType();
 		if (t == 0 || t == 17
 				|| t > 10000) {

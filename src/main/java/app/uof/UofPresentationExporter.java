@@ -964,7 +964,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
                     showId = id;
 
                 // 根据幻灯片引用数组写此序列
-                int[] slides = customs[i].getSlideIndexes();
+                int[] slides = customs[i].getPageIndexes();
                 // Only slide ids that still resolve to a slide index are kept. A custom show whose
                 // slides have all been deleted writes no sequence, but it still takes up its
                 // position-based id.
@@ -1137,7 +1137,7 @@ public class UofPresentationExporter extends AbstractTableExporter {
 	    // 12 and graphic 3 give "shp12graphc3". It is written only when the graphic id is not -1
 	    // and the shape exists.
 	    if (id != -1 && shape != null) {
-	    	int shapeId = shape.getShapeId();
+	    	int shapeId = shape.getId();
 	    	StringBuffer paraId = new StringBuffer();
 	    	paraId.append("shp");
 	    	paraId.append(shapeId);

@@ -125,7 +125,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			Element conditionalContainer = XmlElementHelper.addChild(calcOptions, "\u6761\u4ef6\u683c\u5f0f\u5316\u96c6", "s0016");
 			this.areaFormulaContainer = XmlElementHelper.addChild(calcOptions, "\u533a\u57df\u516c\u5f0f\u96c6", "s0122");
 			XmlElementHelper.setAttribute(XmlElementHelper.addElement(calcOptions, "\u662f\u5426RC\u5f15\u7528", "s0124", "\u503c"), "s0124", "\u503c",
-					CalcSettings.isR1C1Reference() ? "true" : "false");
+					CalcSettings.isR1C1() ? "true" : "false");
 
 			Element bodyElement = XmlElementHelper.addChild(workbookElement, "\u4e3b\u4f53", "s0024");
 			Vector sheets = this.workbook.getSheets();
@@ -309,7 +309,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		Element viewElement = XmlElementHelper.addElement(scenario, "\u91cd\u65b0\u8ba1\u7b97", "ss002", "\u8ba1\u7b97\u6a21\u5f0f \u4fdd\u5b58\u91cd\u7b97");
-		boolean z = CalcSettings.isRecalcOnSave();
+		boolean z = CalcSettings.isRecalcBeforeSave();
 		XmlElementHelper.setAttribute(viewElement, "ss002", "\u8ba1\u7b97\u6a21\u5f0f", Integer.toString(CalcSettings.getCalcMode()));
 		XmlElementHelper.setAttribute(viewElement, "ss002", "\u4fdd\u5b58\u91cd\u7b97", z ? "true" : "false");
 
@@ -1003,7 +1003,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 						commentObject = (DrawingObject) this.attributeModel.getObject(49, objectIds[i]);
 
 						// Only drawing objects of type 10 are treated as cell comments.
-						if ((commentObject != null) && (commentObject.getObjectType() == 10)) {
+						if ((commentObject != null) && (commentObject.getType() == 10)) {
 							((Hashtable) this.commentsByPosition).put("r" + commentObject.getRow() + "c" + commentObject.getColumn(), commentObject);
 						}
 					}
@@ -1060,9 +1060,9 @@ public class UofSheetExporter extends AbstractTableExporter {
 		Element pageSetupElement = XmlElementHelper.addElement(parent, "\u9875\u9762\u8bbe\u7f6e", "s0029", "\u540d\u79f0");
 		XmlElementHelper.setAttribute(pageSetupElement, "s0029", "\u540d\u79f0", "\u9875\u9762\u8bbe\u7f6e");
 		Element paperElement = XmlElementHelper.addElement(pageSetupElement, "\u7eb8\u5f20", "s0030", "\u7eb8\u578b \u5bbd\u5ea6 \u9ad8\u5ea6");
-		XmlElementHelper.setAttribute(paperElement, "u", "\u7eb8\u578b", Integer.toString(pageSetup.getPaperType()));
-		XmlElementHelper.setAttribute(paperElement, "u", "\u5bbd\u5ea6", Double.toString(pageSetup.getPaperWidth()));
-		XmlElementHelper.setAttribute(paperElement, "u", "\u9ad8\u5ea6", Double.toString(pageSetup.getPaperHeight()));
+		XmlElementHelper.setAttribute(paperElement, "u", "\u7eb8\u578b", Integer.toString(pageSetup.getFormatIndex()));
+		XmlElementHelper.setAttribute(paperElement, "u", "\u5bbd\u5ea6", Double.toString(pageSetup.getWidth()));
+		XmlElementHelper.setAttribute(paperElement, "u", "\u9ad8\u5ea6", Double.toString(pageSetup.getHeightValue()));
 		Element orientationElement = XmlElementHelper.addChild(pageSetupElement, "\u7eb8\u5f20\u65b9\u5411", "s0031");
 		XmlElementHelper.setText(pageSetupElement, orientationElement, pageSetup.isLandscape() ? "landscape" : "portrait");
 		Element scalingElement = XmlElementHelper.addChild(pageSetupElement, "\u7f29\u653e", "s0032");
@@ -1070,7 +1070,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 		Element docMarginElement = XmlElementHelper.addElement(pageSetupElement, "\u9875\u8fb9\u8ddd", "s0033",
 				"\u5de6 \u4e0a \u53f3 \u4e0b \u9875\u7709 \u9875\u811a");
-		XmlElementHelper.setAttribute(docMarginElement, "u", "\u5de6", Double.toString(pageSetup.getLeftMargin()));
+		XmlElementHelper.setAttribute(docMarginElement, "u", "\u5de6", Double.toString(pageSetup.getMargin()));
 		XmlElementHelper.setAttribute(docMarginElement, "u", "\u4e0a", Double.toString(pageSetup.getTopMargin()));
 		XmlElementHelper.setAttribute(docMarginElement, "u", "\u53f3", Double.toString(pageSetup.getRightMargin()));
 		XmlElementHelper.setAttribute(docMarginElement, "u", "\u4e0b", Double.toString(pageSetup.getBottomMargin()));
@@ -1174,7 +1174,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		Element verticalAlignElement = XmlElementHelper.addElement(pageSetupElement, "\u5782\u76f4\u5bf9\u9f50", "s0128", "\u5bf9\u9f50\u65b9\u5f0f");
-		byte verticalAlign = pageSetup.getVerticalAlign();
+		byte verticalAlign = pageSetup.getVerticalAlignment();
 
 		if (verticalAlign == 0) {
 			XmlElementHelper.setAttribute(verticalAlignElement, "s0128", "\u5bf9\u9f50\u65b9\u5f0f", UofConstants.VERTICAL_ALIGNS[0]);
@@ -1185,7 +1185,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		Element horizontalAlignElement = XmlElementHelper.addElement(pageSetupElement, "\u6c34\u5e73\u5bf9\u9f50", "s0129", "\u5bf9\u9f50\u65b9\u5f0f");
-		byte horizontalAlign = pageSetup.getHorizontalAlign();
+		byte horizontalAlign = pageSetup.getAlignment();
 
 		if (horizontalAlign == 0) {
 			XmlElementHelper.setAttribute(horizontalAlignElement, "s0129", "\u5bf9\u9f50\u65b9\u5f0f", UofConstants.HORIZONTAL_ALIGNS[0]);
@@ -1588,7 +1588,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		int columnCount = 0;
 		Element rowElement = null;
 		int styleIndex = 0;
-		Vector mergeAreas = this.currentSheet.getMergedAreas();
+		Vector mergeAreas = this.currentSheet.getMergedRanges();
 		IntHashtable mergedExtensions = new IntHashtable();
 		IntHashtable mergeInfoTable = new IntHashtable();
 		CellRange mergedCellRange = null;
@@ -1833,7 +1833,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 				break;
 			}
 
-			if (drawingObject.getObjectType() == 3) {
+			if (drawingObject.getType() == 3) {
 				ChartXmlWriter chartXmlWriter = new ChartXmlWriter(
 						this.attributeModel, this);
 				chartXmlWriter.writeChart(cellElement, drawingObject, 2);
@@ -1873,7 +1873,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 		case 2883584 :
 			CellValueHolder holder = (CellValueHolder) rawValue;
 			textValue = holder.toString();
-			Object value1 = holder.getResult();
+			Object value1 = holder.getValue();
 
 			if ((value1 instanceof Double) || (value1 instanceof Long)) {
 				type = UofConstants.CELL_VALUE_TYPES[1];
@@ -2584,8 +2584,8 @@ public class UofSheetExporter extends AbstractTableExporter {
 			arrayRange = this.arrayFormulas[i];
 
 			if ((arrayRange != null)
-					&& (row == arrayRange.getAnchorRow())
-					&& (column == arrayRange.getAnchorColumn())) {
+					&& (row == arrayRange.getStartRow())
+					&& (column == arrayRange.getStartColumn())) {
 				ok = true;
 				break;
 			}
@@ -2599,7 +2599,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 				"\u533a\u57df\u516c\u5f0f", "s0123", "\u7c7b\u578b");
 		XmlElementHelper.setAttribute(element, "s0123", "\u7c7b\u578b", "array");
 		String areaText = this.formatRangeRef(this.currentSheet.getName(),
-				arrayRange.getAnchorColumn(), arrayRange.getAnchorRow(), arrayRange
+				arrayRange.getStartColumn(), arrayRange.getStartRow(), arrayRange
 						.getColumnCount(), arrayRange.getRowCount());
 		XmlElementHelper
 				.addChild(element, "\u533a\u57df", "s0007").addText(areaText);

@@ -76,8 +76,8 @@ public class AppContext {
 
     /** The text model of the text being edited, or null. */
     public DocumentEditor getActiveEditor() {
-        DocumentContext txc = emo.wp.editor.AppContext.getActiveDocument();
-        return txc != null ? txc.getEditor() : null;
+        DocumentContext txc = emo.wp.editor.AppContext.getDocument();
+        return txc != null ? txc.getDocument() : null;
     }
 
     /** The keys of the open documents. */
@@ -102,11 +102,6 @@ public class AppContext {
 
     public void setEventsEnabled(boolean on) {
         eventsEnabled = on;
-    }
-
-    /** The system settings (registration and the like), read by section. */
-    public static AppContext getSystemData() {
-        return instance;
     }
 
     public Section getSection(int section) {

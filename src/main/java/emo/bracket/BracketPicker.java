@@ -53,8 +53,8 @@ public class BracketPicker extends BasePanel implements ExtraActionHandler, Mous
         buildCells();
 
         if (q != null) {
-            currentType = typeIndex(r.getEditor().getAttributeWriter().getLeftType(q),
-                    r.getEditor().getAttributeWriter().getRightType(q));
+            currentType = typeIndex(r.getDocument().getAttributeWriter().getLeftType(q),
+                    r.getDocument().getAttributeWriter().getRightType(q));
         }
 
         // currentType stays 0 unless typeIndex set it, so a new bracket starts on the first cell.

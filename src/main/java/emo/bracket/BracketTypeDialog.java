@@ -76,7 +76,7 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 	}
 
 	protected void applyChanges() {
-		DocumentEditor doc = editor.getEditor();
+		DocumentEditor doc = editor.getDocument();
 		AttributeWriter attrWriter = doc.getAttributeWriter();
 		int[] sizes = selectedSizes();
 		editor.beginEdit();

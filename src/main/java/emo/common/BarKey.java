@@ -54,7 +54,7 @@ public class BarKey {
 
     public AngleUnit createUnit(int kind) {
         AngleUnit unit = new AngleUnit(this, nextId++, kind);
-        units.put(unit.getId(), unit);
+        units.put(unit.getIndex(), unit);
         return unit;
     }
 
@@ -106,10 +106,6 @@ public class BarKey {
         return attrStore;
     }
 
-    public AttrStore getStore() {
-        return attrStore;
-    }
-
     public boolean canEdit() {
         return !editLocked;
     }
@@ -127,14 +123,6 @@ public class BarKey {
     }
 
     public AttributeStore getAttributes() {
-        return attributeStore;
-    }
-
-    public AttributeStore getBook() {
-        return attributeStore;
-    }
-
-    public AttributeStore getAttributeStore() {
         return attributeStore;
     }
 

@@ -40,14 +40,6 @@ public class CellRange implements BasicRange {
         return endCol;
     }
 
-    public int getAnchorRow() {
-        return startRow;
-    }
-
-    public int getAnchorColumn() {
-        return startCol;
-    }
-
     public int getRowCount() {
         return endRow - startRow + 1;
     }

@@ -193,7 +193,7 @@ public class AngleUnit {
      * The sheet of the book's workbook whose model this unit is; null when it is none.
      */
     public Sheet getSheet() {
-        AttributeStore workbook = book == null ? null : book.getAttributeStore();
+        AttributeStore workbook = book == null ? null : book.getAttributes();
         if (workbook != null) {
             for (Sheet sheet : workbook.getSheets()) {
                 if (sheet.getModel() == this) {
@@ -202,10 +202,6 @@ public class AngleUnit {
             }
         }
         return null;
-    }
-
-    public BarKey getBarKey() {
-        return book;
     }
 
     public AttrSet getDefaultSet() {
@@ -223,19 +219,7 @@ public class AngleUnit {
         return copy;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public int getIndex() {
-        return id;
-    }
-
-    public int getSheetIndex() {
-        return id;
-    }
-
-    public int getSheetId() {
         return id;
     }
 
@@ -251,10 +235,6 @@ public class AngleUnit {
     }
 
     public AngleUnit getParent() {
-        return parent;
-    }
-
-    public AngleUnit getParentUnit() {
         return parent;
     }
 
@@ -307,10 +287,6 @@ public class AngleUnit {
 
     public AngleUnit getResources() {
         return unit("resources");
-    }
-
-    public int getContextId() {
-        return id;
     }
 
     public AngleUnit findItem(int key) {

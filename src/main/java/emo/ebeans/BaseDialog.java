@@ -48,6 +48,7 @@ public class BaseDialog extends JDialog {
     protected MnemonicButton doneButton;
     protected MnemonicButton extraButton;
     protected MnemonicButton translateButton;
+    protected MnemonicButton zoomButton;
     protected MnemonicButton openButton;
 
     private int state;

@@ -91,7 +91,7 @@ public class EduSystem {
                         mathmode = true;
                         if(state.getTarget() instanceof DocumentContext) {
                             DocumentContext dc = (DocumentContext)state.getTarget();
-                            DocumentEditor editor = dc.getEditor();
+                            DocumentEditor editor = dc.getDocument();
                             long start = dc.getSelectionRange().getStart();
                             long end   = dc.getSelectionRange().getEnd();
                             in = EditHelper.isContentAt(editor, start)||EditHelper.isContentAt(editor, end);
@@ -115,7 +115,7 @@ public class EduSystem {
                     if(edging) {
                         mathmode = true;
                     }
-                    DocumentEditor editor = dc.getEditor();
+                    DocumentEditor editor = dc.getDocument();
                     in = EditHelper.isContentAt(editor, start)||EditHelper.isContentAt(editor, end);
                 } else if(viewType == 2 && ControlSystem.getActiveTool() instanceof TextTool) {
                     TextTool textTool = (TextTool)ControlSystem.getActiveTool();
@@ -124,7 +124,7 @@ public class EduSystem {
                         DocumentContext dc = textTool.getDocument();
                         long start = dc.getSelectionRange().getStart();
                         long end   = dc.getSelectionRange().getEnd();
-                        DocumentEditor editor = dc.getEditor();
+                        DocumentEditor editor = dc.getDocument();
                         in = EditHelper.isContentAt(editor, start)||EditHelper.isContentAt(editor, end);
                     }
                 }
@@ -156,7 +156,7 @@ public class EduSystem {
                 } else {
                     long start = dc.getSelectionRange().getStart();
                     long end   = dc.getSelectionRange().getEnd();
-                    DocumentEditor editor = dc.getEditor();
+                    DocumentEditor editor = dc.getDocument();
                     // Character types 3 and 4, or a selection end that fails the FontQuery check,
                     // block 16406 before the content and state checks run.
                     int ctype = CharUtil.getCharType(dc.getSelectionRange().getStart());
@@ -185,7 +185,7 @@ public class EduSystem {
 
         // 插入数学符号命令的可用性
         dc = AppContext.getDocument();
-        if(dc != null && EditHelper.isContentAt(dc.getEditor(), dc.getSelectionRange().getStart())) {
+        if(dc != null && EditHelper.isContentAt(dc.getDocument(), dc.getSelectionRange().getStart())) {
             // The flag value depends only on whether the active tool is a TextEditor: 65536 if so,
             // otherwise 8.
             int editType = ControlSystem.getActiveTool() instanceof TextEditor

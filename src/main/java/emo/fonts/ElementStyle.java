@@ -198,10 +198,6 @@ public class ElementStyle extends AttrSet {
         return complexFontSizeSet;
     }
 
-    public Color getForeground() {
-        return foreground;
-    }
-
     public boolean isForegroundSet() {
         return foregroundSet;
     }
@@ -243,10 +239,6 @@ public class ElementStyle extends AttrSet {
     private void putDot(int value) {
         dot = value;
         dotSet = true;
-    }
-
-    public byte getStrikeThrough() {
-        return strikeThrough;
     }
 
     public boolean isStrikeThroughSet() {
@@ -382,10 +374,6 @@ public class ElementStyle extends AttrSet {
 
     public boolean isCharacterSpacingTypeSet() {
         return characterSpacingTypeSet;
-    }
-
-    public float getCharacterSpacing() {
-        return characterSpacing;
     }
 
     public boolean isCharacterSpacingSet() {
@@ -534,10 +522,6 @@ public class ElementStyle extends AttrSet {
     }
 
     public int getFlags() {
-        return flags;
-    }
-
-    public int getFontFlags() {
         return flags;
     }
 

@@ -1580,8 +1580,8 @@ public class ResourceListPanel extends BasePanel implements DragHost {
        JComponent c = ComponentRegistry.getFocusedComponent();
        if (c instanceof DocumentContext) {
            DocumentContext control = (DocumentContext) c;
-           long s = control.getSelectionStart();
-           long e = control.getEndPosition();
+           long s = control.getStart();
+           long e = control.getEnd();
            Rectangle BoundBegin = control.getBounds(s, false);
            Rectangle BoundEnd = control.getBounds(e, true);
            if (BoundBegin != null && BoundEnd != null) {
@@ -1624,9 +1624,9 @@ public class ResourceListPanel extends BasePanel implements DragHost {
     	control.beginEdit();
 
     	long dot = at;
-        if(at==-1)dot=control.getSelectionStart();
+        if(at==-1)dot=control.getStart();
 
-        DocumentEditor bookOwner = control.getEditor();
+        DocumentEditor bookOwner = control.getDocument();
         int paragraphCount=bookOwner.getElementIndex(dot, true);
         // strictMode is set from whether content is present at the insert position.
         EditHelper.strictMode = EditHelper.isContentAt(bookOwner, dot);

@@ -65,14 +65,6 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
         return zoom * 100.0d;
     }
 
-    public double getRawScaleX() {
-        return zoom;
-    }
-
-    public double getRawScaleY() {
-        return zoom;
-    }
-
     public float getViewScale() {
         return zoom;
     }

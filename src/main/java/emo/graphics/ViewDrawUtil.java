@@ -40,10 +40,6 @@ public class ViewDrawUtil {
         return source;
     }
 
-    public int getKind() {
-        return kind;
-    }
-
     public boolean isTextEditing() {
         return textEditing;
     }

@@ -99,14 +99,14 @@ public class SketchPanel extends JPanel implements ApplicationContext {
     public static SketchPanel findPanel(AngleUnit angleUnit) {
         // Child units resolve to their parent, because panels are registered under top-level units
         // only.
-        angleUnit = angleUnit.getParentUnit() == null ? angleUnit : angleUnit.getParentUnit();
+        angleUnit = angleUnit.getParent() == null ? angleUnit : angleUnit.getParent();
         return sheetPanels != null ? (SketchPanel) sheetPanels.get(angleUnit) : null;
     }
 
     public static SketchPanel getActivePanel() {
         // Falls back to the component shown by the current application's view layer (query 18)
         // when the current application is not itself a sketch panel.
-        ApplicationContext applicationContext = ControlSystem.getCurrentApplication();
+        ApplicationContext applicationContext = ControlSystem.getActiveContext();
         if (applicationContext instanceof SketchPanel) {
             return (SketchPanel) applicationContext;
         } else {

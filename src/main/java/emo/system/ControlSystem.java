@@ -296,14 +296,6 @@ public class ControlSystem {
         return mainFrame;
     }
 
-    public static Frame getMainWindow() {
-        return mainFrame;
-    }
-
-    public static Frame getOwnerFrame() {
-        return mainFrame;
-    }
-
     public static Window activeWindow() {
         return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
     }
@@ -318,14 +310,6 @@ public class ControlSystem {
     }
 
     public static int getAppType() {
-        return appType;
-    }
-
-    public static int getActiveAppId() {
-        return appType;
-    }
-
-    public static int getFocusedAppType() {
         return appType;
     }
 
@@ -361,10 +345,6 @@ public class ControlSystem {
         return toolState;
     }
 
-    public static int[] getSystemFlags() {
-        return toolState;
-    }
-
     public static void setActiveComponent(JComponent component) {
         activeComponent = component;
     }
@@ -388,19 +368,7 @@ public class ControlSystem {
         return activeComponent;
     }
 
-    public static Object getActiveSystem() {
-        return activeComponent;
-    }
-
     public static ApplicationContext getActiveContext() {
-        return activeContext;
-    }
-
-    public static ApplicationContext getCurrentApplication() {
-        return activeContext;
-    }
-
-    public static ApplicationContext getAppContext() {
         return activeContext;
     }
 
@@ -483,10 +451,6 @@ public class ControlSystem {
 
     public static void enableMacroMode(boolean on) {
         macroMode = on;
-    }
-
-    public static boolean isMacroActive() {
-        return macroActive;
     }
 
     public static void setMacroActive(boolean on) {

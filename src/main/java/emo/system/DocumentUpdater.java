@@ -86,7 +86,7 @@ public class DocumentUpdater {
 
     /** Makes sheet the active sheet of the document's book; null clears the sheet selection. */
     public static void select(BarKey key, Sheet sheet) {
-        AttributeStore book = key.getAttributeStore();
+        AttributeStore book = key.getAttributes();
         if (book != null) {
             if (sheet != null) {
                 book.setActiveIndex(book.indexOfSheet(sheet));
@@ -103,7 +103,7 @@ public class DocumentUpdater {
 
     /** Inserts text at the start of the view's selection. */
     public static void insertText(Object content, emo.text.control.DocumentContext view, String text) {
-        view.insertString(view.getSelectionStart(), text, null);
+        view.insertString(view.getStart(), text, null);
     }
 
     public static void showView(BarKey key, Object view) {

@@ -72,7 +72,7 @@ public class RecentFiles implements ActionListener {
 	 */
 	private int recentCount(int requested) {
 		if (requested < 0) {
-			int limit = CalcSettings.getRecentFileLimit();
+			int limit = CalcSettings.getRecentFileCount();
 			maxCount = limit;
 			requested = storedCount;
 			if (requested < 0) {

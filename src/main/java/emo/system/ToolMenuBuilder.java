@@ -364,7 +364,7 @@ public class ToolMenuBuilder extends PopupItem {
             // A list item start of -1 means there is no list item; a start above 0 adds the third
             // button.
             case -51:
-                listStart = EditHelper.findListItemStart(AppContext.getActive());
+                listStart = EditHelper.findListItemStart(AppContext.getDocument());
                 if (listStart != -1L) {
                     addItem(-1);
                     button1 = createButton(1344);
@@ -436,7 +436,7 @@ public class ToolMenuBuilder extends PopupItem {
 
                 break;
             case -45:
-                if (AppContext.getActive() != null && ResourceUtil.isEditable(AppContext.getActive())) {
+                if (AppContext.getDocument() != null && ResourceUtil.isEditable(AppContext.getDocument())) {
                     addItem(-1);
                     addItem(1088);
                     addItem(-1);
@@ -491,7 +491,7 @@ public class ToolMenuBuilder extends PopupItem {
                             button3.setEnabled(false);
                         }
 
-                        DocumentInfo docInfo = CurrentDocument.getInfo();
+                        DocumentInfo docInfo = CurrentDocument.get();
                         button4 = this.createButton(1132);
                         items.add(button4);
                         if (!Environment.selectionInfo.canEdit() || Environment.selectionInfo.isEmptyRange() || Environment.selectionInfo.hasSpill() || docInfo != null
@@ -931,7 +931,7 @@ public class ToolMenuBuilder extends PopupItem {
                         item.setEnabled(false);
                     }
 
-                    DocumentInfo docInfo = CurrentDocument.getInfo();
+                    DocumentInfo docInfo = CurrentDocument.get();
                     MenuItemButton item2 = createButton(1132);
                     items.add(item2);
                     if (docInfo == null || docInfo.getIndex() < 0 || Environment.selectionInfo.isEmptyRange() || docInfo != null && ((Sheet) docInfo.sheetRef.get()).hasData() || DefaultStyles.current.mode == 1 && DefaultStyles.isDefault) {
@@ -1113,7 +1113,7 @@ public class ToolMenuBuilder extends PopupItem {
                 }
                 break;
             case -12:
-                if (ContextUtil.getState(AppContext.getActive()) != 0) {
+                if (ContextUtil.getState(AppContext.getDocument()) != 0) {
                     addItem(1230);
                 }
                 addItem(1183);
@@ -1139,7 +1139,7 @@ public class ToolMenuBuilder extends PopupItem {
                 break;
             }
             case -8:
-                DocumentInfo docInfo = CurrentDocument.getInfo();
+                DocumentInfo docInfo = CurrentDocument.get();
                 // A negative document index means there is no usable document, so the item is left
                 // out.
                 if (docInfo != null && docInfo.getIndex() >= 0) {

@@ -54,7 +54,7 @@ public class TrialLicense {
             String encodedStr = new String(buf).toLowerCase().trim();
             if (encodedStr.length() != 28)
             {
-                MessageBox.showMessage(ControlSystem.getOwnerFrame(), "w10269", "华景科教之星 的系统文件可能被破坏，按确定将退出华景科教之星", "");
+                MessageBox.showMessage(ControlSystem.getFrame(), "w10269", "华景科教之星 的系统文件可能被破坏，按确定将退出华景科教之星", "");
                 System.exit(0);
             }
             // 分别解码年月日
@@ -93,7 +93,7 @@ public class TrialLicense {
         }
         if (startFile.exists())
         {
-            MessageBox.showMessage(ControlSystem.getOwnerFrame(), "w10269", "华景科教之星 的系统文件可能被破坏，按确定将退出华景科教之星", "");
+            MessageBox.showMessage(ControlSystem.getFrame(), "w10269", "华景科教之星 的系统文件可能被破坏，按确定将退出华景科教之星", "");
             System.exit(0);
         } else
         {
@@ -126,7 +126,7 @@ public class TrialLicense {
         writeUsageCount(path, use, limit);
         AppContext.put(0, 3, 1, use);
         if (use <= 0 || use > limit) {
-            MessageBox.showMessage(ControlSystem.getOwnerFrame(), "c10469");
+            MessageBox.showMessage(ControlSystem.getFrame(), "c10469");
             return false;
         }
         return true;
@@ -254,14 +254,14 @@ public class TrialLicense {
                 String s = "欢迎使用" + HelpTextResources.getProperty(9) + 
                         "！您还有 " + (maxDays - dayNum) + " 天可以使用。点击“"
                         + "确定" + "”按钮后，可继续使用科教之星。";
-                NoticeDialog dig = new NoticeDialog(ControlSystem.getOwnerFrame(), s,
+                NoticeDialog dig = new NoticeDialog(ControlSystem.getFrame(), s,
                         true, true);
                 dig.show();
             }
             return;
         } else
         {
-            NoticeDialog dig = new NoticeDialog(ControlSystem.getOwnerFrame(),
+            NoticeDialog dig = new NoticeDialog(ControlSystem.getFrame(),
                     "您的授权已经到期，请点击“确定”按钮。", true, true);
             dig.show();
         }

@@ -520,10 +520,6 @@ public class CalcSettings {
         return charUnits;
     }
 
-    public static boolean isCharUnit() {
-        return charUnits;
-    }
-
     public static void setCharUnits(boolean on) {
         charUnits = on;
     }
@@ -532,19 +528,11 @@ public class CalcSettings {
         return r1c1;
     }
 
-    public static boolean isR1C1Reference() {
-        return r1c1;
-    }
-
     public static void setR1C1(boolean on) {
         r1c1 = on;
     }
 
     public static boolean isRecalcBeforeSave() {
-        return recalcBeforeSave;
-    }
-
-    public static boolean isRecalcOnSave() {
         return recalcBeforeSave;
     }
 
@@ -663,10 +651,6 @@ public class CalcSettings {
     }
 
     public static int getRecentFileCount() {
-        return recentFileCount;
-    }
-
-    public static int getRecentFileLimit() {
         return recentFileCount;
     }
 

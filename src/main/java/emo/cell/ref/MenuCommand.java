@@ -46,7 +46,7 @@ public class MenuCommand implements CellAction {
 	}
 
 	public void focus() {
-		ControlSystem.menuProvider.showFocus(ControlSystem.getMainWindow().getFocusOwner(), GraphicsUtil.packId(column, row),
+		ControlSystem.menuProvider.showFocus(ControlSystem.getFrame().getFocusOwner(), GraphicsUtil.packId(column, row),
 				bit, 1);
 	}
 

@@ -74,22 +74,6 @@ public class ObjectName implements TitleSource, FormulaNode {
         return 0;
     }
 
-    public int getSharedAttrIndex() {
-        return attrIndex;
-    }
-
-    public int getStyleIndex() {
-        return attrIndex;
-    }
-
-    public int getFontKey() {
-        return attrIndex;
-    }
-
-    public int getNameType() {
-        return attrIndex;
-    }
-
     public Attributes getAttributes() {
         return attributes;
     }

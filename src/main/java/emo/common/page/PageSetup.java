@@ -120,10 +120,6 @@ public class PageSetup {
         return FORMAT_NAMES[formatIndex];
     }
 
-    public int getPaperType() {
-        return formatIndex;
-    }
-
     public double getWidth() {
         return width;
     }
@@ -138,14 +134,6 @@ public class PageSetup {
 
     public void setHeight(double height) {
         this.height = height;
-    }
-
-    public double getPaperWidth() {
-        return width;
-    }
-
-    public double getPaperHeight() {
-        return height;
     }
 
     public boolean isLandscape() {
@@ -167,10 +155,6 @@ public class PageSetup {
 
     public int getFitHeight() {
         return 0;
-    }
-
-    public double getLeftMargin() {
-        return leftMargin;
     }
 
     public double getRightMargin() {
@@ -217,14 +201,6 @@ public class PageSetup {
     /** 0: errors are printed as shown. */
     public byte getErrorsMode() {
         return 0;
-    }
-
-    public byte getHorizontalAlign() {
-        return alignment;
-    }
-
-    public byte getVerticalAlign() {
-        return verticalAlignment;
     }
 
     public byte getAlignment() {

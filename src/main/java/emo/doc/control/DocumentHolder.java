@@ -10,6 +10,6 @@ public class DocumentHolder {
 
     /** The text document being edited, or null. */
     public static DocumentContext getDocument() {
-        return AppContext.getActiveDocument();
+        return AppContext.getDocument();
     }
 }

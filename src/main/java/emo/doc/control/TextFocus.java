@@ -10,6 +10,6 @@ public class TextFocus {
 
     /** The text document being edited, or null. */
     public static DocumentContext getCurrent() {
-        return AppContext.getActiveDocument();
+        return AppContext.getDocument();
     }
 }

@@ -15,7 +15,7 @@ public class FontQuery {
     }
 
     public static boolean isInRange(DocumentContext dc, long offset, long base) {
-        return offset >= base && offset <= base + dc.getEditor().getLength(base);
+        return offset >= base && offset <= base + dc.getDocument().getLength(base);
     }
 
     public static int getType(DocumentEditor editor) {
@@ -23,7 +23,7 @@ public class FontQuery {
     }
 
     public static int getSheetIndex(DocumentEditor editor) {
-        return editor.getDocument().getSheetIndex();
+        return editor.getDocument().getIndex();
     }
 
     public static String getSheetName(DocumentEditor editor) {

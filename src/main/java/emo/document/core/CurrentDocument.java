@@ -20,10 +20,6 @@ public class CurrentDocument {
         return document;
     }
 
-    public static DocumentInfo getInfo() {
-        return info;
-    }
-
     public static DocumentInfo get() {
         return info;
     }

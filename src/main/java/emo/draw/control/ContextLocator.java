@@ -9,6 +9,6 @@ public class ContextLocator {
 
     /** The text being edited, or null. */
     public static DocumentContext currentContext() {
-        return emo.wp.editor.AppContext.getActiveDocument();
+        return emo.wp.editor.AppContext.getDocument();
     }
 }

@@ -233,7 +233,7 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 			fourthOption.setEnabled(false);
 		}
 		
-		if(fifthOption!=null&&(!(ControlSystem.getActiveSystem() instanceof LayoutSystem)||DocumentState.currentType == -1)){
+		if(fifthOption!=null&&(!(ControlSystem.getActiveTool() instanceof LayoutSystem)||DocumentState.currentType == -1)){
 			fifthOption.setEnabled(false);
 		}
 		

@@ -186,7 +186,7 @@ public class DbfExporter implements FileExporter{
 
 			// When the range equals one of the ranges stored under these attribute keys, it
 			// shrinks to its top-left cell.
-			CellRange[] hiddenRanges = (CellRange[]) table.getAttributes().getObject(201, 17);
+			CellRange[] hiddenRanges = (CellRange[]) table.getModel().getObject(201, 17);
 			if (hiddenRanges != null && hiddenRanges.length > 0){
 				for (int i = 0; i < hiddenRanges.length; i++){
 					CellRange sp = hiddenRanges[i];

@@ -20,7 +20,7 @@ public class ErrorLogger {
      * The kind of a drawing object, as DrawingObject.getObjectType gives it (3 is a chart).
      */
     public static int getObjectKind(DrawingObject object) {
-        return object.getObjectType();
+        return object.getType();
     }
 
     /**

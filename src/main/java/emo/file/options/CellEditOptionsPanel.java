@@ -144,11 +144,11 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
             this.savedNoHtmlAdjust = false;
         } else {
             Object object = null;
-            DocumentContext documentContext = AppContext.getCurrentContext();
+            DocumentContext documentContext = AppContext.getDocument();
             // With no current context the saved sheet flags keep their defaults and currentSheet
             // stays null, so the check boxes start unchecked and nothing is written back.
             if (documentContext != null) {
-                this.currentSheet = (FontSource)documentContext.getModel();
+                this.currentSheet = (FontSource)documentContext.getDocument();
                 this.sheetSettings = this.currentSheet.getAttributeWriter();
                 this.savedNoHtmlAdjust = this.sheetSettings.isNoHtmlSpacingAdjust(this.currentSheet);
                 this.savedHalfWidth = this.sheetSettings.isHalfWidthDistinguished(this.currentSheet);

@@ -551,7 +551,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
                     filePanel.onShow();
 
                 if (document != null)
-                    checkTabSwitch(document.getAttributeStore(), selectedTab);
+                    checkTabSwitch(document.getAttributes(), selectedTab);
             }
 
             tabSwitchEnabled = true;
@@ -1511,11 +1511,11 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
     private void loadChartSelection() {
         // Without a document, attribute store or active view, chartType stays -1, and the chart
         // controls are disabled.
-        if (document == null || document.getAttributeStore() == null ||
+        if (document == null || document.getAttributes() == null ||
                 ControlSystem.getActiveView() == null)
             return;
 
-        AttributeStore attributes = document.getAttributeStore();
+        AttributeStore attributes = document.getAttributes();
         Sheet sheet = attributes.getActiveSheet();
         AngleUnit unit = attributes.getSheetSettings(sheet.getIndex());
 
@@ -1528,8 +1528,8 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         // A single selected object of type 3 gives chart source 1. A chart sheet gives source 1 or
         // 3. A chart at the active cell gives source 2.
         if (objects != null && objects.length == 1
-                && objects[0].getObjectType() == 3) {
-            chartObject = (ChartObject) objects[0].getDataObject();
+                && objects[0].getType() == 3) {
+            chartObject = (ChartObject) objects[0].getData();
             chartSource = 1;
         } else if (sheet.isChartSheet() && !DefaultStyles.current.readOnly) {
             chartObject = attributes.getChartSheetChart(attributes.getActiveSheet().getIndex());
@@ -1543,12 +1543,12 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
                 isGroupObj = event.getEditingGroup().getGroupSelection().isGroupSelected();
             }
 
-            if (sheetObjects != null && sheetObjects.length == 1 && sheetObjects[0].getObjectType() == 3
+            if (sheetObjects != null && sheetObjects.length == 1 && sheetObjects[0].getType() == 3
                     && sheetObjects[0].isActive() && !isGroupObj) {
-                chartObject = (ChartObject) sheetObjects[0].getDataObject();
+                chartObject = (ChartObject) sheetObjects[0].getData();
                 chartSource = 1;
-            } else if (groups != null && groups.length == 1 && groups[0].getObjectType() == 3 && !isGroupObj) {
-                chartObject = (ChartObject) groups[0].getDataObject();
+            } else if (groups != null && groups.length == 1 && groups[0].getType() == 3 && !isGroupObj) {
+                chartObject = (ChartObject) groups[0].getData();
                 chartSource = 1;
             } else {
                 chartSource = 3;
@@ -1602,12 +1602,12 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         } else if (source == recalcAllButton) {
             // Both recalc buttons exist only on the recalc tab, which is built only with a
             // document present.
-            CalcSettings.recalcAll(document.getAttributeStore());
+            CalcSettings.recalcAll(document.getAttributes());
             if (ControlSystem.isMacroRecording()) {
                 RemoteSettingsSync.recordRecalcAll();
             }
         } else if (source == recalcCurrentButton) {
-            CalcSettings.recalcSheet(document.getAttributeStore());
+            CalcSettings.recalcSheet(document.getAttributes());
             if (ControlSystem.isMacroRecording()) {
                 RemoteSettingsSync.recordRecalcSheet();
             }
@@ -1634,7 +1634,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         tabChangeAllowed = true;
 
         if (document != null)
-            checkTabSwitch(document.getAttributeStore(), selectedTab);
+            checkTabSwitch(document.getAttributes(), selectedTab);
 
         if (!tabChangeAllowed)
             return;
@@ -1665,7 +1665,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         // saved only if it was built.
         setVisible(false);
         if (viewPanel != null && viewPanel.getComponentCount() != 0) {
-            viewPanel.save(document.getAttributeStore());
+            viewPanel.save(document.getAttributes());
         }
 
         if (editPanel != null && editPanel.getComponentCount() != 0) {

@@ -41,12 +41,12 @@ public class EditHelper {
 	// ============ 节点插入 ============
 
 	public static void insertNewline(DocumentContext doc, long pos) {
-		DocumentEditor editor = doc.getEditor();
-		AttributeWriter w = editor.getWriter();
-		AttrSet attrs = (AttrSet) doc.getStore().get(pos);
+		DocumentEditor editor = doc.getDocument();
+		AttributeWriter w = editor.getAttributes();
+		AttrSet attrs = (AttrSet) doc.getDocument().get(pos);
 		writeHeaderCodes(attrs);
 
-		if (editor.getRunType() == 10
+		if (editor.getCurrentType() == 10
 				&& editor.getEnd(pos) - editor.getOffset(pos) == 1) {
 			editor.insertString(pos, " ", attrs);
 			editor.remove(pos, 1);
@@ -80,7 +80,7 @@ public class EditHelper {
 	 */
 	public static FormulaNode nextParagraph(DocumentEditor editor, long pos) {
 		FormulaNode node = editor.getNode(pos);
-		int nextIdx = editor.getWriter().getNextIndex(node.getAttrs());
+		int nextIdx = editor.getAttributes().getNextIndex(node.getAttrs());
 		if (nextIdx == Integer.MIN_VALUE) {
 			return null;
 		}
@@ -92,7 +92,7 @@ public class EditHelper {
 	 */
 	public static FormulaNode findParagraphStart(DocumentEditor editor,
 			long pos) {
-		AttributeWriter w = editor.getWriter();
+		AttributeWriter w = editor.getAttributes();
 		NodeCursor cursor = editor.getCursor(pos);
 		while (cursor != null) {
 			FormulaNode node = cursor.node();
@@ -108,7 +108,7 @@ public class EditHelper {
 	 * 获取段落内的文本偏移
 	 */
 	public static long getParagraphOffset(DocumentEditor editor, long pos) {
-		AttributeWriter w = editor.getWriter();
+		AttributeWriter w = editor.getAttributes();
 		NodeCursor cursor = editor.getCursor(pos);
 		long offset = editor.getParaEnd(pos);
 		while (cursor != null) {
@@ -127,7 +127,7 @@ public class EditHelper {
 	 */
 	public static long getNextParaStart(DocumentEditor editor, long pos) {
 		FormulaNode node = editor.getNode(pos);
-		return editor.toOffset(editor.getWriter().getNextIndex(node.getAttrs()));
+		return editor.toOffset(editor.getAttributes().getNextIndex(node.getAttrs()));
 	}
 
 	// ============ 内容检测 ============
@@ -138,7 +138,7 @@ public class EditHelper {
 	public static boolean isContentAt(DocumentEditor editor, long pos) {
 		try {
 			FormulaNode node = editor.getNode(pos);
-			AttributeWriter w = editor.getWriter();
+			AttributeWriter w = editor.getAttributes();
 			return w.typeOf(node.getAttrs()) > 0
 					&& w.typeOf(node.getAttrs()) != 10001;
 		} catch (Exception e) {
@@ -158,7 +158,7 @@ public class EditHelper {
 			if (length == 0) {
 				return isContentAt(editor, start);
 			}
-			AttributeWriter w = editor.getWriter();
+			AttributeWriter w = editor.getAttributes();
 			long pos = start;
 			while (pos < start + length) {
 				FormulaNode node = editor.getNode(pos);
@@ -195,7 +195,7 @@ public class EditHelper {
 	public static int indexInParent(DocumentEditor editor, long pos) {
 		long parStart = editor.getParaStart(pos);
 		FormulaNode node = nextParagraph(editor, parStart);
-		int[] children = editor.getWriter().getChildren(node.getAttrs());
+		int[] children = editor.getAttributes().getChildren(node.getAttrs());
 		if (children == null) {
 			return -1;
 		}
@@ -214,7 +214,7 @@ public class EditHelper {
 			int childIdx) {
 		FormulaNode node = editor.getNode(pos);
 		return editor.getNode(
-				editor.toOffset(editor.getWriter().getChildren(node.getAttrs())[childIdx]));
+				editor.toOffset(editor.getAttributes().getChildren(node.getAttrs())[childIdx]));
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class EditHelper {
 	 */
 	public static int getChildCount(DocumentEditor editor, long pos) {
 		FormulaNode node = editor.getNode(pos);
-		int[] children = editor.getWriter().getChildren(node.getAttrs());
+		int[] children = editor.getAttributes().getChildren(node.getAttrs());
 		return children != null ? children.length : 0;
 	}
 
@@ -285,7 +285,7 @@ public class EditHelper {
 	 */
 	public static void applyCharStyles(long start, DocumentEditor editor,
 			String text) {
-		AttributeWriter w = editor.getWriter();
+		AttributeWriter w = editor.getAttributes();
 		int lastType = -1;
 		long rangeStart = start;
 		int charCount = 0;
@@ -314,7 +314,7 @@ public class EditHelper {
 	 */
 	public static void applyStyleRange(DocumentEditor editor, long offset,
 			long length, int styleId) {
-		AttributeWriter w = editor.getWriter();
+		AttributeWriter w = editor.getAttributes();
 		AttrSet attrs = new AttrSet();
 		w.applyStyle(attrs, styleId);
 		editor.applyAttrs(offset, length, attrs);
@@ -335,8 +335,8 @@ public class EditHelper {
 	 * 根据相邻的关联节点调整选择范围
 	 */
 	public static boolean tryMergeBoundary(DocumentContext doc, long pos) {
-		DocumentEditor editor = doc.getEditor();
-		AttributeWriter w = editor.getWriter();
+		DocumentEditor editor = doc.getDocument();
+		AttributeWriter w = editor.getAttributes();
 		long relOffset = -1;
 		for (NodeCursor cursor = editor.getCursor(pos); cursor != null;
 				cursor = cursor.next()) {
@@ -368,7 +368,7 @@ public class EditHelper {
 
 	public static void setRangeToParagraphEnd(DocumentContext doc, long start,
 			FormulaNode concatNode, AttributeWriter w) {
-		DocumentEditor editor = doc.getEditor();
+		DocumentEditor editor = doc.getDocument();
 		int[] children = w.getChildren(concatNode);
 		doc.select(start, editor.toOffset(
 				w.getPrevIndex(editor.getNode(
@@ -382,8 +382,8 @@ public class EditHelper {
 	 */
 	public static boolean deleteRange(DocumentContext doc, long start,
 			long end) {
-		DocumentEditor editor = doc.getEditor();
-		AttributeWriter w = editor.getWriter();
+		DocumentEditor editor = doc.getDocument();
+		AttributeWriter w = editor.getAttributes();
 		FormulaNode startNode = editor.getNode(start);
 		FormulaNode endNode = editor.getNode(end - 1);
 		int startType = w.typeOf(startNode);
@@ -438,7 +438,7 @@ public class EditHelper {
 	 */
 	public static boolean removeRange(DocumentEditor editor, long start,
 			long end) {
-		AttributeWriter w = editor.getWriter();
+		AttributeWriter w = editor.getAttributes();
 		FormulaNode startNode = editor.getNode(start);
 		FormulaNode endNode = editor.getNode(end - 1);
 		int startType = w.typeOf(startNode);
@@ -503,7 +503,7 @@ public class EditHelper {
 	 */
 	public static void collectStyleSpans(DocumentEditor editor, long start,
 			long length, StyleSpans spans) {
-		AttributeWriter w = editor.getWriter();
+		AttributeWriter w = editor.getAttributes();
 		ArrayList spanList = new ArrayList();
 		for (long pos = start; pos < start + length;
 				pos = editor.getParaEnd(pos)) {
@@ -549,7 +549,7 @@ public class EditHelper {
 	 */
 	public static void applyRangeStyles(DocumentEditor editor, long start,
 			long length, StyleSpans spans) {
-		AttributeWriter w = editor.getWriter();
+		AttributeWriter w = editor.getAttributes();
 		if (length <= 0 && spans.getSpan(0) instanceof int[][]) {
 			length = spans.getSpanLength(0);
 		}
@@ -698,10 +698,10 @@ public class EditHelper {
 	public static void applyCustomSize(float charSize, float spaceBefore,
 			float indentLeft, float spaceAfter, float indentRight,
 			float firstLine, float align) {
-		DocumentContext doc = AppContext.getActiveContext();
+		DocumentContext doc = AppContext.getDocument();
 		if (doc == null) return;
-		DocumentEditor editor = doc.getEditor();
-		AttributeWriter w = editor.getWriter();
+		DocumentEditor editor = doc.getDocument();
+		AttributeWriter w = editor.getAttributes();
 		AttrSet styleAttrs = new AttrSet();
 		w.setCharSize(styleAttrs, charSize);
 		w.setSpaceAfter(styleAttrs, spaceAfter);
@@ -712,8 +712,8 @@ public class EditHelper {
 		w.setAlign(styleAttrs, align);
 		doc.beginEdit();
 		doc.beginEdit();
-		long start = doc.getSelStart();
-		long end = doc.getSelEnd();
+		long start = doc.getStart();
+		long end = doc.getEnd();
 		if (isContentAt(editor, start)) {
 			start = getParagraphOffset(editor, start);
 			end = editor.toOffset(w.getPrevIndex(editor.getNode(start)));
@@ -731,12 +731,12 @@ public class EditHelper {
 	 * 获取当前段落样式值 (7个参数)
 	 */
 	public static float[] getStyleValues() {
-		DocumentContext doc = AppContext.getActiveContext();
+		DocumentContext doc = AppContext.getDocument();
 		if (doc == null) return null;
-		DocumentEditor editor = doc.getEditor();
-		AttributeWriter w = editor.getWriter();
-		long start = doc.getSelStart();
-		long end = doc.getSelEnd();
+		DocumentEditor editor = doc.getDocument();
+		AttributeWriter w = editor.getAttributes();
+		long start = doc.getStart();
+		long end = doc.getEnd();
 		if (start == end) end++;
 		for (long pos = start; pos < end; pos = editor.getParaEnd(pos)) {
 			FormulaNode node = editor.getNode(pos);
@@ -816,10 +816,10 @@ public class EditHelper {
 	 */
 	public static long findListItemStart(DocumentContext doc) {
 		if (doc == null) return -1;
-		DocumentEditor editor = doc.getEditor();
-		AttributeWriter w = editor.getWriter();
-		long start = doc.getSelStart();
-		long end = doc.getSelEnd();
+		DocumentEditor editor = doc.getDocument();
+		AttributeWriter w = editor.getAttributes();
+		long start = doc.getStart();
+		long end = doc.getEnd();
 		if (!isContentAt(editor, start) || !isContentAt(editor, end)) {
 			return -1;
 		}
@@ -854,12 +854,12 @@ public class EditHelper {
 	 * 修改尺寸
 	 */
 	public static void changeSize(int fontIdx) {
-		DocumentContext doc = AppContext.getActiveContext();
+		DocumentContext doc = AppContext.getDocument();
 		if (doc == null) return;
-		DocumentEditor editor = doc.getEditor();
-		AttributeWriter w = editor.getWriter();
-		long start = doc.getSelStart();
-		long end = doc.getSelEnd();
+		DocumentEditor editor = doc.getDocument();
+		AttributeWriter w = editor.getAttributes();
+		long start = doc.getStart();
+		long end = doc.getEnd();
 		AttrSet fontAttrs = new AttrSet();
 		switch (fontIdx) {
 		case 0: w.setScale(fontAttrs, 100); break;
@@ -894,7 +894,7 @@ public class EditHelper {
 		if (start + 1 == end) {
 			return true;
 		}
-		AttributeWriter w = editor.getWriter();
+		AttributeWriter w = editor.getAttributes();
 		NodeCursor cursor = editor.getCursor(start);
 		boolean plain = true;
 		while (cursor != null && cursor.offset() < end - 1) {

@@ -33,8 +33,8 @@ public class FormulaConverter {
 
     public FormulaConverter(DocumentContext editor, long offset, char fence) {
         this.editor = editor;
-        this.model = editor.getModel();
-        this.styles = model.getStyles();
+        this.model = editor.getDocument();
+        this.styles = model.getAttributes();
         this.offset = offset;
         this.fence = fence;
     }
@@ -99,7 +99,7 @@ public class FormulaConverter {
 
     public void convertText(String s) {
         int oldOff;
-        ConvertStep cvt = (ConvertStep) editor.getModel().getContext(10);
+        ConvertStep cvt = (ConvertStep) editor.getDocument().getContext(10);
         FontFlags.suppressLayout = true;
         editor.insertString(offset, s, null);
         FontFlags.suppressLayout = false;
@@ -136,7 +136,7 @@ public class FormulaConverter {
         editor.beginEdit();
         editor.beginEdit();
 
-        ConvertStep cvt = (ConvertStep) editor.getModel().getContext(10);
+        ConvertStep cvt = (ConvertStep) editor.getDocument().getContext(10);
         FontFlags.suppressLayout = true;
         right = convertSpan(left, right, cvt);
         FontFlags.suppressLayout = false;
@@ -749,7 +749,7 @@ public class FormulaConverter {
     }
 
     private long computeOffset(DocumentEditor doc, long k1) {
-        AttributeWriter sw = doc.getStyles();
+        AttributeWriter sw = doc.getAttributes();
         NodeCursor item = doc.getCursor(k1);
         long off = doc.getOffset(k1);
 
@@ -1641,7 +1641,7 @@ public class FormulaConverter {
 
     public long skipBoundary(long off, boolean right) {
         long position = off;
-        AttributeWriter styleWriter = model.getStyles();
+        AttributeWriter styleWriter = model.getAttributes();
         NodeCursor item = model.getCursor(off);
         for (; item != null; item = item.next()) {
             FormulaNode fn = item.node();

@@ -24,7 +24,7 @@ public class FormulaEditor {
    public static void writeItems(DocumentContext context, int formulaType, long offset, Object[] items) {
       AttrSet baseAttrs = (AttrSet)context.getDocument().get(offset);
       EditHelper.writeHeaderCodes(baseAttrs);
-      DocumentEditor editor = context.getEditor();
+      DocumentEditor editor = context.getDocument();
       AttributeWriter writer = editor.getAttributeWriter();
       // Collects the element index of each item start marker, in item order, so they can be
       // attached to the formula mark afterwards.

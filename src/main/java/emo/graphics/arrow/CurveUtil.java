@@ -19,7 +19,7 @@ public class CurveUtil {
     }
 
     public static boolean isSolidContent(DrawingObject object) {
-        return object.getSolidContent() != null;
+        return object.getContent() != null;
     }
 
     /**

@@ -121,8 +121,8 @@ public class InteractionGuard {
     }
 
     public static boolean isEditable(DrawingObject object) {
-        return object != null && !object.isLocked() && object.getSolidContent() != null
-                && object.getSolidContent().canEdit();
+        return object != null && !object.isLocked() && object.getContent() != null
+                && object.getContent().canEdit();
     }
 
     public static boolean isProtected(DrawingObject object) {
@@ -194,7 +194,7 @@ public class InteractionGuard {
     }
 
     private static void write(StringBuilder sb, DrawingObject o, boolean withChildren) {
-        sb.append(o.getId()).append(',').append(o.getObjectType()).append(',').append(o.getX()).append(',')
+        sb.append(o.getId()).append(',').append(o.getType()).append(',').append(o.getX()).append(',')
                 .append(o.getY()).append(',').append(o.getWidth()).append(',').append(o.getHeight()).append(',')
                 .append(o.getName() != null ? o.getName() : "").append('\n');
         if (withChildren && o.getChildren() != null) {

@@ -268,7 +268,7 @@ public class ViewHolder {
     public DrawingObject[] getPartner(int role) {
         ArrayList<DrawingObject> found = new ArrayList<DrawingObject>();
         for (DrawingObject o : selection) {
-            if (role != 2 || o.getSolidContent() != null) {
+            if (role != 2 || o.getContent() != null) {
                 found.add(o);
             }
         }
@@ -608,17 +608,6 @@ public class ViewHolder {
     }
 
     public EditSession getSession() {
-        return session;
-    }
-
-    /**
-     * The session that hosts the in-place editing of the objects.
-     */
-    public EditSession getHost() {
-        return session;
-    }
-
-    public EditSession getSelectionManager() {
         return session;
     }
 

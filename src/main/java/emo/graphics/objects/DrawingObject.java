@@ -112,20 +112,8 @@ public class DrawingObject implements SolidObject {
         return content;
     }
 
-    public SolidContentInterface getSolidContent() {
-        return content;
-    }
-
     public void setSolidContent(SolidContentInterface content) {
         this.content = content;
-    }
-
-    public Object getDataModel() {
-        return content;
-    }
-
-    public Object getDataObject() {
-        return content;
     }
 
     public Object getData() {
@@ -137,10 +125,6 @@ public class DrawingObject implements SolidObject {
     }
 
     public AngleUnit getModel() {
-        return model;
-    }
-
-    public AngleUnit getOwnerModel() {
         return model;
     }
 
@@ -203,10 +187,6 @@ public class DrawingObject implements SolidObject {
 
     // ---- kind and name ----
 
-    public int getObjectType() {
-        return objectType;
-    }
-
     public int getType() {
         return objectType;
     }
@@ -235,23 +215,7 @@ public class DrawingObject implements SolidObject {
         this.id = id;
     }
 
-    public int getObjectId() {
-        return id;
-    }
-
-    public int getShapeId() {
-        return id;
-    }
-
     public int getIndex() {
-        return slot;
-    }
-
-    public int getObjectIndex() {
-        return slot;
-    }
-
-    public int getSlot() {
         return slot;
     }
 
@@ -378,10 +342,6 @@ public class DrawingObject implements SolidObject {
         margins = new float[] { left, top, right, bottom };
     }
 
-    public float getAngle() {
-        return rotation;
-    }
-
     public float getRotation() {
         return rotation;
     }
@@ -405,10 +365,6 @@ public class DrawingObject implements SolidObject {
     }
 
     public DrawingObject getOwner() {
-        return owner;
-    }
-
-    public DrawingObject getParentObject() {
         return owner;
     }
 

@@ -91,7 +91,7 @@ public class OutlinePathShape extends BaseShape {
         // mirrors the angle through 360, and horizontal flip through 180.
         if (session != null && !session.isEditing()) {
             DrawingObject dobj = (DrawingObject) session.getSolidObject();
-            rotationDegrees = dobj.getAngle();
+            rotationDegrees = dobj.getRotation();
             FlipState tvs = target.getFlipState();
             if (tvs.flipVertical) {
                 rotationDegrees = 360.0f - rotationDegrees;

@@ -15,7 +15,7 @@ public class ViewSettings {
 
     /** The page that the text being edited shows, 0 when no text is edited. */
     public int getCurrentPage() {
-        DocumentContext txc = AppContext.getActiveDocument();
+        DocumentContext txc = AppContext.getDocument();
         return txc != null ? txc.getPage() : 0;
     }
 }

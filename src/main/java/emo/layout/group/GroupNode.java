@@ -168,11 +168,11 @@ public class GroupNode extends CompositeNode {
             int laidOut = layoutCells(LayoutSource.getConfig().getShape(), elements, direction);
             this.cursor.seek(0);
             LayoutNode child = this.cursor.next();
-            AttributeWriter writer = editor.getWriter();
+            AttributeWriter writer = editor.getAttributes();
             int key = LayoutKeys.getKey();
             // The first child's id is written with the temporary context before any child is laid
             // out; this dereferences child, so the cursor must hold at least one node here.
-            long nodeId = child.getId();
+            long nodeId = child.getIndex();
             writer.write(key, nodeId, tmp);
             byte savedFlags = options.flags;
             options.flags = 0;
@@ -236,7 +236,7 @@ public class GroupNode extends CompositeNode {
     public void prepare(DocEvent event) {
         this.flatLayout = true;
         DocumentEditor editor = event.getEditor();
-        AttributeWriter writer = editor.getWriter();
+        AttributeWriter writer = editor.getAttributes();
         ArrayList elements = LayoutSource.getElements();
         int size = elements.size();
         for (int i = 0; i < size; i++) {
@@ -293,7 +293,7 @@ public class GroupNode extends CompositeNode {
         ArrayList elements = LayoutSource.getElements();
         this.cursor = new ChildCursor(elements.size());
         DocumentEditor editor = request.getEditor();
-        AttributeWriter writer = editor.getWriter();
+        AttributeWriter writer = editor.getAttributes();
         int pathCount = 2;
         int shape = LayoutSource.getConfig().getShape();
         if (shape > 2) {

@@ -457,7 +457,7 @@ public class MacroCodeGenerator {
 
         }
 
-        Color cvalue = attr.getForeground();
+        Color cvalue = attr.getColor();
         if (cvalue != null & attr.isForegroundSet()) {
             int blue = cvalue.getBlue();
             int red = cvalue.getRed();
@@ -495,7 +495,7 @@ public class MacroCodeGenerator {
         }
 
         if (attr.isStrikeThroughSet()) {
-            byteValue = attr.getStrikeThrough();
+            byteValue = attr.getStrikethrough();
             // For each effect flag, 0 writes false and 2 writes true. Any other stored value, even
             // with the set flag on, writes nothing.
             if (byteValue == 0) {
@@ -642,7 +642,7 @@ public class MacroCodeGenerator {
 
         }
 
-        floatValue = attr.getCharacterSpacing();
+        floatValue = attr.getSpacing();
         if (floatValue != -1 & attr.isCharacterSpacingSet()) {
             buffer.append(name + ".setCharacterSpacing(" + floatValue + "f" + ");\n");
 
@@ -1101,11 +1101,11 @@ public class MacroCodeGenerator {
         StringBuffer buffer = MacroTextBuffer.SHARED_BUFFER;
         buffer.setLength(0);
 
-        int numberStyle = (int) bns.getNumberStyle();
+        int numberStyle = (int) bns.getNumberType();
 
         // style 23 writes its level text as a symbol code
         if (numberStyle == 23) {
-            char[] cs = bns.getSymbolChars();
+            char[] cs = bns.getFormatChars();
             // name.trim() removes the leading tabs from name, so the getSymbol call refers to the
             // same variable inside the argument.
             buffer.append(name + ".setLevelText(" + name.trim() + ".getSymbol(" + (int) cs[0] + "));\n");
@@ -1118,10 +1118,10 @@ public class MacroCodeGenerator {
         }
 
         buffer.append(name + ".setNumberStyle(" + numberStyle + ");\n");
-        int startAt = bns.getStartAt();
+        int startAt = bns.getStartValue();
         if (type != 1) {
             buffer.append(name + ".setStartAt(" + startAt + ");\n");
-            byte align = bns.getNumberAlignment();
+            byte align = bns.getAlignment();
             String pAlign = "BulletNumberConstants.LEFT";
             // Only alignment value 2 becomes RIGHT; value 0 and any value without a case give
             // LEFT.
@@ -1142,19 +1142,19 @@ public class MacroCodeGenerator {
         position = bns.getTabPosition();
         buffer.append(name + ".setTabPosition(" + position + "f" + ");\n");
 
-        position = bns.getTextPosition();
+        position = bns.getLeftIndent();
         buffer.append(name + ".setTextPosition(" + position + "f" + ");\n");
         if (type == 3) {
-            byte trailingChar = bns.getTrailingCharacter();
+            byte trailingChar = bns.getFollowChar();
             buffer.append(name + ".setTrailingCharacter(" + trailingChar + ");\n");
 
             boolean temp = bns.isStandardStyle();
             buffer.append(name + ".setStandardStyle(" + temp + ");\n");
 
-            temp = bns.isRestart();
+            temp = bns.isRestartAfterLevel();
             buffer.append(name + ".setReStart(" + temp + ");\n");
 
-            trailingChar = bns.getResetNumberLevel();
+            trailingChar = bns.getRestartLevel();
             buffer.append(name + ".setResetNumberLevel(" + trailingChar + ");\n");
 
         }
@@ -1171,7 +1171,7 @@ public class MacroCodeGenerator {
             AppContext.write("\t" + name + ".setFontAttribute(font);\n\t}\n");
         }
 
-        int styleId = bns.getLinkedStyle();
+        int styleId = bns.getLinkedStyleId();
         // A linked style id of 0 or below writes no setLinkedStyle line.
         if (styleId > 0) {
             AppContext.write(name + ".setLinkedStyle(" + styleId + ");\n");
@@ -1351,7 +1351,7 @@ public class MacroCodeGenerator {
             // In character-unit mode the position is divided by the width of one default
             // character. For example, a width of 10 and a position of 40 write
             // setPositionOfChar(4.0f). A width of 0 would give Infinity or NaN.
-            if (CalcSettings.isCharUnit()) {
+            if (CalcSettings.isCharUnits()) {
                 float k = MeasureUtil.getCharWidth(dc.getDocument(), dc.getStyleManager().getDefaultAttributes());
                 value = tabStops[i].getPosition() / k;
                 buffer.append("\t" + "tabStop[" + i + "]" + ".setPositionOfChar(" + value + "f" + ");\n");

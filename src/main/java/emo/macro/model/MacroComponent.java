@@ -181,7 +181,7 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 		type = mc.type;
 		index = band.getIndex();
 		listenerTypes = mc.listenerTypes;
-		document = new MacroDocument(getName2(), band.getBarKey(),  band.getIndex(),
+		document = new MacroDocument(getName2(), band.getBook(),  band.getIndex(),
 				this, dataInfo);
 		if (component != null) {
 			try {

@@ -119,8 +119,8 @@ public class WorkbookFacade implements WorkbookApi {
 		AttributeStore book = new AttributeStore(AppContext.createContext(
 				MainControl.getCurrent(), 0));
 		copyOrMoveElements(names, book, null, false, true);
-		DocumentUpdater.display(book.getContext());
-		book.getManager().register(book.getContext());
+		DocumentUpdater.display(book.getDocument());
+		book.getManager().register(book.getDocument());
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class WorkbookFacade implements WorkbookApi {
 		// The target is the workbook named by host, or this one when host is null; host must name
 		// a workbook that exists.
 		AttributeStore book = host != null ? AppContext.findWorkbook(
-				host).getBook() : this.book;
+				host).getAttributes() : this.book;
 		int count = names != null ? names.length : 0;
 		Sheet[] sheets = new Sheet[count];
 		// Every source name has to resolve, otherwise nothing is moved.
@@ -186,8 +186,8 @@ public class WorkbookFacade implements WorkbookApi {
 		AttributeStore book = new AttributeStore(AppContext.createContext(
 				MainControl.getCurrent(), 0));
 		copyOrMoveElements(items, book, null, true, true);
-		DocumentUpdater.display(book.getContext());
-		book.getManager().register(book.getContext());
+		DocumentUpdater.display(book.getDocument());
+		book.getManager().register(book.getDocument());
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class WorkbookFacade implements WorkbookApi {
 	@Override
 	public void pasteElements(String[] items, String host, String where) {
 		AttributeStore book = host != null ? AppContext.findWorkbook(
-				host).getBook() : this.book;
+				host).getAttributes() : this.book;
 		if (!SheetGuard.canPaste(this.book, book)) {
 			return;
 		}
@@ -221,7 +221,7 @@ public class WorkbookFacade implements WorkbookApi {
 			return false;
 		}
 		return book.lockSheet(sheet,
-				book.getLockOwner(), locked);
+				book.getDocument(), locked);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class WorkbookFacade implements WorkbookApi {
 
 	@Override
 	public void activateElement(int index) {
-		DocumentUpdater.select(book.getContext(),
+		DocumentUpdater.select(book.getDocument(),
 				book.getSheetById(index));
 	}
 
@@ -256,7 +256,7 @@ public class WorkbookFacade implements WorkbookApi {
 	public void activateElement(String name) {
 		Sheet sheet = book.getSheetByName(name);
 		if (sheet != null) {
-			DocumentUpdater.select(book.getContext(), sheet);
+			DocumentUpdater.select(book.getDocument(), sheet);
 		}
 	}
 
@@ -640,12 +640,12 @@ public class WorkbookFacade implements WorkbookApi {
 
 	@Override
 	public void clearSelection() {
-		DocumentUpdater.select(book.getContext(), null);
+		DocumentUpdater.select(book.getDocument(), null);
 	}
 
 	@Override
 	public void printCurrentElement() {
-		AppState.run(AppState.createPrintTask(book.getContext(), 0, null));
+		AppState.run(AppState.createPrintTask(book.getDocument(), 0, null));
 	}
 
 	@Override

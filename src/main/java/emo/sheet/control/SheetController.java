@@ -540,7 +540,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
             if ( handler == null ) return;
             LinkData link = handler.createLink ( clipItem, -1 );
             if ( link == null ) return;
-            sheet.getAngleUnit().getRoot().getLinkManager().insertLink ( sheet.getContext(), sheet.getPane(), sheet.getPane(), link, -1L, "\u7c98\u8d34\u94fe\u63a5" );
+            sheet.getAttributes().getRoot().getLinkManager().insertLink ( sheet.getContext(), sheet.getPane(), sheet.getPane(), link, -1L, "\u7c98\u8d34\u94fe\u63a5" );
         }
     }
 
@@ -644,7 +644,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
                 return;
         }
         Layout sourceItem = loaded.getLayout ( 0 );
-        AngleUnit currentUnit = sheet.getAngleUnit();
+        AngleUnit currentUnit = sheet.getAttributes();
         Layout copiedItem = null;
         // The copy gets the next free layout id and is appended after the existing layouts.
         int newIndex = sheet.nextLayoutId();
@@ -695,7 +695,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
     }
 
     public int getSheetIndex() {
-        return sheet.getAngleUnit().getIndex();
+        return sheet.getAttributes().getIndex();
     }
 
     public CalcHelper createCalcHelper() {
@@ -772,12 +772,12 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
     }
 
     public String getCellText() {
-        AngleUnit angleUnit = sheet.getAngleUnit();
+        AngleUnit angleUnit = sheet.getAttributes();
         return PageSetup.getInstance ( angleUnit.getRoot(), angleUnit, 2 ).getText();
     }
 
     public int getCellType() {
-        AngleUnit angleUnit = sheet.getAngleUnit();
+        AngleUnit angleUnit = sheet.getAttributes();
         return PageSetup.getInstance ( angleUnit.getRoot(), angleUnit, 2 ).getType();
     }
 
@@ -807,7 +807,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
     }
 
     public void setCellText ( String text ) {
-        AngleUnit angleUnit = sheet.getAngleUnit();
+        AngleUnit angleUnit = sheet.getAttributes();
         PageSetup.getInstance ( angleUnit.getRoot(), angleUnit, 2 ).setText ( PageSetup.parse ( text ) );
     }
 
@@ -829,7 +829,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
     }
 
     public void setAlignment ( int alignment ) {
-        AngleUnit angleUnit = sheet.getAngleUnit();
+        AngleUnit angleUnit = sheet.getAttributes();
         PageSetup.getInstance ( angleUnit.getRoot(), angleUnit, 2 ).setAlignment ( ( byte ) alignment );
     }
 
@@ -928,12 +928,12 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
     }
 
     public void rebuildIndex() {
-        AngleUnit angleUnit = sheet.getAngleUnit();
+        AngleUnit angleUnit = sheet.getAttributes();
         DocumentUpdater.rebuild ( angleUnit.getRoot(), angleUnit );
     }
 
     public boolean isNameValid ( String name ) {
-        AngleUnit angleUnit = sheet.getAngleUnit();
+        AngleUnit angleUnit = sheet.getAttributes();
         // Only a result of 0 counts as a valid name.
         if ( DocumentUpdater.validateName ( angleUnit.getRoot(), angleUnit, name ) == 0 ) {
             return true;
@@ -1022,7 +1022,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
 
     public void setGridVisible ( boolean visible ) {
         // All four contexts get the same flags: the defaults when visible, none when hidden.
-        DocumentContext context = sheet.getTextTool().getPrimaryContext();
+        DocumentContext context = sheet.getTextTool().getDocument();
         if ( visible ) {
             context.getProperties().setFlags ( ViewFlags.DEFAULT_FLAGS );
         } else {

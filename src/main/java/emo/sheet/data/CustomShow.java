@@ -24,7 +24,4 @@ public class CustomShow {
         this.pageIndexes = pageIndexes;
     }
 
-    public int[] getSlideIndexes() {
-        return pageIndexes;
-    }
 }

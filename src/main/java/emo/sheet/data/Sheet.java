@@ -68,10 +68,6 @@ public class Sheet {
         this.unit = unit;
     }
 
-    public AngleUnit getAngleUnit() {
-        return unit;
-    }
-
     public AngleUnit getAttributes() {
         return unit;
     }

@@ -105,7 +105,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     		for(int i = 0; i < elements.size(); i++){
     			emo.sketchapp.editor2.SketchController element = (emo.sketchapp.editor2.SketchController)elements.get(i);
     			ElementStyle font = FormulaUtil.getShapeFont(element);
-    			font.setFontFlags(ColorResolver.adjustFontSizeFlags(font.getFontFlags(), true));
+    			font.setFontFlags(ColorResolver.adjustFontSizeFlags(font.getFlags(), true));
         		FormulaUtil.setShapeFont(element, font);
     		}
     		if(elements.size() > 0){
@@ -121,7 +121,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     	      if (objects != null) {
     	        DocumentContext context = ColorResolver.findTextContext(objects);
     	        if (context != null) {
-    	          DocumentEditor editor = context.getDocumentEditor();
+    	          DocumentEditor editor = context.getDocument();
     	          // Outside view mode 1, each rich-text object is resized within its start and end
     	          // offsets as one named undoable edit. In mode 1 the text editor changes the size
     	          // directly.
@@ -135,12 +135,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     	              SolidContentInterface content = objects[i].getContent();
     	              if (content instanceof RichTextContainer) {
     	                richTextContainer = (RichTextContainer)content;
-    	                context = richTextContainer.getDocumentContext();
+    	                context = richTextContainer.getEditor();
     	                if (context == null)
     	                  return; 
-    	                editor = context.getDocumentEditor();
-    	                AppContext.changeRichTextSize(editor, richTextContainer.getRichTextLayout().getStartOffset(editor), richTextContainer
-    	                    .getRichTextLayout().getEndOffset(editor), true);
+    	                editor = context.getDocument();
+    	                AppContext.changeRichTextSize(editor, richTextContainer.getRange().getStartOffset(editor), richTextContainer
+    	                    .getRange().getEndOffset(editor), true);
     	              } 
     	            } 
     	            context.setUndoName("增大字体");
@@ -170,7 +170,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	  		for(int i = 0; i < elements.size(); i++){
 	  			emo.sketchapp.editor2.SketchController element = (emo.sketchapp.editor2.SketchController)elements.get(i);
 	  			ElementStyle font = FormulaUtil.getShapeFont(element);
-	  			font.setFontFlags(ColorResolver.adjustFontSizeFlags(font.getFontFlags(), false));
+	  			font.setFontFlags(ColorResolver.adjustFontSizeFlags(font.getFlags(), false));
 	      		FormulaUtil.setShapeFont(element, font);
 	  		}
 	  		if(elements.size() > 0){
@@ -186,7 +186,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	      if (objects != null) {
 	        DocumentContext context = ColorResolver.findTextContext(objects);
 	        if (context != null) {
-	          DocumentEditor editor = context.getDocumentEditor();
+	          DocumentEditor editor = context.getDocument();
 	          if (viewHolder.getPageView().getViewMode() != 1) {
 	            context.beginEdit();
 	            RichTextContainer richTextContainer = null;
@@ -195,12 +195,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	              SolidContentInterface content = objects[i].getContent();
 	              if (content instanceof RichTextContainer) {
 	                richTextContainer = (RichTextContainer)content;
-	                context = richTextContainer.getDocumentContext();
+	                context = richTextContainer.getEditor();
 	                if (context == null)
 	                  return; 
-	                editor = context.getDocumentEditor();
-	                AppContext.changeRichTextSize(editor, richTextContainer.getRichTextLayout().getStartOffset(editor), richTextContainer
-	                    .getRichTextLayout().getEndOffset(editor), false);
+	                editor = context.getDocument();
+	                AppContext.changeRichTextSize(editor, richTextContainer.getRange().getStartOffset(editor), richTextContainer
+	                    .getRange().getEndOffset(editor), false);
 	              } 
 	            } 
 	            context.setUndoName("缩小字体");
@@ -221,7 +221,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	
 	public void applyFontSize(int size) {
 		 
-	        DocumentContext activeDocument = AppContext.getActiveDocument();
+	        DocumentContext activeDocument = AppContext.getDocument();
 	        activeDocument.getTextEditor().setFontSizeIndex(activeDocument, size);
 	
 	}
@@ -664,12 +664,12 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 break;
             }
             case 28768:
-                if (AppContext.getActiveDocument() == null) {
+                if (AppContext.getDocument() == null) {
                     MessageBox.showTitledMessage("绘图助手", -2, -1,
                             "请先插入一个文本框，并且进入编辑状态，然后再插入数学公式，谢谢。");
                     break;
                 }
-                FormulaInput.insertFormula(AppContext.getActiveDocument(), new Dimension(-1, -1));
+                FormulaInput.insertFormula(AppContext.getDocument(), new Dimension(-1, -1));
                 break;
             case 28769:
                 // A second dialog is not opened while one of the same type is already the popup.
@@ -1518,7 +1518,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             // If a macro is recording, shapes 0 and 1 are recorded once. Recording is then paused
             // so the tool-state and cursor changes below are not recorded, and it is switched back
             // on at the end.
-            final boolean needRecord = ControlSystem.isMacroActive();
+            final boolean needRecord = ControlSystem.isMacroRecording();
             if (needRecord && (shapeType == 0 || shapeType == 1)) {
                 MacroRecorder.record(shapeType);
                 ControlSystem.setMacroActive(false);

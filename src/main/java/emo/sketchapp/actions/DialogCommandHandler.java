@@ -94,7 +94,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 			if(selects != null && selects.length == 1){
 				DrawingObject selected = selects[0];
 				//双击对象如果是图表，弹出图表编辑器
-				if (selected != null && selected.getObjectType() == 79 && selected.getContent() instanceof ChartModel) {
+				if (selected != null && selected.getType() == 79 && selected.getContent() instanceof ChartModel) {
 					ChartEditor editor = new ChartEditor();
 	        		editor.show(ControlSystem.getMainFrame(),selected);
 				} else {

@@ -89,8 +89,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             // SelectionHolder and nothing here is recorded.
             if ((Environment.mode == 1) &&
                     (Environment.activeId != -1) &&
-                    SelectionHolder.instance().isEditing()) {
-                SelectionHolder.instance().deleteSelected();
+                    SelectionHolder.getInstance().isEditing()) {
+                SelectionHolder.getInstance().deleteSelected();
                 return;
             }
 
@@ -442,8 +442,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             if (viewxx.getPageView().getDocumentContext() != null) {
                 if ((Environment.mode == 1)
                         && (Environment.activeId != -1)
-                        && SelectionHolder.instance().isEditing()) {
-                    SelectionHolder.instance().cutSelected();
+                        && SelectionHolder.getInstance().isEditing()) {
+                    SelectionHolder.getInstance().cutSelected();
                     return;
                 }
 
@@ -498,8 +498,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         // In mode 1 editing, copy calls cutSelected on SelectionHolder and stops there.
         if ((Environment.mode == 1)
                 && (Environment.activeId != -1)
-                && SelectionHolder.instance().isEditing()) {
-            SelectionHolder.instance().cutSelected();
+                && SelectionHolder.getInstance().isEditing()) {
+            SelectionHolder.getInstance().cutSelected();
             return;
         }
 
@@ -528,7 +528,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 // With an active id the text path goes to cutSelected. Otherwise it calls
                 // pasteText on the context, and the clip is not added.
                 if ((Environment.activeId != -1)) {
-                    SelectionHolder.instance().cutSelected();
+                    SelectionHolder.getInstance().cutSelected();
                     return;
                 }
 
@@ -672,15 +672,15 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     if (controller.getElements() != null && controller.getElements().size() > 0) {
                         point = ((emo.sketchapp.editor2.SketchController) controller.getElements().get(0)).getModel();
                         SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
-                        if (data.getDependents() != null) {
+                        if (data.getObjects() != null) {
                             // Dependents are unmarked and wrapped in one undo step before the
                             // duplicate step is recorded, so undo restores them separately from
                             // the edited shape.
-                            for (StyledObject dependent : (List<StyledObject>) (List) data.getDependents()) {
+                            for (StyledObject dependent : (List<StyledObject>) (List) data.getObjects()) {
                                 dependent.setPinned(false);
                                 selAction.addEdit(new WrapShapeAction(0, controller.getDocument(), dependent.getCurveMode()));
                             }
-                            selAction.recordRemoved(data.getDependents());
+                            selAction.recordRemoved(data.getObjects());
                             controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                         }
                         SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
@@ -688,10 +688,10 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), point, point.isNotApplicable()));
                         controller.getDocument().setNameFor(dupAction, SketchUtils.describeCommand(10));
                     }
-                    point.setCoordinates(data.getCoords());
+                    point.setWidthValue(data.getLevel());
                     point.setGroup(true);
-                    point.setSubExpression(ShapeBuilder.resolveExpression(data.getSubExpression(), point, true));
-                    point.setExpression(ShapeBuilder.resolveExpression(data.getExpression(), point, true));
+                    point.setSubExpression(ShapeBuilder.expandBracketIndices(data.getSubtitle(), point, true));
+                    point.setExpression(ShapeBuilder.expandBracketIndices(data.getTitle(), point, true));
                     SketchUtils.setRefreshFlags(controller.getDocument().getPaintStyle(), 1);
                     controller.getDocument().setHandler(AnimationUtil.obtain(point, 3));
                     controller.repaintEditor();
@@ -702,13 +702,13 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 FormulaData data = (FormulaData) evtObj;
                 StyledObject formula = data.getHost();
                 SelectionAction selAction = new SelectionAction(controller, null, null);
-                if (data.getDependents() != null) {
-                    for (StyledObject dependent : (List<StyledObject>) (List) data.getDependents()) {
+                if (data.getObjects() != null) {
+                    for (StyledObject dependent : (List<StyledObject>) (List) data.getObjects()) {
                         dependent.setPinned(false);
                         selAction.addEdit(new WrapShapeAction(0, controller.getDocument(), dependent.getCurveMode()));
                     }
                     selAction.recordAdded(formula);
-                    selAction.recordRemoved(data.getDependents());
+                    selAction.recordRemoved(data.getObjects());
                     controller.getDocument().setNameFor(selAction, SketchUtils.describeCommand(0));
                 }
                 SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
@@ -718,16 +718,16 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 formula.setGroup(true);
                 // Each expression is resolved, then the sheet is recalculated, and only then is
                 // the result stored on the formula.
-                String expression = ShapeBuilder.resolveExpression(data.getExpression(), formula, true);
+                String expression = ShapeBuilder.expandBracketIndices(data.getTitle(), formula, true);
                 SketchUtils.setRefreshFlags(controller.getDocument().getPaintStyle(), 1);
                 formula.setText(expression);
                 // An empty or null sub-expression leaves the existing one in place.
-                if (data.getSubExpression() != null && !data.getSubExpression().equals("")) {
-                    String subExpression = ShapeBuilder.resolveExpression(data.getSubExpression(), formula, true);
+                if (data.getSubtitle() != null && !data.getSubtitle().equals("")) {
+                    String subExpression = ShapeBuilder.expandBracketIndices(data.getSubtitle(), formula, true);
                     SketchUtils.setRefreshFlags(controller.getDocument().getPaintStyle(), 1);
                     formula.setFontName(subExpression);
                 }
-                formula.setOption(data.get());
+                formula.setOption(data.getPrecision());
                 controller.getDocument().setHandler(AnimationUtil.obtain(formula, 3));
             }
 
@@ -1208,7 +1208,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             ObjectName nodeName = shape.getStrokeColorRef();
             if (nodeName != null) {
                 AttrStore store = shape.getPaintStyle().getStyleSheet().getAttrStore();
-                param.setIcon(ArrayUtil.getAttrByIndex(nodeName.getSharedAttrIndex(), store));
+                param.setIcon(ArrayUtil.getAttrByIndex(nodeName.getId(), store));
             }
 
             if (lx == 10) {

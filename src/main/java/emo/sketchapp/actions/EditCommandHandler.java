@@ -670,7 +670,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             }
         } else if (requestCode == 280 && resultCode == 0) {
             FormulaData options = (FormulaData) param;
-            List result = ShapeBuilder.createFormulaShapes(controller, options.getExpression());
+            List result = ShapeBuilder.createFormulaShapes(controller, options.getTitle());
             if (result != null && result.size() > 0) {
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
                 Iterator it = result.iterator();
@@ -683,8 +683,8 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 }
                 // Pending nodes from the dialog stop being temporary and get their own undo
                 // wrapper. They are not added to the selection.
-                if (options.getPendingNodes() != null) {
-                    Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
+                if (options.getObjects() != null) {
+                    Iterator pendingIt = ((List) options.getObjects()).iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
@@ -699,15 +699,15 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         } else if (requestCode == 282 && resultCode == 0) {
             FormulaData options = (FormulaData) param;
             StyledObject node;
-            switch (options.getMode()) {
+            switch (options.getSelectedIndex()) {
                 case 1:
-                    node = ShapeBuilder.createNamedShape(controller, options.textOf(), options.getExpression(), options.getRange());
+                    node = ShapeBuilder.createNamedShape(controller, options.getSubtitle(), options.getTitle(), options.getPrecision());
                     break;
                 case 2:
-                    node = ShapeBuilder.createMarkerShape(controller, options.getExpression(), options.getRange());
+                    node = ShapeBuilder.createMarkerShape(controller, options.getTitle(), options.getPrecision());
                     break;
                 default:
-                    node = ShapeBuilder.createExpressionShape(controller, options.getExpression(), options.getRange());
+                    node = ShapeBuilder.createExpressionShape(controller, options.getTitle(), options.getPrecision());
                     break;
             }
             if (node != null && !node.isRotated()) {
@@ -715,8 +715,8 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 List result = new ArrayList();
                 result.add(node);
                 action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
-                if (options.getPendingNodes() != null) {
-                    Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
+                if (options.getObjects() != null) {
+                    Iterator pendingIt = ((List) options.getObjects()).iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         // For request 282, pending nodes become part of the new selection as well.
@@ -733,15 +733,15 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         } else if (requestCode == 284 && resultCode == 0) {
             FormulaData options = (FormulaData) param;
             StyledObject node;
-            switch (options.getMode()) {
+            switch (options.getSelectedIndex()) {
                 case 1:
-                    node = ShapeBuilder.createNamedShape(controller, options.textOf(), options.getExpression(), options.getRange());
+                    node = ShapeBuilder.createNamedShape(controller, options.getSubtitle(), options.getTitle(), options.getPrecision());
                     break;
                 case 2:
-                    node = ShapeBuilder.createMarkerShape(controller, options.getExpression(), options.getRange());
+                    node = ShapeBuilder.createMarkerShape(controller, options.getTitle(), options.getPrecision());
                     break;
                 default:
-                    node = ShapeBuilder.createExpressionShape(controller, options.getExpression(), options.getRange());
+                    node = ShapeBuilder.createExpressionShape(controller, options.getTitle(), options.getPrecision());
                     break;
             }
             if (node != null && !node.isRotated()) {
@@ -755,8 +755,8 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 result.add(node);
                 List connectors = ShapeBuilder.linkedConnectors(controller.getDocument(), result, vr.width, vr.height);
                 action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
-                if (options.getPendingNodes() != null) {
-                    Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
+                if (options.getObjects() != null) {
+                    Iterator pendingIt = ((List) options.getObjects()).iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
@@ -788,16 +788,16 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             }
         } else if (requestCode == 288 && resultCode == 0) {
             FormulaData options = (FormulaData) param;
-            int type = options.getType();
-            String name = options.textOf();
-            String expression = options.getExpression();
+            int type = options.getLevel();
+            String name = options.getSubtitle();
+            String expression = options.getTitle();
             // The timer result is recorded for undo but not selected. The editor repaints even
             // when the result is empty.
             List result = ShapeBuilder.createTimerShape(controller.getDocument(), controller, type, name, expression);
             if (result != null && result.size() > 0) {
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
-                if (options.getPendingNodes() != null) {
-                    Iterator pendingIt = ((List) options.getPendingNodes()).iterator();
+                if (options.getObjects() != null) {
+                    Iterator pendingIt = ((List) options.getObjects()).iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
@@ -898,8 +898,8 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         if (view.getEditorPane().getCount() == 0 && eshape != null) {
             return;
         }
-        DocumentContext r = AppContext.getDocumentContext();
-        DocumentEditor editor = r.getEditor();
+        DocumentContext r = AppContext.getDocument();
+        DocumentEditor editor = r.getDocument();
         long start = r.getStart();
         long end = r.getEnd();
         // An empty range, a whitespace-only selection, and a selection made only of plain
@@ -944,7 +944,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
      * 应用拼音
      */
     private Object applyPinyin(List param) {
-        DocumentContext r = AppContext.getDocumentContext();
+        DocumentContext r = AppContext.getDocument();
         if (r == null) {
             return null;
         }
@@ -952,7 +952,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         // afterwards. The first element of param must be a TextItem.
         r.beginEdit();
         r.beginEdit();
-        TextFormatter formatter = (TextFormatter) (r.getEditor().getTool(6));
+        TextFormatter formatter = (TextFormatter) (r.getDocument().getTool(6));
         formatter.applyTo((TextItem) param.get(0), r.getStart(), r.getEnd());
         r.endEdit();
         r.setUndoName("拼音");

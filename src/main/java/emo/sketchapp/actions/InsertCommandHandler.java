@@ -123,7 +123,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 	}
 
 	public Object handleDialogResult(Object data, int type, int option) {
-		DocumentContext context = AppContext.getCurrentDoc();
+		DocumentContext context = AppContext.getDocument();
 		// Only type 17 is handled; option 0 updates the item and option 23 removes the hyperlink.
 		if (type == 17) {
 			if (option == 0) {
@@ -201,17 +201,17 @@ public class InsertCommandHandler extends InsertCommandBase implements
 	}
 
 	public void applyPresetStyle(int index) {
-		DocumentContext context = AppContext.getCurrentDoc();
+		DocumentContext context = AppContext.getDocument();
 		AppContext.applyPresetStyle(context,index,this,context.getPageView());
 	}
 
 	public void runEditAction() {
-		DocumentContext context = AppContext.getCurrentDoc();
+		DocumentContext context = AppContext.getDocument();
 		context.getOperations().runEditAction(context);
 	}
 
 	public void removeHyperlink() {
-		DocumentContext context = AppContext.getCurrentDoc();
+		DocumentContext context = AppContext.getDocument();
 		ViewHolder view = context.getPageView();
 		// Assumes the document view and its session exist.
 		DrawingObject[] selects = InteractionGuard.filterSelection(context.getPageView().getSelectedObjects());

@@ -1263,8 +1263,8 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.25, 0.25, false);
                     }
-                    object.setLabelVisible(!data
-                            .isLabelHidden());
+                    object.setLabelVisible(data
+                            .isShowAll());
                 }
             }
             controller.refresh();

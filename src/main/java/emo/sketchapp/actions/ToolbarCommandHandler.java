@@ -65,7 +65,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
                     // and is then skipped.
                     Sheet sheet = Workspace.getInstance().getWorkbook().getActiveSheet();
                     if(null != sheet){
-                        LinkRemover.removeLink(sheet, sheet.getActiveRow(),sheet.getActiveCol());
+                        LinkRemover.removeLink(sheet, sheet.getActiveRow(),sheet.getActiveColumn());
                     }
                 }
                 return true;
@@ -77,7 +77,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
                 } else{
                     Sheet sheet = Workspace.getInstance().getWorkbook().getActiveSheet();
                     if(null != sheet){
-                        LinkUtil.applyLink(sheet, sheet.getActiveRow(), sheet.getActiveCol(), false);
+                        LinkUtil.applyLink(sheet, sheet.getActiveRow(), sheet.getActiveColumn(), false);
                     }
                 }
                 return true;

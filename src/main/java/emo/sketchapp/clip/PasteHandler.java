@@ -94,11 +94,11 @@ public class PasteHandler {
 
          // Clearing the selection and resetting the caret before the handler pastes means the clip
          // lands at a fresh caret position instead of replacing the selected text.
-         DocumentContext doc = AppContext.getActiveDocument();
+         DocumentContext doc = AppContext.getDocument();
 
-         ArrayUtil.clearSelection(doc.getBody());
+         ArrayUtil.clearSelection(doc.getDocument());
 
-         ArrayUtil.resetCaret(doc.getBody());
+         ArrayUtil.resetCaret(doc.getDocument());
 
          ((TextEditHandler) doc.getContext()).pasteClip(doc, type);
          return null;
@@ -143,7 +143,7 @@ public class PasteHandler {
       DrawingObject[] objs = view.getSelectedObjects();
 
       FontSource f = (FontSource) RichTextContainer.getContext(
-            model.getRoot(), 0x1A).getBody();
+            model.getRoot(), 0x1A).getDocument();
 
       AreaRef r = (AreaRef) CharUtil.createArea(0x1A, f);
 
@@ -179,7 +179,7 @@ public class PasteHandler {
       // The add edit is built before the insert, but it is added to cons only after the text
       // import's group. This ordering makes undo replay the text edits before the object's
       // addition.
-      Edit importEdit = view.getDocument().createAddEdit(
+      Edit importEdit = view.getShapeList().createAddEdit(
             obj);
 
       view.insertObject(obj, true, false, true);
@@ -347,7 +347,7 @@ public class PasteHandler {
                // into this model, and each of their text objects is pasted on its own. The null in
                // oldObjs[j] keeps linkCopies from pairing the source with an objs[j] that was
                // never filled.
-               if (oldObjs[j].getObjectType() == 31) {
+               if (oldObjs[j].getType() == 31) {
                   List relations = ((GeometryHost) oldObjs[j].getContent())
                         .getSketchObjects();
                   if (relations != null) {
@@ -429,7 +429,7 @@ public class PasteHandler {
                // registered members are detached from their group index, and the old content and
                // slot 49 entries are cleared. A new ObjectArray is then added, and its id replaces
                // id.
-               if (objs[j].getObjectType() == 21) {
+               if (objs[j].getType() == 21) {
                   objs[j].setSelected(false);
                   objs[j].prepareGroup();
                   ObjectBox group = (ObjectBox) objs[j];
@@ -468,7 +468,7 @@ public class PasteHandler {
                   objs[j] = (DrawingObject) model.getObject(
                         49, itemId);
                   objs[j].setId(id);
-               } else if (objs[j].getObjectType() == 31) {
+               } else if (objs[j].getType() == 31) {
                   List relations = ((GeometryHost) objs[j].getContent()).getSketchObjects();
                   if (relations != null) {
                      List styles = new ArrayList();
@@ -500,7 +500,7 @@ public class PasteHandler {
 
                   continue;
 
-               } else if (objs[j].getObjectType() == 18) {
+               } else if (objs[j].getType() == 18) {
                   objs[j].setLineType(7);
                   objs[j].setStartArrow(0);
                   objs[j].setEndArrow(0);
@@ -512,12 +512,12 @@ public class PasteHandler {
                   // own serialized form, and the previous image in slot 48 is released before the
                   // new one is attached.
                   if ((objs[j] != null && objs[j]
-                        .getObjectType() == 8)
-                        || objs[j].getObjectType() == 17
-                        || objs[j].getObjectType() == 5
-                        || objs[j].getObjectType() == 6
-                        || objs[j].getObjectType() == 3
-                        || objs[j].getObjectType() == 13) {
+                        .getType() == 8)
+                        || objs[j].getType() == 17
+                        || objs[j].getType() == 5
+                        || objs[j].getType() == 6
+                        || objs[j].getType() == 3
+                        || objs[j].getType() == 13) {
                      String flexText = ImageCodec.encode(InteractionGuard.serialize(
                            new DrawingObject[] { objs[j] }, true));
                      model.removeAttr(48, objs[j]
@@ -623,7 +623,7 @@ public class PasteHandler {
       boolean changed = false;
 
       DrawingObject obj = null;
-      int id = AttrOps.copyObject(oldObj.getOwnerModel(), 49,
+      int id = AttrOps.copyObject(oldObj.getModel(), 49,
             oldObj.getId(), page, 49, -1, 536870912);
 
       obj = (DrawingObject) page.getObject(
@@ -651,7 +651,7 @@ public class PasteHandler {
 
       obj.moveTo(rect.x + x, rect.y + y);
 
-      if (obj.getObjectType() == 21) {
+      if (obj.getType() == 21) {
          obj.setSelected(false);
 
          obj.prepareGroup();
@@ -692,7 +692,7 @@ public class PasteHandler {
                itemId);
          obj.setId(id);
 
-      } else if (obj.getObjectType() == 18) {
+      } else if (obj.getType() == 18) {
          obj.setLineType(7);
          obj.setStartArrow(0);
          obj.setEndArrow(0);
@@ -700,9 +700,9 @@ public class PasteHandler {
       }
 
       if (obj != null) {
-         if ((obj != null && obj.getObjectType() == 8) || obj.getObjectType() == 17
-               || obj.getObjectType() == 5 || obj.getObjectType() == 6
-               || obj.getObjectType() == 3 || obj.getObjectType() == 13) {
+         if ((obj != null && obj.getType() == 8) || obj.getType() == 17
+               || obj.getType() == 5 || obj.getType() == 6
+               || obj.getType() == 3 || obj.getType() == 13) {
             String flexText = ImageCodec.encode(InteractionGuard.serialize(new DrawingObject[] { obj }, true));
             page.removeAttr(48, obj.getImageId());
             EncodedImage flexObject = new EncodedImage(flexText);
@@ -786,8 +786,8 @@ public class PasteHandler {
       if (content instanceof RichTextContainer) {
          RichTextContainer richText = (RichTextContainer) content;
          richText.setContainerType(0x1A);
-         DocumentEditor texts = ((RichTextContainer) content).getEditor().getBody();
-         AreaRef r = ((RichTextContainer) content).getArea();
+         DocumentEditor texts = ((RichTextContainer) content).getEditor().getDocument();
+         AreaRef r = ((RichTextContainer) content).getRange();
          texts.insertNode(nodes[time++], r);
 
       } else if (obj.isGroup()) {
@@ -798,8 +798,8 @@ public class PasteHandler {
             if (content instanceof RichTextContainer) {
                RichTextContainer richText = (RichTextContainer) content;
                richText.setContainerType(0x1A);
-               DocumentEditor texts = ((RichTextContainer) content).getEditor().getBody();
-               AreaRef r = ((RichTextContainer) content).getArea();
+               DocumentEditor texts = ((RichTextContainer) content).getEditor().getDocument();
+               AreaRef r = ((RichTextContainer) content).getRange();
                texts.insertNode(nodes[time++], r);
             }
          }

@@ -52,7 +52,7 @@ public class SelectionCopier {
 				return null;
 			} else {
 				DocumentContext doc = (DocumentContext) sController.getHost().getDocumentContext();
-				doc.getEditor().transfer(doc);
+				doc.getDocument().transfer(doc);
 				return null;
 			}
 
@@ -89,11 +89,11 @@ public class SelectionCopier {
 		if (model == null)
 			return null;
 
-		int srcVersionID = model.getId();
+		int srcVersionID = model.getIndex();
 		clipItem.setSourceBinderName(model.getBinder().getName());
 
 		AngleUnit target = irObjectAdapter.getUnit(srcVersionID);
-		clipItem.setSourceSheetID(view.getModel().getParent().getId());
+		clipItem.setSourceSheetID(view.getModel().getParent().getIndex());
 		int[][] group = new int[len][];
 
 		DrawingObject[] cloneObjects = new DrawingObject[len];
@@ -121,8 +121,8 @@ public class SelectionCopier {
 			SolidContentInterface text = objects[i].getContent();
 			if (text != null && text instanceof RichTextContainer) {
 				RichTextContainer richTextContainer = (RichTextContainer) text;
-				AreaRef areaRef = richTextContainer.getArea();
-				TextObjectNode textObjectNode = richTextContainer.getTextModel().getClipSupport().createNode(clipItem.getDataBinder(), areaRef);
+				AreaRef areaRef = richTextContainer.getRange();
+				TextObjectNode textObjectNode = richTextContainer.getEditor().getClipSupport().createNode(clipItem.getDataBinder(), areaRef);
 				textNode.add(textObjectNode);
 			} else if (objects[i] instanceof GroupObject) {
 				DrawingObject[] cs = ((GroupObject) objects[i]).getChildren();
@@ -133,8 +133,8 @@ public class SelectionCopier {
 					text = cs[k].getContent();
 					if (text != null && text instanceof RichTextContainer) {
 						RichTextContainer richTextContainer = (RichTextContainer) text;
-						AreaRef areaRef = richTextContainer.getArea();
-						TextObjectNode textObjectNode = richTextContainer.getTextModel().getClipSupport().createNode(clipItem.getDataBinder(),
+						AreaRef areaRef = richTextContainer.getRange();
+						TextObjectNode textObjectNode = richTextContainer.getEditor().getClipSupport().createNode(clipItem.getDataBinder(),
 								areaRef);
 						textNode.add(textObjectNode);
 					}
@@ -202,7 +202,7 @@ public class SelectionCopier {
 		}
 
 		ClipHelper.storeSourceObjects(clipItem, objects);
-		ClipAssistant assistantData = new ClipAssistant(model.getBinder().getName(), model.getId());
+		ClipAssistant assistantData = new ClipAssistant(model.getBinder().getName(), model.getIndex());
 		// 记录剪切板的布尔值和参考坐标点(左上角)
 		assistantData.setHasContainer(ViewManager.findContainer(objects[0]) != null);
 		// Negative corners are clamped to 0.
@@ -210,7 +210,7 @@ public class SelectionCopier {
 		assistantData.setY(lyY < 0 ? 0 : lyY);
 		clipItem.setAssistant(assistantData);
 		clipItem.setSourceBinderName(model.getBinder().getName());
-		clipItem.setSourceSheetID(model.getId());
+		clipItem.setSourceSheetID(model.getIndex());
 		clipItem.setDelayFlag(true);
 
 		// A cut deletes the selection after the clip is filled and returns that deletion's undo

@@ -136,13 +136,13 @@ public class ShapeList implements ObjectList  {
 		}
 
 		obj.setState(5);
-		int index = obj.getSlot();
+		int index = obj.getIndex();
 		Edit entry;
 		// A grouped object moved with direction 1 keeps its slot unless the store no longer holds
 		// it there, and the edit is of kind 2 rather than kind 0.
 		if (direction == 1 && obj.isGrouped() && !forUndo) {
 			Object source = model.getStore()
-					.getObject(49, obj.getSlot());
+					.getObject(49, obj.getIndex());
 			if (source != obj && refocus) {
 				index = storeObject(obj);
 			}
@@ -223,7 +223,7 @@ public class ShapeList implements ObjectList  {
 
 	private void clearObjectSlot(DrawingObject obj) {
 		AngleUnit s = model.getStore();
-		s.setAttribute(49, obj.getSlot(), null);
+		s.setAttribute(49, obj.getIndex(), null);
 	}
 
 
@@ -310,7 +310,7 @@ public class ShapeList implements ObjectList  {
 			if (items[i] == ShapeListener.class)
 				((ShapeListener) items[i + 1]).onChange(e);
 		}
-		int what = e.getKind();
+		int what = e.getMode();
 		// These three event kinds leave the document's modified flag untouched; every other kind
 		// marks it modified.
 		if (what != ViewDrawUtil.KIND_ONE
@@ -382,12 +382,12 @@ public class ShapeList implements ObjectList  {
 				assignId(obj);
 		}
 		obj.setState(5);
-		int index = obj.getSlot();
+		int index = obj.getIndex();
 		if (forUndo) {
 			index = storeObject(obj);
 		}
 		appendId(index);
-		return new ClipAction(0, -1, this, count - 1, obj.getSlot());
+		return new ClipAction(0, -1, this, count - 1, obj.getIndex());
 	}
 
 	public Edit createInsertEdit(int destId, DrawingObject obj, int direction) {
@@ -406,7 +406,7 @@ public class ShapeList implements ObjectList  {
 	public Edit createRemoveEdit(DrawingObject obj, int direction) {
 		if (obj == null)
 			return null;
-		int index = removeId(obj.getSlot());
+		int index = removeId(obj.getIndex());
 		if (direction != 0) {
 			if (obj.getType() == 10)
 				obj.normalize();
@@ -416,7 +416,7 @@ public class ShapeList implements ObjectList  {
 			cx = null;
 		} else {
 			cx.addEdit(new ClipAction(1, direction, this, index,
-					obj.getSlot()));
+					obj.getIndex()));
 			cx.end();
 		}
 		if (direction != 2)

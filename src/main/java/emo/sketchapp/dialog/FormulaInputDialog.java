@@ -1251,7 +1251,7 @@ public class FormulaInputDialog extends BaseDialog
             String functionName = name.substring(0, name.indexOf("(") + 1);
 
             AttributeWriter writer = (targetField.getDocumentEditor())
-                    .getWriter();
+                    .getAttributes();
 
             AttrSet attrs = new AttrSet();
 
@@ -1368,7 +1368,7 @@ public class FormulaInputDialog extends BaseDialog
         for (int i = 0; i < document.getLengthFrom(0L); i++) {
             FormulaNode n = document.getNode(i);
 
-            if (document.getWriter().kindOf(n) != 1 &&
+            if (document.getAttributes().kindOf(n) != 1 &&
                     Character.valueOf(document.charAt2(i))
                             .equals(Character.valueOf('x'))) {
                 document.replaceText(i, 1, replacement);
@@ -1384,7 +1384,7 @@ public class FormulaInputDialog extends BaseDialog
         for (int i = 0; i < document.getLengthFrom(0L); i++) {
             FormulaNode n = document.getNode(i);
 
-            if (document.getWriter().kindOf(n) != 1 &&
+            if (document.getAttributes().kindOf(n) != 1 &&
                     Character.valueOf(document.charAt2(i))
                             .equals(Character.valueOf('y'))) {
                 document.replaceText(i, 1, replacement);
@@ -1402,7 +1402,7 @@ public class FormulaInputDialog extends BaseDialog
 
             // Unlike the x, y and r variants, this one skips nodes by isPlain rather than by kind
             // 1.
-            if (!document.getWriter().isPlain(n) &&
+            if (!document.getAttributes().isPlain(n) &&
                     Character.valueOf(document.charAt2(i))
                             .equals(Character.valueOf('θ'))) {
                 document.replaceText(i, 1, replacement);
@@ -1418,7 +1418,7 @@ public class FormulaInputDialog extends BaseDialog
         for (int i = 0; i < document.getLengthFrom(0L); i++) {
             FormulaNode n = document.getNode(i);
 
-            if (document.getWriter().kindOf(n) != 1 &&
+            if (document.getAttributes().kindOf(n) != 1 &&
                     Character.valueOf(document.charAt2(i))
                             .equals(Character.valueOf('r'))) {
                 document.replaceText(i, 1, replacement);
@@ -1449,7 +1449,7 @@ public class FormulaInputDialog extends BaseDialog
         if (!isShowing()) return;
 
         AttributeWriter writer = (targetField.getDocumentEditor())
-                .getWriter();
+                .getAttributes();
 
         AttrSet attrs = new AttrSet();
 
@@ -1528,8 +1528,8 @@ public class FormulaInputDialog extends BaseDialog
             String s = n.getText();
 
             // Referenced objects are written as [index].
-            if (document.getWriter().kindOf(n) == 1) {
-                int pIndex = document.getWriter()
+            if (document.getAttributes().kindOf(n) == 1) {
+                int pIndex = document.getAttributes()
                         .indexOfRef(n.getRefId());
 
                 if (pIndex == -1) {
@@ -1681,7 +1681,7 @@ public class FormulaInputDialog extends BaseDialog
             // recoloured.
             long i = index + 1;
 
-            AttributeWriter writer = document.getWriter();
+            AttributeWriter writer = document.getAttributes();
 
             AttrSet attrs = new AttrSet();
 
@@ -1854,9 +1854,9 @@ public class FormulaInputDialog extends BaseDialog
                     .getNode(selectionStart - 1L);
 
             if (targetField.getDocumentEditor()
-                    .getWriter().kindOf(n) == 1) {
+                    .getAttributes().kindOf(n) == 1) {
                 int ref = targetField.getDocumentEditor()
-                        .getWriter()
+                        .getAttributes()
                         .indexOfRef(n.getRefId());
 
                 if (ref != -1) {
@@ -1871,9 +1871,9 @@ public class FormulaInputDialog extends BaseDialog
                     .getNode(selectionEnd);
 
             if (targetField.getDocumentEditor()
-                    .getWriter().kindOf(n) == 1) {
+                    .getAttributes().kindOf(n) == 1) {
                 int ref = targetField.getDocumentEditor()
-                        .getWriter()
+                        .getAttributes()
                         .indexOfRef(n.getRefId());
 
                 if (ref != -1) {

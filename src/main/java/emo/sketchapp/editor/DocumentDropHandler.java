@@ -290,9 +290,9 @@ public class DocumentDropHandler extends BaseDropHandler {
                 if (r_ != null) {// 以两段文字新建一个文本对象
                     AngleUnit u_ = ((DocumentModel) view.getViewHolder().getDocument()).getUnit();
                     DocumentContext ctx_ = RichTextContainer.getContext(u_, 14);
-                    DocumentEditor ed_ = ctx_.getEditor();
+                    DocumentEditor ed_ = ctx_.getDocument();
                     AreaRef start_ = (AreaRef) CharUtil.createArea(14, ed_);
-                    RichTextContainer doc_ = new RichTextContainer(start_, null, u_.getId(), u_,
+                    RichTextContainer doc_ = new RichTextContainer(start_, null, u_.getIndex(), u_,
                             14);
                     DrawingObject obj_ = new DrawingObject(u_, doc_, false, view.getViewHolder());
                     ViewHolder holder_ = view.getViewHolder();

@@ -265,7 +265,7 @@ public abstract class EditTool implements KeyListener, MouseListener, MouseMotio
             this.editor.setCursorType(5);
             return;
         }
-        if (editor.getHost().isEditing()) {
+        if (editor.getSession().isEditing()) {
             return;
         }
         if(editor.isSuspended()) {

@@ -206,13 +206,13 @@ public class PageView extends MeasureValue {
 	}
 	
 	public float getScaleX() {
-		 return (float) getRawScaleX();
+		 return (float) getZoom();
 	}
 	
 	public float getScaleY() {
 		 // The Y scale is expressed relative to the raw X scale. A raw X of 2 and a raw Y of 4
 		 // give 0.5.
-		 return (float) (getRawScaleX() / getRawScaleY());
+		 return (float) (getZoom() / getZoom());
 	}
 	
 	@Override
@@ -561,7 +561,7 @@ public class PageView extends MeasureValue {
 	@Override
 	public void paintObject(Graphics2D g2d, DrawingObject textbox, double x, double y,
             Point2D viewportOffset) {
-        int nType = textbox.getObjectType();
+        int nType = textbox.getType();
 
         // Only objects of type 0 are painted here. All other types are skipped.
         if (nType != 0) {

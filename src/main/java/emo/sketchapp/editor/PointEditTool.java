@@ -332,7 +332,7 @@ public class PointEditTool extends EditTool {
         // Snapping happens only with Shift held and a cursor attached.
         if (shapeEditor != null && e.isShiftDown())
         {
-            if(ControlSystem.getSystemFlags()[0] != 19){
+            if(ControlSystem.getModes()[0] != 19){
                 int key = editor.getInteractionManager().getState().getYPos();
                 if (key == 262144 || key == 524288 || key == 1048576)
                 {

@@ -979,7 +979,7 @@ public class ShapeBuilder {
 				StyledObject next = (StyledObject) data.get(i + 1 < len ? i + 1 : i + 1 - len);
 				StyledObject after = (StyledObject) data.get(i + 2 < len ? i + 2 : i + 2 - len);
 				scratchList.clear();
-				List tree = SketchUtils.collectChildTree(vertex.getSelectedChildren(), scratchList, true);
+				List tree = SketchUtils.collectChildTree(vertex, scratchList, true);
 				// The arm must be in the vertex's child tree and the reference must not be, so arm
 				// and reference are never the same branch.
 				if (tree.contains(next) && !tree.contains(after) && SketchUtils.isSelectableKind(after.getStyleId())) {
@@ -1003,7 +1003,7 @@ public class ShapeBuilder {
 			// the vertex. Its first child is taken as the reference.
 			if (first.getLevel() == 1) {
 				scratchList.clear();
-				if (SketchUtils.collectDescendants(second, scratchList, false).contains(first)) {
+				if (SketchUtils.collectSubtree(second, scratchList, false).contains(first)) {
 					vertex = first;
 					arm = second;
 				}
@@ -1011,7 +1011,7 @@ public class ShapeBuilder {
 			}
 			if (vertex == null && second.getLevel() == 1) {
 				scratchList.clear();
-				if (SketchUtils.collectDescendants(first, scratchList, false).contains(second)) {
+				if (SketchUtils.collectSubtree(first, scratchList, false).contains(second)) {
 					vertex = second;
 					arm = first;
 				}

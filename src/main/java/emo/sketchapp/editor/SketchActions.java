@@ -592,7 +592,7 @@ public class SketchActions {
     }
 
     public static boolean isCurrentSystem() {
-        if (ControlSystem.getActiveAppId() == SketchActions.getAppId()) {
+        if (ControlSystem.getAppType() == SketchActions.getAppId()) {
             return true;
         }
         return false;

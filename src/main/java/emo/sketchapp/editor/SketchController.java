@@ -19,6 +19,7 @@ import emo.sketchapp.transform.TransformState;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.editor2.ElementHolder;
 import emo.sketchapp.editor2.SketchListener;
+import emo.sketchapp.undo.ShapeRecorder;
 import emo.sketchapp.editor2.SketchTextHandler;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchSelection;
@@ -84,6 +85,7 @@ public class SketchController implements KeyListener,
 	 * 键盘监听处理类
 	 */
 	private KeyRouter keyHandler;
+	private ShapeRecorder recorder = new ShapeRecorder();
 
 	/**
 	 * 选中的元素集合
@@ -288,6 +290,17 @@ public class SketchController implements KeyListener,
 	}
 
 	// 获得键盘监听类
+	public ShapeRecorder getRecorder() {
+		return recorder;
+	}
+
+	/**
+	 * The recorder that holds the values taken before the elements changed, for their undo edit.
+	 */
+	public ShapeRecorder createSnapshot(ArrayList elements) {
+		return recorder;
+	}
+
 	public SketchTextHandler getKeyHandler() {
 		return keyHandler;
 	}

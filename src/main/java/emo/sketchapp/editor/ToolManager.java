@@ -111,7 +111,7 @@ public class ToolManager{
 				if (pageSelection == null) {
 					// The page is looked up and registered once per manager; dispose unregisters
 					// it.
-					pageSelection = editor.getDocument().getPaintStyle().getParent().findItem(editor.getDocument().getPaintStyle().getId());
+					pageSelection = editor.getDocument().getPaintStyle().getParent().findItem(editor.getDocument().getPaintStyle().getIndex());
 					editor.getView();
 					SketchPanel.registerPanel(pageSelection, editor.getView());
 				}				

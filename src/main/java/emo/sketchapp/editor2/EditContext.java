@@ -87,6 +87,11 @@ public interface EditContext {
      */
     void setNameFor(Edit edit, String name);
 
+    /**
+     * Puts the edit into the undo history as it is.
+     */
+    void addEdit(Edit edit);
+
     void setHandler(AnimationUtil handler);
 
     void applyToModel(StyledObject model, boolean flag);

@@ -72,7 +72,7 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         // itself.
         this.sketchModel = model.getRoot().getBook().createUnit(27);
         this.sketchModel = this.sketchModel == null ? model : this.sketchModel;
-        this.contentId = this.sketchModel.getId();
+        this.contentId = this.sketchModel.getIndex();
         this.editorPanel = new SketchPanel(sketchModel);
         ScrollPane sp = this.editorPanel.getToolBar();
         sp.remove(sp.getVerticalBar());
@@ -438,16 +438,16 @@ public class GeometryHost extends TitleSource implements SolidContentInterface
         // receives a copy of this one's.
         AngleUnit undoModel = dstbook.getBook().createUnit(27);
         undoModel.getSubUnit();
-        AngleUnit model = this.sketchModel.copyTo(undoModel.getId(), dstbook.getBook());
+        AngleUnit model = this.sketchModel.copyTo(undoModel.getIndex(), dstbook.getBook());
 
-        AngleUnit drawingUnit = this.sketchModel.getSubUnit().copyTo(model.getSubUnit().getId(), dstbook.getBook());
+        AngleUnit drawingUnit = this.sketchModel.getSubUnit().copyTo(model.getSubUnit().getIndex(), dstbook.getBook());
 
         // Registered under 112 before nodes are duplicated and the interaction guard is rebuilt.
-        UnitIndex.register(drawingUnit, 112, drawingUnit.getId()); // 添加图纸文档
+        UnitIndex.register(drawingUnit, 112, drawingUnit.getIndex()); // 添加图纸文档
         SketchUtils.duplicateNodes(drawingUnit, this.getSketchObjects());
 
         // The clone points at the copied model, not at this one.
-        doors.setContentId(model.getId());
+        doors.setContentId(model.getIndex());
         doors.sketchModel = model;
 
         // Runs last, after the copied nodes are in place.

@@ -1389,7 +1389,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         } else {
             colorIndex = attrStore.setAttr(getAttrType(), getSharedAttrIndex(), 19, -229, color.getRGB());
         }
-        applyAttr(attrStore, colorIndex, document.getSheetIndex(), document.getSheetIndex());
+        applyAttr(attrStore, colorIndex, document.getIndex(), document.getIndex());
     }
 
     // 填充颜色
@@ -1401,21 +1401,21 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         } else {
             colorIndex = attrStore.setAttr(getAttrType(), getSharedAttrIndex(), 27, -151, color.getRGB());
         }
-        applyAttr(attrStore, colorIndex, document.getSheetIndex(), document.getSheetIndex());
+        applyAttr(attrStore, colorIndex, document.getIndex(), document.getIndex());
     }
 
     // 设置边框样式
     public void setBorderStyle(int style) {
         AttrStore attrStore = document.getBook().getAttrStore();
         int styleIndex = attrStore.setAttr(getAttrType(), getSharedAttrIndex(), 27, -201, style);
-        applyAttr(attrStore, styleIndex, document.getSheetIndex(), document.getSheetIndex());
+        applyAttr(attrStore, styleIndex, document.getIndex(), document.getIndex());
     }
 
     // 起始位置
     public void setStartAngle(int angle) {
         AttrStore attrStore = document.getBook().getAttrStore();
         int styleIndex = attrStore.setAttr(getAttrType(), getSharedAttrIndex(), 27, -202, angle);
-        applyAttr(attrStore, styleIndex, document.getSheetIndex(), document.getSheetIndex());
+        applyAttr(attrStore, styleIndex, document.getIndex(), document.getIndex());
     }
 
     public int getRowCount() {
@@ -1433,20 +1433,20 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     public void setRowCount(int type) {
         AttrStore attrStore = document.getBook().getAttrStore();
         int typeIndex = attrStore.setAttr(getAttrType(), getSharedAttrIndex(), 27, -155, type);
-        applyAttr(attrStore, typeIndex, document.getSheetIndex(), document.getSheetIndex());
+        applyAttr(attrStore, typeIndex, document.getIndex(), document.getIndex());
     }
 
     public void setColumnCount(int type) {
         AttrStore attrStore = document.getBook().getAttrStore();
         int typeIndex = attrStore.setAttr(getAttrType(), getSharedAttrIndex(), 19, -231, type);
-        applyAttr(attrStore, typeIndex, document.getSheetIndex(), document.getSheetIndex());
+        applyAttr(attrStore, typeIndex, document.getIndex(), document.getIndex());
     }
 
     // 设置箭头样式类型
     public void setArrowType(int type) {
         AttrStore attrStore = document.getBook().getAttrStore();
         int typeIndex = attrStore.setAttr(getAttrType(), getSharedAttrIndex(), 27, -200, type);
-        applyAttr(attrStore, typeIndex, document.getSheetIndex(), document.getSheetIndex());
+        applyAttr(attrStore, typeIndex, document.getIndex(), document.getIndex());
     }
 
     public int getDoorsObjectType() {
@@ -1458,7 +1458,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
      * this to the header.
      */
     public void writeAttributes(DataWriter out, AngleUnit pdm, int docVer, int contentVer, boolean complete, int id) {
-        out.writeHeader(pdm.getSheetIndex(), docVer, contentVer, complete ? null : this);
+        out.writeHeader(pdm.getIndex(), docVer, contentVer, complete ? null : this);
         AttrOps.write(attrData, out, pdm, complete, id);
     }
 
@@ -1841,7 +1841,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     public double getTextWidth() {
         if (!isShadowEnabled() && (getCachedTextWidth() == 0 || getCachedTextHeight() == 0)) {
             ObjectName ref = getFillColorRef();
-            ScaledFont mkFont = FontFactory.getFont(ref.getFontKey(), document.getBook());
+            ScaledFont mkFont = FontFactory.getFont(ref.getId(), document.getBook());
             char[] strChars = ref.getChars();
             if (mkFont != null && strChars != null) {
                 FontMetrics metrics = FontFactory.getFontMetrics((Font) mkFont);
@@ -1855,7 +1855,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     public double getTextHeight() {
         if (!isShadowEnabled() && (getCachedTextWidth() == 0 || getCachedTextHeight() == 0)) {
             ObjectName ref = getFillColorRef();
-            ScaledFont mkFont = FontFactory.getFont(ref.getFontKey(), document.getBook());
+            ScaledFont mkFont = FontFactory.getFont(ref.getId(), document.getBook());
             char[] strChars = ref.getChars();
             if (mkFont != null && strChars != null) {
                 FontMetrics metrics = FontFactory.getFontMetrics((Font) mkFont);
@@ -2087,7 +2087,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         if (shapes != null && shapes.size() > 0) {
             List<Integer> indexes = new ArrayList<Integer>();
             for (DrawingObject shape : (List<DrawingObject>) (List) shapes) {
-                indexes.add(shape.getObjectIndex());
+                indexes.add(shape.getIndex());
             }
             int ret;
             // An absent key reads as Integer.MAX_VALUE, which is greater than -1, so this branch
@@ -2115,7 +2115,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         } else {
             indexes = (ArrayList<Integer>) document.getObject(LIST_TYPE_ID, objIdList);
         }
-        indexes.add(shape.getObjectIndex());
+        indexes.add(shape.getIndex());
         int ret;
         if (objIdList != Integer.MAX_VALUE) {
             ret = document.setObject(LIST_TYPE_ID, objIdList, indexes);
@@ -2134,9 +2134,9 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
             return;
         List<Integer> indexes = new ArrayList<Integer>();
         for (DrawingObject shape2 : (List<DrawingObject>) (List) shapes) {
-            indexes.add(shape2.getObjectIndex());
+            indexes.add(shape2.getIndex());
         }
-        int idx = indexes.indexOf(shape.getObjectIndex());
+        int idx = indexes.indexOf(shape.getIndex());
         if (idx != -1) {
             indexes.remove(idx);
             int objIdList = AttrOps.getInt(attrData, 0x7f94);

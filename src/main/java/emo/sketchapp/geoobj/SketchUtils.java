@@ -1999,7 +1999,7 @@ public class SketchUtils {
    * @return ElementStyle
    */
   public static ElementStyle createDefaultTextStyle(AngleUnit sheet) {
-    AttrStore store = sheet.getBook().getStore();
+    AttrStore store = sheet.getBook().getAttrStore();
     return ArrayUtil.createStyle(store.addAttrs(new short[0], 268435470), store);
   }
 

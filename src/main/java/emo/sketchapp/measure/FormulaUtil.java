@@ -593,7 +593,7 @@ public class FormulaUtil {
                 CACHED_FONT_INFO.setAsianFontSize((double) scaledAsianSize * 1.0D);
                 ArrayUtil.normalize(CACHED_FONT_INFO);
                 unit = ArrayUtil.resolveStyle(CACHED_FONT_INFO, iv.getRoot().getAttrStore());
-                unit = iv.getRoot().getAttrStore().resolveAttrId(-1, -1, -1, 268435470, unit, iv.getContextId());
+                unit = iv.getRoot().getAttrStore().resolveAttrId(-1, -1, -1, 268435470, unit, iv.getIndex());
             } else {
                 unit = getDefaultFontId(iv);
             }

@@ -494,7 +494,7 @@ public class ZoomSlider extends JComponent implements MouseListener, ActionListe
      * 根据当前应用类型刷新启用状态和提示文案，并触发范围更新。
      */
     public void refreshForMode() {
-        int appType = ControlSystem.getFocusedAppType();
+        int appType = ControlSystem.getAppType();
         // Disabled only while the focused app is not this one and the active app is this one; in
         // every other case it is enabled.
         if (appType != SketchActions.getAppId()

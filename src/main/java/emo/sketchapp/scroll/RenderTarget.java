@@ -42,10 +42,6 @@ public class RenderTarget extends JComponent {
         return view;
     }
 
-    public Component getViewComponent() {
-        return view;
-    }
-
     public Point getViewPosition() {
         return new Point(scrollPosition);
     }

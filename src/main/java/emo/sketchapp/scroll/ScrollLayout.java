@@ -147,7 +147,7 @@ public class ScrollLayout implements LayoutManager, ScrollPaneConstants {
             vpbi = new Insets(0, 0, 0, 0);
         }
         
-        Component view = viewport != null ? viewport.getViewComponent() : null;
+        Component view = viewport != null ? viewport.getView() : null;
         Dimension viewMinSize = viewport.getContentSize();
         Dimension viewPrefSize = viewport != null ? viewport.toExtentSize(availR.getSize()) : new Dimension(0, 0);
         Scrollable sv = null;
@@ -183,7 +183,7 @@ public class ScrollLayout implements LayoutManager, ScrollPaneConstants {
         // is read again.
         if (vsbNeeded != verticalScrollBarVisible) {
             if (horizontalBarPolicyTemp == 0) {
-                 ((PageView)viewport.getViewComponent()).onScroll(availR.width, availR.height); 
+                 ((PageView)viewport.getView()).onScroll(availR.width, availR.height); 
              }  
             viewMinSize = viewport.getContentSize();
         }    
@@ -201,7 +201,7 @@ public class ScrollLayout implements LayoutManager, ScrollPaneConstants {
         }
         if (hsbNeeded != horizontalScrollBarVisible) {
             if (horizontalBarPolicyTemp == 0) {
-                 ((PageView)viewport.getViewComponent()).onScroll(availR.width, availR.height); 
+                 ((PageView)viewport.getView()).onScroll(availR.width, availR.height); 
              }  
             viewMinSize = viewport.getContentSize();
         }
@@ -211,7 +211,7 @@ public class ScrollLayout implements LayoutManager, ScrollPaneConstants {
             layoutHorizontalBar(true, availR, hsbR, vpbi);
             if (hsbNeeded != horizontalScrollBarVisible) {
                 if (horizontalBarPolicyTemp == 0) {
-                    ((PageView)viewport.getViewComponent()).onScroll(availR.width, availR.height); 
+                    ((PageView)viewport.getView()).onScroll(availR.width, availR.height); 
                  }  
                 viewMinSize = viewport.getContentSize();
             }
@@ -229,7 +229,7 @@ public class ScrollLayout implements LayoutManager, ScrollPaneConstants {
         
         // Sent whenever vertical visibility changed, whatever the policy.
         if (vsbNeeded != verticalScrollBarVisible) {
-            ((PageView)viewport.getViewComponent()).onScroll(availR.width, availR.height);
+            ((PageView)viewport.getView()).onScroll(availR.width, availR.height);
         }            
         // The viewport gets its bounds before the tracking flags are read again. As-needed bars
         // are then checked against the real extent and may be added or removed.
@@ -423,7 +423,7 @@ public class ScrollLayout implements LayoutManager, ScrollPaneConstants {
         if (viewport != null) {
             viewPrefSize = viewport.getPreferredSize();
             extentSize = viewport.getContentSize();
-            view = viewport.getViewComponent();
+            view = viewport.getView();
         }
         if (viewPrefSize != null) {
             viewportSize.width += viewPrefSize.width;

@@ -22,7 +22,7 @@ public class ViewportLayout implements LayoutManager {
      * A Scrollable view gives its preferred viewport size; no view gives 0 by 0.
      */
     public Dimension preferredLayoutSize(Container parent){
-        Component view = ((RenderTarget)parent).getViewComponent();
+        Component view = ((RenderTarget)parent).getView();
         if (view == null) {
             return new Dimension(0, 0);
         }else if (view instanceof Scrollable) {
@@ -39,7 +39,7 @@ public class ViewportLayout implements LayoutManager {
 
     public void layoutContainer(Container parent){
         RenderTarget vp = (RenderTarget)parent;
-        Component view = vp.getViewComponent();
+        Component view = vp.getView();
         if (view == null) {
             return;
         }

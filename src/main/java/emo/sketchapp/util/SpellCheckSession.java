@@ -137,8 +137,8 @@ public class SpellCheckSession implements SpellCheckClient {
                     SolidContentInterface c = objs[j].getContent();
                     if (c instanceof RichTextContainer) {
                         RichTextContainer container = (RichTextContainer) c;
-                        DocumentContext dv = container.getTextView();
-                        AreaRef layout = container.getArea();
+                        DocumentContext dv = container.getEditor();
+                        AreaRef layout = container.getRange();
                         // findMisspelling updates baseOffset, wordStart and wordEnd as a side
                         // effect, so scanning every object here leaves those fields pointing at
                         // the last object checked.
@@ -152,8 +152,8 @@ public class SpellCheckSession implements SpellCheckClient {
                 SolidContentInterface c2 = dObj.getContent();
                 if (c2 instanceof RichTextContainer) {
                     RichTextContainer container2 = (RichTextContainer) c2;
-                    DocumentContext dv2 = container2.getTextView();
-                    AreaRef layout2 = container2.getArea();
+                    DocumentContext dv2 = container2.getEditor();
+                    AreaRef layout2 = container2.getRange();
                     if (dv2 != null && layout2.getLength(dv2.getDocument()) > 1 && findMisspelling(layout2, dv2) != null) {
                         ((List) this.targets).add(dObj);
                         result = true;
@@ -169,8 +169,8 @@ public class SpellCheckSession implements SpellCheckClient {
                 this.host.getEditor().getViewHolder().setSelected(dObj2, true);
                 this.host.getEditor().ensureVisible(dObj2);
             }
-            this.currentView = ((RichTextContainer) dObj2.getContent()).getTextView();
-            this.layout = ((RichTextContainer) dObj2.getContent()).getArea();
+            this.currentView = ((RichTextContainer) dObj2.getContent()).getEditor();
+            this.layout = ((RichTextContainer) dObj2.getContent()).getRange();
             this.cursor = (TextCaret) this.currentView.getCaret();
             this.selectionStart = this.cursor.getDot();
         } else {
@@ -210,8 +210,8 @@ public class SpellCheckSession implements SpellCheckClient {
                 }
                 DrawingObject dObj = (DrawingObject) this.targets.get(this.targetIndex);
                 RichTextContainer container = (RichTextContainer) dObj.getContent();
-                DocumentContext dv = container.getTextView();
-                AreaRef layout = container.getArea();
+                DocumentContext dv = container.getEditor();
+                AreaRef layout = container.getRange();
                 result = findMisspelling(layout, dv);
                 if (result != null) {
                     if (!dObj.isSelected()) {

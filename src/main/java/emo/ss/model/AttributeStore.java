@@ -81,11 +81,6 @@ public class AttributeStore {
         return manager;
     }
 
-    /** Who locks sheets of this book: its document. */
-    public BarKey getLockOwner() {
-        return document;
-    }
-
     /**
      * Locks a sheet for owner, or unlocks it; false when another owner holds the lock.
      */

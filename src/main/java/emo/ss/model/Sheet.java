@@ -158,10 +158,6 @@ public class Sheet {
 
     // ---- areas and selection ----
 
-    public Vector<Object> getMergedAreas() {
-        return mergedAreas;
-    }
-
     public Vector<Object> getMergedRanges() {
         return mergedAreas;
     }
@@ -178,17 +174,9 @@ public class Sheet {
         return activeColumn;
     }
 
-    public int getActiveCol() {
-        return activeColumn;
-    }
-
     // ---- the sheet in its book ----
 
     public int getId() {
-        return id;
-    }
-
-    public int getSheetId() {
         return id;
     }
 
@@ -213,10 +201,6 @@ public class Sheet {
     }
 
     public AngleUnit getModel() {
-        return model;
-    }
-
-    public AngleUnit getAttributes() {
         return model;
     }
 

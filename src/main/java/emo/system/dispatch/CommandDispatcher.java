@@ -192,7 +192,7 @@ public class CommandDispatcher extends Dispatcher {
         if (holder instanceof SheetView && holder.getState().isTextEditing()) {
             final DocumentContext tempTxc = ColorResolver.findTextContext(holder.getSelectedObjects());
             if (tempTxc != null) {
-                tempTxc.getEditor().commit();
+                tempTxc.getDocument().commit();
                 ControlSystem.commitEditing();
                 ControlSystem.stopEditing();
                 ControlSystem.editingActive = false;
@@ -216,29 +216,29 @@ public class CommandDispatcher extends Dispatcher {
         } else if (id == 0x23) {
             new ShapeDialog(ControlSystem.getMainFrame(), (byte) 0x5, (byte) 0x5);
         } else if (id == 0x24) {
-            refs[0] = ObjectFactory.createObject(selHolder.getContainer().getModel(), 0);
+            refs[0] = ObjectFactory.createObject(selHolder.getContainer().getDocument(), 0);
             if (refs[0] != null) {
                 selHolder.insert(refs);
             }
         } else if (id == 0x25) {
-            refs[0] = ObjectFactory.createFrame(selHolder.getContainer().getModel());
+            refs[0] = ObjectFactory.createFrame(selHolder.getContainer().getDocument());
             if (refs[0] != null) {
                 selHolder.insert(refs);
             }
         } else if (id == 0x26) {
-            refs[0] = ObjectFactory.createCaption(selHolder.getContainer().getModel());
+            refs[0] = ObjectFactory.createCaption(selHolder.getContainer().getDocument());
             if (refs[0] != null) {
                 selHolder.insert(refs);
             }
         } else if (id == 0x27) {
             new ObjectDialog(ControlSystem.getMainFrame());
         } else if (id == 0x28) {
-            refs[0] = ObjectFactory.createNote(selHolder.getContainer().getModel());
+            refs[0] = ObjectFactory.createNote(selHolder.getContainer().getDocument());
             if (refs[0] != null) {
                 selHolder.insert(refs);
             }
         } else if (id == 0x29) {
-            refs[0] = ObjectFactory.createMark(selHolder.getContainer().getModel());
+            refs[0] = ObjectFactory.createMark(selHolder.getContainer().getDocument());
             if (refs[0] != null) {
                 selHolder.insert(refs);
             }
@@ -253,7 +253,7 @@ public class CommandDispatcher extends Dispatcher {
         } else if (id == 0x2F) {
             selHolder.applyUnit(pu, (short) 0x5);
         } else if (id == 0x30) {
-            refs[0] = ObjectFactory.createObject(selHolder.getContainer().getModel(), 0x1);
+            refs[0] = ObjectFactory.createObject(selHolder.getContainer().getDocument(), 0x1);
             if (refs[0] != null) {
                 selHolder.insert(refs);
             }
@@ -588,7 +588,7 @@ public class CommandDispatcher extends Dispatcher {
                 if (view4.getSelectionMode() == 0x0) {
                     final DrawingObject[] objs = view4.getSelectedObjects();
                     if (objs != null && objs.length > 0 && objs[0].getContent() instanceof RichTextContainer) {
-                        final DocumentContext txc3 = ((RichTextContainer) objs[0].getContent()).getTextContext();
+                        final DocumentContext txc3 = ((RichTextContainer) objs[0].getContent()).getEditor();
                         txc3.getController().moveCaret(txc3, 0xC);
                         return;
                     }
@@ -635,7 +635,7 @@ public class CommandDispatcher extends Dispatcher {
                     if (view5.getSelectionMode() == 0x0) {
                         final DrawingObject[] objs2 = view5.getSelectedObjects();
                         if (objs2 != null && objs2.length > 0 && objs2[0].getContent() instanceof RichTextContainer) {
-                            final DocumentContext txc4 = ((RichTextContainer) objs2[0].getContent()).getTextContext();
+                            final DocumentContext txc4 = ((RichTextContainer) objs2[0].getContent()).getEditor();
                             txc4.getController().moveCaret(txc4, 0xC);
                         }
                     }
@@ -894,7 +894,7 @@ public class CommandDispatcher extends Dispatcher {
                 ApplicationContext pai = null;
                 ChartInfo graphColorInfo = null;
                 if (ControlSystem.appType == 0x2) {
-                    pai = ControlSystem.getAppContext();
+                    pai = ControlSystem.getActiveContext();
                 }
                 if (pai != null) {
                     graphColorInfo = (ChartInfo) pai.getApplicationInfo(0xE, pai);
@@ -983,7 +983,7 @@ public class CommandDispatcher extends Dispatcher {
                 if (ctrl instanceof PopupItem) {
                     color = (Color) ctrl.getProperty(9);
                     if (index != -1 && ControlSystem.appType == 0x2) {
-                        final ApplicationContext pai2 = ControlSystem.getAppContext();
+                        final ApplicationContext pai2 = ControlSystem.getActiveContext();
                         final Color userColor = (Color) pai2.getApplicationInfo(0xE | index << 16, this);
                         if (color != null || userColor != null) {
                             if (color == null || userColor == null || !color.equals(userColor)) {
@@ -1011,7 +1011,7 @@ public class CommandDispatcher extends Dispatcher {
                         index = id2 - 43;
                     }
                     if (index != -1 && ControlSystem.appType == 0x2) {
-                        final ApplicationContext pai2 = ControlSystem.getAppContext();
+                        final ApplicationContext pai2 = ControlSystem.getActiveContext();
                         color = (Color) pai2.getApplicationInfo(0xE | index << 16, this);
                     }
                     ButtonRegistry.setProperty(command, 9, 36, color);

@@ -342,7 +342,7 @@ public class SupportService extends Dispatcher {
      */
     public void showRegistration() {
         // Any non-null value at section 3, entry (1,3), counts as already registered.
-        Object obj = (Object) AppContext.getSystemData()
+        Object obj = (Object) AppContext.getInstance()
                 .getSection(3)
                 .getValue(1, 3);
         if (obj != null) {
@@ -358,7 +358,7 @@ public class SupportService extends Dispatcher {
      * 注册信息
      */
     public void showLicenseInfo() {
-        String obj = (String) AppContext.getSystemData()
+        String obj = (String) AppContext.getInstance()
                 .getSection(3)
                 .getValue(1, 3);
         // 查看注册信息

@@ -121,7 +121,7 @@ public class TableController implements TableControl {
       if (this.table == null) {
          // Component 0 of the editor is cast to TableModel and cached, so a later change to that
          // component is not picked up.
-         this.table = (TableModel)this.view.getEditor().getDockArea(0);
+         this.table = (TableModel)this.view.getDocument().getDockArea(0);
       }
 
       return this.table;
@@ -132,15 +132,15 @@ public class TableController implements TableControl {
     * into this view's document.
     */
    public void flushEdits() {
-      DocumentUpdater.flush(this.view.getEditor().getDocument().getContent(), this.view);
+      DocumentUpdater.flush(this.view.getDocument().getDocument().getContent(), this.view);
    }
 
    public void insertText(String text) {
-      DocumentUpdater.insertText(this.view.getEditor().getDocument().getContent(), this.view, text);
+      DocumentUpdater.insertText(this.view.getDocument().getDocument().getContent(), this.view, text);
    }
 
    public String getSelectedText() {
-      return this.view.getEditor().getDocument().getSelectedText();
+      return this.view.getDocument().getDocument().getSelectedText();
    }
 
    /**
@@ -149,7 +149,7 @@ public class TableController implements TableControl {
     * more all read base 0.
     */
    public long getColumnOffset(int index) {
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       // base positions by index; an index out of range falls back to 0
       long[] bases = new long[]{0L, 1152921504606846976L, 2305843009213693952L, 3458764513820540928L, 4611686018427387904L, 5764607523034234880L};
       return index >= 0 && index < bases.length ? editor.getLength(bases[index]) : editor.getLength(0L);
@@ -157,7 +157,7 @@ public class TableController implements TableControl {
 
    public String getCellText(int index) {
       long length = this.getColumnOffset(index);
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       // Same table as getColumnOffset, so text is read from the same base whose length was just
       // measured; an out-of-range index reads from base 0.
       long[] bases = new long[]{0L, 1152921504606846976L, 2305843009213693952L, 3458764513820540928L, 4611686018427387904L, 5764607523034234880L};
@@ -184,7 +184,7 @@ public class TableController implements TableControl {
     * moving a bare caret.
     */
    public void moveSelection(long position, long length, boolean forward) {
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       Caret caret = this.view.getCaret();
       caret.setAnchor(position);
       long target;
@@ -227,11 +227,11 @@ public class TableController implements TableControl {
    }
 
    public int getCellCount() {
-      return this.view.getEditor().getCellCount();
+      return this.view.getDocument().getCellCount();
    }
 
    public int getRowIndex(long position) {
-      return this.view.getEditor().getRowIndex(position);
+      return this.view.getDocument().getRowIndex(position);
    }
 
    public void setCellFormat(long position, int start, int end, FillSpec format) {
@@ -243,7 +243,7 @@ public class TableController implements TableControl {
     * start equals its end deletes nothing.
     */
    public void deleteRow(int index) {
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       FormulaNode node = editor.getNode(index);
       long start = node.getStart(editor);
       long end = node.getEnd(editor);
@@ -255,7 +255,7 @@ public class TableController implements TableControl {
     * the length is negative and TableHelper decides what that means.
     */
    public void deleteRange(int first, int last) {
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       FormulaNode firstNode = editor.getNode(first);
       FormulaNode lastNode = editor.getNode(last);
       long start = firstNode.getStart(editor);
@@ -284,11 +284,11 @@ public class TableController implements TableControl {
    }
 
    public int getSheetIndex() {
-      return FontQuery.getSheetIndex(this.view.getEditor());
+      return FontQuery.getSheetIndex(this.view.getDocument());
    }
 
    public void notifyIfNamed(String name) {
-      String current = FontQuery.getSheetName(this.view.getEditor());
+      String current = FontQuery.getSheetName(this.view.getDocument());
       // Fires when the sheet has no name as well as when the name matches.
       if (current == null || current.equals(name)) {
          Vector args = new Vector(1);
@@ -317,7 +317,7 @@ public class TableController implements TableControl {
    }
 
    public CellFormat getFormatAt(int index) {
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       // Formats are read at the start of the row's node, so the first position in the row stands
       // for the whole row.
       TableRowAccess row = (TableRowAccess)this.getRowAccess(index);
@@ -334,7 +334,7 @@ public class TableController implements TableControl {
    }
 
    public void applyFormatRange(CellFormat format, int first, int last) {
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       TableRowAccess firstRow = (TableRowAccess)this.getRowAccess(first);
       TableRowAccess lastRow = (TableRowAccess)this.getRowAccess(last);
       // Covers whole rows from the start of the first row's node to the end of the last row's
@@ -366,7 +366,7 @@ public class TableController implements TableControl {
    }
 
    public boolean hasSelection() {
-      return this.view.getEditor().hasSelection();
+      return this.view.getDocument().hasSelection();
    }
 
    public void beginEdit() {
@@ -584,7 +584,7 @@ public class TableController implements TableControl {
    public RowList getRowList() {
       if (this.rowList == null) {
          // Components 7 and 16 are cast and cached in the same way as component 0 in getTable.
-         this.rowList = (RowList)this.view.getEditor().getDockArea(7);
+         this.rowList = (RowList)this.view.getDocument().getDockArea(7);
       }
 
       return this.rowList;
@@ -592,7 +592,7 @@ public class TableController implements TableControl {
 
    public CellList getCellList() {
       if (this.cellList == null) {
-         this.cellList = (CellList)this.view.getEditor().getDockArea(16);
+         this.cellList = (CellList)this.view.getDocument().getDockArea(16);
       }
 
       return this.cellList;
@@ -657,7 +657,7 @@ public class TableController implements TableControl {
    public CellItem[] getSelectedCells(int start, int end) {
       // Any level without a style gets one created from the writer and stored back on the level,
       // so later calls find it set. The levels array itself is returned as the cells.
-      AttributeWriter writer = this.view.getEditor().getAttributeWriter();
+      AttributeWriter writer = this.view.getDocument().getAttributeWriter();
       NumberingLevel[] levels = AttributeFactory.getLevels(writer, start, end, false);
 
       for(int i = 0; i < levels.length; ++i) {
@@ -696,7 +696,7 @@ public class TableController implements TableControl {
    }
 
    public CellContent getCellContent(long position) {
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       // The row is chosen from the position, and the position type then decides which part of that
       // row is returned.
       int rowIndex = this.getRowIndex(position);
@@ -759,7 +759,7 @@ public class TableController implements TableControl {
    }
 
    public byte[] getPageBytes(int page) {
-      return PageRenderer.getPageBytes(this.view.getEditor(), page);
+      return PageRenderer.getPageBytes(this.view.getDocument(), page);
    }
 
    public void showPrintPreview() {
@@ -789,7 +789,7 @@ public class TableController implements TableControl {
          mode = 3;
       }
 
-      BorderSettings.setVisibility(this.view.getEditor().getBorderNode(), mode);
+      BorderSettings.setVisibility(this.view.getDocument().getBorderNode(), mode);
    }
 
    public void showHeaders() {
@@ -809,7 +809,7 @@ public class TableController implements TableControl {
    }
 
    public String getSheetTitle() {
-      DocumentEditor editor = this.view.getEditor();
+      DocumentEditor editor = this.view.getDocument();
       Object title = editor.getDocument().getObject(0, 249);
       // Reads attribute 249 of element 0 and returns null when it is not a String.
       return title instanceof String ? (String)title : null;

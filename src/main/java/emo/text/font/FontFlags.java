@@ -22,14 +22,14 @@ public class FontFlags {
      */
     public static void applyFont(DocumentContext context, AttrSet attrs, String text, long start,
             long end, boolean undo) {
-        context.getEditor().setAttributes(start, end - start, attrs);
+        context.getDocument().setAttributes(start, end - start, attrs);
     }
 
     /**
      * Reads the font attributes at the start of the selection for the font dialog.
      */
     public static void prepare(DocumentContext context) {
-        fontSpec = new AttrSet(context.getEditor().get(context.getSelectionStart()));
+        fontSpec = new AttrSet(context.getDocument().get(context.getStart()));
     }
 
     public static AttrSet getFontSpec(DocumentContext context) {
@@ -40,7 +40,7 @@ public class FontFlags {
      * Reads the font effects at the start of the selection for the effects dialog.
      */
     public static void prepareEffects(DocumentContext context) {
-        effects = new AttrSet(context.getEditor().get(context.getSelectionStart()));
+        effects = new AttrSet(context.getDocument().get(context.getStart()));
     }
 
     public static AttrSet getEffects(DocumentContext context) {

@@ -1039,7 +1039,7 @@ public class EquationRootView
     boolean bool3 = true;
     // Decoration layers 3 and 4 are left out when exporting a read-only document. On print output
     // they also follow the element's visible flag.
-    if ((AppContext.isReadOnly(localDocumentEditor.getDocumentModel())) && (ImageUtil.isExporting())) {
+    if ((AppContext.isReadOnly(localDocumentEditor.getDocument())) && (ImageUtil.isExporting())) {
       bool3 = false;
     }
     if ((bool3) && (bool1) && (localElementInfo != null)) {

@@ -129,7 +129,7 @@ public class LineChartElement extends LayoutBlock {
             if (type == 2
                     && overflowSize > 0) {
                 g.clipRect(clip.x, clip.y,
-                        (int) ((dx + offsetX - getLeftMargin() + overflowSize) * magScale)
+                        (int) ((dx + offsetX - getMargin() + overflowSize) * magScale)
                                 - clip.x,
                         clip.height);
             }
@@ -144,7 +144,7 @@ public class LineChartElement extends LayoutBlock {
                 // in direction 3 and to the last piece in direction 2, and the right margin the
                 // other way round.
                 if (first && direction == 3 || last && direction == 2) {
-                    lm = pn.getLeftMargin()
+                    lm = pn.getMargin()
                             + ((block != null) ? block.getLeftMargin() + block.leftPadding : 0);
                 }
                 if (first && direction == 2 || last && direction == 3) {
@@ -206,7 +206,7 @@ public class LineChartElement extends LayoutBlock {
         boolean visible = true;
         // Decorations are hidden in preview of a hidden model. When printing, they also follow the
         // content's visible parameter.
-        if (visible && AppContext.isHidden(ed.getModel()) && ImageUtil.isPreview()) {
+        if (visible && AppContext.isHidden(ed.getDocument()) && ImageUtil.isPreview()) {
             visible = false;
         }
         if (visible && isPrinter && cn != null) {

@@ -12,31 +12,7 @@ import emo.writer.model.TextEditor;
 public class AppContext {
     static DocumentContext activeDocument;
 
-    public static DocumentContext getActiveDocument() {
-        return activeDocument;
-    }
-
-    public static DocumentContext getActiveContext() {
-        return activeDocument;
-    }
-
-    public static DocumentContext getCurrentContext() {
-        return activeDocument;
-    }
-
-    public static DocumentContext getDocumentContext() {
-        return activeDocument;
-    }
-
     public static DocumentContext getDocument() {
-        return activeDocument;
-    }
-
-    public static DocumentContext getCurrentDoc() {
-        return activeDocument;
-    }
-
-    public static DocumentContext getActive() {
         return activeDocument;
     }
 
@@ -61,7 +37,7 @@ public class AppContext {
 
     /** The row (paragraph) of the text that holds the offset. */
     public static int getRowAt(DocumentContext document, long offset) {
-        return document.getEditor().getElementIndex(offset, true);
+        return document.getDocument().getElementIndex(offset, true);
     }
 
     /**

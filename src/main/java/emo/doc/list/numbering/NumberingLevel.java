@@ -31,15 +31,7 @@ public class NumberingLevel implements emo.api.table.CellItem {
         return numberType;
     }
 
-    public byte getNumberStyle() {
-        return numberType;
-    }
-
     public char[] getFormatChars() {
-        return formatChars;
-    }
-
-    public char[] getSymbolChars() {
         return formatChars;
     }
 
@@ -51,15 +43,7 @@ public class NumberingLevel implements emo.api.table.CellItem {
         return alignment;
     }
 
-    public byte getNumberAlignment() {
-        return alignment;
-    }
-
     public byte getFollowChar() {
-        return followChar;
-    }
-
-    public byte getTrailingCharacter() {
         return followChar;
     }
 
@@ -67,27 +51,11 @@ public class NumberingLevel implements emo.api.table.CellItem {
         return startValue;
     }
 
-    public int getStartAt() {
-        return startValue;
-    }
-
-    public int getStartNumber() {
-        return startValue;
-    }
-
     public boolean isRestartAfterLevel() {
         return restartAfterLevel;
     }
 
-    public boolean isRestart() {
-        return restartAfterLevel;
-    }
-
     public byte getRestartLevel() {
-        return restartLevel;
-    }
-
-    public byte getResetNumberLevel() {
         return restartLevel;
     }
 
@@ -107,10 +75,6 @@ public class NumberingLevel implements emo.api.table.CellItem {
      * Where the text of the level starts.
      */
     public float getLeftIndent() {
-        return leftIndent;
-    }
-
-    public float getTextPosition() {
         return leftIndent;
     }
 
@@ -137,10 +101,6 @@ public class NumberingLevel implements emo.api.table.CellItem {
      * The id of the paragraph style linked to the level, -1 for none.
      */
     public int getLinkedStyleId() {
-        return linkedStyleId;
-    }
-
-    public int getLinkedStyle() {
         return linkedStyleId;
     }
 

@@ -34,7 +34,7 @@ public class ConvertStep {
         if (!TexStore.isParseEnabled()) {
             return;
         }
-        DocumentEditor editor = context.getModel();
+        DocumentEditor editor = context.getDocument();
         long start = offset - 1;
         while (start >= 0 && Character.isLetter(editor.charAt(start))) {
             start--;

@@ -63,7 +63,7 @@ public class MatrixDialog extends BaseDialog implements ActionListener {
 		if (e.getSource() == okButton) {
 			int rows = ((Number) rowField.getValue()).intValue();
 			int columns = ((Number) columnField.getValue()).intValue();
-			DocumentEditor editor = context.getDocumentEditor();
+			DocumentEditor editor = context.getDocument();
 			String[] items = new String[rows * columns];
 			Arrays.fill(items, "");
 			context.fireUndoableEdit("公式模板");

@@ -83,7 +83,7 @@ public class MultiLineTextCell extends SelectionPainter{
 			}
 
 			ArrayList<String> lambdas = useLines ? FormulaTokenizer.tokenizeLines(text, false) : FormulaTokenizer.tokenizeSubscripts(text);
-			float[] result = FormulaUtil.drawSymbols(model.getPaintStyle(), g2d, vname.getNameType(), lambdas, x, y, rotation, scaleX, scaleY, uname);
+			float[] result = FormulaUtil.drawSymbols(model.getPaintStyle(), g2d, vname.getId(), lambdas, x, y, rotation, scaleX, scaleY, uname);
 			// Each draw returns the pen position, so the next pair continues where the last one
 			// ended.
 			x = result[0];
@@ -126,7 +126,7 @@ public class MultiLineTextCell extends SelectionPainter{
 				// Empty texts add no size, so an all-empty array yields just the padding (10×10).
 				if (text.length() >= 1) {
 					wrappedLines = useLines ? FormulaTokenizer.tokenizeLines(text, false) : FormulaTokenizer.tokenizeSubscripts(text);
-					float[] size = FormulaUtil.measureRichText(model.getPaintStyle(), wrappedLines, vname.getNameType());
+					float[] size = FormulaUtil.measureRichText(model.getPaintStyle(), wrappedLines, vname.getId());
 					width += size[0];
 					// Widths of all pairs are summed, but only the first non-empty pair's height
 					// counts, so the measured size assumes a single row even when newlines occur.

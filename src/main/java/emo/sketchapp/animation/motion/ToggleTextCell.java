@@ -208,7 +208,7 @@ public class ToggleTextCell extends SelectionPainter{
 		// Text uses the unadjusted scaleX/scaleY because the print scaling was already reversed
 		// above.
 		Point2D origin2 = FormulaUtil.scaledPoint(startX + indent + gapX, startY + insetY, scaleX, scaleY, origin);
-		FormulaUtil.drawText(model.getPaintStyle(), g2d, vname.getNameType(), vname.getText(), (int)origin2.getX(), (int)origin2.getY(), rotation, scaleX, scaleY);
+		FormulaUtil.drawText(model.getPaintStyle(), g2d, vname.getId(), vname.getText(), (int)origin2.getX(), (int)origin2.getY(), rotation, scaleX, scaleY);
 		
 		g2d.setRenderingHints(hints);
 		
@@ -226,7 +226,7 @@ public class ToggleTextCell extends SelectionPainter{
 		if (isActive() || super.getScale() <= 0 || super.getAngle() <= 0 || isHidden(getController().getModel())) {
 			StyledObject model = getController().getModel();
 			ObjectName vname = model.getStrokeColorRef();
-			float[] size = measureText(model.getPaintStyle(), vname.getNameType(), vname.getText());
+			float[] size = measureText(model.getPaintStyle(), vname.getId(), vname.getText());
 
 			float width = size[0];
 			float height = size[1];

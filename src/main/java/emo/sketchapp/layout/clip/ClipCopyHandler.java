@@ -69,13 +69,13 @@ public class ClipCopyHandler {
         if (pModel == null) {
             return null;
         }
-        int nSheetId = pModel.getSheetId();
+        int nSheetId = pModel.getIndex();
 
         inClipItem.setSourceBinderName(pModel.getStyleProps().getBinderName());
 
         AngleUnit clipModel = pvKey.getUnit(nSheetId);
 
-        inClipItem.setSourceSheetID(sketch.getDocument().getPaintStyle().getSheet().getSheetId());
+        inClipItem.setSourceSheetID(sketch.getDocument().getPaintStyle().getSheet().getId());
 
         int i;
         int[][][] pvFlag = inClipItem.getRoots();

@@ -50,7 +50,7 @@ public class SketchLayoutUtil {
         for (int i = 0; i < inRootList.length; ++i) {
             inRootList[i].setClosed(true);
 
-            SolidContentInterface pvSolidContent = inRootList[i].getSolidContent();
+            SolidContentInterface pvSolidContent = inRootList[i].getContent();
             // This null check comes too late to matter, because inViewHolder has already been
             // dereferenced above.
             if (inViewHolder != null && pvSolidContent != null) {
@@ -82,7 +82,7 @@ public class SketchLayoutUtil {
                 DrawingObject[] pvTemps = inRootList[i].getChildren();
                 for (int j = 0; j < pvTemps.length; ++j) {
                     if (CurveUtil.isSolidContent(pvTemps[j])) {
-                        SolidContentInterface pvSolidContent = pvTemps[j].getSolidContent();
+                        SolidContentInterface pvSolidContent = pvTemps[j].getContent();
                         // The content is read before it is cleared, so the RichTextContainer check
                         // below sees the real object.
                         pvTemps[j].setSolidContent(null);
@@ -99,7 +99,7 @@ public class SketchLayoutUtil {
                 continue;
             }
             inRootList[i].setSolidContent(null);
-            SolidContentInterface pvSolidContent = inRootList[i].getSolidContent();
+            SolidContentInterface pvSolidContent = inRootList[i].getContent();
             if (pvSolidContent instanceof RichTextContainer) {
                 inRootList[i].unbindRichText();
                 ((RichTextContainer)pvSolidContent).dispose();

@@ -26,10 +26,6 @@ public class CellValueHolder implements Cloneable, Registrable {
         return formulaType;
     }
 
-    public Object getResult() {
-        return result;
-    }
-
     public Object getValue() {
         return result;
     }

@@ -1,0 +1,81 @@
+package emo.qZ13.sheetwrap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import emo.common.BarKey;
+import emo.ss.model.AttributeStore;
+import emo.ss.model.style.CellStyle;
+import emo.ss.model.style.StyleRepository;
+
+public class WorkbookFacadeTest {
+
+    private static WorkbookFacade facade() {
+        AttributeStore book = new AttributeStore(new BarKey("book", null),
+                new StyleRepository(new HashMap<Integer, CellStyle>(), new HashMap<Integer, CellStyle>()));
+        WorkbookFacade facade = new WorkbookFacade(book);
+        facade.createElement();
+        facade.createElement();
+        facade.createElement();
+        return facade;
+    }
+
+    @Test
+    public void elementsAreAddedRenamedAndMoved() {
+        WorkbookFacade facade = facade();
+        assertArrayEquals(new String[] {"Sheet1", "Sheet2", "Sheet3"}, facade.getElementNames());
+        assertTrue(facade.renameElement("Sheet1", "Data"));
+        facade.moveElements(new String[] {"Data"}, null, null);
+        assertEquals(0, facade.indexOfElement("Sheet2"));
+        assertEquals(2, facade.indexOfElement("data"));
+        // the same sheet is always handed out as the same element.
+        assertSame(facade.getElementByName("Data"), facade.getElementAt(2));
+    }
+
+    @Test
+    public void anElementShowsItsTextWithPrefixAndSuffix() {
+        TableElement element = facade().getElementByName("Sheet2");
+        element.setCellText("42");
+        element.setPrefix("$");
+        element.setSuffix(" net");
+        assertEquals("42", element.getCellText());
+        assertEquals("$42", element.getPrefixedText());
+        assertEquals("42 net", element.getSuffixedText());
+    }
+
+    @Test
+    public void badOrTakenNamesAreRefused() {
+        WorkbookFacade facade = facade();
+        assertFalse(facade.renameElement("Sheet1", "a/b"));
+        assertFalse(facade.renameElement("Sheet1", ""));
+        assertFalse(facade.renameElement("Sheet1", "Sheet2"));
+        assertFalse(facade.renameElement("Nope", "Other"));
+        assertNull(facade.getElementByName("Nope"));
+    }
+
+    @Test
+    public void protectedStructureKeepsTheSheetsInPlace() {
+        WorkbookFacade facade = facade();
+        assertTrue(facade.setProtection(false, true, null));
+        assertTrue(facade.isProtected());
+        // a second protection would overwrite the first.
+        assertFalse(facade.setProtection(true, true, null));
+        facade.pasteElements(new String[] {"Sheet1"}, null, null);
+        assertEquals(3, facade.getElementCount());
+        assertFalse(facade.unprotect(""));
+        assertTrue(facade.unprotect(null));
+        facade.pasteElements(new String[] {"Sheet1"}, null, "Sheet3");
+        assertEquals(3, facade.getElementCount());
+        assertEquals(0, facade.indexOfElement("Sheet2"));
+        assertEquals(1, facade.indexOfElement("Sheet1"));
+        assertEquals(2, facade.indexOfElement("Sheet3"));
+    }
+}
