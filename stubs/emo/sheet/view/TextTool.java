@@ -4,8 +4,10 @@
 // actions are recorded as the last one given, and a reset clears them.
 package emo.sheet.view;
 
+import emo.api.view.SelectionModel;
 import emo.graphics.EditorView;
 import emo.text.control.DocumentContext;
+import emo.ui.dialog.ParentDialog;
 
 public class TextTool {
 
@@ -83,5 +85,22 @@ public class TextTool {
 
     public void resetView() {
         lastCommand = -1;
+    }
+
+    private final PageActions pageActions = new PageActions();
+    private final SelectionModel selectionModel = new SelectionModel();
+    private ParentDialog parentDialog;
+
+    public PageActions getPageActions() {
+        return pageActions;
+    }
+
+    public SelectionModel getSelectionModel() {
+        return selectionModel;
+    }
+
+    /** The dialog the tool edits in, or null when it edits in a view. */
+    public ParentDialog getParentDialog() {
+        return parentDialog;
     }
 }

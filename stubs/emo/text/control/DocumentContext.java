@@ -317,6 +317,26 @@ public class DocumentContext extends JComponent {
         }
     }
 
+    /** Drops the edit in progress. */
+    public void cancelEdit() {
+        editDepth = 0;
+    }
+
+    /** The view switches of the context: the flags it shows (grid, guides). */
+    public static class Properties {
+        private int[] flags = new int[0];
+
+        public void setFlags(int[] flags) {
+            this.flags = flags;
+        }
+    }
+
+    private final Properties properties = new Properties();
+
+    public Properties getProperties() {
+        return properties;
+    }
+
     public void ensureEditing() {
         if (editDepth == 0) {
             beginEdit();

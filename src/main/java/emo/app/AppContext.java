@@ -1,10 +1,12 @@
 package emo.app;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
 import emo.common.BarKey;
+import emo.doc.AngleUnit;
 import emo.core.frame.main.MainControl;
 import emo.ss.model.AttributeStore;
 import emo.system.AppState;
@@ -41,6 +43,14 @@ public class AppContext {
 
     public static void put(int group, int section, int entry, Object value) {
         store.put(key(group, section, entry), value);
+    }
+
+    /**
+     * The document of the file loaded into a unit. There is no reader of slide files here, so
+     * the unit stays empty.
+     */
+    public static AngleUnit loadFile(File file) {
+        return new AngleUnit();
     }
 
     /** Appends recorded macro code. */

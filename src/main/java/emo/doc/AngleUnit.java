@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import emo.common.BarKey;
+import emo.link.LinkManager;
 import emo.ss.model.AttributeStore;
 import emo.ss.model.Sheet;
 import emo.text.model.AttrSet;
@@ -236,6 +237,16 @@ public class AngleUnit {
 
     public AngleUnit getParent() {
         return parent;
+    }
+
+    private LinkManager linkManager;
+
+    /** The links of the document this unit is the root of. */
+    public LinkManager getLinkManager() {
+        if (linkManager == null) {
+            linkManager = new LinkManager();
+        }
+        return linkManager;
     }
 
     public AngleUnit getRoot() {

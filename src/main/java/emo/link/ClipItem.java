@@ -33,6 +33,10 @@ public class ClipItem {
         data.put(flavor, value);
     }
 
+    public Object getData(int flavor) {
+        return data.get(flavor);
+    }
+
     public BarKey getDataBinder() {
         return dataBinder;
     }

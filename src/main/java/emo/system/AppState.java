@@ -16,18 +16,10 @@ import emo.office.print.PrintInformation;
 public class AppState {
     /** The desktop of the main frame that holds the document windows. */
     public static JDesktopPane desktop = new JDesktopPane();
-    /** The open document windows (one array under both names). */
+    /** The open document windows. */
     public static DrawContext[] frames = new DrawContext[0];
-    public static DrawContext[] windows = frames;
-    /** The active document window, under the names the parts use. */
+    /** The active document window; the format commands use its styles. */
     public static DrawContext current;
-    public static DrawContext currentFrame;
-    public static DrawContext activeFrame;
-    public static DrawContext activeContext;
-    public static DrawContext drawContext;
-    public static DrawContext currentView;
-    /** The window whose styles the format commands use: the active one. */
-    public static DrawContext styleSource;
     static DrawContext pending;
     static DrawContext linked;
 
@@ -48,12 +40,6 @@ public class AppState {
 
     private static void select(DrawContext c) {
         current = c;
-        currentFrame = c;
-        activeFrame = c;
-        activeContext = c;
-        drawContext = c;
-        currentView = c;
-        styleSource = c;
         if (c != null) {
             c.activate(true);
         }
@@ -77,7 +63,6 @@ public class AppState {
             }
         }
         frames = list.toArray(new DrawContext[0]);
-        windows = frames;
         if (linked == c) {
             linked = null;
         }

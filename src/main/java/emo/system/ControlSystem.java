@@ -302,7 +302,7 @@ public class ControlSystem {
 
     /** The active document window (AppCommands restores it when it is iconified). */
     public static DrawContext getActiveFrame() {
-        return AppState.currentFrame;
+        return AppState.current;
     }
 
     public static JDesktopPane getDesktop() {

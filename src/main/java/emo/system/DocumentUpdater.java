@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import emo.app.AppContext;
 import emo.common.BarKey;
+import emo.doc.AngleUnit;
 import emo.ss.model.AttributeStore;
 import emo.ss.model.Sheet;
 
@@ -77,6 +79,11 @@ public class DocumentUpdater {
             }
         }
         return 0;
+    }
+
+    /** Brings the views of the active document up to date after the unit's names changed. */
+    public static void rebuild(AngleUnit root, AngleUnit unit) {
+        refresh(AppContext.getBar());
     }
 
     /** Shows a new document: its windows are brought up to date. */

@@ -33,7 +33,7 @@ public class DrawContext extends JInternalFrame {
     public static void dispatchAction(javax.swing.AbstractButton item, Object arg, int id) {
         for (DrawContext frame : AppState.frames) {
             if (item.getText().equals(frame.getTitle())) {
-                AppState.switchContext(AppState.activeContext, frame, true);
+                AppState.switchContext(AppState.current, frame, true);
                 return;
             }
         }

@@ -202,7 +202,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                     .postEvent(new KeyEvent(component, 400, 0L, 0, 0, getKeyChar(offset + 1)));
             return 1;
         }
-        if (kind == 2 && focused != 0 && AppState.activeFrame != null && !AppState.activeFrame.isIcon()
+        if (kind == 2 && focused != 0 && AppState.current != null && !AppState.current.isIcon()
                 && AppState.modalDialog == null) {
             ApplicationContext handler = StateDispatcher.currentHandler();
             if (handler != null && handler.getApplicationInfo(0x13 | getKeyChar(offset + 1) << 16, component) != null) {

@@ -183,7 +183,7 @@ public class RecentFiles implements ActionListener {
 
 	public static DrawContext findWindowByName(String s) {
 		DrawContext found = null;
-		DrawContext[] windows = AppState.windows;
+		DrawContext[] windows = AppState.frames;
 		// A visible window wins; otherwise the last hidden window with that path is returned.
 		for (DrawContext win : windows) {
 			if (s.equalsIgnoreCase(win.document.getPath())) {

@@ -76,7 +76,7 @@ public class ShellMethods implements Runnable {
             if (name[0].equals("?0?")) {
                 isFromQuickQuit = true;
             }
-            DrawContext context = AppState.drawContext;
+            DrawContext context = AppState.current;
             BarKey quit = context == null ? null : context.barKey;
 
             if (quit == null || name[0].equals("?2?") || quit.getState() == 0)

@@ -504,11 +504,11 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         if (index == 1) {
             AppState.activateMain();
         } else if (index == 4) {
-            if (AppState.currentFrame != null) {
-                AppState.currentFrame.setSelected(true);
+            if (AppState.current != null) {
+                AppState.current.setSelected(true);
             }
         } else if (index == 6) {
-            AppState.closeFrame(AppState.currentFrame);
+            AppState.closeFrame(AppState.current);
         } else {
             DrawContext.dispatchAction((PopupItem) button, null, event.getID());
         }

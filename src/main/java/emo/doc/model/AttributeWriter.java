@@ -191,7 +191,6 @@ public class AttributeWriter {
     private static final int TEMPLATE_TYPE = 172;
     private static final int CATEGORY = 173;
     private static final int STYLE_NAME = 64;
-    private static final int BEGIN = 62;
     private static final int END = 63;
 
     private AttrStore attrStore;
@@ -533,8 +532,9 @@ public class AttributeWriter {
         return attrs == null || attrs.isEmpty();
     }
 
+    /** Marks a run as a token of the kind (1 for a reference), the value kindOf reads. */
     public void beginAttrs(AttrSet attrs, int mode) {
-        attrs.setAttribute(BEGIN, mode);
+        attrs.setAttribute(KIND, mode);
     }
 
     public void endAttrs(AttrSet attrs, int mode) {
@@ -1352,6 +1352,12 @@ public class AttributeWriter {
     public int getTemplateType(int id) {
         Object v = Attributes.getValue(getStyleAttributes(id), TEMPLATE_TYPE);
         return v == null ? 0 : ((Integer) v).intValue();
+    }
+
+    /** The object a reference run stands for (what endAttrs stored), -1 when none. */
+    public int indexOfRef(int id) {
+        Object v = Attributes.getValue(getStyleAttributes(id), END);
+        return v == null ? -1 : ((Integer) v).intValue();
     }
 
     public int getAttrRef(int id) {

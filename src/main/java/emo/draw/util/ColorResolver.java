@@ -3,6 +3,8 @@ package emo.draw.util;
 import emo.doc.model.FontSource;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
+import emo.sheet.data.Sheet;
+import emo.sheet.model.Page;
 import emo.sheet.view.TextTool;
 import emo.system.ControlSystem;
 import emo.text.control.DocumentContext;
@@ -50,5 +52,15 @@ public class ColorResolver {
      */
     public static void scrollTo(TextTool tool, int row, int column) {
         tool.getDocument().scrollRectToVisible(new Rectangle(column, row, 1, 1));
+    }
+
+    /**
+     * Empties the page at the index: a new page with the same layout takes its place.
+     */
+    public static void clearAt(Sheet sheet, int index) {
+        Page page = new Page();
+        page.setLayout(sheet.getPage(index).getLayout());
+        sheet.removePage(index);
+        sheet.insertPage(index, page);
     }
 }

@@ -148,6 +148,10 @@ public class DrawingObject implements SolidObject {
         this.chartInfo = chartInfo;
     }
 
+    public ChartInfo getChartInfo() {
+        return chartInfo;
+    }
+
     public void setImage(EncodedImage image) {
         this.image = image;
     }

@@ -100,7 +100,7 @@ public class OutlinePathShape extends BaseShape {
                 rotationDegrees = 180.0f - rotationDegrees;
             }
             if (dobj.getKind() == 2) {
-                chartInfo = dobj.getDetails().getChartInfo();
+                chartInfo = dobj.getChartInfo();
             }
         }
         // Converts degrees to radians. For example, 90 becomes about 1.5708.

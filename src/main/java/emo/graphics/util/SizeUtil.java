@@ -1,6 +1,10 @@
 package emo.graphics.util;
 
 import emo.fonts.ElementStyle;
+import emo.symbol.undo.OutlineModel;
+import emo.symbol.util.ModelAccess;
+import emo.undo.EditTarget;
+import emo.undo.ItemGroup;
 
 /**
  * Holds the character format that the font dialog edits for the current cell.
@@ -15,5 +19,18 @@ public class SizeUtil {
 
     public static void setCellData(ElementStyle data) {
         cellData = data;
+    }
+
+    /**
+     * The character size of a formula group: its size attribute (kind 10, key -0x130) in
+     * thousandths of the unit.
+     */
+    public static float getDefaultSize(ItemGroup group) {
+        return ModelAccess.getIntAttr(group, 10, -0x130) / 1000f;
+    }
+
+    /** The drawing object an outlined symbol is shown in. */
+    public static EditTarget getEditTarget(OutlineModel model) {
+        return model.getEditTarget();
     }
 }

@@ -11,6 +11,9 @@ import java.util.Base64;
 import javax.imageio.ImageIO;
 
 import emo.common.BarKey;
+import emo.doc.AngleUnit;
+import emo.sheet.data.Sheet;
+import emo.sheet.model.Layout;
 
 /**
  * Image helpers (copying, encoding, saving) and the render state that image drawing reads:
@@ -95,5 +98,20 @@ public class ImageUtil {
 
     public static void setMarksEnabled(boolean on) {
         marksEnabled = on;
+    }
+
+    /** The slide sheet of a document loaded into the unit. */
+    public static Sheet createSheet(AngleUnit unit) {
+        return new Sheet(unit, null);
+    }
+
+    /**
+     * Puts a copy of the layout into the unit under the layout id (kind 70, where a sheet keeps
+     * its layouts) and returns it.
+     */
+    public static Layout copyLayout(Layout layout, AngleUnit unit, int id) {
+        Layout copy = layout.copy();
+        unit.setObject(70, id, copy);
+        return copy;
     }
 }

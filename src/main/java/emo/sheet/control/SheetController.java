@@ -540,7 +540,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
             if ( handler == null ) return;
             LinkData link = handler.createLink ( clipItem, -1 );
             if ( link == null ) return;
-            sheet.getAttributes().getRoot().getLinkManager().insertLink ( sheet.getContext(), sheet.getPane(), sheet.getPane(), link, -1L, "\u7c98\u8d34\u94fe\u63a5" );
+            sheet.getAttributes().getRoot().getLinkManager().insertLink ( sheet.getAttributes(), sheet.getPane(), sheet.getPane(), link, -1L, "\u7c98\u8d34\u94fe\u63a5" );
         }
     }
 
@@ -999,7 +999,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         if ( horizontal && vertical ) {
             mode = 3;
         }
-        GridSettings.setGridMode ( sheet.getContext(), mode );
+        GridSettings.setGridMode ( sheet.getAttributes(), mode );
     }
 
     public PageRange createSelection ( PageItem[] items ) {
@@ -1034,13 +1034,13 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         } else {
             context.getProperties().setFlags ( new int[0] );
         }
-        context = RichTextContainer.getContext ( sheet.getContext(), 10 );
+        context = RichTextContainer.getContext ( sheet.getAttributes(), 10 );
         if ( visible ) {
             context.getProperties().setFlags ( ViewFlags.DEFAULT_FLAGS );
         } else {
             context.getProperties().setFlags ( new int[0] );
         }
-        context = RichTextContainer.getContext ( sheet.getContext(), 14 );
+        context = RichTextContainer.getContext ( sheet.getAttributes(), 14 );
         if ( visible ) {
             context.getProperties().setFlags ( ViewFlags.DEFAULT_FLAGS );
         } else {

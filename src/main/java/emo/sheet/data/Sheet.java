@@ -9,6 +9,7 @@ import emo.sheet.model.Layout;
 import emo.sheet.model.NamedLayout;
 import emo.sheet.model.Page;
 import emo.sheet.view.TextTool;
+import emo.text.control.DocumentContext;
 import emo.text.model.DocumentEditor;
 
 import java.awt.Color;
@@ -35,6 +36,7 @@ public class Sheet {
     private FooterLayout footerLayout;
     private TextTool textTool;
     private DocumentEditor textModel;
+    private final DocumentContext pane = new DocumentContext();
     private int nextLayoutId;
     private int currentIndex;
     private Page[] selectedPages;
@@ -74,6 +76,13 @@ public class Sheet {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * The pane the sheet's text is edited in.
+     */
+    public DocumentContext getPane() {
+        return pane;
     }
 
     public TextTool getTextTool() {
@@ -281,6 +290,34 @@ public class Sheet {
 
     public boolean isManualAdvance() {
         return manualAdvance;
+    }
+
+    public void setDisplayIndex(int displayIndex) {
+        this.displayIndex = displayIndex;
+    }
+
+    public void setFromPage(int fromPage) {
+        this.fromPage = fromPage;
+    }
+
+    public void setToPage(int toPage) {
+        this.toPage = toPage;
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public void setNarrationOff(boolean narrationOff) {
+        this.narrationOff = narrationOff;
+    }
+
+    public void setAnimationOff(boolean animationOff) {
+        this.animationOff = animationOff;
+    }
+
+    public void setManualAdvance(boolean manualAdvance) {
+        this.manualAdvance = manualAdvance;
     }
 
     public Color getPenColor() {

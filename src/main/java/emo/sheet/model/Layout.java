@@ -7,7 +7,7 @@ import emo.chart.model.ChartInfo;
  * linked with it (a title layout and its body layout link each other), its colour scheme and
  * its text.
  */
-public class Layout {
+public class Layout implements Cloneable {
 
     private final int type;
     private final boolean titleLayout;
@@ -51,6 +51,19 @@ public class Layout {
 
     public String textOf() {
         return text;
+    }
+
+    /**
+     * A copy of the layout, linked with none.
+     */
+    public Layout copy() {
+        try {
+            Layout copy = (Layout) super.clone();
+            copy.linked = null;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
     }
 
     void setText(String text) {

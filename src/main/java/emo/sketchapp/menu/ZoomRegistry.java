@@ -73,7 +73,7 @@ public class ZoomRegistry {
         ControlSystem.setBusy(true);
         String outPath = null;
         try {
-            int sheetNo = AppState.currentView == null ? 1 : AppState.currentView.sheetNumber;
+            int sheetNo = AppState.current == null ? 1 : AppState.current.sheetNumber;
             File file = SnapshotWriter.getSnapshotFile(sheetNo);
             // Events are turned back on only if this call turned them off.
             boolean isUnsuspended = EventNotifier.isEnabled();

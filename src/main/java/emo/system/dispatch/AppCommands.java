@@ -52,12 +52,12 @@ public class AppCommands extends Dispatcher {
                 if (ControlSystem.appMode == 0) {
                     //文档加密
                     AttributeStore store =
-                            AppState.activeContext.getDocument().getAttributes();
+                            AppState.current.getDocument().getAttributes();
                     int[] obj = (int[]) store.getAttribute(
                             0, 1,
                             11);
                     if (obj != null && obj[1] != 0) {
-                        if (store.isProtected() || AppState.activeContext.hasFlag(17)) {
+                        if (store.isProtected() || AppState.current.hasFlag(17)) {
                             AttributeStore s =
                                     AppContext.getBar().getAttributes();
                             PasswordDialog dialog =
@@ -123,7 +123,7 @@ public class AppCommands extends Dispatcher {
                 int k = docs.length;
 
                 while (--k >= 0) {
-                    if (docs[k] == AppState.activeContext) {
+                    if (docs[k] == AppState.current) {
                         continue;
                     }
                     show.add(docs[k].getTitle());
@@ -138,15 +138,15 @@ public class AppCommands extends Dispatcher {
 
                 int n = new SingleSelectDialog(ControlSystem.getMainFrame(), strs).getSelectedIndex();
                 if (n >= 0) {
-                    AppState.switchContext(AppState.activeContext,
+                    AppState.switchContext(AppState.current,
                             (DrawContext) ids.get(n), true);
                 }
                 show.removeAllElements();
                 ids.removeAllElements();
             } else {
                 DrawContext c =
-                        (AppState.activeContext == docs[0]) ? docs[1] : docs[0];
-                AppState.switchContext(AppState.activeContext,
+                        (AppState.current == docs[0]) ? docs[1] : docs[0];
+                AppState.switchContext(AppState.current,
                         c, true);
             }
         }

@@ -885,7 +885,7 @@ public class CommandDispatcher extends Dispatcher {
                 return;
             }
             case 320: {
-                final AttrStore attr = AppState.styleSource.getAttrStore();
+                final AttrStore attr = AppState.current.getAttrStore();
                 int saveIdx;
                 int fetchIdx = saveIdx = ((Environment.activeLevel > 0x0) ? Environment.fillSource.getFillIndex() : DefaultStyles.current.fillIndex);
                 attr.setFlag(268435479, saveIdx, false);

@@ -1,7 +1,14 @@
 package emo.system.dispatch;
 
 import emo.eiobeans.com.MacroComponentContainer;
+import emo.macro.model.MacroEditState;
+import emo.macro.model.MacroLayer;
 import emo.system.ControlSystem;
+
+import java.beans.EventSetDescriptor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Runs the macros: starting and stopping the recorder, opening the macro editor, and the switch
@@ -11,6 +18,10 @@ public class MacroController {
     private static boolean suspended;
     private String editedName;
     private MacroComponentContainer editedComponent;
+    private MacroEditState editState;
+    private final HashMap<MacroLayer, ArrayList<String>> layerMacros = new HashMap<MacroLayer, ArrayList<String>>();
+    private final ArrayList<Object[]> layerHandlers = new ArrayList<Object[]>();
+    private final ArrayList<Object[]> handlers = new ArrayList<Object[]>();
 
     public static void setSuspended(boolean on) {
         suspended = on;
@@ -35,5 +46,60 @@ public class MacroController {
     public void openEditor(Object component) {
         editedName = null;
         editedComponent = component instanceof MacroComponentContainer ? (MacroComponentContainer) component : null;
+    }
+
+    /** The macro whose code is being edited, or null. */
+    public MacroEditState getEditState() {
+        return editState;
+    }
+
+    /** Runs the named macro for the events of the layer. */
+    public void attachMacro(MacroLayer layer, String name) {
+        ArrayList<String> names = layerMacros.get(layer);
+        if (names == null) {
+            names = new ArrayList<String>();
+            layerMacros.put(layer, names);
+        }
+        if (!names.contains(name)) {
+            names.add(name);
+        }
+    }
+
+    public void detachMacro(MacroLayer layer, String name) {
+        ArrayList<String> names = layerMacros.get(layer);
+        if (names != null) {
+            names.remove(name);
+        }
+    }
+
+    /** Handles the events of the form's layer with the method. */
+    public void addLayerHandler(EventSetDescriptor events, Method method) {
+        add(layerHandlers, events, method);
+    }
+
+    public void removeLayerHandler(EventSetDescriptor events, Method method) {
+        remove(layerHandlers, events, method);
+    }
+
+    /** Handles the events of the selected form objects with the method. */
+    public void addHandler(EventSetDescriptor events, Method method) {
+        add(handlers, events, method);
+    }
+
+    public void removeHandler(EventSetDescriptor events, Method method) {
+        remove(handlers, events, method);
+    }
+
+    private static void add(ArrayList<Object[]> list, EventSetDescriptor events, Method method) {
+        remove(list, events, method);
+        list.add(new Object[] {events, method});
+    }
+
+    private static void remove(ArrayList<Object[]> list, EventSetDescriptor events, Method method) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i)[0] == events && method.equals(list.get(i)[1])) {
+                list.remove(i);
+            }
+        }
     }
 }

@@ -53,7 +53,7 @@ public class ObjectDialog extends BaseDialog implements ActionListener
         int i = list.getSelectedIndex();
         if (i >= 0)
         {
-            AppState.switchContext(AppState.activeContext, frames[i], true);
+            AppState.switchContext(AppState.current, frames[i], true);
         }
         close();
     }

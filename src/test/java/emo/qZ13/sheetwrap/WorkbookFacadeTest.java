@@ -78,4 +78,15 @@ public class WorkbookFacadeTest {
         assertEquals(1, facade.indexOfElement("Sheet1"));
         assertEquals(2, facade.indexOfElement("Sheet3"));
     }
+
+    @Test
+    public void onlyTheRightPasswordUnprotects() {
+        WorkbookFacade facade = facade();
+        assertTrue(facade.setProtection(true, false, "secret"));
+        assertFalse(facade.unprotect(null));
+        assertFalse(facade.unprotect("Secret"));
+        assertTrue(facade.isProtected());
+        assertTrue(facade.unprotect("secret"));
+        assertFalse(facade.isProtected());
+    }
 }

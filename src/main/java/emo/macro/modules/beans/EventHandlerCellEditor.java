@@ -7,6 +7,7 @@ import emo.macro.modules.form.Layer;
 import emo.macro.modules.form.FormUtils;
 import emo.app.ui.ViewRefresher;
 import emo.app.AppContext;
+import emo.system.ControlSystem;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -175,7 +176,7 @@ public final class EventHandlerCellEditor implements TableCellEditor, PropertyCh
         this.chooser.addItem("Remove Event Handler");
         this.chooser.addActionListener(this);
 
-        MacroEditState editState = AppContext.getMacroManager().getEditState();
+        MacroEditState editState = ControlSystem.getMacroManager().getEditState();
         // While a macro edit is in progress, form editing is disabled and the view refreshed.
         if (editState != null) {
             FormUtils.setEnabled(false);
@@ -196,10 +197,10 @@ public final class EventHandlerCellEditor implements TableCellEditor, PropertyCh
             // Close the popup before stopping editing so no dropdown stays open over the table.
             this.chooser.setPopupVisible(false);
             if (macroAvaiable) {
-                AppContext.getMacroManager().attachMacro((MacroLayer)selection[0], macroBinding.getMacroName());
+                ControlSystem.getMacroManager().attachMacro((MacroLayer)selection[0], macroBinding.getMacroName());
                 macroBinding.setEnabled(true);
             } else {
-                AppContext.getMacroManager().detachMacro((MacroLayer)selection[0], macroBinding.getMacroName());
+                ControlSystem.getMacroManager().detachMacro((MacroLayer)selection[0], macroBinding.getMacroName());
                 macroBinding.setEnabled(false);
             }
             fireEditingStopped();
@@ -212,14 +213,14 @@ public final class EventHandlerCellEditor implements TableCellEditor, PropertyCh
             // handlers.
             if(selection.length == 1 && selection[0] instanceof Layer){
                 if (macroAvaiable) {
-                    AppContext.getMacroManager().addLayerHandler(esd, m);
+                    ControlSystem.getMacroManager().addLayerHandler(esd, m);
                     mb.setEnabled(true);
                 } else {
-                    AppContext.getMacroManager().removeLayerHandler(esd, m);
+                    ControlSystem.getMacroManager().removeLayerHandler(esd, m);
                     mb.setEnabled(false);
                     // Only removal from a layer refreshes the edit state, matching what
                     // buildChooser does.
-                    MacroEditState state = AppContext.getMacroManager().getEditState();
+                    MacroEditState state = ControlSystem.getMacroManager().getEditState();
                     if(state!=null){
                         FormUtils.setEnabled(false);
                         ViewRefresher.refresh(state);
@@ -227,10 +228,10 @@ public final class EventHandlerCellEditor implements TableCellEditor, PropertyCh
                 }
             }else{
                 if (macroAvaiable) {
-                    AppContext.getMacroManager().addHandler(esd, m);
+                    ControlSystem.getMacroManager().addHandler(esd, m);
                     mb.setEnabled(true);
                 } else {
-                    AppContext.getMacroManager().removeHandler(esd, m);
+                    ControlSystem.getMacroManager().removeHandler(esd, m);
                     mb.setEnabled(false);
                 }
             }
