@@ -307,14 +307,17 @@ public class DocumentContext extends JComponent {
         return formulaBar;
     }
 
-    public void beginEdit() {
-        editDepth++;
+    /** Opens an edit; returns how many edits are open now. */
+    public long beginEdit() {
+        return ++editDepth;
     }
 
-    public void endEdit() {
+    /** Closes an edit; returns how many edits are still open. */
+    public long endEdit() {
         if (editDepth > 0) {
             editDepth--;
         }
+        return editDepth;
     }
 
     /** Drops the edit in progress. */

@@ -31,7 +31,7 @@ public class HoverHighlighter {
      * 处理鼠标移动事件，对ROOT对象进行背景色或框线高亮
      */
     public static void onMouseMoved(DocumentContext context, MouseEvent event) {
-        long hitId = context.getPageView().getModel().getSelectionModel().getHitRootId(false);
+        long hitId = context.getView().getModel().getSelectionModel().getHitRootId(false);
         if (hitId < 0L) {
             return;
         }

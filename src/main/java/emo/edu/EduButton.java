@@ -127,10 +127,10 @@ public class EduButton extends BinaryHandle {
                     // d.width picks the symbol table and d.height the entry. An item id outside
                     // every known range leaves stale values from an earlier call.
                     SelectionHolder.getInstance().insertSymbol(
-                        SymbolTable.GREEK_SYMBOL_TABLES[d.width][d.height]);
+                        SymbolTable.SYMBOL_PALETTE[d.width][d.height]);
                 } else {
                     FormulaInput.insertCharacter(AppContext.getDocument(),
-                        SymbolTable.GREEK_SYMBOL_TABLES[d.width][d.height]);
+                        SymbolTable.SYMBOL_PALETTE[d.width][d.height]);
                 }
             } else if(this.id >= 16392 && this.id <= 16400) {
                 if(Environment.productMode == 1 && Environment.licenseId != -1 && SelectionHolder.getInstance().isFormulaMode()) {

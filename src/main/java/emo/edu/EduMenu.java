@@ -352,7 +352,7 @@ public class EduMenu extends MenuBase implements PropertySource {
                 // 0x4002 to 0x4007 pick a symbol from the Greek tables. The value is null when
                 // SymbolMap has no entry for it.
                 if (0x4002 <= key && key <= 0x4007)
-                    return lookupSymbol(String.valueOf(SymbolTable.GREEK_SYMBOL_TABLES[dim.width][dim.height]));
+                    return lookupSymbol(String.valueOf(SymbolTable.SYMBOL_PALETTE[dim.width][dim.height]));
                 else if (0x4008 <= key && key <= 0x4010) {
                     // 0x4008 to 0x4010 build a template. width picks the family from 0 to 8 and
                     // height the entry. Anything outside that gives null.

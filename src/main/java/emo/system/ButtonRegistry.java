@@ -142,7 +142,7 @@ public class ButtonRegistry {
         // Key 294 also mirrors its value as text on the zoom slider when one is present.
         if (key == 294) {
             if (ZoomRegistry.getSlider() != null) {
-                ZoomRegistry.getSlider().setChars((String) value);
+                ZoomRegistry.getSlider().setZoomFromText((String) value);
             }
         }
     }

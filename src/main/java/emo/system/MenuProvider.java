@@ -731,7 +731,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                     SketchPanel.getActivePanel().getController().getMenuHelper().extendMenu(view, id);
                 return;
             case 467:
-                Environment.fillLineMenu(view);
+                Environment.fillColorMenu(view);
                 return;
             case 468:
                 Environment.fillLineStyleMenu(view);
@@ -746,7 +746,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 Environment.fillArrowMenu(view);
                 return;
             case 565:
-                Environment.fillFontColorMenu(view);
+                Environment.fillColorMenu(view);
                 if (SketchPanel.getActivePanel() != null)
                     SketchPanel.getActivePanel().getController().getMenuHelper().extendMenu(view, id);
                 return;
@@ -828,7 +828,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                 Environment.fillOrderMenu(view);
                 return;
             case 848:
-                Environment.fillHighlightMenu(view);
+                Environment.fillColorMenu(view);
                 return;
             case 1025:
                 ToolMenuBuilder.paintItem(view, id);

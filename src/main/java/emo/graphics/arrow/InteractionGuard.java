@@ -101,8 +101,9 @@ public class InteractionGuard {
         return kept == null || kept.length == 0 ? new DrawingObject[1] : kept;
     }
 
+    /** A copy of the objects; null when there are none. */
     public static DrawingObject[] toObjectArray(DrawingObject[] objects) {
-        return objects != null ? objects.clone() : new DrawingObject[0];
+        return objects != null && objects.length > 0 ? objects.clone() : null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package emo.graphics.util;
 
+import emo.common.MathConstants;
 import emo.fonts.ElementStyle;
 import emo.symbol.undo.OutlineModel;
 import emo.symbol.util.ModelAccess;
@@ -22,11 +23,11 @@ public class SizeUtil {
     }
 
     /**
-     * The character size of a formula group: its size attribute (kind 10, key -0x130) in
-     * thousandths of the unit.
+     * The character size of a formula group at full zoom: its size attribute (kind 10, key
+     * -0x130) is in tenths of a point, as the ring symbol reads it.
      */
     public static float getDefaultSize(ItemGroup group) {
-        return ModelAccess.getIntAttr(group, 10, -0x130) / 1000f;
+        return ModelAccess.getIntAttr(group, 10, -0x130) * MathConstants.UNIT_SCALE / 10f;
     }
 
     /** The drawing object an outlined symbol is shown in. */

@@ -172,7 +172,7 @@ public class GroupNode extends CompositeNode {
             int key = LayoutKeys.getKey();
             // The first child's id is written with the temporary context before any child is laid
             // out; this dereferences child, so the cursor must hold at least one node here.
-            long nodeId = child.getIndex();
+            long nodeId = child.getId();
             writer.write(key, nodeId, tmp);
             byte savedFlags = options.flags;
             options.flags = 0;
@@ -191,7 +191,7 @@ public class GroupNode extends CompositeNode {
                     LayoutFlags.layoutCell(editor, params, options, tmp, (TableNode) child, marks, range, 0.0f, 0.0f, 0.0f, 0.0f, 0L, true, flags);
                     child.setDirty(false);
                 }
-                addElement(child);
+                addChild(child);
                 child = this.cursor.next();
             }
             // Restores the values saved before the loop so the caller sees its own level and flags
@@ -204,7 +204,7 @@ public class GroupNode extends CompositeNode {
             if (isTopLevel()) {
                 n = this;
             } else {
-                n = getRoot();
+                n = getOwner();
             }
             if (start) {
                 n.refresh(false, false, true);
@@ -271,7 +271,7 @@ public class GroupNode extends CompositeNode {
                 } else if (this.flatLayout && type2 != 1 && type2 != -48 && i2 < pathCount) {
                     children[i2] = new PathNode(3, fn2);
                 } else {
-                    children[i2] = GraphicsFactory.getContext(writer, fn2, editor);
+                    children[i2] = GraphicsFactory.create(writer, fn2, editor);
                 }
                 LayoutSupport.register(children[i2]);
                 children[i2].setParent(this);
@@ -311,12 +311,12 @@ public class GroupNode extends CompositeNode {
             if (this.flatLayout && i < pathCount) {
                 pathNode = new PathNode(3, (FormulaNode) elements.get(i));
             } else {
-                pathNode = GraphicsFactory.getContext(writer, (FormulaNode) elements.get(i), editor);
+                pathNode = GraphicsFactory.create(writer, (FormulaNode) elements.get(i), editor);
             }
             LayoutSupport.register(pathNode);
             // Each new child starts dirty so the first layout pass lays it out.
             pathNode.setDirty(true);
-            addElement(pathNode);
+            addChild(pathNode);
             this.cursor.add(pathNode);
             // Node type 4 is treated as ContentNode and its content is flagged.
             if (pathNode.getNodeType() == 4) {

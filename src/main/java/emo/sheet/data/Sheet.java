@@ -354,9 +354,9 @@ public class Sheet {
         pageHeight = height;
     }
 
-    public void setPageSize(int width, int height, boolean locked) {
-        this.pageWidth = width;
+    public void setPageSize(int height, int width, boolean locked) {
         this.pageHeight = height;
+        this.pageWidth = width;
         this.locked = locked;
     }
 

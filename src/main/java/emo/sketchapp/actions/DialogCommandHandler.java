@@ -203,7 +203,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 			if(context==null){
 				return;
 			}
-			PrintRange range = PrintUtil.getPrintArea(context.getSheetId(),context.getSheetAt());
+			PrintRange range = PrintUtil.getPrintArea(context.getSheetId(),context.getSheet());
 			// With no print area or a page past the range's last page, the page data dialog (kind
 			// 3) is shown instead of section borders.
 			if(range==null || context.getPage()>range.getMaxPage() ){
@@ -214,7 +214,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 				String pageNumberString = "";
 		        boolean hasPageHeader = ControlSystem.settings.isEnabled(37);
 		        long section = context.getSheetId();
-		        SectionBorderAttribute sectionBorder = SectionUtil.fillSection(new SectionBorderAttribute(), (TextSheet) context.getSheetAt(), section);
+		        SectionBorderAttribute sectionBorder = SectionUtil.fillSection(new SectionBorderAttribute(), (TextSheet) context.getSheet(), section);
 		        // Capacity 4 only sets the initial size; five entries are added and the vector
 		        // grows.
 		        Vector data = new Vector(4);

@@ -127,7 +127,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 		// Only type 17 is handled; option 0 updates the item and option 23 removes the hyperlink.
 		if (type == 17) {
 			if (option == 0) {
-				TextSheet fs = (TextSheet)context.getSheetAt();
+				TextSheet fs = (TextSheet)context.getSheet();
 				context.getOperations().updateItem(context, data);
 			} else if (option == 23) {
 				context.getOperations().removeHyperlink(context);
@@ -202,7 +202,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 
 	public void applyPresetStyle(int index) {
 		DocumentContext context = AppContext.getDocument();
-		AppContext.applyPresetStyle(context,index,this,context.getPageView());
+		AppContext.applyPresetStyle(context,index,this,context.getView());
 	}
 
 	public void runEditAction() {
@@ -212,9 +212,9 @@ public class InsertCommandHandler extends InsertCommandBase implements
 
 	public void removeHyperlink() {
 		DocumentContext context = AppContext.getDocument();
-		ViewHolder view = context.getPageView();
+		ViewHolder view = context.getView();
 		// Assumes the document view and its session exist.
-		DrawingObject[] selects = InteractionGuard.filterSelection(context.getPageView().getSelectedObjects());
+		DrawingObject[] selects = InteractionGuard.filterSelection(context.getView().getSelectedObjects());
 		// 非编辑状态或选中对象带有链接时，直接移除对象上的超链接
 		if(!view.getSession().isEditing() || (selects != null && LinkChecker.isLinked(selects[0]))) {
 			// The selection is refiltered with getSelection(2); the direct path runs only when
@@ -229,7 +229,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 					selects[0].getTextBody().clear(0);
 				}
 				
-				AngleUnit provider = context.getSheetAt().getSheetContext();
+				AngleUnit provider = context.getSheet().getSheetContext();
 				// Value 49 with link index and -1 are passed as they stand to clear the object's
 				// hyperlink.
 				selects[0].setHyperlink(provider.getSheet().getId(), provider, 49, selects[0].getLinkIndex(), false, -1);

@@ -100,7 +100,7 @@ public class PasteHandler {
 
          ArrayUtil.resetCaret(doc.getDocument());
 
-         ((TextEditHandler) doc.getContext()).pasteClip(doc, type);
+         ((TextEditHandler) doc.getHandler()).pasteClip(doc, type);
          return null;
       } else
          return pasteAsNewPage(context.getHost().getViewHolder(), item, cons);
@@ -194,7 +194,7 @@ public class PasteHandler {
 
       DocumentContext doc = (DocumentContext) host.getEditingDocument();
 
-      doc.getContext().beginAction(doc, 1023);
+      doc.getHandler().beginAction(doc, 1023);
 
       // Group 2 gathers every edit made by importClip so the whole text import is added to cons as
       // one edit.
@@ -220,7 +220,7 @@ public class PasteHandler {
 
       // Closes the edit session opened above before the host is marked modified.
       host.endEdit();
-      doc.getContext().endAction(doc, 15);
+      doc.getHandler().endAction(doc, 15);
 
       ((MeasureValue) host).setModified(true);
 

@@ -22,7 +22,7 @@ public class AttributeStore {
     private final HashMap<String, Object> attributes = new HashMap<String, Object>();
     private final HashMap<Integer, AngleUnit> tables = new HashMap<Integer, AngleUnit>();
     private final HashMap<Integer, AngleUnit> sheetSettings = new HashMap<Integer, AngleUnit>();
-    private final AngleUnit bookUnit = new AngleUnit();
+    private final AngleUnit bookUnit;
     private final BarKey document;
     private final StyleRepository styles;
     private CellStyle defaultStyle;
@@ -37,6 +37,7 @@ public class AttributeStore {
     public AttributeStore(BarKey document, StyleRepository styles) {
         this.document = document;
         this.styles = styles;
+        this.bookUnit = new AngleUnit(document, 0, 0);
         if (document != null) {
             document.setAttributeStore(this);
         }
@@ -170,7 +171,8 @@ public class AttributeStore {
         int id = nextId++;
         int at = index < 0 || index > sheets.size() ? sheets.size() : index;
         String sheetName = name != null ? name : "Sheet" + (sheets.size() + 1);
-        Sheet sheet = new Sheet(this, new AngleUnit(), sheetName, id);
+        // The sheet's model is a unit of the book: it knows the book and has the book's unit as parent.
+        Sheet sheet = new Sheet(this, bookUnit.findItem(id), sheetName, id);
         sheets.add(at, sheet);
         modified = true;
         return sheet;

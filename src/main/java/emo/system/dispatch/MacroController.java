@@ -1,5 +1,7 @@
 package emo.system.dispatch;
 
+import emo.ebeans.MenuItemButton;
+import emo.ebeans.data.Dispatcher;
 import emo.eiobeans.com.MacroComponentContainer;
 import emo.macro.model.MacroEditState;
 import emo.macro.model.MacroLayer;
@@ -14,7 +16,7 @@ import java.util.HashMap;
  * Runs the macros: starting and stopping the recorder, opening the macro editor, and the switch
  * that suspends macros while another program (the help) runs.
  */
-public class MacroController {
+public class MacroController extends Dispatcher {
     private static boolean suspended;
     private String editedName;
     private MacroComponentContainer editedComponent;
@@ -26,6 +28,8 @@ public class MacroController {
     public static void setSuspended(boolean on) {
         suspended = on;
     }
+
+    public void handle(int command, int drawArg1, MenuItemButton handler, int arg0, int arg1) {}
 
     /** Starts recording, unless macros are suspended. */
     public void start() {

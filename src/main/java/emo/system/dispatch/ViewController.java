@@ -3,6 +3,7 @@ package emo.system.dispatch;
 import java.awt.Color;
 
 import emo.ebeans.FontSpec;
+import emo.ebeans.MenuItemButton;
 import emo.ebeans.data.Dispatcher;
 
 /**
@@ -10,6 +11,8 @@ import emo.ebeans.data.Dispatcher;
  * overrides; here it does nothing.
  */
 public abstract class ViewController extends Dispatcher {
+
+    public void handle(int command, int drawArg1, MenuItemButton handler, int arg0, int arg1) {}
 
     public void applyFontSize(int size) {}
 

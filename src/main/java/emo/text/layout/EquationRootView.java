@@ -1114,7 +1114,7 @@ public class EquationRootView
       return;
     }
     DocumentEditor localDocumentEditor = getRoot();
-    SelectionRange localSelectionRange = ((DocumentContext)getContext()).getObjects();
+    SelectionRange localSelectionRange = ((DocumentContext)getContext()).getSelection();
     long l1 = localSelectionRange.getFrom();
     long l2 = localSelectionRange.getTo();
     if ((EditHelper.isContentAt(localDocumentEditor, l1)) && (EditHelper.isContentAt(localDocumentEditor, l2)) && (EditHelper.getParagraphOffset(localDocumentEditor, l1) == this.rootOffset) && (EditHelper.getParagraphOffset(localDocumentEditor, l2) == this.rootOffset))

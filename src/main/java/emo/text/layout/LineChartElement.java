@@ -129,7 +129,7 @@ public class LineChartElement extends LayoutBlock {
             if (type == 2
                     && overflowSize > 0) {
                 g.clipRect(clip.x, clip.y,
-                        (int) ((dx + offsetX - getMargin() + overflowSize) * magScale)
+                        (int) ((dx + offsetX - getLeftMargin() + overflowSize) * magScale)
                                 - clip.x,
                         clip.height);
             }
@@ -144,7 +144,7 @@ public class LineChartElement extends LayoutBlock {
                 // in direction 3 and to the last piece in direction 2, and the right margin the
                 // other way round.
                 if (first && direction == 3 || last && direction == 2) {
-                    lm = pn.getMargin()
+                    lm = pn.getLeftMargin()
                             + ((block != null) ? block.getLeftMargin() + block.leftPadding : 0);
                 }
                 if (first && direction == 2 || last && direction == 3) {
@@ -317,7 +317,7 @@ public class LineChartElement extends LayoutBlock {
         DocumentEditor ed = getRoot();
         DocumentContext ctx = (DocumentContext) getDocContext();
 
-        if (ctx.getObjects() == null) {
+        if (ctx.getSelection() == null) {
             long pos = ctx.getCaretInfo().getPosition();
             if (EditHelper.isContentAt(ed, pos)) {
                 long start = getStart(ed);

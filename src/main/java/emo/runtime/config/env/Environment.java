@@ -1,5 +1,12 @@
 package emo.runtime.config.env;
 
+import emo.ebeans.BinaryHandle;
+import emo.ebeans.Menu;
+import emo.ebeans.MenuItemButton;
+import emo.ui.palette.PaletteTable;
+
+import javax.swing.Action;
+
 /**
  * The state of the active view that the menus, toolbars and commands read: what the selection
  * holds (each kind's info is -1 when the selection has none of it), the document's type and
@@ -242,5 +249,69 @@ public class Environment {
         index = -1;
         mode = 0;
         modeChanged = false;
+    }
+
+    // The drop-down menus of the format buttons: MenuProvider.process fills them when they open.
+
+    /**
+     * The colour menus: the 40 palette colours, each running the menu's action with its palette
+     * index (the index the colour commands read).
+     */
+    public static void fillColorMenu(Menu menu) {
+        Action action = menu.getAction();
+        for (int i = 0; i < 40; i++) {
+            MenuItemButton item = MenuItemButton.create(null, PaletteTable.COLOR_NAMES[i], i, action);
+            item.setBackground(PaletteTable.COLORS[i]);
+            item.setPackedPreferredSize(16, 16);
+            menu.add(item);
+        }
+    }
+
+    /** The states that the button lists (its "data" names), the current one selected. */
+    public static void fillStateMenu(Menu menu, BinaryHandle button, String toolTip, int state) {
+        Object data = button.getValue("data");
+        if (data instanceof Object[]) {
+            Object[] names = (Object[]) data;
+            for (int i = 0; i < names.length; i++) {
+                MenuItemButton item = MenuItemButton.create((String) names[i], toolTip, i, button);
+                item.setSelected(i == state);
+                menu.add(item);
+            }
+        }
+    }
+
+    // The items of these drop-downs all come from their menu data: nothing is added here.
+
+    public static void fillOptionsMenu(Menu menu) {
+    }
+
+    public static void fillLineStyleMenu(Menu menu) {
+    }
+
+    public static void fillArrowMenu(Menu menu) {
+    }
+
+    public static void fillAlignMenu(Menu menu) {
+    }
+
+    public static void fillIndentMenu(Menu menu) {
+    }
+
+    public static void fillBorderMenu(Menu menu) {
+    }
+
+    public static void fillPatternMenu(Menu menu) {
+    }
+
+    public static void fillShadowMenu(Menu menu) {
+    }
+
+    public static void fillEffectsMenu(Menu menu) {
+    }
+
+    public static void fillOrderMenu(Menu menu) {
+    }
+
+    public static void fillSymbolMenu(Menu menu) {
     }
 }
