@@ -10,10 +10,14 @@ import java.util.ArrayList;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
+import emo.common.BarKey;
+import emo.doc.model.AreaRef;
 import emo.doc.model.FontSource;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.resource.Navigator;
+import emo.richtext.control.TextEditHandler;
+import emo.richtext.node.TextObjectNode;
 import emo.text.edit.UndoSupport;
 import emo.text.model.AttrSet;
 import emo.text.model.Attributes;
@@ -224,6 +228,49 @@ public class DocumentContext extends JComponent {
         return caret;
     }
 
+    /** The selection from dot to mark; the caret stays at dot. (equation) */
+    public class SelectionModel {
+        public void select(boolean keep, long dot, long mark, boolean extend, boolean scroll) {
+            DocumentContext.this.select(mark, dot);
+        }
+
+        /** The formula root under the mouse; no view maps the mouse onto formulas here. */
+        public long getHitRootId(boolean exact) {
+            return -1L;
+        }
+    }
+
+    /** The view of the document; its model keeps the selection model. (equation) */
+    public class View {
+        public View getModel() {
+            return this;
+        }
+
+        public SelectionModel getSelectionModel() {
+            return selectionModel;
+        }
+    }
+
+    private final SelectionModel selectionModel = new SelectionModel();
+    private final View view = new View();
+
+    public SelectionModel getSelectionModel() {
+        return selectionModel;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    /** The selected range (equation). */
+    public emo.text.core.SelectionRange getSelection() {
+        return new emo.text.core.SelectionRange(selStart, selEnd);
+    }
+
+    public UndoSupport getUndoSupport() {
+        return undoSupport;
+    }
+
     /**
      * The selection, as a range that reads and moves it.
      */
@@ -296,6 +343,24 @@ public class DocumentContext extends JComponent {
 
     public History getHistory() {
         return history;
+    }
+
+    private final TextEditHandler handler = new TextEditHandler();
+
+    /** The engine's edit handler of the document (the sketch's text paste, cut and delete). */
+    public TextEditHandler getHandler() {
+        return handler;
+    }
+
+    /** Makes the clip nodes of the document's text areas (the engine's clip format is not here). */
+    public static class ClipSupport {
+        public TextObjectNode createNode(BarKey binder, AreaRef area) {
+            return new TextObjectNode();
+        }
+    }
+
+    public ClipSupport getClipSupport() {
+        return new ClipSupport();
     }
 
     public StyleManager getStyleManager() {

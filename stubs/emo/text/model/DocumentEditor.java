@@ -19,7 +19,9 @@ import javax.swing.text.Segment;
 import emo.doc.AngleUnit;
 import emo.doc.model.AttributeWriter;
 import emo.doc.model.FontSource;
+import emo.equation.input.autoformat.ConvertStep;
 import emo.link.ClipItem;
+import emo.table.header.DocumentState;
 import emo.text.event.DocEvent;
 import emo.text.event.DocListener;
 
@@ -515,4 +517,79 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         return getElementStart(index);
     }
 
+    // ---- formulas (equation) ----
+
+    public NodeCursor getCursor(long pos) {
+        return new NodeCursor(this, pos);
+    }
+
+    /** The conversion step of linear formula input (kind 10), one per document; others none. */
+    public Object getContext(int kind) {
+        if (kind != 10) {
+            return null;
+        }
+        if (convertStep == null) {
+            convertStep = new ConvertStep();
+        }
+        return convertStep;
+    }
+
+    public void insert(long pos, String s, AttrSet a) {
+        insertString(pos, s, a);
+    }
+
+    public Attributes getAttribute(long pos) {
+        return get(pos);
+    }
+
+    /** The root of the document: its host keeps the state of the document's file. */
+    public class Root {
+        public Root getHost() {
+            return this;
+        }
+
+        public DocumentState getDocumentState() {
+            return documentState;
+        }
+    }
+
+    /** The owner of the document: its container's settings say whether it is locked. */
+    public class Owner {
+        public Owner getContainer() {
+            return this;
+        }
+
+        public Owner getSettings() {
+            return this;
+        }
+
+        public boolean isLocked() {
+            return false;
+        }
+    }
+
+    private Object convertStep;
+    private final DocumentState documentState = new DocumentState();
+
+    public Root getRoot() {
+        return new Root();
+    }
+
+    public Owner getOwner() {
+        return new Owner();
+    }
+
+    /**
+     * Puts the text of a clip node at the area; the engine's clip format is not here, so nothing
+     * is put.
+     */
+    public void insertNode(emo.richtext.model.TextNode node, emo.doc.model.AreaRef area) {
+    }
+
+    /**
+     * Hands the selected text of the document to the clipboard; the engine's clipboard is not
+     * here.
+     */
+    public void transfer(emo.text.control.DocumentContext doc) {
+    }
 }

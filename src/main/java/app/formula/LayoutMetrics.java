@@ -9,12 +9,11 @@ import emo.text.layout.EquationRootView;
 import emo.formula.convert.EditHelper;
 import emo.system.MessageBox;
 import emo.system.ErrorLog;
-import emo.word.control.EquMarkSetter;
 import emo.richtext.model.RichTextContainer;
 import emo.doc.layout.MeasureUtil;
 import emo.doc.model.AttributeWriter;
 import emo.text.control.DocumentContext;
-import emo.text.control.EquCaret;
+import emo.textbox.view.TextCaret;
 import emo.text.layout.LayoutNode;
 import emo.text.model.FormulaNode;
 import emo.text.model.DocumentEditor;
@@ -51,7 +50,7 @@ public class LayoutMetrics {
 		int mark_outTimes = 0;
 		if (mark_isCP)
 			mark_outTimes = collectLevelOffsets(al_mark, editor, aw, mark);
-		EquMarkSetter mf = (EquMarkSetter) doc.getCaret();
+		TextCaret mf = doc.getCaret();
 
 		// A count of 1 means the walk reached the top level; above 1 means it went deeper. Cases
 		// that reach no return here, such as mark 0 or 1 with dot above 1, drop through to the
@@ -664,11 +663,11 @@ public class LayoutMetrics {
 					if (child.getType() == 50) {
 						LayoutBlock block = (LayoutBlock) child;
 						block.locateRange(doc, range, dot, mark);
-						EquCaret caret = context.getCaret();
+						TextCaret caret = context.getCaret();
 						if (range[0] != -1)
-							caret.setOffset(range[1]);
+							caret.setDot(range[1]);
 						else
-							caret.setOffset(mark);
+							caret.setDot(mark);
 						break;
 					}
 			}

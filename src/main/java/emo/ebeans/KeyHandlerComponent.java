@@ -12,13 +12,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
-import javax.swing.text.PlainDocument;
 
-import emo.text.event.DocEvent;
-import emo.text.event.DocListener;
 import emo.text.event.TextChangeEvent;
 import emo.text.event.TextChangeListener;
 
@@ -33,7 +28,6 @@ public class KeyHandlerComponent extends JTextField {
     private JLabel label;
     private BaseDialog dialog;
     private boolean adjusting;
-    private int maxLength = -1;
     private int fieldWidth;
 
     public KeyHandlerComponent() {
@@ -63,47 +57,6 @@ public class KeyHandlerComponent extends JTextField {
         });
     }
 
-    /**
-     * The document of the field: it keeps the text within the maximum length and tells its
-     * DocListeners of each edit.
-     */
-    public class FieldDocument extends PlainDocument {
-
-        private Vector<DocListener> docListeners = new Vector<DocListener>();
-
-        public void addDocListener(DocListener l) {
-            docListeners.add(l);
-        }
-
-        public void removeDocListener(DocListener l) {
-            docListeners.remove(l);
-        }
-
-        public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-            if (str != null && maxLength >= 0 && getLength() + str.length() > maxLength)
-                str = str.substring(0, Math.max(0, maxLength - getLength()));
-            super.insertString(offs, str, a);
-        }
-
-        protected void fireInsertUpdate(DocumentEvent e) {
-            super.fireInsertUpdate(e);
-            for (int i = docListeners.size(); i-- > 0;)
-                docListeners.get(i).insertUpdate(new DocEvent(this));
-        }
-
-        protected void fireRemoveUpdate(DocumentEvent e) {
-            super.fireRemoveUpdate(e);
-            for (int i = docListeners.size(); i-- > 0;)
-                docListeners.get(i).removeUpdate(new DocEvent(this));
-        }
-
-        protected void fireChangedUpdate(DocumentEvent e) {
-            super.fireChangedUpdate(e);
-            for (int i = docListeners.size(); i-- > 0;)
-                docListeners.get(i).changedUpdate(new DocEvent(this));
-        }
-    }
-
     protected Document createDefaultModel() {
         return new FieldDocument();
     }
@@ -131,7 +84,7 @@ public class KeyHandlerComponent extends JTextField {
     }
 
     public void setMaxLength(int length) {
-        maxLength = length;
+        getDocument().setMaxLength(length);
     }
 
     /**

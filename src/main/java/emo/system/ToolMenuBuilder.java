@@ -1206,7 +1206,7 @@ public class ToolMenuBuilder extends PopupItem {
     }
 
     public static MenuItemButton createButton(int kind) {
-        Object obj = ControlSystem.menuItems.buildComponent(kind, 3);
+        Object obj = ControlSystem.menuItems.createMenuComponent(kind, 3);
         return obj instanceof MenuItemButton ? (MenuItemButton) obj : null;
     }
 

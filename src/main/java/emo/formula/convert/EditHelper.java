@@ -59,7 +59,7 @@ public class EditHelper {
 		editor.insert(pos + 1, SymbolTable.END_MARK, octAttrs);
 		w.setIndex(attrs, editor.getElementIndex(pos + 2, false));
 		editor.applyAttrs(pos, 1, attrs);
-		doc.getCaret().setPos(pos + 1);
+		doc.getCaret().setDot(pos + 1);
 	}
 
 	public static void insertText(DocumentContext doc, long pos, int runType,

@@ -142,7 +142,7 @@ public class FormulaConverter {
         FontFlags.suppressLayout = false;
         editor.endEdit();
 
-        editor.getCaret().moveTo(right);
+        editor.getCaret().setDot(right);
         editor.setInputText("");
     }
 
@@ -258,7 +258,7 @@ public class FormulaConverter {
         editor.endEdit();
         left = model.markerOffset(oldOff);
 
-        editor.getCaret().moveTo(left);
+        editor.getCaret().setDot(left);
         editor.setInputText("");
     }
 

@@ -146,7 +146,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     	            context.setUndoName("增大字体");
     	            context.endEdit();
     	          } else {
-    	            context.getTextEditor().changeFontSize(context, true);
+    	            context.getHandler().changeFontSize(context, true);
     	            context.endEdit();
     	          } 
     	          // Afterwards the objects are detached, reselected and their draw state rebuilt
@@ -206,7 +206,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	            context.setUndoName("缩小字体");
 	            context.endEdit();
 	          } else {
-	            context.getTextEditor().changeFontSize(context, false);
+	            context.getHandler().changeFontSize(context, false);
 	            context.endEdit();
 	          } 
 	          viewHolder.detachObjects(objects);
@@ -222,7 +222,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	public void applyFontSize(int size) {
 		 
 	        DocumentContext activeDocument = AppContext.getDocument();
-	        activeDocument.getTextEditor().setFontSizeIndex(activeDocument, size);
+	        activeDocument.getHandler().setFontSizeIndex(activeDocument, size);
 	
 	}
 
@@ -1551,7 +1551,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
         }
         final DocumentContext context = ColorResolver.findActiveDocument();
         if (context != null) {
-            context.getTextEditor().setPaperSize(context, val);
+            context.getHandler().setPaperSize(context, val);
         }
     }
     

@@ -106,7 +106,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 if (objects != null && objects[0] != null) {
                     DocumentContext textCtx = ColorResolver.findTextContext(objects);
                     if (textCtx != null) {
-                        textCtx.getTextEditor().deleteText(textCtx);
+                        textCtx.getHandler().deleteText(textCtx);
                         view.deselect(objects);
                     }
                 }
@@ -448,7 +448,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 }
 
                 DocumentContext textCtx = (DocumentContext) viewxx.getPageView().getDocumentContext();
-                textCtx.getTextEditor().cutText(textCtx);
+                textCtx.getHandler().cutText(textCtx);
                 return;
             } else {
                 DrawingObject[] objects = viewxx.getSelectedObjects();
@@ -533,7 +533,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 }
 
                 DocumentContext textCtx = (DocumentContext) viewx.getPageView().getDocumentContext();
-                textCtx.getTextEditor().pasteText(textCtx);
+                textCtx.getHandler().pasteText(textCtx);
                 return;
             }
         }
@@ -690,8 +690,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     }
                     point.setWidthValue(data.getLevel());
                     point.setGroup(true);
-                    point.setSubExpression(ShapeBuilder.expandBracketIndices(data.getSubtitle(), point, true));
-                    point.setExpression(ShapeBuilder.expandBracketIndices(data.getTitle(), point, true));
+                    point.setFontName(ShapeBuilder.expandBracketIndices(data.getSubtitle(), point, true));
+                    point.setText(ShapeBuilder.expandBracketIndices(data.getTitle(), point, true));
                     SketchUtils.setRefreshFlags(controller.getDocument().getPaintStyle(), 1);
                     controller.getDocument().setHandler(AnimationUtil.obtain(point, 3));
                     controller.repaintEditor();

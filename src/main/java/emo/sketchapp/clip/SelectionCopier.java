@@ -90,7 +90,7 @@ public class SelectionCopier {
 			return null;
 
 		int srcVersionID = model.getIndex();
-		clipItem.setSourceBinderName(model.getBinder().getName());
+		clipItem.setSourceBinderName(model.getBook().getName());
 
 		AngleUnit target = irObjectAdapter.getUnit(srcVersionID);
 		clipItem.setSourceSheetID(view.getModel().getParent().getIndex());
@@ -202,14 +202,14 @@ public class SelectionCopier {
 		}
 
 		ClipHelper.storeSourceObjects(clipItem, objects);
-		ClipAssistant assistantData = new ClipAssistant(model.getBinder().getName(), model.getIndex());
+		ClipAssistant assistantData = new ClipAssistant(model.getBook().getName(), model.getIndex());
 		// 记录剪切板的布尔值和参考坐标点(左上角)
 		assistantData.setHasContainer(ViewManager.findContainer(objects[0]) != null);
 		// Negative corners are clamped to 0.
 		assistantData.setX(lyX < 0 ? 0 : lyX);
 		assistantData.setY(lyY < 0 ? 0 : lyY);
 		clipItem.setAssistant(assistantData);
-		clipItem.setSourceBinderName(model.getBinder().getName());
+		clipItem.setSourceBinderName(model.getBook().getName());
 		clipItem.setSourceSheetID(model.getIndex());
 		clipItem.setDelayFlag(true);
 

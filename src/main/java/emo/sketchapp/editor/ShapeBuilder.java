@@ -3316,7 +3316,7 @@ public class ShapeBuilder {
 					short[] blank = new short[0];
 					// When the shape has no name yet, an empty font table entry is added and a
 					// fresh name is built on it.
-					int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
+					int tableId = doc.getPaintStyle().addObject(268435470, blank);
 					name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), aux), doc.getPaintStyle());
 				}
 				name.setChars(new StringBuilder("\u9690\u85cf").append(describeSelectionType(controller.getElements())).toString().toCharArray());
@@ -3330,7 +3330,7 @@ public class ShapeBuilder {
 				ObjectName name = aux.getFillColorRef();
 				if (name == null) {
 					short[] blank = new short[0];
-					int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
+					int tableId = doc.getPaintStyle().addObject(268435470, blank);
 					name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), aux), doc.getPaintStyle());
 				}
 				name.setChars("\u9690\u85cf\u8bf4\u660e".toCharArray());
@@ -3389,7 +3389,7 @@ public class ShapeBuilder {
 			ObjectName name = users.getFillColorRef();
 			if (name == null) {
 				short[] blank = new short[0];
-				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
+				int tableId = doc.getPaintStyle().addObject(268435470, blank);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), users), doc.getPaintStyle());
 			}
 			name.setChars(new StringBuilder("\u8fd0\u52a8").append("\u70b9".trim()).toString().toCharArray());
@@ -3405,7 +3405,7 @@ public class ShapeBuilder {
 			ObjectName name = aux.getFillColorRef();
 			if (name == null) {
 				short[] blank = new short[0];
-				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
+				int tableId = doc.getPaintStyle().addObject(268435470, blank);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), aux), doc.getPaintStyle());
 			}
 			name.setChars(new StringBuilder("\u79fb\u52a8").append(describeSelectionType(controller.getElements())).toString().toCharArray());
@@ -3422,7 +3422,7 @@ public class ShapeBuilder {
 			ObjectName name = users.getFillColorRef();
 			if (name == null) {
 				short[] blank = new short[0];
-				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
+				int tableId = doc.getPaintStyle().addObject(268435470, blank);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), users), doc.getPaintStyle());
 			}
 			int count = 0;
@@ -3458,7 +3458,7 @@ public class ShapeBuilder {
 			ObjectName name = aux.getFillColorRef();
 			if (name == null) {
 				short[] blank = new short[0];
-				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
+				int tableId = doc.getPaintStyle().addObject(268435470, blank);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), aux), doc.getPaintStyle());
 			}
 			name.setChars(context.toCharArray());
@@ -3472,7 +3472,7 @@ public class ShapeBuilder {
 			ObjectName name = users.getFillColorRef();
 			if (name == null) {
 				short[] blank = new short[0];
-				int tableId = doc.getPaintStyle().getFontManager().getFontTable().addEntry(blank, 268435470);
+				int tableId = doc.getPaintStyle().addObject(268435470, blank);
 				name = new ObjectName(tableId, SketchUtils.getEmptyLabel(doc.getPaintStyle(), users), doc.getPaintStyle());
 			}
 			name.setChars("\u6eda\u52a8".toCharArray());

@@ -1,6 +1,7 @@
 package emo.text.edit;
 
 import emo.doc.action.Edit;
+import emo.doc.undo.CompoundEditAction;
 
 import java.util.ArrayList;
 
@@ -15,13 +16,47 @@ public class UndoSupport {
 
     private final ArrayList<Edit> edits = new ArrayList<Edit>();
     private int next;
+    private CompoundEditAction group;
+
+    /**
+     * From now on the edits go into one group instead of the history, until endGroup.
+     */
+    public void beginGroup(int kind) {
+        group = new CompoundEditAction();
+    }
+
+    /**
+     * Closes the group and hands it out (the caller records it); null when none was begun.
+     */
+    public CompoundEditAction endGroup(int kind) {
+        CompoundEditAction g = group;
+        group = null;
+        if (g != null) {
+            g.end();
+        }
+        return g;
+    }
 
     public void addEdit(Edit edit) {
+        if (group != null) {
+            group.addEdit(edit);
+            return;
+        }
         while (edits.size() > next) {
             edits.remove(edits.size() - 1).die();
         }
         edits.add(edit);
         next = edits.size();
+    }
+
+    /**
+     * The edit being made: the last one recorded, or a new one when none is.
+     */
+    public Edit getCurrentEdit() {
+        if (next == 0) {
+            addEdit(new Edit());
+        }
+        return edits.get(next - 1);
     }
 
     public void undo() {

@@ -7,6 +7,7 @@ public class TextCaret implements emo.text.view.Caret {
 
     private long dot;
     private long mark;
+    private boolean adjusting;
 
     public long getDot() {
         return dot;
@@ -25,6 +26,18 @@ public class TextCaret implements emo.text.view.Caret {
      */
     public void moveDot(long dot) {
         this.dot = dot;
+    }
+
+    /**
+     * 只移动选择的另一端。
+     */
+    public void setMark(long mark) {
+        this.mark = mark;
+    }
+
+    /** 程序正在调整插入点（不是用户移动的）。 */
+    public void setAdjusting(boolean adjusting) {
+        this.adjusting = adjusting;
     }
 
     public long getSelectionStart() {

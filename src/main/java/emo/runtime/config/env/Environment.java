@@ -3,6 +3,8 @@ package emo.runtime.config.env;
 import emo.ebeans.BinaryHandle;
 import emo.ebeans.Menu;
 import emo.ebeans.MenuItemButton;
+import emo.graphics.arrow.ViewHolder;
+import emo.graphics.objects.DrawingObject;
 import emo.ui.palette.PaletteTable;
 
 import javax.swing.Action;
@@ -236,6 +238,21 @@ public class Environment {
         selectedIds = ids;
         selectionKey = key;
         objectSelected = ids != null && ids.length > 0;
+    }
+
+    /** The environment of the running program. */
+    public static final Environment current = new Environment();
+
+    /**
+     * Takes the selection of the view holder as the selection of the environment.
+     */
+    public void attachModel(ViewHolder holder) {
+        DrawingObject[] objects = holder.getSelectedObjects();
+        int[] ids = new int[objects.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = objects[i].getId();
+        }
+        setSelection(ids, holder.getSelectionKey());
     }
 
     public static void clearSelection() {

@@ -47,7 +47,7 @@ public class DuplicateShapeAction extends Edit {
 		
 		attached = b;
 		
-		style = this.document.getRoot().getDocumentPool().getDocumentAt(14);
+		style = this.document.getRoot().findItem(14);
 		
 		// Takes the initial snapshot into the pool document; copyId names that snapshot and
 		// changes on every run.

@@ -71,7 +71,7 @@ public class ClipCopyHandler {
         }
         int nSheetId = pModel.getIndex();
 
-        inClipItem.setSourceBinderName(pModel.getStyleProps().getBinderName());
+        inClipItem.setSourceBinderName(pModel.getBook().getName());
 
         AngleUnit clipModel = pvKey.getUnit(nSheetId);
 
