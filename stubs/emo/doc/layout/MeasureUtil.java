@@ -9,6 +9,7 @@ import emo.text.control.DocumentContext;
 import emo.text.font.FontFileParseKit;
 import emo.text.font.GraphicsContext;
 import emo.text.font.TextMetrics;
+import emo.text.layout.LayoutNode;
 import emo.text.model.DocumentEditor;
 import emo.text.style.TextStyle;
 
@@ -16,6 +17,16 @@ public class MeasureUtil {
 
     public static int getPageCount(DocumentContext context) {
         return 1;
+    }
+
+    /** The layout view at a position: there are no laid-out views here. (equation) */
+    public static LayoutNode findNode(DocumentContext context, long position, boolean leading) {
+        return null;
+    }
+
+    /** The line view measured at a position: there are no laid-out views here. (equation) */
+    public static LayoutNode measure(DocumentContext context, long position, boolean leading) {
+        return null;
     }
 
     public static boolean hasOverlay(Object view) {

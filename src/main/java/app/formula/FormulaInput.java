@@ -2345,7 +2345,7 @@ public class FormulaInput
                         return -1L;
                     }
                 }
-                else if(AppContext.getObjectType(FormulaUtils.getObjectPosition(editor, shape[0])) == 5)
+                else if(AppContext.getPositionType(FormulaUtils.getObjectPosition(editor, shape[0])) == 5)
                 {
                     DrawingObject as = FormulaUtils.getObjectAt(FormulaUtils.getObjectPosition(editor, shape[0]));
                     vbr.deselect(shape[0]);

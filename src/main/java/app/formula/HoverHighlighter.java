@@ -55,7 +55,7 @@ public class HoverHighlighter {
         // 普通鼠标悬停
         long[] rootIds = context.getHighlightRootIds();
         if (rootIds == null) {
-            long selStart = context.getSelectionRange().getStartId();
+            long selStart = context.getSelectionRange().getStart();
             if (EditHelper.isContentAt(documentEditor, selStart) && paraId == EditHelper.getParagraphOffset(documentEditor, selStart)) {
                 return;
             }
@@ -75,8 +75,8 @@ public class HoverHighlighter {
                 return;
             }
             if (paraIds.size() == 1) {
-                long selStart = context.getSelectionRange().getStartId();
-                long selEnd = context.getSelectionRange().getEndId();
+                long selStart = context.getSelectionRange().getStart();
+                long selEnd = context.getSelectionRange().getEnd();
                 if (EditHelper.isContentAt(documentEditor, selStart) && EditHelper.isContentAt(documentEditor, selEnd)) {
                     return;
                 }

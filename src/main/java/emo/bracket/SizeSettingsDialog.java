@@ -148,7 +148,7 @@ public class SizeSettingsDialog extends BaseDialog implements ActionListener, Mo
 			sizeFields[i].setSize(45, 20);
 
 			sizeFields[i].setText(String.valueOf(roundSize(sizeTable[i] * 100)));
-			sizeFields[i].getDocument().addDocListener(this);
+			sizeFields[i].getDocument().addDocumentListener(this);
 			optionItems[i].addMouseListener(this);
 
 			// Rows are 30 px apart from y = 10; buildSeparators draws its lines at 34, 64, ...

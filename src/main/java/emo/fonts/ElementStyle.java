@@ -2,13 +2,14 @@ package emo.fonts;
 
 import java.awt.Color;
 
+import emo.api.attr.FillSpec;
 import emo.text.model.AttrSet;
 
 /**
  * The character format of a text element: each attribute with the flag that tells whether it is
  * set (an unset attribute is inherited).
  */
-public class ElementStyle extends AttrSet {
+public class ElementStyle extends AttrSet implements Cloneable, FillSpec {
     private String fontFamily;
     private String asianFontFamily;
     private String complexFontName;
@@ -87,6 +88,19 @@ public class ElementStyle extends AttrSet {
 
     public static ElementStyle createDefault() {
         return new ElementStyle(true);
+    }
+
+    /** A copy of the style with every format value it holds. */
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+
+    /** The format values are the style's own fields, so a copy shares none of them: nothing to do. */
+    public void detach() {
     }
 
     /** Unsets every attribute. */

@@ -621,10 +621,10 @@ public class CalcSettings {
 
     public static int getUndoCount(int app) {
         Integer n = undoCounts.get(app);
-        return n != null ? n.intValue() : 100;
+        return n != null ? n.intValue() : 16;
     }
 
-    public static void setUndoCount(int app, int count) {
+    public static void setUndoCount(int count, int app) {
         undoCounts.put(app, count);
     }
 

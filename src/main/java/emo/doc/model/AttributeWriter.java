@@ -11,6 +11,7 @@ import emo.editor.model.SlideObject;
 import emo.text.model.ArrayUtil;
 import emo.text.model.AttrSet;
 import emo.text.model.Attributes;
+import emo.text.layout.LayoutParams;
 import emo.text.model.FormulaNode;
 
 /**
@@ -190,6 +191,8 @@ public class AttributeWriter {
     private static final int CHANGED = 171;
     private static final int TEMPLATE_TYPE = 172;
     private static final int CATEGORY = 173;
+    private static final int READ_ONLY = 174;
+    private static final int DIRECTION = 175;
     private static final int STYLE_NAME = 64;
     private static final int END = 63;
 
@@ -530,6 +533,32 @@ public class AttributeWriter {
 
     public boolean isEmpty(Attributes attrs) {
         return attrs == null || attrs.isEmpty();
+    }
+
+    /** Whether a formula run can be edited; only a run marked read-only cannot. */
+    public boolean isEditable(Attributes attrs) {
+        return !Boolean.TRUE.equals(Attributes.getValue(attrs, READ_ONLY));
+    }
+
+    /** The side a border template draws its line on (0 when not set). */
+    public int getDirection(Attributes attrs) {
+        Object v = Attributes.getValue(attrs, DIRECTION);
+        return v == null ? 0 : ((Integer) v).intValue();
+    }
+
+    /**
+     * Whether a run may be left out of a formula line when the line wraps; formula runs are
+     * always laid out.
+     */
+    public boolean isWrapAllowed(Attributes attrs, Attributes paragraph, LayoutParams params,
+            boolean wrap) {
+        return false;
+    }
+
+    /** The font size that a formula is laid out with: its own, else 12 points. */
+    public float computeWidth(FormulaNode node, Object layoutInfo) {
+        float size = getFontSize(node.getAttributes());
+        return size > 0 ? size : 12f;
     }
 
     /** Marks a run as a token of the kind (1 for a reference), the value kindOf reads. */

@@ -1,5 +1,7 @@
 package emo.draw.util;
 
+import java.awt.Color;
+
 import emo.doc.model.FontSource;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
@@ -8,6 +10,9 @@ import emo.sheet.model.Page;
 import emo.sheet.view.TextTool;
 import emo.system.ControlSystem;
 import emo.text.control.DocumentContext;
+import emo.text.model.Attributes;
+import emo.text.model.DocumentEditor;
+import emo.text.model.FormulaNode;
 
 import java.awt.Rectangle;
 
@@ -62,5 +67,15 @@ public class ColorResolver {
         page.setLayout(sheet.getPage(index).getLayout());
         sheet.removePage(index);
         sheet.insertPage(index, page);
+    }
+
+    /**
+     * The colour of a formula run inside a table: its own colour, else the table's, else black.
+     * (equation)
+     */
+    public static Color resolveColor(Attributes attrs, FormulaNode table, DocumentEditor editor,
+            boolean print) {
+        Color c = editor.getAttributeWriter().getColor(attrs, table.getAttributes());
+        return c != null ? c : Color.black;
     }
 }

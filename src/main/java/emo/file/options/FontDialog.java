@@ -37,6 +37,7 @@ public class FontDialog extends BaseDialog implements ActionListener {
         intervalSpinner = new AngleDial(selectedInterval, 1, 60);
         // 检查间隔为 1 到 30 天
         intervalSpinner.setLimit(1.0D, 30.0D, true, false, 7.0D);
+        intervalSpinner.setValue(selectedInterval);
         intervalSpinner.placeIn(contentPanel, 0, 30, new TextLabel("检查间隔(天)(I):", 'I'), 100, this);
 
         okButton = new MnemonicButton("确定", contentPanel, 102, 66, this);

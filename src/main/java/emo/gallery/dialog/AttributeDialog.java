@@ -34,6 +34,7 @@ public class AttributeDialog extends BaseDialog implements ActionListener {
         contentPanel.add(textField);
         labelSpinner = new AngleDial(index, 1, 60);
         labelSpinner.setLimit(0.0D, 255.0D, true, false, 0.0D);
+        labelSpinner.setValue(index);
         labelSpinner.placeIn(contentPanel, 0, 56, new TextLabel("标签(L):", 'L'), 80, this);
         TextLabel nameLabel = new TextLabel("名称(N):", 'N');
         nameLabel.setBounds(0, 0, 80, 20);

@@ -15,6 +15,7 @@ import emo.graphics.ViewDrawUtil;
 import emo.graphics.objects.DrawingObject;
 import emo.graphics.objects.ObjectBox;
 import emo.office.document.DocumentModel;
+import emo.undo.info.ObjectInfo;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -174,6 +175,12 @@ public class ViewHolder {
 
     public int indexOf(DrawingObject object) {
         return objects.indexOf(object);
+    }
+
+    /** Inserts an object and gives what undoing the insertion needs. (equation) */
+    public ObjectInfo insertObject(DrawingObject object) {
+        addObject(object, false);
+        return new ObjectInfo(object);
     }
 
     public void addObject(DrawingObject object, boolean select) {

@@ -35,7 +35,9 @@ public class ChildLayout extends LayoutBase {
         Item[] items = item.getItems();
         for (int i = 0; items != null && i < items.length; i++) {
             LayoutBase box;
-            if ((items[i].getItems() == null || items[i].getItems().length == 0)
+            if (ModelAccess.getAttribute(items[i], 98, 536870970) != null) {
+                box = new BranchLayout(items[i]);
+            } else if ((items[i].getItems() == null || items[i].getItems().length == 0)
                     && items[i].getStartOffset() == items[i].getEndOffset()) {
                 box = new SpacerBox(items[i]);
             } else {

@@ -669,7 +669,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                             "请先插入一个文本框，并且进入编辑状态，然后再插入数学公式，谢谢。");
                     break;
                 }
-                FormulaInput.insertFormula(AppContext.getDocument(), new Dimension(-1, -1));
+                FormulaInput.insertFormulaTemplate(AppContext.getDocument(), new Dimension(-1, -1));
                 break;
             case 28769:
                 // A second dialog is not opened while one of the same type is already the popup.

@@ -1347,7 +1347,7 @@ public class SelectionTool extends EditTool
                         viewHolder.beginEdit();
 
                         // Find a point on the first segment of the outline to start the handle drag from.
-                        PathIterator pi = o[0].getController().getShape().getPathIterator(null);
+                        PathIterator pi = o[0].getShape().getPathIterator(null);
                         float[] seg = new float[6];
                         float lx = 0.0F;
                         float ly = 0.0F;

@@ -22,8 +22,8 @@ public class SheetBridgeImpl implements SheetBridge {
         if (AppState.lockState != 0) {
             return false;
         }
-        SketchPanel engine = SketchPanel.getInstance();
-        if (engine != null && engine.getDocument().getController().getSettings().getViewMode() == 3) {
+        SketchPanel engine = SketchPanel.getActivePanel();
+        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
             return false;
         }
 
@@ -56,8 +56,8 @@ public class SheetBridgeImpl implements SheetBridge {
         if (AppState.lockState != 0) {
             return false;
         }
-        SketchPanel engine = SketchPanel.getInstance();
-        if (engine != null && engine.getDocument().getController().getSettings().getViewMode() == 3) {
+        SketchPanel engine = SketchPanel.getActivePanel();
+        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
             return false;
         }
 
@@ -74,8 +74,8 @@ public class SheetBridgeImpl implements SheetBridge {
         if (AppState.lockState != 0) {
             return null;
         }
-        SketchPanel engine = SketchPanel.getInstance();
-        if (engine != null && engine.getDocument().getController().getSettings().getViewMode() == 3) {
+        SketchPanel engine = SketchPanel.getActivePanel();
+        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
             return null;
         }
 
@@ -154,7 +154,7 @@ public class SheetBridgeImpl implements SheetBridge {
 
         // 若都没有，取所属对象的视图
         if (targetView == null && barKey.getOwner() != null) {
-            targetView = barKey.getOwner().getView();
+            targetView = SketchPanel.findPanel(barKey.getOwner());
         }
 
         return targetView;
@@ -169,8 +169,8 @@ public class SheetBridgeImpl implements SheetBridge {
         if (AppState.lockState != 0) {
             return;
         }
-        SketchPanel engine = SketchPanel.getInstance();
-        if (engine != null && engine.getDocument().getController().getSettings().getViewMode() == 3) {
+        SketchPanel engine = SketchPanel.getActivePanel();
+        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
             return;
         }
         ControlSystem.printService.print(false, app);

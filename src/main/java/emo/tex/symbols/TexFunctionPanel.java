@@ -126,10 +126,10 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         mnemonic6 = new MnemonicButton("删除(D)", 'd', this, wid - 8 - 74, y, father);
 
         ktfTexCode.addKeyListener(this);
-        ktfTexCode.getDocument().addDocListener(this);
+        ktfTexCode.getDocument().addDocumentListener(this);
         ktfTexCode.requestFocus();
         ktfNewName.addKeyListener(this);
-        ktfNewName.getDocument().addDocListener(this);
+        ktfNewName.getDocument().addDocumentListener(this);
         buttonRecog.addActionListener(this);
         mnemonic4.addActionListener(this);
         mnemonic6.addActionListener(this);

@@ -146,7 +146,7 @@ public abstract class BaseDivision extends LayoutBlock {
 	public void paint(GraphicsContext g, float x, float y,float layoutWidth) {
 		DocumentEditor editor = getRoot();
         Attributes attrs = getObject().getAttributes();
-		Color color = editor.getAttributeWriter().resolveColor(attrs, editor.getAttribute(getStart(editor)));
+		Color color = editor.getAttributeWriter().getColor(attrs, editor.getAttribute(getStart(editor)));
 		// In special modes the color is black for types 8 and 11; other types take it from the
 		// nearest table ancestor.
 		if (AppContext.isSpecial(editor.getCurrentType())) {

@@ -29,6 +29,11 @@ public interface FormulaNode {
 
     long getStartOffset(FontSource source);
 
+    /** The node's name in messages: the name of its class. */
+    default String getNodeName() {
+        return getClass().getSimpleName();
+    }
+
     default long getEndOffset(DocumentEditor editor) {
         return getEnd(editor);
     }

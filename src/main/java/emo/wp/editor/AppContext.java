@@ -35,6 +35,20 @@ public class AppContext {
         document.select(offset, offset);
     }
 
+    /** The start of the last paragraph of the text. */
+    public static long getLastParagraphPos(DocumentContext document) {
+        return document.getDocument().getParaStart(document.getDocument().getLength(0));
+    }
+
+    /** Takes the last paragraph out of the text, with the paragraph end before it. */
+    public static void removeLastParagraph(DocumentContext document) {
+        long start = getLastParagraphPos(document);
+        long end = document.getDocument().getLength(0);
+        if (start > 0) {
+            document.remove(start - 1, end - start + 1);
+        }
+    }
+
     /** The row (paragraph) of the text that holds the offset. */
     public static int getRowAt(DocumentContext document, long offset) {
         return document.getDocument().getElementIndex(offset, true);
@@ -46,6 +60,17 @@ public class AppContext {
      */
     public static int getPositionType(long offset) {
         return (int) (offset >>> 60);
+    }
+
+    /**
+     * Commits the text an input method is composing in the document; no input method composes
+     * text here, so there is none.
+     */
+    public static void commitInput(DocumentContext document) {
+    }
+
+    /** Drops the input method's composing state for the document; there is none here. */
+    public static void resetInput(DocumentContext document) {
     }
 
     /** Whether a text document is open for editing. */

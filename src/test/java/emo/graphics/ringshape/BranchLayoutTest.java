@@ -73,4 +73,35 @@ public class BranchLayoutTest {
         assertEquals(false, layout.handleChange(new AttributeValue(11, 0)));
         assertEquals(true, layout.handleInsert(new AttributeValue(1, 3)));
     }
+
+    // a line of one box and a branch holding only a script above, sized against that box.
+    private static ChildLayout lineWithScript(Item before) {
+        Item above = box(2, 4, 5, 6, 4, 1);
+        Item group = new Item(9, 3, 6, new Item[] {above}, 100);
+        group.set(98, 536870970, new byte[] {-1, 0, -1, -1});
+        Item line = new Item(8, 0, 6, new Item[] {before, group}, 100);
+        ChildLayout layout = new ChildLayout(line);
+        layout.attach(null);
+        return layout;
+    }
+
+    @Test
+    public void aScriptWithoutBaseSitsOnTheBoxBeforeIt() {
+        ChildLayout line = lineWithScript(box(1, 0, 2, 5, 10, 3));
+        LayoutBase branch = line.getChild(1);
+        assertEquals(BranchLayout.class, branch.getClass());
+        assertEquals(10f, branch.ascent, 0.001f);
+        assertEquals(3f, branch.descent, 0.001f);
+        assertEquals(11f, line.width, 0.001f);
+    }
+
+    @Test
+    public void anEmptySlotBeforeCountsLowerAboveTheBaseline() {
+        Item slot = box(1, 2, 2, 5, 10, 3);
+        ChildLayout line = lineWithScript(slot);
+        assertEquals(SpacerBox.class, line.getChild(0).getClass());
+        LayoutBase branch = line.getChild(1);
+        assertEquals(7f, branch.ascent, 0.001f);
+        assertEquals(6f, branch.descent, 0.001f);
+    }
 }

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import org.junit.Test;
 
 import emo.common.BarKey;
+import emo.common.CellRange;
+import emo.doc.AngleUnit;
 import emo.ss.model.AttributeStore;
 import emo.ss.model.style.CellStyle;
 import emo.ss.model.style.StyleRepository;
@@ -88,5 +90,34 @@ public class WorkbookFacadeTest {
         assertTrue(facade.isProtected());
         assertTrue(facade.unprotect("secret"));
         assertFalse(facade.isProtected());
+    }
+
+    @Test
+    public void elementScaleDropsTheFractionAndUnknownUnderlineStylesChangeNothing() {
+        TableElement element = facade().getElementAt(0);
+        element.setScale(1.9);
+        assertEquals(1.0, element.getScale(), 0.0);
+        element.setUnderlineStyle(1);
+        element.setUnderlineStyle(7);
+        assertEquals(1, element.getUnderline());
+        element.setUnderlineStyle(0);
+        assertEquals(0, element.getUnderline());
+    }
+
+    @Test
+    public void printOptionsKeepTheAreaAndRefuseTooManyPages() {
+        WorkbookFacade facade = facade();
+        AngleUnit print = facade.getBook().getTable(600010);
+        facade.setPrintOptions(true, 2, 1, "A1:B2", true, false);
+        assertNull(print.getObject(1, 1));
+        facade.setPrintOptions(true, 1, 1, "A1:B2,D4", true, false);
+        assertEquals(Boolean.TRUE, print.getObject(1, 1));
+        CellRange[] area = (CellRange[]) print.getObject(1, 10);
+        assertEquals(2, area.length);
+        assertEquals(1, area[0].getEndColumn());
+        assertEquals(3, area[1].getStartRow());
+        facade.setPrintOptions(false, -1, -1, "", false, true);
+        assertEquals(Boolean.FALSE, print.getObject(1, 1));
+        assertNull(print.getObject(1, 10));
     }
 }

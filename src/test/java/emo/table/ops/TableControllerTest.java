@@ -1,0 +1,54 @@
+package emo.table.ops;
+
+import static org.junit.Assert.assertEquals;
+
+import emo.text.control.DocumentContext;
+
+import org.junit.Test;
+
+/**
+ * The table API on a text view: text is inserted at the selection and read back, a selection
+ * moved past the end of its row stops at the row's end, one moved back past the row's start
+ * stops at its start, and an empty text has no last position.
+ */
+public class TableControllerTest {
+
+	private DocumentContext view(String text) {
+		DocumentContext view = new DocumentContext();
+		view.insertString(0L, text, null);
+		return view;
+	}
+
+	@Test
+	public void insertedTextGoesToTheSelectionAndReadsBack() {
+		DocumentContext view = view("abc");
+		TableController table = new TableController(view);
+		table.moveCaretTo(1L);
+		table.insertText("X");
+		assertEquals("aXbc", table.getCellText(0));
+		assertEquals(4L, table.getColumnOffset(0));
+	}
+
+	@Test
+	public void selectionPastTheRowEndStopsThere() {
+		DocumentContext view = view("abcdef");
+		TableController table = new TableController(view);
+		table.moveSelection(2L, 100L, true);
+		assertEquals(6L, table.getCaretPosition());
+		assertEquals(2L, view.getCaret().getSelectionStart());
+	}
+
+	@Test
+	public void selectionBackPastTheRowStartStopsThere() {
+		DocumentContext view = view("abcdef");
+		TableController table = new TableController(view);
+		table.moveSelection(4L, 10L, false);
+		assertEquals(0L, table.getCaretPosition());
+	}
+
+	@Test
+	public void emptyTextHasNoLastPosition() {
+		TableController table = new TableController(view(""));
+		assertEquals(-1L, table.getCellEnd(0));
+	}
+}
