@@ -40,6 +40,7 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
     private boolean readOnly;
     private boolean modified;
     private int viewMode;
+    private Object source;
 
     @Override
     public ViewHolder getViewHolder() {
@@ -113,6 +114,17 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
 
     public int getViewMode() {
         return viewMode;
+    }
+
+    /**
+     * The object whose page the view shows.
+     */
+    public Object getSource() {
+        return source;
+    }
+
+    public void setSource(Object source) {
+        this.source = source;
     }
 
     /**

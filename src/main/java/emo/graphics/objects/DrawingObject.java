@@ -2,6 +2,7 @@ package emo.graphics.objects;
 
 import emo.doc.AngleUnit;
 import emo.chart.model.ChartInfo;
+import emo.common.BarKey;
 import emo.doc.AttrStore;
 import emo.graphics.arrow.ViewHolder;
 import emo.image.EncodedImage;
@@ -415,6 +416,14 @@ public class DrawingObject implements SolidObject {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    /**
+     * Tells the object that it was taken out of the store of the model (state 0) or put back into
+     * it (state 5, the state the page gives an object it adds).
+     */
+    public void markRemoved(BarKey book, AngleUnit model, int type, AttrStore attributes, boolean removed, int flags) {
+        setState(removed ? 0 : 5);
     }
 
     public void setDrawState(byte drawState) {

@@ -311,7 +311,7 @@ public class DocumentDropHandler extends BaseDropHandler {
                     obj_.setBounds((float) ((mx_ - p_.getX()) / s_), (float) ((my_ - p_.getY()) / s_), 250.0F, 100.0F);
                     ObjectInserter.insert(obj_, view, false);
                     view.getViewHolder().addObject(obj_, true);
-                    view.revealObject(obj_);
+                    view.ensureVisible(obj_);
                     // Flag 0 is held true only while the two strings are inserted, and is cleared
                     // before commit.
                     ed_.setFlag(0, true);

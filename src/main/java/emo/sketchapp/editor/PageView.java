@@ -592,7 +592,7 @@ public class PageView extends MeasureValue {
 	/**
 	 * Scrolls the view so that the object is shown.
 	 */
-	public void revealObject(DrawingObject object) {
+	public void ensureVisible(DrawingObject object) {
 		scrollRectToVisible(object.getShapeBounds().getBounds());
 	}
 }

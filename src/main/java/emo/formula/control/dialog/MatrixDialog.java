@@ -11,6 +11,7 @@ import javax.swing.SpinnerNumberModel;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.MnemonicButton;
 import emo.ebeans.TextLabel;
+import emo.formula.convert.FormulaEditor;
 import emo.text.control.DocumentContext;
 import emo.text.model.DocumentEditor;
 
@@ -66,6 +67,7 @@ public class MatrixDialog extends BaseDialog implements ActionListener {
 			DocumentEditor editor = context.getDocument();
 			String[] items = new String[rows * columns];
 			Arrays.fill(items, "");
+			FormulaEditor.writeLimit(context, editor, editor.getAttributeWriter(), offset, items, rows, columns);
 			context.fireUndoableEdit("公式模板");
 		}
 		context.endEdit();

@@ -74,7 +74,7 @@ public class ClipAction extends Edit {
 					if(savedObject != null) {
 						page.getModel().setObject(49, index, null);
 						if(savedObject != null) {
-							savedObject.markRemoved(page.getModel().getRoot().getSource(), page.getModel(), 49, savedObject.getAttributes(), true, 0);
+							savedObject.markRemoved(page.getModel().getRoot().getBook(), page.getModel(), 49, savedObject.getAttributes(), true, 0);
 						}
 					}
 				}
@@ -82,7 +82,7 @@ public class ClipAction extends Edit {
 				if(savedObject != null && mode == 0) {
 					page.getModel().setObject(49, index, savedObject);
 					if(savedObject != null) {
-						savedObject.markRemoved(page.getModel().getRoot().getSource(), page.getModel(), 49, savedObject.getAttributes(), false, 0);
+						savedObject.markRemoved(page.getModel().getRoot().getBook(), page.getModel(), 49, savedObject.getAttributes(), false, 0);
 					}
 					savedObject = null;
 				}
@@ -97,7 +97,7 @@ public class ClipAction extends Edit {
 				if(this.state != 2) {
 					page.getModel().setObject(49, index, savedObject);
 					if(savedObject != null) {
-						savedObject.markRemoved(page.getModel().getRoot().getSource(), page.getModel(), 49, savedObject.getAttributes(), false, 0);
+						savedObject.markRemoved(page.getModel().getRoot().getBook(), page.getModel(), 49, savedObject.getAttributes(), false, 0);
 					}
 					savedObject = null;
 				}
@@ -110,7 +110,7 @@ public class ClipAction extends Edit {
 					savedObject = (DrawingObject)page.getModel().getObject(49, index);
 					page.getModel().setObject(49, index, null);
 					if(savedObject != null) {
-						savedObject.markRemoved(page.getModel().getRoot().getSource(), page.getModel(), 49, savedObject.getAttributes(), true, 0);
+						savedObject.markRemoved(page.getModel().getRoot().getBook(), page.getModel(), 49, savedObject.getAttributes(), true, 0);
 					}
 				}
 			}

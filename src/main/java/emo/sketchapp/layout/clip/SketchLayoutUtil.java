@@ -214,7 +214,7 @@ public class SketchLayoutUtil {
         }
 
         for (int nIndex = 0; nIndex < inCreatedRoots.size(); ++nIndex) {
-            ((StyledObject) inCreatedRoots.get(nIndex)).setPaintStyle(pvViewHolder.getDefaultStyle());
+            ((StyledObject) inCreatedRoots.get(nIndex)).setPaintStyle(pvViewHolder.getPageModel());
             ((StyledObject) inCreatedRoots.get(nIndex)).setOpacity(((StyledObject) inCreatedRoots.get(nIndex)).getOpacity() + MARGIN * nFreeOffset);
             ((StyledObject) inCreatedRoots.get(nIndex)).setRotation(((StyledObject) inCreatedRoots.get(nIndex)).getRotation() + MARGIN * nFreeOffset);
         }

@@ -1,0 +1,93 @@
+package app.formula;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Dimension;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import emo.common.formula.FormulaChars;
+import emo.text.control.DocumentContext;
+import emo.text.model.AttrSet;
+import emo.text.model.DocumentEditor;
+
+public class FormulaInputTest {
+
+	private static int count(String text, String part) {
+		int n = 0;
+		for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+			n++;
+		}
+		return n;
+	}
+
+	private static DocumentContext document() {
+		DocumentContext dc = new DocumentContext();
+		dc.getDocument().insertString(0, "x\n", new AttrSet());
+		dc.select(1, 1);
+		return dc;
+	}
+
+	@Test
+	public void matrixTemplateWritesOneFormulaWithAnItemPerCell() {
+		DocumentContext dc = document();
+		dc.getDocument().getRoot().getHost().getDocumentState().setSaveConfirmed(true);
+		// group 7, item 2: a 2 by 2 matrix
+		FormulaInput.insertFormulaTemplate(dc, new Dimension(7, 2));
+		DocumentEditor editor = dc.getDocument();
+		String text = editor.textOf(0, editor.getLength());
+		assertEquals(1, count(text, FormulaChars.FORMULA_MARK));
+		assertEquals(4, count(text, FormulaChars.ITEM_START));
+		assertEquals(4, count(text, FormulaChars.ITEM_END));
+	}
+
+	@Test
+	public void differentialTemplateWritesThePartialSign() {
+		DocumentContext dc = document();
+		dc.getDocument().getRoot().getHost().getDocumentState().setSaveConfirmed(true);
+		// group 4, item 102: a radical holding "\\partial" turned into its sign, then x
+		FormulaInput.insertFormulaTemplate(dc, new Dimension(4, 102));
+		DocumentEditor editor = dc.getDocument();
+		String text = editor.textOf(0, editor.getLength());
+		assertEquals(1, count(text, FormulaChars.FORMULA_MARK));
+		assertEquals(1, count(text, "\u2202x"));
+	}
+
+	@Test
+	public void cancellingTheSavePromptInsertsNothing() throws Exception {
+		DocumentContext dc = document();
+		// answers the prompt with cancel (2) as soon as it shows
+		Thread answer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing()
+								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+							final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									pane.setValue(Integer.valueOf(2));
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		answer.start();
+		FormulaInput.insertFormulaTemplate(dc, new Dimension(7, 2));
+		answer.join();
+		assertEquals("x\n", dc.getDocument().textOf(0, dc.getDocument().getLength()));
+	}
+}
