@@ -8,6 +8,7 @@ import emo.doc.AngleUnit;
 import emo.doc.AttrStore;
 import emo.io.lz77.stream.CompressedBuffer;
 import emo.office.document.DocumentModel;
+import emo.richtext.model.RichTextContainer;
 import emo.ss.model.AttributeStore;
 import emo.storage.lz77.edit.UndoScope;
 
@@ -34,10 +35,16 @@ public class BarKey {
     private int windowState;
     private boolean editLocked;
     private int nextId;
+    private final ContentManager contentManager = new ContentManager();
 
     public BarKey(String name, String path) {
         this.name = name;
         this.path = path;
+    }
+
+    /** Copies the contents of the book's drawing objects into clips. */
+    public ContentManager getContentManager() {
+        return contentManager;
     }
 
     public String getName() {
@@ -72,9 +79,13 @@ public class BarKey {
     }
 
     /**
-     * The object of the book under the id: its unit of that id.
+     * The object of the book under the id: 22 is the text context (a FontSource) of the book-wide
+     * drawing model, unit 265537; any other id gives the book's unit of that id.
      */
     public Object getObject(int id) {
+        if (id == 22) {
+            return RichTextContainer.getContext(getAngleUnit(265537).getSheetModel(), 7).getSource();
+        }
         return units.get(id);
     }
 

@@ -2,16 +2,20 @@ package app.formula;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import emo.common.formula.FormulaChars;
+import emo.formula.control.dialog.MatrixDialog;
 import emo.text.control.DocumentContext;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;
@@ -56,6 +60,62 @@ public class FormulaInputTest {
 		String text = editor.textOf(0, editor.getLength());
 		assertEquals(1, count(text, FormulaChars.FORMULA_MARK));
 		assertEquals(1, count(text, "\u2202x"));
+	}
+
+	@Test
+	public void matrixDialogWritesTheChosenRowsAndColumns() throws Exception {
+		final DocumentContext dc = document();
+		dc.getDocument().getRoot().getHost().getDocumentState().setSaveConfirmed(true);
+		// chooses 2 rows and 3 columns in the dialog as soon as it shows
+		Thread answer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof MatrixDialog && w.isShowing()) {
+							final MatrixDialog d = (MatrixDialog) w;
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									JSpinner[] fields = spinners(d.getContentPane());
+									fields[0].setValue(2);
+									fields[1].setValue(3);
+									d.okButton.doClick();
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		answer.start();
+		// group 7, item 11: the matrix dialog
+		FormulaInput.insertFormulaTemplate(dc, new Dimension(7, 11));
+		answer.join();
+		DocumentEditor editor = dc.getDocument();
+		String text = editor.textOf(0, editor.getLength());
+		assertEquals(1, count(text, FormulaChars.FORMULA_MARK));
+		assertEquals(6, count(text, FormulaChars.ITEM_START));
+	}
+
+	private static JSpinner[] spinners(Container c) {
+		java.util.ArrayList<JSpinner> found = new java.util.ArrayList<JSpinner>();
+		collect(c, found);
+		return found.toArray(new JSpinner[0]);
+	}
+
+	private static void collect(Container c, java.util.ArrayList<JSpinner> found) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JSpinner) {
+				found.add((JSpinner) k);
+			} else if (k instanceof Container) {
+				collect((Container) k, found);
+			}
+		}
 	}
 
 	@Test

@@ -51,6 +51,8 @@ public class DrawingObject implements SolidObject {
     private int state;
     private int layer;
     private int visible = 1;
+    private Rule horizontalRule = new Rule();
+    private Rule verticalRule = new Rule();
     private byte drawState;
     private byte layoutType;
     private int wrapStyle;
@@ -279,6 +281,49 @@ public class DrawingObject implements SolidObject {
 
     public int getEndY() {
         return (int) (y + height);
+    }
+
+    /**
+     * The extent of the object across its vertical placing, its height.
+     */
+    public int getSpan() {
+        return (int) height;
+    }
+
+    public Rule getHorizontalRule() {
+        return horizontalRule;
+    }
+
+    public void setHorizontalRule(Rule rule) {
+        horizontalRule = rule;
+    }
+
+    public Rule getVerticalRule() {
+        return verticalRule;
+    }
+
+    public void setVerticalRule(Rule rule) {
+        verticalRule = rule;
+    }
+
+    /**
+     * How the object is placed along one direction of the page: the start, the position across
+     * and the end it was worked out from, and whether they are relative to the anchor.
+     */
+    public static class Rule {
+        private int start;
+        private int across;
+        private int end;
+        private boolean relative;
+
+        public Rule computeRule(int start, int across, int end, boolean relative) {
+            Rule rule = new Rule();
+            rule.start = start;
+            rule.across = across;
+            rule.end = end;
+            rule.relative = relative;
+            return rule;
+        }
     }
 
     public Rectangle2D.Float getShapeBounds() {

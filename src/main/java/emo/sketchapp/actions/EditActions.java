@@ -685,7 +685,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         }
                         SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                         dupAction.recordRemoved(point);
-                        dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), point, point.isNotApplicable()));
+                        dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), point, point.isPinned()));
                         controller.getDocument().setNameFor(dupAction, SketchUtils.describeCommand(10));
                     }
                     point.setWidthValue(data.getLevel());
@@ -713,7 +713,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 }
                 SelectionAction dupAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
                 dupAction.recordRemoved(formula);
-                dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), formula, formula.isNotApplicable()));
+                dupAction.addEdit(new DuplicateShapeAction(controller.getDocument(), formula, formula.isPinned()));
                 controller.getDocument().setNameFor(dupAction, SketchUtils.describeCommand(10));
                 formula.setGroup(true);
                 // Each expression is resolved, then the sheet is recalculated, and only then is
@@ -727,7 +727,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     SketchUtils.setRefreshFlags(controller.getDocument().getPaintStyle(), 1);
                     formula.setFontName(subExpression);
                 }
-                formula.setOption(data.getPrecision());
+                formula.setFontSize(data.getPrecision());
                 controller.getDocument().setHandler(AnimationUtil.obtain(formula, 3));
             }
 
@@ -795,10 +795,10 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     }
 
                     SelectionAction selAction = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
-                    if (newShape.isModified())
+                    if (newShape.isDirty())
                         selAction.recordRemoved(newShape);
 
-                    DuplicateShapeAction dupAc = new DuplicateShapeAction(panel.getViewState(), newShape, param.getLockState().isNotApplicable());
+                    DuplicateShapeAction dupAc = new DuplicateShapeAction(panel.getViewState(), newShape, param.getLockState().isSelected());
                     selAction.addEdit(dupAc);
 
                     // Measurement kinds keep their name when the dialog name is null. Other kinds
@@ -972,7 +972,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             shape.setFontSize(attribs.getRotation());
             // Text is attached only for a font kind whose handle mode is 2 and which has no fill
             // reference yet, so re-applying the dialog does not add a second label.
-            if (SketchUtils.isFontKind(ven) && attribs.getHandleIndex() == 2 && shape.getFillColorRef() == null) {
+            if (SketchUtils.isMeasurementKind(ven) && attribs.getHandleIndex() == 2 && shape.getFillColorRef() == null) {
                 SketchPanel panel = SketchPanel.getActivePanel();
                 if (panel != null) {
                     String text = SketchActions.getLabel(panel.getController().getDocument().getPaintStyle(), shape, true);
@@ -1434,7 +1434,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 if (!(controller.getPopup() instanceof FormulaInputDialog)) {
                     FormulaData fdf = new FormulaData();
                     fdf.setHost(formula);
-                    fdf.setPrecision(formula.getEndValue());
+                    fdf.setPrecision(formula.getFontSize());
 
                     BaseDialog dialog = new FormulaInputDialog(
                             controller.getParentFrame(), false, fdf, 281, this, controller);
@@ -1447,7 +1447,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     FormulaData fdf = new FormulaData();
                     fdf.setHost(formula);
                     fdf.setLevel(formula.getWidthValue());
-                    fdf.setPrecision(formula.getEndValue());
+                    fdf.setPrecision(formula.getFontSize());
 
                     BaseDialog dialog = new FormulaInputDialog(
                             controller.getParentFrame(), false, fdf,

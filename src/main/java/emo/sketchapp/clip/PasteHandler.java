@@ -43,7 +43,6 @@ import emo.doc.model.FontSource;
 import emo.wp.model.CharUtil;
 import emo.richtext.model.TextNode;
 import emo.text.control.DocumentContext;
-import emo.text.model.ArrayUtil;
 import emo.text.model.DocumentEditor;
 
 import java.awt.Dimension;
@@ -96,9 +95,9 @@ public class PasteHandler {
          // lands at a fresh caret position instead of replacing the selected text.
          DocumentContext doc = AppContext.getDocument();
 
-         ArrayUtil.clearSelection(doc.getDocument());
+         doc.select(doc.getStart(), doc.getStart());
 
-         ArrayUtil.resetCaret(doc.getDocument());
+         AppContext.moveCaret(doc, doc.getStart(), false);
 
          ((TextEditHandler) doc.getHandler()).pasteClip(doc, type);
          return null;
@@ -356,7 +355,7 @@ public class PasteHandler {
                         int id = AttrOps.copyObject(relation.getPaintStyle(),
                               relation.getPathIndex(), relation.getStyleId(), model,
                               relation.getPathIndex(), -1,
-                              relation.getPaintStyle().getCopyFlags());
+                              536870912);
                         StyledObject styledObj = (StyledObject) model
                               .getObject(0x70, id);
 
@@ -476,7 +475,7 @@ public class PasteHandler {
                         int styleId = AttrOps.copyObject(relation.getPaintStyle(),
                               relation.getPathIndex(), relation.getStyleId(), model,
                               relation.getPathIndex(), -1,
-                              relation.getPaintStyle().getCopyFlags());
+                              536870912);
                         StyledObject styledObj = (StyledObject) model
                               .getObject(0x70, styleId);
 

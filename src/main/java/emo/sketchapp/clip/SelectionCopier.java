@@ -168,7 +168,7 @@ public class SelectionCopier {
 		InteractionGuard.linkCopies(objects, cloneObjects);
 
 		// 把 Content 对象复制
-		model.getBinder().getContentManager().copyContents(clipItem, model.getContentRef(), objects, cloneObjects);
+		model.getBook().getContentManager().copyContents(clipItem, model.getResources(), objects, cloneObjects);
 		ContentLinker.relink(objects, cloneObjects);
 
 		// Copy完时放入的选中图形的图片

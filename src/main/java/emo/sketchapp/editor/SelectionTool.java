@@ -396,7 +396,7 @@ public class SelectionTool extends EditTool
                 StyledObject obj = (StyledObject) editor.getDocument().getSelection().get(hitIndex);
                 boolean detached = false;
 
-                if (obj.getLinkedShape() == null || obj.isLocked())
+                if (obj.getFillColorRef() == null || obj.isLocked())
                 {
                     detached = true;
                 }
@@ -810,7 +810,7 @@ public class SelectionTool extends EditTool
 
         consumedDrag = false;
 
-        if (editor.getHitResult().shouldConsumeDrag())
+        if (editor.getHitResult().isMoveHit())
         {
             e.consume();
             consumedDrag = true;

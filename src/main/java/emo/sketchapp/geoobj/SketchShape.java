@@ -2457,90 +2457,19 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         return children != null && children.size() > 0;
     }
 
-    public float getBorderAngle() {
-        float value = AttrOps.getFloat(attrData, 0x4074);
-        return Float.isNaN(value) ? 0 : value;
-    }
-
-    public void setBorderAngle(float value) {
-        attrData = AttrOps.putFloat(attrData, 0x4074, value, false);
-    }
-
-    public float getBorderSpacing() {
-        float value = AttrOps.getFloat(attrData, 0x4075);
-        return Float.isNaN(value) ? 0 : value;
-    }
-
-    public void setBorderSpacing(float value) {
-        attrData = AttrOps.putFloat(attrData, 0x4075, value, false);
-    }
-
-    public boolean isBorderReset() {
-        return AttrOps.getInt(attrData, 0x4076) == 1;
-    }
-
-    public void setBorderReset(boolean value) {
-        attrData = AttrOps.putInt(attrData, 0x4076, value ? 1 : 0, false);
-    }
-
-    public int getFlags() {
-        int value = AttrOps.getInt(attrData, 0x4077);
-        return value == Integer.MAX_VALUE ? 0 : value;
-    }
-
-    public void setFlags(int value) {
-        attrData = AttrOps.putInt(attrData, 0x4077, value, false);
-    }
-
-    public float getGridOffset() {
-        float value = AttrOps.getFloat(attrData, 0x4078);
-        return Float.isNaN(value) ? 0 : value;
-    }
-
-    public void setGridOffset(float value) {
-        attrData = AttrOps.putFloat(attrData, 0x4078, value, false);
-    }
-
-    public float getGridRatio() {
-        float value = AttrOps.getFloat(attrData, 0x4079);
-        return Float.isNaN(value) ? 0 : value;
-    }
-
-    public void setGridRatio(float value) {
-        attrData = AttrOps.putFloat(attrData, 0x4079, value, false);
-    }
-
-    public int getPolynomialDegree() {
-        int value = AttrOps.getInt(attrData, 0x407a);
-        return value == Integer.MAX_VALUE ? 0 : value;
-    }
-
-    public void setPolynomialDegree(int value) {
-        attrData = AttrOps.putInt(attrData, 0x407a, value, false);
-    }
-
-    public int getTextScale() {
-        int value = AttrOps.getInt(attrData, 0x407b);
-        return value == Integer.MAX_VALUE ? 0 : value;
-    }
-
-    public void setTextScale(int value) {
-        attrData = AttrOps.putInt(attrData, 0x407b, value, false);
-    }
-
     public boolean isPressed() {
-        return AttrOps.getInt(attrData, 0x407c) == 1;
+        return AttrOps.getInt(attrData, 0x4074) == 1;
     }
 
     public void setPressed(boolean value) {
-        attrData = AttrOps.putInt(attrData, 0x407c, value ? 1 : 0, false);
+        attrData = AttrOps.putInt(attrData, 0x4074, value ? 1 : 0, false);
     }
 
     public boolean isReady() {
-        return AttrOps.getInt(attrData, 0x407d) == 1;
+        return AttrOps.getInt(attrData, 0x4075) == 1;
     }
 
     public void setReady(boolean value) {
-        attrData = AttrOps.putInt(attrData, 0x407d, value ? 1 : 0, false);
+        attrData = AttrOps.putInt(attrData, 0x4075, value ? 1 : 0, false);
     }
 }

@@ -2018,7 +2018,7 @@ public class SketchUtils {
     drawing.setBounds(x, y, width, height);
     //代理设置回调solid.
     host.setSolidObject(drawing);
-    ((SketchPanel) host.getEditor()).getEditorPane().setSource(holder.getPane().getSource());
+    ((SketchPanel) host.getEditor()).getEditorPane().setSource(holder.getPageView().getSource());
     drawing.setHorizontalRule(drawing.getHorizontalRule().
                               computeRule(drawing.getStartX(),
                                           drawing.getStartY(),
@@ -2092,7 +2092,7 @@ public class SketchUtils {
     drawing.setBounds(x, y, width, height);
     //代理设置回调solid.
     host.setSolidObject(drawing);
-    ((SketchPanel) host.getEditor()).getEditorPane().setSource(holder.getPane().getSource());
+    ((SketchPanel) host.getEditor()).getEditorPane().setSource(holder.getPageView().getSource());
     drawing.setHorizontalRule(drawing.getHorizontalRule().
                               computeRule(drawing.getStartX(),
                                           drawing.getStartY(),

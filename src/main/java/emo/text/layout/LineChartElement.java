@@ -3,32 +3,33 @@ package emo.text.layout;
 import emo.image.util.ImageUtil;
 import app.formula.LayoutMetrics;
 import emo.formula.convert.EditHelper;
-import emo.paragraph.ParagraphMetrics;
+import emo.spacing.SpacingInfo;
 import emo.calc.settings.CalcSettings;
 import emo.group.view.GroupRenderer;
 import emo.ss.model.ColorPalette;
 import emo.system.AppState;
-import emo.doc.paint.DecorationPainter;
+import emo.layout.render.DecorationHelper;
 import emo.layout.render.selection.SelectionPainter;
-import emo.doc.paint.note.NotePainter;
-import emo.doc.paint.line.LinePainter;
+import emo.layout.render.frame.FrameRenderer;
+import emo.layout.render.symbol.SymbolPainter;
 import emo.layout.render.content.ContentPainter;
 import emo.wp.editor.AppContext;
 import emo.app.config.FeatureFlags;
-import emo.doc.layout.ChartNode;
+import emo.layout.view.FormulaElement;
 import emo.doc.layout.MeasureUtil;
 import emo.doc.model.AttributeWriter;
 import emo.common.data.ObjectName;
 import emo.text.control.DocumentContext;
 import emo.text.font.GraphicsContext;
 import emo.text.font.PrintGraphics;
-import emo.text.layout.ContentNode;
+import emo.text.view.ElementInfo;
 import emo.text.layout.HitResult;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutNode;
 import emo.text.layout.LayoutOptions;
 import emo.text.layout.LayoutParams;
-import emo.text.layout.NodeDecoration;
+import emo.text.view.Decoration;
+import emo.text.view.HitRect;
 import emo.text.model.DocumentEditor;
 import emo.text.model.FormulaNode;
 
@@ -62,7 +63,7 @@ public class LineChartElement extends LayoutBlock {
     }
 
     @Override
-    String getName() {
+    String getTypeName() {
         return "fn_line";
     }
 
@@ -84,7 +85,7 @@ public class LineChartElement extends LayoutBlock {
         Rectangle clip = oldclip.getBounds();
 
         if (!initialized) {
-            setOrigin(offsetX, offsetY);
+            setMargins(offsetX, offsetY);
             initialized = true;
         }
 
@@ -92,32 +93,32 @@ public class LineChartElement extends LayoutBlock {
         long pend = getEnd(ed);
 
         float lm = 0, rm = 0;
-        LayoutNode pn = getCurrentNode();
-        ParagraphMetrics block = (ParagraphMetrics) pn.getBlock();
+        LayoutNode pn = getParent();
+        SpacingInfo block = (SpacingInfo) pn.getBlock();
         int type = pn.getType();
-        ContentNode cn = getContentNode();
+        ElementInfo cn = getElementInfo();
         // Directions 0 and 1 lay content out horizontally, so clipping is applied to a vertical
         // band. Directions 2 and 3 clip a horizontal band.
         if (direction == 0 || direction == 1) {
-            if (startOffsetH >= 0 && endOffsetH >= 0 && !forceClip) {
+            if (clipTop >= 0 && clipBottom >= 0 && !forceClip) {
                 // no clipping needed
             } else {
-                float cp = getLeadOffset((byte) 1);
+                float cp = getAlignOffset((byte) 1);
                 // Paragraph and block margins widen the clip only on the piece that holds the
                 // document's first or last position, so margin content is painted once.
-                boolean first = (pstart == getDocStart(ed));
-                boolean last = (pend >= getDocEnd(ed));
+                boolean first = (pstart == getRootStart(ed));
+                boolean last = (pend >= getRootEnd(ed));
                 if (first) {
-                    lm = pn.getTopMargin()
-                            + ((block != null) ? block.getTopMargin() + block.topPadding : 0);
+                    lm = pn.getTopSpacing()
+                            + ((block != null) ? block.getTopSpacing() + block.topExtra : 0);
                 }
                 if (last) {
-                    rm = pn.getBottomMargin()
-                            + ((block != null) ? block.getBottomMargin() + block.bottomPadding : 0);
+                    rm = pn.getBottomSpacing()
+                            + ((block != null) ? block.getBottomSpacing() + block.bottomExtra : 0);
                 }
 
                 if (cn == null || cn.getType() != 17
-                        || ((ChartNode) cn).isWrapped()) {
+                        || !((FormulaElement) cn).isInline()) {
                     int y1 = (int) ((dy + cp - lm) * magScale);
                     int y2 = (int) ((dy + cp + getExtent((byte) 1) + rm) * magScale);
                     // The band is widened by one unit on each side so rounding after scaling does
@@ -127,55 +128,55 @@ public class LineChartElement extends LayoutBlock {
                 }
             }
             if (type == 2
-                    && overflowSize > 0) {
+                    && overhang > 0) {
                 g.clipRect(clip.x, clip.y,
-                        (int) ((dx + offsetX - getLeftMargin() + overflowSize) * magScale)
+                        (int) ((dx + offsetX - getStartSpacing() + overhang) * magScale)
                                 - clip.x,
                         clip.height);
             }
         } else {
-            if (startOffsetV >= 0 && endOffsetV >= 0 && !forceClip) {
+            if (clipStart >= 0 && clipEnd >= 0 && !forceClip) {
                 // no clipping needed
             } else {
-                float cp = getLeadOffset((byte) 0);
-                boolean first = (pstart == getDocStart(ed));
-                boolean last = (pend >= getDocEnd(ed));
+                float cp = getAlignOffset((byte) 0);
+                boolean first = (pstart == getRootStart(ed));
+                boolean last = (pend >= getRootEnd(ed));
                 // Directions 2 and 3 mirror each other. The left margin belongs to the first piece
                 // in direction 3 and to the last piece in direction 2, and the right margin the
                 // other way round.
                 if (first && direction == 3 || last && direction == 2) {
-                    lm = pn.getLeftMargin()
-                            + ((block != null) ? block.getLeftMargin() + block.leftPadding : 0);
+                    lm = pn.getStartSpacing()
+                            + ((block != null) ? block.getStartSpacing() + block.startExtra : 0);
                 }
                 if (first && direction == 2 || last && direction == 3) {
-                    rm = pn.getRightMargin()
-                            + ((block != null) ? block.getRightMargin() + block.rightPadding : 0);
+                    rm = pn.getEndSpacing()
+                            + ((block != null) ? block.getEndSpacing() + block.endExtra : 0);
                 }
 
                 if (cn == null || cn.getType() != 17
-                        || ((ChartNode) cn).isWrapped()) {
+                        || !((FormulaElement) cn).isInline()) {
                     int x1 = (int) ((dx + cp - lm) * magScale);
                     int x2 = (int) ((dx + cp + getExtent((byte) 0) + rm) * magScale);
                     g.clipRect(x1 - 1, clip.y, x2 - x1 + 2, clip.height);
                 }
             }
             if (type == 2
-                    && overflowSize > 0) {
+                    && overhang > 0) {
                 // Overflow clipping keeps the leading part in direction 2 and the trailing part in
                 // the other vertical direction.
                 if (direction == 2) {
                     g.clipRect(clip.x, clip.y, clip.width,
-                            (int) ((dy + offsetY - getTopMargin() + overflowSize)
+                            (int) ((dy + offsetY - getTopSpacing() + overhang)
                                     * magScale) - clip.y);
                 } else {
-                    g.clipRect(clip.x, (int) ((dy + offsetY + getExtent((byte) 1) - overflowSize)
-                            * magScale), clip.width, (int) overflowSize);
+                    g.clipRect(clip.x, (int) ((dy + offsetY + getExtent((byte) 1) - overhang)
+                            * magScale), clip.width, (int) overhang);
                 }
             }
         }
 
-        long cstart = getCurrentNode().getStart(ed);
-        long cend = getCurrentNode().getEnd(ed);
+        long cstart = getParent().getStart(ed);
+        long cend = getParent().getEnd(ed);
 
         boolean isPrinter = g instanceof PrintGraphics;
         int ctype = 0;
@@ -189,19 +190,19 @@ public class LineChartElement extends LayoutBlock {
             // than the current node's range.
             if (  g.isPrinter()   ) {
 
-                GroupRenderer.paintGroup( g,  getStart(ed) , getEnd(ed) ,(DocumentContext) getDocContext(), this , dx, dy, magScale);
+                GroupRenderer.paintGroup( g,  getStart(ed) , getEnd(ed) ,(DocumentContext) getContext(), this , dx, dy, magScale);
 
             } else {
                 ContentPainter painter = (ContentPainter) ed.getRenderer(21);
 
-                painter.paintContent(g, cstart, cend, (DocumentContext) getDocContext(), this,
+                painter.paintContent(g, cstart, cend, (DocumentContext) getContext(), this,
                         dx, dy, magScale);
             }
         }
         paintHighlight(g, dx, dy, magScale);
-        paintMarks(g, dx, dy, magScale);
+        paintBorder(g, dx, dy, magScale);
 
-        SelectionPainter.paint(g, this, dx, dy, magScale);
+        SelectionPainter.paintSelection(g, this, dx, dy, magScale);
 
         boolean visible = true;
         // Decorations are hidden in preview of a hidden model. When printing, they also follow the
@@ -214,15 +215,15 @@ public class LineChartElement extends LayoutBlock {
         }
 
         if (visible) {
-            DecorationPainter.paintDecorations(g, cstart, cend, this, 4,
+            DecorationHelper.paintLayer(g, cstart, cend, this, 4,
                     dx, dy, magScale);
 
-            if ((mainSize > 0) && DecorationPainter.isVisible(ed, cstart) && DecorationPainter.hasFlag(
+            if ((width > 0) && DecorationHelper.hasContent(ed, cstart) && DecorationHelper.hasLayer(
                     3, ed)) {
                 if ((ctype != 26)) {
-                    LinePainter lp = (LinePainter) ed
+                    SymbolPainter lp = (SymbolPainter) ed
                             .getRenderer(3);
-                    lp.paintLine(g, cstart, cend, (DocumentContext) getDocContext(), ed, this,
+                    lp.paintSymbol(g, cstart, cend, (DocumentContext) getContext(), ed, this,
                             dx, dy, magScale);
                 }
             }
@@ -230,10 +231,10 @@ public class LineChartElement extends LayoutBlock {
         boolean isTS = (CalcSettings.getDisplayMode() == 1);
         if (!print) {
             if (!isPrinter && isTS
-                    && DecorationPainter.hasFlag(0, ed)
+                    && DecorationHelper.hasLayer(0, ed)
                     && (ctype != 26)) {
 
-                MeasureUtil.paintMeasure(g, cstart, cend, (DocumentContext) getDocContext(), ed,
+                MeasureUtil.paintMeasure(g, cstart, cend, (DocumentContext) getContext(), ed,
                         this, dx, dy, magScale);
             }
         }
@@ -248,7 +249,7 @@ public class LineChartElement extends LayoutBlock {
         LayoutNode p1 = getFirstChild();
         while (p1 != null) {
 
-            ParagraphMetrics pb = (ParagraphMetrics) p1.getBlock();
+            SpacingInfo pb = (SpacingInfo) p1.getBlock();
             if (pb != null) {
                 // The margins computed for clipping are passed to each child that has a block.
                 paintChild(g, dx, dy, magScale, pb, lm, rm);
@@ -260,7 +261,7 @@ public class LineChartElement extends LayoutBlock {
             overlay.paint(g, dx, dy, magScale);
         }
         byte align = 0;
-        NodeDecoration decorator = null;
+        Decoration decorator = null;
         if (cn != null) {
             decorator = cn.getDecoration();
             LayoutParams p = cn.getParams();
@@ -273,7 +274,7 @@ public class LineChartElement extends LayoutBlock {
                 decorator.paintDecoration(ed, g, this, dx, dy, cstart, cend, magScale);
             }
             if (!MeasureUtil.hasOverlay(this)) {
-                DecorationPainter.paintDecorations(g, cstart, cend, this, 0, dx,
+                DecorationHelper.paintLayer(g, cstart, cend, this, 0, dx,
                         dy, magScale);
             }
         }
@@ -285,16 +286,16 @@ public class LineChartElement extends LayoutBlock {
                 && (AppState.mode == -1
                 || AppState.mode == 1))) {
 
-            DecorationPainter.paintDecorations(g, cstart, cend, this, -1,
+            DecorationHelper.paintLayer(g, cstart, cend, this, -1,
                     dx, dy, magScale);
         }
 
         if (visible) {
-            DecorationPainter.paintDecorations(g, cstart, cend, this, 3, dx, dy,
+            DecorationHelper.paintLayer(g, cstart, cend, this, 3, dx, dy,
                     magScale);
         }
         if (ed.hasFlag(19)) {
-            NotePainter.paint(g, this, dx, dy, magScale);
+            FrameRenderer.paintFrame(g, this, dx, dy, magScale);
         }
         // Restoring the saved clip undoes every clipRect above. Any early return added after the
         // clip changes must restore it as well.
@@ -306,7 +307,7 @@ public class LineChartElement extends LayoutBlock {
 
         // The return happens before scaling, so the graphics transform is left unchanged on this
         // path.
-        if (!LayoutUtil.isHighlightEnabled(this)) {
+        if (!LayoutUtil.isFastPathAllowed(this)) {
             return;
         }
 
@@ -315,10 +316,10 @@ public class LineChartElement extends LayoutBlock {
         g.scale(magScale, magScale);
 
         DocumentEditor ed = getRoot();
-        DocumentContext ctx = (DocumentContext) getDocContext();
+        DocumentContext ctx = (DocumentContext) getContext();
 
         if (ctx.getSelection() == null) {
-            long pos = ctx.getCaretInfo().getPosition();
+            long pos = ctx.getCaret().getDot();
             if (EditHelper.isContentAt(ed, pos)) {
                 long start = getStart(ed);
                 long end = getEnd(ed);
@@ -331,9 +332,9 @@ public class LineChartElement extends LayoutBlock {
                         if (!(node instanceof LayoutBlock) || node.getStart(ed) == pos
                                 || node.getEnd(ed) == pos) {
                             g.setColor(ColorPalette.getColor(215, 225, 240));
-                            tmpRect.setRect(dx + getX(), dy + getY(),
+                            highlightRect.setRect(dx + getX(), dy + getY(),
                                     getWidth(), getHeight());
-                            g.fill(tmpRect);
+                            g.fill(highlightRect);
                         }
                     }
                 }
@@ -344,7 +345,7 @@ public class LineChartElement extends LayoutBlock {
     }
 
     @Override
-    public void paintSelection(GraphicsContext g, float dx, float dy, float magScale) {
+    void paintChildren(GraphicsContext g, float dx, float dy, float magScale) {
         Graphics2D g2d = g;
         dx += offsetX;
         dy += offsetY;
@@ -354,9 +355,9 @@ public class LineChartElement extends LayoutBlock {
         // A span of one position means the element holds a single slot. The whole box is outlined
         // dashed instead of painting children.
         if (start == end - 1) {
-            tmpRect.setRect(dx * magScale, dy * magScale, getWidth() * magScale,
+            highlightRect.setRect(dx * magScale, dy * magScale, getWidth() * magScale,
                     getHeight() * magScale);
-            drawDashedRect(g2d, tmpRect);
+            drawDashedRect(g2d, highlightRect);
         } else {
             LayoutNode p = getFirstChild();
             // Children are painted up to, but not including, the child that starts at end - 1.
@@ -395,7 +396,7 @@ public class LineChartElement extends LayoutBlock {
     }
 
     @Override
-    final void layoutStacked(DocumentEditor ed, LayoutParams p, LayoutOptions ctx,
+    final void formatChildren(DocumentEditor ed, LayoutParams p, LayoutOptions ctx,
             LayoutContext lctx, FormulaNode node,
             float dx, float dy, byte alignment, int aleft, long pstart, long pend,
             long nextBreak, int align, boolean fitContent, int length) {
@@ -403,21 +404,21 @@ public class LineChartElement extends LayoutBlock {
         long docstart = pend;
         long docend = getEnd(ed);
 
-        scale = LayoutMetrics.getScale(ed, this, getCurrentNode().getStart(ed)) * 1.54F;
-        float std = scale * LayoutConstants.defaultScale;
+        unitSize = LayoutMetrics.computeScaledWidth(ed, this, getParent().getStart(ed)) * 1.54F;
+        float std = unitSize * LayoutConstants.defaultScale;
         if (docstart == docend - 1) {
-            mainSize = std;
+            width = std;
             LayoutNode node1 = getFirstChild();
             float chunkHeight = node1.getHeight();
-            float chunkRatio = node1.getRatio(1);
+            float chunkRatio = node1.getBaselineRatio(1);
             // The child's height is split by its ratio into a part before the shared line
             // (leading) and a part after it (trailing). With height 20 and ratio 0.75, leading is
             // 15 and trailing is 5.
-            maxLeading = chunkHeight * chunkRatio;
-            maxTrailing = chunkHeight * (1 - chunkRatio);
+            leftWidth = chunkHeight * chunkRatio;
+            rightWidth = chunkHeight * (1 - chunkRatio);
 
         } else {
-            mainSize = 0;
+            width = 0;
             lastLevel = 0;
             int tlevel;
             AttributeWriter m = ed.getAttributes();
@@ -425,18 +426,17 @@ public class LineChartElement extends LayoutBlock {
             // The child starting at docend - 1 ends the loop, so it adds no width, gap or extent
             // here.
             while (p1 != null && p1.getStart(ed) != docend - 1) {
-                int id = p1.getObject().getStyleId();
-                tlevel = LayoutUtil.getLevelIndex(m, id);
+                tlevel = LayoutUtil.getFormulaType(m, p1.getObject().getAttributes());
                 float chunkHeight = p1.getHeight();
-                float chunkRatio = p1.getRatio(1);
-                maxLeading = Math.max(maxLeading, chunkHeight * chunkRatio);
-                maxTrailing = Math.max(maxTrailing,
+                float chunkRatio = p1.getBaselineRatio(1);
+                leftWidth = Math.max(leftWidth, chunkHeight * chunkRatio);
+                rightWidth = Math.max(rightWidth,
                         chunkHeight * (1 - chunkRatio));
                 // Main size is the sum of child widths plus a gap per child, equal to
                 // transitionTable[lastLevel][tlevel] * thresholdDynamic * std. lastLevel starts at
                 // 0, so the first gap uses row 0. For example, widths 10 and 12 with table entries
                 // 0 then 2, thresholdDynamic 0.5 and std 4 give 10 + 0 + 12 + 4 = 26.
-                mainSize += p1.getWidth()
+                width += p1.getWidth()
                         + LayoutConstants.transitionTable[lastLevel][tlevel]
                                 * LayoutConstants.thresholdDynamic * std;
                 lastLevel = tlevel;
@@ -445,12 +445,12 @@ public class LineChartElement extends LayoutBlock {
         }
         // The cross size must be recomputed after the loop, because the arrange methods read
         // maxLeading and maxTrailing to place children.
-        crossSize = maxLeading + maxTrailing;
+        height = leftWidth + rightWidth;
 
     }
 
     @Override
-    final void layoutRows(DocumentEditor ed, LayoutParams p, LayoutOptions ctx,
+    final void justifyChildren(DocumentEditor ed, LayoutParams p, LayoutOptions ctx,
             LayoutContext lctx, FormulaNode node,
             float dx, float dy, byte alignment, int aleft, long pstart, long pend,
             long nextBreak, int align, boolean fitContent, int length) {
@@ -461,41 +461,40 @@ public class LineChartElement extends LayoutBlock {
 
         // Same as layoutStacked with the axes swapped: the cross size accumulates heights and
         // gaps, and the leading/trailing split uses child widths.
-        scale = LayoutMetrics.getScale(ed, this, getCurrentNode().getStart(ed)) * 1.54F;
-        float std = scale * LayoutConstants.defaultScale;
+        unitSize = LayoutMetrics.computeScaledWidth(ed, this, getParent().getStart(ed)) * 1.54F;
+        float std = unitSize * LayoutConstants.defaultScale;
         if (docstart == docend - 1) {
-            crossSize = std;
+            height = std;
             float chunkHeight = p1.getWidth();
-            float chunkRatio = p1.getRatio(1);
-            maxLeading = chunkHeight * chunkRatio;
-            maxTrailing = chunkHeight * (1 - chunkRatio);
+            float chunkRatio = p1.getBaselineRatio(1);
+            leftWidth = chunkHeight * chunkRatio;
+            rightWidth = chunkHeight * (1 - chunkRatio);
 
         } else {
-            crossSize = 0;
+            height = 0;
             lastLevel = 0;
             int tlevel;
             AttributeWriter m = ed.getAttributes();
             while (p1 != null && p1.getStart(ed) != docend - 1) {
-                int id = p1.getObject().getStyleId();
-                tlevel = LayoutUtil.getLevelIndex(m, id);
+                tlevel = LayoutUtil.getFormulaType(m, p1.getObject().getAttributes());
                 float chunkHeight = p1.getWidth();
-                float chunkRatio = p1.getRatio(1);
-                maxLeading = Math.max(maxLeading, chunkHeight * chunkRatio);
-                maxTrailing = Math.max(maxTrailing,
+                float chunkRatio = p1.getBaselineRatio(1);
+                leftWidth = Math.max(leftWidth, chunkHeight * chunkRatio);
+                rightWidth = Math.max(rightWidth,
                         chunkHeight * (1 - chunkRatio));
-                crossSize += p1.getHeight()
+                height += p1.getHeight()
                         + LayoutConstants.transitionTable[lastLevel][tlevel]
                                 * LayoutConstants.thresholdDynamic * std;
                 lastLevel = tlevel;
                 p1 = p1.getNext();
             }
         }
-        mainSize = maxLeading + maxTrailing;
+        width = leftWidth + rightWidth;
 
     }
 
     @Override
-    void layoutColumns(DocumentEditor ed, LayoutParams p, LayoutOptions ctx,
+    void alignChildren(DocumentEditor ed, LayoutParams p, LayoutOptions ctx,
             LayoutContext lctx, FormulaNode node,
             float dx, float dy, byte alignment, int aleft, long pstart, long pend,
             long nextBreak, int align, boolean fitContent, int length) {
@@ -505,36 +504,35 @@ public class LineChartElement extends LayoutBlock {
         LayoutNode p1 = getFirstChild();
 
         // Identical to layoutRows. A change to one should be made to both.
-        scale = LayoutMetrics.getScale(ed, this, getCurrentNode().getStart(ed)) * 1.54F;
-        float std = scale * LayoutConstants.defaultScale;
+        unitSize = LayoutMetrics.computeScaledWidth(ed, this, getParent().getStart(ed)) * 1.54F;
+        float std = unitSize * LayoutConstants.defaultScale;
         if (docstart == docend - 1) {
-            crossSize = std;
+            height = std;
             float chunkHeight = p1.getWidth();
-            float chunkRatio = p1.getRatio(1);
-            maxLeading = chunkHeight * chunkRatio;
-            maxTrailing = chunkHeight * (1 - chunkRatio);
+            float chunkRatio = p1.getBaselineRatio(1);
+            leftWidth = chunkHeight * chunkRatio;
+            rightWidth = chunkHeight * (1 - chunkRatio);
 
         } else {
-            crossSize = 0;
+            height = 0;
             lastLevel = 0;
             int tlevel;
             AttributeWriter m = ed.getAttributes();
             while (p1 != null && p1.getStart(ed) != docend - 1) {
-                int id = p1.getObject().getStyleId();
-                tlevel = LayoutUtil.getLevelIndex(m, id);
+                tlevel = LayoutUtil.getFormulaType(m, p1.getObject().getAttributes());
                 float chunkHeight = p1.getWidth();
-                float chunkRatio = p1.getRatio(1);
-                maxLeading = Math.max(maxLeading, chunkHeight * chunkRatio);
-                maxTrailing = Math.max(maxTrailing,
+                float chunkRatio = p1.getBaselineRatio(1);
+                leftWidth = Math.max(leftWidth, chunkHeight * chunkRatio);
+                rightWidth = Math.max(rightWidth,
                         chunkHeight * (1 - chunkRatio));
-                crossSize += p1.getHeight()
+                height += p1.getHeight()
                         + LayoutConstants.transitionTable[lastLevel][tlevel]
                                 * LayoutConstants.thresholdDynamic * std;
                 lastLevel = tlevel;
                 p1 = p1.getNext();
             }
         }
-        mainSize = maxLeading + maxTrailing;
+        width = leftWidth + rightWidth;
 
     }
 
@@ -549,15 +547,14 @@ public class LineChartElement extends LayoutBlock {
 
 
         if (docstart != docend - 1) {
-            float std = scale * LayoutConstants.defaultScale;
+            float std = unitSize * LayoutConstants.defaultScale;
             int tlevel;
             lastLevel = 0;
             while (p1 != null) {
-                int id = p1.getObject().getStyleId();
-                tlevel = LayoutUtil.getLevelIndex(a, id);
+                tlevel = LayoutUtil.getFormulaType(a, p1.getObject().getAttributes());
                 // Each child is offset so its leading part ends at maxLeading, putting every child
                 // on a common line. A child with leading 15 under maxLeading 20 is placed 5 lower.
-                p1.setY(coffset + (maxLeading - p1.getHeight() * p1.getRatio(1)));
+                p1.setY(coffset + (leftWidth - p1.getHeight() * p1.getBaselineRatio(1)));
                 // No gap goes before the child at docend - 1, which matches the layout pass, where
                 // that child is not measured.
                 if (p1.getStart(ed) != docend - 1) {
@@ -575,7 +572,7 @@ public class LineChartElement extends LayoutBlock {
             p1.setX(offset);
             p1.setY(coffset);
         }
-        crossSize = maxLeading + maxTrailing;
+        height = leftWidth + rightWidth;
     }
 
     void arrangeReverse() {
@@ -588,15 +585,14 @@ public class LineChartElement extends LayoutBlock {
 
 
         if (docstart != docend - 1) {
-            float std = scale * LayoutConstants.defaultScale;
+            float std = unitSize * LayoutConstants.defaultScale;
             int tlevel;
             lastLevel = 0;
             while (p1 != null) {
-                int id = p1.getObject().getStyleId();
-                tlevel = LayoutUtil.getLevelIndex(a, id);
+                tlevel = LayoutUtil.getFormulaType(a, p1.getObject().getAttributes());
                 // In the reversed arrangement, children are aligned on the trailing side across
                 // the element and stacked downward along y.
-                p1.setX(offset + (maxTrailing - p1.getWidth() * (1 - p1.getRatio(1))));
+                p1.setX(offset + (rightWidth - p1.getWidth() * (1 - p1.getBaselineRatio(1))));
                 if (p1.getStart(ed) != docend - 1) {
                     coffset += LayoutConstants.transitionTable[lastLevel][tlevel]
                             * LayoutConstants.thresholdDynamic * std;
@@ -610,7 +606,7 @@ public class LineChartElement extends LayoutBlock {
             p1.setY(offset);
             p1.setX(coffset);
         }
-        mainSize = maxLeading + maxTrailing;
+        width = leftWidth + rightWidth;
     }
 
     void arrangeBackward() {
@@ -621,23 +617,22 @@ public class LineChartElement extends LayoutBlock {
         long docend = getEnd(ed);
 
         if (docstart != docend - 1) {
-            float std = scale * LayoutConstants.defaultScale;
+            float std = unitSize * LayoutConstants.defaultScale;
             float coffset = 0;
             int tlevel;
             lastLevel = 0;
             while (p1 != null) {
-                int id = p1.getObject().getStyleId();
-                tlevel = LayoutUtil.getLevelIndex(a, id);
+                tlevel = LayoutUtil.getFormulaType(a, p1.getObject().getAttributes());
                 // Backward arrangement stacks from the bottom. Each child's y is crossSize minus
                 // the running total, so the first child ends at the bottom edge. This relies on
                 // crossSize from the last layout pass.
-                p1.setX(maxLeading - p1.getWidth() * p1.getRatio(1));
+                p1.setX(leftWidth - p1.getWidth() * p1.getBaselineRatio(1));
                 if (p1.getStart(ed) != docend - 1) {
                     coffset += LayoutConstants.transitionTable[lastLevel][tlevel]
                             * LayoutConstants.thresholdDynamic * std;
                 }
                 coffset += p1.getHeight();
-                p1.setY(crossSize - coffset);
+                p1.setY(height - coffset);
                 lastLevel = tlevel;
                 p1 = p1.getNext();
             }
@@ -725,17 +720,17 @@ public class LineChartElement extends LayoutBlock {
     }
 
     @Override
-    public synchronized HitResult findChildAt(long offset, boolean leading,
-            HitResult r) {
+    public synchronized Bounds getCharBounds(long offset, boolean leading,
+            Bounds r) {
         // A negative index means the offset is not inside any child. It is resolved at this level
         // without descending.
-        int i = LayoutUtil.indexInParent(getRoot(), this, offset);
-        return (i < 0) ? resolveHit(i, r) : resolveHit(i, LayoutUtil.advance(this,
-                i).findChildAt(offset, leading, r));
+        int i = LayoutUtil.findBlockIndex(getRoot(), this, offset);
+        return (i < 0) ? expandBounds(i, r) : expandBounds(i, LayoutUtil.advance(this,
+                i).getCharBounds(offset, leading, r));
     }
 
     @Override
-    public void addChild(LayoutNode node) {
+    public void addElement(LayoutNode node) {
         super.addElement(node);
         // childCount is kept in step with every child added. updateSelectionState tests it for
         // exactly one child.
@@ -743,7 +738,7 @@ public class LineChartElement extends LayoutBlock {
     }
 
     @Override
-    public HitResult getChildBounds(int i) {
+    public HitRect getCaretRect(int i) {
         LayoutNode p = LayoutUtil.advance(this, i);
         DocumentEditor ed = getRoot();
         long start = getStart(ed);
@@ -753,45 +748,45 @@ public class LineChartElement extends LayoutBlock {
                 || direction == 1) {
 
             if (start == end - 1) {
-                hitTester.set(0, 0, getWidth(), getHeight());
+                hitRect.set(0, 0, getWidth(), getHeight());
             } else {
                 // Each child's slot reaches the next child's origin, so the gap after a child
                 // counts as part of it. The last child gets only its own width.
                 if (p.getNext() != null) {
-                    hitTester.set(p.getX(), 0, p.getNext().getX() - p.getX(),
+                    hitRect.set(p.getX(), 0, p.getNext().getX() - p.getX(),
                             getHeight());
                 } else {
-                    hitTester.set(p.getX(), 0, p.getWidth(), getHeight());
+                    hitRect.set(p.getX(), 0, p.getWidth(), getHeight());
                 }
             }
         } else if (direction == 2) {
             if (start == end - 1) {
-                hitTester.set(0, 0, getWidth(), getHeight());
+                hitRect.set(0, 0, getWidth(), getHeight());
             } else if (p.getNext() != null) {
-                hitTester.set(0, p.getY(), getWidth(), p.getNext().getY() - p.getY());
+                hitRect.set(0, p.getY(), getWidth(), p.getNext().getY() - p.getY());
             } else {
-                hitTester.set(0, p.getY(), getWidth(), p.getHeight());
+                hitRect.set(0, p.getY(), getWidth(), p.getHeight());
             }
         } else {
             if (start == end - 1) {
-                hitTester.set(0, 0, getWidth(), getHeight());
+                hitRect.set(0, 0, getWidth(), getHeight());
             } else if (p.getPrevious() != null) {
-                hitTester.set(0, p.getY(), getWidth(), p.getPrevious().getY() - p.getY());
+                hitRect.set(0, p.getY(), getWidth(), p.getPrevious().getY() - p.getY());
             } else {
-                hitTester.set(0, p.getY(), getWidth(), p.getHeight());
+                hitRect.set(0, p.getY(), getWidth(), p.getHeight());
             }
         }
 
-        return hitTester;
+        return hitRect;
     }
 
     @Override
-    public long hitTest(float x, float y, boolean[] trailing,
+    public long getOffsetAt(float x, float y, boolean[] trailing,
             boolean forceSearch) {
         // Coordinates are made relative to this element before children are searched.
         x -= offsetX;
         y -= offsetY;
-        int i = findChildIndex(x, y);
+        int i = childIndexAt(x, y);
         DocumentEditor ed = getRoot();
         long start = getStart(ed);
         long end = getEnd(ed);
@@ -817,21 +812,21 @@ public class LineChartElement extends LayoutBlock {
         if (start == end - 1) {
             return start;
         }
-        return LayoutUtil.advance(this, i).hitTest(x, y, trailing, forceSearch);
+        return LayoutUtil.advance(this, i).getOffsetAt(x, y, trailing, forceSearch);
     }
 
     @Override
-    public void updateSelectionState(DocumentEditor ed, long[] m, long start,
+    public void locateRange(DocumentEditor ed, long[] m, long start,
             long end) {
         // Only an element with exactly one child applies its own selection kind. Any other count
         // defers to the parent class.
         if (childCount != 1) {
-            super.updateSelectionState(ed, m, start, end);
+            super.locateRange(ed, m, start, end);
             return;
         }
         // The recorded position is clipped so it never lies before this element's start.
         long s = Math.max(getStart(ed), start);
-        int type = LayoutMetrics.getSelectionType(ed, this, getCurrentNode().getStart(ed));
+        int type = LayoutMetrics.computeStyleCode(ed, this, getParent().getStart(ed));
         // m[0] holds the current selection kind and m[1] its position; -1 in m[0] means nothing is
         // set yet. 100 always overrides. 101 yields to 100 and 101. 102 and 103 only fill an unset
         // slot, and 102 may also replace an existing 102. 104 yields to 100, 101 and 104.
