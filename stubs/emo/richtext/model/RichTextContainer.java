@@ -128,6 +128,9 @@ public class RichTextContainer implements TitleSource, SolidContentInterface {
     public void clear(AngleUnit model, int start, int len) {
     }
 
+    public void clear(int start) {
+    }
+
     public void clearContent() {
     }
 

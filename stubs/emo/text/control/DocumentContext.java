@@ -25,6 +25,7 @@ import emo.text.model.DocumentEditor;
 import emo.text.model.TextRange;
 import emo.textbox.view.TextCaret;
 import emo.writer.media.image.ImageHost;
+import emo.wp.doc.TextSheet;
 
 public class DocumentContext extends JComponent {
 
@@ -156,6 +157,8 @@ public class DocumentContext extends JComponent {
     private int sheetId;
     private float zoom = 1f;
     private final Actions actions = new Actions();
+    private final Operations operations = new Operations();
+    private final TextSheet sheet = new TextSheet();
 
     // ---- the document ----
 
@@ -315,6 +318,74 @@ public class DocumentContext extends JComponent {
 
     public Actions getActions() {
         return actions;
+    }
+
+    /**
+     * The text commands of the format dialogs and toolbars. A character format (the font
+     * dialog's) is given to the selected text; the engine's lists, panels, frames, sizes, links
+     * and styles are not here, so those commands do nothing.
+     */
+    public static class Operations {
+
+        public void applyProperty(DocumentContext txc, ViewHolder view, Object data) {
+            if (data instanceof AttrSet) {
+                txc.getDocument().setAttributes(txc.getStart(), txc.getEnd() - txc.getStart(), (AttrSet) data);
+            }
+        }
+
+        public void applyValue(DocumentContext txc, ViewHolder view, Object data) {
+        }
+
+        public void setIndex(int index, DocumentContext txc, ViewHolder view) {
+        }
+
+        public void setPanel(DocumentContext txc, Object data) {
+        }
+
+        public void setFrame(DocumentContext txc, Object data) {
+        }
+
+        public void setColorIndex(DocumentContext txc, Integer index, DrawingObject object) {
+        }
+
+        public void applyFontEffect(DocumentContext txc, Object data) {
+        }
+
+        public void applyFontSize(DocumentContext txc, Object data) {
+        }
+
+        public void applyLinkValue(DocumentContext txc, Object data) {
+        }
+
+        public void applyFontSizeReset(DocumentContext txc, Object data) {
+        }
+
+        public void applyLinkReset(DocumentContext txc, Object data) {
+        }
+
+        public void removeLink(DocumentContext txc) {
+        }
+
+        public void clearFormat(DocumentContext txc) {
+        }
+
+        public void updateItem(DocumentContext txc, Object data) {
+        }
+
+        public void removeHyperlink(DocumentContext txc) {
+        }
+
+        public void runEditAction(DocumentContext txc) {
+        }
+    }
+
+    public Operations getOperations() {
+        return operations;
+    }
+
+    /** The sheet of the text (the unit its objects and links belong to). */
+    public TextSheet getSheet() {
+        return sheet;
     }
 
     public long getStart() {

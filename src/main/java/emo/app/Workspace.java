@@ -1,6 +1,7 @@
 package emo.app;
 
 import emo.common.BarKey;
+import emo.ss.model.AttributeStore;
 
 /**
  * The workspace of the open workbooks and documents.
@@ -29,6 +30,12 @@ public class Workspace {
 
     public SelectionModel getSelectionModel() {
         return selectionModel;
+    }
+
+    /** The book of the active document: null when none is open or it is no workbook. */
+    public AttributeStore getWorkbook() {
+        BarKey bar = AppContext.getBar();
+        return bar != null ? bar.getAttributes() : null;
     }
 
     /** The key of the open document at index (in the order AppContext.getAll gives them). */

@@ -21,6 +21,7 @@ import javax.swing.undo.UndoManager;
 import emo.calc.settings.CalcSettings;
 import emo.common.BarKey;
 import emo.doc.AngleUnit;
+import emo.ebeans.FocusManager;
 import emo.ebeans.Theme;
 import emo.ebeans.data.Dispatcher;
 import emo.ebeans.data.PropertySource;
@@ -274,6 +275,9 @@ public class ControlSystem {
             mainFrame.setLocationRelativeTo(null);
             contentPane = mainFrame.getContentPane();
             contentPane.add(AppState.desktop, BorderLayout.CENTER);
+            // Mnemonics and accelerators reach the window that owns them through the focus manager.
+            new FocusManager(AppState.desktop) {
+            }.register(mainFrame);
             // The status area: shown when the option says so (panel mode 1, or 2 with one view).
             statusPanel = new StatusPanel();
             statusPanel.setVisible(CalcSettings.getPanelMode() != 0);

@@ -6,6 +6,7 @@ import emo.common.BarKey;
 import emo.doc.AttrStore;
 import emo.graphics.arrow.ViewHolder;
 import emo.image.EncodedImage;
+import emo.richtext.model.RichTextContainer;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -117,6 +118,11 @@ public class DrawingObject implements SolidObject {
 
     public void setSolidContent(SolidContentInterface content) {
         this.content = content;
+    }
+
+    /** The text the object holds: its content when that is rich text, else null. */
+    public RichTextContainer getTextBody() {
+        return content instanceof RichTextContainer ? (RichTextContainer) content : null;
     }
 
     public Object getData() {

@@ -24,7 +24,7 @@ import emo.print.area.PrintRange;
 import emo.print.area.PrintUtil;
 import emo.doc.attr.StyleUtil;
 import emo.runtime.config.env.Environment;
-import emo.ss.model.IntCache;
+import emo.ss.model.ColorPalette;
 import emo.ss.model.action.ChartEditor;
 import emo.ss.model.chart.ChartModel;
 import emo.ss.print.setup.PageSetupDialog;
@@ -219,7 +219,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 		        // grows.
 		        Vector data = new Vector(4);
 		        data.add(0, pageNumberString); 
-		        data.add(1, IntCache.valueOf(hasPageHeader ? 1 : 0));
+		        data.add(1, ColorPalette.valueOf(hasPageHeader ? 1 : 0));
 		        data.add(2, border);					
 		        data.add(3, sectionBorder);
 		        data.add(4, shAttr);
@@ -238,7 +238,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 			DocumentContext context = ColorResolver.findTextContext(selects);
 			Vector data = new Vector(1);
 			data.add(0, DialogData.getIndex(context));
-			new TextStyleDialog(ControlSystem.getMainFrame(), true, data, this, context.getRange());
+			new TextStyleDialog(ControlSystem.getMainFrame(), true, data, this, context.getSelectionRange());
 		}
 	}
 

@@ -659,7 +659,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     value = SketchUtils.toDocumentUnits((float) FormulaUtil.fromDisplayLength(value, controller.getDocument().getPaintStyle()));
                 }
                 formula.setLineWidth(value);
-                formula.setPolynomialDegree(info.getUnitType());
+                formula.setLineJoin(info.getUnitType());
                 controller.getDocument().setHandler(AnimationUtil.obtain(formula, 3));
             } else if (eventId != 281 && eventId != 283) {
                 // Event 288 is handled only in phase 0. In every other phase it falls through to
@@ -984,9 +984,9 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             // The line width is converted by the shape's stored unit type: 1 means an angle that
             // goes through angleToRadiansRaw, 2 means a display length that is converted to
             // document units, and anything else is stored unchanged.
-            if (shape.getPolynomialDegree() == 1) {
+            if (shape.getLineJoin() == 1) {
                 lineWidth = (float) FormulaUtil.angleToRadiansRaw(lineWidth, shape.getPaintStyle());
-            } else if (shape.getPolynomialDegree() == 2) {
+            } else if (shape.getLineJoin() == 2) {
                 lineWidth = SketchUtils.toDocumentUnits((float) FormulaUtil.fromDisplayLength(lineWidth, shape.getPaintStyle()));
             }
             shape.setLineWidth(lineWidth);
@@ -994,12 +994,12 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         if (ven == 458752) {
             BorderSettings param3 = param1.getGroupState();
-            shape.setBorderReset(param3.isReset());
-            shape.setBorderSpacing(param3.getSpacing());
+            shape.setAligned(param3.isReset());
+            shape.setSkewAngle(param3.getSpacing());
             shape.setShearX(param3.getWidth());
             shape.setShearY(param3.getHeight());
             shape.setCornerRadius(param3.getRadius());
-            shape.setBorderAngle(param3.getAngle());
+            shape.setPivotX(param3.getAngle());
         }
 
         if (ven == 917505) {
@@ -1028,7 +1028,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
         if (ven == 917506) {
             DisplayState param2 = param1.getTextState();
-            shape.setTextScale(param2.getScale());
+            shape.setRevision(param2.getScale());
             shape.setZOrder(param2.getOffset());
         }
 
@@ -1087,7 +1087,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             ViewOptions param6 = param1.getFillState();
             shape.setGapValue(param6.getIndex());
 
-            int mx = shape.getFlags();
+            int mx = shape.getAnchorIndex();
             // Bits 0, 1 and 2 of the flags hold the preview, smooth and animated options. Every
             // other bit of the old value is kept. Example: with flags 0b1010, preview on, smooth
             // off and animated on, the result is 0b1101.
@@ -1095,7 +1095,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
             mode = (param6.isSmooth()) ? mode | 2 : mode & ~2;
             mode = (param6.isAnimated()) ? mode | 4 : mode & ~4;
 
-            shape.setFlags(mode);
+            shape.setAnchorIndex(mode);
             shape.setDepth(param6.getDepth());
             shape.setTolerance(param6.getFrameRate());
         }
@@ -1121,8 +1121,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 shape.setTemplate(attr.isEnabled());
                 shape.setVersion(attr.getGridSize());
                 shape.setResizable(attr.isSnapping());
-                shape.setGridRatio(attr.getRatio());
-                shape.setGridOffset(attr.getOffset());
+                shape.setGapValue(attr.getRatio());
+                shape.setWeightValue(attr.getOffset());
 
                 // This assumes getSelectedChildren() holds at least one element. Its children are
                 // the group this grid shape shares with its partner, and the shape itself is
@@ -1139,16 +1139,16 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         shxape.setTemplate(attr.isEnabled());
                         shxape.setVersion(attr.getGridStyle());
                         shxape.setResizable(attr.isLocked());
-                        shxape.setGridRatio(attr.getRatio());
-                        shxape.setGridOffset(attr.getOffset());
+                        shxape.setGapValue(attr.getRatio());
+                        shxape.setWeightValue(attr.getOffset());
                     }
                 }
             } else if (ven == 524289) {
                 shape.setTemplate(attr.isEnabled());
                 shape.setVersion(attr.getGridStyle());
                 shape.setResizable(attr.isLocked());
-                shape.setGridRatio(attr.getRatio());
-                shape.setGridOffset(attr.getOffset());
+                shape.setGapValue(attr.getRatio());
+                shape.setWeightValue(attr.getOffset());
 
                 List childs45 = ((StyledObject) shape.getSelectedChildren().get(0)).getChildren();
                 for (int j = 0; j < childs45.size(); j++) {
@@ -1162,8 +1162,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         shxape.setTemplate(attr.isEnabled());
                         shxape.setVersion(attr.getGridSize());
                         shxape.setResizable(attr.isSnapping());
-                        shxape.setGridRatio(attr.getRatio());
-                        shxape.setGridOffset(attr.getOffset());
+                        shxape.setGapValue(attr.getRatio());
+                        shxape.setWeightValue(attr.getOffset());
                     }
                 }
             }
@@ -1234,7 +1234,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 attribs.setRotation(shape.getFontSize());
 
                 attribs.setHandleIndex(shape.getHandleMode());
-                attribs.setSnapIndex(shape.getPolynomialDegree());
+                attribs.setSnapIndex(shape.getLineJoin());
                 // The dialog scale is loaded from the radius. applyProperties later stores that
                 // scale, after unit conversion, as the line width.
                 attribs.setScale((float) shape.getRadius());
@@ -1242,12 +1242,12 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
             if (ven == 458752) {
                 BorderSettings param3 = parm.getGroupState();
-                param3.setReset(shape.isBorderReset());
-                param3.setSpacing(shape.getBorderSpacing());
+                param3.setReset(shape.isAligned());
+                param3.setSpacing(shape.getSkewAngle());
                 param3.setWidth(shape.getShearX());
                 param3.setHeight(shape.getShearY());
                 param3.setRadius((float) shape.getCornerRadius());
-                param3.setAngle(shape.getBorderAngle());
+                param3.setAngle(shape.getPivotX());
             }
 
             if (ven == 917505) {
@@ -1297,7 +1297,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
             if (ven == 917506) {
                 DisplayState param2 = parm.getTextState();
-                param2.setScale(shape.getTextScale());
+                param2.setScale(shape.getRevision());
                 // The offset is read from the z-order but written back through setPreview, so the
                 // two directions use different shape fields.
                 param2.setOffset(shape.getZOrder());
@@ -1317,9 +1317,9 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 param6.setIndex((int) shape.getGapValue());
                 // These are the same three bits that applyProperties writes, so one round trip
                 // through the dialog leaves the flags unchanged.
-                param6.setPreview((shape.getFlags() & 1) != 0);
-                param6.setSmooth((shape.getFlags() & 2) != 0);
-                param6.setAnimated((shape.getFlags() & 4) != 0);
+                param6.setPreview((shape.getAnchorIndex() & 1) != 0);
+                param6.setSmooth((shape.getAnchorIndex() & 2) != 0);
+                param6.setAnimated((shape.getAnchorIndex() & 4) != 0);
                 param6.setDepth(shape.getDepth());
                 param6.setFrameRate(shape.getTolerance());
             }
@@ -1346,8 +1346,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     attr.setEnabled(shape.isTemplate());
                     attr.setGridSize(shape.getVersion());
                     attr.setSnapping(shape.isResizable());
-                    attr.setRatio(shape.getGridRatio());
-                    attr.setOffset(shape.getGridOffset());
+                    attr.setRatio(shape.getGapValue());
+                    attr.setOffset(shape.getWeightValue());
 
 
                     List shapes45 = ((StyledObject) shape.getSelectedChildren().get(0)).getChildren();
@@ -1363,16 +1363,16 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                             attr.setGridStyle(shxape.getVersion());
                             attr.setLocked(shxape.isResizable());
                             attr.setEnabled(shxape.isTemplate());
-                            attr.setRatio(shxape.getGridRatio());
-                            attr.setOffset(shxape.getGridOffset());
+                            attr.setRatio(shxape.getGapValue());
+                            attr.setOffset(shxape.getWeightValue());
                         }
                     }
                 } else if (ven == 524289) {
                     attr.setEnabled(shape.isTemplate());
                     attr.setGridStyle(shape.getVersion());
                     attr.setLocked(shape.isResizable());
-                    attr.setRatio(shape.getGridRatio());
-                    attr.setOffset(shape.getGridOffset());
+                    attr.setRatio(shape.getGapValue());
+                    attr.setOffset(shape.getWeightValue());
 
 
                     List shapes45 = ((StyledObject) shape.getSelectedChildren().get(0)).getChildren();
@@ -1387,8 +1387,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                             attr.setGridSize(shxape.getVersion());
                             attr.setSnapping(shxape.isResizable());
                             attr.setEnabled(shxape.isTemplate());
-                            attr.setRatio(shxape.getGridRatio());
-                            attr.setOffset(shxape.getGridOffset());
+                            attr.setRatio(shxape.getGapValue());
+                            attr.setOffset(shxape.getWeightValue());
                         }
                     }
                 }
@@ -1420,7 +1420,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     // radius and the unit from the polynomial degree. Event 277 writes them back.
                     info.setLabel(formula.getStrokeColorRef().getText());
                     info.setValue(formula.getRadius());
-                    info.setUnitType(formula.getPolynomialDegree());
+                    info.setUnitType(formula.getLineJoin());
 
                     BaseDialog dialog = new ParamEditDialog(
                             controller.getParentFrame(), controller, info, 277, this);

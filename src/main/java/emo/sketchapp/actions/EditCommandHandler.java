@@ -670,7 +670,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             }
         } else if (requestCode == 280 && resultCode == 0) {
             FormulaData options = (FormulaData) param;
-            List result = ShapeBuilder.createFormulaShapes(controller, options.getTitle());
+            List result = ShapeBuilder.createTitleText(controller, options.getTitle());
             if (result != null && result.size() > 0) {
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
                 Iterator it = result.iterator();

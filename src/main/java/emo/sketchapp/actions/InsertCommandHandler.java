@@ -46,7 +46,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 			if (panel == null) {
 				return;
 			}
-			ViewHolder holder = panel.getSession().getView();
+			ViewHolder holder = panel.getEditorPane().getViewHolder();
 			DrawingObject[] ary = holder.getDocument().getObjects();
 			// 插入文件前后对象个数不同时，重新设置当前选中对象的状态
 			int oldObjectNum = ary == null ? 0 : ary.length; 
@@ -89,7 +89,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
                 // All inserted images are closed into one batch, so one undo step removes them
                 // together.
                 c.end();
-                view.recordAction(c, "插入图片");
+                view.submitEdit(c, "插入图片");
                 DrawingObject[] gos = view.getSelectedObjects();
                 view.setState(ViewDrawUtil.buildState(view.getSession(), gos, true));
                 view.setSelectedObjects(gos);
@@ -212,9 +212,9 @@ public class InsertCommandHandler extends InsertCommandBase implements
 
 	public void removeHyperlink() {
 		DocumentContext context = AppContext.getDocument();
-		ViewHolder view = context.getView();
+		ViewHolder view = context.getViewHolder();
 		// Assumes the document view and its session exist.
-		DrawingObject[] selects = InteractionGuard.filterSelection(context.getView().getSelectedObjects());
+		DrawingObject[] selects = InteractionGuard.filterSelection(context.getViewHolder().getSelectedObjects());
 		// 非编辑状态或选中对象带有链接时，直接移除对象上的超链接
 		if(!view.getSession().isEditing() || (selects != null && LinkChecker.isLinked(selects[0]))) {
 			// The selection is refiltered with getSelection(2); the direct path runs only when

@@ -166,7 +166,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 {
                     // The view width and height limit the combined result to the visible canvas.
                     Rectangle r = panel.getEditorPane().getVisibleBounds();
-                    objlist = ShapeBuilder.unionShapes(ctx, null, r.width,
+                    objlist = ShapeBuilder.createAxisFrame(ctx, null, r.width,
                             r.height);
                     // The selection is captured before any edits are added, so undo restores this
                     // selection.
@@ -201,7 +201,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 if (obj == null)
                 {
                     Rectangle r = panel.getEditorPane().getVisibleBounds();
-                    objlist = ShapeBuilder.intersectShapes(ctx, null, r.width,
+                    objlist = ShapeBuilder.createDefaultFrame(ctx, null, r.width,
                             r.height);
                     act = new SelectionAction(controller,controller.toObjects(controller
                             .getElements()), null);
@@ -232,7 +232,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 if (obj == null)
                 {
                     Rectangle r = panel.getEditorPane().getVisibleBounds();
-                    objlist = ShapeBuilder.subtractShapes(ctx, null, r.width,
+                    objlist = ShapeBuilder.createAxisFrameWithParam(ctx, null, r.width,
                             r.height);
                     act = new SelectionAction(controller,controller.toObjects(controller
                             .getElements()), null);

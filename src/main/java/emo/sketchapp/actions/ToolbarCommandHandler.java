@@ -13,7 +13,7 @@ import emo.ss.model.action.LinkUtil;
 import emo.system.ControlSystem;
 import emo.system.dispatch.CommandHandlerBase;
 import emo.text.control.DocumentContext;
-import emo.wp.core.TextContent;
+import emo.richtext.model.RichTextContainer;
 import emo.common.event.listener.FontChangeListener;
 import emo.wp.objects.support.MarkUtil;
 
@@ -47,7 +47,7 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
             // An option of zero means no action id was given, so nothing is performed but the
             // command still counts as handled.
             if(option !=0)
-                ControlSystem.getInstance().getActionManager().perform(option);
+                ControlSystem.dispatcher.dispatch(option, 0, null, 0, 0);
         	return true;
 
         case 554:
@@ -106,8 +106,8 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
         DrawingObject[] gos = view.getSelectedObjects();
         // Only a single selected text object in editing mode gets the edit action inside its text
         // view.
-        if (view.getSession().isEditing() && gos.length == 1 && gos[0].getContent() instanceof TextContent) {
-            ((TextContent) gos[0].getContent()).getText().getView().onEditAction();
+        if (view.getSession().isEditing() && gos.length == 1 && gos[0].getContent() instanceof RichTextContainer) {
+            ((RichTextContainer) gos[0].getContent()).getEditor().getViewHolder().onEditAction();
         } else {
             view.onEditAction();
         }
@@ -137,9 +137,9 @@ public class ToolbarCommandHandler extends CommandHandlerBase implements
 		    go = InteractionGuard.filterSelection(go);
 		    // Assumes a non-null filtered array has at least one element.
 		    if (go != null) {
-		        if (go[0].getContent() instanceof TextContent) {
-		            TextContent content = (TextContent) go[0].getContent();
-		            go = content.getText().getView().getSelectedObjects();
+		        if (go[0].getContent() instanceof RichTextContainer) {
+		            RichTextContainer content = (RichTextContainer) go[0].getContent();
+		            go = content.getEditor().getViewHolder().getSelectedObjects();
 		            // Only objects of type 5 or 6 inside the text view are marked or unmarked.
 		            if (go != null && (go[0].getType() == 5 || go[0].getType() == 6)) {
 		                if (!MarkUtil.isMarked(go[0])) {

@@ -3,6 +3,7 @@ package emo.sketchapp.editor;
 import emo.ui.dialog.ParentDialog;
 import emo.gallery.ExportHelper;
 import emo.ebeans.BaseDialog;
+import emo.ebeans.Menu;
 import emo.graphics.CursorUtils;
 import emo.doc.AngleUnit;
 import emo.sketchapp.SketchPanel;
@@ -290,6 +291,19 @@ public class SketchController implements KeyListener,
 	}
 
 	// 获得键盘监听类
+	/**
+	 * 扩展系统颜色、线型下拉菜单的对象：草图控制器本身。
+	 */
+	public SketchController getMenuHelper() {
+		return this;
+	}
+
+	/**
+	 * 草图不向这些下拉菜单添加项目。
+	 */
+	public void extendMenu(Menu menu, int id) {
+	}
+
 	public ShapeRecorder getRecorder() {
 		return recorder;
 	}

@@ -554,38 +554,6 @@ public interface StyledObject extends ISketchObj {
      */
     boolean hasDependents();
 
-    float getBorderAngle();
-
-    void setBorderAngle(float value);
-
-    float getBorderSpacing();
-
-    void setBorderSpacing(float value);
-
-    boolean isBorderReset();
-
-    void setBorderReset(boolean value);
-
-    int getFlags();
-
-    void setFlags(int value);
-
-    float getGridOffset();
-
-    void setGridOffset(float value);
-
-    float getGridRatio();
-
-    void setGridRatio(float value);
-
-    int getPolynomialDegree();
-
-    void setPolynomialDegree(int value);
-
-    int getTextScale();
-
-    void setTextScale(int value);
-
     boolean isPressed();
 
     void setPressed(boolean value);

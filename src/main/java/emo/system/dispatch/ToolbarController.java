@@ -19,5 +19,7 @@ public class ToolbarController extends Dispatcher {
 
     public void onDoubleClick() {}
 
+    public void resetSelection() {}
+
     public void showPanel(int panel) {}
 }

@@ -151,23 +151,23 @@ public abstract class LayoutNode {
 	}
 
 	public LayoutNode getNextSibling() {
-		return getNext();
+		return nextSibling;
 	}
 
 	public LayoutNode nextSibling() {
-		return getNext();
+		return nextSibling;
 	}
 
 	public LayoutNode next() {
-		return getNext();
+		return nextSibling;
 	}
 
 	public LayoutNode nextNode() {
-		return getNext();
+		return nextSibling;
 	}
 
 	public LayoutNode getPrevSibling() {
-		return getPrevious();
+		return prevSibling;
 	}
 
 	public int getChildCount() {

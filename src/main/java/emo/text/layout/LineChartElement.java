@@ -94,7 +94,7 @@ public class LineChartElement extends LayoutBlock {
 
         float lm = 0, rm = 0;
         LayoutNode pn = getParent();
-        SpacingInfo block = (SpacingInfo) pn.getBlock();
+        SpacingInfo block = (SpacingInfo) pn.getSpacing();
         int type = pn.getType();
         ElementInfo cn = getElementInfo();
         // Directions 0 and 1 lay content out horizontally, so clipping is applied to a vertical
@@ -249,10 +249,10 @@ public class LineChartElement extends LayoutBlock {
         LayoutNode p1 = getFirstChild();
         while (p1 != null) {
 
-            SpacingInfo pb = (SpacingInfo) p1.getBlock();
+            SpacingInfo pb = (SpacingInfo) p1.getSpacing();
             if (pb != null) {
                 // The margins computed for clipping are passed to each child that has a block.
-                paintChild(g, dx, dy, magScale, pb, lm, rm);
+                paintChildSpacing(g, dx, dy, magScale, pb, lm, rm);
             }
             p1 = p1.getNext();
         }

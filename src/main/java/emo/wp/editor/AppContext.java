@@ -1,5 +1,6 @@
 package emo.wp.editor;
 
+import emo.common.event.listener.FontChangeListener;
 import emo.graphics.arrow.ViewHolder;
 import emo.system.ControlSystem;
 import emo.text.control.DocumentContext;
@@ -23,6 +24,14 @@ public class AppContext {
             return (TextEditor) tool;
         }
         return null;
+    }
+
+    /**
+     * Gives the selected text the preset style at the index. The word processor's style table is
+     * not here (see the DocumentContext stand-in), so the text keeps its format.
+     */
+    public static void applyPresetStyle(DocumentContext document, int index, FontChangeListener listener,
+            DocumentContext.View view) {
     }
 
     /** The view being edited in. */
