@@ -37,6 +37,31 @@ public class ColorResolver {
         return null;
     }
 
+    private static final float[] FONT_SIZES = {
+        6, 8, 9, 10, 11, 12, 14, 16, 18, 20, 22, 24, 26, 28, 36, 48, 72
+    };
+
+    /**
+     * The next font size of the size list above (larger) or below the size; at either end of the
+     * list the size stays.
+     */
+    public static float stepFontSize(float size, boolean larger) {
+        if (larger) {
+            for (int i = 0; i < FONT_SIZES.length; i++) {
+                if (FONT_SIZES[i] > size) {
+                    return FONT_SIZES[i];
+                }
+            }
+        } else {
+            for (int i = FONT_SIZES.length - 1; i >= 0; i--) {
+                if (FONT_SIZES[i] < size) {
+                    return FONT_SIZES[i];
+                }
+            }
+        }
+        return size;
+    }
+
     /**
      * The text document of the selection of the active view, or null.
      */

@@ -137,6 +137,10 @@ public class DrawingObject implements SolidObject {
         return model;
     }
 
+    public void setModel(AngleUnit model) {
+        this.model = model;
+    }
+
     public AttrStore getAttributes() {
         return model != null ? model.getAttrStore() : null;
     }

@@ -22,12 +22,11 @@ import emo.ui.palette.PaletteTable;
 import emo.ui.fill.FillEffectDialog;
 import emo.doc.undo.CompoundEditAction;
 import emo.doc.AngleUnit;
-import emo.doc.DocEvents;
 import emo.doc.AttrStore;
 import app.formula.FormulaInput;
 import emo.macro.codegen.MacroRecorder;
 import emo.sketchapp.dialog.util.TextInputDialog;
-import emo.sketchapp.dialog.layout.BoundsDialog;
+import emo.sketchapp.animation.ArrowAttributeDialog;
 import emo.sketchapp.model.attribute.Bounds;
 import emo.sketchapp.dialog.ParamEditDialog;
 import emo.sketchapp.dialog.ParamAttributes;
@@ -105,7 +104,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     		for(int i = 0; i < elements.size(); i++){
     			emo.sketchapp.editor2.SketchController element = (emo.sketchapp.editor2.SketchController)elements.get(i);
     			ElementStyle font = FormulaUtil.getShapeFont(element);
-    			font.setFontFlags(ColorResolver.adjustFontSizeFlags(font.getFlags(), true));
+    			font.setFontSize(ColorResolver.stepFontSize(font.getFontSize(), true));
         		FormulaUtil.setShapeFont(element, font);
     		}
     		if(elements.size() > 0){
@@ -170,7 +169,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	  		for(int i = 0; i < elements.size(); i++){
 	  			emo.sketchapp.editor2.SketchController element = (emo.sketchapp.editor2.SketchController)elements.get(i);
 	  			ElementStyle font = FormulaUtil.getShapeFont(element);
-	  			font.setFontFlags(ColorResolver.adjustFontSizeFlags(font.getFlags(), false));
+	  			font.setFontSize(ColorResolver.stepFontSize(font.getFontSize(), false));
 	      		FormulaUtil.setShapeFont(element, font);
 	  		}
 	  		if(elements.size() > 0){
@@ -354,7 +353,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                         // cachedColorIndex persists across calls. Popup items reuse it, and any
                         // non-popup source resets it to -1 first.
                         cachedColorIndex = shapeType - 43;
-                        colorHandle = chartInfo.getColorAt(cachedColorIndex);
+                        colorHandle = chartInfo.getColor(cachedColorIndex);
                         currentValue = FillStyleUtil.applyStyleIndex(colorContext, 268435479, -1, cachedColorIndex);
                     }
                     // backup is what the button shows and what is posted. It is the chosen Color,
@@ -366,7 +365,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     ButtonRegistry.putValue(320, "", (cachedColorIndex < 0) ? null : "");
                     // A Color is posted as its packed RGB int, and any other value is posted
                     // unchanged.
-                    DocEvents.postEvent(0, 3, 12, (backup instanceof Color) ? Integer.valueOf(colorHandle.getRGB()) : backup);
+                    emo.app.AppContext.put(0, 3, 12, (backup instanceof Color) ? Integer.valueOf(colorHandle.getRGB()) : backup);
                 }
                 // Code 51 builds a fresh entry with three fixed attributes and resolves it into
                 // the fill value.
@@ -512,7 +511,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                             prop = new Bounds(a, b, c, d);
                         }
                         prop.setObjects(editor.toObjects(selection2));
-                        final BoundsDialog dlg = new BoundsDialog(ControlSystem.getMainFrame(), prop, 307, this);
+                        final ArrowAttributeDialog dlg = new ArrowAttributeDialog(ControlSystem.getMainFrame(), prop, 307, this);
                         editor.setPopup(dlg);
                         dlg.show();
                     }
@@ -571,9 +570,9 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 return true;
             }
             case 28745: {
-                // flips the unit flag of the document's paint style
+                // flips the snap setting of the document's paint style
                 final AngleUnit unit = editor.getDocument().getPaintStyle();
-                SketchUtils.setUnitFlag(unit, !SketchUtils.isUnitFlagSet(unit));
+                SketchUtils.setSnapEnabled(unit, !SketchUtils.isSnapEnabled(unit));
                 break;
             }
             case 28746:
@@ -693,9 +692,9 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 final EditContext document = editor.getDocument();
                 // With no overlay this builds one and records it for undo. With an existing
                 // overlay the same command clears it, so it works as a toggle.
-                if (document.getOverlay() == null) {
+                if (document.getCurrentModel() == null) {
                     final Rectangle rc = activePanel.getEditorPane().getPageBounds();
-                    final List results = ShapeBuilder.buildOverlay(document, null, rc.width, rc.height);
+                    final List results = ShapeBuilder.createDefaultFrame(document, null, rc.width, rc.height);
                     final CompoundEditAction group = new SelectionAction(editor, editor.toObjects(editor.getElements()), results);
                     // Rotated results get no wrap action. This skip is repeated in every build
                     // command below.
@@ -708,7 +707,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     editor.getDocument().setNameFor(group, SketchUtils.describeCommand(0));
                     break;
                 }
-                document.clearOverlay();
+                document.clearCurrentModel();
                 editor.fireEvent(this, 16);
                 break;
             }
@@ -1014,7 +1013,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 break;
             }
             case 28787: {
-                final List results2 = ShapeBuilder.buildAnchorPoints(editor, editor.toObjects(editor.getElements()));
+                final List results2 = ShapeBuilder.buildCurvePoints(editor, editor.toObjects(editor.getElements()));
                 if (results2 != null && results2.size() > 0) {
                     final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
@@ -1090,7 +1089,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
             }
             case 28792:
             case 28793: {
-                final List results2 = ShapeBuilder.buildJoinedCurve(editor, editor.getElements());
+                final List results2 = ShapeBuilder.splitCurve(editor, editor.getElements());
                 if (results2 != null && results2.size() > 0) {
                     final CompoundEditAction group3 = new SelectionAction(editor, editor.toObjects(editor.getElements()), results2);
                     for (StyledObject shape : (List<StyledObject>) results2) {
@@ -1250,7 +1249,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 inputDialog.show();
                 final String text = inputDialog.getInputText();
                 if (text != null && !text.trim().equals("")) {
-                    ToolMenuManager.getInstance().addEntry(text);
+                    ToolMenuManager.getInstance().copyToClipboard(text);
                 }
                 return false;
             }

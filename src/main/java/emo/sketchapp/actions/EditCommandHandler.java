@@ -250,7 +250,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 return true;
             }
             case 28728: {
-                List result = ShapeBuilder.createSelectionShapes(controller, controller.getElements());
+                List result = ShapeBuilder.createMeasureShapes(controller, controller.getElements());
                 if (result != null && result.size() > 0) {
                     SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
                     Iterator it = result.iterator();
@@ -652,7 +652,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             ParamAttributes options = (ParamAttributes) param;
             // Request 277 comes from the parameter dialog in command 28738, which supplies the
             // label, value and unit type.
-            List result = ShapeBuilder.createParamShapes(controller, options.getLabel(), options.getValue(), options.getUnitType());
+            List result = ShapeBuilder.createTextShape(controller, options.getLabel(), options.getValue(), options.getUnitType());
             if (result != null && result.size() > 0) {
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
                 Iterator it = result.iterator();
@@ -701,13 +701,13 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             StyledObject node;
             switch (options.getSelectedIndex()) {
                 case 1:
-                    node = ShapeBuilder.createNamedShape(controller, options.getSubtitle(), options.getTitle(), options.getPrecision());
+                    node = ShapeBuilder.createLabeledText(controller, options.getSubtitle(), options.getTitle(), options.getPrecision());
                     break;
                 case 2:
-                    node = ShapeBuilder.createMarkerShape(controller, options.getTitle(), options.getPrecision());
+                    node = ShapeBuilder.createSimpleText(controller, options.getTitle(), options.getPrecision());
                     break;
                 default:
-                    node = ShapeBuilder.createExpressionShape(controller, options.getTitle(), options.getPrecision());
+                    node = ShapeBuilder.createTextWithLabel(controller, options.getTitle(), options.getPrecision());
                     break;
             }
             if (node != null && !node.isRotated()) {
@@ -735,13 +735,13 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             StyledObject node;
             switch (options.getSelectedIndex()) {
                 case 1:
-                    node = ShapeBuilder.createNamedShape(controller, options.getSubtitle(), options.getTitle(), options.getPrecision());
+                    node = ShapeBuilder.createLabeledText(controller, options.getSubtitle(), options.getTitle(), options.getPrecision());
                     break;
                 case 2:
-                    node = ShapeBuilder.createMarkerShape(controller, options.getTitle(), options.getPrecision());
+                    node = ShapeBuilder.createSimpleText(controller, options.getTitle(), options.getPrecision());
                     break;
                 default:
-                    node = ShapeBuilder.createExpressionShape(controller, options.getTitle(), options.getPrecision());
+                    node = ShapeBuilder.createTextWithLabel(controller, options.getTitle(), options.getPrecision());
                     break;
             }
             if (node != null && !node.isRotated()) {
@@ -892,10 +892,10 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
      * 显示拼音对话框
      */
     private void showPinyinDialog() {
-        // Returns silently when the editor pane has no content but drawing objects exist.
+        // Returns silently when no object is being edited in place but drawing objects exist.
         ViewHolder view = ControlSystem.getActiveView();
         DrawingObject eshape[] = view.getDrawingObjects();
-        if (view.getEditorPane().getCount() == 0 && eshape != null) {
+        if (!view.getSession().isEditing() && eshape != null) {
             return;
         }
         DocumentContext r = AppContext.getDocument();

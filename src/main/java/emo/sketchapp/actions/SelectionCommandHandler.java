@@ -10,7 +10,7 @@ import emo.ebeans.MenuItemButton;
 import emo.app.AppContext;
 import emo.macro.codegen.EventNotifier;
 import emo.sketchapp.CharObjectRegistry;
-import emo.sketchapp.dialog.tool.ToolSettingsDialog;
+import emo.sketchapp.script.ScriptViewDialog;
 import emo.sketchapp.animation.PropertyDialog;
 import emo.sketchapp.model.attribute.EditorState;
 import emo.sketchapp.transform.ScaleDialog;
@@ -156,7 +156,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // Index 0 resets the combine state. Indexes 1, 2 and 3 are union, intersection and
             // subtraction, and each uses the type code paired with it (524292, 524290, 524291).
             if (index == 0) {
-                ctx.resetCombine();
+                ctx.clearCurrentModel();
             } else if (index == 1) {
                 // With no current shape, the combine builds new shapes across the view bounds.
                 // With a current shape, it converts that shape to the matching type, or reports a
@@ -334,7 +334,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     }
                 }
                 // 再制的对象也加入选择
-                ShapeBuilder.selectDuplicates(selobjlist, controller, hasDependent);
+                ShapeBuilder.updateListLabels(selobjlist, controller, hasDependent);
                 ctx.setNameFor(act,
                         SketchUtils.describeCommand(hasDependent ? 2 : 3));
             }
@@ -405,18 +405,18 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             mh = controller.getMoveHandler();
             // The step is ignored unless the animator reports it is ready, so a step never begins
             // an animation.
-            if (mh.isReady()) {
-                mh.advance(controller.getElements());
+            if (mh.isRunning()) {
+                mh.pauseElements(controller.getElements());
             }
             break;
         case 28693:
             ObjectCursor ep = ToolMenuManager.getInstance()
-                    .getCurrentCursor();
+                    .createSelectionCommand();
             // With no current tool cursor there are no settings to edit and no dialog opens.
             if (ep != null) {
-                BaseDialog dialog = new ToolSettingsDialog(
+                BaseDialog dialog = new ScriptViewDialog(
                         ControlSystem.getMainFrame(), ToolMenuManager
-                                .getInstance(), ep.getSettings());
+                                .getInstance(), ep.getObjects());
                 controller.setPopup(dialog);
                 dialog.show();
             }
@@ -425,9 +425,9 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // With no focused object, all control points show; otherwise only those of the
             // selection.
             if (controller.getFocusElement() == null) {
-                controller.getMoveHandler().showAll();
+                controller.getMoveHandler().showPanel();
             } else {
-                controller.getMoveHandler().showSelected();
+                controller.getMoveHandler().refreshSelection(controller.getElements(), true);
             }
             break;
         case 28695:
@@ -435,7 +435,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // Every construction case follows one pattern: build shapes from the selection, record
             // a wrap edit for each visible new shape under one undo entry, then register
             // controllers for all new shapes, hidden ones included.
-            List nObjs = ShapeBuilder.constructPointOnObject(controller,
+            List nObjs = ShapeBuilder.convertSelected(controller,
                     selobjlist);
             // A construction that yields null or an empty list posts no undo entry and registers
             // nothing.
@@ -461,7 +461,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28696:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructMidpoint(controller, selobjlist);
+            nObjs = ShapeBuilder.buildPathGroups(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -484,7 +484,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28697:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructIntersection(controller, selobjlist);
+            nObjs = ShapeBuilder.buildPairConnectors(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -507,7 +507,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28698:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructCenterPoint(controller, selobjlist);
+            nObjs = ShapeBuilder.buildCurvePoints(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 shape = null;
                 act = new SelectionAction(controller,controller.toObjects(controller
@@ -532,13 +532,13 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
         case 28699:
             // Index 0 builds a segment, 1 a ray, and any other value a line.
             if (index == 0) {
-                nObjs = ShapeBuilder.constructSegment(controller, controller
+                nObjs = ShapeBuilder.buildClosedLoops(controller, controller
                         .toObjects(controller.getElements()));
             } else if (index == 1) {
-                nObjs = ShapeBuilder.constructRay(controller, controller
+                nObjs = ShapeBuilder.buildLoops131072(controller, controller
                         .toObjects(controller.getElements()));
             } else {
-                nObjs = ShapeBuilder.constructLine(controller,
+                nObjs = ShapeBuilder.buildLoops196608(controller,
                         controller.toObjects(controller.getElements()));
             }
             if (nObjs != null && nObjs.size() > 0) {
@@ -564,7 +564,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28700:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructParallel(controller, selobjlist);
+            nObjs = ShapeBuilder.combinePointsWithLines196609(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -587,7 +587,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28701:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructPerpendicular(controller, selobjlist);
+            nObjs = ShapeBuilder.combinePointsWithLines196610(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -609,10 +609,8 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             }
             break;
         case 28702:
-            // The bisector takes raw selection controllers; the other constructions take converted
-            // shapes.
-            nObjs = ShapeBuilder.constructBisector(controller, controller
-                    .getElements());
+            nObjs = ShapeBuilder.buildCircleOrLine(controller, controller
+                    .toObjects(controller.getElements()));
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -635,7 +633,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28703:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructCircle(controller, selobjlist);
+            nObjs = ShapeBuilder.buildCompositeShapes(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -658,7 +656,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28704:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructCircleByRadius(controller, selobjlist);
+            nObjs = ShapeBuilder.buildShape262147(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -681,7 +679,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28705:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructArc(controller, selobjlist);
+            nObjs = ShapeBuilder.buildSymbolCombos(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -704,7 +702,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             break;
         case 28706:
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructArcThroughPoints(controller, selobjlist);
+            nObjs = ShapeBuilder.buildShape720898(controller, selobjlist);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
                         .getElements()), nObjs);
@@ -731,10 +729,10 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // findController() on them.
             selobjlist = controller.getElements();
             if (id == 28707) {
-                nObjs = ShapeBuilder.constructInterior(controller,
+                nObjs = ShapeBuilder.buildRoundShape(controller,
                         controller.toObjects(selobjlist));
             } else {
-                nObjs = ShapeBuilder.constructArcInterior(controller,
+                nObjs = ShapeBuilder.buildTypeGroups(controller,
                         controller.toObjects(selobjlist));
             }
             if (nObjs != null && nObjs.size() > 0) {
@@ -771,7 +769,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                                 isSetCursor = false;
                                 controller.clearSelection();
                             }
-                            controller.startTextEdit(controller
+                            controller.attachControllerWithFlag(controller
                                     .wrapNode(tmpmod), false);
                         }
                     }
@@ -783,7 +781,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
             // results.
             Rectangle rect = panel.getEditorPane().getVisibleBounds();
             selobjlist = controller.toObjects(controller.getElements());
-            nObjs = ShapeBuilder.constructLocus(controller, selobjlist, rect.width,
+            nObjs = ShapeBuilder.buildOrthogonalFrame(controller, selobjlist, rect.width,
                     rect.height);
             if (nObjs != null && nObjs.size() > 0) {
                 act = new SelectionAction(controller,controller.toObjects(controller
@@ -1263,7 +1261,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                         ctx.createTextEdit(object, nams[i]
                                 .toCharArray(), 0.25, 0.25, false);
                     }
-                    object.setLabelVisible(data
+                    object.setShadowEnabled(!data
                             .isShowAll());
                 }
             }

@@ -3324,7 +3324,7 @@ public class ShapeBuilder {
 			} else {
 				aux = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 917504);
 				SketchActions.placeBelowLast(aux, controller);
-				aux.setTextWidth(controller.getEditor().getSettings().getRegions()[0].getMarginBottom());
+				aux.setMarginBottom(controller.getEditor().getSelectedObjects()[0].getIndex());
 				aux.setMarginRight(49);
 				doc.createEdit(aux, false);
 				ObjectName name = aux.getFillColorRef();

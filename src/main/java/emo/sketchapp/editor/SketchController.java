@@ -290,7 +290,6 @@ public class SketchController implements KeyListener,
 		return overlay;
 	}
 
-	// 获得键盘监听类
 	/**
 	 * 扩展系统颜色、线型下拉菜单的对象：草图控制器本身。
 	 */
@@ -315,6 +314,7 @@ public class SketchController implements KeyListener,
 		return recorder;
 	}
 
+	// 获得键盘监听类
 	public SketchTextHandler getKeyHandler() {
 		return keyHandler;
 	}

@@ -45,6 +45,11 @@ public interface EditContext {
 
     StyledObject getCurrentModel();
 
+    /**
+     * Leaves no coordinate frame current.
+     */
+    void clearCurrentModel();
+
     AngleUnit getPaintStyle();
 
     boolean isModified();

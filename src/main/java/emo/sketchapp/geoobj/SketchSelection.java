@@ -597,6 +597,10 @@ public class SketchSelection implements EditContext {
 		}
 	}
 	
+	public void clearCurrentModel() {
+		focusObject = null;
+	}
+	
 	@Override
 	public StyledObject getCurrentModel() {
 		if(focusObject != null) {

@@ -345,6 +345,10 @@ public abstract class SketchObject
 		this.dirty = value;
 	}
 
+	public boolean isInvalid() {
+		return dirty;
+	}
+
 	public SketchPanel getToolState() {
 		return canvas;
 	}

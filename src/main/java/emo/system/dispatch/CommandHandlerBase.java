@@ -19,4 +19,7 @@ public class CommandHandlerBase extends Dispatcher {
 
     public void onAutoFillEnd() {
     }
+
+    public void onAutoFilter() {
+    }
 }

@@ -4,6 +4,7 @@ import emo.common.event.listener.FontChangeListener;
 import emo.graphics.arrow.ViewHolder;
 import emo.system.ControlSystem;
 import emo.text.control.DocumentContext;
+import emo.text.model.DocumentEditor;
 import emo.writer.model.TextEditor;
 
 /**
@@ -80,6 +81,14 @@ public class AppContext {
 
     /** Drops the input method's composing state for the document; there is none here. */
     public static void resetInput(DocumentContext document) {
+    }
+
+    /**
+     * Steps the font size of the text from start to end one size up (larger) or down. The word
+     * processor's size steps are not here (as the TextEditHandler stand-in's changeFontSize), so
+     * the text keeps its size.
+     */
+    public static void changeRichTextSize(DocumentEditor editor, long start, long end, boolean larger) {
     }
 
     /** Whether a text document is open for editing. */

@@ -160,8 +160,8 @@ public class SketchLayoutUtil {
 
         for (int nIndex = 0; nIndex < inCreatedRoots.length; ++nIndex) {
             DrawingObject pSketchObj = inCreatedRoots[nIndex];
-            pSketchObj.setStyle(pvViewHolder.getDefaultStyle());
-            pSketchObj.setPaintStyleProps(pvViewHolder.getDefaultStyle().getStyleProps().getDefaultValue());
+            pSketchObj.setOwnerView(pvViewHolder);
+            pSketchObj.setModel(pvViewHolder.getPageModel());
             pSketchObj.setMargins(MARGIN * nFreeOffset, MARGIN * nFreeOffset, MARGIN * nFreeOffset, MARGIN * nFreeOffset, 0);
         }
     }
