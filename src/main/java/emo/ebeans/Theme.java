@@ -46,6 +46,8 @@ public class Theme implements PropertyChangeListener {
 
     // ================ Palette / tint aliases ================
     public static Color navyBlue = new Color(0, 0, 153);
+    /** The colour theme of each style; none is set here. */
+    public static Color[] colorThemes = new Color[1];
     public static Color slateBlue = new Color(153, 153, 204);
     public static Color dimSlateBlue = new Color(102, 102, 153);
     public static Color tintLight1;

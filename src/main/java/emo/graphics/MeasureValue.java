@@ -42,6 +42,11 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
     private int viewMode;
     private Object source;
 
+    /** The tool state of the view's objects. */
+    public ToolState getTool() {
+        return getViewHolder().getToolState();
+    }
+
     @Override
     public ViewHolder getViewHolder() {
         return shapeActions;

@@ -15,11 +15,17 @@ public class ToolState {
     }
 
     private Tool currentTool;
+    /** What the tool paints on the selection when applied; null when it has nothing to paint. */
+    private Painter painter;
     private Object target;
     private final ArrayList<DrawingObject> selected = new ArrayList<DrawingObject>();
 
     public boolean isToolActive() {
         return currentTool != null;
+    }
+
+    public Painter getPainter() {
+        return painter;
     }
 
     public Tool getCurrentTool() {

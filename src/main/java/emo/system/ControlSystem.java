@@ -25,6 +25,7 @@ import emo.ebeans.FocusManager;
 import emo.ebeans.Theme;
 import emo.ebeans.data.Dispatcher;
 import emo.ebeans.data.PropertySource;
+import emo.graphics.DrawingHost;
 import emo.enative.Neighborhood;
 import emo.graphics.TargetView;
 import emo.graphics.arrow.ViewHolder;
@@ -362,9 +363,9 @@ public class ControlSystem {
     }
 
     /** The active view, when the active component is one. */
+    /** The objects of the active view: those of its drawing host, or null. */
     public static ViewHolder getActiveView() {
-        Object view = activeComponent;
-        return view instanceof ViewHolder ? (ViewHolder) view : null;
+        return activeComponent instanceof DrawingHost ? ((DrawingHost) activeComponent).getViewHolder() : null;
     }
 
     /** The tool of the active view: its component. */

@@ -9,7 +9,6 @@ import emo.core.layout.GraphicsFactory;
 import emo.core.layout.LayoutFlags;
 import emo.core.layout.TableNode;
 import emo.doc.model.AttributeWriter;
-import emo.table.model.ElementData;
 import emo.text.font.GraphicsContext;
 import emo.graphics.ringshape.LayoutBox;
 import emo.text.layout.LayoutContext;
@@ -182,7 +181,7 @@ public class GroupNode extends CompositeNode {
                 // receive null.
                 if (i < laidOut) {
                     if (child instanceof PathNode) {
-                        ((PathNode) child).setElement((ElementData) elements.get(i));
+                        ((PathNode) child).setElement((ParagraphElement) elements.get(i));
                         ((PathNode) child).layoutContent(editor, params, options, tmp, marks, range, 0L, 0L, 0L, (short) 0, flags, node);
                     }
                 } else {
@@ -301,7 +300,7 @@ public class GroupNode extends CompositeNode {
         }
         int size = elements.size();
         for (int i = 0; i < size; i++) {
-            int type = writer.classify(((ElementData) elements.get(i)).getType());
+            int type = writer.classify(((ParagraphElement) elements.get(i)).getType());
             LayoutNode pathNode = null;
             // Once any element classifies as 0, 1 or -48, flatLayout turns false for that element
             // and all later ones; elements before it may already have been created as PathNode.

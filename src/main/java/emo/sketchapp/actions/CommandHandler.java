@@ -686,7 +686,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 }
                 break;
             case 28770:
-                editor.runDefaultCommand();
+                editor.repaintEditor();
                 break;
             case 28771: {
                 final EditContext document = editor.getDocument();

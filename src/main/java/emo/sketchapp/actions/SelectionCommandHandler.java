@@ -189,7 +189,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     if (obj.getStyleId() == 524292) {
                         if (obj.isLocked()) // 对象被锁
                         {
-                            controller.getDocument().notifyLocked();
+                            controller.getDocument().clearModelSelection();
                         }
                     } else {
                         SketchActions
@@ -220,7 +220,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     if (obj.getStyleId() == 524290) {
                         if (obj.isLocked()) // 对象被锁
                         {
-                            controller.getDocument().notifyLocked();
+                            controller.getDocument().clearModelSelection();
                         }
                     } else {
                         SketchActions
@@ -251,7 +251,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                     if (obj.getStyleId() == 524291) {
                         if (obj.isLocked()) // 对象被锁
                         {
-                            controller.getDocument().notifyLocked();
+                            controller.getDocument().clearModelSelection();
                         }
                     } else {
                         SketchActions
