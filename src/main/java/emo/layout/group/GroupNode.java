@@ -1,6 +1,6 @@
 package emo.layout.group;
 
-import emo.layout.model.ElementInfo;
+import emo.text.view.ElementInfo;
 import emo.layout.model.ElementStyles;
 import emo.layout.model.LayoutParent;
 import emo.layout.model.LayoutRequest;

@@ -972,8 +972,7 @@ public class SelectionCommandHandler extends BaseCommandHandler implements FontC
                 // 设置参照点坐标
                 rotate.setShapes(mctrls);
                 rotate.setOriginalShapes(objlist);
-                // This case sets up a scale dialog but never calls show() on it, unlike translate
-                // and rotate.
+                // The scale dialog shows itself when it is made, so no show() follows here.
                 controller.setPopup(dilg);
             }
             break;
