@@ -7,6 +7,8 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.BitSet;
 
@@ -14,6 +16,7 @@ import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 import javax.swing.undo.UndoManager;
@@ -24,6 +27,7 @@ import emo.doc.AngleUnit;
 import emo.ebeans.FocusManager;
 import emo.ebeans.Theme;
 import emo.ebeans.data.Dispatcher;
+import emo.ebeans.data.MenuPluginLoader;
 import emo.ebeans.data.PropertySource;
 import emo.graphics.DrawingHost;
 import emo.enative.Neighborhood;
@@ -89,11 +93,19 @@ public class ControlSystem {
     static String[] info = new String[64];
 
     /** The main menu data (the main frame's menu provider) under the names the parts use. */
-    public static PropertySource menus;
-    public static PropertySource menuManager;
-    public static PropertySource menuItems;
-    public static PropertySource mainManager;
+    public static MenuProvider menuProvider;
+    public static MenuProvider menus;
+    public static MenuProvider menuManager;
+    public static MenuProvider menuItems;
+    public static MenuProvider mainManager;
     public static PropertySource language;
+
+    /** The toolbars of the main frame under the names the parts use. */
+    public static ToolBarManager toolBarManager;
+    public static ToolBarManager toolBars;
+    public static ToolBarManager toolbar;
+    /** The saved state of the main bar's actions. */
+    public static PersistentState actionState;
 
     public static Container contentPane;
     public static Container panelContainer;
@@ -275,7 +287,22 @@ public class ControlSystem {
             mainFrame.setSize(1024, 740);
             mainFrame.setLocationRelativeTo(null);
             contentPane = mainFrame.getContentPane();
-            contentPane.add(AppState.desktop, BorderLayout.CENTER);
+            // The built-in plug-in (the sketch, /emo/sketchapp/plugin.txt) and the table of the
+            // applications it adds; a plug-in launch code picks its row.
+            MenuPluginLoader.loadPlugins("/emo/sketchapp/plugin.txt".toCharArray(), false);
+            ResourceTable.loadTable();
+            // The menus and bars: one provider serves the menu data, actions, icons and keys
+            // under the names the parts use (the edu menus read it as language); the bar
+            // manager docks the bars round the desktop and loads the main bar, whose first page
+            // of keys goes to the provider.
+            language = menuProvider = menus = menuManager = menuItems = mainManager = new MenuProvider();
+            ButtonRegistry.initDefaults();
+            JPanel barArea = new JPanel(new BorderLayout());
+            contentPane.add(barArea, BorderLayout.CENTER);
+            toolBarManager = toolBars = toolbar = new ToolBarManager(barArea);
+            toolbar.prepare(null, 0, false);
+            actionState = ToolBarManager.mainBar;
+            barArea.add(AppState.desktop, BorderLayout.CENTER);
             // Mnemonics and accelerators reach the window that owns them through the focus manager.
             new FocusManager(AppState.desktop) {
             }.register(mainFrame);
@@ -283,8 +310,26 @@ public class ControlSystem {
             statusPanel = new StatusPanel();
             statusPanel.setVisible(CalcSettings.getPanelMode() != 0);
             contentPane.add(statusPanel, BorderLayout.SOUTH);
+            // The bars' layout is kept for the next run (saveAll saves on a negative code).
+            mainFrame.addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent e) {
+                    toolBarManager.saveAll(-1, null);
+                }
+            });
         }
         mainFrame.setVisible(true);
+        if (code >= 3 && AppState.current == null) {
+            // A plug-in's launch code (1073741824: the first plug-in, the sketch) opens a new
+            // document of it in the desktop, showing the view that the plug-in's handler gives.
+            DrawContext session = StateDispatcher.createSession(new BarKey(null, null), null, new AngleUnit(), code, 0);
+            if (session.handler instanceof Component) {
+                session.getContentPane().add((Component) session.handler);
+            }
+            AppState.desktop.add(session);
+            session.setSize(AppState.desktop.getSize());
+            session.setVisible(true);
+            AppState.switchContext(null, session, true);
+        }
     }
 
     /** Starts with arguments (files to open): opens the main frame as the first launch button does. */

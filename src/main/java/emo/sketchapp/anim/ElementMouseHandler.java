@@ -1,5 +1,7 @@
 package emo.sketchapp.anim;
 
+import emo.sketchapp.editor.SketchController;
+
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
@@ -8,6 +10,12 @@ import java.awt.event.MouseAdapter;
  * 动画播放时编辑器的鼠标和键盘监听器。
  */
 public class ElementMouseHandler extends MouseAdapter implements KeyListener {
+
+    private SketchController editor;
+
+    public ElementMouseHandler(SketchController editor) {
+        this.editor = editor;
+    }
 
     public void keyPressed(KeyEvent e) {
     }

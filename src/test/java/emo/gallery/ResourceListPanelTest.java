@@ -1,0 +1,106 @@
+package emo.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import emo.ebeans.MenuItemButton;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The gallery's resource list: opening the section shows the group's items, pressing and
+ * releasing on a picture opens that item, a press beside the items opens nothing, and zooming in
+ * from the context menu enlarges the cells.
+ */
+public class ResourceListPanelTest {
+
+	static {
+		new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false);
+	}
+
+	private ResourceBrowser browser;
+	private ResourceListPanel panel;
+	private Image[] pictures = {new BufferedImage(48, 35, BufferedImage.TYPE_INT_ARGB),
+			new BufferedImage(48, 35, BufferedImage.TYPE_INT_ARGB), new BufferedImage(48, 35, BufferedImage.TYPE_INT_ARGB)};
+
+	private void build() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				browser = new ResourceBrowser();
+				browser.setSize(200, 400);
+				// a group of three pictures: ids, names, descriptions, items, descriptions
+				Object[] cache = new Object[12];
+				cache[7] = new int[] {0, 1, 2};
+				cache[8] = new Object[] {"a", "b", "c"};
+				cache[9] = new Object[] {"", "", ""};
+				cache[10] = pictures.clone();
+				cache[11] = cache[9];
+				browser.saveCache("group1", null, cache);
+				panel = new ResourceListPanel(browser, new Object[] {new Object[] {"素材"}, "group1"}, 2, 0, 1,
+						new StringBuffer("group1"));
+				panel.setViewMode(1);
+				browser.add(panel);
+				browser.doLayout();
+			}
+		});
+	}
+
+	private void mouse(final int id, final int x, final int y) throws Exception {
+		final MouseEvent e = new MouseEvent(panel, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+				MouseEvent.BUTTON1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.processMouseEvent(e);
+			}
+		});
+	}
+
+	@Test
+	public void openedSectionListsTheItemsAndOpensThePressedOne() throws Exception {
+		build();
+		// a click on the title bar opens the section and loads the group
+		mouse(MouseEvent.MOUSE_CLICKED, 5, 5);
+		// three 52-pixel cells in one row under the 20-pixel title: 20 + 35 + 4
+		assertEquals(59, panel.getHeight());
+		// the second picture: x 52..104, y 20..59
+		mouse(MouseEvent.MOUSE_PRESSED, 70, 30);
+		mouse(MouseEvent.MOUSE_RELEASED, 70, 30);
+		assertSame(pictures[1], browser.getItemObject(-1));
+	}
+
+	@Test
+	public void pressBesideTheItemsOpensNothing() throws Exception {
+		build();
+		mouse(MouseEvent.MOUSE_CLICKED, 5, 5);
+		// right of the third column
+		mouse(MouseEvent.MOUSE_PRESSED, 190, 30);
+		mouse(MouseEvent.MOUSE_RELEASED, 190, 30);
+		assertNull(browser.getItemObject(-1));
+	}
+
+	@Test
+	public void zoomInFromTheMenuEnlargesTheCells() throws Exception {
+		build();
+		mouse(MouseEvent.MOUSE_CLICKED, 5, 5);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// the context menu's "放大显示(E)" item
+				MenuItemButton item = MenuItemButton.obtainForAction("放大显示(E)", 'E', 9, panel);
+				panel.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, ""));
+				panel.doLayout();
+			}
+		});
+		// cells of 48 x 35 times 1.1: 52 x 38
+		assertEquals(20 + 38 + 4, panel.getHeight());
+	}
+}
