@@ -1,0 +1,117 @@
+package emo.fc.dbf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import emo.common.BarKey;
+import emo.common.CellRange;
+import emo.ss.model.AttributeStore;
+import emo.ss.model.Cell;
+import emo.ss.model.Sheet;
+import emo.ss.model.style.CellStyle;
+import emo.ss.model.style.StyleRepository;
+
+public class DbfExporterTest {
+
+    private Timer closer;
+
+    // The exporter tells what it writes in a message box; the box is closed as soon as it shows.
+    @Before
+    public void closeMessages() {
+        closer = new Timer(50, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
+        closer.start();
+    }
+
+    @After
+    public void stopClosing() {
+        closer.stop();
+    }
+
+    private static AttributeStore book() {
+        AttributeStore book = new AttributeStore(new BarKey("book", null),
+                new StyleRepository(new HashMap<Integer, CellStyle>(), new HashMap<Integer, CellStyle>()));
+        Sheet sheet = book.addSheet(-1, null);
+        sheet.setCell(0, 0, new Cell("name", -1));
+        sheet.setCell(0, 1, new Cell("qty", -1));
+        sheet.setCell(1, 0, new Cell("apple", -1));
+        sheet.setCell(1, 1, new Cell(Integer.valueOf(3), -1));
+        sheet.setCell(2, 0, new Cell("pear", -1));
+        sheet.setCell(2, 1, new Cell(Double.valueOf(12.4), -1));
+        return book;
+    }
+
+    private static int u16(byte[] b, int at) {
+        return (b[at] & 0xff) | (b[at + 1] & 0xff) << 8;
+    }
+
+    @Test
+    public void selectedRangeIsWrittenAsHeaderFieldsAndRecords() throws Exception {
+        AttributeStore book = book();
+        book.getActiveSheet().getSelections().add(new CellRange(0, 0, 2, 1));
+        File file = File.createTempFile("export", ".dbf");
+        file.deleteOnExit();
+        assertTrue(new DbfExporter().export(book, file, null));
+
+        byte[] b = Files.readAllBytes(file.toPath());
+        assertEquals(0x03, b[0]);
+        assertEquals(2, u16(b, 4));
+        int headerLength = u16(b, 8);
+        int recordLength = u16(b, 10);
+        assertEquals(32 * 3 + 1, headerLength);
+        assertEquals(1 + 9 + 9, recordLength);
+        assertEquals("NAME", new String(b, 32, 4, "ISO-8859-1"));
+        assertEquals('C', b[32 + 11]);
+        assertEquals(9, b[32 + 16]);
+        assertEquals("QTY", new String(b, 64, 3, "ISO-8859-1"));
+        assertEquals('N', b[64 + 11]);
+        assertEquals(0x0D, b[96]);
+        // a blank deletion flag, text left in its field, numbers right; 12.4 is rounded below the
+        // first data row.
+        assertEquals(" apple    " + "        3", new String(b, headerLength, recordLength, "ISO-8859-1"));
+        assertEquals(" pear     " + "       12", new String(b, headerLength + recordLength, recordLength, "ISO-8859-1"));
+        assertEquals(0x1A, b[headerLength + 2 * recordLength]);
+        assertEquals(headerLength + 2 * recordLength + 1, b.length);
+    }
+
+    @Test
+    public void oneEmptyCellWithNoNeighbourIsNotExported() throws Exception {
+        AttributeStore book = book();
+        Sheet sheet = book.addSheet(-1, null);
+        book.setActiveIndex(1);
+        sheet.setCell(5, 5, new Cell("far", -1));
+        sheet.getSelections().add(new CellRange(0, 0, 0, 0));
+        File file = File.createTempFile("empty", ".dbf");
+        file.deleteOnExit();
+        assertFalse(new DbfExporter().export(book, file, null));
+        assertEquals(0, file.length());
+    }
+
+    @Test
+    public void aDiscreteSelectionIsNotExported() throws Exception {
+        AttributeStore book = book();
+        book.getActiveSheet().getSelections().add(new CellRange(0, 0, 0, 0));
+        book.getActiveSheet().getSelections().add(new CellRange(2, 1, 2, 1));
+        File file = File.createTempFile("two", ".dbf");
+        file.deleteOnExit();
+        assertFalse(new DbfExporter().export(book, file, null));
+    }
+}
