@@ -321,7 +321,8 @@ public class ControlSystem {
         if (code >= 3 && AppState.current == null) {
             // A plug-in's launch code (1073741824: the first plug-in, the sketch) opens a new
             // document of it in the desktop, showing the view that the plug-in's handler gives.
-            DrawContext session = StateDispatcher.createSession(new BarKey(null, null), null, new AngleUnit(), code, 0);
+            BarKey book = new BarKey(null, null);
+            DrawContext session = StateDispatcher.createSession(book, null, book.createUnit(0), code, 0);
             if (session.handler instanceof Component) {
                 session.getContentPane().add((Component) session.handler);
             }
