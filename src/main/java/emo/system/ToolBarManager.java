@@ -581,6 +581,11 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         return !isItemEnabled(id);
     }
 
+    /** Slot flag 0x20 disables an item (isItemEnabled). */
+    public void setItemEnabled(int id, boolean enabled) {
+        modifyFlags(id, enabled ? ~0x20 : 0x20);
+    }
+
     /** An item kept on its bar (slot flag 0x100, isPinned) is read-only. */
     public void setItemReadOnly(int id, boolean readOnly) {
         setSlot(id, readOnly ? 0x100 : 0, 0x100);

@@ -277,7 +277,7 @@ public class CommandRef implements Cell2 {
 			Object o = NativeCellApi.queryEntry(0, mask, 11, false);
 			return !Boolean.TRUE.equals(o);
 		} else if (this.mode == 1) {
-			return ControlSystem.toolBarManager.isItemReadOnly(this.code);
+			return ControlSystem.toolBarManager.isPinned(this.code);
 		}
 		return false;
 	}
@@ -334,7 +334,7 @@ public class CommandRef implements Cell2 {
 	public boolean isActive() {
 		if (this.mode == 1) {
 			// Only item state 0 counts as active.
-			return ControlSystem.toolBarManager.getItemState(this.code, 2) == 0 ? true : false;
+			return ControlSystem.toolBarManager.testOption(this.code, 2) == 0 ? true : false;
 		} else {
 			return false;
 		}

@@ -30,7 +30,7 @@ public class MenuCommand implements CellAction {
 		int id = GraphicsUtil.packId(column, row);
 		// Provider data is detached before dispatch, and the view is refreshed afterwards; keep
 		// this order.
-		ControlSystem.menuProvider.detachData();
+		ControlSystem.menuProvider.detachAccelerators();
 		ControlSystem.menuProvider.dispatch(id, bit, 4);
 		NativeCellApi.refresh();
 	}
@@ -84,7 +84,7 @@ public class MenuCommand implements CellAction {
 
 	public boolean isChecked() {
         // The flag is 1 << bit, so only bits 0 to 31 are distinct.
-        return ControlSystem.menuProvider.hasFlag(GraphicsUtil.packId(column, row), 1, 1 << bit);
+        return ControlSystem.menuProvider.getSelected(GraphicsUtil.packId(column, row), 1, bit);
 	}
 
 	public void setPosition(int x, int y) {

@@ -69,7 +69,7 @@ public class RefFactory implements CellFactory {
 	public int[] listCodes() {
 		// Only positive ids are kept. The array is sized from the first positive id and trimmed to
 		// the count found, so an empty or all-zero bar gives an empty array.
-		int[] items = ToolBarManager.activeBar.itemIds;
+		int[] items = ToolBarManager.activeBar.ids;
 		int itemCount = items != null ? items.length : 0;
 		int[] codes = null;  int j = 0;
 		for (int i = 0; i < itemCount; i++) {
@@ -170,7 +170,7 @@ public class RefFactory implements CellFactory {
 			for (int i = startOffset; i < toolbar.extraEnd; i++) {
 				Object slot = toolbar.getItemData(i, 4);
 				if (slot == null) {
-					slot = toolbar.getItemName(i);
+					slot = toolbar.getName(i);
 				}
 				if (slot != null && limitId.equalsIgnoreCase((String) slot)) {
 					code = i;
@@ -182,7 +182,7 @@ public class RefFactory implements CellFactory {
 		}
 		if (code < 0) {
 			final int slotSearchBase = 4096;
-			Object menuPayload = ControlSystem.toolBarManager.queryItems(0, -1, 1);
+			Object menuPayload = ControlSystem.toolBarManager.getItemValue(0, -1, 1);
 			if (menuPayload instanceof Object[]) {
 				Object[] entries = (Object[]) menuPayload;
 				for (Object entry : entries) {
@@ -203,11 +203,11 @@ public class RefFactory implements CellFactory {
 			}
 		}
     	if (code < 0) {
-			int[] items = ToolBarManager.activeBar.itemIds;
+			int[] items = ToolBarManager.activeBar.ids;
 			int itemCount = items != null ? items.length : 0;
 			for (int i = 0; i < itemCount; i++) {
 				int id = items[i];
-				if (id > 0 && limitId.equalsIgnoreCase(ControlSystem.toolBarManager.getItemName(id))) {
+				if (id > 0 && limitId.equalsIgnoreCase(ControlSystem.toolBarManager.getName(id))) {
 					code = id;
 					level = 1;
 					found = true;
