@@ -37,9 +37,9 @@ public class EduSystem {
 
     public static EduMenu getRes() {
         if(res == null) {
-            return res = new EduMenu(ControlSystem.language, ControlSystem.appMode);
+            return res = new EduMenu(ControlSystem.menuProvider, ControlSystem.appMode);
         } else {
-            res.load(ControlSystem.language, ControlSystem.appMode);
+            res.load(ControlSystem.menuProvider, ControlSystem.appMode);
             return res;
         }
     }
@@ -51,7 +51,7 @@ public class EduSystem {
     public static Object get(int what, Object args) {
         switch(what) {
             case 28672:
-                return new TabbedToolPanel(getRes(), ControlSystem.language, ControlSystem.appMode);
+                return new TabbedToolPanel(getRes(), ControlSystem.menuProvider, ControlSystem.appMode);
 
             case 28673:
                 return ZoomRegistry.createToolbarPanel();

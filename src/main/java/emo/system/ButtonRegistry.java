@@ -119,7 +119,7 @@ public class ButtonRegistry {
         }
         // The menu's item list is fetched once and cached on the button under "data".
         if (data == null) {
-            data = (Object[]) ControlSystem.menus.getProperty(6, key, index, 0);
+            data = (Object[]) ControlSystem.menuProvider.getProperty(6, key, index, 0);
             if (data != null) {
                 btn.putValue("data", data);
             }

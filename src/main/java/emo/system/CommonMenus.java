@@ -11,7 +11,7 @@ class CommonMenus {
 
     /** Adds the items listed for the menu id. */
     static void addItems(Menu menu, int id) {
-        Object[] items = MenuItemData.resolveValues(ControlSystem.toolBars.getItemValue(id, -1, 0), ControlSystem.menus, 0);
+        Object[] items = MenuItemData.resolveValues(ControlSystem.toolBarManager.getItemValue(id, -1, 0), ControlSystem.menuProvider, 0);
         if (items != null) {
             menu.addItems(items);
         }

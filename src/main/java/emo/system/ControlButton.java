@@ -50,7 +50,7 @@ public class ControlButton extends BinaryHandle {
         if (param4 != 0 && itemId == 1) {
             itemId = -1;
         } else {
-            extra = ControlSystem.menus.getMenuData(itemId, 0);
+            extra = ControlSystem.menuProvider.getMenuData(itemId, 0);
         }
         // begin and end are paired through finally, so the scope closes even when the dispatch
         // throws.

@@ -28,7 +28,6 @@ import emo.ebeans.FocusManager;
 import emo.ebeans.Theme;
 import emo.ebeans.data.Dispatcher;
 import emo.ebeans.data.MenuPluginLoader;
-import emo.ebeans.data.PropertySource;
 import emo.graphics.DrawingHost;
 import emo.enative.Neighborhood;
 import emo.graphics.TargetView;
@@ -92,18 +91,11 @@ public class ControlSystem {
     /** Product and user information by id (35 serial number, 38 user, 39 organisation). */
     static String[] info = new String[64];
 
-    /** The main menu data (the main frame's menu provider) under the names the parts use. */
+    /** The main menu data: the main frame's menu provider. */
     public static MenuProvider menuProvider;
-    public static MenuProvider menus;
-    public static MenuProvider menuManager;
-    public static MenuProvider menuItems;
-    public static MenuProvider mainManager;
-    public static PropertySource language;
 
-    /** The toolbars of the main frame under the names the parts use. */
+    /** The toolbars of the main frame. */
     public static ToolBarManager toolBarManager;
-    public static ToolBarManager toolBars;
-    public static ToolBarManager toolbar;
     /** The saved state of the main bar's actions. */
     public static PersistentState actionState;
 
@@ -291,16 +283,15 @@ public class ControlSystem {
             // applications it adds; a plug-in launch code picks its row.
             MenuPluginLoader.loadPlugins("/emo/sketchapp/plugin.txt".toCharArray(), false);
             ResourceTable.loadTable();
-            // The menus and bars: one provider serves the menu data, actions, icons and keys
-            // under the names the parts use (the edu menus read it as language); the bar
-            // manager docks the bars round the desktop and loads the main bar, whose first page
-            // of keys goes to the provider.
-            language = menuProvider = menus = menuManager = menuItems = mainManager = new MenuProvider();
+            // The menus and bars: one provider serves the menu data, actions, icons and keys; the
+            // bar manager docks the bars round the desktop and loads the main bar, whose first
+            // page of keys goes to the provider.
+            menuProvider = new MenuProvider();
             ButtonRegistry.initDefaults();
             JPanel barArea = new JPanel(new BorderLayout());
             contentPane.add(barArea, BorderLayout.CENTER);
-            toolBarManager = toolBars = toolbar = new ToolBarManager(barArea);
-            toolbar.prepare(null, 0, false);
+            toolBarManager = new ToolBarManager(barArea);
+            toolBarManager.prepare(null, 0, false);
             actionState = ToolBarManager.mainBar;
             barArea.add(AppState.desktop, BorderLayout.CENTER);
             // Mnemonics and accelerators reach the window that owns them through the focus manager.

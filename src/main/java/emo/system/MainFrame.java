@@ -25,7 +25,7 @@ public class MainFrame extends JFrame {
 
     /** Runs the keyboard command with the given id when it is enabled. */
     public void execute(int command) {
-        Action action = ControlSystem.menus.getAction(command);
+        Action action = ControlSystem.menuProvider.getAction(command);
         if (action != null && action.isEnabled()) {
             action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
         }

@@ -268,7 +268,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
             switch (value) {
                 case 567:
                     if (AppState.appType == 0) {
-                        ToolBarManager bars = ControlSystem.toolBars;
+                        ToolBarManager bars = ControlSystem.toolBarManager;
                         bars.setVisible(1, !bars.isShown(1));
                     }
                     return 1;
@@ -345,7 +345,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
         case 179:
         case 251:
         case 291:
-            if (ControlSystem.toolBars.isShown(bit) && ControlSystem.toolBars.isItemEnabled(bit)) return true;
+            if (ControlSystem.toolBarManager.isShown(bit) && ControlSystem.toolBarManager.isItemEnabled(bit)) return true;
             return false;
 
         default:
@@ -444,7 +444,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
                     }
                     return new short[]{};
                 case -6:
-                    return ControlSystem.toolBars.getMenuData(popup);
+                    return ControlSystem.toolBarManager.getMenuData(popup);
                 case -5:
                 case -4:
                     return ShortcutMenus.getMenuData(menuItemId, popup);

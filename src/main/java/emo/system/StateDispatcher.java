@@ -574,22 +574,22 @@ public class StateDispatcher implements ActionListener {
 
       DrawContext current = AppState.current;
       BarKey document = current != null ? current.document : null;
-      if ((pendingFlags & 8) != 0 && current != null && ControlSystem.toolbar.prepare(document, mode, switchTools)) {
+      if ((pendingFlags & 8) != 0 && current != null && ControlSystem.toolBarManager.prepare(document, mode, switchTools)) {
          switchTools = false;
       }
 
       if (modeChanged) {
          if (switchTools) {
-            ControlSystem.toolbar.switchMode(mode);
+            ControlSystem.toolBarManager.switchMode(mode);
          }
 
-         ControlSystem.toolbar.update(-2);
+         ControlSystem.toolBarManager.update(-2);
          if (switchTools && (previousMode != -1 || mode != 1)) {
-            ControlSystem.toolbar.update(-1);
+            ControlSystem.toolBarManager.update(-1);
          }
 
          previousMode = mode;
-         ControlSystem.toolbar.update(-3);
+         ControlSystem.toolBarManager.update(-3);
       }
 
       boolean forceRefresh = false;
@@ -850,7 +850,7 @@ public class StateDispatcher implements ActionListener {
       SystemSettings.properties.put(61, mode == 0 ? null : Boolean.TRUE);
       updateVisibility(mode != 0 ? -1 : 0);
       ButtonRegistry.setChecked(13, mode != 0);
-      ControlSystem.toolbar.selectTab(mode != 0 ? 2 : -3);
+      ControlSystem.toolBarManager.selectTab(mode != 0 ? 2 : -3);
    }
 
    public static void applyViewOption(boolean enable) {

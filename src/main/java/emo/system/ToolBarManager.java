@@ -48,7 +48,7 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
     private Timer refreshTimer;
 
     public ToolBarManager(Container container) {
-        super(ControlSystem.mainManager);
+        super(ControlSystem.menuProvider);
         table = new DataTable(-1, ResourceDecoder.readChars("/emo/A01o/barCompose", true));
         defaultCode = 66;
 
@@ -101,7 +101,7 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
     }
 
     protected void setCurrentIndex(int i) {
-        activeBar.readPageTo(ControlSystem.mainManager, i, false);
+        activeBar.readPageTo(ControlSystem.menuProvider, i, false);
         lastIndex = i;
     }
 
@@ -1023,7 +1023,7 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
     }
 
     public String getLabel(int i, int i1) {
-        return ControlSystem.mainManager.getLabel(i, i1);
+        return ControlSystem.menuProvider.getLabel(i, i1);
     }
 
     @Override

@@ -167,19 +167,19 @@ public class ToolMenuBuilder extends PopupItem {
         int index;
         if (length <= 12) {
             for (index = 0; index < length; ++index) {
-                this.add(MenuItemData.createMenuItem(names[index], ControlSystem.menuItems.getAction(-15), index == selected ? 257 : 1, 3, 0));
+                this.add(MenuItemData.createMenuItem(names[index], ControlSystem.menuProvider.getAction(-15), index == selected ? 257 : 1, 3, 0));
             }
         } else {
             index = 11;
 
             int index2;
             for (index2 = 0; index2 < index; ++index2) {
-                this.add(MenuItemData.createMenuItem(names[index2], ControlSystem.menuItems.getAction(-15), index2 == selected ? 257 : 1, 3, 0));
+                this.add(MenuItemData.createMenuItem(names[index2], ControlSystem.menuProvider.getAction(-15), index2 == selected ? 257 : 1, 3, 0));
             }
 
             // This entry is unchecked (style 0) only when selected equals 11, the first name not
             // listed directly.
-            this.add(MenuItemData.createMenuItem("其他工作表(O)...", ControlSystem.menuItems.getAction(-15), index == selected ? 0 : 1, 3, 79));
+            this.add(MenuItemData.createMenuItem("其他工作表(O)...", ControlSystem.menuProvider.getAction(-15), index == selected ? 0 : 1, 3, 79));
         }
 
     }
@@ -259,13 +259,13 @@ public class ToolMenuBuilder extends PopupItem {
                 ButtonRegistry.setActionEnabled(-72, DefaultStyles.current.mode != 1);
         }
 
-        Object[] menuData = MenuItemData.resolveValues(ControlSystem.toolBarManager.getItemValue(commandId | 8192, -1, 1), ControlSystem.menuItems, 3);
+        Object[] menuData = MenuItemData.resolveValues(ControlSystem.toolBarManager.getItemValue(commandId | 8192, -1, 1), ControlSystem.menuProvider, 3);
 
         // With feature bit 16 set, plugin entries are merged in; the plugin call code packs the
         // command into the upper bits with 14 in the low byte, for example 39 gives 39 << 8 | 14 =
         // 9998.
         if ((Options.featureFlags & 16) != 0) {
-            menuData = ToolBarManager.merge(menuData, MenuItemData.resolveValues(MenuPluginLoader.dispatchCall(commandId << 8 | 14, null, null), ControlSystem.menuItems, 3));
+            menuData = ToolBarManager.merge(menuData, MenuItemData.resolveValues(MenuPluginLoader.dispatchCall(commandId << 8 | 14, null, null), ControlSystem.menuProvider, 3));
         }
 
         if (menuData != null) {
@@ -305,7 +305,7 @@ public class ToolMenuBuilder extends PopupItem {
                 // as command 66.
                 this.commandId = -1;
                 this.extraFlags |= 8192;
-                Object[] menuData = MenuItemData.resolveValues(pluginResult, ControlSystem.menuItems, 3);
+                Object[] menuData = MenuItemData.resolveValues(pluginResult, ControlSystem.menuProvider, 3);
                 if (menuData != null) {
                     super.addItems(menuData);
                     this.showPopupAt(component, x, y);
@@ -1206,7 +1206,7 @@ public class ToolMenuBuilder extends PopupItem {
     }
 
     public static MenuItemButton createButton(int kind) {
-        Object obj = ControlSystem.menuItems.createMenuComponent(kind, 3);
+        Object obj = ControlSystem.menuProvider.createMenuComponent(kind, 3);
         return obj instanceof MenuItemButton ? (MenuItemButton) obj : null;
     }
 

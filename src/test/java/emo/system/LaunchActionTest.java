@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * (Staged: lands with the menu/toolbar cluster, not verified yet.) The first launch button builds
+ * The first launch button builds
  * the main frame with its menu provider and bars: the bars dock round the desktop, the main bar's
  * first page of keys is read into the provider, and a command id with no action runs nothing.
  */
@@ -20,9 +20,7 @@ public class LaunchActionTest {
         SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1));
         MenuProvider provider = ControlSystem.menuProvider;
         assertNotNull(provider);
-        assertSame(provider, ControlSystem.menus);
         assertSame(ToolBarManager.mainBar, ControlSystem.actionState);
-        assertSame(ControlSystem.toolbar, ControlSystem.toolBarManager);
         assertNotNull(ControlSystem.toolBarManager.getDockArea(0).getParent());
         // the shipped accelerator table is empty: no key runs a command yet
         assertNull(provider.getAccelerator(1, 0));

@@ -18,8 +18,8 @@ public class ZoomListenerImpl implements ZoomListener {
         // The command reads the zoom as a fraction; for example 150 gives 1.5.
         ButtonRegistry.setZoomPercent(294, zoom / 100f);
         // 调用缩放命令
-        Object fObj = ActionItem.resolveValue(ControlSystem.menuManager.getMenuData(399, 0),
-                ControlSystem.menuManager, 1, 0);
+        Object fObj = ActionItem.resolveValue(ControlSystem.menuProvider.getMenuData(399, 0),
+                ControlSystem.menuProvider, 1, 0);
 
         // The zoom command is run through the button's own action, so nothing happens if that
         // component is missing or is not a FontSpec.

@@ -97,7 +97,7 @@ public class ReplaceShapesAction extends Edit {
 		}
 		
 		applied = true;
-		applyStructure(true);
+		applyStructure(false);
 		return true;
 	}
 
@@ -108,7 +108,7 @@ public class ReplaceShapesAction extends Edit {
 		}
 		
 		applied = false;
-		applyStructure(false);
+		applyStructure(true);
 		return true;
 		
 	}
@@ -122,7 +122,7 @@ public class ReplaceShapesAction extends Edit {
 			// updates see finished child links.
 			for (int i = 0; i < shapeIds.size(); i++) {
 				
-				// The return value is unused; the call pairs with setCount on the undo path.
+				// The return value is unused; the call pairs with setCount on the redo path.
 				model.getCountAt(shapeIds.get(i));
 				StyledObject canvas = model.getModelAt(shapeIds.get(i));
 				
