@@ -16,57 +16,80 @@ import org.junit.Test;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.geoobj.SketchShape;
+import emo.sketchapp.geoobj.SketchUtils;
 import emo.system.AppState;
 import emo.system.ControlSystem;
 
 /**
- * The point tool (mode 2, single element 131072) places a point where the page view is clicked;
- * the document's undo takes it away and redo brings it back.
+ * In a launched sketch the point tool (tool mode 2, single object 131072) puts a point where the
+ * page view is clicked; the sketch's undo history takes the point away and redo brings it back.
  */
 public class PointToolTest {
     static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
 
+    private SketchController controller;
+    private List<SketchShape> before;
+
     private static List<SketchShape> shapes(EditContext doc) {
         List<SketchShape> list = new ArrayList<>();
         List<?> all = doc.getSelection();
-        for (Object o : all == null ? new ArrayList<>() : all) {
-            if (o instanceof SketchShape) {
+        if (all != null) {
+            for (Object o : all) {
                 list.add((SketchShape) o);
             }
         }
         return list;
     }
 
-    @Test
-    public void pointToolClickAddsAPointAndUndoRedoIt() throws Exception {
+    /**
+     * Opens a sketch, picks the point tool and clicks the page view at (x, y). A second launch in
+     * the same run keeps the sketch already open, so each test clicks its own place.
+     */
+    private EditContext clickWithPointTool(int x, int y) throws Exception {
         SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
         SwingUtilities.invokeAndWait(() -> { });
         SketchPanel panel = (SketchPanel) AppState.current.handler;
-        SketchController controller = panel.getController();
+        controller = panel.getController();
         PageView view = panel.getEditorPane();
-        EditContext doc = controller.getDocument();
         SwingUtilities.invokeAndWait(() -> controller.getInteractionManager().setMode(2, 131072));
-        int before = shapes(doc).size();
-
+        before = shapes(controller.getDocument());
         MouseEvent press = new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
-                120, 80, 1, false, MouseEvent.BUTTON1);
-        MouseEvent release = new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0,
-                120, 80, 1, false, MouseEvent.BUTTON1);
+                x, y, 1, false, MouseEvent.BUTTON1);
+        MouseEvent release = new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false,
+                MouseEvent.BUTTON1);
         SwingUtilities.invokeAndWait(() -> {
             view.dispatchEvent(press);
             view.dispatchEvent(release);
         });
+        return controller.getDocument();
+    }
 
-        List<SketchShape> after = shapes(doc);
-        System.out.println("before " + before + " after " + after.size() + " scale " + view.getScaleX() + " origin " + view.getOrigin());
-        for (SketchShape s : after) System.out.println(" shape " + s.getOpacity() + "," + s.getRotation());
-        assertEquals(before + 1, after.size());
+    @Test
+    public void pointToolClickPutsAPointThere() throws Exception {
+        EditContext doc = clickWithPointTool(120, 80);
+        List<SketchShape> shapes = shapes(doc);
+        shapes.removeAll(before);
+        assertEquals(1, shapes.size());
+        SketchShape point = shapes.get(0);
+        assertTrue(SketchUtils.isPrimitiveType(point.getStyleId()));
+        // The new sketch's page has scale 1 and origin 0, so page and view coordinates agree.
+        assertEquals(120, point.getX(), 0.5);
+        assertEquals(80, point.getY(), 0.5);
+        ControlSystem.getMainFrame().dispose();
+    }
 
+    @Test
+    public void undoRemovesTheNewPointAndRedoBringsItBack() throws Exception {
+        EditContext doc = clickWithPointTool(220, 160);
+        List<SketchShape> added = shapes(doc);
+        added.removeAll(before);
+        assertEquals(1, added.size());
         SwingUtilities.invokeAndWait(() -> doc.getToolListener().undo());
-        System.out.println("undo " + shapes(doc).size());
+        assertEquals(before, shapes(doc));
         SwingUtilities.invokeAndWait(() -> doc.getToolListener().redo());
-        System.out.println("redo " + shapes(doc).size());
-
+        List<SketchShape> shapes = shapes(doc);
+        assertEquals(before.size() + 1, shapes.size());
+        assertTrue(shapes.contains(added.get(0)));
         ControlSystem.getMainFrame().dispose();
     }
 }

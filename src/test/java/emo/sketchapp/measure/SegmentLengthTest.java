@@ -1,10 +1,13 @@
 package emo.sketchapp.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -15,13 +18,37 @@ import org.junit.Test;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.editor.SketchController;
-import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.geoobj.SketchShape;
 import emo.system.AppState;
 import emo.system.ControlSystem;
 
+/**
+ * In a launched sketch the segment tool (tool mode 2, line 262144) makes two points and the
+ * segment between them; dragging one point with the select tool moves it, and after the page is
+ * painted again the segment's geometry, and so its length, follows the point.
+ */
 public class SegmentLengthTest {
     static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
+
+    private static MouseEvent mouse(PageView view, int id, int x, int y) {
+        int mods = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+        int button = id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1;
+        return new MouseEvent(view, id, 0, mods, x, y, 1, false, button);
+    }
+
+    private static void paint(PageView view) {
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        view.paintComponent(g);
+        g.dispose();
+    }
+
+    private static double length(SketchController controller, SketchShape segment) {
+        PointState state = controller.wrapNode(segment).getRenderer();
+        Point2D start = state.getStartPoint();
+        Point2D end = state.getEndPoint();
+        return GeometryUtil.distance(start.getX(), start.getY(), end.getX(), end.getY());
+    }
 
     @Test
     public void segmentLengthFollowsAMovedEndPoint() throws Exception {
@@ -30,44 +57,42 @@ public class SegmentLengthTest {
         SketchPanel panel = (SketchPanel) AppState.current.handler;
         SketchController controller = panel.getController();
         PageView view = panel.getEditorPane();
-        EditContext doc = controller.getDocument();
-        SwingUtilities.invokeAndWait(() -> controller.getInteractionManager().setMode(2, 262144));
-        MouseEvent[] events = {
-            new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 100, 100, 1, false, MouseEvent.BUTTON1),
-            new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1),
-            new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 130, 140, 1, false, MouseEvent.BUTTON1),
-            new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 130, 140, 1, false, MouseEvent.BUTTON1) };
+        MouseEvent[] draw = {
+            mouse(view, MouseEvent.MOUSE_PRESSED, 300, 300), mouse(view, MouseEvent.MOUSE_RELEASED, 300, 300),
+            mouse(view, MouseEvent.MOUSE_PRESSED, 330, 340), mouse(view, MouseEvent.MOUSE_RELEASED, 330, 340) };
+        MouseEvent[] move = {
+            mouse(view, MouseEvent.MOUSE_PRESSED, 330, 340), mouse(view, MouseEvent.MOUSE_DRAGGED, 345, 360),
+            mouse(view, MouseEvent.MOUSE_DRAGGED, 360, 380), mouse(view, MouseEvent.MOUSE_RELEASED, 360, 380) };
         SwingUtilities.invokeAndWait(() -> {
-            for (MouseEvent e : events) {
+            controller.getInteractionManager().setMode(2, 262144);
+            for (MouseEvent e : draw) {
                 view.dispatchEvent(e);
             }
         });
-        SwingUtilities.invokeAndWait(() -> view.paintImmediately(view.getVisibleRect()));
-        dump(controller, doc);
-        MouseEvent[] move = {
-            new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 130, 140, 1, false, MouseEvent.BUTTON1),
-            new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 145, 160, 1, false, MouseEvent.NOBUTTON),
-            new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 160, 180, 1, false, MouseEvent.NOBUTTON),
-            new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 160, 180, 1, false, MouseEvent.BUTTON1) };
+        SketchShape segment = null;
+        for (Object o : controller.getDocument().getSelection()) {
+            SketchShape shape = (SketchShape) o;
+            List<?> ends = shape.getChildren();
+            if (shape.getStyleId() == 65536 && ends != null && ends.size() == 2
+                    && ((SketchShape) ends.get(0)).getX() == 300 && ((SketchShape) ends.get(1)).getX() == 330) {
+                segment = shape;
+            }
+        }
+        assertNotNull(segment);
+        SwingUtilities.invokeAndWait(() -> paint(view));
+        assertEquals(50, length(controller, segment), 0.01);
+
         SwingUtilities.invokeAndWait(() -> {
             controller.getInteractionManager().setMode(1, -1);
             for (MouseEvent e : move) {
                 view.dispatchEvent(e);
             }
+            paint(view);
         });
-        SwingUtilities.invokeAndWait(() -> view.paintImmediately(view.getVisibleRect()));
-        dump(controller, doc);
+        SketchShape moved = (SketchShape) segment.getChildren().get(1);
+        assertEquals(360, moved.getX(), 0.5);
+        assertEquals(380, moved.getY(), 0.5);
+        assertEquals(100, length(controller, segment), 0.01);
         ControlSystem.getMainFrame().dispose();
-    }
-
-    static void dump(SketchController controller, EditContext doc) {
-        for (Object o : doc.getSelection()) {
-            SketchShape s = (SketchShape) o;
-            System.out.println(s.getStyleId() + " " + s.getX() + "," + s.getY() + " children " + s.getChildren() + " idx " + s.getIndex());
-            if (s.getStyleId() == 65536) {
-                emo.sketchapp.measure.PointState ps = controller.wrapNode(s).getRenderer();
-                System.out.println(" seg " + ps.getStartPoint() + " " + ps.getEndPoint() + " ratio " + GeometryUtil.lengthRatio(s, s));
-            }
-        }
     }
 }
