@@ -38,6 +38,17 @@ public class RenderTarget extends JComponent {
         repaint();
     }
 
+    /**
+     * The layout sets the scroll position and content size; the view then takes the viewport's
+     * area, since it paints itself shifted by the position.
+     */
+    public void doLayout() {
+        super.doLayout();
+        if (view != null) {
+            view.setBounds(0, 0, getWidth(), getHeight());
+        }
+    }
+
     public Component getView() {
         return view;
     }
