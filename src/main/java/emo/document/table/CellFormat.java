@@ -37,6 +37,12 @@ public class CellFormat {
         rowHeights.put(row, height);
     }
 
+    /** The height of the row, 0 while none is set. */
+    public float getRowHeight(int row) {
+        Float height = rowHeights.get(row);
+        return height == null ? 0 : height;
+    }
+
     public void setHeightAuto(boolean auto, int row) {
         heightAuto.put(row, auto);
     }

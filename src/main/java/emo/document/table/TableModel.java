@@ -83,10 +83,19 @@ public class TableModel {
     }
 
     /**
-     * Gives the rows in the range one height. The rows' heights are kept in their cell formats,
-     * which hold one height per row already, so there is nothing more to even out here.
+     * Gives the rows in the range one height, the average of their heights. A row's height is
+     * kept in the format of its cells.
      */
     public void averageRows(boolean average, int startRow, int startCol, int endRow, int endCol) {
+        float sum = 0;
+        for (int r = startRow; r <= endRow; r++) {
+            sum += getCellFormat(r, startCol, r, endCol).getRowHeight(r);
+        }
+        for (int r = startRow; r <= endRow; r++) {
+            for (int c = startCol; c <= endCol; c++) {
+                getCellFormat(r, c, r, c).setRowHeight(sum / (endRow - startRow + 1), r);
+            }
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package application.workbooks.workbook.tables;
 
+import application.exceptions.MacroRunException;
 import emo.document.table.CellRange;
 
 public class Row {
@@ -27,18 +28,24 @@ public class Row {
     }
 
     /**
-     * 返回上一行，没有上一行时返回 null
+     * 返回上一行，没有上一行时抛出 MacroRunException
      */
     public Row previousRow() {
-        CellRange row = this.table.getMTable().getRowRange(this.mRow.getStartRow() - 1);
-        return row == null ? null : new Row(this.table, row);
+        return neighbour(this.mRow.getStartRow() - 1);
     }
 
     /**
-     * 返回下一行，没有下一行时返回 null
+     * 返回下一行，没有下一行时抛出 MacroRunException
      */
     public Row nextRow() {
-        CellRange row = this.table.getMTable().getRowRange(this.mRow.getEndRow() + 1);
-        return row == null ? null : new Row(this.table, row);
+        return neighbour(this.mRow.getEndRow() + 1);
+    }
+
+    private Row neighbour(int index) {
+        CellRange row = this.table.getMTable().getRowRange(index);
+        if (row == null) {
+            throw new MacroRunException("参数越界: " + index);
+        }
+        return new Row(this.table, row);
     }
 }
