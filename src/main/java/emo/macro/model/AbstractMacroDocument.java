@@ -152,7 +152,10 @@ public abstract class AbstractMacroDocument {
 		return new MacroEntry(componentName, first < 0 ? 0 : first);
 	}
 
-	/** Records the method with its body and appends the body to the code. */
+	/**
+	 * Records the method with its body and appends the body to the code; in an open code document
+	 * the method's position follows later edits.
+	 */
 	public void addMethod(java.lang.reflect.Method mtd, String body) {
 		String key = name + "_" + mtd.getName();
 		if (methodMap.containsKey(key)) {
@@ -162,6 +165,13 @@ public abstract class AbstractMacroDocument {
 		methodMap.put(key, body);
 		offsetMap.put(key, Integer.valueOf(offset));
 		addEntry(new TextEntry(body, true));
+		if (codeDocument != null) {
+			try {
+				positionMap.put(key, codeDocument.createPosition(offset));
+			} catch (Exception e) {
+				ErrorLog.log(e);
+			}
+		}
 	}
 
 	public void removeMethod(Object owner, java.lang.reflect.Method mtd) {

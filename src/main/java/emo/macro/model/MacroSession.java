@@ -7,7 +7,16 @@ import java.util.HashMap;
  */
 public class MacroSession {
 
-	private HashMap moduleStates = new HashMap();
+	/** Each bar key has its module state, made when first asked for. */
+	private HashMap moduleStates = new HashMap() {
+		@Override
+		public Object get(Object barKey) {
+			if (!containsKey(barKey)) {
+				put(barKey, new ModuleState());
+			}
+			return super.get(barKey);
+		}
+	};
 
 	public HashMap getModuleStates() {
 		return moduleStates;

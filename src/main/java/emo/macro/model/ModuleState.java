@@ -5,7 +5,8 @@ package emo.macro.model;
  */
 public class ModuleState {
 
-	private boolean tracking;
+	/** A module tracks its changes from when it is made. */
+	private boolean tracking = true;
 
 	private boolean changed;
 

@@ -1,0 +1,29 @@
+package emo.macro.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import emo.app.AppContext;
+import emo.common.BarKey;
+
+public class MacroDocumentTest {
+
+    @Test
+    public void methodAddedToTheOpenDocumentFollowsEditsAndMarksTheModuleChanged() throws Exception {
+        BarKey book = new BarKey("Book1", null);
+        MacroDocument document = new MacroDocument("Button1", book, 0, null, null);
+        document.createDocument();
+        document.codeDocument.insertString(0, "// code\n", null);
+        document.addMethod(Object.class.getMethod("toString"), "public void toString() {\n}\n");
+        document.codeDocument.insertString(0, "// 0123456789\n", null);
+        document.findEntry("Button1_toString");
+        assertEquals(22, document.getOffsetMap().get("Button1_toString"));
+        Field changed = ModuleState.class.getDeclaredField("changed");
+        changed.setAccessible(true);
+        assertTrue(changed.getBoolean(AppContext.getSession().getModuleStates().get(book)));
+    }
+}
