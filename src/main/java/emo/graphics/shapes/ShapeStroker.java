@@ -5,8 +5,8 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 
 /**
- * Prepares a shape for warping: its straight lines are cut into short pieces, so that the warp
- * bends them as it bends curves.
+ * Prepares a shape for warping: its curves are flattened into straight lines and its straight
+ * lines cut into short pieces, so that the path holds points only and the warp maps each of them.
  */
 public final class ShapeStroker {
     private ShapeStroker() {
@@ -15,12 +15,15 @@ public final class ShapeStroker {
     /** The pieces a straight line of the full bounds width is cut into. */
     private static final int PIECES = 16;
 
+    /** How far the lines that stand for a curve may stray from it, in lengths of a piece. */
+    private static final float FLATNESS = 0.01f;
+
     public static Shape stroke(Shape shape, int warpType, float boundsWidth) {
         GeneralPath path = new GeneralPath();
         float step = boundsWidth > 0 ? boundsWidth / PIECES : Float.MAX_VALUE;
         float[] c = new float[6];
         float startX = 0, startY = 0, lastX = 0, lastY = 0;
-        for (PathIterator it = shape.getPathIterator(null); !it.isDone(); it.next()) {
+        for (PathIterator it = shape.getPathIterator(null, step * FLATNESS); !it.isDone(); it.next()) {
             switch (it.currentSegment(c)) {
                 case PathIterator.SEG_MOVETO:
                     path.moveTo(c[0], c[1]);
@@ -31,16 +34,6 @@ public final class ShapeStroker {
                     lineTo(path, lastX, lastY, c[0], c[1], step);
                     lastX = c[0];
                     lastY = c[1];
-                    break;
-                case PathIterator.SEG_QUADTO:
-                    path.quadTo(c[0], c[1], c[2], c[3]);
-                    lastX = c[2];
-                    lastY = c[3];
-                    break;
-                case PathIterator.SEG_CUBICTO:
-                    path.curveTo(c[0], c[1], c[2], c[3], c[4], c[5]);
-                    lastX = c[4];
-                    lastY = c[5];
                     break;
                 case PathIterator.SEG_CLOSE:
                     lineTo(path, lastX, lastY, startX, startY, step);
