@@ -12,18 +12,24 @@ import emo.office.shape.ShapeModel;
 public class PgShapeTest {
 
     @Test
-    public void actionSettingIsSetAndReadBack() {
-        ShapeModel model = new ShapeModel();
-        PgShape shape = new PgShape(model);
-        shape.setActionSetting(new ActionSetting(5, model));
-        assertEquals(5, shape.getActionSetting(0).getMActionSetting());
+    public void mouseClickAndMouseOverSettingsAreKeptApart() {
+        PgShape first = new PgShape(new ShapeModel());
+        PgShape second = new PgShape(new ShapeModel());
+        first.setActionSetting(new ActionSetting(4, first.getMPgShape()));
+        first.setActionSetting(new ActionSetting(7, first.getMPgShape()));
+        assertEquals(4, first.getActionSetting(0).getMActionSetting());
+        assertEquals(7, first.getActionSetting(1).getMActionSetting());
+        // a setting copied to another shape goes to its own kind there
+        second.setActionSetting(first.getActionSetting(1));
+        assertEquals(0, second.getActionSetting(0).getMActionSetting());
+        assertEquals(7, second.getActionSetting(1).getMActionSetting());
         try {
-            shape.getActionSetting(2);
+            first.getActionSetting(2);
             fail();
         } catch (MacroRunException e) {
         }
         try {
-            shape.setActionSetting(null);
+            first.setActionSetting(null);
             fail();
         } catch (MacroRunException e) {
         }
