@@ -232,11 +232,14 @@ public class WorkbookFacade implements WorkbookApi {
 	@Override
 	public void groupElements(String[] names) {
 		int length = names.length;
+		// An empty names array groups nothing.
+		if (length == 0) {
+			return;
+		}
 		int[] index = new int[length];
 		for (int i = 0; i < length; i++) {
 			int x = book.indexOfName(names[i]);
-			// Hidden or unknown sheets cancel the whole grouping. An empty names array makes
-			// index[0] throw.
+			// Hidden or unknown sheets cancel the whole grouping.
 			if (x < 0 || book.getSheetAt(x).isHidden()) {
 				return;
 			}
@@ -496,8 +499,6 @@ public class WorkbookFacade implements WorkbookApi {
 
 	@Override
 	public String[] getElementNames() {
-		// getSheetOrder values are used as positions; the first one with no sheet makes the whole
-		// result null.
 		int[] ai = book.getSheetOrder();
 		int length = ai.length;
 		String[] ar = new String[length];

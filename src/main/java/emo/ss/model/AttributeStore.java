@@ -154,14 +154,14 @@ public class AttributeStore {
     }
 
     /**
-     * The sheet ids in sheet order.
+     * The sheets' positions in sheet order.
      */
     public int[] getSheetOrder() {
-        int[] ids = new int[sheets.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = sheets.get(i).getId();
+        int[] order = new int[sheets.size()];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = i;
         }
-        return ids;
+        return order;
     }
 
     /**
@@ -185,11 +185,12 @@ public class AttributeStore {
         return addSheet(indexOfSheet(before), null);
     }
 
-    public void deleteSheets(int[] indexes) {
-        int[] order = indexes.clone();
-        java.util.Arrays.sort(order);
-        for (int i = order.length - 1; i >= 0; i--) {
-            sheets.remove(order[i]);
+    /**
+     * Deletes the sheets with the ids.
+     */
+    public void deleteSheets(int[] ids) {
+        for (int id : ids) {
+            sheets.remove(getSheetById(id));
         }
         activeIndex = Math.max(0, Math.min(activeIndex, sheets.size() - 1));
         modified = true;

@@ -61,7 +61,7 @@ public class SheetOperations {
         if (mode == 1) {
             int[] moved = new int[sources.size()];
             for (int i = 0; i < moved.length; i++) {
-                moved[i] = book.indexOfSheet((Sheet) sources.get(i));
+                moved[i] = ((Sheet) sources.get(i)).getId();
             }
             book.deleteSheets(moved);
         }

@@ -43,6 +43,23 @@ public class WorkbookFacadeTest {
     }
 
     @Test
+    public void namesFollowTheSheetOrderAfterMovesAndDeletes() {
+        WorkbookFacade facade = facade();
+        facade.createElement();
+        String[] months = {"Jan", "Feb", "Mar", "Apr"};
+        for (int i = 0; i < 4; i++) {
+            facade.renameElement("Sheet" + (i + 1), months[i]);
+        }
+        facade.moveElements(new String[] {"Jan"}, null, null);
+        assertArrayEquals(new String[] {"Feb", "Mar", "Apr", "Jan"}, facade.getElementNames());
+        facade.deleteElements(new String[] {"Jan", "Mar"});
+        assertArrayEquals(new String[] {"Feb", "Apr"}, facade.getElementNames());
+        // an empty group groups nothing.
+        facade.groupElements(new String[0]);
+        assertEquals("Feb", facade.getBook().getActiveSheet().getName());
+    }
+
+    @Test
     public void anElementShowsItsTextWithPrefixAndSuffix() {
         TableElement element = facade().getElementByName("Sheet2");
         element.setCellText("42");
