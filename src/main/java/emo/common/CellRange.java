@@ -48,7 +48,10 @@ public class CellRange implements BasicRange {
         return endCol - startCol + 1;
     }
 
-    public boolean contains(int row, int col) {
+    /**
+     * Whether the cell at the column and row lies in the block.
+     */
+    public boolean contains(int col, int row) {
         return row >= startRow && row <= endRow && col >= startCol && col <= endCol;
     }
 

@@ -53,6 +53,20 @@ public class SelectionManagerTest {
     }
 
     @Test
+    public void aPointOrAnIndexActivatesTheRangeHoldingTheCell() {
+        SelectionManager manager = twoRanges();
+        // column 3, row 5 lies in the second range only.
+        manager.selectAtPoint(3, 5, false);
+        assertEquals(1, manager.getActiveIndex());
+        assertEquals(5, manager.getRow());
+        assertEquals(3, manager.getCol());
+        manager.selectIndex(0, 1, 2, new Rectangle(), false);
+        assertEquals(0, manager.getActiveIndex());
+        assertEquals(2, manager.getRow());
+        assertEquals(1, manager.getCol());
+    }
+
+    @Test
     public void mergingUnitesTheRectanglesAndClearsTheSelection() {
         SelectionManager manager = twoRanges();
         final SelectionChangeEvent[] seen = new SelectionChangeEvent[1];
