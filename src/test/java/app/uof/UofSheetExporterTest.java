@@ -19,6 +19,7 @@ import emo.ss.model.AttributeStore;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
 import emo.ss.model.style.StyleRepository;
+import emo.ss.model.value.CellValueHolder;
 import emo.ss.model.value.CellValueInfo;
 import emo.ss.model.value.RichText;
 
@@ -76,6 +77,31 @@ public class UofSheetExporterTest {
         assertEquals("text:收入", values.get(0));
         assertEquals("number:1250.5", values.get(1));
         assertTrue(values.get(2).endsWith(":备注"));
+    }
+
+    @Test
+    public void aFormulaCellShowsItsValueAndOnlyRowsWithCellsAreWrittenInPoints() throws Exception {
+        AttributeStore book = newBook();
+        Sheet sheet = book.addSheet(-1, "合计");
+        sheet.setCell(2, 2, new Cell(Double.valueOf(2), -1));
+        sheet.setCell(3, 2, new Cell(Double.valueOf(3), -1));
+        sheet.setCell(4, 2, new Cell(new CellValueHolder("=B2+B3", 0, Double.valueOf(5)), -1));
+        // row 6 is 20 points high (model lengths are thousandths of a point); rows 1 and 5 are empty
+        sheet.setCell(6, 0, new Cell(new CellValueInfo(0, 20000, false), -1));
+        sheet.setCell(6, 1, new Cell("end", -1));
+
+        Element root = export(book);
+        Element content = all(root, "工作表内容").get(0);
+        assertEquals("15.0", content.attributeValue("缺省行高"));
+        assertEquals("64.0", content.attributeValue("缺省列宽"));
+        List<Element> rows = all(content, "行");
+        assertEquals(4, rows.size());
+        assertEquals("6", rows.get(3).attributeValue("行号"));
+        assertEquals("20.0", rows.get(3).attributeValue("行高"));
+        Element sum = all(rows.get(2), "数据").get(0);
+        assertEquals("number", sum.attributeValue("数据类型"));
+        assertEquals("5.0", all(sum, "文本串").get(0).getText());
+        assertEquals("=B2+B3", all(sum, "公式").get(0).getText());
     }
 
     @Test

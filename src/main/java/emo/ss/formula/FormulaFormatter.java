@@ -11,6 +11,6 @@ public class FormulaFormatter {
      * 公式文字，没有公式时为null
      */
     public static String format(CellValueHolder holder, Sheet sheet, int row, int col) {
-        return holder == null ? null : holder.toString();
+        return holder == null ? null : holder.getFormula();
     }
 }

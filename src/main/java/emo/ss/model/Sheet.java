@@ -48,8 +48,9 @@ public class Sheet {
     private final HashMap<Long, Integer> columnAttrs = new HashMap<Long, Integer>();
     private final HashMap<String, Integer> cellAttrs = new HashMap<String, Integer>();
     private int styleIndex = -1;
-    private double defaultRowHeight = 15.0d;
-    private double defaultColumnWidth = 64.0d;
+    // lengths in model units, thousandths of a point (UnitConstants)
+    private double defaultRowHeight = 15000.0d;
+    private double defaultColumnWidth = 64000.0d;
 
     private final Vector<Object> mergedAreas = new Vector<Object>();
     private final Vector<Object> selections = new Vector<Object>();
@@ -95,11 +96,19 @@ public class Sheet {
         return !cells.isEmpty();
     }
 
+    /**
+     * The cells by row and column; a row with no cells is null.
+     */
     public CellTable getCellTable() {
-        Cell[][] table = new Cell[maxRow + 1][maxColumn + 1];
+        Cell[][] table = new Cell[maxRow + 1][];
         for (int r = 0; r <= maxRow; r++) {
             for (int c = 0; c <= maxColumn; c++) {
-                table[r][c] = getCell(r, c);
+                if (getCell(r, c) != null) {
+                    if (table[r] == null) {
+                        table[r] = new Cell[maxColumn + 1];
+                    }
+                    table[r][c] = getCell(r, c);
+                }
             }
         }
         return new CellTable(table);

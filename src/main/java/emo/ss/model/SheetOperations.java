@@ -50,7 +50,7 @@ public class SheetOperations {
             }
             Cell[][] cells = sheet.getCellTable().getCells();
             for (int r = 0; r < cells.length; r++) {
-                for (int c = 0; c < cells[r].length; c++) {
+                for (int c = 0; cells[r] != null && c < cells[r].length; c++) {
                     if (cells[r][c] != null) {
                         copy.setCell(r, c, cells[r][c]);
                     }

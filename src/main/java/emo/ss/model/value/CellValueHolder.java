@@ -30,6 +30,10 @@ public class CellValueHolder implements Cloneable, Registrable {
         return result;
     }
 
+    public String getFormula() {
+        return formula;
+    }
+
     public void setOffset(int offset) {
         this.offset = offset;
     }
@@ -42,7 +46,10 @@ public class CellValueHolder implements Cloneable, Registrable {
         }
     }
 
+    /**
+     * The result as the cell shows it; null when none is computed yet.
+     */
     public String toString() {
-        return formula;
+        return result != null ? result.toString() : null;
     }
 }
