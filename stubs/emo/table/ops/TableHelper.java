@@ -1,5 +1,6 @@
 // Stand-in for the word processor's table engine: the tables, cells and their formats in a text
-// document are not here, so the edits do nothing and the lookups find no format.
+// document are not here, so the edits do nothing but delete a range of the view's text, and the
+// lookups find no format.
 package emo.table.ops;
 
 import emo.api.attr.BorderFormat;
@@ -35,6 +36,7 @@ public class TableHelper {
     }
 
     public static void deleteRange(DocumentContext view, long start, long length) {
+        view.remove(start, length);
     }
 
     public static void deleteSelection(DocumentContext view) {

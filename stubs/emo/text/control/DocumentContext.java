@@ -160,6 +160,11 @@ public class DocumentContext extends JComponent {
     private final Operations operations = new Operations();
     private final TextSheet sheet = new TextSheet();
 
+    public DocumentContext() {
+        // the document's selected text is that of this view's caret
+        editor.getDocument().showIn(editor, caret);
+    }
+
     // ---- the document ----
 
     public DocumentEditor getDocument() {

@@ -72,6 +72,12 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
             this.attrs = get(offset);
         }
 
+        Run(long start, long end) {
+            this.start = start;
+            this.end = end;
+            this.attrs = get(start);
+        }
+
         public int getType() {
             return writer.resolveKind(attrs);
         }
@@ -214,8 +220,12 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         }
     }
 
+    /**
+     * The length of the part of the text that starts at base; the text here is all one part, at
+     * base 0, so the others are empty.
+     */
     public long getLength(long base) {
-        return getLength();
+        return base == 0L ? getLength() : 0L;
     }
 
     public String getText(long offset, int length) {
@@ -478,8 +488,12 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         return new Run(offset);
     }
 
+    /**
+     * Row index of the text, a line with its line end, as a node.
+     */
     public FormulaNode getNode(int index) {
-        return new Run(index);
+        long start = getElementStart(index);
+        return new Run(start, getParaEnd(start));
     }
 
     public FormulaNode getNodeAt(long offset) {

@@ -5,10 +5,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import emo.common.BarKey;
+import emo.doc.model.FontSource;
 import emo.link.LinkManager;
 import emo.ss.model.AttributeStore;
 import emo.ss.model.Sheet;
 import emo.text.model.AttrSet;
+import emo.textbox.view.TextCaret;
 
 /**
  * A unit of a document: a table of objects and attributes kept by kind and index, with the units
@@ -145,9 +147,27 @@ public class AngleUnit {
         return getObjects(PARAGRAPHS);
     }
 
-    /** The selected text of the unit: the selection is the view's, a unit keeps none. */
+    private FontSource text;
+    private TextCaret caret;
+
+    /**
+     * The selected text of the unit: its text from the mark to the dot of the caret of the view
+     * that shows it; null when no view shows it.
+     */
     public String getSelectedText() {
-        return null;
+        if (caret == null) {
+            return null;
+        }
+        long start = caret.getSelectionStart();
+        return text.getText(start, (int) (caret.getSelectionEnd() - start));
+    }
+
+    /**
+     * Shows the unit's text in a view whose caret marks the selection.
+     */
+    public void showIn(FontSource text, TextCaret caret) {
+        this.text = text;
+        this.caret = caret;
     }
 
     /**

@@ -44,6 +44,10 @@ public class TextCaret implements emo.text.view.Caret {
         return Math.min(dot, mark);
     }
 
+    public long getSelectionEnd() {
+        return Math.max(dot, mark);
+    }
+
     /** 选择从 position 开始：插入点移到那里并取消选择。 */
     public void setAnchor(long position) {
         setDot(position);

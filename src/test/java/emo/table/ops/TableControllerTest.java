@@ -8,8 +8,8 @@ import org.junit.Test;
 
 /**
  * The table API on a text view: text is inserted at the selection and read back, a selection
- * moved past the end of its row stops at the row's end, one moved back past the row's start
- * stops at its start, and an empty text has no last position.
+ * moved past the end of its row (a line) stops at the row's end, one moved back past the row's
+ * start stops at its start, a row is deleted whole, and an empty text has no last position.
  */
 public class TableControllerTest {
 
@@ -44,6 +44,20 @@ public class TableControllerTest {
 		TableController table = new TableController(view);
 		table.moveSelection(4L, 10L, false);
 		assertEquals(0L, table.getCaretPosition());
+	}
+
+	@Test
+	public void aSelectionStopsAtTheEndOfItsLineAndARowIsDeletedWhole() {
+		DocumentContext view = view("one\ntwo\nthree");
+		TableController table = new TableController(view);
+		assertEquals(3, table.getRowCount());
+		table.moveSelection(5L, 100L, true);
+		assertEquals(8L, table.getCaretPosition());
+		assertEquals("wo\n", table.getSelectedText());
+		table.deleteRow(1);
+		assertEquals("one\nthree", table.getCellText(0));
+		// the text is all in its first part; the others are empty
+		assertEquals(-1L, table.getCellEnd(1));
 	}
 
 	@Test
