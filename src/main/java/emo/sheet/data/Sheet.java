@@ -61,6 +61,12 @@ public class Sheet {
     public Sheet(AngleUnit unit, String name) {
         this.unit = unit;
         this.name = name;
+        // A sheet has layout 0 from the start: the unit's, or a blank one.
+        if (unit.getObject(LAYOUTS, 0) == null) {
+            unit.setObject(LAYOUTS, 0, new Layout(0, false, null));
+        }
+        layoutIds.add(0);
+        nextLayoutId = 1;
     }
 
     /**
@@ -135,11 +141,16 @@ public class Sheet {
     }
 
     public void appendPage(Page page) {
-        pages.add(page);
-        modified = true;
+        insertPage(pages.size(), page);
     }
 
+    /**
+     * Puts the page at the index; a page with no layout yet takes layout 0.
+     */
     public void insertPage(int index, Page page) {
+        if (page.getLayout() == null) {
+            page.setLayout(getLayout(0));
+        }
         pages.add(index, page);
         modified = true;
     }

@@ -2,6 +2,7 @@ package emo.sheet.control;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 
@@ -82,6 +83,24 @@ public class SheetControllerTest {
         assertArrayEquals(new int[] {4}, events.get(0).getIndexes());
         controller.removePage(0);
         assertEquals(0, sheet.getCurrentIndex());
+    }
+
+    @Test
+    public void pagesAreAddedLaidOutAsTheCurrentPage() {
+        Sheet sheet = sheet(2);
+        SheetController controller = new SheetController(sheet);
+        ArrayList<SheetEvent> events = listen(controller);
+        controller.appendPage();
+        assertEquals(2, sheet.getCurrentIndex());
+        controller.insertPage(0);
+        assertEquals(4, controller.getPageCount());
+        assertEquals(0, sheet.getCurrentIndex());
+        assertSame(sheet.getLayout(0), sheet.getPage(0).getLayout());
+        assertEquals(103, events.get(1).getType());
+        // the first page of an empty sheet takes layout 0.
+        Sheet empty = sheet(0);
+        new SheetController(empty).appendPage();
+        assertSame(empty.getLayout(0), empty.getPage(0).getLayout());
     }
 
     @Test
