@@ -54,10 +54,15 @@ public class MessageBox {
         return JOptionPane.showConfirmDialog(parent, msg, title, options, type);
     }
 
-    /** Shows a message id or text: a question (q id) asks yes/no/cancel, the rest just inform. */
+    /**
+     * Shows a message id or text: a question (q id) asks yes/no/cancel, a warning (w id) ok/cancel,
+     * the rest just inform.
+     */
     private static int showId(Component parent, String id, String arg1, String arg2, int options) {
         if (options == JOptionPane.DEFAULT_OPTION && id != null && id.startsWith("q") && isId(id)) {
             options = JOptionPane.YES_NO_CANCEL_OPTION;
+        } else if (options == JOptionPane.DEFAULT_OPTION && id != null && id.startsWith("w") && isId(id)) {
+            options = JOptionPane.OK_CANCEL_OPTION;
         }
         return open(parent, "", text(id, arg1, arg2), options, type(id));
     }

@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.Timer;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import emo.common.BarKey;
 import emo.common.CellRange;
+import emo.ebeans.Theme;
 import emo.ss.model.AttributeStore;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
@@ -27,6 +33,11 @@ import emo.ss.model.style.StyleRepository;
 public class DbfExporterTest {
 
     private Timer closer;
+
+    @BeforeClass
+    public static void applyTheSkin() {
+        Theme.applyLookAndFeel(-1);
+    }
 
     // The exporter tells what it writes in a message box; the box is closed as soon as it shows.
     @Before
@@ -90,6 +101,45 @@ public class DbfExporterTest {
         assertEquals(" pear     " + "       12", new String(b, headerLength + recordLength, recordLength, "ISO-8859-1"));
         assertEquals(0x1A, b[headerLength + 2 * recordLength]);
         assertEquals(headerLength + 2 * recordLength + 1, b.length);
+    }
+
+    private static JButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JButton && text.equals(((JButton) child).getText())) {
+                return (JButton) child;
+            }
+            JButton b = child instanceof Container ? button((Container) child, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cancellingTheWarningOfABookOfSheetsExportsNothing() throws Exception {
+        AttributeStore book = book();
+        book.addSheet(-1, null);
+        book.getActiveSheet().getSelections().add(new CellRange(0, 0, 2, 1));
+        // the user answers the warning that only the active sheet is written with Cancel
+        closer.stop();
+        closer = new Timer(50, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    JButton cancel = button(w, UIManager.getString("OptionPane.cancelButtonText", w.getLocale()));
+                    if (cancel != null) {
+                        cancel.doClick();
+                    } else {
+                        w.dispose();
+                    }
+                }
+            }
+        });
+        closer.start();
+        File file = File.createTempFile("sheets", ".dbf");
+        file.deleteOnExit();
+        assertFalse(new DbfExporter().export(book, file, null));
+        assertEquals(0, file.length());
     }
 
     @Test
