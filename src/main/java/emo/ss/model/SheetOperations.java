@@ -50,7 +50,7 @@ public class SheetOperations {
             }
             Cell[][] cells = sheet.getCellTable().getCells();
             for (int r = 0; r < cells.length; r++) {
-                for (int c = 0; c < cells[r].length; c++) {
+                for (int c = 0; cells[r] != null && c < cells[r].length; c++) {
                     if (cells[r][c] != null) {
                         copy.setCell(r, c, cells[r][c]);
                     }
@@ -61,7 +61,7 @@ public class SheetOperations {
         if (mode == 1) {
             int[] moved = new int[sources.size()];
             for (int i = 0; i < moved.length; i++) {
-                moved[i] = book.indexOfSheet((Sheet) sources.get(i));
+                moved[i] = ((Sheet) sources.get(i)).getId();
             }
             book.deleteSheets(moved);
         }
