@@ -136,27 +136,27 @@ public class SketchPanel extends JPanel implements ApplicationContext {
             case 0:
                 switch (applicationData >> 16) {
                     case 0:
-                        return "emo.sketchapp.c6i3.eu35";
+                        return "emo.sketchapp.actions.EditActions";
                     case 1:
-                        return "emo.sketchapp.c6i3.x12W";
+                        return "emo.sketchapp.actions.SelectionCommandHandler";
                     case 2:
-                        return "emo.sketchapp.c6i3.EE86";
+                        return "emo.sketchapp.actions.EditCommandHandler";
                     case 3:
-                        return "emo.sketchapp.c6i3.L1O3";
+                        return "emo.sketchapp.actions.InsertCommandHandler";
                     case 4:
-                        return "emo.sketchapp.c6i3.j79s";
+                        return "emo.sketchapp.actions.DialogCommandHandler";
                     case 5:
-                        return "emo.sketchapp.c6i3.ul47";
+                        return "emo.sketchapp.actions.EmptyPanelAdapter";
                     case 6:
-                        return "emo.system.c6i3.z5r3";
+                        return "emo.system.dispatch.MacroController";
                     case 9:
-                        return "emo.system.c6i3.gC21";
+                        return "emo.system.dispatch.AppCommands";
                     case 11:
-                        return "emo.sketchapp.c6i3.F25A";
+                        return "emo.sketchapp.actions.SelectionOverlayHandler";
                     case 12:
-                        return "emo.sketchapp.c6i3.X91s";
+                        return "emo.sketchapp.actions.CommandHandler";
                     case 13:
-                        return "emo.sketchapp.c6i3.F5j8";
+                        return "emo.sketchapp.actions.ToolbarCommandHandler";
                     default:
                         return null;
                 }

@@ -34,9 +34,9 @@ import emo.graphics.TargetView;
 import emo.graphics.arrow.ViewHolder;
 import emo.ss.edit.EditEvent;
 import emo.ss.view.panel.StatusPanel;
+import emo.system.actions.DispatchBase;
 import emo.system.dispatch.MacroController;
 import emo.system.dispatch.NavigationService;
-import emo.system.dispatch.PrimaryService;
 
 /**
  * The program's hub: holds the main frame and the state that the parts read.
@@ -83,7 +83,6 @@ public class ControlSystem {
 
     /** The component of the active view (set by the state dispatcher). */
     static JComponent activeComponent;
-    static ApplicationContext activeContext;
     static AngleUnit angleUnit;
     /** The edit in progress in the active sheet, or null. */
     static EditEvent editEvent;
@@ -106,7 +105,7 @@ public class ControlSystem {
     public static Component keyStatusTarget;
     public static StatusPanel statusPanel;
     public static NavigationService navigationService;
-    public static PrimaryService primaryService;
+    public static DispatchBase primaryService;
     public static ImageLoader imageManager = new ImageLoader();
     public static Process helpLauncher;
     public static Process helpViewer;
@@ -399,9 +398,16 @@ public class ControlSystem {
         activeComponent = null;
     }
 
-    /** The active view, when the active component is one. */
-    /** The objects of the active view: those of its drawing host, or null. */
+    /**
+     * The objects of the active view: those that its handler shows (query 18), else those of the
+     * active component's drawing host, or null.
+     */
     public static ViewHolder getActiveView() {
+        ApplicationContext handler = StateDispatcher.currentHandler();
+        Object view = handler != null ? handler.getApplicationInfo(18, null) : null;
+        if (view instanceof ViewHolder) {
+            return (ViewHolder) view;
+        }
         return activeComponent instanceof DrawingHost ? ((DrawingHost) activeComponent).getViewHolder() : null;
     }
 
@@ -410,8 +416,9 @@ public class ControlSystem {
         return activeComponent;
     }
 
+    /** The handler of the active view (StateDispatcher.currentHandler), or null. */
     public static ApplicationContext getActiveContext() {
-        return activeContext;
+        return StateDispatcher.currentHandler();
     }
 
     public static EditEvent getEditEvent() {

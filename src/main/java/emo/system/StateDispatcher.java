@@ -8,15 +8,15 @@ import emo.ebeans.data.Dispatcher;
 import emo.ebeans.data.MenuPluginLoader;
 import emo.ebeans.BaseDialog;
 import emo.graphics.arrow.SelectionShape;
-import emo.core.history.NavigationHistory;
 import emo.app.AppContext;
 import emo.common.BarKey;
 import emo.calc.settings.CalcSettings;
 import emo.ss.view.panel.StatusPanel;
 import emo.ss.model.cache.ModelCache;
+import emo.system.actions.DispatchBase;
 import emo.system.dispatch.NavigationService;
-import emo.system.dispatch.PrimaryService;
 import emo.runtime.config.env.Environment;
+import emo.text.edit.UndoSupport;
 
 import java.awt.Component;
 import java.awt.Toolkit;
@@ -192,7 +192,7 @@ public class StateDispatcher implements ActionListener {
 
    public static void updateNavigationState() {
       if ((SystemSettings.features & 8) != 0) {
-         NavigationHistory history = ControlSystem.navigationService.getHistory();
+         UndoSupport history = ControlSystem.navigationService.getHistory();
          ButtonRegistry.setEnabled2(18, history != null && history.canGoBack() ? -17 : 16);
          ButtonRegistry.setEnabled2(19, history != null && history.canGoForward() ? -17 : 16);
       }
@@ -246,7 +246,7 @@ public class StateDispatcher implements ActionListener {
          ButtonRegistry.setChecked(82, modeFlags[mode]);
       }
 
-      ControlSystem.primaryService = (PrimaryService)loadObject(0);
+      ControlSystem.primaryService = (DispatchBase)loadObject(0);
       ControlSystem.navigationService = (NavigationService)loadObject(1);
       updateNavigationState();
       ErrorHandler.updateMode(mode, !hasExtraHandler ? 1 : 0);

@@ -42,10 +42,11 @@ import emo.sketchapp.editor2.EditContext;
 import emo.ss.model.ColorPalette;
 import emo.system.ControlSystem;
 import emo.system.ButtonRegistry;
-import emo.system.dispatch.BaseCommandHandler;
+import emo.system.dispatch.NavigationService;
 import emo.system.ErrorHandler;
 import emo.common.data.ObjectName;
 import emo.common.event.listener.FontChangeListener;
+import emo.text.edit.UndoSupport;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -58,7 +59,14 @@ import java.util.List;
  * <p>
  *
  */
-public class SelectionCommandHandler extends BaseCommandHandler implements FontChangeListener {
+public class SelectionCommandHandler extends NavigationService implements FontChangeListener {
+
+    /** The undo history of the active sketch, which undo (18) and redo (19) step through. */
+    @Override
+    public UndoSupport getHistory() {
+        SketchPanel panel = SketchPanel.getActivePanel();
+        return panel != null ? panel.getController().getDocument().getToolListener() : null;
+    }
 
     /**
      * 命令分发。

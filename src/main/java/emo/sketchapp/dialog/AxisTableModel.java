@@ -10,10 +10,11 @@ import javax.swing.table.DefaultTableModel;
 public class AxisTableModel extends DefaultTableModel {
 
     /**
-     * The first column has an empty header in both layouts.
+     * The first column has an empty header in both layouts. Static, since the base constructor
+     * already asks for the column count.
      */
-    private String[] cartesianHeaders = { "", "x", "y"};
-    private String[] polarHeaders = { "", "O", "r"};
+    private static String[] cartesianHeaders = { "", "x", "y"};
+    private static String[] polarHeaders = { "", "O", "r"};
     private boolean cartesian = true;
 
     /**

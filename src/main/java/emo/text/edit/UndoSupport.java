@@ -59,6 +59,16 @@ public class UndoSupport {
         return edits.get(next - 1);
     }
 
+    /** Whether there is an edit to undo. */
+    public boolean canGoBack() {
+        return next > 0;
+    }
+
+    /** Whether there is an undone edit to redo. */
+    public boolean canGoForward() {
+        return next < edits.size();
+    }
+
     public void undo() {
         if (next > 0) {
             edits.get(--next).undo();
