@@ -1,6 +1,6 @@
 // Stand-in: the native Windows bridge (the shell, registry, special folders and mail slots of the
-// host system) is not part of this program. Every call gives the plain answer (null, false or 0)
-// that lets its callers go on as on a system without the bridge.
+// host system) is not part of this program. Every call gives the plain answer (null, false or 0,
+// an empty list of PDF viewers) that lets its callers go on as on a system without the bridge.
 package emo.enative;
 
 import java.util.Vector;
@@ -47,7 +47,7 @@ public class ENativeMethods {
     }
 
     public static Vector getPDFList() {
-        return null;
+        return new Vector();
     }
 
     public static boolean isProgramRun(String name) {

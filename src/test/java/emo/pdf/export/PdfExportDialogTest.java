@@ -4,24 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import emo.ebeans.Theme;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 
 import javax.swing.AbstractButton;
-
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The PDF export progress dialog: at the end of the export Cancel becomes Close and the Open
- * button shows; cancelling before the end tells the abort listeners, closing after it does not.
+ * button shows; cancelling before the end tells the abort listeners, closing after it does not;
+ * opening the file where no PDF viewer is known shows the dialog's message.
  */
 public class PdfExportDialogTest {
 
 	private PdfExportDialog dialog;
 	private int aborts;
+
+	@BeforeClass
+	public static void applyTheSkin() {
+		Theme.applyLookAndFeel(-1);
+	}
 
 	private void open() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -37,15 +48,17 @@ public class PdfExportDialogTest {
 		});
 	}
 
-	/** Whether a button with the text is shown in c. */
-	private static boolean shown(Component c, String text) {
+	/** The button with the text in c, or null. */
+	private static AbstractButton button(Component c, String text) {
 		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-			return c.isVisible();
+			return (AbstractButton) c;
 		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents())
-				if (shown(k, text))
-					return true;
-		return false;
+			for (Component k : ((Container) c).getComponents()) {
+				AbstractButton b = button(k, text);
+				if (b != null)
+					return b;
+			}
+		return null;
 	}
 
 	@Test
@@ -58,7 +71,7 @@ public class PdfExportDialogTest {
 				dialog.setProgress(5);
 				dialog.setProgress(10);
 				cancelText[0] = dialog.cancelButton.getText();
-				openShown[0] = shown(dialog.getContentPane(), "\u6253\u5f00\u6587\u4ef6");
+				openShown[0] = button(dialog.getContentPane(), "\u6253\u5f00\u6587\u4ef6").isVisible();
 				dialog.cancelButton.doClick();
 			}
 		});
@@ -79,5 +92,29 @@ public class PdfExportDialogTest {
 		});
 		assertEquals(1, aborts);
 		assertFalse(dialog.isVisible());
+	}
+
+	@Test
+	public void openingWithNoViewerShowsTheMessage() throws Exception {
+		open();
+		// the message is modal, so the click is not waited for
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				dialog.setProgress(10);
+				button(dialog.getContentPane(), "\u6253\u5f00\u6587\u4ef6").doClick();
+			}
+		});
+		JOptionPane shown = null;
+		for (int i = 0; i < 100 && shown == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				for (Component c : w.isShowing() && w instanceof JDialog ? ((JDialog) w).getContentPane().getComponents()
+						: new Component[0])
+					if (c instanceof JOptionPane)
+						shown = (JOptionPane) c;
+		}
+		assertTrue(shown != null);
+		assertEquals("w10131", shown.getMessage());
+		SwingUtilities.getWindowAncestor(shown).dispose();
 	}
 }
