@@ -357,7 +357,7 @@ public class Theme implements PropertyChangeListener {
         UIDefaults uiDefaults = UIManager.getDefaults();
         // UIManager instantiates the scrollbar UI from this class name, so the string must name an
         // existing class.
-        uiDefaults.put("ScrollBarUI", "emo.ebeans.jy95");
+        uiDefaults.put("ScrollBarUI", "emo.sketchapp.scroll.ScrollBarUI");
         uiDefaults.put("controlDkShadow", Color.black);
         uiDefaults.put("ScrollBar.thumbHighlight", Color.white);
         uiDefaults.put("ScrollBar.thumbLightShadow", new Color(100, 100, 100));

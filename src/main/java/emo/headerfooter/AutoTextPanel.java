@@ -1,6 +1,5 @@
 package emo.headerfooter;
 
-import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -30,22 +29,19 @@ public class AutoTextPanel extends JPanel implements ActionListener {
     private final JButton deleteButton = new JButton("删除");
 
     public AutoTextPanel(Object owner, int type) {
-        super(new BorderLayout());
+        super(null);
         Vector stored = AutoCorrectData.getAutoTextEntries(false);
         for (int i = 0; i < stored.size(); i++) {
             entries.addElement(stored.get(i));
         }
-        JPanel buttons = new JPanel();
-        buttons.add(addButton);
-        buttons.add(deleteButton);
         addButton.addActionListener(this);
         deleteButton.addActionListener(this);
-        add(textField, BorderLayout.NORTH);
-        add(new JScrollPane(list), BorderLayout.CENTER);
-        JPanel south = new JPanel(new BorderLayout());
-        south.add(tipBox, BorderLayout.NORTH);
-        south.add(buttons, BorderLayout.SOUTH);
-        add(south, BorderLayout.SOUTH);
+        // placed as on the dialog's other pages, clear of the bottom of the tab
+        add(textField).setBounds(8, 8, 372, 22);
+        add(new JScrollPane(list)).setBounds(8, 36, 372, 250);
+        add(tipBox).setBounds(8, 292, 372, 20);
+        add(addButton).setBounds(220, 319, 76, 22);
+        add(deleteButton).setBounds(304, 319, 76, 22);
     }
 
     public void actionPerformed(ActionEvent e) {

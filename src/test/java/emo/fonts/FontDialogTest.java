@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import emo.common.event.listener.FontChangeListener;
+import emo.ebeans.Theme;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -13,6 +14,7 @@ import java.util.List;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -22,6 +24,11 @@ import org.junit.Test;
 public class FontDialogTest {
 
 	private Object sent;
+
+	@BeforeClass
+	public static void applyTheSkin() {
+		Theme.applyLookAndFeel(-1);
+	}
 
 	private FontDialog open() throws Exception {
 		final FontDialog[] d = new FontDialog[1];

@@ -1,34 +1,53 @@
 package emo.headerfooter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import emo.ebeans.TabbedPane;
+import emo.ebeans.Theme;
 import emo.system.ControlSystem;
 import emo.system.config.autocorrect.AutoCorrectData;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The AutoCorrect dialog: an AutoText entry added on its page is stored on OK, and not on Cancel;
- * an empty entry is not added.
+ * The AutoCorrect dialog, with the skin applied and clicked with the mouse: an AutoText entry
+ * added on its page is stored on OK, and not on Cancel; an empty entry is not added; a word and
+ * its replacement added on the first page are in the lexicon on OK; a long table scrolls.
  */
 public class AutoCorrectDialogTest {
 
 	private AutoCorrectDialog dialog;
 	private int appType = ControlSystem.appType;
 
+	@BeforeClass
+	public static void applyTheSkin() {
+		Theme.applyLookAndFeel(-1);
+	}
+
 	@After
 	public void tearDown() throws Exception {
 		ControlSystem.appType = appType;
+		AutoCorrectData.getLexicon().clear();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				if (dialog != null)
@@ -46,34 +65,68 @@ public class AutoCorrectDialogTest {
 		return out;
 	}
 
-	/** Opens the dialog of a text document on its AutoText page, types entry and presses Add. */
-	private void addEntry(final String entry) throws Exception {
-		ControlSystem.appType = 1;
+	private <T> T find(Class<T> type, int i) {
+		return all(dialog.getContentPane(), type, new ArrayList<T>()).get(i);
+	}
+
+	private AbstractButton button(String text) {
+		for (AbstractButton b : all(dialog.getContentPane(), AbstractButton.class, new ArrayList<AbstractButton>()))
+			if (text.equals(b.getText()) && b.isShowing())
+				return b;
+		return null;
+	}
+
+	/**
+	 * A press and release of the left mouse button at the middle of r of c, sent to the dialog's
+	 * window, which passes it to the component shown there as it does a user's click.
+	 */
+	private void click(final Component c, final Rectangle r) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				dialog = new AutoCorrectDialog((java.awt.Frame) null, false, 2);
-				AutoTextPanel page = all(dialog.getContentPane(), AutoTextPanel.class,
-						new ArrayList<AutoTextPanel>()).get(0);
-				page.textField.setText(entry);
-				for (AbstractButton b : all(page, AbstractButton.class, new ArrayList<AbstractButton>()))
-					if ("添加".equals(b.getText()))
-						b.doClick();
+				Point p = SwingUtilities.convertPoint(c, r.x + r.width / 2, r.y + r.height / 2, dialog);
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+					dialog.dispatchEvent(new MouseEvent(dialog, id, System.currentTimeMillis(),
+							InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		// and what the click changed is laid out, as the user sees it
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
 			}
 		});
 	}
 
-	private void press(final boolean ok) throws Exception {
+	private void click(Component c) throws Exception {
+		click(c, new Rectangle(c.getSize()));
+	}
+
+	/** Opens the dialog of a text document on the page tab (0 or 3) with the mouse. */
+	private void open(int tab) throws Exception {
+		ControlSystem.appType = 1;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				(ok ? dialog.okButton : dialog.cancelButton).doClick();
+				dialog = new AutoCorrectDialog((java.awt.Frame) null, false, 0);
 			}
 		});
+		TabbedPane tabs = find(TabbedPane.class, 0);
+		click(tabs, tabs.getBoundsAt(tab));
+	}
+
+	/** Opens the AutoText page, types entry and clicks Add. */
+	private void addEntry(String entry) throws Exception {
+		open(3);
+		find(AutoTextPanel.class, 0).textField.setText(entry);
+		for (String text : new String[] { "删除", "添加" }) {
+			// the whole button shows on the page, so a click anywhere on it hits it
+			assertEquals(button(text).getSize(), button(text).getVisibleRect().getSize());
+		}
+		click(button("添加"));
 	}
 
 	@Test
 	public void addedEntryIsStoredOnOk() throws Exception {
 		addEntry("此致敬礼");
-		press(true);
+		click(dialog.okButton);
 		assertTrue(AutoCorrectData.getAutoTextEntries(false).contains("此致敬礼"));
 		AutoCorrectData.deleteAutoTextEntry("此致敬礼");
 	}
@@ -81,7 +134,7 @@ public class AutoCorrectDialogTest {
 	@Test
 	public void cancelStoresNothing() throws Exception {
 		addEntry("顺颂商祺");
-		press(false);
+		click(dialog.cancelButton);
 		assertFalse(AutoCorrectData.getAutoTextEntries(false).contains("顺颂商祺"));
 	}
 
@@ -89,7 +142,29 @@ public class AutoCorrectDialogTest {
 	public void emptyEntryIsNotAdded() throws Exception {
 		int before = AutoCorrectData.getAutoTextEntries(false).size();
 		addEntry("  ");
-		press(true);
+		click(dialog.okButton);
 		assertTrue(AutoCorrectData.getAutoTextEntries(false).size() == before);
+	}
+
+	@Test
+	public void aWordAndItsReplacementAreInTheLexiconOnOk() throws Exception {
+		open(0);
+		find(Tables.class, 0).tableField.setText("teh");
+		all(find(Tables.class, 0), JTextField.class, new ArrayList<JTextField>()).get(1).setText("the");
+		click(button("添加"));
+		click(dialog.okButton);
+		assertEquals(Arrays.asList(Arrays.asList("teh", "the")), AutoCorrectData.getLexicon());
+	}
+
+	@Test
+	public void aLongTableScrollsWithItsScrollBar() throws Exception {
+		for (int i = 0; i < 30; i++)
+			AutoCorrectData.addLexiconEntry("w" + i, "word " + i);
+		open(0);
+		JScrollBar bar = find(JScrollPane.class, 0).getVerticalScrollBar();
+		assertTrue(bar.isShowing() && bar.getWidth() > 0);
+		// the arrow at the bottom of the bar
+		click(bar, new Rectangle(0, bar.getHeight() - bar.getWidth(), bar.getWidth(), bar.getWidth()));
+		assertTrue(bar.getValue() > 0);
 	}
 }
