@@ -204,7 +204,8 @@ public class GraphicsUtil {
 
     /**
      * Draws text with its top at y. With a button in place of the font the button's text and font
-     * are used, and the mnemonic in the high 16 bits of flags is underlined.
+     * are used (in the disabled text colour when it is disabled), and the mnemonic in the high 16
+     * bits of flags is underlined.
      */
     public static void drawText(Graphics g, Object text, int x, int y, Object fontOrButton, int flags) {
         int mnemonicIndex = -1;
@@ -213,6 +214,8 @@ public class GraphicsUtil {
             if (text == null)
                 text = b.getText();
             g.setFont(b.getFont());
+            if (!b.isEnabled())
+                g.setColor(Theme.disabledText);
             mnemonicIndex = b.getDisplayedMnemonicIndex();
         } else if (fontOrButton instanceof Font) {
             g.setFont((Font) fontOrButton);

@@ -2,10 +2,12 @@ package emo.ebeans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,5 +49,23 @@ public class SkinRadioButtonTest {
         button.setEnabled(false);
         assertEquals(Theme.controlShadow.getRGB(), centre(button));
         assertNotEquals(Theme.controlForeground.getRGB(), centre(button));
+    }
+
+    @Test
+    public void aDisabledRadioStillShowsItsLabel() {
+        SkinRadioButton button = new SkinRadioButton("Adobe PDF", false, '\0');
+        button.setEnabled(false);
+        // the radio takes its background from the dialog's panel
+        new JPanel().add(button).getParent().setBackground(Theme.controlBackground);
+        button.setSize(button.getPreferredSize());
+        BufferedImage image = new BufferedImage(button.getWidth(), button.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        button.paint(image.createGraphics());
+        int label = 0;
+        // the right half of the radio holds only its label
+        for (int x = image.getWidth() / 2; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if (image.getRGB(x, y) >>> 24 != 0 && (image.getRGB(x, y) & 0xffffff) != (button.getBackground().getRGB() & 0xffffff))
+                    label++;
+        assertTrue(label > 0);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import emo.ebeans.ECheckBox;
 import emo.ebeans.ERadioButton;
+import emo.ebeans.Theme;
 import emo.send.config.SendSettings;
 
 import java.awt.Component;
@@ -16,6 +17,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -25,6 +27,11 @@ import org.junit.Test;
 public class ExportFormatDialogTest {
 
 	private ExportFormatDialog dialog;
+
+	@BeforeClass
+	public static void applyTheSkin() {
+		Theme.applyLookAndFeel(-1);
+	}
 
 	@After
 	public void tearDown() throws Exception {
