@@ -3,9 +3,13 @@ package ui.listcell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -50,5 +54,17 @@ public class StyledListCellRendererTest {
         StyledListCellRenderer renderer = new StyledListCellRenderer();
         renderer.getListCellRendererComponent(new JList(), new ListItem(-1, 1f, Color.blue), 0, false, true);
         assertEquals(0, paintedPixels(renderer.getIcon(), Color.blue));
+    }
+
+    @Test
+    public void eachStyleBelowTheDoubleLinesHasASampleOfItsOwn() {
+        StyledListCellRenderer renderer = new StyledListCellRenderer();
+        Set<String> samples = new HashSet<String>();
+        for (int style = 0; style < 20; style++) {
+            renderer.getListCellRendererComponent(new JList(), new ListItem(style, 1f, Color.blue), 0, false, false);
+            BufferedImage image = new BufferedImage(117, 22, BufferedImage.TYPE_INT_ARGB);
+            renderer.getIcon().paintIcon(renderer, image.createGraphics(), 0, 0);
+            assertTrue("style " + style, samples.add(Arrays.toString(image.getRGB(0, 0, 117, 22, null, 0, 117))));
+        }
     }
 }
