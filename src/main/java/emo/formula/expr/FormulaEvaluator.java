@@ -766,9 +766,9 @@ public class FormulaEvaluator {
 	private float applyFunction(ExprItem ti, int i) {
 		switch (ti.index) {
 		/* LN */case 0:
-			return (float) MathUtil.ln(toAngle(values[i]));
+			return (float) MathUtil.ln(values[i]);
 		/* LG */case 1:
-			return (float) MathUtil.lg(toAngle(values[i]));
+			return (float) MathUtil.lg(values[i]);
 		/* LOG */case 2:
 			return (float) MathUtil.logBase(values[i - 1], values[i]);
 		/* EXP */case 3:
@@ -806,6 +806,10 @@ public class FormulaEvaluator {
 				d += Math.PI;
 			}
 			return (float) d;
+		case 18:
+			return (float) MathUtil.asec(toAngle(values[i]));
+		case 19:
+			return (float) MathUtil.acsc(toAngle(values[i]));
 		case 20:
 			return (float) MathUtil.sinh(toAngle(values[i]));
 		case 21:

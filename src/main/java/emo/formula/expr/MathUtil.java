@@ -61,6 +61,14 @@ class MathUtil {
 		return Math.atan(1 / value);
 	}
 
+	static double asec(double value) {
+		return Math.acos(1 / value);
+	}
+
+	static double acsc(double value) {
+		return Math.asin(1 / value);
+	}
+
 	static double sinh(double value) {
 		return Math.sinh(value);
 	}

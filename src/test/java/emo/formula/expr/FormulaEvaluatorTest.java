@@ -22,6 +22,12 @@ public class FormulaEvaluatorTest {
 		StringBuffer msg = new StringBuffer();
 		assertEquals(0, evaluator.parseExpression("lg(x)+sinh(0)+cosh(0)", msg, new Point()));
 		assertEquals(3.0f, evaluator.evaluate(100.0f, (byte) 0), 1e-5f);
+		// arcsec 2 + arccsc 2 = pi / 3 + pi / 6
+		assertEquals(0, evaluator.parseExpression("arcsec(x)+arccsc(x)", msg, new Point()));
+		assertEquals((float) (Math.PI / 2), evaluator.evaluate(2.0f, (byte) 0), 1e-5f);
+		// degree mode turns angles, not the argument of a logarithm
+		assertEquals(0, evaluator.parseExpression("ln(x)+lg(x)", msg, new Point()));
+		assertEquals((float) (Math.log(100) + 2), evaluator.evaluate(100.0f, (byte) 1), 1e-5f);
 	}
 
 	@Test
