@@ -101,7 +101,7 @@ public class RecognizeDialog extends BaseDialog implements ActionListener, ListS
             this.deleteButton.setEnabled(false);
             setDefaultButtons(this.okButton, this.cancelButton);
         } else if (this.functionList.getSelectedIndex() == -1) {
-            this.addButton.setEnabled(!TexFunctionPanel.isValidTexName(str));
+            this.addButton.setEnabled(TexFunctionPanel.isValidTexName(str));
             this.deleteButton.setEnabled(false);
             setDefaultButtons(this.addButton, this.cancelButton);
         } else {

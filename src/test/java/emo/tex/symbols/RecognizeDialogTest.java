@@ -1,0 +1,64 @@
+package emo.tex.symbols;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import emo.ebeans.BaseDialog;
+import emo.ebeans.KeyHandlerComponent;
+import emo.ebeans.Theme;
+
+public class RecognizeDialogTest {
+
+	private static Component find(Container c, Class<?> type, String text) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText()))) {
+				return k;
+			}
+			if (k instanceof Container) {
+				Component found = find((Container) k, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aFunctionNameTypedInTheFieldIsAdded() throws Exception {
+		Theme.applyLookAndFeel(-1);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new RecognizeDialog((BaseDialog) null, true);
+			}
+		});
+		RecognizeDialog shown = null;
+		for (int i = 0; i < 200 && shown == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof RecognizeDialog && w.isShowing()) {
+					shown = (RecognizeDialog) w;
+				}
+			}
+		}
+		final RecognizeDialog dialog = shown;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((KeyHandlerComponent) find(dialog.getContentPane(), KeyHandlerComponent.class, null)).setText("erf");
+				dialog.updateButtons();
+				((AbstractButton) find(dialog.getContentPane(), AbstractButton.class, "添加(A)")).doClick();
+				dialog.dispose();
+			}
+		});
+		assertTrue(TexStore.getFunctions().contains("erf"));
+		TexStore.removeFunction("erf");
+	}
+}
