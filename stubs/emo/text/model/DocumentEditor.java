@@ -16,6 +16,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Segment;
 
+import app.format.symbols.SymbolTable;
 import emo.doc.AngleUnit;
 import emo.doc.model.AttributeWriter;
 import emo.doc.model.FontSource;
@@ -29,6 +30,8 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     private final ArrayList<AttrSet> attrs = new ArrayList<AttrSet>();
     private final ArrayList<Long> markers = new ArrayList<Long>();
+    // markers that stay before text put in at their offset (set with after false)
+    private final BitSet staying = new BitSet();
     private final WeakHashMap<ClipItem, AttrText> clips = new WeakHashMap<ClipItem, AttrText>();
     private final BitSet flags = new BitSet();
     private final ArrayList<DocListener> listeners = new ArrayList<DocListener>();
@@ -142,8 +145,9 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
             attrs.add(at + i, new AttrSet(base));
         }
         for (int i = 0; i < markers.size(); i++) {
-            if (markers.get(i) >= at) {
-                markers.set(i, markers.get(i) + n);
+            long m = markers.get(i);
+            if (m > at || (m == at && !staying.get(i))) {
+                markers.set(i, m + n);
             }
         }
         currentType = writer.resolveKind(base);
@@ -250,10 +254,7 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     // ---- attributes ----
 
     public void setAttributes(long offset, long length, AttrSet a) {
-        for (int i = pos(offset); i < pos(offset + length); i++) {
-            attrs.set(i, new AttrSet(a));
-        }
-        fire(2);
+        applyAttrs(offset, length, a);
     }
 
     public void setAttrsAt(long offset, long length, AttrSet a) {
@@ -282,9 +283,11 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         fire(2);
     }
 
+    /** A copy of the attributes at offset: changing it changes no character. */
     public AttrSet get(long offset) {
         int i = pos(offset);
-        return i < attrs.size() ? attrs.get(i) : (i > 0 ? attrs.get(i - 1) : null);
+        AttrSet a = i < attrs.size() ? attrs.get(i) : (i > 0 ? attrs.get(i - 1) : null);
+        return a == null ? null : new AttrSet(a);
     }
 
     public AttrSet getAttributes(long offset) {
@@ -334,14 +337,27 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     // ---- paragraphs, the elements of the text ----
 
+    /** A paragraph ends with a line end, or with the mark that opens or closes a formula row. */
+    private static boolean endsParagraph(char c) {
+        return c == '\n' || c == SymbolTable.CH_SYMBOL_11 || c == SymbolTable.CH_SYMBOL_12;
+    }
+
     public long getParaStart(long offset) {
-        int i = text().lastIndexOf('\n', pos(offset) - 1);
+        String t = text();
+        int i = pos(offset) - 1;
+        while (i >= 0 && !endsParagraph(t.charAt(i))) {
+            i--;
+        }
         return i + 1;
     }
 
     public long getParaEnd(long offset) {
-        int i = text().indexOf('\n', pos(offset));
-        return i < 0 ? getLength() : i + 1;
+        String t = text();
+        int i = pos(offset);
+        while (i < t.length() && !endsParagraph(t.charAt(i))) {
+            i++;
+        }
+        return i < t.length() ? i + 1 : t.length();
     }
 
     public int getElementIndex(long offset, boolean after) {
@@ -386,7 +402,13 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     // ---- markers, which move with the text ----
 
+    /**
+     * A marker at offset: with after it moves on with the character after it when text is put in
+     * at its offset, without it it stays before that text. The formula parts keep markers as the
+     * indexes of their children, parents and ends.
+     */
     public int addMarker(long offset, boolean after) {
+        staying.set(markers.size(), !after);
         markers.add(offset);
         return markers.size() - 1;
     }
@@ -519,8 +541,18 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     // ---- formulas (equation) ----
 
+    /** The runs of the paragraph holding pos and those before it, from the paragraph's last back. */
     public NodeCursor getCursor(long pos) {
-        return new NodeCursor(this, pos);
+        return new NodeCursor(this, getParaEnd(pos) - 1);
+    }
+
+    /**
+     * The runs before the one at pos, from the nearest back: the items that linear formula input
+     * looks back through; null at the start of the text.
+     */
+    public NodeCursor itemAt(long pos) {
+        long start = getOffset(pos);
+        return start > 0 ? new NodeCursor(this, start - 1) : null;
     }
 
     /** The conversion step of linear formula input (kind 10), one per document; others none. */

@@ -213,9 +213,9 @@ public class FormulaInput
                 return;
             }
         }
-        // The element index is captured before anything is written. After writing, the start of
-        // the element at the same index bounds the range that gets re-laid out.
-        int winIdx = editor.getElementIndex(docpos, true);
+        // A mark is set at the insertion point before anything is written. After writing, where
+        // the mark has moved to bounds the range that gets re-laid out.
+        int winIdx = editor.addMarker(docpos, true);
         AttributeWriter sa = editor.getAttributeWriter();
         // Group values outside 0 to 8 insert nothing, but the update is still closed and an undo
         // entry is still fired.
@@ -258,9 +258,9 @@ public class FormulaInput
             break;
         }
         dc.endEdit();
-        // docpos1 is the start of the element found at winIdx after insertion. Together with
-        // docpos it defines the range passed to locateCaret.
-        long docpos1 = editor.getElementStart(winIdx);
+        // docpos1 is where the mark winIdx stands after insertion. Together with docpos it defines
+        // the range passed to locateCaret.
+        long docpos1 = editor.markerOffset(winIdx);
         LayoutMetrics.locateCaret(dc, docpos, docpos1);
         // The label string names the undo entry shown to the user.
         dc.fireUndoableEdit("公式模板");
@@ -2246,22 +2246,22 @@ public class FormulaInput
     /**
      * Inserts one character over the current selection and fires an undo entry. The call closes an
      * update with endUpdate but never begins one, so the caller must already have called
-     * beginUpdate. The element index is read before insertion, and the caret ends at the start of
-     * that element afterward.
+     * beginUpdate. A mark is set at the insertion point before insertion, and the caret ends where
+     * the mark stands afterward.
      */
     public static void insertCharacter(DocumentContext dc, char c)
     {
         DocumentEditor editor = dc.getDocument();
         long docpos = dc.getStart();
         long epo = dc.getEnd();
-        int elementIdx = editor.getElementIndex(docpos, true);
+        int elementIdx = editor.addMarker(docpos, true);
         AttributeWriter sa = editor.getAttributeWriter();
 
         AttrSet attr = sa.getAttributes(dc.getInputAttributes());
         FontFlags.applyFont(dc, attr, String.valueOf(c), docpos, epo, false);
         EditHelper.applyCharStyles(docpos, editor, String.valueOf(c));
         dc.endEdit();
-        long docpos1 = editor.getElementStart(elementIdx);
+        long docpos1 = editor.markerOffset(elementIdx);
         dc.getCaret().setDot(docpos1);
         dc.fireUndoableEdit("\u63d2\u5165\u7b26\u53f7");
     }

@@ -272,7 +272,7 @@ public class LayoutMetrics {
 
 		while (currentDotAttr != 10002) {
 			if (currentDotAttr == 10001) {
-				long _off = editor.getElementStart(aw.getAttrValue(cNode.getAttrId()));
+				long _off = editor.markerOffset(aw.getAttrValue(cNode.getAttrId()));
 				return _off;
 
 			} else {
@@ -287,7 +287,7 @@ public class LayoutMetrics {
 		int child = EditHelper.getChildCount(editor, offset) - 1;
 		cNode = EditHelper.getChildAt(editor, offset, child);
 
-		offset = editor.getElementStart(aw.getAttrValue(cNode.getAttrId()));
+		offset = editor.markerOffset(aw.getAttrValue(cNode.getAttrId()));
 		return offset;
 
 	}
@@ -377,7 +377,7 @@ public class LayoutMetrics {
 		while (true) {
 			// 如果当前字符是公式根引用,就直接将父offset替换为引用对应的offset
 			if (currentDotAttr == 10003) {
-				offset = editor.getElementStart(aw.getAttrRef(cNode.getAttrId()));
+				offset = editor.markerOffset(aw.getAttrRef(cNode.getAttrId()));
 				currentDotAttr = 10002;
 			} else {
 				// 否则就offset--寻找父节点所在的项块边界
@@ -393,7 +393,7 @@ public class LayoutMetrics {
 					// 如果父节点所在的属性是公式根引用，判断初始offset是否位于该引用的父offset与引用目标offset之间
 					if (currentDotAttr == 10003) {
 						int parent_ref_attr = aw.getAttrValue(cNode.getAttrId());
-						long offset_of = editor.getElementStart(parent_ref_attr);
+						long offset_of = editor.markerOffset(parent_ref_attr);
 
 						// A 10003 parent counts only when the starting offset lies strictly
 						// between that parent's own parent offset and the reference target.

@@ -86,7 +86,7 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 		if (sourceType == null) {
 			// Read before the bracket is written, so the caret can be placed from it after
 			// commitChanges.
-			int i0 = doc.getElementIndex(formulaId, true);
+			int i0 = doc.addMarker(formulaId, true);
 			if (!EditHelper.isContentAt(doc, formulaId)) {
 				formulaId = FormulaInput.moveToNextCell(editor, formulaId);
 				// -1 means no next cell was found; nothing is written.
@@ -97,7 +97,7 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 			editor.endEdit();
 			
 			// 定位光标
-			long offset = doc.getElementStart(i0);
+			long offset = doc.markerOffset(i0);
 			LayoutMetrics.locateCaret(editor, formulaId, offset);
 			editor.setStatusText("公式模板");
 		} else {

@@ -15,10 +15,12 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import emo.common.formula.FormulaChars;
+import emo.doc.model.AttributeWriter;
 import emo.formula.control.dialog.MatrixDialog;
 import emo.text.control.DocumentContext;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;
+import emo.text.model.FormulaNode;
 
 public class FormulaInputTest {
 
@@ -48,6 +50,25 @@ public class FormulaInputTest {
 		assertEquals(1, count(text, FormulaChars.FORMULA_MARK));
 		assertEquals(4, count(text, FormulaChars.ITEM_START));
 		assertEquals(4, count(text, FormulaChars.ITEM_END));
+	}
+
+	@Test
+	public void templatesKeepTheFormulaAttributes() {
+		// group 1 item 1 a matrix; groups 2 and 3 item 1 scripts, the second over a sum sign
+		int[][] templates = { { 1, 1, 11 }, { 2, 1, 12 }, { 3, 1, 12 } };
+		for (int[] t : templates) {
+			DocumentContext dc = document();
+			dc.getDocument().getRoot().getHost().getDocumentState().setSaveConfirmed(true);
+			FormulaInput.insertFormulaTemplate(dc, new Dimension(t[0], t[1]));
+			DocumentEditor editor = dc.getDocument();
+			AttributeWriter writer = editor.getAttributeWriter();
+			FormulaNode mark = editor.getNode((long) editor.textOf(0, editor.getLength()).indexOf(FormulaChars.FORMULA_MARK));
+			assertEquals(10002, writer.typeOf(mark));
+			assertEquals(t[2], writer.getTemplateType(mark.getId()));
+			for (int child : writer.getChildren(mark)) {
+				assertEquals(10003, writer.typeOf(editor.getNode(editor.markerOffset(child))));
+			}
+		}
 	}
 
 	@Test

@@ -23,17 +23,21 @@ public class AttributeWriter {
 
     private static final int ALIGN = 1;
     private static final int CHAR_SIZE = 2;
-    private static final int CHILD_INDEXES = 3;
+    // one attribute with CHILDREN (4): the item starts of a template
+    private static final int CHILD_INDEXES = 4;
     private static final int CHILDREN = 4;
     private static final int CLOSE_BRACKET = 5;
     private static final int COLOR = 6;
-    private static final int ELEMENT_TYPE = 7;
-    private static final int END_INDEX = 8;
+    // one attribute with KIND (21): 10001 to 10006 mark the parts of a formula
+    private static final int ELEMENT_TYPE = 21;
+    // one attribute with INDEX (18): where a row or an item ends
+    private static final int END_INDEX = 18;
     private static final int FIRST_LINE = 9;
     private static final int FONT_INDEX = 10;
     private static final int FONT_SIZE = 11;
     private static final int FONT_TYPE = 12;
-    private static final int FORMULA_TYPE = 13;
+    // one attribute with TEMPLATE_TYPE (172): the template a formula mark starts
+    private static final int FORMULA_TYPE = 172;
     private static final int HALF_WIDTH_DISTINGUISHED = 14;
     private static final int INDENT_LEFT = 15;
     private static final int INDENT_RIGHT = 16;

@@ -57,7 +57,7 @@ public class EditHelper {
 		AttrSet octAttrs = new AttrSet(attrs, editor);
 		w.setKind(octAttrs, 10006);
 		editor.insert(pos + 1, SymbolTable.END_MARK, octAttrs);
-		w.setIndex(attrs, editor.getElementIndex(pos + 2, false));
+		w.setIndex(attrs, editor.addMarker(pos + 2, false));
 		editor.applyAttrs(pos, 1, attrs);
 		doc.getCaret().setDot(pos + 1);
 	}
@@ -84,7 +84,7 @@ public class EditHelper {
 		if (nextIdx == Integer.MIN_VALUE) {
 			return null;
 		}
-		return editor.getNode(editor.toOffset(nextIdx));
+		return editor.getNode(editor.markerOffset(nextIdx));
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class EditHelper {
 	 */
 	public static long getNextParaStart(DocumentEditor editor, long pos) {
 		FormulaNode node = editor.getNode(pos);
-		return editor.toOffset(editor.getAttributes().getNextIndex(node.getAttrs()));
+		return editor.markerOffset(editor.getAttributes().getNextIndex(node.getAttrs()));
 	}
 
 	// ============ 内容检测 ============
@@ -200,7 +200,7 @@ public class EditHelper {
 			return -1;
 		}
 		for (int i = 0; i < children.length; i++) {
-			if (editor.toOffset(children[i]) == parStart) {
+			if (editor.markerOffset(children[i]) == parStart) {
 				return i;
 			}
 		}
@@ -214,7 +214,7 @@ public class EditHelper {
 			int childIdx) {
 		FormulaNode node = editor.getNode(pos);
 		return editor.getNode(
-				editor.toOffset(editor.getAttributes().getChildren(node.getAttrs())[childIdx]));
+				editor.markerOffset(editor.getAttributes().getChildren(node.getAttrs())[childIdx]));
 	}
 
 	/**
@@ -348,9 +348,9 @@ public class EditHelper {
 			}
 			if (w.typeOf(node.getAttrs()) == 10003) {
 				long prevStart = editor
-						.toOffset(w.getPrevIndex(node));
+						.markerOffset(w.getPrevIndex(node));
 				if (prevStart == pos + 1) {
-					long nextEnd = editor.toOffset(w.getNextIndex(node));
+					long nextEnd = editor.markerOffset(w.getNextIndex(node));
 					if (nextEnd > 0) {
 						doc.select(nextEnd, pos + 1);
 						return true;
@@ -370,9 +370,9 @@ public class EditHelper {
 			FormulaNode concatNode, AttributeWriter w) {
 		DocumentEditor editor = doc.getDocument();
 		int[] children = w.getChildren(concatNode);
-		doc.select(start, editor.toOffset(
+		doc.select(start, editor.markerOffset(
 				w.getPrevIndex(editor.getNode(
-						editor.toOffset(children[children.length - 1])))));
+						editor.markerOffset(children[children.length - 1])))));
 	}
 
 	// ============ 范围删除 ============
@@ -404,7 +404,7 @@ public class EditHelper {
 				if (endType == 10006 && startType == 10001) {
 					return false;
 				}
-				long paraStart = editor.toOffset(
+				long paraStart = editor.markerOffset(
 						w.getPrevIndex(findParagraphStart(editor, start)));
 				if (endType == 10006) end--;
 				setRangeSelection(doc, endParaOffset + 1, end);
@@ -417,7 +417,7 @@ public class EditHelper {
 				return true;
 			}
 			if (startType == 10001) return false;
-			long paraStart = editor.toOffset(
+			long paraStart = editor.markerOffset(
 					w.getPrevIndex(findParagraphStart(editor, start)));
 			doc.deleteChars(paraStart, end - paraStart, true, true, false);
 			setRangeSelection(doc, start, paraStart - 1);
@@ -459,7 +459,7 @@ public class EditHelper {
 				if (endType == 10006 && startType == 10001) {
 					return false;
 				}
-				long paraStart = editor.toOffset(
+				long paraStart = editor.markerOffset(
 						w.getPrevIndex(findParagraphStart(editor, start)));
 				if (endType == 10006) end--;
 				editor.remove(endParaOffset + 1, end - endParaOffset - 1);
@@ -472,7 +472,7 @@ public class EditHelper {
 				return true;
 			}
 			if (startType == 10001) return false;
-			long paraStart = editor.toOffset(
+			long paraStart = editor.markerOffset(
 					w.getPrevIndex(findParagraphStart(editor, start)));
 			editor.remove(paraStart, end - paraStart);
 			editor.remove(start, paraStart - 1 - start);
@@ -510,12 +510,12 @@ public class EditHelper {
 			FormulaNode node = editor.getNode(pos);
 			int htmlIdx = w.getPrevIndex(node);
 			if (htmlIdx != Integer.MIN_VALUE) {
-				long htmlOffset = editor.toOffset(htmlIdx);
+				long htmlOffset = editor.markerOffset(htmlIdx);
 				spanList.add(new long[]{-1, pos - start, htmlOffset - start});
 			}
 			int bodyIdx = w.getNextIndex(node);
 			if (bodyIdx != Integer.MIN_VALUE) {
-				long bodyOffset = editor.toOffset(bodyIdx);
+				long bodyOffset = editor.markerOffset(bodyIdx);
 				spanList.add(new long[]{-1, pos - start, bodyOffset - start});
 			}
 			int[] children = w.getChildren(node);
@@ -524,7 +524,7 @@ public class EditHelper {
 				childSpan[0] = -2;
 				childSpan[1] = pos - start;
 				for (int j = 2; j < childSpan.length; j++) {
-					childSpan[j] = editor.toOffset(children[j - 2]) - start;
+					childSpan[j] = editor.markerOffset(children[j - 2]) - start;
 				}
 				spanList.add(childSpan);
 			}
@@ -581,12 +581,12 @@ public class EditHelper {
 			if (span[0] != -1) {
 				int[] children = new int[span.length - 2];
 				for (int j = 2; j < span.length; j++) {
-					children[j - 2] = editor.getElementIndex(span[j] + start, true);
+					children[j - 2] = editor.addMarker(span[j] + start, true);
 				}
 				w.setChildren(elementAttrs, children);
 			} else {
 				boolean isEnd = span[2] < span[1];
-				int childIdx = editor.getElementIndex(span[2] + start, isEnd);
+				int childIdx = editor.addMarker(span[2] + start, isEnd);
 				if (isEnd) {
 					w.setIndexBefore(elementAttrs, childIdx);
 				} else {
@@ -668,7 +668,7 @@ public class EditHelper {
 									sortedSpans[i][0], SymbolTable.START_MARK, bodyAttrs);
 							insertPos++;
 						}
-						int bodyIdx = editor.getElementIndex(insertPos, false);
+						int bodyIdx = editor.addMarker(insertPos, false);
 						AttrSet finalAttrs = new AttrSet();
 						w.setIndex(finalAttrs, bodyIdx);
 						((FontSource) editor).setAttrsAt(sortedSpans[i][0], 1,
@@ -716,10 +716,10 @@ public class EditHelper {
 		long end = doc.getEnd();
 		if (isContentAt(editor, start)) {
 			start = getParagraphOffset(editor, start);
-			end = editor.toOffset(w.getPrevIndex(editor.getNode(start)));
+			end = editor.markerOffset(w.getPrevIndex(editor.getNode(start)));
 		}
 		if (isContentAt(editor, end - 1)) {
-			end = Math.max(end, editor.toOffset(
+			end = Math.max(end, editor.markerOffset(
 					w.getPrevIndex(editor.getNode(getParagraphOffset(editor, end - 1)))));
 		}
 		editor.applyAttrs(start, end - start, styleAttrs);
@@ -829,7 +829,7 @@ public class EditHelper {
 			FormulaNode node = editor.getNode(pos);
 			int type = w.typeOf(node);
 			if (type == 10003) {
-				long listStart = editor.toOffset(w.getNextIndex(node));
+				long listStart = editor.markerOffset(w.getNextIndex(node));
 				if (listStart < 0) return -2;
 				pos = listStart;
 				type = 10002;

@@ -750,7 +750,7 @@ public class FormulaConverter {
 
     private long computeOffset(DocumentEditor doc, long k1) {
         AttributeWriter sw = doc.getAttributes();
-        NodeCursor item = doc.getCursor(k1);
+        NodeCursor item = doc.itemAt(k1);
         long off = doc.getOffset(k1);
 
         for (; item != null; item = item.next()) {
@@ -1642,7 +1642,7 @@ public class FormulaConverter {
     public long skipBoundary(long off, boolean right) {
         long position = off;
         AttributeWriter styleWriter = model.getAttributes();
-        NodeCursor item = model.getCursor(off);
+        NodeCursor item = model.itemAt(off);
         for (; item != null; item = item.next()) {
             FormulaNode fn = item.node();
             position = position - fn.lengthIn(model);

@@ -40,7 +40,7 @@ public class FormulaEditor {
          editor.insertString(offset, FormulaChars.FORMULA_MARK, formulaAttrs);
          // The index must be read right after the mark is inserted, while offset still points at
          // it. Every item records it as its parent.
-         formulaIndex = editor.getElementIndex(offset, true);
+         formulaIndex = editor.addMarker(offset, true);
          offset += (long)FormulaChars.FORMULA_MARK.length();
       }
 
@@ -77,15 +77,15 @@ public class FormulaEditor {
       editor.insertString(offset, FormulaChars.ITEM_START, startAttrs);
       // Reads the index of the start marker just inserted, so the item's position in the list
       // matches its position in items.
-      itemIndexes.add(Integer.valueOf(editor.getElementIndex(offset, true)));
+      itemIndexes.add(Integer.valueOf(editor.addMarker(offset, true)));
       offset += (long)FormulaChars.ITEM_START.length();
       if(item != null) {
          if(item instanceof ClipItem) {
             // The index is taken before the clip goes in, and the offset after the clip is then
             // looked up from that index, because the clip's length is not known here.
-            int clipIndex = editor.getElementIndex(offset, true);
+            int clipIndex = editor.addMarker(offset, true);
             editor.insertClip(offset, (ClipItem)item);
-            offset = editor.getElementStart(clipIndex);
+            offset = editor.markerOffset(clipIndex);
          } else {
             String text = (String)item;
             if(text.length() > 0) {
@@ -109,7 +109,7 @@ public class FormulaEditor {
       offset += (long)FormulaChars.ITEM_END.length();
       // Reads the index at the end of the item, after the end marker, so the start marker can
       // point to where its item closes.
-      int endIndex = editor.getElementIndex(offset, false);
+      int endIndex = editor.addMarker(offset, false);
       endAttrs = new AttrSet(baseAttrs, editor);
       writer.setEndIndex(endAttrs, endIndex);
       // Writes the end index onto the start marker, so the marker records where its own item ends.
@@ -122,7 +122,7 @@ public class FormulaEditor {
       // The extra style is applied to the first child only when exactly two items were given.
       if(items.length == 2) {
          FormulaNode node = editor.getFormulaNode(offset);
-         long childOffset = editor.getElementStart(editor.getAttributeWriter().getChildIndexes(node.getAttributeSet())[0]);
+         long childOffset = editor.markerOffset(editor.getAttributeWriter().getChildIndexes(node.getAttributeSet())[0]);
          AttrSet attrs = new AttrSet();
          writer.setItemStyle(attrs, 102);
          editor.setAttributes(childOffset, 1L, attrs);
@@ -145,14 +145,14 @@ public class FormulaEditor {
       if(itemStyles != null) {
          long childOffset;
          if(itemStyles.length >= 1) {
-            childOffset = editor.getElementStart(childIndexes[0]);
+            childOffset = editor.markerOffset(childIndexes[0]);
             attrs = new AttrSet();
             writer.setItemStyle(attrs, itemStyles[0]);
             editor.setAttributes(childOffset, 1L, attrs);
          }
 
          if(itemStyles.length >= 2) {
-            childOffset = editor.getElementStart(childIndexes[1]);
+            childOffset = editor.markerOffset(childIndexes[1]);
             attrs = new AttrSet();
             writer.setItemStyle(attrs, itemStyles[1]);
             editor.setAttributes(childOffset, 1L, attrs);
@@ -206,7 +206,7 @@ public class FormulaEditor {
       int[] childIndexes = editor.getAttributeWriter().getChildIndexes(node.getAttributeSet());
       long childOffset;
       if(slots[0] != -1) {
-         childOffset = editor.getElementStart(childIndexes[slots[0]]);
+         childOffset = editor.markerOffset(childIndexes[slots[0]]);
          attrs = new AttrSet();
          if(styled) {
             writer.setItemStyle(attrs, 101);
@@ -217,14 +217,14 @@ public class FormulaEditor {
       }
 
       if(slots[1] != -1) {
-         childOffset = editor.getElementStart(childIndexes[slots[1]]);
+         childOffset = editor.markerOffset(childIndexes[slots[1]]);
          attrs = new AttrSet();
          writer.setItemStyle(attrs, 102);
          editor.setAttributes(childOffset, 1L, attrs);
       }
 
       if(slots[2] != -1) {
-         childOffset = editor.getElementStart(childIndexes[slots[2]]);
+         childOffset = editor.markerOffset(childIndexes[slots[2]]);
          attrs = new AttrSet();
          writer.setItemStyle(attrs, 102);
          editor.setAttributes(childOffset, 1L, attrs);

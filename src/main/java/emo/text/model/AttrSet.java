@@ -17,8 +17,12 @@ public class AttrSet extends Attributes {
         super(other);
     }
 
+    /**
+     * A set based on other in the context: it gives other's values, but holds only the codes put
+     * into it, so adding it to text adds only those.
+     */
     public AttrSet(Attributes other, Object context) {
-        super(other);
+        parent = other;
     }
 
     public AttrSet(short[] codes) {

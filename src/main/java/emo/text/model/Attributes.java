@@ -12,17 +12,25 @@ public class Attributes {
 
     protected final HashMap<Integer, Object> values = new HashMap<Integer, Object>();
 
+    // the set this one is based on: it gives the values of the codes this one does not hold
+    protected Attributes parent;
+
     public Attributes() {
     }
 
+    /** A copy holding every value the other set gives, its parent's among them. */
     public Attributes(Attributes other) {
         if (other != null) {
+            if (other.parent != null) {
+                values.putAll(new Attributes(other.parent).values);
+            }
             values.putAll(other.values);
         }
     }
 
     public Object getAttribute(int code) {
-        return values.get(code);
+        Object v = values.get(code);
+        return v == null && parent != null ? parent.getAttribute(code) : v;
     }
 
     public short[] getAttributeKeys() {

@@ -1,10 +1,13 @@
 package emo.formula.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
 
+import emo.common.formula.FormulaChars;
+import emo.doc.model.AttributeWriter;
 import emo.tex.symbols.TexStore;
 import emo.text.control.DocumentContext;
 import emo.text.model.AttrSet;
@@ -29,5 +32,33 @@ public class FormulaConverterTest {
 	public void texCodeInLinearInputBecomesItsText() {
 		TexStore.addEntry("\\alpha", "\u03b1");
 		assertEquals("x\u03b1 \n", convert("\\alpha "));
+	}
+
+	/** The text after a space, with a formula mark shown as &lt; and its items in brackets. */
+	private static String structure(String linear) {
+		DocumentContext dc = new DocumentContext();
+		DocumentEditor editor = dc.getDocument();
+		editor.insertString(0, "a \n", new AttrSet());
+		new FormulaConverter(dc, 2, ' ').convertText(linear);
+		AttributeWriter writer = editor.getAttributeWriter();
+		String text = editor.textOf(0, editor.getLength());
+		int mark = text.indexOf(FormulaChars.FORMULA_MARK);
+		if (mark >= 0) {
+			assertEquals(10002, writer.typeOf(editor.getNode((long) mark)));
+		}
+		return text.replace(FormulaChars.FORMULA_MARK, "<").replace(FormulaChars.ITEM_START, "[")
+				.replace(FormulaChars.ITEM_END, "]");
+	}
+
+	@Test
+	public void linearInputBecomesFormulaStructures() {
+		assertEquals("a <[p][q]\n", structure("p/q "));
+		assertEquals("a <[y][3]\n", structure("y^3 "));
+		assertEquals("a <[z][7]\n", structure("z_7 "));
+		assertEquals("a <[\u2211][n][i=1][]\n", structure("\u2211_{i=1}^n "));
+		// without braces the lower limit is the first name, here "(i"
+		assertTrue(structure("\u2211_(i=1)^n ").startsWith("a <[\u2211][n]"));
+		// a code that is not a TeX entry stays as it is typed
+		assertEquals("a \\nosuch \n", structure("\\nosuch "));
 	}
 }
