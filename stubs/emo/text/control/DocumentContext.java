@@ -400,9 +400,9 @@ public class DocumentContext extends JComponent {
         return selEnd - selStart;
     }
 
+    /** Moves the caret to the end of the selection, which it leaves empty. */
     public void moveToEnd() {
-        long end = editor.getLength(0);
-        select(end, end);
+        select(selEnd, selEnd);
     }
 
     // ---- edits and undo ----

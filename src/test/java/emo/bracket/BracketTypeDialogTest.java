@@ -1,20 +1,28 @@
 package emo.bracket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import emo.common.formula.FormulaChars;
 import emo.doc.model.AttributeWriter;
+import emo.ebeans.Theme;
 import emo.text.control.DocumentContext;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;
 
 public class BracketTypeDialogTest {
+
+	@BeforeClass
+	public static void applyTheSkin() {
+		Theme.applyLookAndFeel(-1);
+	}
 
 	/** Opens the modal dialog on the event thread and returns it once it shows. */
 	private static BracketTypeDialog open(final DocumentContext dc, final long offset) throws Exception {
@@ -51,9 +59,9 @@ public class BracketTypeDialogTest {
 	}
 
 	@Test
-	public void okWritesTheChosenBracketSides() throws Exception {
+	public void okWritesTheChosenBracketSidesAndKeepsTheRestOfTheText() throws Exception {
 		DocumentContext dc = new DocumentContext();
-		dc.getDocument().insertString(0, "x\n", new AttrSet());
+		dc.getDocument().insertString(0, "xy\n", new AttrSet());
 		final BracketTypeDialog dialog = open(dc, 1);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -67,6 +75,7 @@ public class BracketTypeDialogTest {
 		long mark = editor.textOf(0, editor.getLength()).indexOf(FormulaChars.FORMULA_MARK);
 		assertEquals(5, writer.getLeftType(editor.getNode(mark)));
 		assertEquals(6, writer.getRightType(editor.getNode(mark)));
+		assertTrue(editor.textOf(0, editor.getLength()).endsWith("y\n"));
 	}
 
 	@Test
