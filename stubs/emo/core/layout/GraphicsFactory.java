@@ -1,13 +1,19 @@
-// Stand-in for the text layout engine's factory: the engine's views are not here, and its text
-// atoms are the stand-in TextAtom. It wraps a Graphics2D in the GraphicsContext that text is
-// painted with.
+// Stand-in for the text layout engine's factory: it creates the equation views that are here (the
+// formula root, its items, brackets, radicals and borders); the engine's other views (rows,
+// fractions, scripts, matrices) are not here, and its text atoms are the stand-in TextAtom. It
+// wraps a Graphics2D in the GraphicsContext that text is painted with.
 package emo.core.layout;
 
 import java.awt.Graphics2D;
 
 import emo.text.font.GraphicsContext;
+import emo.text.layout.BracketBorder;
+import emo.text.layout.EquationRootView;
+import emo.text.layout.FaucetBorder;
 import emo.text.layout.FloatPoint;
 import emo.text.layout.LayoutNode;
+import emo.text.layout.NthRoot;
+import emo.text.layout.TextGroup;
 import emo.text.model.DocumentEditor;
 import emo.text.model.FormulaNode;
 import emo.text.view.TextAtom;
@@ -27,9 +33,26 @@ public class GraphicsFactory {
         return new TextAtom(node);
     }
 
-    /** The engine's view of a kind for a node: the engine's views are not here. (equation) */
+    /**
+     * The view of a kind for a node (equation): 21 a formula row, 24 a bracket, 25 and 29 a
+     * radical, 26 a border, 27 an item; none for the kinds whose views are not here.
+     */
     public static LayoutNode createView(FormulaNode node, short kind, DocumentEditor editor) {
-        return null;
+        switch (kind) {
+            case 21:
+                return new EquationRootView(node);
+            case 24:
+                return new BracketBorder(node);
+            case 25:
+            case 29:
+                return new NthRoot(node);
+            case 26:
+                return new FaucetBorder(node);
+            case 27:
+                return new TextGroup(node);
+            default:
+                return null;
+        }
     }
 
     public static FloatPoint obtainPoint() {

@@ -1,6 +1,6 @@
 // Stand-in for the text layout engine: its text and row layout passes are not here. The flag
 // helpers work on the bits of a layout flag word; a text atom laid out here takes the whole range
-// it is given, and a row takes nothing.
+// it is given, measures its text and joins its row, and a row takes nothing.
 package emo.core.layout;
 
 import java.util.Vector;
@@ -28,7 +28,8 @@ public class LayoutFlags {
             LayoutContext context, FormulaNode paragraph, LayoutNode row, TextAtom atom, float x,
             float y, float width, float freeWidth, byte align, int level, long start, long end,
             long limit, int flags, boolean fit, long nodeStart) {
-        atom.setRange(start, end);
+        atom.setRange(editor, start, end);
+        ((CompositeNode) row).addElement(atom);
         return 0;
     }
 
@@ -36,7 +37,8 @@ public class LayoutFlags {
             LayoutOptions options, LayoutContext context, FormulaNode paragraph, LayoutNode row,
             TextAtom atom, float x, float y, float width, float freeWidth, byte align, int level,
             long start, long end, long limit, int flags, boolean fit, long nodeStart) {
-        atom.setRange(start, end);
+        atom.setRange(editor, start, end);
+        ((CompositeNode) row).addElement(atom);
         return 0;
     }
 

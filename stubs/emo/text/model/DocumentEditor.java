@@ -7,6 +7,8 @@ package emo.text.model;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import javax.swing.event.DocumentEvent;
@@ -59,6 +61,8 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     private static class AttrText {
         String text;
         ArrayList<AttrSet> attrs;
+        // the markers that stand in the text, by id, with their distance from its start
+        final HashMap<Integer, Long> marks = new HashMap<Integer, Long>();
     }
 
     /**
@@ -140,7 +144,7 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     protected void insertUpdate(DefaultDocumentEvent chng, AttributeSet attr) {
         int at = chng.getOffset();
         int n = chng.getLength();
-        Attributes base = pending != null ? pending : (at > 0 ? attrs.get(at - 1) : new AttrSet());
+        Attributes base = pending != null ? pending : typedAt(at);
         for (int i = 0; i < n; i++) {
             attrs.add(at + i, new AttrSet(base));
         }
@@ -152,6 +156,20 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         }
         currentType = writer.resolveKind(base);
         super.insertUpdate(chng, attr);
+    }
+
+    /**
+     * The attributes of text put in at offset without its own: those of the character before it,
+     * but after a mark of a formula's parts the text is that formula's content (kind 10004), and
+     * after the mark that ends a formula row (10006) it is outside the formula.
+     */
+    private AttrSet typedAt(int at) {
+        AttrSet a = new AttrSet(at > 0 ? attrs.get(at - 1) : new AttrSet());
+        int kind = writer.resolveKind(a);
+        if (kind > 10000 && kind != 10004) {
+            writer.setKind(a, kind == 10006 ? 0 : 10004);
+        }
+        return a;
     }
 
     @Override
@@ -422,7 +440,15 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     public void fillClip(long offset, long length, ClipItem clip) {
         AttrText c = new AttrText();
         c.text = textOf(offset, length);
-        c.attrs = new ArrayList<AttrSet>(attrs.subList(pos(offset), pos(offset + length)));
+        int from = pos(offset);
+        int to = pos(offset + length);
+        c.attrs = new ArrayList<AttrSet>(attrs.subList(from, to));
+        for (int i = 0; i < markers.size(); i++) {
+            long m = markers.get(i);
+            if ((m > from || (m == from && !staying.get(i))) && (m < to || (m == to && staying.get(i)))) {
+                c.marks.put(i, m - from);
+            }
+        }
         clips.put(clip, c);
     }
 
@@ -434,6 +460,10 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         int at = pos(offset);
         for (int i = 0; i < c.text.length(); i++) {
             insertString((long) at + i, c.text.substring(i, i + 1), c.attrs.get(i));
+        }
+        // the markers of the formula parts in the clip move with them
+        for (Map.Entry<Integer, Long> m : c.marks.entrySet()) {
+            markers.set(m.getKey(), at + m.getValue());
         }
     }
 

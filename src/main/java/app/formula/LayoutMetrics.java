@@ -421,10 +421,10 @@ public class LayoutMetrics {
 	public static final float computeScaledWidth(DocumentEditor editor, LayoutNode node, long offset) {
 		AttributeWriter aw = editor.getAttributeWriter();
 		int scaleCode = aw.getStyleCode(node.getFormulaNode());
-		LayoutNode cNode = node.nextSibling();
+		LayoutNode cNode = node.getParent();
 		// The walk starts at node itself only when node is type 50. Otherwise it starts at the
-		// next sibling, skips type 56, and stops at the first type-50 sibling, which is then cast
-		// to EquationRootView.
+		// parent, skips type 56, and goes up to the formula root (type 50), which is then cast to
+		// EquationRootView.
 		if(node.getType()==50){
 			cNode = node;
 		}
@@ -435,14 +435,14 @@ public class LayoutMetrics {
 					if(LineLayout.debugLayout)
 						MessageBox.show(node.getFormulaNode().getNodeName()+"属性错误！请保留现场，立刻联系user310或user292重现！");
 					ErrorLog.log("EQUattrs is wrong, plz contact user292 immediately");
-					// If a sibling has no formula node, the width comes back without any style
-					// scaling.
+					// If a node on the way has no formula node, the width comes back without any
+					// style scaling.
 					return aw.computeWidth(node.getFormulaNode(), editor.getLayoutInfo(offset));
 				}
 				int cField = aw.getStyleCode(formulaC);
 				scaleCode = mergeStyle(cField, scaleCode);
 			}
-			cNode = cNode.nextSibling();
+			cNode = cNode.getParent();
 		}
 		FormulaNode rootNode = editor.getNodeAt(((EquationRootView)cNode).getRootOffset());
 		float width = aw.computeWidth(rootNode, editor.getLayoutInfo(offset));
@@ -454,29 +454,29 @@ public class LayoutMetrics {
 	
 	
 	/**
-	 * 返回从node开始到类型为50的节点为止，各兄弟节点风格代码合并后的结果。
+	 * 返回从node开始到类型为50的节点为止，各上层节点风格代码合并后的结果。
 	 */
 	public static final int computeStyleCode(DocumentEditor editor, LayoutNode node, long offset) {
 		AttributeWriter aw = editor.getAttributeWriter();
 		//获得node节点的scalecode风格。
 		int scaleCode = aw.getStyleCode(node.getFormulaNode());
-		// 从node的下一个兄弟节点开始，node本身类型为50时从node开始
-		LayoutNode cNode = node.nextSibling();
+		// 从node的父节点开始，node本身类型为50时从node开始
+		LayoutNode cNode = node.getParent();
 		if(node.getType()==50){
 			cNode = node;
 		}
 		while (cNode.getType()!=50) {
 			if (cNode.getType()!=56) {
 				FormulaNode formulaC = cNode.getFormulaNode();
-				// If a sibling has no formula node, node's own style code is returned and the
-				// merges done so far are dropped.
+				// If a node on the way has no formula node, node's own style code is returned and
+				// the merges done so far are dropped.
 				if(formulaC == null)
 					return aw.getStyleCode(node.getFormulaNode());
 				int cField = aw.getStyleCode(formulaC);
-				// 合并该兄弟节点的风格
+				// 合并该上层节点的风格
 				scaleCode = mergeStyle(cField, scaleCode);
 			}
-			cNode = cNode.nextSibling();
+			cNode = cNode.getParent();
 		}
 		return scaleCode;
 	}

@@ -28,8 +28,6 @@ public abstract class CompositeNode extends LayoutNode {
 	protected int seekMode;
 	protected short phase;
 
-	protected float originX;
-	protected float originY;
 	protected float contentHeight;
 	protected float fontScale;
 	protected float ascent;

@@ -55,7 +55,8 @@ public class AttributeWriter {
     private static final int NO_WRAP_TABLE_SPLIT = 28;
     private static final int OPEN_BRACKET = 29;
     private static final int PARENT_INDEX = 30;
-    private static final int RADICAL_TYPE = 31;
+    // one attribute with DIRECTION (175): the sides a border template draws
+    private static final int RADICAL_TYPE = 175;
     private static final int RIGHT_SIZE = 32;
     private static final int ROW_HEIGHT_TO_GRID = 33;
     private static final int SCALE = 34;
@@ -83,8 +84,9 @@ public class AttributeWriter {
     private static final int SCALE_RATIO = 56;
     private static final int SPLIT_INDEX = 57;
     private static final int TEXT = 58;
-    private static final int TOP_INDEX = 59;
-    private static final int BOTTOM_INDEX = 60;
+    // one attribute with OPEN_BRACKET (29) and one with CLOSE_BRACKET (5): a bracket's two sides
+    private static final int TOP_INDEX = 29;
+    private static final int BOTTOM_INDEX = 5;
     private static final int TABLE_CELL = 61;
     private static final int ACTION = 65;
     private static final int ADJUST_SPACING = 66;

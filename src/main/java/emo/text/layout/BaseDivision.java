@@ -175,8 +175,8 @@ public abstract class BaseDivision extends LayoutBlock {
 	
 	@Override
 	void paintChildren(GraphicsContext g, float x, float y,float layoutWidth) {
-		float childX = x + this.originX; // 起始位置=当前x位+原点x偏移量
-		float childY = y + this.originY;
+		float childX = x + this.offsetX; // 起始位置=当前x位+原点x偏移量
+		float childY = y + this.offsetY;
 		LayoutNode child = getFirstChild();
 		// Relies on childCount matching the linked child chain; a shorter chain makes child null
 		// partway through.
@@ -267,8 +267,8 @@ public abstract class BaseDivision extends LayoutBlock {
 
 	@Override
 	public long getPositionAt(float x, float y, boolean[] detector, boolean format) {
-		float localX = x - this.originX; // 原点x，y位置修正
-		float localY = y - this.originY;
+		float localX = x - this.offsetX; // 原点x，y位置修正
+		float localY = y - this.offsetY;
 		int childIndex = childIndexAt(localX, localY); // 获取该位置F序号
 		// A miss, or a hit on a read-only child, snaps to whichever outer edge is nearer along the
 		// layout axis. For direction 3 the sense is reversed, so the upper half maps to the end.

@@ -90,7 +90,7 @@ public class EquationRootView
     Attributes localAttributes = paramFormulaNode.getAttributes();
     AttributeWriter localAttributeWriter = paramDocumentEditor.getAttributeWriter();
     // l2 is the exclusive end of the whole formula paragraph. The closing marker sits at l2 - 1.
-    long l2 = paramDocumentEditor.getParaEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
+    long l2 = paramDocumentEditor.markerOffset(localAttributeWriter.getNextIndex(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
     // Starting exactly at the root means the opening marker is in this line. It is stepped over,
     // and the state records that this part is the leftmost one.
     if (this.rootOffset == paramLong2)
@@ -402,7 +402,7 @@ public class EquationRootView
     int b1 = LayoutFlags.hasFlag(paramInt2, 29) ? 0 : 1;
     Attributes localAttributes = paramFormulaNode.getAttributes();
     AttributeWriter localAttributeWriter = paramDocumentEditor.getAttributeWriter();
-    long l2 = paramDocumentEditor.getParaEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
+    long l2 = paramDocumentEditor.markerOffset(localAttributeWriter.getNextIndex(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
     if (this.rootOffset == paramLong2)
     {
       paramLong2 += 1L;
@@ -671,7 +671,7 @@ public class EquationRootView
     int b1 = LayoutFlags.hasFlag(paramInt2, 29) ? 0 : 1;
     Attributes localAttributes = paramFormulaNode.getAttributes();
     AttributeWriter localAttributeWriter = paramDocumentEditor.getAttributeWriter();
-    long l2 = paramDocumentEditor.getParaEnd(localAttributeWriter.resolveKind(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
+    long l2 = paramDocumentEditor.markerOffset(localAttributeWriter.getNextIndex(paramDocumentEditor.getFormulaAt(this.rootOffset).getAttributes()));
     if (this.rootOffset == paramLong2)
     {
       paramLong2 += 1L;
@@ -1403,6 +1403,26 @@ public class EquationRootView
   public void paintAt(GraphicsContext paramGraphicsContext, float paramFloat1, float paramFloat2, float paramFloat3, AttrSet paramAttrSet)
   {
     paint(paramGraphicsContext, paramFloat1 - this.marginX, paramFloat2 - this.marginY, paramFloat3);
+  }
+  
+  // The root's extent is kept in sumWidth and sumHeight, split at the baseline into ascent and
+  // descent.
+  @Override
+  public float getWidth()
+  {
+    return this.sumWidth;
+  }
+  
+  @Override
+  public float getHeight()
+  {
+    return this.sumHeight;
+  }
+  
+  @Override
+  public float getAscentRatio(int paramInt)
+  {
+    return this.ascent / (this.ascent + this.descent);
   }
   
   public long getRootOffset()

@@ -150,6 +150,7 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 		// content is drawn. A zero fontSize makes that reverse scale infinite.
 		gc.scale(fontSize, fontSize);
 		drawSymbol(gc, x, y, fontSize);
+		paintBorder(gc, x, y, fontSize);
 		gc.scale(1 / fontSize, 1 / fontSize);
        	paintChildren(gc, x, y, fontSize);
 	}
@@ -180,8 +181,8 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 	 * 1, bottom for -2 in orientation 2 and for -1 in orientation 3.
 	 */
 	Bounds expandBounds(int sp, Bounds n_retbounds) {
-		n_retbounds.left += left;
-		n_retbounds.top += top;
+		n_retbounds.left += offsetX;
+		n_retbounds.top += offsetY;
 		if (sp < 0) {
 			if (orientation != 0 && orientation != 1) {
 				if (orientation == 2 && sp == -2 
@@ -207,8 +208,8 @@ public abstract class LayoutBlock extends CompositeNode implements StyledElement
 	public long getOffsetAt(float x, float y, boolean[] flags, boolean isEdit) {
 		// The point is made local first. A point outside every child resolves to the block's start
 		// or end by which half it falls in, and orientation 3 reverses orientation 2.
-		x -= left;
-		y -= top;
+		x -= offsetX;
+		y -= offsetY;
 		int sp = childIndexAt(x, y);
 		if (sp == -1) {
 			boolean isAfter;

@@ -25,12 +25,9 @@ public abstract class LayoutNode {
 
 	protected FormulaNode formulaNode;
 
-	private int x;
-	private int y;
 	protected float width;
 	protected float height;
-	protected float left;
-	protected float top;
+	// 在父结点中的位置：x、left 与 offsetX 是同一个位置的不同名字，y、top 与 offsetY 亦然
 	protected float offsetX;
 	protected float offsetY;
 	private int layoutType;
@@ -263,48 +260,48 @@ public abstract class LayoutNode {
 	}
 
 	public int getX() {
-		return x;
+		return (int) offsetX;
 	}
 
 	public int getY() {
-		return y;
+		return (int) offsetY;
 	}
 
 	public void setX(int x) {
-		this.x = x;
+		offsetX = x;
 	}
 
 	public void setY(int y) {
-		this.y = y;
+		offsetY = y;
 	}
 
 	public void setX(float x) {
-		this.x = (int) x;
+		offsetX = x;
 	}
 
 	public void setY(float y) {
-		this.y = (int) y;
+		offsetY = y;
 	}
 
 	public void setLocation(float x, float y) {
-		this.x = (int) x;
-		this.y = (int) y;
+		offsetX = x;
+		offsetY = y;
 	}
 
 	public float getLeft() {
-		return left;
+		return offsetX;
 	}
 
 	public float getTop() {
-		return top;
+		return offsetY;
 	}
 
 	public void setLeft(float left) {
-		this.left = left;
+		offsetX = left;
 	}
 
 	public void setTop(float top) {
-		this.top = top;
+		offsetY = top;
 	}
 
 	/**
@@ -358,7 +355,7 @@ public abstract class LayoutNode {
 	}
 
 	public boolean intersects(float x, float y, float w, float h) {
-		float l = offsetX + left, t = offsetY + top;
+		float l = offsetX, t = offsetY;
 		return x < l + getWidth() && x + w > l && y < t + getHeight() && y + h > t;
 	}
 

@@ -253,8 +253,8 @@ public class NthRoot extends BaseDivision {
 	@Override
 	void drawSymbol(GraphicsContext gc, float x, float y, float fontSize) {
 		super.drawSymbol(gc, x, y, fontSize);
-		x += left;
-		y += top;
+		x += offsetX;
+		y += offsetY;
 		
 		gc.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);

@@ -47,14 +47,12 @@ public class AttrSet extends Attributes {
     }
 
     /**
-     * A copy of the set registered under the id in the model's attribute writer.
+     * A set based on the set registered under the id in the model's attribute writer: it gives
+     * that set's values, but holds only the codes put into it.
      */
     public AttrSet(int id, Object model) {
         if (model instanceof FontSource) {
-            Attributes registered = ((FontSource) model).getAttributeWriter().getStyleAttributes(id);
-            if (registered != null) {
-                values.putAll(registered.values);
-            }
+            parent = ((FontSource) model).getAttributeWriter().getStyleAttributes(id);
         }
     }
 
