@@ -134,13 +134,18 @@ public class KeyHandlerComponent extends JTextField {
     }
 
     /**
-     * Adds the label (if any) at x, y and the field labelWidth further right (just after the label
-     * when labelWidth is negative).
+     * Adds the label (if any) at x, y and the field labelWidth further right (under the label when
+     * labelWidth is negative).
      */
     public void placeIn(Container parent, int x, int y, JLabel label, int labelWidth, BaseDialog dialog) {
         if (label != null) {
             setLabel(label);
-            x = GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
+            if (labelWidth < 0) {
+                GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
+                y += 20;
+            } else {
+                x = GraphicsUtil.placeLabel(label, parent, x, y, labelWidth);
+            }
         }
         setDialog(dialog);
         placeIn(parent, x, y);

@@ -159,8 +159,7 @@ public class RecognizeDialog extends BaseDialog implements ActionListener, ListS
      */
     private void selectMatchingItem(String text, MnemonicButton addBtn, MnemonicButton deleteBtn, FileTypeList list) {
         String upper = text.toUpperCase();
-        int i = list.getModel().getSize();
-        if ((upper.length() <= 0) || (i <= 0)) {
+        if (upper.length() <= 0) {
             addBtn.setEnabled(false);
             deleteBtn.setEnabled(false);
             setDefaultButtons(addBtn, this.cancelButton);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -50,14 +51,26 @@ public class RecognizeDialogTest {
 			}
 		}
 		final RecognizeDialog dialog = shown;
+		final boolean[] seen = new boolean[3];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				((KeyHandlerComponent) find(dialog.getContentPane(), KeyHandlerComponent.class, null)).setText("erf");
+				KeyHandlerComponent field = (KeyHandlerComponent) find(dialog.getContentPane(), KeyHandlerComponent.class, null);
+				AbstractButton add = (AbstractButton) find(dialog.getContentPane(), AbstractButton.class, "添加(A)");
+				// the field lies in the dialog, under its label
+				seen[0] = field.getX() + field.getWidth() <= field.getParent().getWidth();
+				// typing a name into the empty list's field enables Add, and so do the buttons' rules
+				field.setText("erf");
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_F, 'f'));
+				seen[1] = add.isEnabled();
 				dialog.updateButtons();
-				((AbstractButton) find(dialog.getContentPane(), AbstractButton.class, "添加(A)")).doClick();
+				seen[2] = add.isEnabled();
+				add.doClick();
 				dialog.dispose();
 			}
 		});
+		assertTrue(seen[0]);
+		assertTrue(seen[1]);
+		assertTrue(seen[2]);
 		assertTrue(TexStore.getFunctions().contains("erf"));
 		TexStore.removeFunction("erf");
 	}
