@@ -7,6 +7,8 @@ package emo.text.model;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import javax.swing.event.DocumentEvent;
@@ -16,6 +18,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Segment;
 
+import app.format.symbols.SymbolTable;
 import emo.doc.AngleUnit;
 import emo.doc.model.AttributeWriter;
 import emo.doc.model.FontSource;
@@ -29,6 +32,8 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     private final ArrayList<AttrSet> attrs = new ArrayList<AttrSet>();
     private final ArrayList<Long> markers = new ArrayList<Long>();
+    // markers that stay before text put in at their offset (set with after false)
+    private final BitSet staying = new BitSet();
     private final WeakHashMap<ClipItem, AttrText> clips = new WeakHashMap<ClipItem, AttrText>();
     private final BitSet flags = new BitSet();
     private final ArrayList<DocListener> listeners = new ArrayList<DocListener>();
@@ -56,6 +61,8 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     private static class AttrText {
         String text;
         ArrayList<AttrSet> attrs;
+        // the markers that stand in the text, by id, with their distance from its start
+        final HashMap<Integer, Long> marks = new HashMap<Integer, Long>();
     }
 
     /**
@@ -143,17 +150,32 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     protected void insertUpdate(DefaultDocumentEvent chng, AttributeSet attr) {
         int at = chng.getOffset();
         int n = chng.getLength();
-        Attributes base = pending != null ? pending : (at > 0 ? attrs.get(at - 1) : new AttrSet());
+        Attributes base = pending != null ? pending : typedAt(at);
         for (int i = 0; i < n; i++) {
             attrs.add(at + i, new AttrSet(base));
         }
         for (int i = 0; i < markers.size(); i++) {
-            if (markers.get(i) >= at) {
-                markers.set(i, markers.get(i) + n);
+            long m = markers.get(i);
+            if (m > at || (m == at && !staying.get(i))) {
+                markers.set(i, m + n);
             }
         }
         currentType = writer.resolveKind(base);
         super.insertUpdate(chng, attr);
+    }
+
+    /**
+     * The attributes of text put in at offset without its own: those of the character before it,
+     * but after a mark of a formula's parts the text is that formula's content (kind 10004), and
+     * after the mark that ends a formula row (10006) it is outside the formula.
+     */
+    private AttrSet typedAt(int at) {
+        AttrSet a = new AttrSet(at > 0 ? attrs.get(at - 1) : new AttrSet());
+        int kind = writer.resolveKind(a);
+        if (kind > 10000 && kind != 10004) {
+            writer.setKind(a, kind == 10006 ? 0 : 10004);
+        }
+        return a;
     }
 
     @Override
@@ -260,10 +282,7 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     // ---- attributes ----
 
     public void setAttributes(long offset, long length, AttrSet a) {
-        for (int i = pos(offset); i < pos(offset + length); i++) {
-            attrs.set(i, new AttrSet(a));
-        }
-        fire(2);
+        applyAttrs(offset, length, a);
     }
 
     public void setAttrsAt(long offset, long length, AttrSet a) {
@@ -292,9 +311,11 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         fire(2);
     }
 
+    /** A copy of the attributes at offset: changing it changes no character. */
     public AttrSet get(long offset) {
         int i = pos(offset);
-        return i < attrs.size() ? attrs.get(i) : (i > 0 ? attrs.get(i - 1) : null);
+        AttrSet a = i < attrs.size() ? attrs.get(i) : (i > 0 ? attrs.get(i - 1) : null);
+        return a == null ? null : new AttrSet(a);
     }
 
     public AttrSet getAttributes(long offset) {
@@ -344,14 +365,27 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     // ---- paragraphs, the elements of the text ----
 
+    /** A paragraph ends with a line end, or with the mark that opens or closes a formula row. */
+    private static boolean endsParagraph(char c) {
+        return c == '\n' || c == SymbolTable.CH_SYMBOL_11 || c == SymbolTable.CH_SYMBOL_12;
+    }
+
     public long getParaStart(long offset) {
-        int i = text().lastIndexOf('\n', pos(offset) - 1);
+        String t = text();
+        int i = pos(offset) - 1;
+        while (i >= 0 && !endsParagraph(t.charAt(i))) {
+            i--;
+        }
         return i + 1;
     }
 
     public long getParaEnd(long offset) {
-        int i = text().indexOf('\n', pos(offset));
-        return i < 0 ? getLength() : i + 1;
+        String t = text();
+        int i = pos(offset);
+        while (i < t.length() && !endsParagraph(t.charAt(i))) {
+            i++;
+        }
+        return i < t.length() ? i + 1 : t.length();
     }
 
     public int getElementIndex(long offset, boolean after) {
@@ -396,7 +430,13 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     // ---- markers, which move with the text ----
 
+    /**
+     * A marker at offset: with after it moves on with the character after it when text is put in
+     * at its offset, without it it stays before that text. The formula parts keep markers as the
+     * indexes of their children, parents and ends.
+     */
     public int addMarker(long offset, boolean after) {
+        staying.set(markers.size(), !after);
         markers.add(offset);
         return markers.size() - 1;
     }
@@ -410,7 +450,15 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     public void fillClip(long offset, long length, ClipItem clip) {
         AttrText c = new AttrText();
         c.text = textOf(offset, length);
-        c.attrs = new ArrayList<AttrSet>(attrs.subList(pos(offset), pos(offset + length)));
+        int from = pos(offset);
+        int to = pos(offset + length);
+        c.attrs = new ArrayList<AttrSet>(attrs.subList(from, to));
+        for (int i = 0; i < markers.size(); i++) {
+            long m = markers.get(i);
+            if ((m > from || (m == from && !staying.get(i))) && (m < to || (m == to && staying.get(i)))) {
+                c.marks.put(i, m - from);
+            }
+        }
         clips.put(clip, c);
     }
 
@@ -422,6 +470,10 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         int at = pos(offset);
         for (int i = 0; i < c.text.length(); i++) {
             insertString((long) at + i, c.text.substring(i, i + 1), c.attrs.get(i));
+        }
+        // the markers of the formula parts in the clip move with them
+        for (Map.Entry<Integer, Long> m : c.marks.entrySet()) {
+            markers.set(m.getKey(), at + m.getValue());
         }
     }
 
@@ -533,8 +585,18 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     // ---- formulas (equation) ----
 
+    /** The runs of the paragraph holding pos and those before it, from the paragraph's last back. */
     public NodeCursor getCursor(long pos) {
-        return new NodeCursor(this, pos);
+        return new NodeCursor(this, getParaEnd(pos) - 1);
+    }
+
+    /**
+     * The runs before the one at pos, from the nearest back: the items that linear formula input
+     * looks back through; null at the start of the text.
+     */
+    public NodeCursor itemAt(long pos) {
+        long start = getOffset(pos);
+        return start > 0 ? new NodeCursor(this, start - 1) : null;
     }
 
     /** The conversion step of linear formula input (kind 10), one per document; others none. */

@@ -272,7 +272,7 @@ public class LayoutMetrics {
 
 		while (currentDotAttr != 10002) {
 			if (currentDotAttr == 10001) {
-				long _off = editor.getElementStart(aw.getAttrValue(cNode.getAttrId()));
+				long _off = editor.markerOffset(aw.getAttrValue(cNode.getAttrId()));
 				return _off;
 
 			} else {
@@ -287,7 +287,7 @@ public class LayoutMetrics {
 		int child = EditHelper.getChildCount(editor, offset) - 1;
 		cNode = EditHelper.getChildAt(editor, offset, child);
 
-		offset = editor.getElementStart(aw.getAttrValue(cNode.getAttrId()));
+		offset = editor.markerOffset(aw.getAttrValue(cNode.getAttrId()));
 		return offset;
 
 	}
@@ -377,7 +377,7 @@ public class LayoutMetrics {
 		while (true) {
 			// 如果当前字符是公式根引用,就直接将父offset替换为引用对应的offset
 			if (currentDotAttr == 10003) {
-				offset = editor.getElementStart(aw.getAttrRef(cNode.getAttrId()));
+				offset = editor.markerOffset(aw.getAttrRef(cNode.getAttrId()));
 				currentDotAttr = 10002;
 			} else {
 				// 否则就offset--寻找父节点所在的项块边界
@@ -393,7 +393,7 @@ public class LayoutMetrics {
 					// 如果父节点所在的属性是公式根引用，判断初始offset是否位于该引用的父offset与引用目标offset之间
 					if (currentDotAttr == 10003) {
 						int parent_ref_attr = aw.getAttrValue(cNode.getAttrId());
-						long offset_of = editor.getElementStart(parent_ref_attr);
+						long offset_of = editor.markerOffset(parent_ref_attr);
 
 						// A 10003 parent counts only when the starting offset lies strictly
 						// between that parent's own parent offset and the reference target.
@@ -421,10 +421,10 @@ public class LayoutMetrics {
 	public static final float computeScaledWidth(DocumentEditor editor, LayoutNode node, long offset) {
 		AttributeWriter aw = editor.getAttributeWriter();
 		int scaleCode = aw.getStyleCode(node.getFormulaNode());
-		LayoutNode cNode = node.nextSibling();
+		LayoutNode cNode = node.getParent();
 		// The walk starts at node itself only when node is type 50. Otherwise it starts at the
-		// next sibling, skips type 56, and stops at the first type-50 sibling, which is then cast
-		// to EquationRootView.
+		// parent, skips type 56, and goes up to the formula root (type 50), which is then cast to
+		// EquationRootView.
 		if(node.getType()==50){
 			cNode = node;
 		}
@@ -435,14 +435,14 @@ public class LayoutMetrics {
 					if(LineLayout.debugLayout)
 						MessageBox.show(node.getFormulaNode().getNodeName()+"属性错误！请保留现场，立刻联系user310或user292重现！");
 					ErrorLog.log("EQUattrs is wrong, plz contact user292 immediately");
-					// If a sibling has no formula node, the width comes back without any style
-					// scaling.
+					// If a node on the way has no formula node, the width comes back without any
+					// style scaling.
 					return aw.computeWidth(node.getFormulaNode(), editor.getLayoutInfo(offset));
 				}
 				int cField = aw.getStyleCode(formulaC);
 				scaleCode = mergeStyle(cField, scaleCode);
 			}
-			cNode = cNode.nextSibling();
+			cNode = cNode.getParent();
 		}
 		FormulaNode rootNode = editor.getNodeAt(((EquationRootView)cNode).getRootOffset());
 		float width = aw.computeWidth(rootNode, editor.getLayoutInfo(offset));
@@ -454,29 +454,29 @@ public class LayoutMetrics {
 	
 	
 	/**
-	 * 返回从node开始到类型为50的节点为止，各兄弟节点风格代码合并后的结果。
+	 * 返回从node开始到类型为50的节点为止，各上层节点风格代码合并后的结果。
 	 */
 	public static final int computeStyleCode(DocumentEditor editor, LayoutNode node, long offset) {
 		AttributeWriter aw = editor.getAttributeWriter();
 		//获得node节点的scalecode风格。
 		int scaleCode = aw.getStyleCode(node.getFormulaNode());
-		// 从node的下一个兄弟节点开始，node本身类型为50时从node开始
-		LayoutNode cNode = node.nextSibling();
+		// 从node的父节点开始，node本身类型为50时从node开始
+		LayoutNode cNode = node.getParent();
 		if(node.getType()==50){
 			cNode = node;
 		}
 		while (cNode.getType()!=50) {
 			if (cNode.getType()!=56) {
 				FormulaNode formulaC = cNode.getFormulaNode();
-				// If a sibling has no formula node, node's own style code is returned and the
-				// merges done so far are dropped.
+				// If a node on the way has no formula node, node's own style code is returned and
+				// the merges done so far are dropped.
 				if(formulaC == null)
 					return aw.getStyleCode(node.getFormulaNode());
 				int cField = aw.getStyleCode(formulaC);
-				// 合并该兄弟节点的风格
+				// 合并该上层节点的风格
 				scaleCode = mergeStyle(cField, scaleCode);
 			}
-			cNode = cNode.nextSibling();
+			cNode = cNode.getParent();
 		}
 		return scaleCode;
 	}
