@@ -1,6 +1,7 @@
 package emo.sketchapp;
 
 import emo.doc.AngleUnit;
+import emo.ebeans.BinaryHandle;
 import emo.ss.formula.FormulaHelper;
 import emo.system.ApplicationContext;
 import emo.system.ControlSystem;
@@ -14,6 +15,14 @@ public class SketchStatusControl implements ApplicationContext {
     public static final String PLUGIN_ID = "com.evermore.sketch";
 
     public static int barID;
+
+    /**
+     * The action of a command id, for the plug-in's menu and bar entries (the "action" field of
+     * plugin.txt); MIN_VALUE creates the handle when it is not there yet, as in case 4162.
+     */
+    public static BinaryHandle getAction(int id) {
+        return CharObjectRegistry.getCharObject(id | Integer.MIN_VALUE);
+    }
 
     public Object getApplicationInfo(int i, Object obj) {
         switch ((short) i) {
