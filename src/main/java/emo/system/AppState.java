@@ -43,6 +43,9 @@ public class AppState {
         if (c != null) {
             c.activate(true);
         }
+        // The active window's application gives the menu page and the bars (StateDispatcher).
+        ControlSystem.mode = c != null ? c.mode : 0;
+        StateDispatcher.scheduleUpdateFlags(8);
     }
 
     public static void activateMain() {

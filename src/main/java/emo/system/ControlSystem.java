@@ -21,8 +21,8 @@ import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 import javax.swing.undo.UndoManager;
 
-import emo.calc.settings.CalcSettings;
 import emo.common.BarKey;
+import emo.common.Options;
 import emo.doc.AngleUnit;
 import emo.ebeans.FocusManager;
 import emo.ebeans.Theme;
@@ -57,8 +57,10 @@ public class ControlSystem {
     public static int activeAppIndex;
     public static int appKind;
     public static int productType;
-    /** The document mode (0 normal; 1, 4 the editing modes that the callers test for). */
+    /** The application mode of the active window (0-2 built in, else a plug-in's launch code). */
     public static int mode;
+    /** The mode of the active view's tool (the sketch's: 1 drawing, 4 selecting). */
+    static int toolMode;
     public static int controlMode;
     public static int layoutMode;
     public static int activeBank;
@@ -279,27 +281,32 @@ public class ControlSystem {
             mainFrame.setLocationRelativeTo(null);
             contentPane = mainFrame.getContentPane();
             // The built-in plug-in (the sketch, /emo/sketchapp/plugin.txt) and the table of the
-            // applications it adds; a plug-in launch code picks its row.
-            MenuPluginLoader.loadPlugins("/emo/sketchapp/plugin.txt".toCharArray(), false);
+            // applications it adds; a plug-in launch code picks its row. A plug-in that registers
+            // (0x10) has its bars and menu items read by the bars and the popup menus.
+            int plugins = MenuPluginLoader.loadPlugins("/emo/sketchapp/plugin.txt".toCharArray(), false);
+            StartupConfig.flags |= plugins & 0x10;
+            Options.featureFlags |= plugins & 0x10;
             ResourceTable.loadTable();
             // The menus and bars: one provider serves the menu data, actions, icons and keys; the
-            // bar manager docks the bars round the desktop and loads the main bar, whose first
-            // page of keys goes to the provider.
+            // bar manager docks the bars round the desktop (the menu bar on top) and loads the main
+            // bar, whose first page of keys goes to the provider.
             menuProvider = new MenuProvider();
             ButtonRegistry.initDefaults();
             JPanel barArea = new JPanel(new BorderLayout());
             contentPane.add(barArea, BorderLayout.CENTER);
             toolBarManager = new ToolBarManager(barArea);
             toolBarManager.prepare(null, 0, false);
+            toolBarManager.update(-3);
             actionState = ToolBarManager.mainBar;
             barArea.add(AppState.desktop, BorderLayout.CENTER);
             // Mnemonics and accelerators reach the window that owns them through the focus manager.
             new FocusManager(AppState.desktop) {
             }.register(mainFrame);
-            // The status area: shown when the option says so (panel mode 1, or 2 with one view).
+            // The status area: shown as the status bar option says (panel mode 1, or 2 with one
+            // view; 0, hidden, unless set).
             statusPanel = new StatusPanel();
-            statusPanel.setVisible(CalcSettings.getPanelMode() != 0);
             contentPane.add(statusPanel, BorderLayout.SOUTH);
+            StateDispatcher.updateVisibility(0);
             // The bars' layout is kept for the next run (saveAll saves on a negative code).
             mainFrame.addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
@@ -359,11 +366,11 @@ public class ControlSystem {
     }
 
     public static int getMode() {
-        return mode;
+        return toolMode;
     }
 
     public static void setMode(int m) {
-        mode = m;
+        toolMode = m;
     }
 
     public static int getOperationMode() {

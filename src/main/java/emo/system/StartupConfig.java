@@ -1,8 +1,8 @@
 package emo.system;
 
 /**
- * How the program was started: 0x02 as an applet (its own toolbar file), 0x10 with the
- * toolbar labels of its own.
+ * How the program was started: 0x02 as an applet (its own toolbar file), 0x10 with plug-ins
+ * (their bars and menu items are read).
  */
 public class StartupConfig {
     public static int flags;

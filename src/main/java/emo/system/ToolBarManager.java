@@ -61,6 +61,9 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         }
 
         initContainer(container);
+        // The menu bar (panel 0) shows at the top; the places of the other built-in bars are in
+        // the bar table, which is not here.
+        setSlotFlags(0, 0x104);
         Object[] values = null;
         short[] shorts = null;
         barSets = new int[5][][];
@@ -102,7 +105,7 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
 
     protected void setCurrentIndex(int i) {
         activeBar.readPageTo(ControlSystem.menuProvider, i, false);
-        lastIndex = i;
+        lastIndex = ControlSystem.activeAppIndex = i;
     }
 
     /**
@@ -541,25 +544,27 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         refreshItem(53);
     }
 
-    /** Makes the bar of the document the active one; true when the active bar changed. */
+    /**
+     * Makes the bar of the document the active one, on the menu page of the application mode
+     * (ControlSystem.mode: the active window's); true when the active bar changed.
+     */
     public boolean prepare(BarKey key, int mode, boolean refresh) {
-        return switchBar(key, -1, refresh);
+        return switchBar(key, mode, refresh);
     }
 
-    /** Shows the bar set of the document mode (sets 0 to 4). */
+    /** Turns to the menu page of the application mode, when the document's bar stays. */
     public void switchMode(int mode) {
-        selectTab(~(currentSet & ~mode));
-        selectTab(mode);
+        setCurrentIndex(mode);
     }
 
-    /** Reads the states of the bars' items again. */
+    /** Brings the docked panels up to the page: -2 takes down, -1 refills, -3 puts up (updateEnabled). */
     public void update(int what) {
-        refreshItems();
+        updateEnabled(what);
     }
 
     /** The items of the menu that lists the bars. */
     public Object getMenuData(int popup) {
-        return getItems(0);
+        return buildItemList(popup);
     }
 
     public boolean isVisibleAt(int id) {

@@ -3,14 +3,12 @@ package emo.ebeans.data;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.FlowLayout;
+import java.awt.Dimension;
 import java.awt.LayoutManager;
 import java.awt.Point;
-import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.lang.reflect.Array;
 
-import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -312,10 +310,14 @@ public class ArrayMerger {
         }
     }
 
-    /** Starts the tables of the current set over from the live ones. */
+    /**
+     * Starts the live tables of the current set from its stored ones (read from the bar file),
+     * else from the live ones.
+     */
     protected void rebuildIndex() {
-        currentBar = new int[][] {copy(enabledFlags), copy(checkedFlags), copy(slotFlags), copy(countFlags),
-                copy(visibleFlags)};
+        int[][] set = currentBar != null && currentBar.length == 5 ? currentBar
+                : new int[][] {enabledFlags, checkedFlags, slotFlags, countFlags, visibleFlags};
+        currentBar = new int[][] {copy(set[0]), copy(set[1]), copy(set[2]), copy(set[3]), copy(set[4])};
         enabledFlags = currentBar[0];
         checkedFlags = currentBar[1];
         slotFlags = currentBar[2];
@@ -342,10 +344,11 @@ public class ArrayMerger {
     }
 
     private static int[] fit(int[] a, int length) {
-        if (a == null || a.length == length)
+        if (a != null && a.length == length)
             return a;
         int[] r = new int[length];
-        System.arraycopy(a, 0, r, 0, Math.min(length, a.length));
+        if (a != null)
+            System.arraycopy(a, 0, r, 0, Math.min(length, a.length));
         return r;
     }
 
@@ -395,16 +398,19 @@ public class ArrayMerger {
         return setItemValue(id, value, page);
     }
 
+    /**
+     * The components of the panel of id: its items of the active page resolved through the menu
+     * source, as menus on the menu bar (panel 0) and as buttons on a bar (upright at the sides).
+     */
     public Object[] getItems(int id) {
-        Object v = getItemValue(id, -1, -1);
-        return v instanceof Object[] ? (Object[]) v : null;
+        DockPanel dock = getDock(id);
+        return MenuItemData.resolveValues(getItemValue(id, -1, 1), context,
+                dock instanceof ComponentGroupPanel ? 2 : dock != null ? dock.getLevel() & 1 : 0);
     }
 
-    /** Runs the command of id (when it is enabled). */
+    /** Shows (on) or hides the panel of id. */
     public void executeCommand(int id, boolean on) {
-        Action a = context != null ? context.getAction(id) : null;
-        if (a != null && a.isEnabled())
-            a.actionPerformed(new ActionEvent(this, id, null));
+        modifyFlags(id, on ? 4 : ~4);
     }
 
     protected int handleEvent(int id, int a, int b, int c, int d) {
@@ -425,12 +431,12 @@ public class ArrayMerger {
 
     // ---- docking
 
-    /** Puts the four dock areas round the edges of container. */
+    /** Puts the four dock areas round the edges of container; each lays its panels out. */
     protected void initContainer(Container container) {
         dockAreas = new JComponent[4];
         LayoutManager layout = container.getLayout();
         for (int i = 0; i < 4; i++) {
-            dockAreas[i] = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+            dockAreas[i] = new JPanel(new LevelLayout(i));
             if (layout instanceof BorderLayout)
                 container.add(dockAreas[i], SIDES[i]);
             else
@@ -446,8 +452,13 @@ public class ArrayMerger {
         return dockAreas != null && level >= 0 && level < 4 ? dockAreas[level] : null;
     }
 
-    /** Registers panel under id in level (a null panel takes it out). */
+    /**
+     * Registers panel under id in level (-1 floating). A null panel takes out the one of that
+     * level, so a panel that leaves its place for the other (docked or floating) keeps that one.
+     */
     public void registerPanel(Object panel, int id, int level) {
+        if (panel == null && readEntry(levels, id) != level + 1)
+            return;
         if (id >= panels.length)
             panels = (Object[]) growArray(panels, panels.length, id + 1 - panels.length);
         panels[id] = panel;
@@ -517,10 +528,7 @@ public class ArrayMerger {
     }
 
     public void setPanelVisible(int id, boolean visible) {
-        Object p = getDock(id);
-        if (p instanceof Component)
-            ((Component) p).setVisible(visible);
-        requestLayout(readEntry(levels, id) - 1);
+        executeCommand(id, visible);
     }
 
     /** Records the docking state of panel id and lays its level out again. */
@@ -557,10 +565,24 @@ public class ArrayMerger {
         return null;
     }
 
+    /**
+     * Puts the panel of slot up when the slot is shown (flag 4) and enabled on the active page,
+     * in the dock area or floating as its place (visibleFlags) says, and takes it down otherwise.
+     * Panel 0 is the menu bar.
+     */
     protected void refreshItem(int slot) {
-        Component c = getDockArea(slot);
-        if (c != null)
-            c.repaint();
+        DockPanel dock = getDock(slot);
+        if (dockAreas == null || (dock != null) == (isShown(slot) && isItemEnabled(slot)))
+            return;
+        if (dock != null) {
+            dock.reset();
+            return;
+        }
+        int place = readEntry(visibleFlags, slot);
+        int level = place < 0 ? -1 : place & 3;
+        dock = slot == 0 ? new ComponentGroupPanel(0, this, level, place & 3)
+                : new DockPanel(slot, this, level, place & 3);
+        dock.refresh();
     }
 
     protected void requestLayout(int level) {
@@ -573,6 +595,80 @@ public class ArrayMerger {
                 a.revalidate();
                 a.repaint();
             }
+        }
+    }
+
+    /**
+     * Lays the panels of a dock area out in rows (columns at the sides): a panel goes on a new
+     * row when its place has flag 0x4000 or the row is full. A bar is as long as its items; the
+     * menu bar takes the whole row and wraps its menus.
+     */
+    private class LevelLayout implements LayoutManager {
+        private final int level;
+
+        LevelLayout(int level) {
+            this.level = level;
+        }
+
+        public void addLayoutComponent(String name, Component comp) {
+        }
+
+        public void removeLayoutComponent(Component comp) {
+        }
+
+        public Dimension minimumLayoutSize(Container area) {
+            return preferredLayoutSize(area);
+        }
+
+        public Dimension preferredLayoutSize(Container area) {
+            int size = arrange(area, false);
+            return (level & 1) == 0 ? new Dimension((char) size, size >>> 16)
+                    : new Dimension(size >>> 16, (char) size);
+        }
+
+        public void layoutContainer(Container area) {
+            arrange(area, true);
+        }
+
+        /** Places the panels when place is set; returns the size used, across << 16 | along. */
+        private int arrange(Container area, boolean place) {
+            boolean upright = (level & 1) != 0;
+            int room = upright ? area.getHeight() : area.getWidth();
+            if (room <= 0)
+                room = Short.MAX_VALUE;
+            int along = 0, across = 0, row = 0, longest = 0;
+            for (Component c : area.getComponents()) {
+                if (!(c instanceof DockPanel) || !c.isVisible())
+                    continue;
+                DockPanel panel = (DockPanel) c;
+                int[] sizes = null;
+                int size;
+                if (panel.isPinned()) {
+                    size = panel.computePreferredSize(null, room);
+                    size = (size & 0xffff0000) | (room < Short.MAX_VALUE ? room : (char) size);
+                } else {
+                    sizes = panel.computeSizes(level & 1);
+                    size = panel.measure(level & 1, sizes, true);
+                }
+                int length = (char) size, thickness = size >>> 16;
+                boolean newRow = (readEntry(visibleFlags, panel.getId()) & 0x4000) != 0;
+                if (along > 0 && (along + length > room || newRow)) {
+                    across += row;
+                    along = row = 0;
+                }
+                if (place) {
+                    if (upright)
+                        panel.setBounds(across, along, thickness, length);
+                    else
+                        panel.setBounds(along, across, length, thickness);
+                    if (sizes != null)
+                        panel.layoutItems(sizes);
+                }
+                along += length;
+                row = Math.max(row, thickness);
+                longest = Math.max(longest, along);
+            }
+            return (across + row) << 16 | longest;
         }
     }
 
@@ -609,7 +705,8 @@ public class ArrayMerger {
 
     /**
      * Writes o: null, an Integer, Long, Short, Boolean, Character or String, or an array of int,
-     * short, byte, char, String, int[] or Object.
+     * short, byte, char, String, int[] or Object. Tags 8 and 9 are the rows and sets of bar flags
+     * that ToolBarManager.saveAll writes itself.
      */
     public void writeObject(Object o) throws IOException {
         if (o == null) {
@@ -637,11 +734,11 @@ public class ArrayMerger {
                 writeValue(v);
         } else if (o instanceof Long) {
             long v = (Long) o;
-            writeValue(8);
+            writeValue(14);
             writeInt((int) (v >> 32));
             writeInt((int) v);
         } else if (o instanceof Boolean) {
-            writeValue(9);
+            writeValue(15);
             writeValue((Boolean) o ? 1 : 0);
         } else if (o instanceof Character) {
             writeValue(10);
@@ -710,9 +807,23 @@ public class ArrayMerger {
                 a[i] = readObject();
             return a;
         }
-        case 8:
+        case 8: {
+            // a row of a bar set as saveAll writes it: a short length, then the ints
+            int[] a = new int[readShort()];
+            for (int i = 0; i < a.length; i++)
+                a[i] = readInt();
+            return a;
+        }
+        case 9: {
+            // a bar set: a short count, then its rows
+            int[][] a = new int[readShort()][];
+            for (int i = 0; i < a.length; i++)
+                a[i] = (int[]) readObject();
+            return a;
+        }
+        case 14:
             return Long.valueOf(((long) readInt() << 32) | (readInt() & 0xffffffffL));
-        case 9:
+        case 15:
             return Boolean.valueOf(readShort() != 0);
         case 10:
             return Character.valueOf((char) readShort());
