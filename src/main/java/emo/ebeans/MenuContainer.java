@@ -2,10 +2,12 @@ package emo.ebeans;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.util.Arrays;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 /**
  * 菜单的弹出容器，由 SkinPopupMenuUi 绘制
@@ -36,6 +38,19 @@ public class MenuContainer extends JPopupMenu {
 	 */
 	public Component getMenuComponent() {
 		return getInvoker();
+	}
+
+	/**
+	 * 进入选择路径时由所属菜单显示（离开时 JPopupMenu 隐藏）；显示时 JPopupMenu 把自己放入
+	 * Swing 的选择路径，那次通知不再显示
+	 */
+	@Override
+	public void menuSelectionChanged(boolean isIncluded) {
+		if (isIncluded && getInvoker() instanceof Menu
+				&& !Arrays.asList(MenuSelectionManager.defaultManager().getSelectedPath()).contains(this)) {
+			((Menu) getInvoker()).setPopupVisible(true);
+		}
+		super.menuSelectionChanged(isIncluded);
 	}
 
 	/**

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.FlowLayout;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +70,46 @@ public class MenuTest {
                 }
             });
         }
+    }
+
+    @Test
+    public void pressingAMenuOpensItsPopupAndPressingItAgainClosesIt() throws Exception {
+        Theme.applyLookAndFeel(-1);
+        final Menu[] menu = new Menu[1];
+        final JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame[0] = new JFrame();
+                frame[0].getContentPane().setLayout(new FlowLayout());
+                menu[0] = new Menu("文件", 'F');
+                menu[0].addAction(action("open"));
+                frame[0].getContentPane().add(menu[0]);
+                frame[0].setSize(200, 150);
+                frame[0].setVisible(true);
+            }
+        });
+        // the frame's own events (shown, moved) would close a menu opened before them
+        new Robot().waitForIdle();
+        try {
+            for (final boolean open : new boolean[] {true, false}) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                            menu[0].dispatchEvent(new MouseEvent(menu[0], id, System.currentTimeMillis(),
+                                    InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1));
+                        }
+                        assertEquals(open, menu[0].getPopupMenu().isShowing());
+                    }
+                });
+            }
+        } finally {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    frame[0].dispose();
+                }
+            });
+        }
+        assertTrue(ran.isEmpty());
     }
 
     @Test

@@ -3,15 +3,20 @@ package emo.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import emo.ebeans.MenuItemButton;
+import emo.ebeans.PopupItem;
+import emo.ebeans.Theme;
 
 import java.awt.Image;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -19,8 +24,8 @@ import org.junit.Test;
 
 /**
  * The gallery's resource list: opening the section shows the group's items, pressing and
- * releasing on a picture opens that item, a press beside the items opens nothing, and zooming in
- * from the context menu enlarges the cells.
+ * releasing on a picture opens that item, a press beside the items opens nothing, a right click shows
+ * the context menu, and zooming in from the context menu enlarges the cells.
  */
 public class ResourceListPanelTest {
 
@@ -86,6 +91,47 @@ public class ResourceListPanelTest {
 		mouse(MouseEvent.MOUSE_PRESSED, 190, 30);
 		mouse(MouseEvent.MOUSE_RELEASED, 190, 30);
 		assertNull(browser.getItemObject(-1));
+	}
+
+	@Test
+	public void aRightClickOnAPictureShowsTheContextMenu() throws Exception {
+		Theme.applyLookAndFeel(-1);
+		build();
+		final JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getContentPane().add(browser);
+				frame.setSize(200, 400);
+				frame.setVisible(true);
+			}
+		});
+		// the frame's own events (shown, moved) would close a menu opened before them
+		new Robot().waitForIdle();
+		try {
+			mouse(MouseEvent.MOUSE_CLICKED, 5, 5);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					// the toolkit marks the press of the right button as the popup trigger
+					panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+							70, 30, 1, true, MouseEvent.BUTTON3));
+				}
+			});
+			// the menu is shown on a later turn of the event queue, before this one
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					PopupItem menu = (PopupItem) panel.getComponent(0);
+					assertTrue(menu.getPopupMenu().isShowing());
+					// "删除(D)..." is enabled, since the right click selected the picture
+					assertTrue(menu.getMenuItem(0).isEnabled());
+				}
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.dispose();
+				}
+			});
+		}
 	}
 
 	@Test
