@@ -2,10 +2,14 @@ package app.formula;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -139,36 +143,32 @@ public class FormulaInputTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void cancellingTheSavePromptInsertsNothing() throws Exception {
 		DocumentContext dc = document();
-		// answers the prompt with cancel (2) as soon as it shows
-		Thread answer = new Thread() {
-			public void run() {
-				for (int i = 0; i < 200; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()
-								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-							final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									pane.setValue(Integer.valueOf(2));
-								}
-							});
-							return;
-						}
-					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
+		// answers the save prompt (yes, no or cancel, about the document type) with cancel (2) when
+		// it opens: by then the dialog has handled its own "shown" event, which clears an answer
+		// given before it; other windows are left alone
+		AWTEventListener answer = new AWTEventListener() {
+			public void eventDispatched(AWTEvent e) {
+				Window w = ((WindowEvent) e).getWindow();
+				if (e.getID() == WindowEvent.WINDOW_OPENED && w instanceof JDialog
+						&& ((JDialog) w).getContentPane().getComponentCount() > 0
+						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					if (pane.getOptionType() == JOptionPane.YES_NO_CANCEL_OPTION
+							&& String.valueOf(pane.getMessage()).contains("\u79d1\u6280\u6587\u6863")) {
+						pane.setValue(Integer.valueOf(2));
 					}
 				}
 			}
 		};
-		answer.start();
-		FormulaInput.insertFormulaTemplate(dc, new Dimension(7, 2));
-		answer.join();
+		Toolkit.getDefaultToolkit().addAWTEventListener(answer, AWTEvent.WINDOW_EVENT_MASK);
+		try {
+			FormulaInput.insertFormulaTemplate(dc, new Dimension(7, 2));
+		} finally {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(answer);
+		}
 		assertEquals("x\n", dc.getDocument().textOf(0, dc.getDocument().getLength()));
 	}
 }
