@@ -66,7 +66,7 @@ public class BarKey {
     }
 
     public AngleUnit getUnit(int id) {
-        return units.get(id);
+        return getAngleUnit(id);
     }
 
     public AngleUnit getAngleUnit(int id) {

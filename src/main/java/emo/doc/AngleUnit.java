@@ -211,13 +211,14 @@ public class AngleUnit {
     }
 
     /**
-     * The sheet of the book's workbook whose model this unit is; null when it is none.
+     * The sheet of the book's workbook whose model this unit is, or hangs off (a sheet's page
+     * data); null when it is none.
      */
     public Sheet getSheet() {
         AttributeStore workbook = book == null ? null : book.getAttributes();
         if (workbook != null) {
             for (Sheet sheet : workbook.getSheets()) {
-                if (sheet.getModel() == this) {
+                if (sheet.getModel() == this || sheet.getModel() == parent) {
                     return sheet;
                 }
             }

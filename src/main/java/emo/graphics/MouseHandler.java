@@ -59,7 +59,8 @@ public class MouseHandler extends MouseAdapter implements KeyListener {
         }
         if (activeHit == null) {
             holder.clearSelection();
-        } else if (!Arrays.asList(holder.getSelectedObjects()).contains(activeHit.getNode())) {
+        } else if (holder.getSelectedObjects() == null
+                || !Arrays.asList(holder.getSelectedObjects()).contains(activeHit.getNode())) {
             if (!e.isShiftDown()) {
                 holder.clearSelection();
             }
@@ -70,7 +71,7 @@ public class MouseHandler extends MouseAdapter implements KeyListener {
     @Override
     public void mouseDragged(MouseEvent e) {
         ViewHolder holder = host.getViewHolder();
-        if (activeHit == null || last == null || holder == null) {
+        if (activeHit == null || last == null || holder == null || holder.getSelectedObjects() == null) {
             return;
         }
         float dx = e.getX() - last.x;

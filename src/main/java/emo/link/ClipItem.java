@@ -22,7 +22,8 @@ public class ClipItem {
     private int[][][] roots;
     private TextObjectNode[] textObjectNodes;
     private int sourceApplicationType;
-    private int sourceObjectType;
+    /** The kind of the copied object; -1 when the clip names none (nothing here sets one). */
+    private int sourceObjectType = -1;
     private int sourceSheetID;
     private String sourceBinderName;
     private boolean cut;

@@ -33,6 +33,7 @@ import emo.enative.Neighborhood;
 import emo.graphics.TargetView;
 import emo.graphics.arrow.ViewHolder;
 import emo.ss.edit.EditEvent;
+import emo.ss.model.AttributeStore;
 import emo.ss.view.panel.StatusPanel;
 import emo.system.actions.DispatchBase;
 import emo.system.dispatch.MacroController;
@@ -310,9 +311,11 @@ public class ControlSystem {
         mainFrame.setVisible(true);
         if (code >= 3 && AppState.current == null) {
             // A plug-in's launch code (1073741824: the first plug-in, the sketch) opens a new
-            // document of it in the desktop, showing the view that the plug-in's handler gives.
+            // document of it in the desktop, showing the view that the plug-in's handler gives;
+            // the document is the first sheet of a new workbook of its book.
             BarKey book = new BarKey(null, null);
-            DrawContext session = StateDispatcher.createSession(book, null, book.createUnit(0), code, 0);
+            AngleUnit sheet = new AttributeStore(book).addSheet(-1, null).getModel();
+            DrawContext session = StateDispatcher.createSession(book, null, sheet, code, 0);
             if (session.handler instanceof Component) {
                 session.getContentPane().add((Component) session.handler);
             }

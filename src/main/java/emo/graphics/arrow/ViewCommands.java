@@ -25,7 +25,7 @@ public class ViewCommands {
 
     /** Takes the selected groups apart and selects their members. */
     public static void ungroup(ViewHolder view) {
-        if (view == null) {
+        if (view == null || view.getSelectedObjects() == null) {
             return;
         }
         for (DrawingObject object : view.getSelectedObjects()) {
@@ -103,7 +103,7 @@ public class ViewCommands {
     public static void setTextMode(ViewHolder view, boolean on) {
         DrawingObject[] selected = view.getSelectedObjects();
         if (on) {
-            if (selected.length == 1) {
+            if (selected != null && selected.length == 1) {
                 view.getSession().startEditing(selected[0]);
             }
         } else {

@@ -333,8 +333,9 @@ public class ViewHolder {
 
     // ---- selection ----
 
+    /** The selected objects; null when none is selected. */
     public DrawingObject[] getSelectedObjects() {
-        return selection.toArray(new DrawingObject[selection.size()]);
+        return selection.isEmpty() ? null : selection.toArray(new DrawingObject[selection.size()]);
     }
 
     /** Whether the selection is one group. */
@@ -525,7 +526,8 @@ public class ViewHolder {
      * An edit that brings back the bounds the selected objects have now.
      */
     public Edit snapshot(boolean selectedOnly) {
-        final DrawingObject[] saved = selectedOnly ? getSelectedObjects() : getObjects();
+        final DrawingObject[] saved = !selectedOnly ? getObjects()
+                : selection.toArray(new DrawingObject[selection.size()]);
         final java.awt.geom.Rectangle2D.Float[] bounds = new java.awt.geom.Rectangle2D.Float[saved.length];
         for (int i = 0; i < saved.length; i++) {
             bounds[i] = saved[i].getShapeBounds();

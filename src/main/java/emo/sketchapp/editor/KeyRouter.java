@@ -5,6 +5,7 @@ import emo.graphics.HitResult;
 import emo.graphics.PointerEvent;
 import emo.richtext.model.RichTextContainer;
 import emo.sketchapp.editor2.SketchTextHandler;
+import emo.system.ToolMenuBuilder;
 import emo.text.control.DocumentContext;
 
 import java.awt.event.MouseEvent;
@@ -66,13 +67,17 @@ public class KeyRouter implements SketchTextHandler {
 	}
 
 	/**
-	 * The context menu of the object under the pointer.
+	 * The context menu of the object under the pointer: a drawing object's menu comes from the
+	 * view holder; a sketch object or the page shows the sketch's popup (3).
 	 */
 	public void showPopup(MouseEvent e) {
-		HitResult hit = controller.getEditor().getMouseHandler() != null
-				? controller.getEditor().getMouseHandler().hitTest(e.getPoint()) : null;
-		controller.getEditor().getViewHolder().showContextMenu(
-				new PointerEvent(hit != null ? hit.getNode() : null, mode), e.getPoint(), false, false);
+		PageView view = controller.getEditor();
+		HitResult hit = view.getMouseHandler() != null ? view.getMouseHandler().hitTest(e.getPoint()) : null;
+		if (hit != null) {
+			view.getViewHolder().showContextMenu(new PointerEvent(hit.getNode(), mode), e.getPoint(), false, false);
+		} else {
+			new ToolMenuBuilder(view.getViewMode() != 0, false).handleCommand(3, view, e.getX(), e.getY());
+		}
 	}
 
 	public void setCaretPosition(int textPosition) {

@@ -248,7 +248,7 @@ public class Environment {
      */
     public void attachModel(ViewHolder holder) {
         DrawingObject[] objects = holder.getSelectedObjects();
-        int[] ids = new int[objects.length];
+        int[] ids = new int[objects == null ? 0 : objects.length];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = objects[i].getId();
         }
