@@ -97,7 +97,7 @@ public class ClipPopupTest {
 
     @Test
     public void cutTakesThePointAwayAndPasteBringsItBack() throws Exception {
-        SketchShape point = selectNewPoint(300, 200);
+        SketchShape point = selectNewPoint(420, 260);
         int count = shapes().size();
         SwingUtilities.invokeAndWait(() -> send(20));
         assertEquals(count - 1, shapes().size());
