@@ -30,8 +30,8 @@ import emo.system.ResourceTable;
 /**
  * The sketch's entries that plugin.txt declares, built as the frame builds them (the sketch's menu
  * bar is item 0 while the sketch is the active page, its tool bar is the plug-in bar that the bar
- * manager loads) and clicked: a tool entry, then clicks on the page, draw a point, a segment or a
- * circle; the undo and redo entries take the last one away and bring it back.
+ * manager loads) and clicked: a tool entry, then clicks on the page, draw a point, a segment, a
+ * circle or an ellipse; the undo and redo entries take the last one away and bring it back.
  */
 public class SketchEntriesTest {
 
@@ -169,6 +169,17 @@ public class SketchEntriesTest {
         click(() -> barButton("重做"));
         assertTrue(shapes().containsAll(point));
         assertEquals(before.size() + 1, shapes().size());
+        ControlSystem.getMainFrame().dispose();
+    }
+
+    @Test
+    public void ellipseEntryThenThreeClicksDrawAnEllipse() throws Exception {
+        openSketch();
+        // foci (500, 260) and (580, 260), a point on it at (540, 310): semi-axes 64 and 50
+        List<SketchShape> added = draw(() -> menuEntry("工具(T)", "椭圆"), 500, 260, 580, 260, 540, 310);
+        assertEquals(1, count(added, 262147));
+        // its top, where no point stands, is drawn
+        assertTrue(paintedNear(540, 210));
         ControlSystem.getMainFrame().dispose();
     }
 }

@@ -5,11 +5,13 @@ import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchUtils;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
@@ -18,8 +20,8 @@ import java.util.List;
 
 /**
  * 几何对象（点、线、圆、弧、多边形、轨迹）的视图，其轮廓数据保存在 PointState 中。
- * Points, the straight kinds and the circles are worked out from the objects they depend on each
- * time the view is repainted; other kinds have no outline yet.
+ * Points, the straight kinds, the circles and the ellipse are worked out from the objects they
+ * depend on each time the view is repainted; other kinds have no outline yet.
  */
 public class ArcPathTool extends SketchObject {
 
@@ -178,6 +180,23 @@ public class ArcPathTool extends SketchObject {
             coords[1] = (float) center.getY();
             coordCount = 2;
             outline = new Ellipse2D.Double(center.getX() - radius, center.getY() - radius, radius * 2, radius * 2);
+        } else if (style == 262147 && children != null && children.size() >= 3) {
+            // 椭圆：前两个点是焦点，第三个点在椭圆上；长短半轴存为 offsetX、offsetY，倾角存为 skew
+            Point2D f1 = positionOf((StyledObject) children.get(0));
+            Point2D f2 = positionOf((StyledObject) children.get(1));
+            Point2D on = positionOf((StyledObject) children.get(2));
+            double a = (on.distance(f1) + on.distance(f2)) / 2;
+            double b = Math.sqrt(Math.max(0, a * a - f1.distanceSq(f2) / 4));
+            double cx = (f1.getX() + f2.getX()) / 2;
+            double cy = (f1.getY() + f2.getY()) / 2;
+            state.setCenterPoint(cx, cy);
+            state.setOffset(a, b, 0);
+            state.setSkew(GeometryUtil.angleOf(f1.getX(), f1.getY(), f2.getX(), f2.getY()));
+            coords[0] = (float) cx;
+            coords[1] = (float) cy;
+            coordCount = 2;
+            outline = AffineTransform.getRotateInstance(state.getSkew(), cx, cy)
+                    .createTransformedShape(new Ellipse2D.Double(cx - a, cy - b, a * 2, b * 2));
         }
         model.setGroup(false);
     }
@@ -314,8 +333,11 @@ public class ArcPathTool extends SketchObject {
             if (shape instanceof Ellipse2D) {
                 Point2D c = state.getCenterPoint();
                 distance = Math.abs(GeometryUtil.distance(x, y, c.getX(), c.getY()) - state.getScale());
-            } else {
+            } else if (shape instanceof Line2D) {
                 distance = ((Line2D) shape).ptSegDist(x, y);
+            } else {
+                // 椭圆：轮廓描成 2 倍容差宽的带，点落在带内即命中
+                distance = new BasicStroke((float) tolerance * 2).createStrokedShape(shape).contains(x, y) ? 0 : Double.MAX_VALUE;
             }
             return distance <= tolerance ? 0 : -1;
         }
