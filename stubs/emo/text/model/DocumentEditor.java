@@ -75,7 +75,8 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
         Run(long offset) {
             this.start = DocumentEditor.this.getOffset(offset);
-            this.end = DocumentEditor.this.getEnd(offset);
+            // at the end of the text, the node is the paragraph's end mark
+            this.end = Math.max(DocumentEditor.this.getEnd(offset), start + 1);
             this.attrs = get(offset);
         }
 
@@ -98,7 +99,7 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         }
 
         public String getText() {
-            return textOf(start, end - start);
+            return end > DocumentEditor.this.getLength() ? "\n" : textOf(start, end - start);
         }
 
         public long getStart(DocumentEditor editor) {

@@ -52,17 +52,17 @@ public class MathConstants {
     }
 
     /**
-     * A length in millimetres, in the unit type.
+     * A length of a sketch, in pixels, in the sketch's length unit (0 pixel, 1 centimetre, 2 inch).
      */
-    public static double toDisplayUnit(int unitType, double millimetres) {
-        return millimetres / 25.4 / UNIT_INCHES[unitType];
+    public static double toDisplayUnit(int unitType, double pixels) {
+        return unitType == 1 ? pixels / PIXELS_PER_CM : unitType == 2 ? pixels / PIXELS_PER_INCH : pixels;
     }
 
     /**
-     * A length in the unit type, in millimetres.
+     * A length in the sketch's length unit, in pixels.
      */
     public static double fromDisplayUnit(int unitType, double value) {
-        return value * UNIT_INCHES[unitType] * 25.4;
+        return unitType == 1 ? value * PIXELS_PER_CM : unitType == 2 ? value * PIXELS_PER_INCH : value;
     }
 
     /**

@@ -98,9 +98,9 @@ public class TextArea extends JTextPane {
 
     /** Puts text with the attributes in place of start to end and leaves the caret after it. */
     public void insertAttributed(String text, long start, long end, AttrSet attrs) {
-        long from = Math.min(start, end);
-        getDocumentEditor().replace(from, (int) Math.abs(end - start), text, attrs);
-        setCaretPosition((int) Math.min(from + text.length(), getDocument().getLength()));
+        // an end before start (a caret pulled back from the text's end) replaces nothing
+        getDocumentEditor().replace(start, (int) Math.max(0, end - start), text, attrs);
+        setCaretPosition((int) Math.min(start + text.length(), getDocument().getLength()));
     }
 
     /** The caret of the area, moved by text offset. */

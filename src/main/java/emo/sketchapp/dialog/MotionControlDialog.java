@@ -327,7 +327,7 @@ public class MotionControlDialog extends BaseDialog implements ActionListener, C
 				}
 				// Climbs through copy() until the level-0 object is reached, because segment
 				// owners are compared at that level.
-				while (sketchObj.getModel().getLevel() != 0) {
+				while (sketchObj.getModel().getIndex() != 0) {
 					sketchObj = sketchObj.copy();
 				}
 				count = model.getSampleCount();

@@ -188,14 +188,58 @@ public class ArcPathTool extends SketchObject {
     }
 
     /**
-     * A midpoint (style 2) sits halfway along what it depends on, an intersection (style 3) where
-     * its two straight objects cross; any other point keeps its own position.
+     * A point on an object (style 1) sits at its parameter along the object, a midpoint (style 2)
+     * halfway along what it depends on, an intersection (style 3) where its two straight objects
+     * cross, the image of a point under a transform (the index bits) where the transform takes its
+     * first object; any other point keeps its own position.
      */
     private void placePoint(int style, List children) {
         if (children == null || children.size() == 0) {
             return;
         }
-        if (style == 2) {
+        if (model.getIndex() != 0) {
+            Point2D p = positionOf((StyledObject) children.get(0));
+            double x = p.getX();
+            double y = p.getY();
+            double[] t = new double[3];
+            if (model.getIndex() == 0x1000000) {
+                // 平移：水平、垂直的偏移
+                GeometryUtil.computeAxisOffsets(this, t);
+                x += t[0];
+                y += t[1];
+            } else if (model.getIndex() == 0x2000000) {
+                // 旋转：角度，中心
+                GeometryUtil.computeBoundaries(this, t);
+                double dx = x - t[1];
+                double dy = y - t[2];
+                x = t[1] + dx * Math.cos(t[0]) - dy * Math.sin(t[0]);
+                y = t[2] + dx * Math.sin(t[0]) + dy * Math.cos(t[0]);
+            } else if (model.getIndex() == 0x3000000) {
+                // 反射：以镜面为轴
+                PointState mirror = stateOf((StyledObject) children.get(1));
+                Point2D a = mirror.getStartPoint();
+                Point2D b = mirror.getEndPoint();
+                p = GeometryUtil.rotatePoint(GeometryUtil.angleOf(a.getX(), a.getY(), b.getX(), b.getY()),
+                        a.getX(), a.getY(), x, y, p);
+                x = p.getX();
+                y = p.getY();
+            } else {
+                // 缩放：比，中心
+                GeometryUtil.computeGapParams(this, t);
+                x = t[1] + t[0] * (x - t[1]);
+                y = t[2] + t[0] * (y - t[2]);
+            }
+            model.setOpacity((float) x);
+            model.setRotation((float) y);
+        } else if (style == 1) {
+            StyledObject path = (StyledObject) children.get(0);
+            Point2D on = stateOf(path) == null ? null
+                    : GeometryUtil.pointAt(model.getScaleX(), canvas.getControllerFor(path), null);
+            if (on != null) {
+                model.setOpacity((float) on.getX());
+                model.setRotation((float) on.getY());
+            }
+        } else if (style == 2) {
             Point2D a;
             Point2D b;
             if (children.size() >= 2) {

@@ -812,9 +812,9 @@ public class FormulaUtil {
             case 458766:
                 return arcLengthText(styledObj, includeHeader);
             case 458767:
-                return ratioText(styledObj, includeHeader);
+                return evaluateFormula(styledObj, includeHeader);
             case 458768:
-                return includeHeader ? axisLabels(styledObj) : null;
+                return includeHeader ? formulaString(styledObj) : null;
             case 458769:
                 return radiusText(styledObj, includeHeader);
             case 458770:

@@ -9,10 +9,10 @@ import emo.common.MathConstants;
 public class UnitConverter {
 
     public static float toDisplay(int unitType, float points) {
-        return (float) MathConstants.toDisplayUnit(unitType, points * 25.4 / 72);
+        return (float) MathConstants.convertUnit(points * 11, unitType);
     }
 
     public static float fromDisplay(int unitType, float value) {
-        return (float) (MathConstants.fromDisplayUnit(unitType, value) * 72 / 25.4);
+        return (float) (value / MathConstants.convertUnit(11, unitType));
     }
 }

@@ -1,0 +1,327 @@
+package emo.sketchapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Test;
+
+import emo.common.MathConstants;
+import emo.sketchapp.animation.PropertyDialog;
+import emo.sketchapp.dialog.FormulaInputDialog;
+import emo.sketchapp.dialog.MotionControlDialog;
+import emo.sketchapp.dialog.ParamEditDialog;
+import emo.sketchapp.editor.PageView;
+import emo.sketchapp.editor.SketchController;
+import emo.sketchapp.geoobj.SketchShape;
+import emo.sketchapp.measure.FormulaUtil;
+import emo.sketchapp.transform.RotateDialog;
+import emo.sketchapp.transform.ScaleDialog;
+import emo.sketchapp.transform.TranslateDialog;
+import emo.system.AppState;
+import emo.system.ControlSystem;
+
+/**
+ * The sketch's dialogs, opened in a launched sketch by their commands sent as a button sends them
+ * (ControlButton, the slot that the command's flags give): parameter 28769, calculation 28730,
+ * new function 28774, translate 28716, rotate 28717, dilate 28718, properties 28683, the animation
+ * button 28675 and the animate command 28691. Each is filled as a user fills it and confirmed, and
+ * the sketch shows the change. A second launch in the same run keeps the sketch already open, so
+ * each test works at its own place.
+ */
+public class SketchDialogsTest {
+    static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
+
+    private SketchController controller;
+
+    /** Sends the command as its button does, later on the event thread, as a modal dialog blocks it. */
+    private static void send(int id) throws Exception {
+        SwingUtilities.invokeLater(() -> CharObjectRegistry.getCharObject(id | Integer.MIN_VALUE)
+                .actionPerformed(new ActionEvent(new JLabel(), ActionEvent.ACTION_PERFORMED, "")));
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    private static <T extends Window> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static <T extends Component> List<T> all(Container c, Class<T> type, List<T> out) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && child.isShowing()) {
+                out.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                all((Container) child, type, out);
+            }
+        }
+        return out;
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class, new ArrayList<>())) {
+            if (text.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private SketchPanel launch() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
+        SketchPanel panel = (SketchPanel) AppState.current.handler;
+        controller = panel.getController();
+        return panel;
+    }
+
+    private static void click(PageView view, int x, int y) throws Exception {
+        MouseEvent press = new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                x, y, 1, false, MouseEvent.BUTTON1);
+        MouseEvent release = new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false,
+                MouseEvent.BUTTON1);
+        SwingUtilities.invokeAndWait(() -> {
+            view.dispatchEvent(press);
+            view.dispatchEvent(release);
+        });
+    }
+
+    /** Puts a point with the point tool where the page is clicked, then selects it with the select tool. */
+    private SketchShape selectedPoint(SketchPanel panel, int x, int y) throws Exception {
+        send(28748);
+        click(panel.getEditorPane(), x, y);
+        send(360);
+        click(panel.getEditorPane(), x, y);
+        List<?> selected = controller.toObjects(controller.getElements());
+        assertEquals(1, selected.size());
+        return (SketchShape) selected.get(0);
+    }
+
+    /** The one shape that the dialog put into the sketch, read once the page has been painted. */
+    private SketchShape added(List<?> before) throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        List<Object> added = new ArrayList<>(controller.getDocument().getSelection());
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        return (SketchShape) added.get(0);
+    }
+
+    /** The sketch stays open for the next test: its animations are stopped. */
+    @After
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            controller.getMoveHandler().stopAll();
+            ControlSystem.getMainFrame().dispose();
+        });
+    }
+
+    @Test
+    public void parameterDialogMakesAParameterWithTheValue() throws Exception {
+        launch();
+        send(28769);
+        JDialog dialog = showing(ParamEditDialog.class);
+        assertEquals("\u65b0\u5efa\u53c2\u6570", dialog.getTitle());
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextComponent> fields = all(dialog.getContentPane(), JTextComponent.class, new ArrayList<>());
+            fields.get(0).setText("a");
+            fields.get(1).setText("2.5");
+            button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
+        });
+        SketchShape param = (SketchShape) controller.toObjects(controller.getElements()).get(0);
+        assertEquals(458752, param.getStyleId());
+        assertEquals("a", param.getStrokeColorRef().getText());
+        assertEquals(2.5, param.getLineWidth(), 1e-9);
+    }
+
+    @Test
+    public void calculationDialogMakesAMeasureShowingTheResult() throws Exception {
+        launch();
+        send(28730);
+        JDialog dialog = showing(FormulaInputDialog.class);
+        assertEquals("\u65b0\u5efa\u8ba1\u7b97", dialog.getTitle());
+        // typed on the dialog's keypad
+        SwingUtilities.invokeAndWait(() -> {
+            for (String key : new String[] {"2", "*", "(", "3", "+", "4", ")", "\u786e\u5b9a"}) {
+                button(dialog.getContentPane(), key).doClick();
+            }
+        });
+        SketchShape calculation = (SketchShape) controller.toObjects(controller.getElements()).get(0);
+        assertEquals(458767, calculation.getStyleId());
+        assertEquals("2*(3+4) = 14.00", FormulaUtil.formatMeasure(calculation)[0]);
+    }
+
+    @Test
+    public void newFunctionDialogMakesAFunctionShowingItsExpression() throws Exception {
+        launch();
+        send(28774);
+        JDialog dialog = showing(FormulaInputDialog.class);
+        assertEquals("\u65b0\u5efa\u51fd\u6570", dialog.getTitle());
+        SwingUtilities.invokeAndWait(() -> {
+            for (String key : new String[] {"x", "^", "2", "\u786e\u5b9a"}) {
+                button(dialog.getContentPane(), key).doClick();
+            }
+        });
+        SketchShape function = (SketchShape) controller.toObjects(controller.getElements()).get(0);
+        assertEquals(458768, function.getStyleId());
+        assertEquals("f(x) = x^2", FormulaUtil.formatMeasure(function)[0]);
+    }
+
+    @Test
+    public void translateDialogPutsTheImageWhereTheOffsetsSay() throws Exception {
+        SketchPanel panel = launch();
+        selectedPoint(panel, 100, 200);
+        List<?> before = new ArrayList<>(controller.getDocument().getSelection());
+        send(28716);
+        JDialog dialog = showing(TranslateDialog.class);
+        assertEquals("\u5e73\u79fb", dialog.getTitle());
+        // 直角坐标: 2 cm to the right, 1 cm up
+        SwingUtilities.invokeAndWait(() -> {
+            button(dialog.getContentPane(), "\u76f4\u89d2\u5750\u6807(S)").doClick();
+            List<JTextComponent> fields = all(dialog.getContentPane(), JTextComponent.class, new ArrayList<>());
+            fields.get(0).setText("2");
+            fields.get(1).setText("1");
+            button(dialog.getContentPane(), "\u5e73\u79fb(T)").doClick();
+        });
+        SketchShape image = added(before);
+        assertEquals(100 + 2 * MathConstants.PIXELS_PER_CM, image.getX(), 0.01);
+        assertEquals(200 - MathConstants.PIXELS_PER_CM, image.getY(), 0.01);
+    }
+
+    @Test
+    public void rotateDialogTurnsThePointAboutTheMarkedCentre() throws Exception {
+        SketchPanel panel = launch();
+        selectedPoint(panel, 300, 300);
+        send(28710);
+        selectedPoint(panel, 400, 300);
+        List<?> before = new ArrayList<>(controller.getDocument().getSelection());
+        send(28717);
+        JDialog dialog = showing(RotateDialog.class);
+        assertEquals("\u65cb\u8f6c", dialog.getTitle());
+        // a quarter turn, in the angle unit that the dialog shows (a new function turns the sketch to radians)
+        SwingUtilities.invokeAndWait(() -> {
+            boolean degrees = false;
+            for (JLabel label : all(dialog.getContentPane(), JLabel.class, new ArrayList<>())) {
+                degrees |= "\u5ea6".equals(label.getText());
+            }
+            all(dialog.getContentPane(), JTextComponent.class, new ArrayList<>()).get(0)
+                    .setText(degrees ? "90" : String.valueOf(Math.PI / 2));
+            button(dialog.getContentPane(), "\u65cb\u8f6c(R)").doClick();
+        });
+        SketchShape image = added(before);
+        // anticlockwise as the page shows it (its y axis points down)
+        assertEquals(300, image.getX(), 0.01);
+        assertEquals(200, image.getY(), 0.01);
+    }
+
+    @Test
+    public void dilateDialogStretchesThePointFromTheMarkedCentre() throws Exception {
+        SketchPanel panel = launch();
+        selectedPoint(panel, 500, 400);
+        send(28710);
+        selectedPoint(panel, 560, 420);
+        List<?> before = new ArrayList<>(controller.getDocument().getSelection());
+        send(28718);
+        JDialog dialog = showing(ScaleDialog.class);
+        assertEquals("\u7f29\u653e", dialog.getTitle());
+        // the ratio 3 : 2
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextComponent> fields = all(dialog.getContentPane(), JTextComponent.class, new ArrayList<>());
+            fields.get(0).setText("3");
+            fields.get(1).setText("2");
+            button(dialog.getContentPane(), "\u7f29\u653e(D)").doClick();
+        });
+        SketchShape image = added(before);
+        assertEquals(590, image.getX(), 0.01);
+        assertEquals(430, image.getY(), 0.01);
+    }
+
+    @Test
+    public void propertiesDialogLabelsTheSelectedPoint() throws Exception {
+        SketchPanel panel = launch();
+        SketchShape point = selectedPoint(panel, 150, 120);
+        send(28683);
+        JDialog dialog = showing(PropertyDialog.class);
+        assertEquals("\u70b9# " + point.getCount() + "\u7684\u5c5e\u6027", dialog.getTitle());
+        SwingUtilities.invokeAndWait(() -> {
+            JTabbedPane tabs = all(dialog.getContentPane(), JTabbedPane.class, new ArrayList<>()).get(0);
+            tabs.setSelectedIndex(tabs.indexOfTab("\u6807\u7b7e"));
+            all(dialog.getContentPane(), JTextComponent.class, new ArrayList<>()).get(0).setText("P");
+            button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
+        });
+        assertEquals("P", point.getStrokeColorRef().getText());
+    }
+
+    /** Drags a segment from (100, y) to (300, y) with the segment tool (28749), puts a point on it. */
+    private SketchShape selectedPointOnSegment(SketchPanel panel, int y) throws Exception {
+        PageView view = panel.getEditorPane();
+        send(28749);
+        SwingUtilities.invokeAndWait(() -> {
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                    100, y, 1, false, MouseEvent.BUTTON1));
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                    300, y, 0, false, MouseEvent.BUTTON1));
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 300, y, 1, false,
+                    MouseEvent.BUTTON1));
+        });
+        SketchShape point = selectedPoint(panel, 150, y);
+        assertEquals(1, point.getStyleId());
+        return point;
+    }
+
+    /** After half a second of animation the point has moved along its segment. */
+    private static void assertMovedAlong(SketchShape point, int y) throws Exception {
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertNotEquals(150, point.getX(), 1);
+        assertTrue(point.getX() > 100 && point.getX() < 300);
+        assertEquals(y, point.getY(), 0.01);
+    }
+
+    @Test
+    public void animationButtonMovesThePointAlongItsSegment() throws Exception {
+        SketchPanel panel = launch();
+        SketchShape point = selectedPointOnSegment(panel, 500);
+        send(28675);
+        JDialog dialog = showing(PropertyDialog.class);
+        SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), "\u786e\u5b9a").doClick());
+        SketchShape button = (SketchShape) controller.toObjects(controller.getElements()).get(0);
+        assertEquals(917505, button.getStyleId());
+        // a click on the button's face, right of its switch, runs the animation
+        send(360);
+        click(panel.getEditorPane(), (int) button.getX() + 30, (int) button.getY() + 16);
+        assertMovedAlong(point, 500);
+    }
+
+    @Test
+    public void animateCommandShowsTheMotionPanelAndMovesThePoint() throws Exception {
+        SketchPanel panel = launch();
+        SketchShape point = selectedPointOnSegment(panel, 600);
+        send(28691);
+        assertEquals("\u8fd0\u52a8\u63a7\u5236\u53f0", showing(MotionControlDialog.class).getTitle());
+        assertMovedAlong(point, 600);
+    }
+}
