@@ -17,6 +17,8 @@ public class MenuContainer extends JPopupMenu {
 	boolean flipped;
 	/** 图标栏的宽度 */
 	int gutterWidth = 24;
+	/** 正从 Swing 的选择路径移出，这次通知不隐藏 */
+	private boolean leavingSwingPath;
 
 	/**
 	 * 创建菜单的弹出容器
@@ -46,6 +48,9 @@ public class MenuContainer extends JPopupMenu {
 	 */
 	@Override
 	public void menuSelectionChanged(boolean isIncluded) {
+		if (leavingSwingPath) {
+			return;
+		}
 		if (isIncluded && getInvoker() instanceof Menu
 				&& !Arrays.asList(MenuSelectionManager.defaultManager().getSelectedPath()).contains(this)) {
 			((Menu) getInvoker()).setPopupVisible(true);
@@ -54,10 +59,14 @@ public class MenuContainer extends JPopupMenu {
 	}
 
 	/**
-	 * 在菜单的相对位置显示
+	 * 在菜单的相对位置显示；选择路径由 MenuSelectionController 管理，JPopupMenu 显示时放入 Swing
+	 * 选择路径的自己随即移出，否则 Swing 弹出菜单的鼠标拦截会吞掉菜单项的点击
 	 */
 	void showAt(Menu menu, short x, int y) {
 		show(menu, x, y);
+		leavingSwingPath = true;
+		MenuSelectionManager.defaultManager().clearSelectedPath();
+		leavingSwingPath = false;
 	}
 
 	/**

@@ -1,11 +1,16 @@
 package emo.ebeans;
 
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.basic.BasicButtonUI;
 
 /**
- * 菜单项的界面：绘制文字和图标，并测量菜单项的尺寸
+ * 菜单项的界面：绘制文字和图标，并测量菜单项的尺寸；弹出菜单中的菜单项在左键释放时由菜单选择
+ * 控制器处理，关闭整个菜单路径后执行
  */
 public class MenuItemUI extends BasicButtonUI {
 	static final MenuItemUI sharedInstance = new MenuItemUI();
@@ -16,5 +21,23 @@ public class MenuItemUI extends BasicButtonUI {
 	int measure(MenuItemButton item) {
 		Dimension d = getPreferredSize(item);
 		return d == null ? 0 : d.width | (d.height << 16);
+	}
+
+	@Override
+	protected BasicButtonListener createButtonListener(AbstractButton b) {
+		return new BasicButtonListener(b) {
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				MenuItemButton item = (MenuItemButton) e.getSource();
+				boolean inPopup = item.getMenuContainer() instanceof MenuContainer && SwingUtilities.isLeftMouseButton(e);
+				if (inPopup) {
+					item.setArmed(false); // 按钮模型不再执行，由控制器执行一次
+				}
+				super.mouseReleased(e);
+				if (inPopup) {
+					MenuSelectionController.handleMouseRelease(item, e, true);
+				}
+			}
+		};
 	}
 }

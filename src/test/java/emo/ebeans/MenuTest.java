@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -36,32 +37,47 @@ public class MenuTest {
         };
     }
 
+    /** Presses and releases the left button on c, as a user's click. */
+    private static void click(java.awt.Component c) {
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+                    id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
     @Test
     public void pickingAnItemOfAnOpenMenuRunsItsActionAndClosesTheMenu() throws Exception {
+        Theme.applyLookAndFeel(-1);
         final Menu[] menu = new Menu[1];
         final MenuItemButton[] items = new MenuItemButton[2];
         final JFrame[] frame = new JFrame[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 frame[0] = new JFrame();
+                frame[0].getContentPane().setLayout(new FlowLayout());
                 menu[0] = new Menu("文件", 'F');
                 items[0] = menu[0].addAction(action("open"));
                 items[1] = menu[0].addAction(action("save"));
                 frame[0].getContentPane().add(menu[0]);
-                frame[0].setSize(200, 100);
+                // a drop-down list (as in the calculator's dialog) brings Swing's popup mouse grabber
+                frame[0].getContentPane().add(new JComboBox<String>());
+                frame[0].setSize(200, 150);
                 frame[0].setVisible(true);
-                menu[0].setPopupVisible(true);
             }
         });
+        new Robot().waitForIdle();
         try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    assertTrue(menu[0].isPopupVisible());
-                    assertEquals(2, menu[0].countItems());
-                    items[1].processClick(1, 1, 1, 0);
-                    items[0].processClick(1, 1, 1, 0);
-                }
-            });
+            for (final MenuItemButton item : new MenuItemButton[] {items[1], items[0]}) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        click(menu[0]);
+                        assertTrue(item.isShowing());
+                        click(item);
+                        assertFalse(menu[0].getPopupMenu().isShowing());
+                        assertEquals(0, MenuSelectionController.pathDepth);
+                    }
+                });
+            }
             assertEquals("[save, open]", ran.toString());
         } finally {
             SwingUtilities.invokeAndWait(new Runnable() {
