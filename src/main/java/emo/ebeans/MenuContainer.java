@@ -43,8 +43,8 @@ public class MenuContainer extends JPopupMenu {
 	}
 
 	/**
-	 * 进入选择路径时由所属菜单显示（离开时 JPopupMenu 隐藏）；显示时 JPopupMenu 把自己放入
-	 * Swing 的选择路径，那次通知不再显示
+	 * 进入选择路径时由所属菜单显示，离开时由所属菜单隐藏（如 JPopupMenu 之于 JMenu），菜单的监听器随之
+	 * 释放菜单项；显示时 JPopupMenu 把自己放入 Swing 的选择路径，那次通知不再显示
 	 */
 	@Override
 	public void menuSelectionChanged(boolean isIncluded) {
@@ -54,6 +54,8 @@ public class MenuContainer extends JPopupMenu {
 		if (isIncluded && getInvoker() instanceof Menu
 				&& !Arrays.asList(MenuSelectionManager.defaultManager().getSelectedPath()).contains(this)) {
 			((Menu) getInvoker()).setPopupVisible(true);
+		} else if (!isIncluded && getInvoker() instanceof Menu) {
+			((Menu) getInvoker()).setPopupVisible(false);
 		}
 		super.menuSelectionChanged(isIncluded);
 	}

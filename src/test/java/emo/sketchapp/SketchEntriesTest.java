@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -180,6 +183,50 @@ public class SketchEntriesTest {
         assertEquals(1, count(added, 262147));
         // its top, where no point stands, is drawn
         assertTrue(paintedNear(540, 210));
+        ControlSystem.getMainFrame().dispose();
+    }
+
+    /** The menu of the frame's menu bar with the label. */
+    private static Menu frameMenu(Container c, String label) {
+        for (Component child : c.getComponents()) {
+            Menu m = child instanceof Menu && label.equals(((Menu) child).getText()) ? (Menu) child
+                    : child instanceof Container ? frameMenu((Container) child, label) : null;
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A user's left click: press and release on the component. */
+    private static void press(Component c) {
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+                    id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    @Test
+    public void aMenuOfTheMenuBarShowsItsEntriesOnceEachTimeItOpens() throws Exception {
+        openSketch();
+        new Robot().waitForIdle();
+        List<Integer> counts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            Menu edit = frameMenu(ControlSystem.getMainFrame(), "编辑(E)");
+            // opened, closed by a second click, opened, closed by picking 全选, opened
+            press(edit);
+            counts.add(edit.getPopupMenu().getComponentCount());
+            press(edit);
+            press(edit);
+            counts.add(edit.getPopupMenu().getComponentCount());
+            press(find(edit.getPopupMenu().getComponents(), "全选(A)"));
+            assertEquals(false, edit.isPopupVisible());
+            press(edit);
+            counts.add(edit.getPopupMenu().getComponentCount());
+            press(edit);
+        });
+        assertEquals(counts.get(0), counts.get(1));
+        assertEquals(counts.get(0), counts.get(2));
         ControlSystem.getMainFrame().dispose();
     }
 }
