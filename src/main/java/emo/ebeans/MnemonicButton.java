@@ -1,6 +1,7 @@
 package emo.ebeans;
 
 import java.awt.Container;
+import java.awt.Insets;
 
 import javax.swing.JButton;
 
@@ -15,6 +16,8 @@ public class MnemonicButton extends JButton {
 
     public MnemonicButton(String text) {
         super(text);
+        // The dialogs size their buttons to the caption (a keypad key is 30 by 20): no margin.
+        setMargin(new Insets(0, 0, 0, 0));
     }
 
     public MnemonicButton(String text, char mnemonic) {
