@@ -39,21 +39,26 @@ import emo.system.AppState;
 import emo.system.ControlSystem;
 
 /**
- * The sketch's dialogs, opened in a launched sketch by their commands sent as a button sends them
- * (ControlButton, the slot that the command's flags give): parameter 28769, calculation 28730,
- * new function 28774, translate 28716, rotate 28717, dilate 28718, properties 28683, the animation
- * button 28675 and the animate command 28691. Each is filled as a user fills it and confirmed, and
- * the sketch shows the change. A second launch in the same run keeps the sketch already open, so
- * each test works at its own place.
+ * The sketch's dialogs, opened in a launched sketch by their entries on the frame's menu bar
+ * (FrameEntries): parameter 28769, calculation 28730, new function 28774, translate 28716, rotate
+ * 28717, dilate 28718, properties 28683, the animation button 28675 and the animate command 28691.
+ * Each is filled as a user fills it and confirmed, and the sketch shows the change. A second launch
+ * in the same run keeps the sketch already open, so each test works at its own place.
  */
 public class SketchDialogsTest {
     static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
 
+    /** The menus 工具(T), 变换 and 动画 of the sketch's menu bar. */
+    private static final String TOOLS = "\u5de5\u5177(T)", TRANSFORM = "\u53d8\u6362", ANIMATION = "\u52a8\u753b";
+
     private SketchController controller;
 
-    /** Sends the command as its button does, later on the event thread, as a modal dialog blocks it. */
-    private static void send(int id) throws Exception {
-        SwingUtilities.invokeLater(() -> CharObjectRegistry.getCharObject(id | Integer.MIN_VALUE)
+    /**
+     * Marks the selected point as the centre (28710) of a rotation or dilation: that command has no
+     * entry, so it is sent as a button whose action it is sends it, later on the event thread.
+     */
+    private static void markCentre() throws Exception {
+        SwingUtilities.invokeLater(() -> CharObjectRegistry.getCharObject(28710 | Integer.MIN_VALUE)
                 .actionPerformed(new ActionEvent(new JLabel(), ActionEvent.ACTION_PERFORMED, "")));
         SwingUtilities.invokeAndWait(() -> { });
     }
@@ -98,23 +103,12 @@ public class SketchDialogsTest {
         return panel;
     }
 
-    private static void click(PageView view, int x, int y) throws Exception {
-        MouseEvent press = new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
-                x, y, 1, false, MouseEvent.BUTTON1);
-        MouseEvent release = new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false,
-                MouseEvent.BUTTON1);
-        SwingUtilities.invokeAndWait(() -> {
-            view.dispatchEvent(press);
-            view.dispatchEvent(release);
-        });
-    }
-
     /** Puts a point with the point tool where the page is clicked, then selects it with the select tool. */
     private SketchShape selectedPoint(SketchPanel panel, int x, int y) throws Exception {
-        send(28748);
-        click(panel.getEditorPane(), x, y);
-        send(360);
-        click(panel.getEditorPane(), x, y);
+        FrameEntries.bar("\u81ea\u7531\u70b9");
+        FrameEntries.click(panel.getEditorPane(), x, y, MouseEvent.BUTTON1);
+        FrameEntries.bar("\u9009\u62e9");
+        FrameEntries.click(panel.getEditorPane(), x, y, MouseEvent.BUTTON1);
         List<?> selected = controller.toObjects(controller.getElements());
         assertEquals(1, selected.size());
         return (SketchShape) selected.get(0);
@@ -142,7 +136,7 @@ public class SketchDialogsTest {
     @Test
     public void parameterDialogMakesAParameterWithTheValue() throws Exception {
         launch();
-        send(28769);
+        FrameEntries.menu(TOOLS, "\u65b0\u5efa\u53c2\u6570");
         JDialog dialog = showing(ParamEditDialog.class);
         assertEquals("\u65b0\u5efa\u53c2\u6570", dialog.getTitle());
         SwingUtilities.invokeAndWait(() -> {
@@ -160,7 +154,7 @@ public class SketchDialogsTest {
     @Test
     public void calculationDialogMakesAMeasureShowingTheResult() throws Exception {
         launch();
-        send(28730);
+        FrameEntries.menu(TOOLS, "\u65b0\u5efa\u8ba1\u7b97");
         JDialog dialog = showing(FormulaInputDialog.class);
         assertEquals("\u65b0\u5efa\u8ba1\u7b97", dialog.getTitle());
         // typed on the dialog's keypad
@@ -177,9 +171,10 @@ public class SketchDialogsTest {
     @Test
     public void newFunctionDialogMakesAFunctionShowingItsExpression() throws Exception {
         launch();
-        send(28774);
+        FrameEntries.menu(TOOLS, "\u65b0\u5efa\u51fd\u6570");
         JDialog dialog = showing(FormulaInputDialog.class);
         assertEquals("\u65b0\u5efa\u51fd\u6570", dialog.getTitle());
+        assertTrue(dialog.getWidth() > 0 && dialog.getHeight() > 0);
         SwingUtilities.invokeAndWait(() -> {
             for (String key : new String[] {"x", "^", "2", "\u786e\u5b9a"}) {
                 button(dialog.getContentPane(), key).doClick();
@@ -195,7 +190,7 @@ public class SketchDialogsTest {
         SketchPanel panel = launch();
         selectedPoint(panel, 100, 200);
         List<?> before = new ArrayList<>(controller.getDocument().getSelection());
-        send(28716);
+        FrameEntries.menu(TRANSFORM, "\u5e73\u79fb");
         JDialog dialog = showing(TranslateDialog.class);
         assertEquals("\u5e73\u79fb", dialog.getTitle());
         // 直角坐标: 2 cm to the right, 1 cm up
@@ -215,10 +210,10 @@ public class SketchDialogsTest {
     public void rotateDialogTurnsThePointAboutTheMarkedCentre() throws Exception {
         SketchPanel panel = launch();
         selectedPoint(panel, 300, 300);
-        send(28710);
+        markCentre();
         selectedPoint(panel, 400, 300);
         List<?> before = new ArrayList<>(controller.getDocument().getSelection());
-        send(28717);
+        FrameEntries.menu(TRANSFORM, "\u65cb\u8f6c");
         JDialog dialog = showing(RotateDialog.class);
         assertEquals("\u65cb\u8f6c", dialog.getTitle());
         // a quarter turn, in the angle unit that the dialog shows (a new function turns the sketch to radians)
@@ -241,10 +236,10 @@ public class SketchDialogsTest {
     public void dilateDialogStretchesThePointFromTheMarkedCentre() throws Exception {
         SketchPanel panel = launch();
         selectedPoint(panel, 500, 400);
-        send(28710);
+        markCentre();
         selectedPoint(panel, 560, 420);
         List<?> before = new ArrayList<>(controller.getDocument().getSelection());
-        send(28718);
+        FrameEntries.menu(TRANSFORM, "\u7f29\u653e");
         JDialog dialog = showing(ScaleDialog.class);
         assertEquals("\u7f29\u653e", dialog.getTitle());
         // the ratio 3 : 2
@@ -263,7 +258,7 @@ public class SketchDialogsTest {
     public void propertiesDialogLabelsTheSelectedPoint() throws Exception {
         SketchPanel panel = launch();
         SketchShape point = selectedPoint(panel, 150, 120);
-        send(28683);
+        FrameEntries.menu("\u7f16\u8f91(E)", "\u5c5e\u6027");
         JDialog dialog = showing(PropertyDialog.class);
         assertEquals("\u70b9# " + point.getCount() + "\u7684\u5c5e\u6027", dialog.getTitle());
         SwingUtilities.invokeAndWait(() -> {
@@ -275,10 +270,10 @@ public class SketchDialogsTest {
         assertEquals("P", point.getStrokeColorRef().getText());
     }
 
-    /** Drags a segment from (100, y) to (300, y) with the segment tool (28749), puts a point on it. */
+    /** Drags a segment from (100, y) to (300, y) with the segment tool, puts a point on it. */
     private SketchShape selectedPointOnSegment(SketchPanel panel, int y) throws Exception {
         PageView view = panel.getEditorPane();
-        send(28749);
+        FrameEntries.bar("\u4e24\u70b9\u7ebf\u6bb5");
         SwingUtilities.invokeAndWait(() -> {
             view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
                     100, y, 1, false, MouseEvent.BUTTON1));
@@ -305,14 +300,14 @@ public class SketchDialogsTest {
     public void animationButtonMovesThePointAlongItsSegment() throws Exception {
         SketchPanel panel = launch();
         SketchShape point = selectedPointOnSegment(panel, 500);
-        send(28675);
+        FrameEntries.menu(ANIMATION, ANIMATION);
         JDialog dialog = showing(PropertyDialog.class);
         SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), "\u786e\u5b9a").doClick());
         SketchShape button = (SketchShape) controller.toObjects(controller.getElements()).get(0);
         assertEquals(917505, button.getStyleId());
         // a click on the button's face, right of its switch, runs the animation
-        send(360);
-        click(panel.getEditorPane(), (int) button.getX() + 30, (int) button.getY() + 16);
+        FrameEntries.bar("\u9009\u62e9");
+        FrameEntries.click(panel.getEditorPane(), (int) button.getX() + 30, (int) button.getY() + 16, MouseEvent.BUTTON1);
         assertMovedAlong(point, 500);
     }
 
@@ -320,7 +315,7 @@ public class SketchDialogsTest {
     public void animateCommandShowsTheMotionPanelAndMovesThePoint() throws Exception {
         SketchPanel panel = launch();
         SketchShape point = selectedPointOnSegment(panel, 600);
-        send(28691);
+        FrameEntries.menu(ANIMATION, "\u8fd0\u52a8\u63a7\u5236\u53f0");
         assertEquals("\u8fd0\u52a8\u63a7\u5236\u53f0", showing(MotionControlDialog.class).getTitle());
         assertMovedAlong(point, 600);
     }

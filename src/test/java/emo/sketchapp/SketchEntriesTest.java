@@ -1,41 +1,38 @@
 package emo.sketchapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import emo.ebeans.Menu;
-import emo.ebeans.data.MenuItemData;
-import emo.ebeans.data.MenuPluginLoader;
 import emo.sketchapp.editor.PageView;
+import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.geoobj.SketchShape;
+import emo.sketchapp.geoobj.SketchUtils;
 import emo.system.AppState;
 import emo.system.ControlSystem;
-import emo.system.ResourceTable;
 
 /**
- * The sketch's entries that plugin.txt declares, built as the frame builds them (the sketch's menu
- * bar is item 0 while the sketch is the active page, its tool bar is the plug-in bar that the bar
- * manager loads) and clicked: a tool entry, then clicks on the page, draw a point, a segment, a
- * circle or an ellipse; the undo and redo entries take the last one away and bring it back.
+ * The sketch's entries that plugin.txt declares, used on the launched frame's menu bar and tool bar
+ * (FrameEntries): a tool entry, then clicks on the page, draw a point, a segment, a circle or an
+ * ellipse; the undo and redo entries take the last one away and bring it back; select all (with the
+ * point tool on) and delete take the points away.
  */
 public class SketchEntriesTest {
 
     private PageView view;
+    private SketchController controller;
     private EditContext doc;
 
     private void openSketch() throws Exception {
@@ -43,31 +40,9 @@ public class SketchEntriesTest {
         SwingUtilities.invokeAndWait(() -> {
             SketchPanel panel = (SketchPanel) AppState.current.handler;
             view = panel.getEditorPane();
-            doc = panel.getController().getDocument();
+            controller = panel.getController();
+            doc = controller.getDocument();
         });
-    }
-
-    private static AbstractButton find(Object[] items, String label) {
-        for (Object o : items) {
-            if (o instanceof AbstractButton && label.equals(((AbstractButton) o).getText())) {
-                return (AbstractButton) o;
-            }
-        }
-        throw new AssertionError("no entry " + label);
-    }
-
-    /** Opens the menu of the sketch's menu bar and gives its entry. */
-    private static AbstractButton menuEntry(String menu, String label) {
-        Object bar = ControlSystem.toolBarManager.getItemValue(0, ResourceTable.resolveIndex("com.evermore.sketch"), 0);
-        Menu m = (Menu) find(MenuItemData.resolveValues(bar, ControlSystem.menuProvider, 2), menu);
-        m.setPopupVisible(true);
-        return find(m.getPopupMenu().getComponents(), label);
-    }
-
-    /** The button of the sketch's tool bar. */
-    private static AbstractButton barButton(String label) {
-        Object[][] bars = (Object[][]) MenuPluginLoader.dispatchCall(54 << 8 | 11, null, new Object[3]);
-        return find(MenuItemData.resolveValues(bars[0][1], ControlSystem.menuProvider, 0), label);
     }
 
     private List<SketchShape> shapes() {
@@ -80,23 +55,11 @@ public class SketchEntriesTest {
         return list;
     }
 
-    private static void click(Supplier<AbstractButton> entry) throws Exception {
-        SwingUtilities.invokeAndWait(() -> entry.get().doClick());
-    }
-
-    /** Clicks the entry, then the page at the points; gives the shapes that this adds. */
-    private List<SketchShape> draw(Supplier<AbstractButton> entry, int... xy) throws Exception {
+    /** Clicks the page at the points; gives the shapes that this adds. */
+    private List<SketchShape> draw(int... xy) throws Exception {
         List<SketchShape> before = shapes();
-        click(entry);
         for (int i = 0; i < xy.length; i += 2) {
-            MouseEvent press = new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
-                    xy[i], xy[i + 1], 1, false, MouseEvent.BUTTON1);
-            MouseEvent release = new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, xy[i], xy[i + 1], 1, false,
-                    MouseEvent.BUTTON1);
-            SwingUtilities.invokeAndWait(() -> {
-                view.dispatchEvent(press);
-                view.dispatchEvent(release);
-            });
+            FrameEntries.click(view, xy[i], xy[i + 1], MouseEvent.BUTTON1);
         }
         List<SketchShape> added = shapes();
         added.removeAll(before);
@@ -132,8 +95,10 @@ public class SketchEntriesTest {
     @Test
     public void pointEntryThenAClickPutsAPointThere() throws Exception {
         openSketch();
-        List<SketchShape> added = draw(() -> barButton("自由点"), 140, 90);
+        FrameEntries.bar("自由点");
+        List<SketchShape> added = draw(140, 90);
         assertEquals(1, added.size());
+        assertTrue(SketchUtils.isPrimitiveType(added.get(0).getStyleId()));
         assertEquals(140, added.get(0).getX(), 0.5);
         assertEquals(90, added.get(0).getY(), 0.5);
         ControlSystem.getMainFrame().dispose();
@@ -142,7 +107,8 @@ public class SketchEntriesTest {
     @Test
     public void segmentEntryThenTwoClicksDrawASegment() throws Exception {
         openSketch();
-        List<SketchShape> added = draw(() -> menuEntry("工具(T)", "两点线段"), 40, 300, 200, 320);
+        FrameEntries.menu("工具(T)", "两点线段");
+        List<SketchShape> added = draw(40, 300, 200, 320);
         assertEquals(3, added.size());
         assertEquals(1, count(added, 65536));
         // the segment is drawn in the line colour: its middle is not white
@@ -153,7 +119,8 @@ public class SketchEntriesTest {
     @Test
     public void circleEntryThenTwoClicksDrawACircle() throws Exception {
         openSketch();
-        List<SketchShape> added = draw(() -> barButton("两点圆"), 300, 200, 340, 200);
+        FrameEntries.bar("两点圆");
+        List<SketchShape> added = draw(320, 140, 360, 140);
         assertEquals(3, added.size());
         assertEquals(1, count(added, 262144));
         ControlSystem.getMainFrame().dispose();
@@ -163,10 +130,11 @@ public class SketchEntriesTest {
     public void undoAndRedoEntriesTakeTheLastShapeAwayAndBringItBack() throws Exception {
         openSketch();
         List<SketchShape> before = shapes();
-        List<SketchShape> point = draw(() -> menuEntry("工具(T)", "自由点"), 260, 60);
-        click(() -> menuEntry("编辑(E)", "撤销"));
+        FrameEntries.menu("工具(T)", "自由点");
+        List<SketchShape> point = draw(260, 60);
+        FrameEntries.menu("编辑(E)", "撤销");
         assertEquals(before, shapes());
-        click(() -> barButton("重做"));
+        FrameEntries.bar("重做");
         assertTrue(shapes().containsAll(point));
         assertEquals(before.size() + 1, shapes().size());
         ControlSystem.getMainFrame().dispose();
@@ -176,10 +144,25 @@ public class SketchEntriesTest {
     public void ellipseEntryThenThreeClicksDrawAnEllipse() throws Exception {
         openSketch();
         // foci (500, 260) and (580, 260), a point on it at (540, 310): semi-axes 64 and 50
-        List<SketchShape> added = draw(() -> menuEntry("工具(T)", "椭圆"), 500, 260, 580, 260, 540, 310);
+        FrameEntries.menu("工具(T)", "椭圆");
+        List<SketchShape> added = draw(500, 260, 580, 260, 540, 310);
         assertEquals(1, count(added, 262147));
         // its top, where no point stands, is drawn
         assertTrue(paintedNear(540, 210));
+        ControlSystem.getMainFrame().dispose();
+    }
+
+    @Test
+    public void selectAllPointsThenDeleteEntriesTakeTheNewPointsAway() throws Exception {
+        openSketch();
+        FrameEntries.bar("自由点");
+        List<SketchShape> points = draw(60, 200, 60, 240);
+        assertEquals(2, points.size());
+        FrameEntries.menu("编辑(E)", "全选(A)");
+        // with the point tool on, select all selects the points, not only the last one put
+        assertTrue(controller.toObjects(controller.getElements()).containsAll(points));
+        FrameEntries.menu("编辑(E)", "删除(D)");
+        assertFalse(shapes().contains(points.get(0)) || shapes().contains(points.get(1)));
         ControlSystem.getMainFrame().dispose();
     }
 }

@@ -15,6 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import emo.sketchapp.FrameEntries;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.editor.SketchController;
@@ -23,8 +24,8 @@ import emo.system.AppState;
 import emo.system.ControlSystem;
 
 /**
- * In a launched sketch the segment tool (tool mode 2, line 262144) makes two points and the
- * segment between them; dragging one point with the select tool moves it, and after the page is
+ * In a launched sketch the tool bar's segment tool (FrameEntries) makes two points and the segment
+ * between them; dragging one point with the bar's select tool moves it, and after the page is
  * painted again the segment's geometry, and so its length, follows the point.
  */
 public class SegmentLengthTest {
@@ -58,13 +59,13 @@ public class SegmentLengthTest {
         SketchController controller = panel.getController();
         PageView view = panel.getEditorPane();
         MouseEvent[] draw = {
-            mouse(view, MouseEvent.MOUSE_PRESSED, 300, 300), mouse(view, MouseEvent.MOUSE_RELEASED, 300, 300),
-            mouse(view, MouseEvent.MOUSE_PRESSED, 330, 340), mouse(view, MouseEvent.MOUSE_RELEASED, 330, 340) };
+            mouse(view, MouseEvent.MOUSE_PRESSED, 700, 300), mouse(view, MouseEvent.MOUSE_RELEASED, 700, 300),
+            mouse(view, MouseEvent.MOUSE_PRESSED, 730, 340), mouse(view, MouseEvent.MOUSE_RELEASED, 730, 340) };
         MouseEvent[] move = {
-            mouse(view, MouseEvent.MOUSE_PRESSED, 330, 340), mouse(view, MouseEvent.MOUSE_DRAGGED, 345, 360),
-            mouse(view, MouseEvent.MOUSE_DRAGGED, 360, 380), mouse(view, MouseEvent.MOUSE_RELEASED, 360, 380) };
+            mouse(view, MouseEvent.MOUSE_PRESSED, 730, 340), mouse(view, MouseEvent.MOUSE_DRAGGED, 745, 360),
+            mouse(view, MouseEvent.MOUSE_DRAGGED, 760, 380), mouse(view, MouseEvent.MOUSE_RELEASED, 760, 380) };
+        FrameEntries.bar("\u4e24\u70b9\u7ebf\u6bb5");
         SwingUtilities.invokeAndWait(() -> {
-            controller.getInteractionManager().setMode(2, 262144);
             for (MouseEvent e : draw) {
                 view.dispatchEvent(e);
             }
@@ -74,7 +75,7 @@ public class SegmentLengthTest {
             SketchShape shape = (SketchShape) o;
             List<?> ends = shape.getChildren();
             if (shape.getStyleId() == 65536 && ends != null && ends.size() == 2
-                    && ((SketchShape) ends.get(0)).getX() == 300 && ((SketchShape) ends.get(1)).getX() == 330) {
+                    && ((SketchShape) ends.get(0)).getX() == 700 && ((SketchShape) ends.get(1)).getX() == 730) {
                 segment = shape;
             }
         }
@@ -82,15 +83,15 @@ public class SegmentLengthTest {
         SwingUtilities.invokeAndWait(() -> paint(view));
         assertEquals(50, length(controller, segment), 0.01);
 
+        FrameEntries.bar("\u9009\u62e9");
         SwingUtilities.invokeAndWait(() -> {
-            controller.getInteractionManager().setMode(1, -1);
             for (MouseEvent e : move) {
                 view.dispatchEvent(e);
             }
             paint(view);
         });
         SketchShape moved = (SketchShape) segment.getChildren().get(1);
-        assertEquals(360, moved.getX(), 0.5);
+        assertEquals(760, moved.getX(), 0.5);
         assertEquals(380, moved.getY(), 0.5);
         assertEquals(100, length(controller, segment), 0.01);
         ControlSystem.getMainFrame().dispose();

@@ -1,0 +1,103 @@
+package emo.sketchapp;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import emo.ebeans.Menu;
+import emo.ebeans.MenuContainer;
+import emo.ebeans.MenuItemButton;
+import emo.ebeans.data.DockPanel;
+import emo.system.ControlSystem;
+
+/**
+ * The main frame's own entries, found by their labels and clicked with the mouse (a press and a
+ * release on them) as a user clicks them: a menu of the docked menu bar, then its entry in the popup
+ * that shows; a button of a docked bar; a right click on the page, then an entry of its popup. (A
+ * press on a menu and a release on its entry does not run it: the window system gives that release
+ * to the pressed menu, and the focus manager drops a release whose press it did not see.) An
+ * entry runs later on the event thread, since a dialog that it opens may be modal; each call
+ * returns once the events before it are handled.
+ */
+public final class FrameEntries {
+
+    private static <T extends Component> T find(Container c, Class<T> type, String label, Predicate<T> where) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && child.isShowing() && label.equals(((AbstractButton) child).getText())
+                    && where.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            T found = child instanceof Container ? find((Container) child, type, label, where) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first showing entry with the label, read on the event thread once the window system's
+     * events so far are handled (a launched frame docks its bars, and is resized, which closes an
+     * open menu, a moment after it shows): on the frame's docked panels (a menu of the menu bar, or
+     * a bar's button), or in a shown menu.
+     */
+    private static <T extends Component> T entry(Class<T> type, String label, boolean inMenu) throws Exception {
+        new Robot().waitForIdle();
+        Predicate<T> where = b -> inMenu ? SwingUtilities.getAncestorOfClass(MenuContainer.class, b) != null
+                : SwingUtilities.getAncestorOfClass(DockPanel.class, b) != null && (type == Menu.class) == b instanceof Menu;
+        Object[] found = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : inMenu ? Window.getWindows() : new Window[] {ControlSystem.getMainFrame()}) {
+                found[0] = found[0] != null ? found[0] : find(w, type, label, where);
+            }
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no entry " + label);
+        }
+        return type.cast(found[0]);
+    }
+
+    private static MouseEvent mouse(Component c, int id, int x, int y, int button) {
+        int mask = id == MouseEvent.MOUSE_RELEASED ? 0
+                : button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
+        return new MouseEvent(c, id, System.currentTimeMillis(), mask, x, y, 1, button == MouseEvent.BUTTON3, button);
+    }
+
+    /** Clicks the entry with the left button. */
+    private static void click(Component c) throws Exception {
+        click(c, c.getWidth() / 2, c.getHeight() / 2, MouseEvent.BUTTON1);
+    }
+
+    /** Clicks the menu of the frame's menu bar, then its entry in the popup that shows. */
+    public static void menu(String menu, String entry) throws Exception {
+        click(entry(Menu.class, menu, false));
+        click(entry(MenuItemButton.class, entry, true));
+    }
+
+    /** Clicks the button of a bar docked on the frame. */
+    public static void bar(String label) throws Exception {
+        click(entry(MenuItemButton.class, label, false));
+    }
+
+    /** Clicks the component at (x, y) with the given button, later on the event thread. */
+    public static void click(Component c, int x, int y, int button) throws Exception {
+        SwingUtilities.invokeLater(() -> {
+            c.dispatchEvent(mouse(c, MouseEvent.MOUSE_PRESSED, x, y, button));
+            c.dispatchEvent(mouse(c, MouseEvent.MOUSE_RELEASED, x, y, button));
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Right-clicks the component at (x, y), then clicks the entry of the popup that shows. */
+    public static void popup(Component c, int x, int y, String entry) throws Exception {
+        click(c, x, y, MouseEvent.BUTTON3);
+        click(entry(MenuItemButton.class, entry, true));
+    }
+}
