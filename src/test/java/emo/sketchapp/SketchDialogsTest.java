@@ -157,10 +157,13 @@ public class SketchDialogsTest {
         FrameEntries.menu(TOOLS, "\u65b0\u5efa\u8ba1\u7b97");
         JDialog dialog = showing(FormulaInputDialog.class);
         assertEquals("\u65b0\u5efa\u8ba1\u7b97", dialog.getTitle());
-        // typed on the dialog's keypad
+        // typed on the dialog's keypad, whose keys are wide enough to show their captions
         SwingUtilities.invokeAndWait(() -> {
             for (String key : new String[] {"2", "*", "(", "3", "+", "4", ")", "\u786e\u5b9a"}) {
-                button(dialog.getContentPane(), key).doClick();
+                AbstractButton b = button(dialog.getContentPane(), key);
+                java.awt.Insets in = b.getInsets();
+                assertTrue(key, b.getFontMetrics(b.getFont()).stringWidth(key) <= b.getWidth() - in.left - in.right);
+                b.doClick();
             }
         });
         SketchShape calculation = (SketchShape) controller.toObjects(controller.getElements()).get(0);
