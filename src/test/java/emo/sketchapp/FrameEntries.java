@@ -6,6 +6,8 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -15,6 +17,8 @@ import emo.ebeans.Menu;
 import emo.ebeans.MenuContainer;
 import emo.ebeans.MenuItemButton;
 import emo.ebeans.data.DockPanel;
+import emo.sketchapp.editor2.EditContext;
+import emo.sketchapp.geoobj.SketchShape;
 import emo.system.ControlSystem;
 
 /**
@@ -98,6 +102,17 @@ public final class FrameEntries {
             c.dispatchEvent(mouse(c, MouseEvent.MOUSE_RELEASED, x, y, button));
         });
         SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** The sketch's shapes, in the order they were put in. */
+    public static List<SketchShape> shapes(EditContext doc) {
+        List<SketchShape> list = new ArrayList<>();
+        if (doc.getSelection() != null) {
+            for (Object o : doc.getSelection()) {
+                list.add((SketchShape) o);
+            }
+        }
+        return list;
     }
 
     /** Right-clicks the component at (x, y), then clicks the entry of the popup that shows. */

@@ -47,13 +47,7 @@ public class SketchEntriesTest {
     }
 
     private List<SketchShape> shapes() {
-        List<SketchShape> list = new ArrayList<>();
-        if (doc.getSelection() != null) {
-            for (Object o : doc.getSelection()) {
-                list.add((SketchShape) o);
-            }
-        }
-        return list;
+        return FrameEntries.shapes(doc);
     }
 
     /** Clicks the page at the points; gives the shapes that this adds. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -34,13 +33,7 @@ public class ClipPopupTest {
     private PageView view;
 
     private List<SketchShape> shapes() {
-        List<SketchShape> list = new ArrayList<>();
-        if (doc.getSelection() != null) {
-            for (Object o : doc.getSelection()) {
-                list.add((SketchShape) o);
-            }
-        }
-        return list;
+        return FrameEntries.shapes(doc);
     }
 
     /** Opens the sketch, puts a point at (x, y) and selects it; gives the point. */
