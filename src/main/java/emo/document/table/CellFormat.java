@@ -6,19 +6,25 @@ import emo.document.style.BorderData;
 import emo.document.style.ShadingData;
 
 /**
- * The format of a block of table cells: border and shading, and the settings kept per row.
+ * The format of a block of table cells: border and shading, and the settings kept per row (by the
+ * row in a key's high 32 bits and the setting in its low ones). A block's format holds only what
+ * is set on it and reads the rest from its base, the format of the block's first cell.
  */
 public class CellFormat {
 
+    private static final int HEIGHT = 0, HEIGHT_AUTO = 1, ALLOW_ROW_SPAN = 2, TITLE_ROW = 3;
+
+    private final CellFormat base;
     private BorderData border;
     private ShadingData shading;
-    private final HashMap<Integer, Float> rowHeights = new HashMap<Integer, Float>();
-    private final HashMap<Integer, Boolean> heightAuto = new HashMap<Integer, Boolean>();
-    private final HashMap<Integer, Boolean> allowRowSpan = new HashMap<Integer, Boolean>();
-    private final HashMap<Integer, Boolean> titleRows = new HashMap<Integer, Boolean>();
+    final HashMap<Long, Object> rowSettings = new HashMap<Long, Object>();
+
+    public CellFormat(CellFormat base) {
+        this.base = base;
+    }
 
     public BorderData getBorder() {
-        return border;
+        return border != null || base == null ? border : base.getBorder();
     }
 
     public void setBorder(BorderData border) {
@@ -26,7 +32,7 @@ public class CellFormat {
     }
 
     public ShadingData getShading() {
-        return shading;
+        return shading != null || base == null ? shading : base.getShading();
     }
 
     public void setShading(ShadingData shading) {
@@ -34,24 +40,37 @@ public class CellFormat {
     }
 
     public void setRowHeight(float height, int row) {
-        rowHeights.put(row, height);
+        rowSettings.put(TableModel.key(row, HEIGHT), height);
     }
 
     /** The height of the row, 0 while none is set. */
     public float getRowHeight(int row) {
-        Float height = rowHeights.get(row);
-        return height == null ? 0 : height;
+        Float height = (Float) rowSettings.get(TableModel.key(row, HEIGHT));
+        return height != null ? height : base == null ? 0 : base.getRowHeight(row);
     }
 
     public void setHeightAuto(boolean auto, int row) {
-        heightAuto.put(row, auto);
+        rowSettings.put(TableModel.key(row, HEIGHT_AUTO), auto);
     }
 
     public void setAllowRowSpan(boolean allow, int row) {
-        allowRowSpan.put(row, allow);
+        rowSettings.put(TableModel.key(row, ALLOW_ROW_SPAN), allow);
     }
 
     public void setTitleRow(boolean title, int row) {
-        titleRows.put(row, title);
+        rowSettings.put(TableModel.key(row, TITLE_ROW), title);
+    }
+
+    /**
+     * Takes what the format holds; the rest of this one stays.
+     */
+    void add(CellFormat format) {
+        if (format.border != null) {
+            border = format.border;
+        }
+        if (format.shading != null) {
+            shading = format.shading;
+        }
+        rowSettings.putAll(format.rowSettings);
     }
 }

@@ -63,19 +63,31 @@ public class TableModel {
     }
 
     /**
-     * Moves the formats of the rows from row on by the shift.
+     * Moves the formats of the rows from row on by the shift, and the settings that they keep
+     * per row with them.
      */
     private void moveRows(int row, int shift) {
-        HashMap<Long, CellFormat> moved = new HashMap<Long, CellFormat>();
-        for (Iterator<Map.Entry<Long, CellFormat>> it = formats.entrySet().iterator(); it.hasNext();) {
-            Map.Entry<Long, CellFormat> e = it.next();
+        for (CellFormat format : formats.values()) {
+            moveRows(format.rowSettings, row, shift);
+        }
+        moveRows(formats, row, shift);
+    }
+
+    /**
+     * Moves the entries of the rows from row on by the shift; a key holds its row in its high 32
+     * bits.
+     */
+    private static <T> void moveRows(HashMap<Long, T> map, int row, int shift) {
+        HashMap<Long, T> moved = new HashMap<Long, T>();
+        for (Iterator<Map.Entry<Long, T>> it = map.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<Long, T> e = it.next();
             int r = (int) (e.getKey() >> 32);
             if (r >= row) {
                 moved.put(key(r + shift, (int) (long) e.getKey()), e.getValue());
                 it.remove();
             }
         }
-        formats.putAll(moved);
+        map.putAll(moved);
     }
 
     public void select(int startRow, int startCol, int endRow, int endCol) {
@@ -91,34 +103,36 @@ public class TableModel {
         for (int r = startRow; r <= endRow; r++) {
             sum += getCellFormat(r, startCol, r, endCol).getRowHeight(r);
         }
+        CellFormat format = new CellFormat(null);
         for (int r = startRow; r <= endRow; r++) {
-            for (int c = startCol; c <= endCol; c++) {
-                getCellFormat(r, c, r, c).setRowHeight(sum / (endRow - startRow + 1), r);
-            }
+            format.setRowHeight(sum / (endRow - startRow + 1), r);
         }
+        setCellFormat(startRow, startCol, endRow, endCol, format);
     }
 
     /**
-     * The format of the block: that of its first cell, made when first asked for.
+     * The format of the block: it reads that of its first cell, and holds what is set on it until
+     * it is set on the block.
      */
     public CellFormat getCellFormat(int startRow, int startCol, int endRow, int endCol) {
-        CellFormat format = formats.get(key(startRow, startCol));
-        if (format == null) {
-            format = new CellFormat();
-            setCellFormat(startRow, startCol, endRow, endCol, format);
-        }
-        return format;
+        return new CellFormat(formats.get(key(startRow, startCol)));
     }
 
+    /**
+     * Gives each cell of the block what the format holds; the rest of a cell's format stays.
+     */
     public void setCellFormat(int startRow, int startCol, int endRow, int endCol, CellFormat format) {
         for (int r = startRow; r <= endRow; r++) {
             for (int c = startCol; c <= endCol; c++) {
-                formats.put(key(r, c), format);
+                if (!formats.containsKey(key(r, c))) {
+                    formats.put(key(r, c), new CellFormat(null));
+                }
+                formats.get(key(r, c)).add(format);
             }
         }
     }
 
-    private static long key(int row, int column) {
+    static long key(int row, int column) {
         return ((long) row << 32) | (column & 0xffffffffL);
     }
 }

@@ -128,6 +128,9 @@ public class Rows {
         Row row = this.getRow(index);
         row.delete();
         row = null;
+        // The table shrinks its own range; a range over part of it shrinks here.
+        if (this.mcellrange != mTable.getRange())
+            this.mcellrange.endRow--;
 
         // After the last row is deleted the range becomes null, so every later call except
         // toString throws NullPointerException through checkIsNull.

@@ -3,11 +3,15 @@ package application.workbooks.workbook.tables;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 import application.exceptions.MacroRunException;
+import application.workbooks.workbook.style.border.ShadingAttribute;
+import emo.document.style.ShadingData;
+import emo.document.table.CellRange;
 import emo.document.table.TableModel;
 
 public class RowsTest {
@@ -40,12 +44,15 @@ public class RowsTest {
     @Test
     public void averagingGivesEveryRowTheMeanHeight() {
         TableModel model = new TableModel(2, 2);
-        new Rows(new Table(model), model.getRowRange(0)).setRowHeight(20);
+        Rows rows = new Rows(new Table(model), model.getRange());
+        new Rows(new Table(model), model.getRowRange(0)).setRowHeight(30);
         new Rows(new Table(model), model.getRowRange(1)).setRowHeight(60);
-        new Rows(new Table(model), model.getRange()).averageRowHeight();
-        for (int r = 0; r < 2; r++) {
+        // the rows keep their heights when a row is put in above them
+        rows.addRow(rows.getRow(0), 0);
+        rows.averageRowHeight();
+        for (int r = 0; r < 3; r++) {
             for (int c = 0; c < 2; c++) {
-                assertEquals(40, model.getCellFormat(r, c, r, c).getRowHeight(r), 0.001);
+                assertEquals(30, model.getCellFormat(r, c, r, c).getRowHeight(r), 0.001);
             }
         }
     }
@@ -66,6 +73,33 @@ public class RowsTest {
             fail();
         } catch (MacroRunException e) {
         }
+    }
+
+    @Test
+    public void aHeightOverShadedRowsKeepsTheirShading() {
+        TableModel model = new TableModel(3, 2);
+        Table table = new Table(model);
+        ShadingData first = new ShadingData();
+        ShadingData last = new ShadingData();
+        new Rows(table, model.getRowRange(0)).setShadingAttribute(new ShadingAttribute(first));
+        new Rows(table, model.getRowRange(2)).setShadingAttribute(new ShadingAttribute(last));
+        new Rows(table, model.getRange()).setRowHeight(22);
+        assertSame(first, new Rows(table, model.getRowRange(0)).getShadingAttribute().getMShadingAttribute());
+        assertNull(new Rows(table, model.getRowRange(1)).getShadingAttribute());
+        assertSame(last, new Rows(table, model.getRowRange(2)).getShadingAttribute().getMShadingAttribute());
+        for (int r = 0; r < 3; r++) {
+            assertEquals(22, model.getCellFormat(r, 1, r, 1).getRowHeight(r), 0.001);
+        }
+    }
+
+    @Test
+    public void rowsOverPartOfTheTableShrinkAsTheyAreRemoved() {
+        TableModel model = new TableModel(5, 2);
+        Rows part = new Rows(new Table(model), new CellRange(1, 0, 2, 1));
+        part.removeRow(0);
+        assertEquals(1, part.getCount());
+        part.delete();
+        assertEquals(3, new Rows(new Table(model), model.getRange()).getCount());
     }
 
     @Test
