@@ -9,7 +9,8 @@ import org.junit.Test;
 /**
  * The table API on a text view: text is inserted at the selection and read back, a selection
  * moved past the end of its row (a line) stops at the row's end, one moved back past the row's
- * start stops at its start, a row is deleted whole, and an empty text has no last position.
+ * start stops at its start, a row is deleted whole (the last with the line break before it), and
+ * an empty text has no last position.
  */
 public class TableControllerTest {
 
@@ -58,6 +59,14 @@ public class TableControllerTest {
 		assertEquals("one\nthree", table.getCellText(0));
 		// the text is all in its first part; the others are empty
 		assertEquals(-1L, table.getCellEnd(1));
+	}
+
+	@Test
+	public void theLastRowIsDeletedWithTheLineBreakBeforeIt() {
+		TableController table = new TableController(view("one\ntwo\nthree"));
+		table.deleteRow(2);
+		assertEquals("one\ntwo", table.getCellText(0));
+		assertEquals(2, table.getRowCount());
 	}
 
 	@Test
