@@ -3,6 +3,7 @@ package emo.ss.model;
 import emo.calc.settings.CalcSettings;
 import emo.chart.model.ChartObject;
 import emo.common.BarKey;
+import emo.common.CellRange;
 import emo.common.page.PageSetup;
 import emo.doc.AngleUnit;
 import emo.ss.model.style.CellStyle;
@@ -54,8 +55,6 @@ public class Sheet {
 
     private final Vector<Object> mergedAreas = new Vector<Object>();
     private final Vector<Object> selections = new Vector<Object>();
-    private int activeRow;
-    private int activeColumn;
 
     private ChartObject chart;
     private PageSetup pageSetup = new PageSetup();
@@ -175,12 +174,13 @@ public class Sheet {
         return selections;
     }
 
+    /** The row of the active cell: the first cell of the last selection, A1 while none is made. */
     public int getActiveRow() {
-        return activeRow;
+        return selections.isEmpty() ? 0 : ((CellRange) selections.lastElement()).getStartRow();
     }
 
     public int getActiveColumn() {
-        return activeColumn;
+        return selections.isEmpty() ? 0 : ((CellRange) selections.lastElement()).getStartColumn();
     }
 
     // ---- the sheet in its book ----

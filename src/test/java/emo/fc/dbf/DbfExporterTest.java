@@ -156,6 +156,17 @@ public class DbfExporterTest {
     }
 
     @Test
+    public void oneEmptyCellAwayFromTheDataIsNotExported() throws Exception {
+        AttributeStore book = book();
+        // A1 holds a value; the selected cell F11 is empty and has no filled neighbour
+        book.getActiveSheet().getSelections().add(new CellRange(10, 5, 10, 5));
+        File file = new File(Files.createTempDirectory("dbf").toFile(), "far.dbf");
+        file.getParentFile().deleteOnExit();
+        assertFalse(new DbfExporter().export(book, file, null));
+        assertFalse(file.exists());
+    }
+
+    @Test
     public void aDiscreteSelectionIsNotExported() throws Exception {
         AttributeStore book = book();
         book.getActiveSheet().getSelections().add(new CellRange(0, 0, 0, 0));
