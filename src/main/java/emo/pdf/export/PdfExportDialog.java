@@ -78,11 +78,10 @@ public class PdfExportDialog extends BaseDialog implements ActionListener {
 		contentPanel.add(progressBar);
 		progressBar.setBounds(locationX, locationY, 360, 22);
 		
-		Dimension dim = cancelButton.getPreferredSize();
-		// Right-aligns the cancel button and puts it on the bottom edge of the 80-pixel-high area.
-		locationX = 360 - dim.width;
-		locationY = 80 - dim.height;
+		// Puts the cancel button, as placing sizes it (at least 74 by 22), in the bottom right
+		// corner of the 80-pixel-high area.
 		cancelButton.addTo(contentPanel, locationX, locationY);
+		cancelButton.setLocation(360 - cancelButton.getWidth(), 80 - cancelButton.getHeight());
 	}
 	
 	private void addListeners() {
@@ -126,16 +125,13 @@ public class PdfExportDialog extends BaseDialog implements ActionListener {
 	// Once the export is complete, turn "cancel" into "close" and reveal the open button beside it
 	private void showCloseButton() {
 		if (getProgress() == progressBar.getProgressBar().getMaximum() && !openButton.isVisible()) {
+			// The button keeps the width it was placed with, so its right edge stays at 360.
 			cancelButton.setText("\u5173\u95ed");
-			// The new label changes the button's width, so x is recomputed to keep its right edge
-			// at 360.
-			int locationX = 360 - cancelButton.getPreferredSize().width;
-			cancelButton.setLocation(locationX, cancelButton.getY());
 			openButton.setVisible(true);
-			Dimension dim = openButton.getPreferredSize();
-			// The open button sits 8 pixels to the left of the cancel button, on the same row.
-			locationX = cancelButton.getX() - 8 - dim.width;
-			openButton.addTo(contentPanel, locationX, cancelButton.getY());
+			// The open button sits 8 pixels to the left of the cancel button, on the same row, as
+			// wide as placing makes it.
+			openButton.addTo(contentPanel, 0, cancelButton.getY());
+			openButton.setLocation(cancelButton.getX() - 8 - openButton.getWidth(), cancelButton.getY());
 			contentPanel.revalidate();
 			contentPanel.repaint();
 		}

@@ -8,7 +8,10 @@ import emo.ebeans.Theme;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
@@ -20,8 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The PDF export progress dialog: at the end of the export Cancel becomes Close and the Open
- * button shows; cancelling before the end tells the abort listeners, closing after it does not;
+ * The PDF export progress dialog, its Cancel (Close) button clicked at its middle: at the end of
+ * the export Cancel becomes Close and the Open button shows; cancelling before the end tells the
+ * abort listeners, closing after it does not;
  * opening the file where no PDF viewer is known shows the dialog's message.
  */
 public class PdfExportDialogTest {
@@ -61,6 +65,23 @@ public class PdfExportDialogTest {
 		return null;
 	}
 
+	/**
+	 * A press and release of the left mouse button at the middle of the cancel (close) button,
+	 * sent to the dialog's window, which passes it to the component shown there as it does a
+	 * user's click.
+	 */
+	private void clickCancel() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Component b = dialog.cancelButton;
+				Point p = SwingUtilities.convertPoint(b, b.getWidth() / 2, b.getHeight() / 2, dialog);
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+					dialog.dispatchEvent(new MouseEvent(dialog, id, System.currentTimeMillis(),
+							InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
 	@Test
 	public void finishedExportOffersOpenAndCloses() throws Exception {
 		open();
@@ -71,10 +92,12 @@ public class PdfExportDialogTest {
 				dialog.setProgress(5);
 				dialog.setProgress(10);
 				cancelText[0] = dialog.cancelButton.getText();
-				openShown[0] = button(dialog.getContentPane(), "\u6253\u5f00\u6587\u4ef6").isVisible();
-				dialog.cancelButton.doClick();
+				AbstractButton open = button(dialog.getContentPane(), "\u6253\u5f00\u6587\u4ef6");
+				// beside Close, not over it
+				openShown[0] = open.isVisible() && open.getX() + open.getWidth() < dialog.cancelButton.getX();
 			}
 		});
+		clickCancel();
 		assertEquals("\u5173\u95ed", cancelText[0]);
 		assertTrue(openShown[0]);
 		assertEquals(0, aborts);
@@ -87,9 +110,9 @@ public class PdfExportDialogTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				dialog.setProgress(3);
-				dialog.cancelButton.doClick();
 			}
 		});
+		clickCancel();
 		assertEquals(1, aborts);
 		assertFalse(dialog.isVisible());
 	}
