@@ -167,9 +167,8 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
         }
 
         contentPane.add(tabbedPane);
-        // The math panel is only built in stateChanged. Selecting index 1 here relies on
-        // setSelectedIndex(1) having already fired that listener, and the listener is only added
-        // further down.
+        // The math panel is only built in stateChanged, which is not yet listening when tab 1 is
+        // selected above, so it is called here for that tab.
         int selectedIndex = tabbedPane.getSelectedIndex();
         switch (selectedIndex)
         {
@@ -177,7 +176,7 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
                 setFocusComponent(regPanel.tableField);
                 break;
             case 1:
-                setFocusComponent(mathPanel.ktfTexCode);
+                stateChanged(null);
                 break;
             case 2:
                 if (autoFormatPanel != null)

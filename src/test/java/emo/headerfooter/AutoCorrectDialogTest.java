@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import emo.ebeans.TabbedPane;
 import emo.ebeans.Theme;
+import emo.tex.symbols.TexFunctionPanel;
 import emo.system.ControlSystem;
 import emo.system.config.autocorrect.AutoCorrectData;
 
@@ -32,7 +33,8 @@ import org.junit.Test;
 /**
  * The AutoCorrect dialog, with the skin applied and clicked with the mouse: an AutoText entry
  * added on its page is stored on OK, and not on Cancel; an empty entry is not added; a word and
- * its replacement added on the first page are in the lexicon on OK; a long table scrolls.
+ * its replacement added on the first page are in the lexicon on OK; opened on the math page it
+ * shows that page's panel; a long table scrolls.
  */
 public class AutoCorrectDialogTest {
 
@@ -154,6 +156,19 @@ public class AutoCorrectDialogTest {
 		click(button("添加"));
 		click(dialog.okButton);
 		assertEquals(Arrays.asList(Arrays.asList("teh", "the")), AutoCorrectData.getLexicon());
+	}
+
+	@Test
+	public void opensOnTheMathPage() throws Exception {
+		ControlSystem.appType = 1;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog = new AutoCorrectDialog((java.awt.Frame) null, false, 1);
+			}
+		});
+		assertEquals(1, find(TabbedPane.class, 0).getSelectedIndex());
+		Component code = find(TexFunctionPanel.class, 0).ktfTexCode;
+		assertTrue(code.isShowing() && code.getWidth() > 0);
 	}
 
 	@Test
