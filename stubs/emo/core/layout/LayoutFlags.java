@@ -28,8 +28,8 @@ public class LayoutFlags {
             LayoutContext context, FormulaNode paragraph, LayoutNode row, TextAtom atom, float x,
             float y, float width, float freeWidth, byte align, int level, long start, long end,
             long limit, int flags, boolean fit, long nodeStart) {
-        atom.setRange(editor, start, end);
         ((CompositeNode) row).addElement(atom);
+        atom.setRange(editor, start, end);
         return 0;
     }
 

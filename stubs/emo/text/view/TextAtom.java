@@ -1,13 +1,15 @@
 // Stand-in for the text layout engine: the text run view (atom) is not here. An atom knows the
-// document range it was laid out over, measures that text in the size its run is laid out with
-// and paints it; the marks a formula's parts are written with (control and private-use
-// characters) take no room and are not painted.
+// document range it was laid out over, measures that text in the size of its place in the formula
+// (the formula's size, scaled as the items round it say: scripts smaller) and paints it; the
+// marks a formula's parts are written with (control and private-use characters) take no room and
+// are not painted.
 package emo.text.view;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
 import java.awt.font.LineMetrics;
 
+import app.formula.LayoutMetrics;
 import emo.text.font.GraphicsContext;
 import emo.text.layout.LayoutNode;
 import emo.text.model.DocumentEditor;
@@ -40,7 +42,7 @@ public class TextAtom extends LayoutNode {
         text = shown.toString();
         String name = editor.getAttributeWriter().getFontName(formulaNode.getAttributes());
         font = new Font(name != null ? name : Font.SERIF, Font.PLAIN, 1)
-                .deriveFont(editor.getAttributeWriter().computeWidth(formulaNode, null));
+                .deriveFont(LayoutMetrics.computeScaledWidth(editor, this, start));
         LineMetrics metrics = font.getLineMetrics("Xg", MEASURE);
         ascent = metrics.getAscent();
         height = ascent + metrics.getDescent();

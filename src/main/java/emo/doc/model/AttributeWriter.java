@@ -421,6 +421,12 @@ public class AttributeWriter {
         return v == null ? 0 : ((Integer) v).intValue();
     }
 
+    /** The columns of a matrix (what setLimitPosition writes). */
+    public int getLimitPosition(Attributes attrs) {
+        Object v = Attributes.getValue(attrs, LIMIT_POSITION);
+        return v == null ? 1 : ((Integer) v).intValue();
+    }
+
     public int getScriptType(Attributes attrs) {
         Object v = Attributes.getValue(attrs, SCRIPT_TYPE);
         return v == null ? 0 : ((Integer) v).intValue();
@@ -1244,44 +1250,48 @@ public class AttributeWriter {
         return v == null ? 0 : ((Integer) v).intValue();
     }
 
+    // a scale that is not stored: LayoutMetrics then takes the default of its style
+    private static final float NO_SCALE = Integer.MIN_VALUE;
+
     public float getBigScale(FormulaNode node) {
         Object v = Attributes.getValue(node.getAttributes(), BIG_SCALE);
-        return v == null ? 0f : ((Float) v).floatValue();
+        return v == null ? NO_SCALE : ((Float) v).floatValue();
     }
 
     public float getFuncScale(FormulaNode node) {
         Object v = Attributes.getValue(node.getAttributes(), FUNC_SCALE);
-        return v == null ? 0f : ((Float) v).floatValue();
+        return v == null ? NO_SCALE : ((Float) v).floatValue();
     }
 
     public float getIndexScale(FormulaNode node) {
         Object v = Attributes.getValue(node.getAttributes(), INDEX_SCALE);
-        return v == null ? 0f : ((Float) v).floatValue();
+        return v == null ? NO_SCALE : ((Float) v).floatValue();
     }
 
     public float getLimitScale(FormulaNode node) {
         Object v = Attributes.getValue(node.getAttributes(), LIMIT_SCALE);
-        return v == null ? 0f : ((Float) v).floatValue();
+        return v == null ? NO_SCALE : ((Float) v).floatValue();
     }
 
     public float getScriptScale(FormulaNode node) {
         Object v = Attributes.getValue(node.getAttributes(), SCRIPT_SCALE);
-        return v == null ? 0f : ((Float) v).floatValue();
+        return v == null ? NO_SCALE : ((Float) v).floatValue();
     }
 
     public float getSubScale(FormulaNode node) {
         Object v = Attributes.getValue(node.getAttributes(), SUB_SCALE);
-        return v == null ? 0f : ((Float) v).floatValue();
+        return v == null ? NO_SCALE : ((Float) v).floatValue();
     }
 
     public float getSuperScale(FormulaNode node) {
         Object v = Attributes.getValue(node.getAttributes(), SUPER_SCALE);
-        return v == null ? 0f : ((Float) v).floatValue();
+        return v == null ? NO_SCALE : ((Float) v).floatValue();
     }
 
+    /** The size style of an item (what setItemStyle writes): 100 normal, 101 to 106 the others. */
     public int getStyleCode(FormulaNode node) {
-        Object v = Attributes.getValue(node.getAttributes(), STYLE);
-        return v == null ? 0 : ((Integer) v).intValue();
+        Object v = Attributes.getValue(node.getAttributes(), ITEM_STYLE);
+        return v == null ? 100 : ((Integer) v).intValue();
     }
 
     public int[] getChildren(FormulaNode node) {

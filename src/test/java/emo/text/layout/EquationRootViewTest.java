@@ -57,6 +57,19 @@ public class EquationRootViewTest {
 		return root;
 	}
 
+	/** Paints the formula at twice its size, black on white. */
+	private static BufferedImage paint(EquationRootView root) {
+		int w = (int) (2 * root.getWidth()) + 2, h = (int) (2 * root.getHeight()) + 2;
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, w, h);
+		g.setColor(Color.BLACK);
+		g.setClip(0, 0, w, h);
+		root.paint(GraphicsFactory.create(g), 0, 0, 2);
+		return image;
+	}
+
 	private static NthRoot findRadical(LayoutNode n) {
 		if (n instanceof NthRoot) {
 			return (NthRoot) n;
@@ -76,14 +89,8 @@ public class EquationRootViewTest {
 		LayoutNode radicand = radical.getFirstChild();
 		assertTrue(radicand.getFirstChild().getFirstChild().getWidth() > 0);
 		// painted at twice the size: the sign left of the radicand, the 2 under its bar
-		int w = (int) (2 * root.getWidth()) + 2, h = (int) (2 * root.getHeight()) + 2;
-		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, w, h);
-		g.setColor(Color.BLACK);
-		g.setClip(0, 0, w, h);
-		root.paint(GraphicsFactory.create(g), 0, 0, 2);
+		BufferedImage image = paint(root);
+		int w = image.getWidth(), h = image.getHeight();
 		int left = (int) (2 * radicand.getOffsetX()), top = (int) (2 * radicand.getOffsetY()) + 2;
 		assertTrue(dark(image, 0, 0, left, h) > 10);
 		assertTrue(dark(image, left, top, w, h) > 10);
@@ -96,5 +103,37 @@ public class EquationRootViewTest {
 		NthRoot radical = findRadical(layOut(new Dimension(1, 112)));
 		assertTrue(radical.getFirstChild() instanceof TextGroup);
 		assertTrue(radical.getWidth() > radical.getFirstChild().getWidth());
+	}
+
+	@Test
+	public void aFractionHasItsNumeratorOverTheBarOverItsDenominator() {
+		// group 1 item 108 converts 1/2 through linear input
+		EquationRootView root = layOut(new Dimension(1, 108));
+		Fraction fraction = (Fraction) root.getFirstChild();
+		LayoutNode num = fraction.getFirstChild(), den = num.getNextSibling();
+		assertTrue(num.getTop() + num.getHeight() < den.getTop());
+		// the bar: a dark row across the fraction in the gap between the two
+		BufferedImage image = paint(root);
+		int top = (int) (2 * (num.getTop() + num.getHeight())) + 1, bottom = (int) (2 * den.getTop());
+		int w = (int) (2 * fraction.getWidth());
+		assertTrue(dark(image, 0, top, w, bottom) >= w);
+	}
+
+	@Test
+	public void aScriptIsRaisedOrLoweredAndTheLimitsOfASumStandAboveAndBelowIt() {
+		// group 2 item 100 writes x with the superscript 2
+		Script script = (Script) layOut(new Dimension(2, 100)).getFirstChild();
+		TextGroup base = (TextGroup) script.getFirstChild(), sup = (TextGroup) base.getNextSibling();
+		assertTrue(sup.getTop() + sup.getHeight() < base.getTop() + base.leftWidth);
+		assertTrue(sup.getLeft() >= base.getWidth());
+		assertTrue(sup.getHeight() < base.getHeight());
+		// group 3 item 101 converts \u2211^{n}_{i=1}{x_i }: n above the sign, i=1 below it
+		script = (Script) layOut(new Dimension(3, 101)).getFirstChild();
+		base = (TextGroup) script.getFirstChild();
+		sup = (TextGroup) base.getNextSibling();
+		TextGroup sub = (TextGroup) sup.getNextSibling();
+		assertTrue(sup.getTop() + sup.getHeight() <= base.getTop());
+		assertTrue(sub.getTop() >= base.getTop() + base.getHeight());
+		assertTrue(sup.getLeft() < base.getLeft() + base.getWidth() && sub.getLeft() < base.getLeft() + base.getWidth());
 	}
 }
