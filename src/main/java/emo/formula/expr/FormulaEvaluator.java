@@ -792,24 +792,24 @@ public class FormulaEvaluator {
 			return (float) MathUtil.sec(toAngle(values[i]));
 		case 12:
 			return (float) MathUtil.csc(toAngle(values[i]));
-		case 13:
-			return (float) Math.asin(toAngle(values[i]));
+		case 13:// 反三角函数的参数是比值，结果按角度模式给出
+			return (float) fromAngle(Math.asin(values[i]));
 		case 14:
-			return (float) Math.acos(toAngle(values[i]));
+			return (float) fromAngle(Math.acos(values[i]));
 		case 15:
-			return (float) Math.atan(toAngle(values[i]));
+			return (float) fromAngle(Math.atan(values[i]));
 		case 16:
-			return (float) Math.atan2(this.toAngle(values[i]), this.toAngle(values[i]));
+			return (float) fromAngle(Math.atan2(values[i - 1], values[i]));
 		case 17:
-			double d = MathUtil.acot(this.toAngle(values[i]));
+			double d = MathUtil.acot(values[i]);
 			if (d < 0) {
 				d += Math.PI;
 			}
-			return (float) d;
+			return (float) fromAngle(d);
 		case 18:
-			return (float) MathUtil.asec(toAngle(values[i]));
+			return (float) fromAngle(MathUtil.asec(values[i]));
 		case 19:
-			return (float) MathUtil.acsc(toAngle(values[i]));
+			return (float) fromAngle(MathUtil.acsc(values[i]));
 		case 20:
 			return (float) MathUtil.sinh(toAngle(values[i]));
 		case 21:
@@ -868,6 +868,13 @@ public class FormulaEvaluator {
 
 		// Angle modes other than 0 and 1 turn every trig argument into 0.
 		return 0;
+	}
+
+	/**
+	 * An angle in radians in the angle mode: degrees in mode 1.
+	 */
+	private double fromAngle(double radians) {
+		return angleMode == 1 ? Math.toDegrees(radians) : radians;
 	}
 
 	private float getValue(ExprItem ti, float x, float y) {

@@ -31,6 +31,23 @@ public class FormulaEvaluatorTest {
 	}
 
 	@Test
+	public void inverseFunctionsGiveDegreesInDegreeMode() {
+		FormulaEvaluator evaluator = new FormulaEvaluator();
+		StringBuffer msg = new StringBuffer();
+		// their argument is a ratio and their result the angle
+		String[] expressions = {"arcsin(x)", "arcsec(x)", "arccsc(x)", "arctan(x)", "arctan2(x,0-1)"};
+		float[] arguments = {0.5f, 2, 2, 1, 1};
+		float[] degrees = {30, 60, 30, 45, 135};
+		for (int i = 0; i < expressions.length; i++) {
+			assertEquals(0, evaluator.parseExpression(expressions[i], msg, new Point()));
+			assertEquals(expressions[i], degrees[i], evaluator.evaluate(arguments[i], (byte) 1), 1e-3f);
+		}
+		// radian mode as before
+		assertEquals(0, evaluator.parseExpression("arcsin(x)", msg, new Point()));
+		assertEquals((float) (Math.PI / 6), evaluator.evaluate(0.5f, (byte) 0), 1e-5f);
+	}
+
+	@Test
 	public void reportsUnclosedBracketWithItsPosition() {
 		FormulaEvaluator evaluator = new FormulaEvaluator();
 		StringBuffer msg = new StringBuffer();
