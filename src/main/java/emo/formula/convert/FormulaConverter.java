@@ -668,6 +668,7 @@ public class FormulaConverter {
 
     // scans forwards from left for the bracket that closes the one at left
     private long findMatchingClose(long left, long right, char open) {
+        char close = open == '(' ? ')' : (char) (open + 2);
         long off = left + 1;
         long nest = 1;
 
@@ -683,7 +684,7 @@ public class FormulaConverter {
                 continue;
             }
             boolean isLatin = styles.isTextMode(model.nodeAt(off));
-            if (ch == open + 2) {
+            if (ch == close) {
                 if (!isLatin)
                     nest--;
                 if (nest == 0)
@@ -1771,6 +1772,12 @@ public class FormulaConverter {
     }
 
     private long findTokenEnd(long left, long right) {
+        // a group in round brackets is one token, brackets and all
+        if (model.charAt(left) == '(' && !styles.isTextMode(model.nodeAt(left))) {
+            long close = findMatchingClose(left, right - 1, '(');
+            if (close != -1)
+                return close + 1;
+        }
         for (long off = left + 1; off < right; off++) {
             char ch = model.charAt(off);
 

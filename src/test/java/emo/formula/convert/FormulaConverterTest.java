@@ -1,7 +1,6 @@
 package emo.formula.convert;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,8 +55,8 @@ public class FormulaConverterTest {
 		assertEquals("a <[y][3]\n", structure("y^3 "));
 		assertEquals("a <[z][7]\n", structure("z_7 "));
 		assertEquals("a <[\u2211][n][i=1][]\n", structure("\u2211_{i=1}^n "));
-		// without braces the lower limit is the first name, here "(i"
-		assertTrue(structure("\u2211_(i=1)^n ").startsWith("a <[\u2211][n]"));
+		// without braces a limit in round brackets is taken whole: no typed text is lost
+		assertEquals("a <[\u2211][n][(i=1)][]\n", structure("\u2211_(i=1)^n "));
 		// a code that is not a TeX entry stays as it is typed
 		assertEquals("a \\nosuch \n", structure("\\nosuch "));
 	}
