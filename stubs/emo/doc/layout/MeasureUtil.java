@@ -1,8 +1,10 @@
 // Stand-in for the text layout engine's measuring and painting: there is no page layout, caret,
 // overlay or measure view here, so a document has one page, bounds stay as given and nothing is
-// painted over the text. Runs of characters are measured and drawn with the font's metrics.
+// painted over the text. Runs of characters are measured and drawn with the font's metrics, a
+// superscript or subscript of the text style smaller and raised or lowered.
 package emo.doc.layout;
 
+import java.awt.Font;
 import java.awt.Rectangle;
 
 import emo.text.control.DocumentContext;
@@ -81,6 +83,16 @@ public class MeasureUtil {
     public static void drawChars(char[] chars, float x, float y, GraphicsContext g,
             TextMetrics metrics, Object tabs, byte underline, boolean vertical, int offset,
             byte emphasis, int flags, float scale, boolean shadow) {
-        g.drawString(new String(chars), x, y);
+        TextStyle style = g.getTextStyle();
+        if (style == null || style.script == 0) {
+            g.drawString(new String(chars), x, y);
+            return;
+        }
+        // a superscript is raised and a subscript lowered, both in the smaller size
+        Font font = g.getFont();
+        float shift = font.getSize2D() * FontFileParseKit.SCRIPT[3];
+        g.setFont(font.deriveFont(font.getSize2D() * FontFileParseKit.SCRIPT[style.script]));
+        g.drawString(new String(chars), x, style.script == 1 ? y - shift : y + shift);
+        g.setFont(font);
     }
 }
