@@ -329,6 +329,10 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             }
             case 28732: {
                 List result = ShapeBuilder.createPairShape(controller, controller.getElements());
+                // Anything but two points builds nothing.
+                if (result == null) {
+                    return true;
+                }
                 // Every produced node is first recorded as removed. Then each non-null,
                 // non-rotated node is wrapped for undo and its view attached.
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), null);
@@ -410,7 +414,10 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 return true;
             }
             case 28736: {
-                // Takes the first selected view, so at least one element must be selected.
+                // Takes the first selected view; with nothing selected nothing changes.
+                if (controller.getElements() == null || controller.getElements().isEmpty()) {
+                    return true;
+                }
                 ISketchElement subcon = (ISketchElement) controller.getElements().get(0);
 
                 if (subcon != null) {

@@ -2042,8 +2042,8 @@ public class ShapeBuilder {
 	}
 
 	/**
-	 * A 458753 shape is created and returned for every entry. Only style-65536 entries are
-	 * labelled and reparented into it.
+	 * A 458753 shape is created and returned for every style-65536 entry, which is labelled and
+	 * reparented into it; other entries are skipped.
 	 */
 	public static List createAnchorShapes(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc == null) {
@@ -2053,11 +2053,11 @@ public class ShapeBuilder {
 		int len = selc.size();
 		EditContext doc = controller.getDocument();
 		for (int i = 0; i < len; i++) {
-			SketchShape vertex = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458753);
-			doc.createEdit(vertex, false);
-			result.add(vertex);
 			StyledObject users = (StyledObject) selc.get(i);
 			if (users.getStyleId() == 65536) {
+				SketchShape vertex = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458753);
+				doc.createEdit(vertex, false);
+				result.add(vertex);
 				// Index 0 means the object is defined by its children, so the children are
 				// labelled; otherwise the object itself is.
 				if (users.getIndex() == 0) {
@@ -2139,8 +2139,8 @@ public class ShapeBuilder {
 	}
 
 	/**
-	 * A 458756 shape is created for every entry. Only the listed circle and curve styles are wired
-	 * into it.
+	 * A 458756 shape is created for every entry of the listed circle and curve styles, which is
+	 * wired into it; other entries are skipped.
 	 */
 	public static List createSegmentShapes(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
@@ -2150,13 +2150,13 @@ public class ShapeBuilder {
 		int len = ndata.size();
 		EditContext doc = controller.getDocument();
 		for (int i = 0; i < len; i++) {
-			SketchShape point = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458756);
-			doc.createEdit(point, false);
-			parameter.add(point);
 			StyledObject style = (StyledObject) ndata.get(i);
 			int type = style.getStyleId();
 			if (type == 262144 || type == 262145 || type == 262146 || type == 327680 || type == 327681 || type == 327682
 					|| type == 327683) {
+				SketchShape point = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458756);
+				doc.createEdit(point, false);
+				parameter.add(point);
 				if (style.getIndex() == 0) {
 					List lyrics = style.getChildren();
 					if (lyrics != null) {
@@ -2188,8 +2188,7 @@ public class ShapeBuilder {
 	}
 
 	/**
-	 * Needs exactly three items. The shape is registered before the primitive check, so
-	 * non-primitive input still returns an unwired shape.
+	 * Needs exactly three primitive items; any other input gives null.
 	 */
 	public static StyledObject createAngleShape(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc == null) {
@@ -2199,13 +2198,14 @@ public class ShapeBuilder {
 			return null;
 		}
 		EditContext doc = controller.getDocument();
-		StyledObject parent = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458762);
-		doc.createEdit(parent, false);
+		StyledObject parent = null;
 		StyledObject razor0 = (StyledObject) selc.get(0);
 		StyledObject razor1 = (StyledObject) selc.get(1);
 		StyledObject razor2 = (StyledObject) selc.get(2);
 		if (SketchUtils.isPrimitiveType(razor0.getStyleId()) && SketchUtils.isPrimitiveType(razor1.getStyleId())
 				&& SketchUtils.isPrimitiveType(razor2.getStyleId())) {
+			parent = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458762);
+			doc.createEdit(parent, false);
 			parent.setLineJoin(1);
 			SketchActions.placeBelowLast(parent, controller);
 			if (razor0.getFillColorRef() == null || razor1.getFillColorRef() == null || razor2.getFillColorRef() == null) {
@@ -2275,8 +2275,8 @@ public class ShapeBuilder {
 
 	/**
 	 * If any kind-11 item other than style 720898 is found first, each kind-11 item gets its own
-	 * 458769 shape. If a kind-4 item is found first, all items go into one shape. With neither,
-	 * the result is null.
+	 * 458769 shape. If a kind-4 item is found first, all items, at least three, go into one
+	 * shape. Otherwise the result is null.
 	 */
 	public static List createPolyFrame(emo.sketchapp.editor.SketchController controller, List ndata) {
 		if (ndata == null) {
@@ -2291,7 +2291,8 @@ public class ShapeBuilder {
 				break;
 			}
 		}
-		if (type != null) {
+		// 圆上的弧要圆和弧的两个端点
+		if (type != null && (type.getLayerIndex() == 11 || len >= 3)) {
 			List parameter = new ArrayList();
 			if (type.getLayerIndex() == 11) {
 				for (int j = 0; j < len; j++) {
@@ -2383,7 +2384,8 @@ public class ShapeBuilder {
 				break;
 			}
 		}
-		if (type != null) {
+		// 圆上的弧要圆和弧的两个端点
+		if (type != null && (type.getLayerIndex() == 11 || len >= 3)) {
 			List parameter = new ArrayList();
 			if (type.getLayerIndex() == 11) {
 				for (int j = 0; j < len; j++) {
@@ -2510,12 +2512,19 @@ public class ShapeBuilder {
 	}
 
 	/**
-	 * Needs two or three items and a non-null list. With two, each item at index 0 has its first
-	 * two children labelled.
+	 * Needs a non-null list of two segments or three points; other input gives null. With two,
+	 * each item at index 0 has its first two children labelled.
 	 */
 	public static StyledObject createGroupBounds(emo.sketchapp.editor.SketchController controller, List selc) {
 		if (selc.size() != 2 && selc.size() != 3) {
 			return null;
+		}
+		// 两条线段之比，或三个点之比
+		for (int i = 0; i < selc.size(); i++) {
+			StyledObject item = ((SketchController) selc.get(i)).getModel();
+			if (selc.size() == 2 ? item.getStyleId() != 65536 : item.getLayerIndex() != 0) {
+				return null;
+			}
 		}
 		EditContext doc = controller.getDocument();
 		SketchShape parent = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 458765);
@@ -2571,8 +2580,8 @@ public class ShapeBuilder {
 	}
 
 	/**
-	 * Only primitive items are wired. A shape of parentType is still created and registered for
-	 * each item. Type 458757 gets line join 4; others get 0.
+	 * A shape of parentType is created, registered and wired for each primitive item; other
+	 * items are skipped. Type 458757 gets line join 4; others get 0.
 	 */
 	public static List createCenteredShapes(emo.sketchapp.editor.SketchController controller, List data, int parentType) {
 		if (data == null) {
@@ -2583,9 +2592,9 @@ public class ShapeBuilder {
 		EditContext doc = controller.getDocument();
 		for (int i = 0; i < len; i++) {
 			StyledObject users = ((SketchController) data.get(i)).getModel();
-			SketchShape parent = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, parentType);
-			doc.createEdit(parent, false);
 			if (SketchUtils.isPrimitiveType(users.getStyleId())) {
+				SketchShape parent = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, parentType);
+				doc.createEdit(parent, false);
 				if (users.getFillColorRef() == null || users.getFillColorRef() == null) {
 					List tmpData = new ArrayList();
 					tmpData.add(users);

@@ -1,5 +1,6 @@
 package emo.sketchapp.measure;
 
+import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.editor2.Drawable;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
@@ -16,12 +17,14 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 几何对象（点、线、圆、弧、多边形、轨迹）的视图，其轮廓数据保存在 PointState 中。
- * Points, the straight kinds, the circles and the ellipse are worked out from the objects they
- * depend on each time the view is repainted; other kinds have no outline yet.
+ * Points, the straight kinds, the circles, the ellipse, the arcs, the interiors and the locus are
+ * worked out from the objects they depend on each time the view is repainted; other kinds have no
+ * outline yet.
  */
 public class ArcPathTool extends SketchObject {
 
@@ -106,8 +109,10 @@ public class ArcPathTool extends SketchObject {
             Point2D start = positionOf((StyledObject) children.get(0));
             Point2D end = positionOf((StyledObject) children.get(1));
             if (style == 196609 || style == 196610) {
-                // 平行线、垂线：第一个对象给出方向，第二个点是经过的点
-                PointState base = stateOf((StyledObject) children.get(0));
+                // 平行线、垂线：线类对象给出方向，另一个点是经过的点，两者先后不定
+                int line = SketchUtils.isAnchorKind(((StyledObject) children.get(0)).getStyleId()) ? 0 : 1;
+                PointState base = stateOf((StyledObject) children.get(line));
+                end = positionOf((StyledObject) children.get(1 - line));
                 if (base == null) {
                     return;
                 }
@@ -120,6 +125,24 @@ public class ArcPathTool extends SketchObject {
                 }
                 start = end;
                 end = new Point2D.Double(start.getX() + dx, start.getY() + dy);
+            } else if (style == 131073) {
+                // 角平分线：第二个点是顶点，射线平分另两点与顶点所成的角
+                Point2D other = children.size() > 2 ? positionOf((StyledObject) children.get(2)) : null;
+                if (start == null || end == null || other == null) {
+                    return;
+                }
+                double a = GeometryUtil.angleOf(end.getX(), end.getY(), start.getX(), start.getY());
+                double c = GeometryUtil.angleOf(end.getX(), end.getY(), other.getX(), other.getY());
+                double dx = Math.cos(a) + Math.cos(c);
+                double dy = Math.sin(a) + Math.sin(c);
+                // 平角的平分线垂直于两边
+                if (Math.abs(dx) < 1e-9 && Math.abs(dy) < 1e-9) {
+                    dx = -Math.sin(a);
+                    dy = Math.cos(a);
+                }
+                double arm = start.distance(end) / Math.hypot(dx, dy);
+                start = end;
+                end = new Point2D.Double(start.getX() + dx * arm, start.getY() + dy * arm);
             }
             if (start == null || end == null) {
                 return;
@@ -133,7 +156,7 @@ public class ArcPathTool extends SketchObject {
             if (style == 65536) {
                 state.setHandleA(start.getX(), start.getY());
                 state.setHandleB(end.getX(), end.getY());
-            } else if (style == 131072) {
+            } else if (style == 131072 || style == 131073) {
                 state.setHandleA(start.getX(), start.getY());
                 state.setHandleB(start.getX() + ux * EXTENT, start.getY() + uy * EXTENT);
             } else {
@@ -146,6 +169,18 @@ public class ArcPathTool extends SketchObject {
             coords[3] = (float) end.getY();
             coordCount = 4;
             outline = new Line2D.Double(state.getHandleA(), state.getHandleB());
+        } else if (SketchUtils.isOriginKind(style) && model.getIndex() != 0 && children != null) {
+            // 圆的像：圆心取其像，缩放时半径乘以比
+            PointState base = stateOf((StyledObject) children.get(0));
+            if (base == null) {
+                return;
+            }
+            double[] ratio = {1};
+            Point2D center = imageOf(children, base.getCenterPoint().getX(), base.getCenterPoint().getY(), ratio);
+            double radius = base.getScale() * ratio[0];
+            state.setCenterPoint(center.getX(), center.getY());
+            state.setScale(radius);
+            outline = new Ellipse2D.Double(center.getX() - radius, center.getY() - radius, radius * 2, radius * 2);
         } else if ((style == 262144 || style == 262145 || style == 262146) && children != null
                 && children.size() >= 2) {
             StyledObject first = (StyledObject) children.get(0);
@@ -168,6 +203,13 @@ public class ArcPathTool extends SketchObject {
                 }
                 radius = GeometryUtil.distance(side.getStartPoint().getX(), side.getStartPoint().getY(),
                         side.getEndPoint().getX(), side.getEndPoint().getY());
+            } else if (second.getStyleId() == 65536) {
+                // 半径是线段的长
+                PointState side = stateOf(second);
+                if (side == null) {
+                    return;
+                }
+                radius = side.getStartPoint().distance(side.getEndPoint());
             } else {
                 radius = second.getLineWidth();
             }
@@ -197,20 +239,276 @@ public class ArcPathTool extends SketchObject {
             coordCount = 2;
             outline = AffineTransform.getRotateInstance(state.getSkew(), cx, cy)
                     .createTransformedShape(new Ellipse2D.Double(cx - a, cy - b, a * 2, b * 2));
+        } else if (SketchUtils.isTangentKind(style) && children != null && children.size() >= 3) {
+            placeArc(style, children, state);
+        } else if (SketchUtils.isDrawPointKind(style) && children != null && children.size() >= 1) {
+            placeInterior(style, children, state);
+        } else if (style == 393216 && children != null && children.size() >= 2) {
+            outline = traceLocus((StyledObject) children.get(0), (StyledObject) children.get(1));
         }
         model.setGroup(false);
     }
 
+    /**
+     * 圆弧：三点弧（720897）从第一个点经第二个点到第三个点；两点＋圆弧（720896）在它的圆上，从第一个
+     * 点逆时针到第二个点；720898 见 placeEllipticArc。圆心、半径、起始角和张角（度，屏幕上顺时针为
+     * 正）存入 PointState。
+     */
+    private void placeArc(int style, List children, PointState state) {
+        Point2D center;
+        double radius;
+        double start;
+        double sweep;
+        if (style == 720897) {
+            Point2D a = positionOf((StyledObject) children.get(0));
+            Point2D b = positionOf((StyledObject) children.get(1));
+            Point2D c = positionOf((StyledObject) children.get(2));
+            if (a == null || b == null || c == null) {
+                return;
+            }
+            center = GeometryUtil.circumcenter(a.getX(), a.getY(), b.getX(), b.getY(), c.getX(), c.getY());
+            // 三点共线时没有圆
+            if (Double.isNaN(center.getX()) || Double.isInfinite(center.getX())) {
+                return;
+            }
+            radius = center.distance(a);
+            start = degreesOf(center, a);
+            sweep = turn(degreesOf(center, c) - start);
+            if (turn(degreesOf(center, b) - start) > sweep) {
+                start = degreesOf(center, c);
+                sweep = 360 - sweep;
+            }
+        } else if (style == 720896) {
+            StyledObject circle = null;
+            List points = new ArrayList();
+            for (int i = 0; i < children.size(); i++) {
+                StyledObject child = (StyledObject) children.get(i);
+                if (SketchUtils.isOriginKind(child.getStyleId())) {
+                    circle = child;
+                } else {
+                    points.add(child);
+                }
+            }
+            PointState round = circle == null ? null : stateOf(circle);
+            Point2D p = points.size() < 2 ? null : positionOf((StyledObject) points.get(0));
+            Point2D q = points.size() < 2 ? null : positionOf((StyledObject) points.get(1));
+            if (round == null || p == null || q == null) {
+                return;
+            }
+            center = round.getCenterPoint();
+            radius = round.getScale();
+            start = degreesOf(center, q);
+            sweep = turn(degreesOf(center, p) - start);
+        } else {
+            placeEllipticArc(children, state);
+            return;
+        }
+        state.setCenterPoint(center.getX(), center.getY());
+        state.setScale(radius);
+        state.setBendAngle(start);
+        state.setBendRadius(sweep);
+        outline = arcPath(state, 0);
+    }
+
+    /**
+     * 椭圆上的弧（720898）：在它的椭圆上从第一个点逆时针到第二个点；起止按椭圆的离心角（度）存入
+     * PointState，连同圆心、长短半轴和倾角。
+     */
+    private void placeEllipticArc(List children, PointState state) {
+        StyledObject ellipse = null;
+        List points = new ArrayList();
+        for (int i = 0; i < children.size(); i++) {
+            StyledObject child = (StyledObject) children.get(i);
+            if (child.getStyleId() == 262147) {
+                ellipse = child;
+            } else {
+                points.add(child);
+            }
+        }
+        PointState base = ellipse == null ? null : stateOf(ellipse);
+        Point2D p = points.size() < 2 ? null : positionOf((StyledObject) points.get(0));
+        Point2D q = points.size() < 2 ? null : positionOf((StyledObject) points.get(1));
+        if (base == null || p == null || q == null) {
+            return;
+        }
+        Point2D c = base.getCenterPoint();
+        double a = base.getOffsetX();
+        double b = base.getOffsetY();
+        double tilt = base.getSkew();
+        double start = eccentricOf(q, c, a, b, tilt);
+        double sweep = turn(eccentricOf(p, c, a, b, tilt) - start);
+        state.setCenterPoint(c.getX(), c.getY());
+        state.setOffset(a, b, 0);
+        state.setSkew(tilt);
+        state.setBendAngle(start);
+        state.setBendRadius(sweep);
+        PathBuilder path = new PathBuilder();
+        int steps = Math.max(2, (int) Math.ceil(sweep / 5));
+        for (int i = 0; i <= steps; i++) {
+            double t = Math.toRadians(start + sweep * i / steps);
+            double x = c.getX() + a * Math.cos(t) * Math.cos(tilt) - b * Math.sin(t) * Math.sin(tilt);
+            double y = c.getY() + a * Math.cos(t) * Math.sin(tilt) + b * Math.sin(t) * Math.cos(tilt);
+            if (i == 0) {
+                state.setStartPoint(x, y);
+                path.moveTo(x, y);
+            } else {
+                path.lineTo(x, y);
+            }
+            state.setEndPoint(x, y);
+        }
+        outline = path;
+    }
+
+    /** 点在椭圆上的离心角，度，[0, 360)。 */
+    private static double eccentricOf(Point2D p, Point2D c, double a, double b, double tilt) {
+        double dx = p.getX() - c.getX();
+        double dy = p.getY() - c.getY();
+        double u = dx * Math.cos(tilt) + dy * Math.sin(tilt);
+        double v = -dx * Math.sin(tilt) + dy * Math.cos(tilt);
+        return turn(Math.toDegrees(Math.atan2(v / b, u / a)));
+    }
+
+    /**
+     * 内部：多边形内部（327681）以各点为顶点；圆、椭圆内部（327680、327684）取其轮廓；扇形和弓形内部
+     * （327682、327683）取其圆弧，扇形连到圆心，弓形连成弦。
+     */
+    private void placeInterior(int style, List children, PointState state) {
+        if (style == 327681) {
+            PathBuilder polygon = new PathBuilder();
+            if (coords.length < children.size() * 2) {
+                coords = new float[children.size() * 2];
+            }
+            for (int i = 0; i < children.size(); i++) {
+                Point2D p = positionOf((StyledObject) children.get(i));
+                if (p == null) {
+                    return;
+                }
+                if (i == 0) {
+                    polygon.moveTo(p.getX(), p.getY());
+                } else {
+                    polygon.lineTo(p.getX(), p.getY());
+                }
+                coords[i * 2] = (float) p.getX();
+                coords[i * 2 + 1] = (float) p.getY();
+            }
+            polygon.closePath();
+            coordCount = children.size() * 2;
+            outline = polygon;
+            return;
+        }
+        StyledObject border = (StyledObject) children.get(0);
+        PointState base = stateOf(border);
+        if (base == null) {
+            return;
+        }
+        state.setCenterPoint(base.getCenterPoint().getX(), base.getCenterPoint().getY());
+        state.setScale(base.getScale());
+        state.setOffset(base.getOffsetX(), base.getOffsetY(), 0);
+        state.setSkew(base.getSkew());
+        state.setBendAngle(base.getBendAngle());
+        state.setBendRadius(base.getBendRadius());
+        if (style == 327682 || style == 327683) {
+            outline = arcPath(state, style == 327682 ? 2 : 1);
+        } else {
+            outline = canvas.getControllerFor(border).getShape();
+        }
+    }
+
+    /**
+     * 圆弧的折线：close 为 0 时不闭合，1 时以弦闭合，2 时经圆心闭合成扇形。
+     */
+    private PathBuilder arcPath(PointState state, int close) {
+        PathBuilder path = new PathBuilder();
+        Point2D c = state.getCenterPoint();
+        double r = state.getScale();
+        int steps = Math.max(2, (int) Math.ceil(Math.abs(state.getBendRadius()) / 5));
+        if (close == 2) {
+            path.moveTo(c.getX(), c.getY());
+        }
+        for (int i = 0; i <= steps; i++) {
+            double a = Math.toRadians(state.getBendAngle() + state.getBendRadius() * i / steps);
+            double x = c.getX() + r * Math.cos(a);
+            double y = c.getY() + r * Math.sin(a);
+            if (i == 0) {
+                state.setStartPoint(x, y);
+                if (close != 2) {
+                    path.moveTo(x, y);
+                    continue;
+                }
+            }
+            path.lineTo(x, y);
+            state.setEndPoint(x, y);
+        }
+        if (close != 0) {
+            path.closePath();
+        }
+        return path;
+    }
+
+    /** 从圆心看点的方向，度，[0, 360)。 */
+    private static double degreesOf(Point2D center, Point2D p) {
+        return turn(Math.toDegrees(Math.atan2(p.getY() - center.getY(), p.getX() - center.getX())));
+    }
+
+    private static double turn(double degrees) {
+        double d = degrees % 360;
+        return d < 0 ? d + 360 : d;
+    }
+
+    /**
+     * 轨迹：主动点（第一个对象）在它的路径上从参数 spacing 走到 letterSpacing，从动点（第二个对象）
+     * 经过的位置连成折线；取样后主动点回到原处。
+     */
+    private Shape traceLocus(StyledObject driver, StyledObject traced) {
+        List chain = new ArrayList();
+        if (!SketchUtils.markPathTo(driver, traced, chain, 0)) {
+            return null;
+        }
+        StyledObject[] order = (StyledObject[]) chain.toArray(new StyledObject[chain.size()]);
+        SketchUtils.quickSortByLevel(order, 0, order.length - 1);
+        double at = driver.getScaleX();
+        double from = model.getSpacing();
+        double to = model.getLetterSpacing();
+        PathBuilder path = new PathBuilder();
+        for (int i = 0; i <= 100; i++) {
+            driver.setScaleX(from + (to - from) * i / 100);
+            reposition(order);
+            Point2D p = positionOf(traced);
+            if (p == null) {
+                break;
+            }
+            if (i == 0) {
+                path.moveTo(p.getX(), p.getY());
+            } else {
+                path.lineTo(p.getX(), p.getY());
+            }
+        }
+        driver.setScaleX(at);
+        reposition(order);
+        return path;
+    }
+
+    private void reposition(StyledObject[] order) {
+        for (int i = 0; i < order.length; i++) {
+            SketchController view = canvas.getControllerFor(order[i]);
+            if (view != null) {
+                view.repaint();
+            }
+        }
+    }
+
     private static boolean isStraight(int style) {
-        return style == 65536 || style == 131072 || style == 196608 || style == 196609 || style == 196610
-                || style == 524288 || style == 524289;
+        return style == 65536 || style == 131072 || style == 131073 || style == 196608 || style == 196609
+                || style == 196610 || style == 524288 || style == 524289;
     }
 
     /**
      * A point on an object (style 1) sits at its parameter along the object, a midpoint (style 2)
      * halfway along what it depends on, an intersection (style 3) where its two straight objects
-     * cross, the image of a point under a transform (the index bits) where the transform takes its
-     * first object; any other point keeps its own position.
+     * cross (9 and 10 where a line and a circle cross, 14 and 15 where two circles do), a unit
+     * point (6 to 8) its radius from the origin, a plotted point (5) at its coordinates in its
+     * coordinate system, the image of a point under a transform (the index bits) where the
+     * transform takes its first object; any other point keeps its own position.
      */
     private void placePoint(int style, List children) {
         if (children == null || children.size() == 0) {
@@ -218,38 +516,9 @@ public class ArcPathTool extends SketchObject {
         }
         if (model.getIndex() != 0) {
             Point2D p = positionOf((StyledObject) children.get(0));
-            double x = p.getX();
-            double y = p.getY();
-            double[] t = new double[3];
-            if (model.getIndex() == 0x1000000) {
-                // 平移：水平、垂直的偏移
-                GeometryUtil.computeAxisOffsets(this, t);
-                x += t[0];
-                y += t[1];
-            } else if (model.getIndex() == 0x2000000) {
-                // 旋转：角度，中心
-                GeometryUtil.computeBoundaries(this, t);
-                double dx = x - t[1];
-                double dy = y - t[2];
-                x = t[1] + dx * Math.cos(t[0]) - dy * Math.sin(t[0]);
-                y = t[2] + dx * Math.sin(t[0]) + dy * Math.cos(t[0]);
-            } else if (model.getIndex() == 0x3000000) {
-                // 反射：以镜面为轴
-                PointState mirror = stateOf((StyledObject) children.get(1));
-                Point2D a = mirror.getStartPoint();
-                Point2D b = mirror.getEndPoint();
-                p = GeometryUtil.rotatePoint(GeometryUtil.angleOf(a.getX(), a.getY(), b.getX(), b.getY()),
-                        a.getX(), a.getY(), x, y, p);
-                x = p.getX();
-                y = p.getY();
-            } else {
-                // 缩放：比，中心
-                GeometryUtil.computeGapParams(this, t);
-                x = t[1] + t[0] * (x - t[1]);
-                y = t[2] + t[0] * (y - t[2]);
-            }
-            model.setOpacity((float) x);
-            model.setRotation((float) y);
+            p = imageOf(children, p.getX(), p.getY(), null);
+            model.setOpacity((float) p.getX());
+            model.setRotation((float) p.getY());
         } else if (style == 1) {
             StyledObject path = (StyledObject) children.get(0);
             Point2D on = stateOf(path) == null ? null
@@ -291,7 +560,107 @@ public class ArcPathTool extends SketchObject {
                 model.setOpacity((float) cross.getX());
                 model.setRotation((float) cross.getY());
             }
+        } else if (style == 6 || style == 7 || style == 8) {
+            // 单位点：8 在原点右方，7、6 在原点上方，离原点各自的 radius；7、6 经 8 或 x 轴连到原点
+            StyledObject origin = (StyledObject) children.get(0);
+            if (style != 8 && origin.getChildren() != null) {
+                origin = (StyledObject) origin.getChildren().get(0);
+            }
+            Point2D o = positionOf(origin);
+            model.setOpacity((float) (style == 8 ? o.getX() + model.getRadius() : o.getX()));
+            model.setRotation((float) (style == 8 ? o.getY() : o.getY() - model.getRadius()));
+        } else if (style == 5) {
+            // 绘制点：坐标系中以两个度量的值（按其单位）为坐标，或以自身存的两个数为坐标
+            List axes = ((StyledObject) children.get(0)).getChildren();
+            List xAxis = axes == null ? null : ((StyledObject) axes.get(0)).getChildren();
+            if (xAxis == null || xAxis.size() < 2) {
+                return;
+            }
+            Point2D o = positionOf((StyledObject) xAxis.get(0));
+            double unit = ((StyledObject) xAxis.get(1)).getRadius();
+            double x = model.getHeightValue();
+            double y = model.getCornerRadius();
+            if (children.size() >= 3) {
+                StyledObject first = (StyledObject) children.get(1);
+                StyledObject second = (StyledObject) children.get(2);
+                x = FormulaUtil.adjustByUnit(first, first.getLineWidth());
+                y = FormulaUtil.adjustByUnit(second, second.getLineWidth());
+            }
+            model.setOpacity((float) (o.getX() + x * unit));
+            model.setRotation((float) (o.getY() - y * unit));
+        } else if ((style == 9 || style == 10 || style == 14 || style == 15) && children.size() >= 2) {
+            // 线与圆的两个交点（9、10），两圆的两个交点（14、15）
+            StyledObject first = (StyledObject) children.get(0);
+            StyledObject second = (StyledObject) children.get(1);
+            if (style <= 10 && SketchUtils.isConicKind(first.getStyleId())) {
+                first = second;
+                second = (StyledObject) children.get(0);
+            }
+            PointState l = stateOf(first);
+            PointState r = stateOf(second);
+            if (l == null || r == null) {
+                return;
+            }
+            Point2D c = r.getCenterPoint();
+            Point2D cross;
+            if (style == 14 || style == 15) {
+                Point2D c1 = l.getCenterPoint();
+                cross = style == 14
+                        ? GeometryUtil.circleCircleUpper(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null)
+                        : GeometryUtil.circleCircleLower(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null);
+            } else {
+                Point2D a = l.getStartPoint();
+                Point2D b = l.getEndPoint();
+                double slope = GeometryUtil.slopeOf(a.getX(), a.getY(), b.getX(), b.getY());
+                cross = style == 9
+                        ? GeometryUtil.lineCircleIntersectPick(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null)
+                        : GeometryUtil.lineCircleIntersectPickOpposite(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null);
+            }
+            if (cross != null) {
+                model.setOpacity((float) cross.getX());
+                model.setRotation((float) cross.getY());
+            }
         }
+    }
+
+    /**
+     * The image of (x, y) under the transform that the model's index bits name, with its
+     * parameters from the objects after the first: translate, rotate, reflect about the mirror,
+     * dilate. ratio, when given, takes the factor that lengths are multiplied by.
+     */
+    private Point2D imageOf(List children, double x, double y, double[] ratio) {
+        double[] t = new double[3];
+        if (model.getIndex() == 0x1000000) {
+            // 平移：水平、垂直的偏移
+            GeometryUtil.computeAxisOffsets(this, t);
+            x += t[0];
+            y += t[1];
+        } else if (model.getIndex() == 0x2000000) {
+            // 旋转：角度，中心
+            GeometryUtil.computeBoundaries(this, t);
+            double dx = x - t[1];
+            double dy = y - t[2];
+            x = t[1] + dx * Math.cos(t[0]) - dy * Math.sin(t[0]);
+            y = t[2] + dx * Math.sin(t[0]) + dy * Math.cos(t[0]);
+        } else if (model.getIndex() == 0x3000000) {
+            // 反射：以镜面为轴
+            PointState mirror = stateOf((StyledObject) children.get(1));
+            Point2D a = mirror.getStartPoint();
+            Point2D b = mirror.getEndPoint();
+            Point2D p = GeometryUtil.rotatePoint(GeometryUtil.angleOf(a.getX(), a.getY(), b.getX(), b.getY()),
+                    a.getX(), a.getY(), x, y, null);
+            x = p.getX();
+            y = p.getY();
+        } else {
+            // 缩放：比，中心
+            GeometryUtil.computeGapParams(this, t);
+            x = t[1] + t[0] * (x - t[1]);
+            y = t[2] + t[0] * (y - t[2]);
+            if (ratio != null) {
+                ratio[0] = Math.abs(t[0]);
+            }
+        }
+        return new Point2D.Double(x, y);
     }
 
     private Point2D positionOf(StyledObject object) {
@@ -351,6 +720,11 @@ public class ArcPathTool extends SketchObject {
                 g2d.fillOval(x - 3, y - 3, 6, 6);
                 g2d.setColor(stroke == null ? Color.black : stroke);
                 g2d.drawOval(x - 3, y - 3, 6, 6);
+            } else if (SketchUtils.isDrawPointKind(model.getStyleId())) {
+                // 内部以半透明的填充色填满
+                Color fill = model.getFillColor() == null ? Color.gray : model.getFillColor();
+                g2d.setColor(new Color(fill.getRed(), fill.getGreen(), fill.getBlue(), 96));
+                g2d.fill(FormulaUtil.transformShape(shape, sx, sy, origin));
             } else {
                 g2d.setColor(stroke == null ? Color.black : stroke);
                 g2d.draw(FormulaUtil.transformShape(shape, sx, sy, origin));
@@ -359,8 +733,8 @@ public class ArcPathTool extends SketchObject {
         }
 
         /**
-         * 0 when the point (in view units, origin removed) lies within 4 units of the outline,
-         * otherwise -1.
+         * 0 when the point (in view units, origin removed) lies within 4 units of the outline, or
+         * inside an interior, otherwise -1.
          */
         public int hitTest(Point point, int index) {
             Shape shape = getShape();
@@ -374,7 +748,9 @@ public class ArcPathTool extends SketchObject {
             double tolerance = 4 / zx;
             PointState state = ensureShape();
             double distance;
-            if (shape instanceof Ellipse2D) {
+            if (SketchUtils.isDrawPointKind(model.getStyleId())) {
+                distance = shape.contains(x, y) ? 0 : Double.MAX_VALUE;
+            } else if (shape instanceof Ellipse2D) {
                 Point2D c = state.getCenterPoint();
                 distance = Math.abs(GeometryUtil.distance(x, y, c.getX(), c.getY()) - state.getScale());
             } else if (shape instanceof Line2D) {

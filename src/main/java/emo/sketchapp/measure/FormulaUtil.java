@@ -792,31 +792,31 @@ public class FormulaUtil {
             case 458756:
                 return measurePerimeter(styledObj, includeHeader);
             case 458757:
-                return includeHeader ? formulaString(styledObj) : null;
+                return includeHeader ? polarText(styledObj) : null;
             case 458758:
-                return angleResult(styledObj, includeHeader);
-            case 458759:
-                return evaluateFormula(styledObj, includeHeader);
-            case 458760:
                 return xDistanceText(styledObj, includeHeader);
+            case 458759:
+                return yDistanceText(styledObj, includeHeader);
+            case 458760:
+                return slopeText(styledObj, includeHeader);
             case 458761:
                 return conicEquation(styledObj);
             case 458762:
                 return measureTriangleArea(styledObj, includeHeader);
             case 458763:
-                return yDistanceText(styledObj, includeHeader);
-            case 458764:
-                return measureDistance2(styledObj, includeHeader);
-            case 458765:
-                return slopeText(styledObj, includeHeader);
-            case 458766:
                 return arcLengthText(styledObj, includeHeader);
+            case 458764:
+                return radiusText(styledObj, includeHeader);
+            case 458765:
+                return ratioText(styledObj, includeHeader);
+            case 458766:
+                return measureDistance2(styledObj, includeHeader);
             case 458767:
                 return evaluateFormula(styledObj, includeHeader);
             case 458768:
                 return includeHeader ? formulaString(styledObj) : null;
             case 458769:
-                return radiusText(styledObj, includeHeader);
+                return angleResult(styledObj, includeHeader);
             case 458770:
                 return includeHeader ? polarText(styledObj) : null;
         }//end switch

@@ -78,8 +78,8 @@ public class WrapShapeAction extends Edit {
 	@Override
 	public void release() {
 
-		// The stored shape copy under type 112 is cleared only after redo, then the model
-		// reference is dropped.
+		// The stored shape copy under type 112 is cleared only after undo, which took the shape
+		// out of the page, then the model reference is dropped.
 		if (applied) {
 			if (model != null && model.getPaintStyle() != null) {
 				if (model.getPaintStyle().getObject(112, shapeId) != null) {
@@ -100,8 +100,8 @@ public class WrapShapeAction extends Edit {
 		if (!super.redo()) {
 			return false;
 		}
-		applied = true;
-		applyWrap(true);
+		applied = false;
+		applyWrap(false);
 		return true;	
 		
 	}
@@ -111,9 +111,9 @@ public class WrapShapeAction extends Edit {
 		if (!super.undo()) {
 			return false;
 		}
-		applied = false;
+		applied = true;
 		
-		applyWrap(false);
+		applyWrap(true);
 		return true;
 	}
 
