@@ -871,7 +871,8 @@ public class ShapeBuilder {
 	}
 
 	/**
-	 * An existing group is returned for any size. Creating a new one needs at least three items.
+	 * An existing group is returned for any size. Creating a new one needs at least three items:
+	 * one ellipse and points.
 	 */
 	public static List buildShape720898(emo.sketchapp.editor.SketchController controller, List data) {
 		if (data == null) {
@@ -884,6 +885,19 @@ public class ShapeBuilder {
 			return result;
 		}
 		if (data.size() < 3) {
+			return null;
+		}
+		// 椭圆上的弧：一个椭圆，其余是点
+		int ellipses = 0;
+		for (int i = 0; i < data.size(); i++) {
+			int style = ((StyledObject) data.get(i)).getStyleId();
+			if (style == 262147) {
+				ellipses++;
+			} else if (!SketchUtils.isPrimitiveType(style)) {
+				return null;
+			}
+		}
+		if (ellipses != 1) {
 			return null;
 		}
 		result.add(createGroupShape(720898, data, controller));
