@@ -1,0 +1,317 @@
+package emo.sketchapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import emo.sketchapp.editor.PageView;
+import emo.sketchapp.editor.SketchController;
+import emo.sketchapp.geoobj.SketchShape;
+import emo.sketchapp.measure.FormulaUtil;
+import emo.sketchapp.measure.PointState;
+import emo.system.AppState;
+import emo.system.ControlSystem;
+
+/**
+ * The constructions (构造) and measures (度量) of the sketch's menu bar, used as a user uses them
+ * (FrameEntries): objects drawn with the tools, selected with the select tool, then the menu entry;
+ * each test reads what the entry made, drawn on the page, and its value. The launched sketch stays
+ * open for the other tests, so each test takes its shapes away when it ends.
+ */
+public class SketchConstructionsTest {
+    static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
+
+    private static final String BUILD = "构造", MEASURE = "度量";
+
+    private SketchController controller;
+    private PageView view;
+    private List<SketchShape> before;
+
+    private void launch() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
+        SketchPanel panel = (SketchPanel) AppState.current.handler;
+        controller = panel.getController();
+        view = panel.getEditorPane();
+        before = shapes();
+    }
+
+    @After
+    public void takeAway() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            List<SketchShape> added = shapes();
+            added.removeAll(before);
+            controller.clearSelection();
+            controller.getDocument().createRemoveEdit(new ArrayList<>(added));
+        });
+    }
+
+    private List<SketchShape> shapes() {
+        return FrameEntries.shapes(controller.getDocument());
+    }
+
+    /** The page painted, so that every object has worked out where it is. */
+    private BufferedImage paint() throws Exception {
+        BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics g = image.getGraphics();
+            view.paint(g);
+            g.dispose();
+        });
+        return image;
+    }
+
+    /** Clicks the page at the points with the tool bar's tool. */
+    private void draw(String tool, int... xy) throws Exception {
+        FrameEntries.bar(tool);
+        for (int i = 0; i < xy.length; i += 2) {
+            FrameEntries.click(view, xy[i], xy[i + 1], MouseEvent.BUTTON1);
+        }
+    }
+
+    /** With the select tool, a click on an empty spot, then on each of the points. */
+    private void select(double... xy) throws Exception {
+        FrameEntries.bar("选择");
+        FrameEntries.click(view, 990, 660, MouseEvent.BUTTON1);
+        for (int i = 0; i < xy.length; i += 2) {
+            FrameEntries.click(view, (int) Math.round(xy[i]), (int) Math.round(xy[i + 1]), MouseEvent.BUTTON1);
+        }
+    }
+
+    /** Clicks the menu's entry; gives the one new object of the style that it made, after a paint. */
+    private SketchShape made(String menu, String entry, int style) throws Exception {
+        List<SketchShape> old = shapes();
+        FrameEntries.menu(menu, entry);
+        paint();
+        SketchShape found = null;
+        for (SketchShape s : shapes()) {
+            if (!old.contains(s) && s.getStyleId() == style) {
+                assertEquals(null, found);
+                found = s;
+            }
+        }
+        assertNotNull(entry + " made no object of style " + style, found);
+        return found;
+    }
+
+    private PointState outline(SketchShape shape) {
+        return controller.wrapNode(shape).getRenderer();
+    }
+
+    private static double angle(Point2D from, Point2D to) {
+        return Math.atan2(to.getY() - from.getY(), to.getX() - from.getX());
+    }
+
+    private static double between(double a, double b) {
+        double d = Math.abs(a - b) % (2 * Math.PI);
+        return d > Math.PI ? 2 * Math.PI - d : d;
+    }
+
+    @Test
+    public void midpointAndIntersectionSitWhereTheirObjectsSayAndUndoTakesThemAway() throws Exception {
+        launch();
+        draw("两点线段", 640, 450, 840, 450);
+        draw("两点线段", 700, 400, 700, 520);
+        select(800, 450);
+        SketchShape middle = made(BUILD, "中点", 2);
+        assertEquals(740, middle.getX(), 0.01);
+        assertEquals(450, middle.getY(), 0.01);
+        select(800, 450, 700, 500);
+        SketchShape cross = made(BUILD, "交点", 3);
+        assertEquals(700, cross.getX(), 0.01);
+        assertEquals(450, cross.getY(), 0.01);
+        FrameEntries.bar("撤销");
+        assertFalse(shapes().contains(cross));
+        assertTrue(shapes().contains(middle));
+    }
+
+    @Test
+    public void angleBisectorHalvesTheAngle() throws Exception {
+        launch();
+        // the angle at B(650, 450) between A(850, 450) and C(750, 623.2) is 60 degrees
+        draw("自由点", 850, 450, 650, 450, 750, 623);
+        select(850, 450, 650, 450, 750, 623);
+        SketchShape bisector = made(BUILD, "角平分线", 131073);
+        Point2D b = outline(bisector).getStartPoint();
+        assertEquals(650, b.getX(), 0.01);
+        assertEquals(450, b.getY(), 0.01);
+        double ray = angle(b, outline(bisector).getEndPoint());
+        double toA = angle(b, new Point2D.Double(850, 450));
+        double toC = angle(b, new Point2D.Double(750, 623));
+        assertEquals(between(toA, toC) / 2, between(ray, toA), 1e-9);
+        assertEquals(between(toA, toC) / 2, between(ray, toC), 1e-9);
+        // the parallel to it through A
+        select(850, 450, 650 + 100 * Math.cos(ray), 450 + 100 * Math.sin(ray));
+        SketchShape parallel = made(BUILD, "平行线", 196609);
+        assertEquals(new Point2D.Double(850, 450), outline(parallel).getStartPoint());
+        assertEquals(0, between(ray, angle(outline(parallel).getStartPoint(), outline(parallel).getEndPoint())), 1e-9);
+    }
+
+    @Test
+    public void circleGoesThroughTheThreePoints() throws Exception {
+        launch();
+        draw("自由点", 660, 520, 860, 520, 760, 440);
+        select(660, 520, 860, 520, 760, 440);
+        SketchShape circle = made(BUILD, "圆", 262144);
+        PointState s = outline(circle);
+        for (Point2D p : new Point2D[] {new Point2D.Double(660, 520), new Point2D.Double(860, 520),
+                new Point2D.Double(760, 440)}) {
+            assertEquals(s.getScale(), s.getCenterPoint().distance(p), 1e-3);
+        }
+    }
+
+    @Test
+    public void arcThroughThreePointsMeasuresItsAngleAndLength() throws Exception {
+        launch();
+        // a half circle about (750, 550) of radius 100, over its top
+        draw("自由点", 650, 550, 750, 450, 850, 550);
+        select(650, 550, 750, 450, 850, 550);
+        SketchShape arc = made(BUILD, "三点弧", 720897);
+        assertEquals(750, outline(arc).getCenterPoint().getX(), 1e-6);
+        assertEquals(550, outline(arc).getCenterPoint().getY(), 1e-6);
+        // a click on the drawn arc, half way between two of its points
+        select(750 + 100 * Math.cos(Math.PI / 4), 550 - 100 * Math.sin(Math.PI / 4));
+        SketchShape length = made(MEASURE, "弧长", 458763);
+        assertEquals(Math.PI * 100, length.getLineWidth(), 1e-6);
+        select(750 - 100 * Math.cos(Math.PI / 4), 550 - 100 * Math.sin(Math.PI / 4));
+        SketchShape degrees = made(MEASURE, "弧度", 458769);
+        assertEquals(Math.PI, degrees.getLineWidth(), 1e-6);
+    }
+
+    @Test
+    public void polygonInteriorMeasuresItsAreaAndPerimeter() throws Exception {
+        launch();
+        draw("自由点", 650, 450, 850, 450, 650, 600);
+        select(650, 450, 850, 450, 650, 600);
+        made(BUILD, "多边形内部", 327681);
+        // the interior is filled, and a click inside selects it
+        select(690, 490);
+        SketchShape area = made(MEASURE, "面积", 458755);
+        assertEquals(200 * 150 / 2.0, area.getLineWidth(), 1e-6);
+        select(690, 490);
+        SketchShape perimeter = made(MEASURE, "周长", 458756);
+        assertEquals(200 + 150 + 250, perimeter.getLineWidth(), 1e-6);
+    }
+
+    @Test
+    public void locusOfAMidpointIsTracedAsItsPointRunsAlongTheSegment() throws Exception {
+        launch();
+        // P runs along the segment from (650, 620) to (850, 620); M is the middle of P and Q(750, 460)
+        draw("两点线段", 650, 620, 850, 620);
+        draw("自由点", 750, 460);
+        select(700, 620);
+        SketchShape p = made(BUILD, "对象上的点", 1);
+        assertEquals(620, p.getY(), 0.01);
+        select(p.getX(), p.getY(), 750, 460);
+        SketchShape pq = made(BUILD, "线段", 65536);
+        select((p.getX() * 3 + 750) / 4, (620 * 3 + 460) / 4.0);
+        SketchShape m = made(BUILD, "中点", 2);
+        select(p.getX(), p.getY(), m.getX(), m.getY());
+        SketchShape locus = made(BUILD, "轨迹", 393216);
+        Rectangle traced = controller.wrapNode(locus).getShape().getBounds();
+        assertEquals(new Rectangle(700, 540, 100, 0), traced);
+        assertNotNull(pq);
+    }
+
+    /** Entries whose objects are not selected make nothing, and nothing throws. */
+    @Test
+    public void aWrongSelectionMakesNothing() throws Exception {
+        launch();
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            draw("两点线段", 650, 450, 850, 450);
+            draw("自由点", 750, 550);
+            List<SketchShape> drawn = shapes();
+            // two points: no length, perimeter or ratio; a segment and a point: no angle
+            select(650, 450, 850, 450);
+            for (String entry : new String[] {"长度", "周长", "线段比"}) {
+                FrameEntries.menu(MEASURE, entry);
+            }
+            select(750, 450, 650, 450, 750, 550);
+            FrameEntries.menu(MEASURE, "角度");
+            // nothing: no coordinate distance, no coordinate system made current
+            select();
+            FrameEntries.menu(MEASURE, "坐标距离");
+            FrameEntries.menu(MEASURE, "坐标系");
+            paint();
+            assertEquals(drawn, shapes());
+            assertEquals(new ArrayList<Throwable>(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+    }
+
+    @Test
+    public void measuredLengthIsTheSegmentsAndFollowsADraggedEndPoint() throws Exception {
+        launch();
+        draw("两点线段", 650, 450, 850, 450);
+        select(750, 450);
+        SketchShape length = made(MEASURE, "长度", 458753);
+        assertEquals(200, length.getLineWidth(), 1e-9);
+        // the select tool drags the end point from (850, 450) to (850, 600)
+        select();
+        SwingUtilities.invokeAndWait(() -> {
+            int[][] steps = {{MouseEvent.MOUSE_PRESSED, 850, 450}, {MouseEvent.MOUSE_DRAGGED, 850, 520},
+                {MouseEvent.MOUSE_DRAGGED, 850, 600}, {MouseEvent.MOUSE_RELEASED, 850, 600}};
+            for (int[] e : steps) {
+                int mods = e[0] == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+                int button = e[0] == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1;
+                view.dispatchEvent(new MouseEvent(view, e[0], 0, mods, e[1], e[2], 1, false, button));
+            }
+        });
+        paint();
+        assertEquals(250, length.getLineWidth(), 1e-6);
+        assertTrue(FormulaUtil.formatMeasure(length)[0].startsWith("m"));
+    }
+
+    @Test
+    public void measuredRightAngleReadsNinetyDegrees() throws Exception {
+        launch();
+        draw("自由点", 850, 450, 650, 450, 650, 600);
+        select(850, 450, 650, 450, 650, 600);
+        SketchShape angle = made(MEASURE, "角度", 458762);
+        assertEquals(Math.PI / 2, angle.getLineWidth(), 1e-9);
+        String[] text = FormulaUtil.formatMeasure(angle);
+        assertTrue(text[text.length - 2], text[text.length - 2].endsWith("90.00°"));
+    }
+
+    @Test
+    public void coordinatesOfAPointAreTakenInTheCoordinateSystem() throws Exception {
+        launch();
+        draw("自由点", 800, 500);
+        select(800, 500);
+        SketchShape abscissa = made(MEASURE, "横坐标", 458758);
+        // the entry puts in a coordinate system: its origin and its unit point
+        List<?> xAxis = ((SketchShape) controller.getDocument().getCurrentModel().getChildren().get(0)).getChildren();
+        SketchShape origin = (SketchShape) xAxis.get(0);
+        SketchShape unit = (SketchShape) xAxis.get(1);
+        assertEquals(origin.getY(), unit.getY(), 1e-9);
+        double size = unit.getX() - origin.getX();
+        assertEquals((800 - origin.getX()) / size, abscissa.getLineWidth(), 1e-3);
+        select(800, 500);
+        SketchShape ordinate = made(MEASURE, "纵坐标", 458759);
+        assertEquals((origin.getY() - 500) / size, ordinate.getLineWidth(), 1e-3);
+        // a segment rising 1 for 2 to the right
+        draw("两点线段", 660, 620, 860, 520);
+        select(760, 570);
+        SketchShape slope = made(MEASURE, "斜率", 458760);
+        assertEquals(0.5, slope.getLineWidth(), 1e-9);
+    }
+}
