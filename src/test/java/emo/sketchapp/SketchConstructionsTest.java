@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -109,6 +110,18 @@ public class SketchConstructionsTest {
         return found;
     }
 
+    /** Whether the page shows something other than its white ground within 2 of (x, y). */
+    private static boolean paintedNear(BufferedImage image, int x, int y) {
+        for (int dx = -2; dx <= 2; dx++) {
+            for (int dy = -2; dy <= 2; dy++) {
+                if (image.getRGB(x + dx, y + dy) != Color.white.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private PointState outline(SketchShape shape) {
         return controller.wrapNode(shape).getRenderer();
     }
@@ -184,6 +197,8 @@ public class SketchConstructionsTest {
         SketchShape arc = made(BUILD, "三点弧", 720897);
         assertEquals(750, outline(arc).getCenterPoint().getX(), 1e-6);
         assertEquals(550, outline(arc).getCenterPoint().getY(), 1e-6);
+        // it is drawn where no point stands
+        assertTrue(paintedNear(paint(), 700, 463));
         // a click on the drawn arc, half way between two of its points
         select(750 + 100 * Math.cos(Math.PI / 4), 550 - 100 * Math.sin(Math.PI / 4));
         SketchShape length = made(MEASURE, "弧长", 458763);
