@@ -303,8 +303,9 @@ public class SketchConstructionsTest {
         select(850, 450, 650, 450, 650, 600);
         SketchShape angle = made(MEASURE, "角度", 458762);
         assertEquals(Math.PI / 2, angle.getLineWidth(), 1e-9);
-        String[] text = FormulaUtil.formatMeasure(angle);
-        assertTrue(text[text.length - 2], text[text.length - 2].endsWith("90.00°"));
+        // shown in the sketch's angle unit (a new function turns the sketch to radians)
+        String text = FormulaUtil.formatMeasure(angle)[FormulaUtil.formatMeasure(angle).length - 2];
+        assertTrue(text, text.endsWith(" = 90.00°") || text.endsWith(" = 0.50π弧度"));
     }
 
     @Test

@@ -279,26 +279,15 @@ public class ArcPathTool extends SketchObject {
                 sweep = 360 - sweep;
             }
         } else if (style == 720896) {
-            StyledObject circle = null;
-            List points = new ArrayList();
-            for (int i = 0; i < children.size(); i++) {
-                StyledObject child = (StyledObject) children.get(i);
-                if (SketchUtils.isOriginKind(child.getStyleId())) {
-                    circle = child;
-                } else {
-                    points.add(child);
-                }
-            }
-            PointState round = circle == null ? null : stateOf(circle);
-            Point2D p = points.size() < 2 ? null : positionOf((StyledObject) points.get(0));
-            Point2D q = points.size() < 2 ? null : positionOf((StyledObject) points.get(1));
-            if (round == null || p == null || q == null) {
+            Point2D[] ends = new Point2D[2];
+            PointState round = curveAndEnds(children, false, ends);
+            if (round == null) {
                 return;
             }
             center = round.getCenterPoint();
             radius = round.getScale();
-            start = degreesOf(center, q);
-            sweep = turn(degreesOf(center, p) - start);
+            start = degreesOf(center, ends[1]);
+            sweep = turn(degreesOf(center, ends[0]) - start);
         } else {
             placeEllipticArc(children, state);
             return;
@@ -315,28 +304,17 @@ public class ArcPathTool extends SketchObject {
      * PointState，连同圆心、长短半轴和倾角。
      */
     private void placeEllipticArc(List children, PointState state) {
-        StyledObject ellipse = null;
-        List points = new ArrayList();
-        for (int i = 0; i < children.size(); i++) {
-            StyledObject child = (StyledObject) children.get(i);
-            if (child.getStyleId() == 262147) {
-                ellipse = child;
-            } else {
-                points.add(child);
-            }
-        }
-        PointState base = ellipse == null ? null : stateOf(ellipse);
-        Point2D p = points.size() < 2 ? null : positionOf((StyledObject) points.get(0));
-        Point2D q = points.size() < 2 ? null : positionOf((StyledObject) points.get(1));
-        if (base == null || p == null || q == null) {
+        Point2D[] ends = new Point2D[2];
+        PointState base = curveAndEnds(children, true, ends);
+        if (base == null) {
             return;
         }
         Point2D c = base.getCenterPoint();
         double a = base.getOffsetX();
         double b = base.getOffsetY();
         double tilt = base.getSkew();
-        double start = eccentricOf(q, c, a, b, tilt);
-        double sweep = turn(eccentricOf(p, c, a, b, tilt) - start);
+        double start = eccentricOf(ends[1], c, a, b, tilt);
+        double sweep = turn(eccentricOf(ends[0], c, a, b, tilt) - start);
         state.setCenterPoint(c.getX(), c.getY());
         state.setOffset(a, b, 0);
         state.setSkew(tilt);
@@ -357,6 +335,25 @@ public class ArcPathTool extends SketchObject {
             state.setEndPoint(x, y);
         }
         outline = path;
+    }
+
+    /**
+     * The outline of the arc's curve (its ellipse, or else its circle) among the children, null
+     * when it or one of the two points that end the arc is missing; ends takes the two points.
+     */
+    private PointState curveAndEnds(List children, boolean ellipse, Point2D[] ends) {
+        StyledObject curve = null;
+        int found = 0;
+        for (int i = 0; i < children.size(); i++) {
+            StyledObject child = (StyledObject) children.get(i);
+            if (ellipse ? child.getStyleId() == 262147 : SketchUtils.isOriginKind(child.getStyleId())) {
+                curve = child;
+            } else if (found < 2) {
+                ends[found++] = positionOf(child);
+            }
+        }
+        PointState state = curve == null ? null : stateOf(curve);
+        return found < 2 || ends[0] == null || ends[1] == null ? null : state;
     }
 
     /** 点在椭圆上的离心角，度，[0, 360)。 */
