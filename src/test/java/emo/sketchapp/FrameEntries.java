@@ -17,6 +17,7 @@ import emo.ebeans.Menu;
 import emo.ebeans.MenuContainer;
 import emo.ebeans.MenuItemButton;
 import emo.ebeans.data.DockPanel;
+import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.geoobj.SketchShape;
 import emo.system.ControlSystem;
@@ -119,5 +120,20 @@ public final class FrameEntries {
     public static void popup(Component c, int x, int y, String entry) throws Exception {
         click(c, x, y, MouseEvent.BUTTON3);
         click(entry(MenuItemButton.class, entry, true));
+    }
+
+    /** Clicks the menu of the frame's menu bar, then its submenu, then the submenu's entry. */
+    public static void menu(String menu, String submenu, String entry) throws Exception {
+        click(barMenu(menu));
+        click(entry(Menu.class, submenu, true));
+        click(entry(MenuItemButton.class, entry, true));
+    }
+
+    /** Closes the launched frame; its sketch stays open for the next test, with its animations stopped. */
+    public static void close(SketchController controller) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            controller.getMoveHandler().stopAll();
+            ControlSystem.getMainFrame().dispose();
+        });
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -41,7 +40,8 @@ import emo.system.ControlSystem;
 /**
  * The sketch's dialogs, opened in a launched sketch by their entries on the frame's menu bar
  * (FrameEntries): parameter 28769, calculation 28730, new function 28774, translate 28716, rotate
- * 28717, dilate 28718, properties 28683, the animation button 28675 and the animate command 28691.
+ * 28717 (about the centre marked by 变换 → 标记中心), dilate 28718, properties 28683, the animation
+ * button 28675 and the animate command 28691.
  * Each is filled as a user fills it and confirmed, and the sketch shows the change. A second launch
  * in the same run keeps the sketch already open, so each test works at its own place.
  */
@@ -53,17 +53,12 @@ public class SketchDialogsTest {
 
     private SketchController controller;
 
-    /**
-     * Marks the selected point as the centre (28710) of a rotation or dilation: that command has no
-     * entry, so it is sent as a button whose action it is sends it, later on the event thread.
-     */
+    /** Marks the selected point as the centre of a rotation or dilation (变换 → 标记中心). */
     private static void markCentre() throws Exception {
-        SwingUtilities.invokeLater(() -> CharObjectRegistry.getCharObject(28710 | Integer.MIN_VALUE)
-                .actionPerformed(new ActionEvent(new JLabel(), ActionEvent.ACTION_PERFORMED, "")));
-        SwingUtilities.invokeAndWait(() -> { });
+        FrameEntries.menu(TRANSFORM, "\u6807\u8bb0\u4e2d\u5fc3");
     }
 
-    private static <T extends Window> T showing(Class<T> type) throws Exception {
+    static <T extends Window> T showing(Class<T> type) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing()) {
@@ -75,7 +70,7 @@ public class SketchDialogsTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    private static <T extends Component> List<T> all(Container c, Class<T> type, List<T> out) {
+    static <T extends Component> List<T> all(Container c, Class<T> type, List<T> out) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child) && child.isShowing()) {
                 out.add(type.cast(child));
@@ -87,7 +82,7 @@ public class SketchDialogsTest {
         return out;
     }
 
-    private static AbstractButton button(Container c, String text) {
+    static AbstractButton button(Container c, String text) {
         for (AbstractButton b : all(c, AbstractButton.class, new ArrayList<>())) {
             if (text.equals(b.getText())) {
                 return b;
@@ -124,13 +119,9 @@ public class SketchDialogsTest {
         return (SketchShape) added.get(0);
     }
 
-    /** The sketch stays open for the next test: its animations are stopped. */
     @After
     public void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            controller.getMoveHandler().stopAll();
-            ControlSystem.getMainFrame().dispose();
-        });
+        FrameEntries.close(controller);
     }
 
     @Test

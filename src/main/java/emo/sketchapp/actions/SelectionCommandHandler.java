@@ -301,14 +301,14 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
             break;
         case 28686: // 解锁所有对象
             // Unlock-all scans every controller, not only the selection, and collects just the
-            // shapes that are locked.
+            // shapes that the flag below brings back: the hidden ones, but the style-7 shapes.
             selobjlist = controller.toObjects(controller.getAllElements());
             if (selobjlist != null && selobjlist.size() > 0) {
                 List mobjlist = null;
                 StyledObject lobj = null;
                 for (int i = 0, c = selobjlist.size(); i < c; i++) {
                     lobj = (StyledObject) selobjlist.get(i);
-                    if (lobj.isLocked()) {
+                    if (lobj.isVisible() && lobj.getStyleId() != 7) {
                         if (mobjlist == null) {
                             mobjlist = new ArrayList();
                         }
@@ -349,8 +349,8 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
             break;
         case 28688: // 标签
             selobjlist = controller.toObjects(controller.getElements());
-            // Zero or one selected shape first opens the property dialog on its label tab. The
-            // label dialog below opens in every case.
+            // One selected shape opens the property dialog on its label tab; the label dialog
+            // below, for several shapes, opens only when more are selected.
             if (selobjlist.size() <= 1) {
                 // The selection is read directly here because an empty selection would break
                 // get(0) below.
@@ -370,6 +370,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                     controller.setPopup(dialog);
                     dialog.show();
                 }
+                break;
             }
             boolean isOpened = (controller.getPopup() instanceof LabelDialog);
             if (!isOpened) {

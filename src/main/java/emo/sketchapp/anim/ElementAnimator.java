@@ -365,7 +365,8 @@ public class ElementAnimator
       this.lastDeltaY = 0.0F;
       if (event != null) {
          for (int i = 0; i < this.animationCount; i++) {
-            if (this.animations[i].isPlaying()) {
+            // A halted painter (paused, or stopped at its bound) keeps its place.
+            if (this.animations[i].isPlaying() && this.animations[i].getOwner().getPainter().isAnimating()) {
                ElementView view = this.animations[i].getOwner();
                StyledObject model = view.getModel();
                float f1 = model.getOpacity();

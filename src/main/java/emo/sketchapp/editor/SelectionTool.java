@@ -1909,8 +1909,8 @@ public class SelectionTool extends EditTool
             }
 
             StyledObject obj = (StyledObject) s.get(0);
-            // Pinned heads, and heads that are no longer marked, keep their position.
-            if (!obj.isSelected() || obj.isPinned())
+            // Pinned or locked heads, and heads that are no longer marked, keep their position.
+            if (!obj.isSelected() || obj.isPinned() || obj.isLocked())
             {
                 continue;
             }

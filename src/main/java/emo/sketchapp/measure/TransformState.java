@@ -46,6 +46,10 @@ public class TransformState {
 		animating = false;
 	}
 
+	public boolean isAnimating() {
+		return animating;
+	}
+
 	public void restore() {
 		animating = false;
 		reset();

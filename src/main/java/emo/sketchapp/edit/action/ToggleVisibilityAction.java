@@ -26,7 +26,7 @@ public class ToggleVisibilityAction extends Edit {
 	public ToggleVisibilityAction(List shapes, SketchController editor) {
 		super();
 		
-		for (Iterator<StyledObject> iter = shapes.iterator(); iter.hasNext();) {
+		for (Iterator<StyledObject> iter = shapes == null ? null : shapes.iterator(); iter != null && iter.hasNext();) {
 			StyledObject obj = iter.next();
 
 			shapeIds.add(obj.getCurveMode());

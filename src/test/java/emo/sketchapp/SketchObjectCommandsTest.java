@@ -1,0 +1,268 @@
+package emo.sketchapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Test;
+
+import emo.sketchapp.animation.PropertyDialog;
+import emo.sketchapp.dialog.LabelDialog;
+import emo.sketchapp.editor.PageView;
+import emo.sketchapp.editor.SketchController;
+import emo.sketchapp.editor2.StyledObject;
+import emo.sketchapp.geoobj.SketchShape;
+import emo.sketchapp.transform.TranslateDialog;
+import emo.system.AppState;
+import emo.system.ControlSystem;
+
+/**
+ * The sketch's commands on its objects, used in a launched sketch through the frame's menu bar and
+ * page popup (FrameEntries): the coordinate systems of 工具 → 组合 and its snap 吸附, the labels of
+ * several points, hiding, showing and locking objects, the mirror mark and reflection, the vector
+ * mark and translation, and the animation's pause, stop and speed entries. The sketch stays open across tests, so each works at
+ * its own place, on the right of the page.
+ */
+public class SketchObjectCommandsTest {
+    static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
+
+    /** The menus 编辑(E), 工具(T), 变换 and 动画 of the sketch's menu bar. */
+    private static final String EDIT = "\u7f16\u8f91(E)", TOOLS = "\u5de5\u5177(T)", TRANSFORM = "\u53d8\u6362",
+            ANIMATION = "\u52a8\u753b";
+
+    private SketchController controller;
+    private PageView view;
+
+    private void launch() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
+        SketchPanel panel = (SketchPanel) AppState.current.handler;
+        controller = panel.getController();
+        view = panel.getEditorPane();
+    }
+
+    /** Puts a point with the point tool where the page is clicked, then selects it with the select tool. */
+    private SketchShape selectedPoint(int x, int y) throws Exception {
+        FrameEntries.bar("\u81ea\u7531\u70b9");
+        FrameEntries.click(view, x, y, MouseEvent.BUTTON1);
+        FrameEntries.bar("\u9009\u62e9");
+        FrameEntries.click(view, x, y, MouseEvent.BUTTON1);
+        List<?> selected = controller.toObjects(controller.getElements());
+        assertEquals(1, selected.size());
+        return (SketchShape) selected.get(0);
+    }
+
+    /**
+     * Presses the left button at the first point, drags through the others and releases it at the
+     * last.
+     */
+    private void drag(int... xy) throws Exception {
+        int n = xy.length;
+        SwingUtilities.invokeAndWait(() -> {
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                    xy[0], xy[1], 1, false, MouseEvent.BUTTON1));
+            for (int i = 2; i < n; i += 2) {
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                        xy[i], xy[i + 1], 0, false, MouseEvent.BUTTON1));
+            }
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, xy[n - 2], xy[n - 1], 1, false,
+                    MouseEvent.BUTTON1));
+        });
+    }
+
+    /** Drags a segment from (x0, y0) to (x1, y1) with the segment tool, then takes the select tool. */
+    private void segment(int x0, int y0, int x1, int y1) throws Exception {
+        FrameEntries.bar("\u4e24\u70b9\u7ebf\u6bb5");
+        drag(x0, y0, x1, y1);
+        FrameEntries.bar("\u9009\u62e9");
+    }
+
+    /** What a click with the select tool at (x, y) selects. */
+    private List<?> clickSelects(int x, int y) throws Exception {
+        FrameEntries.click(view, x, y, MouseEvent.BUTTON1);
+        return controller.toObjects(controller.getElements());
+    }
+
+    /** Nothing stays selected once the page is clicked where nothing stands. */
+    private void deselect() throws Exception {
+        FrameEntries.click(view, 990, 20, MouseEvent.BUTTON1);
+    }
+
+
+    /** The one shape that the command put into the sketch, read once the page has been painted. */
+    private SketchShape added(List<SketchShape> before) throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
+        List<SketchShape> added = FrameEntries.shapes(controller.getDocument());
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        return added.get(0);
+    }
+
+    @After
+    public void close() throws Exception {
+        FrameEntries.close(controller);
+    }
+
+    @Test
+    public void coordinateSystemEntriesJoinTheTwoAxesAndSnapPutsADraggedPointOnTheGrid() throws Exception {
+        launch();
+        FrameEntries.menu(TOOLS, "\u7ec4\u5408", "\u6781\u5750\u6807\u7cfb");
+        StyledObject system = controller.getDocument().getCurrentModel();
+        assertEquals(524292, system.getStyleId());
+        // the system holds its two axes, x and y
+        assertEquals(524288, ((StyledObject) system.getChildren().get(0)).getStyleId());
+        assertEquals(524289, ((StyledObject) system.getChildren().get(1)).getStyleId());
+        FrameEntries.menu(TOOLS, "\u7ec4\u5408", "\u65b9\u578b\u5750\u6807\u7cfb");
+        assertEquals(524290, system.getStyleId());
+        // with snap on, a dragged point lands on a grid point near where it is dropped, with it off
+        // just where it is dropped
+        SketchShape point = selectedPoint(850, 60);
+        FrameEntries.menu(TOOLS, "\u5438\u9644");
+        drag(850, 60, 897, 97);
+        assertTrue(point.getX() != 897 || point.getY() != 97);
+        assertEquals(897, point.getX(), 30);
+        assertEquals(97, point.getY(), 30);
+        FrameEntries.menu(TOOLS, "\u5438\u9644");
+        drag((int) point.getX(), (int) point.getY(), 861, 53);
+        assertEquals(861, point.getX(), 0.01);
+        assertEquals(53, point.getY(), 0.01);
+    }
+
+    @Test
+    public void labelEntryNamesTheSelectedPointsAndShowsTheirLabels() throws Exception {
+        launch();
+        SketchShape first = selectedPoint(820, 160);
+        // for one point it opens the point's properties, on their label tab, and nothing else
+        FrameEntries.menu(EDIT, "\u6807\u7b7e");
+        JDialog properties = SketchDialogsTest.showing(PropertyDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                assertFalse(w instanceof LabelDialog && w.isShowing());
+            }
+            SketchDialogsTest.button(properties.getContentPane(), "\u53d6\u6d88").doClick();
+        });
+        SketchShape second = selectedPoint(880, 160);
+        // both are taken by a frame dragged round them on the page (it takes what the frame held
+        // one step before)
+        drag(800, 140, 900, 180, 901, 181);
+        assertEquals(2, controller.getElements().size());
+        FrameEntries.menu(EDIT, "\u6807\u7b7e");
+        JDialog dialog = SketchDialogsTest.showing(LabelDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            SketchDialogsTest.all(dialog.getContentPane(), JTextComponent.class, new ArrayList<>()).get(0).setText("Q1");
+            SketchDialogsTest.button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
+        });
+        assertEquals("Q1", first.getFillColorRef().getText());
+        assertEquals("Q2", second.getFillColorRef().getText());
+        assertFalse(first.isShadowEnabled() || second.isShadowEnabled());
+    }
+
+    @Test
+    public void hiddenPointComesBackAndALockedPointStaysPutWhenDragged() throws Exception {
+        launch();
+        SketchShape point = selectedPoint(930, 220);
+        FrameEntries.menu(EDIT, "\u9690\u85cf\u5bf9\u8c61");
+        // hidden: a click there selects nothing
+        assertTrue(clickSelects(930, 220).isEmpty());
+        FrameEntries.menu(EDIT, "\u663e\u793a\u6240\u6709\u5bf9\u8c61");
+        assertEquals(List.of(point), clickSelects(930, 220));
+        // undone, the point is hidden again; redone, it is back
+        FrameEntries.menu(EDIT, "\u64a4\u9500");
+        assertTrue(clickSelects(930, 220).isEmpty());
+        FrameEntries.menu(EDIT, "\u91cd\u505a");
+        assertEquals(List.of(point), clickSelects(930, 220));
+        FrameEntries.menu(EDIT, "\u9501\u5b9a\u5bf9\u8c61");
+        drag(930, 220, 960, 250);
+        assertEquals(930, point.getX(), 0.01);
+        assertEquals(220, point.getY(), 0.01);
+        // the entry is checked: a second click unlocks the point, which then follows a drag
+        FrameEntries.click(view, 930, 220, MouseEvent.BUTTON1);
+        FrameEntries.menu(EDIT, "\u9501\u5b9a\u5bf9\u8c61");
+        drag(930, 220, 960, 250);
+        assertEquals(960, point.getX(), 0.01);
+        assertEquals(250, point.getY(), 0.01);
+    }
+
+    @Test
+    public void reflectEntryMirrorsThePointInTheSegmentMarkedFromThePopup() throws Exception {
+        launch();
+        // a first segment, which reflect would take as its mirror if none were marked
+        segment(990, 400, 990, 460);
+        segment(800, 280, 980, 280);
+        FrameEntries.popup(view, 890, 280, "\u6807\u8bb0\u955c\u9762");
+        selectedPoint(900, 240);
+        List<SketchShape> before = FrameEntries.shapes(controller.getDocument());
+        FrameEntries.menu(TRANSFORM, "\u53cd\u5c04");
+        SketchShape image = added(before);
+        assertEquals(900, image.getX(), 0.01);
+        assertEquals(320, image.getY(), 0.01);
+    }
+
+    @Test
+    public void translateEntryMovesThePointByTheMarkedVector() throws Exception {
+        launch();
+        selectedPoint(820, 420);
+        selectedPoint(880, 380);
+        drag(810, 370, 890, 430, 891, 431);
+        FrameEntries.menu(TRANSFORM, "\u6807\u8bb0\u5411\u91cf");
+        selectedPoint(840, 480);
+        List<SketchShape> before = FrameEntries.shapes(controller.getDocument());
+        FrameEntries.menu(TRANSFORM, "\u5e73\u79fb");
+        JDialog dialog = SketchDialogsTest.showing(TranslateDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            SketchDialogsTest.button(dialog.getContentPane(), "\u6807\u8bb0(K)").doClick();
+            SketchDialogsTest.button(dialog.getContentPane(), "\u5e73\u79fb(T)").doClick();
+        });
+        SketchShape image = added(before);
+        assertEquals(900, image.getX(), 0.01);
+        assertEquals(440, image.getY(), 0.01);
+    }
+
+    /** How far the point goes along x in 300 milliseconds. */
+    private static float moved(SketchShape point) throws Exception {
+        float x = point.getX();
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> { });
+        return Math.abs(point.getX() - x);
+    }
+
+    @Test
+    public void animationEntriesPauseStopSlowDownAndSpeedUpTheMotion() throws Exception {
+        launch();
+        segment(760, 640, 980, 640);
+        SketchShape point = selectedPoint(780, 640);
+        FrameEntries.menu(ANIMATION, "\u8fd0\u52a8\u63a7\u5236\u53f0");
+        assertTrue(moved(point) > 1);
+        // the moving point is taken, then paused
+        FrameEntries.click(view, (int) point.getX(), 640, MouseEvent.BUTTON1);
+        FrameEntries.menu(ANIMATION, "\u6682\u505c");
+        assertEquals(0, moved(point), 0.01);
+        // with nothing taken, the end entry stops every animation
+        deselect();
+        FrameEntries.menu(ANIMATION, "\u7ed3\u675f");
+        assertFalse(controller.getMoveHandler().isRunning());
+        FrameEntries.click(view, (int) point.getX(), 640, MouseEvent.BUTTON1);
+        FrameEntries.menu(ANIMATION, "\u8fd0\u52a8\u63a7\u5236\u53f0");
+        float normal = moved(point);
+        FrameEntries.click(view, (int) point.getX(), 640, MouseEvent.BUTTON1);
+        FrameEntries.menu(ANIMATION, "\u51cf\u901f");
+        float slow = moved(point);
+        FrameEntries.menu(ANIMATION, "\u52a0\u901f");
+        float fast = moved(point);
+        assertTrue(slow < normal);
+        assertTrue(fast > slow * 2);
+        assertNotEquals(0, fast, 0.01);
+    }
+}
