@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -21,6 +25,8 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
+import emo.sketchapp.dialog.CalcInputField;
+import emo.sketchapp.dialog.FormulaInputDialog;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.geoobj.SketchShape;
@@ -329,5 +335,54 @@ public class SketchConstructionsTest {
         select(760, 570);
         SketchShape slope = made(MEASURE, "斜率", 458760);
         assertEquals(0.5, slope.getLineWidth(), 1e-9);
+    }
+
+    private static List<CalcInputField> fields(Container c, List<CalcInputField> out) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof CalcInputField) {
+                out.add((CalcInputField) child);
+            } else if (child instanceof Container) {
+                fields((Container) child, out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void plottedPointStandsAtTheCoordinatesTypedInItsDialog() throws Exception {
+        launch();
+        select();
+        List<SketchShape> old = shapes();
+        FrameEntries.menu(MEASURE, "绘制点");
+        SwingUtilities.invokeAndWait(() -> {
+            FormulaInputDialog dialog = null;
+            for (Window w : Window.getWindows()) {
+                dialog = w instanceof FormulaInputDialog && w.isShowing() ? (FormulaInputDialog) w : dialog;
+            }
+            // typed as a user types them: x = 100 in the first field, y = 50 in the second
+            List<CalcInputField> fields = fields(dialog, new ArrayList<>());
+            String[] typed = {"100", "50"};
+            for (int i = 0; i < 2; i++) {
+                for (char key : typed[i].toCharArray()) {
+                    fields.get(i).dispatchEvent(new KeyEvent(fields.get(i), KeyEvent.KEY_PRESSED, 0, 0, key, key));
+                    fields.get(i).dispatchEvent(new KeyEvent(fields.get(i), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, key));
+                }
+            }
+            dialog.okButton.doClick();
+        });
+        BufferedImage page = paint();
+        SketchShape point = null;
+        for (SketchShape s : shapes()) {
+            point = !old.contains(s) && s.getStyleId() == 5 ? s : point;
+        }
+        // in the coordinate system that the entry put in: its origin and its unit point
+        List<?> xAxis = ((SketchShape) controller.getDocument().getCurrentModel().getChildren().get(0)).getChildren();
+        SketchShape origin = (SketchShape) xAxis.get(0);
+        double size = ((SketchShape) xAxis.get(1)).getRadius();
+        assertEquals(100, (point.getX() - origin.getX()) / size, 1e-3);
+        assertEquals(50, (origin.getY() - point.getY()) / size, 1e-3);
+        assertTrue(paintedNear(page, (int) point.getX(), (int) point.getY()));
+        FrameEntries.bar("撤销");
+        assertFalse(shapes().contains(point));
     }
 }

@@ -1,5 +1,6 @@
 package emo.sketchapp.measure;
 
+import emo.formula.expr.FormulaEvaluator;
 import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.editor2.Drawable;
 import emo.sketchapp.editor2.SketchController;
@@ -577,7 +578,16 @@ public class ArcPathTool extends SketchObject {
             double unit = ((StyledObject) xAxis.get(1)).getRadius();
             double x = model.getHeightValue();
             double y = model.getCornerRadius();
-            if (children.size() >= 3) {
+            if (model.getText() != null) {
+                // 解析式：x（或 r）存于字体名，y（或 θ）存于文本，[n] 为第 n 个子对象的值
+                x = valueOf(model.getFontName());
+                y = valueOf(model.getText());
+                if (model.getWidthValue() == 1) {
+                    double theta = FormulaUtil.angleToRadiansRaw(y, model.getPaintStyle());
+                    y = x * Math.sin(theta);
+                    x = x * Math.cos(theta);
+                }
+            } else if (children.size() >= 3) {
                 StyledObject first = (StyledObject) children.get(1);
                 StyledObject second = (StyledObject) children.get(2);
                 x = FormulaUtil.adjustByUnit(first, first.getLineWidth());
@@ -617,6 +627,18 @@ public class ArcPathTool extends SketchObject {
                 model.setOpacity((float) cross.getX());
                 model.setRotation((float) cross.getY());
             }
+        }
+    }
+
+    /** The expression's value, each [n] in it the value of the model's n-th object; NaN where it does not parse. */
+    private double valueOf(String expression) {
+        FormulaEvaluator evaluator = GeometryUtil.getEvaluator();
+        synchronized (evaluator) {
+            if (evaluator.parseExpression(FormulaUtil.substituteValues(model.getPaintStyle(), expression, model),
+                    new StringBuffer(), new Point()) != 0) {
+                return Double.NaN;
+            }
+            return evaluator.evaluate(0.0f, FormulaUtil.getAngleFlag(model.getPaintStyle()));
         }
     }
 

@@ -6763,6 +6763,11 @@ public class FormulaUtil {
 
 	// Replaces each [index] placeholder by the referenced node's value, then π and e by their values.
 	public static String substituteValues(EditContext context, String formula) {
+		return substituteValues(context.getPaintStyle(), formula, null);
+	}
+
+	// The same, where a host is given, with [n] the n-th of the host's objects.
+	public static String substituteValues(AngleUnit doc, String formula, StyledObject host) {
 		if ((formula == null) || (formula.length() == 0))
 			return null;
 		String result = "";
@@ -6783,7 +6788,7 @@ public class FormulaUtil {
 				int index = Integer.parseInt(formula.substring(indexStart, i));
 
 				start = i + 1;
-				StyledObject node = (StyledObject) context.getPaintStyle().getObject(112, index);
+				StyledObject node = (StyledObject) doc.getObject(112, host == null ? index : host.getIndexList().get(index));
 				double value = adjustByUnit(node, node.getLineWidth());
 				// A negative value is wrapped in parentheses so that "x-[0]" with -2 becomes
 				// "x-(-2.0)" rather than "x--2.0".
