@@ -1,5 +1,6 @@
 package emo.sketchapp.measure;
 
+import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.editor2.Drawable;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
@@ -12,6 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Arc2D;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
@@ -20,13 +22,17 @@ import java.util.List;
 
 /**
  * 几何对象（点、线、圆、弧、多边形、轨迹）的视图，其轮廓数据保存在 PointState 中。
- * Points, the straight kinds, the circles and the ellipse are worked out from the objects they
- * depend on each time the view is repainted; other kinds have no outline yet.
+ * Points, the straight kinds, the circles, the ellipse, the arcs, the interiors and the locus of a
+ * point are worked out from the objects they depend on each time the view is repainted; other
+ * kinds have no outline yet.
  */
 public class ArcPathTool extends SketchObject {
 
     // 直线、射线向两端延伸的长度
     private static final double EXTENT = 100000;
+
+    // 轨迹的样本数量（选项中“新轨迹样本数量”的初值）
+    private static final int TRACE_SAMPLES = 300;
 
     private Shape outline;
 
@@ -106,11 +112,13 @@ public class ArcPathTool extends SketchObject {
             Point2D start = positionOf((StyledObject) children.get(0));
             Point2D end = positionOf((StyledObject) children.get(1));
             if (style == 196609 || style == 196610) {
-                // 平行线、垂线：第一个对象给出方向，第二个点是经过的点
-                PointState base = stateOf((StyledObject) children.get(0));
+                // 平行线、垂线：直线类的对象给出方向，点是经过的点（两者的次序随选择）
+                boolean pointFirst = SketchUtils.isPrimitiveType(((StyledObject) children.get(0)).getStyleId());
+                PointState base = stateOf((StyledObject) children.get(pointFirst ? 1 : 0));
                 if (base == null) {
                     return;
                 }
+                end = pointFirst ? start : end;
                 double dx = base.getEndPoint().getX() - base.getStartPoint().getX();
                 double dy = base.getEndPoint().getY() - base.getStartPoint().getY();
                 if (style == 196610) {
@@ -120,6 +128,26 @@ public class ArcPathTool extends SketchObject {
                 }
                 start = end;
                 end = new Point2D.Double(start.getX() + dx, start.getY() + dy);
+            } else if (style == 131073) {
+                // 角平分线：三点中间的一点是顶点，射线平分另两点与它所成的角
+                Point2D vertex = end;
+                Point2D other = children.size() > 2 ? positionOf((StyledObject) children.get(2)) : null;
+                if (start == null || vertex == null || other == null) {
+                    return;
+                }
+                double la = vertex.distance(start);
+                double lc = vertex.distance(other);
+                double dx = (start.getX() - vertex.getX()) / la + (other.getX() - vertex.getX()) / lc;
+                double dy = (start.getY() - vertex.getY()) / la + (other.getY() - vertex.getY()) / lc;
+                double d = Math.hypot(dx, dy);
+                // 平角的平分线垂直于两边
+                if (d < 1e-9) {
+                    dx = -(start.getY() - vertex.getY()) / la;
+                    dy = (start.getX() - vertex.getX()) / la;
+                    d = 1;
+                }
+                end = new Point2D.Double(vertex.getX() + dx / d * la, vertex.getY() + dy / d * la);
+                start = vertex;
             }
             if (start == null || end == null) {
                 return;
@@ -133,7 +161,7 @@ public class ArcPathTool extends SketchObject {
             if (style == 65536) {
                 state.setHandleA(start.getX(), start.getY());
                 state.setHandleB(end.getX(), end.getY());
-            } else if (style == 131072) {
+            } else if (style == 131072 || style == 131073) {
                 state.setHandleA(start.getX(), start.getY());
                 state.setHandleB(start.getX() + ux * EXTENT, start.getY() + uy * EXTENT);
             } else {
@@ -145,7 +173,11 @@ public class ArcPathTool extends SketchObject {
             coords[2] = (float) end.getX();
             coords[3] = (float) end.getY();
             coordCount = 4;
-            outline = new Line2D.Double(state.getHandleA(), state.getHandleB());
+            // 轮廓是路径，与其他几何对象一样（交点的判断按路径读取它）
+            PathBuilder path = new PathBuilder();
+            path.moveTo(state.getHandleA().getX(), state.getHandleA().getY());
+            path.lineTo(state.getHandleB().getX(), state.getHandleB().getY());
+            outline = path;
         } else if ((style == 262144 || style == 262145 || style == 262146) && children != null
                 && children.size() >= 2) {
             StyledObject first = (StyledObject) children.get(0);
@@ -168,6 +200,13 @@ public class ArcPathTool extends SketchObject {
                 }
                 radius = GeometryUtil.distance(side.getStartPoint().getX(), side.getStartPoint().getY(),
                         side.getEndPoint().getX(), side.getEndPoint().getY());
+            } else if (second.getLayerIndex() == 1) {
+                // 点半径圆：线段的长是半径
+                PointState side = stateOf(second);
+                if (side == null) {
+                    return;
+                }
+                radius = side.getStartPoint().distance(side.getEndPoint());
             } else {
                 radius = second.getLineWidth();
             }
@@ -197,13 +236,221 @@ public class ArcPathTool extends SketchObject {
             coordCount = 2;
             outline = AffineTransform.getRotateInstance(state.getSkew(), cx, cy)
                     .createTransformedShape(new Ellipse2D.Double(cx - a, cy - b, a * 2, b * 2));
+        } else if ((style == 720896 || style == 720898) && children != null && children.size() >= 3) {
+            arcOnConic(children, state);
+        } else if (style == 720897 && children != null && children.size() >= 3) {
+            arcThroughPoints(children, state);
+        } else if (style == 327681 && children != null && children.size() >= 3) {
+            // 多边形内部：依次连接各顶点
+            PathBuilder path = new PathBuilder();
+            for (int i = 0; i < children.size(); i++) {
+                Point2D p = positionOf((StyledObject) children.get(i));
+                if (p == null) {
+                    return;
+                }
+                if (i == 0) {
+                    path.moveTo(p.getX(), p.getY());
+                } else {
+                    path.lineTo(p.getX(), p.getY());
+                }
+            }
+            path.closePath();
+            outline = path;
+        } else if (SketchUtils.isDrawPointKind(style) && children != null && children.size() > 0) {
+            interiorOf((StyledObject) children.get(0), style, state);
+        } else if (style == 393216 && children != null && children.size() >= 3) {
+            trace(children);
         }
         model.setGroup(false);
     }
 
     private static boolean isStraight(int style) {
-        return style == 65536 || style == 131072 || style == 196608 || style == 196609 || style == 196610
-                || style == 524288 || style == 524289;
+        return style == 65536 || style == 131072 || style == 131073 || style == 196608 || style == 196609
+                || style == 196610 || style == 524288 || style == 524289;
+    }
+
+    /**
+     * 圆上的弧（720896）、椭圆上的弧（720898）：从第一个点到第二个点，取两点间较短的一段；两点投到曲线上。
+     * The start angle and the sweep are kept in degrees (bend angle, bend radius); for the ellipse
+     * they are the angles of its parameter.
+     */
+    private void arcOnConic(List children, PointState state) {
+        StyledObject conic = null;
+        Point2D first = null;
+        Point2D second = null;
+        for (int i = 0; i < children.size(); i++) {
+            StyledObject child = (StyledObject) children.get(i);
+            if (!SketchUtils.isPrimitiveType(child.getStyleId())) {
+                conic = child;
+            } else if (first == null) {
+                first = positionOf(child);
+            } else {
+                second = positionOf(child);
+            }
+        }
+        PointState curve = conic == null ? null : stateOf(conic);
+        if (curve == null || first == null || second == null) {
+            return;
+        }
+        Point2D c = curve.getCenterPoint();
+        boolean ellipse = conic.getStyleId() == 262147;
+        double a = ellipse ? curve.getOffsetX() : curve.getScale();
+        double b = ellipse ? curve.getOffsetY() : a;
+        double tilt = ellipse ? curve.getSkew() : 0;
+        double from = parameterOf(first, c, a, b, tilt);
+        double sweep = parameterOf(second, c, a, b, tilt) - from;
+        sweep = Math.IEEEremainder(sweep, Math.PI * 2);
+        state.setCenterPoint(c.getX(), c.getY());
+        state.setScale(a);
+        state.setOffset(a, b, 0);
+        state.setSkew(tilt);
+        setArc(state, c, a, b, tilt, from, sweep);
+    }
+
+    /**
+     * 过三点的弧：从第一点经第二点到第三点，圆心是三点的外心。
+     */
+    private void arcThroughPoints(List children, PointState state) {
+        Point2D p1 = positionOf((StyledObject) children.get(0));
+        Point2D p2 = positionOf((StyledObject) children.get(1));
+        Point2D p3 = positionOf((StyledObject) children.get(2));
+        if (p1 == null || p2 == null || p3 == null) {
+            return;
+        }
+        Point2D c = GeometryUtil.circumcenter(p1.getX(), p1.getY(), p2.getX(), p2.getY(), p3.getX(), p3.getY());
+        double r = c.distance(p1);
+        // 三点共线时没有弧
+        if (Double.isNaN(r) || Double.isInfinite(r)) {
+            return;
+        }
+        double from = parameterOf(p1, c, r, r, 0);
+        double to = normalized(parameterOf(p3, c, r, r, 0) - from);
+        double through = normalized(parameterOf(p2, c, r, r, 0) - from);
+        state.setCenterPoint(c.getX(), c.getY());
+        state.setScale(r);
+        state.setOffset(r, r, 0);
+        state.setSkew(0);
+        setArc(state, c, r, r, 0, from, through <= to ? to : to - Math.PI * 2);
+    }
+
+    private static double normalized(double angle) {
+        angle %= Math.PI * 2;
+        return angle < 0 ? angle + Math.PI * 2 : angle;
+    }
+
+    /**
+     * The angle of the point on the ellipse with centre c, semi-axes a and b and tilt that lies
+     * towards p; for a circle (a = b, no tilt) the direction of p from the centre.
+     */
+    private static double parameterOf(Point2D p, Point2D c, double a, double b, double tilt) {
+        double dx = p.getX() - c.getX();
+        double dy = p.getY() - c.getY();
+        double x = dx * Math.cos(tilt) + dy * Math.sin(tilt);
+        double y = -dx * Math.sin(tilt) + dy * Math.cos(tilt);
+        return Math.atan2(y / b, x / a);
+    }
+
+    private void setArc(PointState state, Point2D c, double a, double b, double tilt, double from, double sweep) {
+        state.setBendAngle(Math.toDegrees(from));
+        state.setBendRadius(Math.toDegrees(sweep));
+        AffineTransform turn = AffineTransform.getRotateInstance(tilt, c.getX(), c.getY());
+        Point2D start = turn.transform(new Point2D.Double(c.getX() + a * Math.cos(from), c.getY() + b * Math.sin(from)), null);
+        Point2D end = turn.transform(new Point2D.Double(c.getX() + a * Math.cos(from + sweep),
+                c.getY() + b * Math.sin(from + sweep)), null);
+        state.setStartPoint(start.getX(), start.getY());
+        state.setEndPoint(end.getX(), end.getY());
+        coords[0] = (float) c.getX();
+        coords[1] = (float) c.getY();
+        coordCount = 2;
+        // Arc2D 的角度自 x 轴逆时针（y 向上）量起，页面的 y 向下，所以角度取反
+        PathBuilder path = new PathBuilder();
+        path.append(turn.createTransformedShape(new Arc2D.Double(c.getX() - a, c.getY() - b, a * 2, b * 2,
+                -Math.toDegrees(from), -Math.toDegrees(sweep), Arc2D.OPEN)), false);
+        outline = path;
+    }
+
+    /**
+     * 内部：圆内部、椭圆内部取其圆或椭圆，扇形内部是圆心与弧围成的部分，弓形内部是弧与弦围成的部分。
+     */
+    private void interiorOf(StyledObject border, int style, PointState state) {
+        SketchController view = canvas.getControllerFor(border);
+        PointState edge = stateOf(border);
+        Shape shape = view == null ? null : view.getShape();
+        if (edge == null || shape == null) {
+            return;
+        }
+        Point2D c = edge.getCenterPoint();
+        state.setCenterPoint(c.getX(), c.getY());
+        state.setScale(edge.getScale());
+        state.setOffset(edge.getOffsetX(), edge.getOffsetY(), 0);
+        state.setSkew(edge.getSkew());
+        state.setBendAngle(edge.getBendAngle());
+        state.setBendRadius(edge.getBendRadius());
+        PathBuilder path = new PathBuilder();
+        if (style == 327682) {
+            path.moveTo(c.getX(), c.getY());
+            path.append(shape, true);
+        } else {
+            path.append(shape, false);
+        }
+        path.closePath();
+        outline = path;
+    }
+
+    /**
+     * 轨迹：主动点（第一个子对象）沿路径（第三个子对象）走过参数的范围（间距到字间距），记下被动点（第二个子对象）
+     * 各处的位置；其间的对象（其余子对象）随之重算，之后主动点回到原处。
+     */
+    private void trace(List children) {
+        StyledObject driver = (StyledObject) children.get(0);
+        StyledObject traced = (StyledObject) children.get(1);
+        StyledObject path = (StyledObject) children.get(2);
+        SketchController pathView = canvas.getControllerFor(path);
+        if (pathView == null || stateOf(path) == null || !SketchUtils.isPrimitiveType(traced.getStyleId())) {
+            return;
+        }
+        List on = driver.getChildren();
+        boolean onPath = driver.getStyleId() == 1 && on != null && on.size() > 0 && on.get(0) == path;
+        double param = driver.getScaleX();
+        float x = driver.getOpacity();
+        float y = driver.getRotation();
+        double from = model.getSpacing();
+        double to = model.getLetterSpacing();
+        PathBuilder locus = new PathBuilder();
+        boolean pen = false;
+        for (int i = 0; i <= TRACE_SAMPLES + 1; i++) {
+            boolean back = i > TRACE_SAMPLES;
+            double t = back ? param : from + (to - from) * i / TRACE_SAMPLES;
+            if (onPath) {
+                driver.setScaleX(t);
+                driver.setGroup(true);
+            } else {
+                Point2D p = back ? new Point2D.Double(x, y) : GeometryUtil.pointAt(t, pathView, null);
+                if (p == null) {
+                    continue;
+                }
+                driver.setOpacity((float) p.getX());
+                driver.setRotation((float) p.getY());
+            }
+            for (int j = 1; j < children.size(); j++) {
+                if (j != 2) {
+                    ((StyledObject) children.get(j)).setGroup(true);
+                }
+            }
+            Point2D p = positionOf(traced);
+            if (back) {
+                break;
+            }
+            if (p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY())) {
+                pen = false;
+            } else if (pen) {
+                locus.lineTo(p.getX(), p.getY());
+            } else {
+                locus.moveTo(p.getX(), p.getY());
+                pen = true;
+            }
+        }
+        outline = locus;
     }
 
     /**
@@ -291,7 +538,73 @@ public class ArcPathTool extends SketchObject {
                 model.setOpacity((float) cross.getX());
                 model.setRotation((float) cross.getY());
             }
+        } else if (SketchUtils.isIntersectionKind(style) && children.size() >= 2) {
+            Point2D p = crossingOf(style, (StyledObject) children.get(0), (StyledObject) children.get(1));
+            // 不相交时这一点不存在，不画出
+            setEnabled(p != null);
+            if (p != null) {
+                model.setOpacity((float) p.getX());
+                model.setRotation((float) p.getY());
+            }
         }
+    }
+
+    /**
+     * 直线与圆的交点（9 是沿直线方向在前的一个，10 是另一个），两圆的交点（14、15），过点的切线的切点（11、12），
+     * 垂足（13）。
+     */
+    private Point2D crossingOf(int style, StyledObject first, StyledObject second) {
+        boolean firstIsPoint = SketchUtils.isPrimitiveType(first.getStyleId());
+        if (style == 11 || style == 12 || style == 13) {
+            PointState object = stateOf(firstIsPoint ? second : first);
+            Point2D p = positionOf(firstIsPoint ? first : second);
+            if (object == null || p == null) {
+                return null;
+            }
+            if (style == 13) {
+                Point2D s = object.getStartPoint();
+                Point2D e = object.getEndPoint();
+                double dx = e.getX() - s.getX();
+                double dy = e.getY() - s.getY();
+                double t = ((p.getX() - s.getX()) * dx + (p.getY() - s.getY()) * dy) / (dx * dx + dy * dy);
+                return Double.isNaN(t) ? null : new Point2D.Double(s.getX() + t * dx, s.getY() + t * dy);
+            }
+            Point2D c = object.getCenterPoint();
+            double r = object.getScale();
+            double d = c.distance(p);
+            // 点在圆内时没有切线
+            if (d < r || d == 0) {
+                return null;
+            }
+            double angle = Math.atan2(p.getY() - c.getY(), p.getX() - c.getX())
+                    + (style == 11 ? Math.acos(r / d) : -Math.acos(r / d));
+            return new Point2D.Double(c.getX() + r * Math.cos(angle), c.getY() + r * Math.sin(angle));
+        }
+        PointState a = stateOf(first);
+        PointState b = stateOf(second);
+        if (a == null || b == null) {
+            return null;
+        }
+        if (style == 14 || style == 15) {
+            Point2D c1 = a.getCenterPoint();
+            Point2D c2 = b.getCenterPoint();
+            return style == 14
+                    ? GeometryUtil.circleCircleUpper(c1.getX(), c1.getY(), a.getScale(), c2.getX(), c2.getY(), b.getScale(), null)
+                    : GeometryUtil.circleCircleLower(c1.getX(), c1.getY(), a.getScale(), c2.getX(), c2.getY(), b.getScale(), null);
+        }
+        if (style != 9 && style != 10) {
+            return null;
+        }
+        boolean firstIsConic = SketchUtils.isConicKind(first.getStyleId());
+        PointState line = firstIsConic ? b : a;
+        PointState conic = firstIsConic ? a : b;
+        Point2D s = line.getStartPoint();
+        Point2D e = line.getEndPoint();
+        Point2D c = conic.getCenterPoint();
+        double slope = GeometryUtil.slopeOf(s.getX(), s.getY(), e.getX(), e.getY());
+        return style == 9
+                ? GeometryUtil.lineCircleIntersectPick(c.getX(), c.getY(), conic.getScale(), s.getX(), s.getY(), e.getX(), e.getY(), slope, null)
+                : GeometryUtil.lineCircleIntersectPickOpposite(c.getX(), c.getY(), conic.getScale(), s.getX(), s.getY(), e.getX(), e.getY(), slope, null);
     }
 
     private Point2D positionOf(StyledObject object) {
@@ -335,7 +648,7 @@ public class ArcPathTool extends SketchObject {
         public void paintAt(Graphics g, int mode, boolean flag, float sx, float sy, Point2D origin) {
             Shape shape = getShape();
             // The visible flag marks the construction helpers that are not drawn.
-            if (shape == null || model == null || model.isVisible()) {
+            if (shape == null || model == null || model.isVisible() || !isEnabled()) {
                 return;
             }
             Graphics2D g2d = (Graphics2D) g;
@@ -351,6 +664,11 @@ public class ArcPathTool extends SketchObject {
                 g2d.fillOval(x - 3, y - 3, 6, 6);
                 g2d.setColor(stroke == null ? Color.black : stroke);
                 g2d.drawOval(x - 3, y - 3, 6, 6);
+            } else if (SketchUtils.isDrawPointKind(model.getStyleId())) {
+                // 内部以填充色填满（内部先于其他对象画出）
+                Color fill = model.getFillColor();
+                g2d.setColor(fill == null ? Color.yellow : fill);
+                g2d.fill(FormulaUtil.transformShape(shape, sx, sy, origin));
             } else {
                 g2d.setColor(stroke == null ? Color.black : stroke);
                 g2d.draw(FormulaUtil.transformShape(shape, sx, sy, origin));
@@ -374,11 +692,17 @@ public class ArcPathTool extends SketchObject {
             double tolerance = 4 / zx;
             PointState state = ensureShape();
             double distance;
-            if (shape instanceof Ellipse2D) {
+            if (SketchUtils.isDrawPointKind(model.getStyleId())) {
+                // 内部：点在其中即命中
+                distance = shape.contains(x, y) ? 0 : Double.MAX_VALUE;
+            } else if (shape instanceof Ellipse2D) {
                 Point2D c = state.getCenterPoint();
                 distance = Math.abs(GeometryUtil.distance(x, y, c.getX(), c.getY()) - state.getScale());
             } else if (shape instanceof Line2D) {
                 distance = ((Line2D) shape).ptSegDist(x, y);
+            } else if (isStraight(model.getStyleId())) {
+                distance = Line2D.ptSegDist(state.getHandleA().getX(), state.getHandleA().getY(),
+                        state.getHandleB().getX(), state.getHandleB().getY(), x, y);
             } else {
                 // 椭圆：轮廓描成 2 倍容差宽的带，点落在带内即命中
                 distance = new BasicStroke((float) tolerance * 2).createStrokedShape(shape).contains(x, y) ? 0 : Double.MAX_VALUE;

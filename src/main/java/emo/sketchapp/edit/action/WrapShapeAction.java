@@ -78,7 +78,7 @@ public class WrapShapeAction extends Edit {
 	@Override
 	public void release() {
 
-		// The stored shape copy under type 112 is cleared only after redo, then the model
+		// The stored shape copy under type 112 is cleared only after undo, then the model
 		// reference is dropped.
 		if (applied) {
 			if (model != null && model.getPaintStyle() != null) {
@@ -100,20 +100,24 @@ public class WrapShapeAction extends Edit {
 		if (!super.redo()) {
 			return false;
 		}
-		applied = true;
-		applyWrap(true);
+		applied = false;
+		applyWrap(false);
 		return true;	
 		
 	}
 
+	/**
+	 * The shape was put in when the edit was made: undo takes it out and unlinks it, redo puts it
+	 * back and links it again.
+	 */
 	@Override
 	public boolean undo() {		
 		if (!super.undo()) {
 			return false;
 		}
-		applied = false;
+		applied = true;
 		
-		applyWrap(false);
+		applyWrap(true);
 		return true;
 	}
 
