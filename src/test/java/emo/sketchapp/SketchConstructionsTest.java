@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -428,5 +433,39 @@ public class SketchConstructionsTest {
         assertAt(960, 250, state(touching).getCenterPoint());
         assertEquals(p.distance(centre) + 40, state(touching).getScale(), 0.01);
         assertTrue(on.getStyleId() == 1);
+    }
+
+    private static JOptionPane pane(Container c) {
+        for (Component child : c.getComponents()) {
+            JOptionPane found = child instanceof JOptionPane ? (JOptionPane) child
+                    : child instanceof Container ? pane((Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newToolEntryAsksForAColumnOfTheGalleryFirst() throws Exception {
+        point(900, 500);
+        select(900, 500);
+        FrameEntries.menu("\u5de5\u5177(T)", "\u521b\u5efa\u65b0\u5de5\u5177");
+        JOptionPane message = null;
+        String title = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && pane((JDialog) w) != null) {
+                    message = pane((JDialog) w);
+                    title = ((JDialog) w).getTitle();
+                    w.dispose();
+                }
+            }
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        assertNotNull(message);
+        assertEquals("\u7ed8\u56fe\u52a9\u624b", title);
+        assertEquals("\u8bf7\u9009\u62e9\u4e00\u4e2a\u79d1\u6559\u680f\u76ee", String.valueOf(message.getMessage()));
     }
 }
