@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
@@ -85,14 +86,28 @@ public class SketchConstructionsTest {
         return FrameEntries.shapes(doc);
     }
 
-    /** Paints the page, which works the objects out from what they depend on. */
-    private void paint() throws Exception {
+    /** Paints the page, which works the objects out from what they depend on; gives the picture. */
+    private BufferedImage paint() throws Exception {
+        BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
         SwingUtilities.invokeAndWait(() -> {
-            BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = image.createGraphics();
-            view.paintComponent(g);
+            view.paint(g);
             g.dispose();
         });
+        return image;
+    }
+
+    /** Whether the page shows something other than its white ground within a pixel of (x, y). */
+    private boolean paintedAt(int x, int y) throws Exception {
+        BufferedImage image = paint();
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                if (image.getRGB(x + dx, y + dy) != Color.white.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Clicks the page with the tool at the points; gives the shapes that this adds. */
@@ -298,7 +313,8 @@ public class SketchConstructionsTest {
         assertAt(860, 320, arc.getCenterPoint());
         assertEquals(40, arc.getScale(), 0.01);
         assertEquals(180, Math.abs(arc.getBendRadius()), 0.01);
-        assertTrue(controller.wrapNode(of(shapes(), 720897)).getShape().getBounds2D().getMinY() < 281);
+        // it is drawn, in its line colour, over its top right
+        assertTrue(paintedAt(888, 292));
         // foci (820, 440) and (900, 440), through (860, 470): semi-axes 50 and 30
         point(820, 440);
         point(900, 440);
@@ -326,6 +342,7 @@ public class SketchConstructionsTest {
         Shape polygon = controller.wrapNode(of(build("\u591a\u8fb9\u5f62\u5185\u90e8"), 327681)).getShape();
         assertEquals(new Rectangle2D.Double(820, 100, 80, 60), polygon.getBounds2D());
         assertTrue(polygon.contains(830, 110));
+        assertTrue(paintedAt(830, 110));
         assertTrue(!polygon.contains(890, 150));
         // the sector of the half circle through (900, 220), (940, 180), (980, 220)
         point(900, 220);

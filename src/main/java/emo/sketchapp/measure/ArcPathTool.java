@@ -653,9 +653,10 @@ public class ArcPathTool extends SketchObject {
             }
             Graphics2D g2d = (Graphics2D) g;
             Color oldColor = g2d.getColor();
-            // The straight kinds are drawn in their line colour, which SketchShape keeps as their
-            // fill colour (they have no stroke colour of their own).
-            Color stroke = isStraight(model.getStyleId()) ? model.getFillColor() : model.getStrokeColor();
+            // The straight kinds and the arcs are drawn in their line colour, which SketchShape
+            // keeps as their fill colour (they have no stroke colour of their own).
+            Color stroke = isStraight(model.getStyleId()) || SketchUtils.isTangentKind(model.getStyleId())
+                    ? model.getFillColor() : model.getStrokeColor();
             if (SketchUtils.isPrimitiveType(model.getStyleId())) {
                 Color fill = model.getFillColor();
                 int x = (int) (model.getOpacity() * sx + origin.getX());
