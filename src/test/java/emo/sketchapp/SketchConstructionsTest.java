@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -28,6 +29,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import emo.sketchapp.animation.motion.PathBuilder;
+import emo.sketchapp.dialog.FormulaInputDialog;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.editor2.EditContext;
@@ -152,9 +155,14 @@ public class SketchConstructionsTest {
     }
 
     private static SketchShape of(List<SketchShape> shapes, int styleId) {
+        return of(shapes, styleId, null);
+    }
+
+    /** The one shape of the style (that depends on the given one, if any). */
+    private static SketchShape of(List<SketchShape> shapes, int styleId, SketchShape on) {
         SketchShape found = null;
         for (SketchShape s : shapes) {
-            if (s.getStyleId() == styleId) {
+            if (s.getStyleId() == styleId && (on == null || s.getChildren().contains(on))) {
                 assertNull("one of style " + styleId, found);
                 found = s;
             }
@@ -484,5 +492,69 @@ public class SketchConstructionsTest {
         assertNotNull(message);
         assertEquals("\u7ed8\u56fe\u52a9\u624b", title);
         assertEquals("\u8bf7\u9009\u62e9\u4e00\u4e2a\u79d1\u6559\u680f\u76ee", String.valueOf(message.getMessage()));
+    }
+
+    /** The first showing dialog of the type, waited for. */
+    private static <T extends Window> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static void press(Container c, String key) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && key.equals(((AbstractButton) child).getText())) {
+                ((AbstractButton) child).doClick();
+                return;
+            }
+            if (child instanceof Container) {
+                press((Container) child, key);
+            }
+        }
+    }
+
+    @Test
+    public void functionGraphEntryPlotsTheSelectedFunctionInTheCoordinateSystem() throws Exception {
+        // a new function f(x) = x comes with its graph; the graph is deleted
+        FrameEntries.menu("\u5de5\u5177(T)", "\u65b0\u5efa\u51fd\u6570");
+        FormulaInputDialog dialog = showing(FormulaInputDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            press(dialog.getContentPane(), "x");
+            press(dialog.getContentPane(), "\u786e\u5b9a");
+        });
+        SketchShape function = (SketchShape) controller.toObjects(controller.getElements()).get(0);
+        paint();
+        SketchShape first = of(shapes(), 655360, function);
+        List<?> axes = ((SketchShape) first.getChildren().get(1)).getChildren();
+        Point2D origin = at((SketchShape) ((SketchShape) axes.get(0)).getChildren().get(0));
+        // its axes run across and up from the origin, through the unit points
+        assertAt(origin.getX() + ((SketchShape) ((SketchShape) axes.get(0)).getChildren().get(1)).getRadius(),
+                origin.getY(), state((SketchShape) axes.get(0)).getEndPoint());
+        assertEquals(origin.getX(), state((SketchShape) axes.get(1)).getEndPoint().getX(), 0.01);
+        // y = x goes up to the right of the origin, a unit up for a unit across
+        int x = (int) origin.getX() + 150;
+        int y = (int) origin.getY() - 150;
+        select(x, y);
+        FrameEntries.menu("\u7f16\u8f91(E)", "\u5220\u9664(D)");
+        assertTrue(!shapes().contains(first));
+        // selected again, the function gets its graph from the 构造 menu
+        Rectangle2D text = controller.wrapNode(function).getBounds2D();
+        select((int) text.getCenterX(), (int) text.getCenterY());
+        SketchShape graph = of(build("\u51fd\u6570\u56fe\u50cf"), 655360);
+        assertEquals(function, graph.getChildren().get(0));
+        float[] coords = ((PathBuilder) controller.wrapNode(graph).getShape()).getCoords();
+        assertTrue(coords.length > 100);
+        for (int i = 0; i < coords.length; i += 50) {
+            assertEquals(origin.getY() - (coords[i] - origin.getX()), coords[i + 1], 0.01);
+        }
+        assertTrue(paintedAt(x, y));
+        undo();
+        assertTrue(!shapes().contains(graph));
     }
 }

@@ -322,6 +322,14 @@ public class SketchSelection implements EditContext {
 				SketchUtils.linkNodes(before, shape);
 			}
 		}
+		// The objects it was built from no longer count it among the objects built on them, so
+		// the same construction can be made again.
+		List inputs = shape.getChildren();
+		if(inputs != null) {
+			for(Object input : new ArrayList(inputs)) {
+				((StyledObject) input).removeSibling(shape);
+			}
+		}
 		shape.updateLayout();
 		shape.clearSelection();
 		selectedIds.remove(Integer.valueOf(((SketchShape)shape).getObjectId()));

@@ -34,6 +34,9 @@ public class ArcPathTool extends SketchObject {
     // 轨迹的样本数量（选项中“新轨迹样本数量”的初值）
     private static final int TRACE_SAMPLES = 300;
 
+    // 函数图像的样本数量（选项中“新函数图像样本数量”的初值）
+    private static final int PLOT_SAMPLES = 600;
+
     private Shape outline;
 
     private float[] coords = new float[4];
@@ -260,6 +263,8 @@ public class ArcPathTool extends SketchObject {
             interiorOf((StyledObject) children.get(0), style, state);
         } else if (style == 393216 && children != null && children.size() >= 3) {
             trace(children);
+        } else if (style == 655360 && children != null && children.size() >= 2) {
+            plot(children);
         }
         model.setGroup(false);
     }
@@ -395,6 +400,48 @@ public class ArcPathTool extends SketchObject {
         }
         path.closePath();
         outline = path;
+    }
+
+    /**
+     * 函数图像：在坐标系里按函数取点（GeometryUtil.pointAlong），自变量取遍页面所见的范围：y = f(x) 取横向，x = f(y)
+     * 取纵向，极坐标取一周。
+     */
+    private void plot(List children) {
+        StyledObject function = (StyledObject) children.get(0);
+        StyledObject grid = (StyledObject) children.get(1);
+        List axes = grid.getChildren();
+        if (axes == null || axes.size() < 2 || stateOf((StyledObject) axes.get(0)) == null
+                || stateOf((StyledObject) axes.get(1)) == null) {
+            return;
+        }
+        List xAxis = ((StyledObject) axes.get(0)).getChildren();
+        Point2D origin = positionOf((StyledObject) xAxis.get(0));
+        double unit = ((StyledObject) xAxis.get(1)).getRadius();
+        java.awt.Rectangle page = canvas.getVisibleBounds2();
+        double from = 0;
+        double to = Math.PI * 2;
+        if (function.getAlignment() == 0) {
+            from = (page.getMinX() - origin.getX()) / unit;
+            to = (page.getMaxX() - origin.getX()) / unit;
+        } else if (function.getAlignment() == 1) {
+            from = (origin.getY() - page.getMaxY()) / unit;
+            to = (origin.getY() - page.getMinY()) / unit;
+        }
+        PathBuilder graph = new PathBuilder();
+        boolean pen = false;
+        for (int i = 0; i <= PLOT_SAMPLES; i++) {
+            Point2D p = GeometryUtil.pointAlong(from + (to - from) * i / PLOT_SAMPLES, this, null);
+            // 无定义处（解析或取值失败）断开
+            if (p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY()) || Double.isInfinite(p.getY())) {
+                pen = false;
+            } else if (pen) {
+                graph.lineTo(p.getX(), p.getY());
+            } else {
+                graph.moveTo(p.getX(), p.getY());
+                pen = true;
+            }
+        }
+        outline = graph;
     }
 
     /**
@@ -538,6 +585,19 @@ public class ArcPathTool extends SketchObject {
                 model.setOpacity((float) cross.getX());
                 model.setRotation((float) cross.getY());
             }
+        } else if (style == 8) {
+            // 单位点在原点右方一个单位（它的半径）处
+            Point2D origin = positionOf((StyledObject) children.get(0));
+            model.setOpacity((float) (origin.getX() + model.getRadius()));
+            model.setRotation((float) origin.getY());
+        } else if (style == 6 || style == 7) {
+            // 矩形、方形单位点在原点上方一个单位处；原点是它所依的对象的第一个子对象
+            List under = ((StyledObject) children.get(0)).getChildren();
+            Point2D origin = under == null || under.isEmpty() ? null : positionOf((StyledObject) under.get(0));
+            if (origin != null) {
+                model.setOpacity((float) origin.getX());
+                model.setRotation((float) (origin.getY() - model.getRadius()));
+            }
         } else if (SketchUtils.isIntersectionKind(style) && children.size() >= 2) {
             Point2D p = crossingOf(style, (StyledObject) children.get(0), (StyledObject) children.get(1));
             // 不相交时这一点不存在，不画出
@@ -653,10 +713,10 @@ public class ArcPathTool extends SketchObject {
             }
             Graphics2D g2d = (Graphics2D) g;
             Color oldColor = g2d.getColor();
-            // The straight kinds and the arcs are drawn in their line colour, which SketchShape
-            // keeps as their fill colour (they have no stroke colour of their own).
+            // The straight kinds, the arcs and the function graphs are drawn in their line colour,
+            // which SketchShape keeps as their fill colour (they have no stroke colour of their own).
             Color stroke = isStraight(model.getStyleId()) || SketchUtils.isTangentKind(model.getStyleId())
-                    ? model.getFillColor() : model.getStrokeColor();
+                    || model.getLayerIndex() == 10 ? model.getFillColor() : model.getStrokeColor();
             if (SketchUtils.isPrimitiveType(model.getStyleId())) {
                 Color fill = model.getFillColor();
                 int x = (int) (model.getOpacity() * sx + origin.getX());
