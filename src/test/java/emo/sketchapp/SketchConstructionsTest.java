@@ -476,33 +476,20 @@ public class SketchConstructionsTest {
         point(900, 500);
         select(900, 500);
         FrameEntries.menu("\u5de5\u5177(T)", "\u521b\u5efa\u65b0\u5de5\u5177");
-        JOptionPane message = null;
-        String title = null;
-        for (int i = 0; i < 100 && message == null; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && pane((JDialog) w) != null) {
-                    message = pane((JDialog) w);
-                    title = ((JDialog) w).getTitle();
-                    w.dispose();
-                }
-            }
-            Thread.sleep(50);
-        }
+        JDialog box = opened(JDialog.class);
+        JOptionPane message = pane(box);
+        box.dispose();
         SwingUtilities.invokeAndWait(() -> { });
-        assertNotNull(message);
-        assertEquals("\u7ed8\u56fe\u52a9\u624b", title);
+        assertEquals("\u7ed8\u56fe\u52a9\u624b", box.getTitle());
         assertEquals("\u8bf7\u9009\u62e9\u4e00\u4e2a\u79d1\u6559\u680f\u76ee", String.valueOf(message.getMessage()));
     }
 
-    /** The first showing dialog of the type, waited for. */
-    private static <T extends Window> T showing(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return type.cast(w);
-                }
+    /** The dialog of the type that the entry just opened. */
+    private static <T extends JDialog> T opened(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing() && (type != JDialog.class || pane((JDialog) w) != null)) {
+                return type.cast(w);
             }
-            Thread.sleep(50);
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
@@ -523,7 +510,7 @@ public class SketchConstructionsTest {
     public void functionGraphEntryPlotsTheSelectedFunctionInTheCoordinateSystem() throws Exception {
         // a new function f(x) = x comes with its graph; the graph is deleted
         FrameEntries.menu("\u5de5\u5177(T)", "\u65b0\u5efa\u51fd\u6570");
-        FormulaInputDialog dialog = showing(FormulaInputDialog.class);
+        FormulaInputDialog dialog = opened(FormulaInputDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             press(dialog.getContentPane(), "x");
             press(dialog.getContentPane(), "\u786e\u5b9a");

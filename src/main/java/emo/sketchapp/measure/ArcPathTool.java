@@ -430,18 +430,24 @@ public class ArcPathTool extends SketchObject {
         PathBuilder graph = new PathBuilder();
         boolean pen = false;
         for (int i = 0; i <= PLOT_SAMPLES; i++) {
-            Point2D p = GeometryUtil.pointAlong(from + (to - from) * i / PLOT_SAMPLES, this, null);
-            // 无定义处（解析或取值失败）断开
-            if (p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY()) || Double.isInfinite(p.getY())) {
-                pen = false;
-            } else if (pen) {
-                graph.lineTo(p.getX(), p.getY());
-            } else {
-                graph.moveTo(p.getX(), p.getY());
-                pen = true;
-            }
+            pen = extend(graph, GeometryUtil.pointAlong(from + (to - from) * i / PLOT_SAMPLES, this, null), pen);
         }
         outline = graph;
+    }
+
+    /**
+     * 把取样的曲线连到 p；p 无定义（解析或取值失败）时断开。Gives whether the curve goes on from p.
+     */
+    private static boolean extend(PathBuilder curve, Point2D p, boolean pen) {
+        if (p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY()) || Double.isInfinite(p.getY())) {
+            return false;
+        }
+        if (pen) {
+            curve.lineTo(p.getX(), p.getY());
+        } else {
+            curve.moveTo(p.getX(), p.getY());
+        }
+        return true;
     }
 
     /**
@@ -488,14 +494,7 @@ public class ArcPathTool extends SketchObject {
             if (back) {
                 break;
             }
-            if (p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY())) {
-                pen = false;
-            } else if (pen) {
-                locus.lineTo(p.getX(), p.getY());
-            } else {
-                locus.moveTo(p.getX(), p.getY());
-                pen = true;
-            }
+            pen = extend(locus, p, pen);
         }
         outline = locus;
     }
