@@ -41,13 +41,14 @@ import emo.system.AppState;
 import emo.system.ControlSystem;
 
 /**
- * The constructions of the sketch's 构造 menu, used as a user uses them in a launched sketch: the
- * tools draw the objects, the select tool selects them in order, the menu entry builds, and the
- * page, once painted, shows what the selection makes by the rule of its builder. Each test takes
- * its constructions and drawings away again with the undo button, at the right of the page where
- * no other test draws.
+ * The constructions that CommandHandler's ids give the sketch's 构造 menu (28774 with a function
+ * selected, 28775 to 28801), and 工具 → 创建新工具 (28806), used as a user uses them in a launched
+ * sketch: the tools draw the objects, the select tool selects them in order, the menu entry builds,
+ * and the page, once painted, shows what the selection makes by the rule of its builder. Each test
+ * takes its constructions and drawings away again with the undo button, at the right of the page
+ * where no other test draws.
  */
-public class SketchConstructionsTest {
+public class SketchConstructionCommandsTest {
     static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
 
     /** The menu 构造 and the tools 选择, 自由点, 两点线段 and 两点圆. */
