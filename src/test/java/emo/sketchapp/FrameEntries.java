@@ -1,11 +1,14 @@
 package emo.sketchapp;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -134,6 +137,46 @@ public final class FrameEntries {
         SwingUtilities.invokeAndWait(() -> {
             controller.getMoveHandler().stopAll();
             ControlSystem.getMainFrame().dispose();
+        });
+    }
+
+    /** Right-clicks the component at (x, y), then clicks the submenu of the popup that shows, then its entry. */
+    public static void popup(Component c, int x, int y, String submenu, String entry) throws Exception {
+        click(c, x, y, MouseEvent.BUTTON3);
+        click(entry(Menu.class, submenu, true));
+        click(entry(MenuItemButton.class, entry, true));
+    }
+
+    /** The page painted, so that every object works out where it is: the picture. */
+    public static BufferedImage paint(Component view) throws Exception {
+        BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics g = image.getGraphics();
+            view.paint(g);
+            g.dispose();
+        });
+        return image;
+    }
+
+    /** Whether the picture shows something other than the page's white ground within 2 of (x, y). */
+    public static boolean paintedNear(BufferedImage image, int x, int y) {
+        for (int dx = -2; dx <= 2; dx++) {
+            for (int dy = -2; dy <= 2; dy++) {
+                if (image.getRGB(x + dx, y + dy) != Color.white.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Takes away, in one removal and with nothing selected, the shapes that the sketch gained since before. */
+    public static void takeAway(SketchController controller, List<SketchShape> before) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            List<SketchShape> added = shapes(controller.getDocument());
+            added.removeAll(before);
+            controller.clearSelection();
+            controller.getDocument().createRemoveEdit(new ArrayList<>(added));
         });
     }
 }
