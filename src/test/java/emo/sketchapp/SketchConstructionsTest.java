@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -60,27 +58,11 @@ public class SketchConstructionsTest {
 
     @After
     public void takeAway() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            List<SketchShape> added = shapes();
-            added.removeAll(before);
-            controller.clearSelection();
-            controller.getDocument().createRemoveEdit(new ArrayList<>(added));
-        });
+        FrameEntries.takeAway(controller, before);
     }
 
     private List<SketchShape> shapes() {
         return FrameEntries.shapes(controller.getDocument());
-    }
-
-    /** The page painted, so that every object has worked out where it is. */
-    private BufferedImage paint() throws Exception {
-        BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> {
-            Graphics g = image.getGraphics();
-            view.paint(g);
-            g.dispose();
-        });
-        return image;
     }
 
     /** Clicks the page at the points with the tool bar's tool. */
@@ -104,7 +86,7 @@ public class SketchConstructionsTest {
     private SketchShape made(String menu, String entry, int style) throws Exception {
         List<SketchShape> old = shapes();
         FrameEntries.menu(menu, entry);
-        paint();
+        FrameEntries.paint(view);
         SketchShape found = null;
         for (SketchShape s : shapes()) {
             if (!old.contains(s) && s.getStyleId() == style) {
@@ -114,18 +96,6 @@ public class SketchConstructionsTest {
         }
         assertNotNull(entry + " made no object of style " + style, found);
         return found;
-    }
-
-    /** Whether the page shows something other than its white ground within 2 of (x, y). */
-    private static boolean paintedNear(BufferedImage image, int x, int y) {
-        for (int dx = -2; dx <= 2; dx++) {
-            for (int dy = -2; dy <= 2; dy++) {
-                if (image.getRGB(x + dx, y + dy) != Color.white.getRGB()) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private PointState outline(SketchShape shape) {
@@ -204,7 +174,7 @@ public class SketchConstructionsTest {
         assertEquals(750, outline(arc).getCenterPoint().getX(), 1e-6);
         assertEquals(550, outline(arc).getCenterPoint().getY(), 1e-6);
         // it is drawn where no point stands
-        assertTrue(paintedNear(paint(), 700, 463));
+        assertTrue(FrameEntries.paintedNear(FrameEntries.paint(view), 700, 463));
         // a click on the drawn arc, half way between two of its points
         select(750 + 100 * Math.cos(Math.PI / 4), 550 - 100 * Math.sin(Math.PI / 4));
         SketchShape length = made(MEASURE, "弧长", 458763);
@@ -271,7 +241,7 @@ public class SketchConstructionsTest {
             select();
             FrameEntries.menu(MEASURE, "坐标距离");
             FrameEntries.menu(MEASURE, "坐标系");
-            paint();
+            FrameEntries.paint(view);
             assertEquals(drawn, shapes());
             assertEquals(new ArrayList<Throwable>(), thrown);
         } finally {
@@ -297,7 +267,7 @@ public class SketchConstructionsTest {
                 view.dispatchEvent(new MouseEvent(view, e[0], 0, mods, e[1], e[2], 1, false, button));
             }
         });
-        paint();
+        FrameEntries.paint(view);
         assertEquals(250, length.getLineWidth(), 1e-6);
         assertTrue(FormulaUtil.formatMeasure(length)[0].startsWith("m"));
     }
@@ -370,7 +340,7 @@ public class SketchConstructionsTest {
             }
             dialog.okButton.doClick();
         });
-        BufferedImage page = paint();
+        BufferedImage page = FrameEntries.paint(view);
         SketchShape point = null;
         for (SketchShape s : shapes()) {
             point = !old.contains(s) && s.getStyleId() == 5 ? s : point;
@@ -381,7 +351,7 @@ public class SketchConstructionsTest {
         double size = ((SketchShape) xAxis.get(1)).getRadius();
         assertEquals(100, (point.getX() - origin.getX()) / size, 1e-3);
         assertEquals(50, (origin.getY() - point.getY()) / size, 1e-3);
-        assertTrue(paintedNear(page, (int) point.getX(), (int) point.getY()));
+        assertTrue(FrameEntries.paintedNear(page, (int) point.getX(), (int) point.getY()));
         FrameEntries.bar("撤销");
         assertFalse(shapes().contains(point));
     }

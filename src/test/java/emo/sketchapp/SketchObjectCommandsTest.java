@@ -45,12 +45,14 @@ public class SketchObjectCommandsTest {
 
     private SketchController controller;
     private PageView view;
+    private List<SketchShape> before;
 
     private void launch() throws Exception {
         SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
         SketchPanel panel = (SketchPanel) AppState.current.handler;
         controller = panel.getController();
         view = panel.getEditorPane();
+        before = FrameEntries.shapes(controller.getDocument());
     }
 
     /** Puts a point with the point tool where the page is clicked, then selects it with the select tool. */
@@ -112,6 +114,7 @@ public class SketchObjectCommandsTest {
 
     @After
     public void close() throws Exception {
+        FrameEntries.takeAway(controller, before);
         FrameEntries.close(controller);
     }
 

@@ -23,14 +23,17 @@ import java.util.List;
 
 /**
  * 几何对象（点、线、圆、弧、多边形、轨迹）的视图，其轮廓数据保存在 PointState 中。
- * Points, the straight kinds, the circles, the ellipse, the arcs, the interiors and the locus are
- * worked out from the objects they depend on each time the view is repainted; other kinds have no
- * outline yet.
+ * Points, the straight kinds, the circles, the ellipse, the arcs, the interiors, the locus and the
+ * function graph are worked out from the objects they depend on each time the view is repainted;
+ * other kinds have no outline yet.
  */
 public class ArcPathTool extends SketchObject {
 
     // 直线、射线向两端延伸的长度
     private static final double EXTENT = 100000;
+
+    // 函数图像的样本数量（选项中“新函数图像样本数量”的初值）
+    private static final int PLOT_SAMPLES = 600;
 
     private Shape outline;
 
@@ -169,7 +172,11 @@ public class ArcPathTool extends SketchObject {
             coords[2] = (float) end.getX();
             coords[3] = (float) end.getY();
             coordCount = 4;
-            outline = new Line2D.Double(state.getHandleA(), state.getHandleB());
+            // 轮廓是路径，与其他几何对象一样（交点的判断按路径读取它）
+            PathBuilder path = new PathBuilder();
+            path.moveTo(state.getHandleA().getX(), state.getHandleA().getY());
+            path.lineTo(state.getHandleB().getX(), state.getHandleB().getY());
+            outline = path;
         } else if (SketchUtils.isOriginKind(style) && model.getIndex() != 0 && children != null) {
             // 圆的像：圆心取其像，缩放时半径乘以比
             PointState base = stateOf((StyledObject) children.get(0));
@@ -246,6 +253,8 @@ public class ArcPathTool extends SketchObject {
             placeInterior(style, children, state);
         } else if (style == 393216 && children != null && children.size() >= 2) {
             outline = traceLocus((StyledObject) children.get(0), (StyledObject) children.get(1));
+        } else if (style == 655360 && children != null && children.size() >= 2) {
+            plot(children);
         }
         model.setGroup(false);
     }
@@ -289,6 +298,11 @@ public class ArcPathTool extends SketchObject {
             radius = round.getScale();
             start = degreesOf(center, ends[1]);
             sweep = turn(degreesOf(center, ends[0]) - start);
+            // 线段＋圆弧的角标取两边所夹的一段，不过平角
+            if (sweep > 180 && marksAngle(children)) {
+                start = degreesOf(center, ends[0]);
+                sweep = 360 - sweep;
+            }
         } else {
             placeEllipticArc(children, state);
             return;
@@ -298,6 +312,24 @@ public class ArcPathTool extends SketchObject {
         state.setBendAngle(start);
         state.setBendRadius(sweep);
         outline = arcPath(state, 0);
+    }
+
+    /**
+     * Whether the arc marks an angle (线段＋圆弧): its two ends are where two sides of the angle, segments
+     * from its vertex, cross its circle, which is drawn about the vertex.
+     */
+    private static boolean marksAngle(List children) {
+        StyledObject circle = (StyledObject) children.get(2);
+        List about = circle.getChildren();
+        for (int i = 0; i < 2; i++) {
+            List crossing = ((StyledObject) children.get(i)).getChildren();
+            int style = ((StyledObject) children.get(i)).getStyleId();
+            if (style != 9 && style != 10 || about == null || crossing == null || crossing.get(1) != circle
+                    || !((StyledObject) crossing.get(0)).getChildren().contains(about.get(0))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -495,6 +527,54 @@ public class ArcPathTool extends SketchObject {
         }
     }
 
+    /**
+     * 函数图像：在坐标系里按函数取点（GeometryUtil.pointAlong），自变量取遍页面所见的范围：y = f(x) 取横向，x = f(y)
+     * 取纵向，极坐标取一周。
+     */
+    private void plot(List children) {
+        StyledObject function = (StyledObject) children.get(0);
+        StyledObject grid = (StyledObject) children.get(1);
+        List axes = grid.getChildren();
+        if (axes == null || axes.size() < 2 || stateOf((StyledObject) axes.get(0)) == null
+                || stateOf((StyledObject) axes.get(1)) == null) {
+            return;
+        }
+        List xAxis = ((StyledObject) axes.get(0)).getChildren();
+        Point2D origin = positionOf((StyledObject) xAxis.get(0));
+        double unit = ((StyledObject) xAxis.get(1)).getRadius();
+        java.awt.Rectangle page = canvas.getVisibleBounds2();
+        double from = 0;
+        double to = Math.PI * 2;
+        if (function.getAlignment() == 0) {
+            from = (page.getMinX() - origin.getX()) / unit;
+            to = (page.getMaxX() - origin.getX()) / unit;
+        } else if (function.getAlignment() == 1) {
+            from = (origin.getY() - page.getMaxY()) / unit;
+            to = (origin.getY() - page.getMinY()) / unit;
+        }
+        PathBuilder graph = new PathBuilder();
+        boolean pen = false;
+        for (int i = 0; i <= PLOT_SAMPLES; i++) {
+            pen = extend(graph, GeometryUtil.pointAlong(from + (to - from) * i / PLOT_SAMPLES, this, null), pen);
+        }
+        outline = graph;
+    }
+
+    /**
+     * 把取样的曲线连到 p；p 无定义（解析或取值失败）时断开。Gives whether the curve goes on from p.
+     */
+    private static boolean extend(PathBuilder curve, Point2D p, boolean pen) {
+        if (p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY()) || Double.isInfinite(p.getY())) {
+            return false;
+        }
+        if (pen) {
+            curve.lineTo(p.getX(), p.getY());
+        } else {
+            curve.moveTo(p.getX(), p.getY());
+        }
+        return true;
+    }
+
     private static boolean isStraight(int style) {
         return style == 65536 || style == 131072 || style == 131073 || style == 196608 || style == 196609
                 || style == 196610 || style == 524288 || style == 524289;
@@ -503,7 +583,8 @@ public class ArcPathTool extends SketchObject {
     /**
      * A point on an object (style 1) sits at its parameter along the object, a midpoint (style 2)
      * halfway along what it depends on, an intersection (style 3) where its two straight objects
-     * cross (9 and 10 where a line and a circle cross, 14 and 15 where two circles do), a unit
+     * cross (9 and 10 where a line and a circle cross, 14 and 15 where two circles do, 11 and 12 where
+     * the tangents from a point touch a circle, 13 at the foot of the perpendicular from a point), a unit
      * point (6 to 8) its radius from the origin, a plotted point (5) at its coordinates in its
      * coordinate system, the image of a point under a transform (the index bits) where the
      * transform takes its first object; any other point keeps its own position.
@@ -595,39 +676,68 @@ public class ArcPathTool extends SketchObject {
             }
             model.setOpacity((float) (o.getX() + x * unit));
             model.setRotation((float) (o.getY() - y * unit));
-        } else if ((style == 9 || style == 10 || style == 14 || style == 15) && children.size() >= 2) {
-            // 线与圆的两个交点（9、10），两圆的两个交点（14、15）
-            StyledObject first = (StyledObject) children.get(0);
-            StyledObject second = (StyledObject) children.get(1);
-            if (style <= 10 && SketchUtils.isConicKind(first.getStyleId())) {
-                first = second;
-                second = (StyledObject) children.get(0);
-            }
-            PointState l = stateOf(first);
-            PointState r = stateOf(second);
-            if (l == null || r == null) {
-                return;
-            }
-            Point2D c = r.getCenterPoint();
-            Point2D cross;
-            if (style == 14 || style == 15) {
-                Point2D c1 = l.getCenterPoint();
-                cross = style == 14
-                        ? GeometryUtil.circleCircleUpper(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null)
-                        : GeometryUtil.circleCircleLower(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null);
-            } else {
-                Point2D a = l.getStartPoint();
-                Point2D b = l.getEndPoint();
-                double slope = GeometryUtil.slopeOf(a.getX(), a.getY(), b.getX(), b.getY());
-                cross = style == 9
-                        ? GeometryUtil.lineCircleIntersectPick(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null)
-                        : GeometryUtil.lineCircleIntersectPickOpposite(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null);
-            }
+        } else if (SketchUtils.isIntersectionKind(style) && children.size() >= 2) {
+            Point2D cross = crossingOf(style, (StyledObject) children.get(0), (StyledObject) children.get(1));
             if (cross != null) {
                 model.setOpacity((float) cross.getX());
                 model.setRotation((float) cross.getY());
             }
         }
+    }
+
+    /**
+     * 线与圆的两个交点（9、10），两圆的两个交点（14、15），过点的切线的两个切点（11、12），点到线的垂足（13）；
+     * null where there is none.
+     */
+    private Point2D crossingOf(int style, StyledObject first, StyledObject second) {
+        // 线或点在前，圆在后
+        if (style != 14 && style != 15
+                && (SketchUtils.isConicKind(first.getStyleId()) || SketchUtils.isPrimitiveType(second.getStyleId()))) {
+            StyledObject t = first;
+            first = second;
+            second = t;
+        }
+        PointState r = stateOf(second);
+        if (style >= 11 && style <= 13) {
+            Point2D p = positionOf(first);
+            if (r == null || p == null) {
+                return null;
+            }
+            if (style == 13) {
+                Point2D s = r.getStartPoint();
+                Point2D e = r.getEndPoint();
+                double dx = e.getX() - s.getX();
+                double dy = e.getY() - s.getY();
+                double t = ((p.getX() - s.getX()) * dx + (p.getY() - s.getY()) * dy) / (dx * dx + dy * dy);
+                return Double.isNaN(t) ? null : new Point2D.Double(s.getX() + t * dx, s.getY() + t * dy);
+            }
+            Point2D c = r.getCenterPoint();
+            double d = c.distance(p);
+            // 点在圆内时没有切线
+            if (d < r.getScale() || d == 0) {
+                return null;
+            }
+            double angle = GeometryUtil.angleOf(c.getX(), c.getY(), p.getX(), p.getY())
+                    + (style == 11 ? Math.acos(r.getScale() / d) : -Math.acos(r.getScale() / d));
+            return new Point2D.Double(c.getX() + r.getScale() * Math.cos(angle), c.getY() + r.getScale() * Math.sin(angle));
+        }
+        PointState l = stateOf(first);
+        if (l == null || r == null) {
+            return null;
+        }
+        Point2D c = r.getCenterPoint();
+        if (style == 14 || style == 15) {
+            Point2D c1 = l.getCenterPoint();
+            return style == 14
+                    ? GeometryUtil.circleCircleUpper(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null)
+                    : GeometryUtil.circleCircleLower(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null);
+        }
+        Point2D a = l.getStartPoint();
+        Point2D b = l.getEndPoint();
+        double slope = GeometryUtil.slopeOf(a.getX(), a.getY(), b.getX(), b.getY());
+        return style == 9
+                ? GeometryUtil.lineCircleIntersectPick(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null)
+                : GeometryUtil.lineCircleIntersectPickOpposite(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null);
     }
 
     /** The expression's value, each [n] in it the value of the model's n-th object; NaN where it does not parse. */
@@ -728,10 +838,10 @@ public class ArcPathTool extends SketchObject {
             }
             Graphics2D g2d = (Graphics2D) g;
             Color oldColor = g2d.getColor();
-            // The straight kinds and the arcs are drawn in their line colour, which SketchShape
-            // keeps as their fill colour (they have no stroke colour of their own).
+            // The straight kinds, the arcs and the function graphs are drawn in their line colour,
+            // which SketchShape keeps as their fill colour (they have no stroke colour of their own).
             Color stroke = isStraight(model.getStyleId()) || SketchUtils.isTangentKind(model.getStyleId())
-                    ? model.getFillColor() : model.getStrokeColor();
+                    || model.getLayerIndex() == 10 ? model.getFillColor() : model.getStrokeColor();
             if (SketchUtils.isPrimitiveType(model.getStyleId())) {
                 Color fill = model.getFillColor();
                 int x = (int) (model.getOpacity() * sx + origin.getX());
@@ -775,6 +885,9 @@ public class ArcPathTool extends SketchObject {
                 distance = Math.abs(GeometryUtil.distance(x, y, c.getX(), c.getY()) - state.getScale());
             } else if (shape instanceof Line2D) {
                 distance = ((Line2D) shape).ptSegDist(x, y);
+            } else if (isStraight(model.getStyleId())) {
+                distance = Line2D.ptSegDist(state.getHandleA().getX(), state.getHandleA().getY(),
+                        state.getHandleB().getX(), state.getHandleB().getY(), x, y);
             } else {
                 // 椭圆：轮廓描成 2 倍容差宽的带，点落在带内即命中
                 distance = new BasicStroke((float) tolerance * 2).createStrokedShape(shape).contains(x, y) ? 0 : Double.MAX_VALUE;
