@@ -31,7 +31,8 @@ public class MathConstants {
     public static final float UNIT_RATIO = 1f;
     public static final double UNIT_SIZE = 10;
     public static final double GRID_UNIT = 1;
-    public static final double DEFAULT_RADIUS = 1;
+    /** The radius a shape has until one is set: a coordinate system's unit length, one centimetre. */
+    public static final double DEFAULT_RADIUS = PIXELS_PER_CM;
 
     /**
      * The suffix of point lengths.

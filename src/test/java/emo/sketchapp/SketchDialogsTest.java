@@ -103,12 +103,14 @@ public class SketchDialogsTest {
         return panel;
     }
 
-    /** Puts a point with the point tool where the page is clicked, then selects it with the select tool. */
+    /**
+     * Puts a point with the point tool where the page is clicked, which leaves it the one selected,
+     * then takes the select tool (a click on the selected point would deselect it).
+     */
     private SketchShape selectedPoint(SketchPanel panel, int x, int y) throws Exception {
         FrameEntries.bar("\u81ea\u7531\u70b9");
         FrameEntries.click(panel.getEditorPane(), x, y, MouseEvent.BUTTON1);
         FrameEntries.bar("\u9009\u62e9");
-        FrameEntries.click(panel.getEditorPane(), x, y, MouseEvent.BUTTON1);
         List<?> selected = controller.toObjects(controller.getElements());
         assertEquals(1, selected.size());
         return (SketchShape) selected.get(0);

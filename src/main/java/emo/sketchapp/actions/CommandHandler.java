@@ -755,8 +755,11 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 if (selection3 != null && selection3.size() > 0) {
                     for (int k = 0; k < selection3.size(); ++k) {
                         // Each pass overwrites createDialog, so only the last selected object
-                        // decides between building connectors and opening the formula dialog.
-                        createDialog = (((StyledObject)selection3.get(k)).getStyleId() == 458768 || ((StyledObject)selection3.get(k)).getStyleId() == 458770);
+                        // decides between building connectors and opening the formula dialog. A
+                        // function whose graph is drawn already (as a function just made is) has
+                        // none to build, so the dialog opens for a new one.
+                        createDialog = (((StyledObject)selection3.get(k)).getStyleId() == 458768 || ((StyledObject)selection3.get(k)).getStyleId() == 458770)
+                                && !isPlotted((StyledObject)selection3.get(k));
                     }
                 }
                 if (createDialog) {
@@ -1479,6 +1482,20 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
         // After the view holder is updated, the controller's attributes are rebuilt from the
         // current selection.
         controller.setAttributes(ShapeBuilder.collectStyles(controller, controller.getElements()));
+    }
+    
+    /**
+     * Whether the function has its graph: a 655360 or 655361 object among those that depend on it.
+     */
+    private static boolean isPlotted(final StyledObject function) {
+        final List dependents = function.getSelectedChildren();
+        for (int i = 0; dependents != null && i < dependents.size(); ++i) {
+            final int style = ((StyledObject)dependents.get(i)).getStyleId();
+            if (style == 655360 || style == 655361) {
+                return true;
+            }
+        }
+        return false;
     }
     
     public void enterInsertMode(final int modeType, final int style) {

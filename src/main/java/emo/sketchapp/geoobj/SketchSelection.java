@@ -127,7 +127,9 @@ public class SketchSelection implements EditContext {
         	return;
             }
         }
-        object.setSelected(selected);
+        // The selected state is the one the select tool and the selection painting read
+        // (isClosed); setSelected is the drag's own mark.
+        object.setClosed(selected);
         AnimationUtil event = AnimationUtil.obtain(object,
                 4);
         setHandler(event);
@@ -149,7 +151,7 @@ public class SketchSelection implements EditContext {
 			if(!object.isSelectable()) {
 				continue;
 			} else if(!object.isFrozen()) {
-				object.setSelected(flag);
+				object.setClosed(flag);
 			}
 		}
 		AnimationUtil event = AnimationUtil.obtain(ids, 4);

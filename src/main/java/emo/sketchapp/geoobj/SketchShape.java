@@ -2375,7 +2375,10 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     }
 
     public boolean isSelectable() {
-        return AttrOps.getInt(attrData, 0x40a6) == 1;
+        // Absent counts as selectable, as with the other flags that default to on (isFlipped,
+        // isEditable); nothing sets it, and select all and new objects are selected through it.
+        int iValue = AttrOps.getInt(attrData, 0x40a6);
+        return iValue == 1 || iValue == Integer.MAX_VALUE;
     }
 
     // 设置图形是否可点击

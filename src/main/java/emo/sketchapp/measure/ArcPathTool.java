@@ -11,17 +11,19 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 /**
  * 几何对象（点、线、圆、弧、多边形、轨迹）的视图，其轮廓数据保存在 PointState 中。
- * Points, the straight kinds, the circles and the ellipse are worked out from the objects they
- * depend on each time the view is repainted; other kinds have no outline yet.
+ * Points, the straight kinds, the circles, the ellipse and the graph of a function are worked out
+ * from the objects they depend on each time the view is repainted; other kinds have no outline yet.
  */
 public class ArcPathTool extends SketchObject {
 
@@ -197,8 +199,55 @@ public class ArcPathTool extends SketchObject {
             coordCount = 2;
             outline = AffineTransform.getRotateInstance(state.getSkew(), cx, cy)
                     .createTransformedShape(new Ellipse2D.Double(cx - a, cy - b, a * 2, b * 2));
+        } else if (style == 655360 && children != null && children.size() >= 2) {
+            outline = plot();
         }
         model.setGroup(false);
+    }
+
+    /**
+     * 函数图像：函数在参数 t 处的点（GeometryUtil.pointAlong）连成的折线。t 取图像的范围，没有范围
+     * 时取页面可见的部分：y = f(x) 为横轴上的，x = f(y) 为纵轴上的（坐标系的单位点给出单位长度），
+     * 极坐标的为 0 到 2π。函数在某处没有值时折线在那里断开。
+     */
+    private Shape plot() {
+        double from = model.getLetterSpacing();
+        double to = model.getSpacing();
+        int alignment = ((StyledObject) model.getChildren().get(0)).getAlignment();
+        if (from == Integer.MAX_VALUE || to == Integer.MAX_VALUE) {
+            List axes = ((StyledObject) model.getChildren().get(1)).getChildren();
+            StyledObject axis = (StyledObject) axes.get(alignment == 1 ? 1 : 0);
+            StyledObject origin = (StyledObject) axis.getChildren().get(0);
+            double unit = ((StyledObject) axis.getChildren().get(1)).getRadius();
+            Rectangle2D page = canvas.getVisibleBounds2();
+            if (alignment == 0) {
+                from = (page.getMinX() - origin.getOpacity()) / unit;
+                to = (page.getMaxX() - origin.getOpacity()) / unit;
+            } else if (alignment == 1) {
+                from = (origin.getRotation() - page.getMaxY()) / unit;
+                to = (origin.getRotation() - page.getMinY()) / unit;
+            } else {
+                from = 0;
+                to = Math.PI * 2;
+            }
+        }
+        Path2D path = new Path2D.Double();
+        boolean drawing = false;
+        Point2D p = new Point2D.Double();
+        int steps = 400;
+        for (int i = 0; i <= steps; i++) {
+            Point2D on = GeometryUtil.pointAlong(from + (to - from) * i / steps, this, p);
+            if (on == null || Double.isNaN(on.getX()) || Double.isNaN(on.getY())
+                    || Double.isInfinite(on.getX()) || Double.isInfinite(on.getY())) {
+                drawing = false;
+            } else if (drawing) {
+                path.lineTo(on.getX(), on.getY());
+            } else {
+                path.moveTo(on.getX(), on.getY());
+                drawing = true;
+            }
+        }
+        return path;
     }
 
     private static boolean isStraight(int style) {
@@ -250,6 +299,19 @@ public class ArcPathTool extends SketchObject {
             }
             model.setOpacity((float) x);
             model.setRotation((float) y);
+        } else if (style == 8) {
+            // 横轴的单位点：在原点右边单位长度（它的半径）处
+            StyledObject origin = (StyledObject) children.get(0);
+            model.setOpacity((float) (origin.getOpacity() + model.getRadius()));
+            model.setRotation(origin.getRotation());
+        } else if (style == 6 || style == 7) {
+            // 纵轴的单位点：在原点上方单位长度处；7 依赖横轴的单位点（或横轴），原点是那个对象的第一个对象
+            StyledObject origin = (StyledObject) children.get(0);
+            if (style == 7) {
+                origin = (StyledObject) origin.getChildren().get(0);
+            }
+            model.setOpacity(origin.getOpacity());
+            model.setRotation((float) (origin.getRotation() - model.getRadius()));
         } else if (style == 1) {
             StyledObject path = (StyledObject) children.get(0);
             Point2D on = stateOf(path) == null ? null
@@ -340,20 +402,40 @@ public class ArcPathTool extends SketchObject {
             }
             Graphics2D g2d = (Graphics2D) g;
             Color oldColor = g2d.getColor();
-            // The straight kinds are drawn in their line colour, which SketchShape keeps as their
-            // fill colour (they have no stroke colour of their own).
-            Color stroke = isStraight(model.getStyleId()) ? model.getFillColor() : model.getStrokeColor();
+            // The straight kinds and the graphs (layer 10) are drawn in their line colour, which
+            // SketchShape keeps as their fill colour (they have no stroke colour of their own).
+            Color stroke = isStraight(model.getStyleId()) || model.getLayerIndex() == 10 ? model.getFillColor()
+                    : model.getStrokeColor();
+            // A selected object (closed, as SelectionPainter reads it) is marked in the selection
+            // colour: a ring round a point, a wide band under an outline.
+            Color selection = null;
+            if (model.isClosed()) {
+                selection = SketchUtils.getColorDefault(model.getPaintStyle(), 20, 14);
+                selection = selection == null ? Color.red : selection;
+            }
             if (SketchUtils.isPrimitiveType(model.getStyleId())) {
                 Color fill = model.getFillColor();
                 int x = (int) (model.getOpacity() * sx + origin.getX());
                 int y = (int) (model.getRotation() * sy + origin.getY());
+                if (selection != null) {
+                    g2d.setColor(selection);
+                    g2d.drawOval(x - 6, y - 6, 12, 12);
+                }
                 g2d.setColor(fill == null ? Color.black : fill);
                 g2d.fillOval(x - 3, y - 3, 6, 6);
                 g2d.setColor(stroke == null ? Color.black : stroke);
                 g2d.drawOval(x - 3, y - 3, 6, 6);
             } else {
+                Shape onPage = FormulaUtil.transformShape(shape, sx, sy, origin);
+                if (selection != null) {
+                    Stroke oldStroke = g2d.getStroke();
+                    g2d.setColor(selection);
+                    g2d.setStroke(new BasicStroke(5));
+                    g2d.draw(onPage);
+                    g2d.setStroke(oldStroke);
+                }
                 g2d.setColor(stroke == null ? Color.black : stroke);
-                g2d.draw(FormulaUtil.transformShape(shape, sx, sy, origin));
+                g2d.draw(onPage);
             }
             g2d.setColor(oldColor);
         }

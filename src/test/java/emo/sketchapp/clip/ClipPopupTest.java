@@ -21,8 +21,9 @@ import emo.system.AppState;
 import emo.system.ControlSystem;
 
 /**
- * In a launched sketch a point is put with the tool bar's point tool and selected with its select
- * tool by clicks on the page view; a right click on the point shows the sketch's popup, whose copy
+ * In a launched sketch a point is put with the tool bar's point tool by a click on the page view,
+ * which leaves it selected, and the select tool is taken (a click on the selected point would
+ * deselect it); a right click on the point shows the sketch's popup, whose copy
  * and paste entries make a second point, and whose cut entry takes the point away and paste brings
  * it back (FrameEntries).
  */
@@ -36,7 +37,7 @@ public class ClipPopupTest {
         return FrameEntries.shapes(doc);
     }
 
-    /** Opens the sketch, puts a point at (x, y) and selects it; gives the point. */
+    /** Opens the sketch, puts a point at (x, y), selected, and takes the select tool; gives the point. */
     private SketchShape selectNewPoint(int x, int y) throws Exception {
         SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
         SwingUtilities.invokeAndWait(() -> { });
@@ -47,7 +48,6 @@ public class ClipPopupTest {
         FrameEntries.bar("\u81ea\u7531\u70b9");
         FrameEntries.click(view, x, y, MouseEvent.BUTTON1);
         FrameEntries.bar("\u9009\u62e9");
-        FrameEntries.click(view, x, y, MouseEvent.BUTTON1);
         List<SketchShape> added = shapes();
         added.removeAll(before);
         assertEquals(1, added.size());
