@@ -1,7 +1,7 @@
 // Stand-in for the word processor's editing context: the text view component and its controller
 // around one document. It holds the document's text (a DocumentEditor), the selection, the edit
-// and undo bookkeeping and the view's switches; the engine's text layout is not here, so it paints
-// no text and its layout calls do nothing.
+// and undo bookkeeping and the view's switches, and takes the characters typed into it; the
+// engine's text layout is not here, so it paints no text and its layout calls do nothing.
 package emo.text.control;
 
 import java.awt.Rectangle;
@@ -12,7 +12,10 @@ import javax.swing.JTextField;
 
 import emo.common.BarKey;
 import emo.doc.model.AreaRef;
+import emo.doc.model.AttributeWriter;
 import emo.doc.model.FontSource;
+import emo.formula.convert.EditHelper;
+import emo.formula.convert.FormulaEditor;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.resource.Navigator;
@@ -218,6 +221,36 @@ public class DocumentContext extends JComponent {
 
     public void deleteChars(long offset, long length, boolean undo, boolean adjust, boolean notify) {
         remove(offset, length);
+    }
+
+    /**
+     * Takes a typed character at the caret, as the engine's text view does. In a formula it goes
+     * into the formula item whose text the caret ends, or else into a new item of the formula;
+     * elsewhere into the text (Enter starts a new paragraph). A backspace takes back the character
+     * before the caret when it is text, with its item when it was the item's only character.
+     */
+    public void type(char c) {
+        long dot = caret.getDot();
+        AttributeWriter writer = editor.getAttributes();
+        int before = dot > 0 ? writer.typeOf(editor.getNode(dot - 1).getAttrs()) : 0;
+        if (c == '\b') {
+            if (before == 10004 && writer.typeOf(editor.getNode(dot - 2).getAttrs()) == 10003
+                    && writer.typeOf(editor.getNode(dot).getAttrs()) == 10005) {
+                remove(dot - 2, 3);
+                dot -= 2;
+            } else if (dot > 0 && (before <= 0 || before == 10004)) {
+                remove(--dot, 1);
+            }
+        } else if (before == 10004) {
+            insertString(dot, String.valueOf(c), editor.get(dot - 1));
+            EditHelper.applyCharStyles(dot++, editor, String.valueOf(c));
+        } else if (EditHelper.isContentAt(editor, dot)) {
+            FormulaEditor.writeItems(this, -1, dot, new Object[] {String.valueOf(c)});
+            dot += 2;
+        } else if (c >= ' ' || c == '\n') {
+            insertString(dot++, String.valueOf(c), new AttrSet());
+        }
+        select(dot, dot);
     }
 
     // ---- selection ----

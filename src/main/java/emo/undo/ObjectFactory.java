@@ -1,26 +1,37 @@
 package emo.undo;
 
 import emo.doc.AngleUnit;
+import emo.doc.model.AreaRef;
 import emo.graphics.EditorView;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.kernel.TitleSource;
+import emo.richtext.model.RichTextContainer;
 import emo.text.model.DocumentEditor;
+import emo.wp.model.CharUtil;
 
 /**
  * Makes the objects that edits insert into documents.
  */
 public class ObjectFactory {
 
-    /** The object type and shape type of a text box. */
-    private static final int TEXT_OBJECT = 1;
+    /**
+     * The object type and shape type of a text box (a page paints the objects of type 0, its text
+     * boxes), and the kind of text it holds (the sketch's text, 26).
+     */
+    private static final int TEXT_OBJECT = 0;
     private static final int TEXT_BOX = 1;
+    private static final int TEXT_KIND = 26;
 
     /**
-     * A new empty text box for the view.
+     * A new empty text box for the view, on the view's page. Its text is its own: the text context
+     * of a unit made for it.
      */
     public static DrawingObject createTextObject(EditorView editor, ViewHolder view) {
-        return new DrawingObject(null, TEXT_OBJECT, TEXT_BOX, null, view);
+        AngleUnit text = new AngleUnit();
+        AreaRef area = CharUtil.createArea(TEXT_KIND, RichTextContainer.getContext(text, TEXT_KIND).getDocument());
+        RichTextContainer content = new RichTextContainer(area, null, null, text, TEXT_KIND);
+        return new DrawingObject(view.getModel(), TEXT_OBJECT, TEXT_BOX, content, view);
     }
 
     /**

@@ -2,10 +2,12 @@ package emo.sketchapp;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -119,5 +121,16 @@ public final class FrameEntries {
     public static void popup(Component c, int x, int y, String entry) throws Exception {
         click(c, x, y, MouseEvent.BUTTON3);
         click(entry(MenuItemButton.class, entry, true));
+    }
+
+    /** The component as it paints itself (painted on the event thread). */
+    public static BufferedImage painted(Component c) throws Exception {
+        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics g = image.getGraphics();
+            c.paint(g);
+            g.dispose();
+        });
+        return image;
     }
 }

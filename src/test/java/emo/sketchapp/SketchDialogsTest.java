@@ -1,15 +1,20 @@
 package emo.sketchapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +35,7 @@ import emo.sketchapp.dialog.MotionControlDialog;
 import emo.sketchapp.dialog.ParamEditDialog;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.editor.SketchController;
+import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchShape;
 import emo.sketchapp.measure.FormulaUtil;
 import emo.sketchapp.transform.RotateDialog;
@@ -173,9 +179,23 @@ public class SketchDialogsTest {
         assertEquals("2*(3+4) = 14.00", FormulaUtil.formatMeasure(calculation)[0]);
     }
 
+    /** Whether the page shows something other than its white ground at (x, y). */
+    private static boolean painted(SketchPanel panel, double x, double y) throws Exception {
+        BufferedImage image = FrameEntries.painted(panel.getEditorPane());
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                if (image.getRGB((int) Math.round(x) + dx, (int) Math.round(y) + dy) != Color.white.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void newFunctionDialogMakesAFunctionShowingItsExpression() throws Exception {
-        launch();
+        SketchPanel panel = launch();
+        List<SketchShape> before = FrameEntries.shapes(controller.getDocument());
         FrameEntries.menu(TOOLS, "\u65b0\u5efa\u51fd\u6570");
         JDialog dialog = showing(FormulaInputDialog.class);
         assertEquals("\u65b0\u5efa\u51fd\u6570", dialog.getTitle());
@@ -188,6 +208,33 @@ public class SketchDialogsTest {
         SketchShape function = (SketchShape) controller.toObjects(controller.getElements()).get(0);
         assertEquals(458768, function.getStyleId());
         assertEquals("f(x) = x^2", FormulaUtil.formatMeasure(function)[0]);
+        // its graph, over the x axis of its coordinate system: the origin and the unit point
+        List<SketchShape> added = FrameEntries.shapes(controller.getDocument());
+        added.removeAll(before);
+        SketchShape graph = null;
+        for (SketchShape o : added) {
+            graph = o.getStyleId() == 655360 ? o : graph;
+        }
+        StyledObject axis = (StyledObject) ((StyledObject) graph.getChildren().get(1)).getChildren().get(0);
+        StyledObject origin = (StyledObject) axis.getChildren().get(0);
+        StyledObject unit = (StyledObject) axis.getChildren().get(1);
+        double ox = origin.getOpacity(), oy = origin.getRotation(), u = MathConstants.PIXELS_PER_CM;
+        // the parabola y = x^2, symmetric about the y axis, with its vertex at the origin; the unit
+        // point, placed when the page is painted, one centimetre right of the origin
+        assertTrue(painted(panel, ox + 2 * u, oy - 4 * u));
+        assertEquals(ox + u, unit.getOpacity(), 0.01);
+        assertEquals(oy, unit.getRotation(), 0.01);
+        assertTrue(painted(panel, ox - 2 * u, oy - 4 * u));
+        assertTrue(painted(panel, ox + u, oy - u));
+        assertFalse(painted(panel, ox - u, oy - 3 * u));
+        assertFalse(painted(panel, ox + u, oy + u));
+        // the new function shows as selected: the frame round its label
+        Rectangle frame = FormulaUtil.getSelectionRect(controller.wrapNode(function), 1, 1, new Point2D.Double());
+        assertTrue(painted(panel, frame.x, frame.y + frame.height / 2));
+        // the new function is selected, and its graph drawn: the entry opens the dialog again
+        FrameEntries.menu(TOOLS, "\u65b0\u5efa\u51fd\u6570");
+        JDialog again = showing(FormulaInputDialog.class);
+        SwingUtilities.invokeAndWait(() -> button(again.getContentPane(), "\u53d6\u6d88").doClick());
     }
 
     @Test

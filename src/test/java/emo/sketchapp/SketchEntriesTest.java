@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ import emo.system.ControlSystem;
  * The sketch's entries that plugin.txt declares, used on the launched frame's menu bar and tool bar
  * (FrameEntries): a tool entry, then clicks on the page, draw a point, a segment, a circle or an
  * ellipse; the undo and redo entries take the last one away and bring it back; select all (with the
- * point tool on) and delete take the points away.
+ * point tool on) and delete take the points away; the page shows which points are selected.
  */
 public class SketchEntriesTest {
 
@@ -73,12 +72,7 @@ public class SketchEntriesTest {
 
     /** Whether the page shows something other than its white ground near (x, y). */
     private boolean paintedNear(int x, int y) throws Exception {
-        BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> {
-            Graphics g = image.getGraphics();
-            view.paint(g);
-            g.dispose();
-        });
+        BufferedImage image = FrameEntries.painted(view);
         for (int dy = -2; dy <= 2; dy++) {
             if (image.getRGB(x, y + dy) != Color.white.getRGB()) {
                 return true;
@@ -158,6 +152,29 @@ public class SketchEntriesTest {
         assertTrue(controller.toObjects(controller.getElements()).containsAll(points));
         FrameEntries.menu("编辑(E)", "删除(D)");
         assertFalse(shapes().contains(points.get(0)) || shapes().contains(points.get(1)));
+        ControlSystem.getMainFrame().dispose();
+    }
+
+    /** Whether the page shows the ring of a selected point round the point at (x, y). */
+    private boolean ringAt(int x, int y) throws Exception {
+        return paintedNear(x + 6, y);
+    }
+
+    @Test
+    public void selectedPointsShowTheirSelection() throws Exception {
+        openSketch();
+        FrameEntries.bar("自由点");
+        List<SketchShape> points = draw(700, 120, 760, 120);
+        assertEquals(2, points.size());
+        // the point just put is the one selected
+        assertFalse(ringAt(700, 120));
+        assertTrue(ringAt(760, 120));
+        FrameEntries.menu("编辑(E)", "全选(A)");
+        assertTrue(ringAt(700, 120) && ringAt(760, 120));
+        // a click on the empty page with the select tool deselects them
+        FrameEntries.bar("选择");
+        FrameEntries.click(view, 730, 160, MouseEvent.BUTTON1);
+        assertFalse(ringAt(700, 120) || ringAt(760, 120));
         ControlSystem.getMainFrame().dispose();
     }
 

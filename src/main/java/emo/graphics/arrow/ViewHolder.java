@@ -23,6 +23,8 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Optional;
 
+import javax.swing.JComponent;
+
 /**
  * Holds the drawing objects of a view and their selection: the objects in drawing order, the
  * selected ones, the drawing state of the selection, the view that shows them and the host it
@@ -89,18 +91,26 @@ public class ViewHolder {
         }
 
         /**
-         * Starts editing the content of the object in place.
+         * Starts editing the content of the object in place, ending the editing of another.
          */
         public void startEditing(DrawingObject object) {
+            if (editing != object) {
+                stopEditing();
+            }
             editing = object;
             addSelection(object);
+            if (object.getContent() != null) {
+                object.getContent().beginEdit(editingView(), object.getX(), object.getY(),
+                        object.getWidth(), object.getHeight(), object.getRotation(), 1);
+            }
         }
 
         /**
-         * The editor of the content being edited, or null.
+         * The editor of the content being edited, or null (also once the content has stopped).
          */
         public Object getTarget() {
-            return editing != null && editing.getContent() != null ? editing.getContent().getEditor() : null;
+            return editing != null && editing.getContent() != null && editing.getContent().isEditing()
+                    ? editing.getContent().getEditor() : null;
         }
 
         public Object getEditingComponent() {
@@ -113,7 +123,7 @@ public class ViewHolder {
         public void clearSelection(DrawingObject[] objects, boolean stop) {
             deselect(objects);
             if (stop || (editing != null && !selection.contains(editing))) {
-                editing = null;
+                stopEditing();
             }
         }
 
@@ -691,8 +701,16 @@ public class ViewHolder {
      * Ends the in-place editing of the selected object's content.
      */
     public void stopEditing() {
+        if (session.editing != null && session.editing.getContent() != null) {
+            session.editing.getContent().stopEdit(editingView());
+        }
         session.editing = null;
         busy = false;
+    }
+
+    /** The host's component, where contents are edited in place, or null. */
+    private JComponent editingView() {
+        return host instanceof JComponent ? (JComponent) host : null;
     }
 
     public void finishEdit() {

@@ -345,6 +345,8 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                             int restoredStyle = colorStyle;
                             return true;
                         }
+                        // The objects it colours take the colour of the fill.
+                        colorHandle = FillStyleUtil.getColor(colorContext, 268435479, currentValue, chartInfo, 0, 1);
                     }
                     else if (shapeType == 51) {
                         backup = Boolean.TRUE;

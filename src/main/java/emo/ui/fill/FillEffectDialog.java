@@ -1,23 +1,29 @@
 package emo.ui.fill;
 
-import javax.swing.JOptionPane;
+import java.awt.Color;
 
+import emo.chart.model.ChartInfo;
+import emo.doc.AttrStore;
+import emo.graphics.paint.FillStyleUtil;
 import emo.system.ControlSystem;
+import emo.ui.color.ColorChooser;
 
 /**
- * The fill-effect dialog: opens modal on the current fill and tells whether it was confirmed and
- * which fill index it gives back.
+ * The fill-effect dialog: opens modal on the colour of the current fill (an entry of the fill type
+ * 268435479) and tells whether it was confirmed; confirmed, the colour chosen in it is made into a
+ * new fill entry, whose index it gives back.
  */
 public class FillEffectDialog {
     public boolean accepted;
     public boolean confirmed;
     private final int result;
 
-    public FillEffectDialog(Object attributes, String title, int fillIndex, Object colorInfo, int mode) {
-        result = fillIndex;
-        accepted = JOptionPane.showConfirmDialog(ControlSystem.getMainFrame(), title, title,
-                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION;
+    public FillEffectDialog(AttrStore attributes, String title, int fillIndex, ChartInfo colorInfo, int mode) {
+        Color color = ColorChooser.showDialog(ControlSystem.getMainFrame(), title,
+                FillStyleUtil.getColor(attributes, 268435479, fillIndex, colorInfo, 0, 1));
+        accepted = color != null;
         confirmed = accepted;
+        result = accepted ? FillStyleUtil.setColor(attributes, 268435479, -1, color) : fillIndex;
     }
 
     public int getResult() {

@@ -12,10 +12,12 @@ import emo.writer.model.TextEditor;
  * under the names the parts use, and what the text layout asks of it.
  */
 public class AppContext {
-    static DocumentContext activeDocument;
 
+    /** The text being edited in place in the active view (its editing session's), or null. */
     public static DocumentContext getDocument() {
-        return activeDocument;
+        ViewHolder view = ControlSystem.getActiveView();
+        Object editor = view != null ? view.getSession().getTarget() : null;
+        return editor instanceof DocumentContext ? (DocumentContext) editor : null;
     }
 
     /** The text editor (the active tool) that edits the document, or null. */
@@ -93,7 +95,7 @@ public class AppContext {
 
     /** Whether a text document is open for editing. */
     public static boolean isOpen() {
-        return activeDocument != null;
+        return getDocument() != null;
     }
 
     /** Whether the text is laid out for a print preview: no preview is shown here. */
