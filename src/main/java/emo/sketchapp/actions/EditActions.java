@@ -1417,9 +1417,10 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 if (!(controller.getPopup() instanceof ParamEditDialog)) {
                     ParamAttributes info = new ParamAttributes();
                     // For kind 458752, the label comes from the stroke name, the value from the
-                    // radius and the unit from the polynomial degree. Event 277 writes them back.
+                    // line width (where event 277 writes it back, and where the new parameter
+                    // keeps it) and the unit from the polynomial degree.
                     info.setLabel(formula.getStrokeColorRef().getText());
-                    info.setValue(formula.getRadius());
+                    info.setValue(formula.getLineWidth());
                     info.setUnitType(formula.getLineJoin());
 
                     BaseDialog dialog = new ParamEditDialog(
