@@ -2,10 +2,12 @@ package emo.sketchapp;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -135,5 +137,16 @@ public final class FrameEntries {
             controller.getMoveHandler().stopAll();
             ControlSystem.getMainFrame().dispose();
         });
+    }
+
+    /** The component as it paints itself (painted on the event thread). */
+    public static BufferedImage painted(Component c) throws Exception {
+        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics g = image.getGraphics();
+            c.paint(g);
+            g.dispose();
+        });
+        return image;
     }
 }
