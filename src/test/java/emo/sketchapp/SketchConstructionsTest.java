@@ -220,8 +220,11 @@ public class SketchConstructionsTest {
         draw("自由点", 650, 450, 850, 450, 650, 600);
         select(650, 450, 850, 450, 650, 600);
         made(BUILD, "多边形内部", 327681);
-        // the interior is filled, and a click inside selects it
+        // the interior is filled, and a click inside selects it, which shows as a band round it
+        select();
+        assertFalse(paintedNear(paint(), 750, 446));
         select(690, 490);
+        assertTrue(paintedNear(paint(), 750, 446));
         SketchShape area = made(MEASURE, "面积", 458755);
         assertEquals(200 * 150 / 2.0, area.getLineWidth(), 1e-6);
         select(690, 490);
@@ -359,9 +362,9 @@ public class SketchConstructionsTest {
             for (Window w : Window.getWindows()) {
                 dialog = w instanceof FormulaInputDialog && w.isShowing() ? (FormulaInputDialog) w : dialog;
             }
-            // typed as a user types them: x = 100 in the first field, y = 50 in the second
+            // typed as a user types them: x = 3.5 in the first field, y = 2 in the second
             List<CalcInputField> fields = fields(dialog, new ArrayList<>());
-            String[] typed = {"100", "50"};
+            String[] typed = {"3.5", "2"};
             for (int i = 0; i < 2; i++) {
                 for (char key : typed[i].toCharArray()) {
                     fields.get(i).dispatchEvent(new KeyEvent(fields.get(i), KeyEvent.KEY_PRESSED, 0, 0, key, key));
@@ -379,8 +382,8 @@ public class SketchConstructionsTest {
         List<?> xAxis = ((SketchShape) controller.getDocument().getCurrentModel().getChildren().get(0)).getChildren();
         SketchShape origin = (SketchShape) xAxis.get(0);
         double size = ((SketchShape) xAxis.get(1)).getRadius();
-        assertEquals(100, (point.getX() - origin.getX()) / size, 1e-3);
-        assertEquals(50, (origin.getY() - point.getY()) / size, 1e-3);
+        assertEquals(3.5, (point.getX() - origin.getX()) / size, 1e-3);
+        assertEquals(2, (origin.getY() - point.getY()) / size, 1e-3);
         assertTrue(paintedNear(page, (int) point.getX(), (int) point.getY()));
         FrameEntries.bar("撤销");
         assertFalse(shapes().contains(point));

@@ -53,12 +53,14 @@ public class SketchObjectCommandsTest {
         view = panel.getEditorPane();
     }
 
-    /** Puts a point with the point tool where the page is clicked, then selects it with the select tool. */
+    /**
+     * Puts a point with the point tool where the page is clicked, which leaves it the one selected,
+     * then takes the select tool (a click on the selected point would deselect it).
+     */
     private SketchShape selectedPoint(int x, int y) throws Exception {
         FrameEntries.bar("\u81ea\u7531\u70b9");
         FrameEntries.click(view, x, y, MouseEvent.BUTTON1);
         FrameEntries.bar("\u9009\u62e9");
-        FrameEntries.click(view, x, y, MouseEvent.BUTTON1);
         List<?> selected = controller.toObjects(controller.getElements());
         assertEquals(1, selected.size());
         return (SketchShape) selected.get(0);
@@ -126,8 +128,9 @@ public class SketchObjectCommandsTest {
         assertEquals(524289, ((StyledObject) system.getChildren().get(1)).getStyleId());
         FrameEntries.menu(TOOLS, "\u7ec4\u5408", "\u65b9\u578b\u5750\u6807\u7cfb");
         assertEquals(524290, system.getStyleId());
-        // with snap on, a dragged point lands on a grid point near where it is dropped, with it off
-        // just where it is dropped
+        // with snap on, a dragged point lands on a grid point near where it is dropped (the grid
+        // is a centimetre, a fraction of a pixel off the mouse's whole pixels), with it off it goes
+        // just as far as the mouse
         SketchShape point = selectedPoint(850, 60);
         FrameEntries.menu(TOOLS, "\u5438\u9644");
         drag(850, 60, 897, 97);
@@ -135,9 +138,10 @@ public class SketchObjectCommandsTest {
         assertEquals(897, point.getX(), 30);
         assertEquals(97, point.getY(), 30);
         FrameEntries.menu(TOOLS, "\u5438\u9644");
-        drag((int) point.getX(), (int) point.getY(), 861, 53);
-        assertEquals(861, point.getX(), 0.01);
-        assertEquals(53, point.getY(), 0.01);
+        float x = point.getX(), y = point.getY();
+        drag((int) x, (int) y, 861, 53);
+        assertEquals(x + 861 - (int) x, point.getX(), 0.01);
+        assertEquals(y + 53 - (int) y, point.getY(), 0.01);
     }
 
     @Test
@@ -178,10 +182,12 @@ public class SketchObjectCommandsTest {
         assertTrue(clickSelects(930, 220).isEmpty());
         FrameEntries.menu(EDIT, "\u663e\u793a\u6240\u6709\u5bf9\u8c61");
         assertEquals(List.of(point), clickSelects(930, 220));
-        // undone, the point is hidden again; redone, it is back
+        // undone, the point is hidden again; redone, it is back (and selected, as the redo
+        // leaves it: a click on it would deselect it, so the page is clicked elsewhere first)
         FrameEntries.menu(EDIT, "\u64a4\u9500");
         assertTrue(clickSelects(930, 220).isEmpty());
         FrameEntries.menu(EDIT, "\u91cd\u505a");
+        deselect();
         assertEquals(List.of(point), clickSelects(930, 220));
         FrameEntries.menu(EDIT, "\u9501\u5b9a\u5bf9\u8c61");
         drag(930, 220, 960, 250);

@@ -782,7 +782,7 @@ public class ArcPathTool extends SketchObject {
             Color stroke = isStraight(model.getStyleId()) || SketchUtils.isTangentKind(model.getStyleId())
                     || model.getLayerIndex() == 10 ? model.getFillColor() : model.getStrokeColor();
             // A selected object (closed, as SelectionPainter reads it) is marked in the selection
-            // colour: a ring round a point, a wide band under an outline.
+            // colour: a ring round a point, a wide band under an outline or round an interior.
             Color selection = null;
             if (model.isClosed()) {
                 selection = SketchUtils.getColorDefault(model.getPaintStyle(), 20, 14);
@@ -800,11 +800,6 @@ public class ArcPathTool extends SketchObject {
                 g2d.fillOval(x - 3, y - 3, 6, 6);
                 g2d.setColor(stroke == null ? Color.black : stroke);
                 g2d.drawOval(x - 3, y - 3, 6, 6);
-            } else if (SketchUtils.isDrawPointKind(model.getStyleId())) {
-                // 内部以半透明的填充色填满
-                Color fill = model.getFillColor() == null ? Color.gray : model.getFillColor();
-                g2d.setColor(new Color(fill.getRed(), fill.getGreen(), fill.getBlue(), 96));
-                g2d.fill(FormulaUtil.transformShape(shape, sx, sy, origin));
             } else {
                 Shape onPage = FormulaUtil.transformShape(shape, sx, sy, origin);
                 if (selection != null) {
@@ -814,8 +809,15 @@ public class ArcPathTool extends SketchObject {
                     g2d.draw(onPage);
                     g2d.setStroke(oldStroke);
                 }
-                g2d.setColor(stroke == null ? Color.black : stroke);
-                g2d.draw(onPage);
+                if (SketchUtils.isDrawPointKind(model.getStyleId())) {
+                    // 内部以半透明的填充色填满
+                    Color fill = model.getFillColor() == null ? Color.gray : model.getFillColor();
+                    g2d.setColor(new Color(fill.getRed(), fill.getGreen(), fill.getBlue(), 96));
+                    g2d.fill(onPage);
+                } else {
+                    g2d.setColor(stroke == null ? Color.black : stroke);
+                    g2d.draw(onPage);
+                }
             }
             g2d.setColor(oldColor);
         }
