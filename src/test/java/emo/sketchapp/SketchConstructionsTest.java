@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -74,13 +73,7 @@ public class SketchConstructionsTest {
 
     /** The page painted, so that every object has worked out where it is. */
     private BufferedImage paint() throws Exception {
-        BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> {
-            Graphics g = image.getGraphics();
-            view.paint(g);
-            g.dispose();
-        });
-        return image;
+        return FrameEntries.painted(view);
     }
 
     /** Clicks the page at the points with the tool bar's tool. */
@@ -238,8 +231,16 @@ public class SketchConstructionsTest {
         // P runs along the segment from (650, 620) to (850, 620); M is the middle of P and Q(750, 460)
         draw("两点线段", 650, 620, 850, 620);
         draw("自由点", 750, 460);
-        select(700, 620);
-        SketchShape p = made(BUILD, "对象上的点", 1);
+        // P is put at a random place on the segment; where it lands within a click's reach of an
+        // end point (which a click there takes, as the older point), it is undone and put again
+        SketchShape p = null;
+        while (p == null || Math.abs(p.getX() - 650) < 6 || Math.abs(p.getX() - 850) < 6) {
+            if (p != null) {
+                FrameEntries.bar("撤销");
+            }
+            select(700, 620);
+            p = made(BUILD, "对象上的点", 1);
+        }
         assertEquals(620, p.getY(), 0.01);
         select(p.getX(), p.getY(), 750, 460);
         SketchShape pq = made(BUILD, "线段", 65536);

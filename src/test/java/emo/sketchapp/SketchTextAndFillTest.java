@@ -39,7 +39,8 @@ import emo.text.model.DocumentEditor;
  * The sketch's text box and fill effect, used through the launched frame's entries (FrameEntries):
  * the tool bar's 文本框 and a click on the page make a text box that takes typed text, and 编辑 →
  * 插入数学公式 puts a formula into it; 格式 → 填充效果 gives the selected interior the fill colour
- * chosen in its dialog.
+ * chosen in its dialog. The sketch stays open for the other sketch tests, so these work at a place of
+ * their own, left of the constructions' objects.
  */
 public class SketchTextAndFillTest {
 
@@ -91,17 +92,17 @@ public class SketchTextAndFillTest {
     public void textBoxTakesTypedTextAndAFormula() throws Exception {
         openSketch();
         FrameEntries.bar("\u6587\u672c\u6846");
-        FrameEntries.click(view, 600, 420, MouseEvent.BUTTON1);
+        FrameEntries.click(view, 340, 450, MouseEvent.BUTTON1);
         DrawingObject[] boxes = view.getViewHolder().getObjects();
         assertTrue(boxes.length > 0);
         DrawingObject box = boxes[boxes.length - 1];
-        assertEquals(600, box.getX(), 0.5);
-        assertEquals(420, box.getY(), 0.5);
+        assertEquals(340, box.getX(), 0.5);
+        assertEquals(450, box.getY(), 0.5);
         // (the caret stands at its left)
-        assertEquals(0, dark(606, 422, 60, 22));
+        assertEquals(0, dark(346, 452, 60, 22));
         type("ab");
         // the text shows in the box
-        assertTrue(dark(606, 422, 60, 22) > 10);
+        assertTrue(dark(346, 452, 60, 22) > 10);
         DocumentEditor text = box.getTextBody().getEditor().getDocument();
         // the save prompt about the formula (yes, no or cancel) is answered no when it opens
         AWTEventListener answer = e -> {
@@ -145,8 +146,8 @@ public class SketchTextAndFillTest {
         openSketch();
         SketchPanel panel = (SketchPanel) AppState.current.handler;
         FrameEntries.bar("\u4e24\u70b9\u5706");
-        FrameEntries.click(view, 760, 560, MouseEvent.BUTTON1);
-        FrameEntries.click(view, 800, 560, MouseEvent.BUTTON1);
+        FrameEntries.click(view, 440, 610, MouseEvent.BUTTON1);
+        FrameEntries.click(view, 480, 610, MouseEvent.BUTTON1);
         // the circle's interior (28784), whose entry is not among the sketch's: sent as a button sends it
         SwingUtilities.invokeAndWait(() -> CharObjectRegistry.getCharObject(28784 | Integer.MIN_VALUE)
                 .actionPerformed(new ActionEvent(new JLabel(), ActionEvent.ACTION_PERFORMED, "")));
