@@ -190,8 +190,11 @@ public class SketchConstructionsTest {
         draw("自由点", 650, 450, 850, 450, 650, 600);
         select(650, 450, 850, 450, 650, 600);
         made(BUILD, "多边形内部", 327681);
-        // the interior is filled, and a click inside selects it
+        // the interior is filled, and a click inside selects it, which shows as a band round it
+        select();
+        assertFalse(FrameEntries.paintedNear(FrameEntries.paint(view), 750, 446));
         select(690, 490);
+        assertTrue(FrameEntries.paintedNear(FrameEntries.paint(view), 750, 446));
         SketchShape area = made(MEASURE, "面积", 458755);
         assertEquals(200 * 150 / 2.0, area.getLineWidth(), 1e-6);
         select(690, 490);
@@ -205,8 +208,16 @@ public class SketchConstructionsTest {
         // P runs along the segment from (650, 620) to (850, 620); M is the middle of P and Q(750, 460)
         draw("两点线段", 650, 620, 850, 620);
         draw("自由点", 750, 460);
-        select(700, 620);
-        SketchShape p = made(BUILD, "对象上的点", 1);
+        // P is put at a random place on the segment; where it lands within a click's reach of an
+        // end point (which a click there takes, as the older point), it is undone and put again
+        SketchShape p = null;
+        while (p == null || Math.abs(p.getX() - 650) < 6 || Math.abs(p.getX() - 850) < 6) {
+            if (p != null) {
+                FrameEntries.bar("撤销");
+            }
+            select(700, 620);
+            p = made(BUILD, "对象上的点", 1);
+        }
         assertEquals(620, p.getY(), 0.01);
         select(p.getX(), p.getY(), 750, 460);
         SketchShape pq = made(BUILD, "线段", 65536);
@@ -329,9 +340,9 @@ public class SketchConstructionsTest {
             for (Window w : Window.getWindows()) {
                 dialog = w instanceof FormulaInputDialog && w.isShowing() ? (FormulaInputDialog) w : dialog;
             }
-            // typed as a user types them: x = 100 in the first field, y = 50 in the second
+            // typed as a user types them: x = 3.5 in the first field, y = 2 in the second
             List<CalcInputField> fields = fields(dialog, new ArrayList<>());
-            String[] typed = {"100", "50"};
+            String[] typed = {"3.5", "2"};
             for (int i = 0; i < 2; i++) {
                 for (char key : typed[i].toCharArray()) {
                     fields.get(i).dispatchEvent(new KeyEvent(fields.get(i), KeyEvent.KEY_PRESSED, 0, 0, key, key));
@@ -349,8 +360,8 @@ public class SketchConstructionsTest {
         List<?> xAxis = ((SketchShape) controller.getDocument().getCurrentModel().getChildren().get(0)).getChildren();
         SketchShape origin = (SketchShape) xAxis.get(0);
         double size = ((SketchShape) xAxis.get(1)).getRadius();
-        assertEquals(100, (point.getX() - origin.getX()) / size, 1e-3);
-        assertEquals(50, (origin.getY() - point.getY()) / size, 1e-3);
+        assertEquals(3.5, (point.getX() - origin.getX()) / size, 1e-3);
+        assertEquals(2, (origin.getY() - point.getY()) / size, 1e-3);
         assertTrue(FrameEntries.paintedNear(page, (int) point.getX(), (int) point.getY()));
         FrameEntries.bar("撤销");
         assertFalse(shapes().contains(point));
