@@ -8,6 +8,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +178,20 @@ public final class FrameEntries {
             added.removeAll(before);
             controller.clearSelection();
             controller.getDocument().createRemoveEdit(new ArrayList<>(added));
+        });
+    }
+
+    /**
+     * Closes the sketch's motion console, where one is open, as its window's close box does (so the
+     * sketch hears of it); disposing the frame alone would leave the sketch, which stays open,
+     * taking the console for shown.
+     */
+    public static void closeConsole(SketchController controller) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Window console = controller.getFloatingPanel();
+            if (console != null) {
+                console.dispatchEvent(new WindowEvent(console, WindowEvent.WINDOW_CLOSING));
+            }
         });
     }
 }

@@ -129,6 +129,7 @@ public class SketchDialogsTest {
 
     @After
     public void close() throws Exception {
+        FrameEntries.closeConsole(controller);
         FrameEntries.close(controller);
     }
 

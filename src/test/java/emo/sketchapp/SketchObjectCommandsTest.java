@@ -117,6 +117,7 @@ public class SketchObjectCommandsTest {
     @After
     public void close() throws Exception {
         FrameEntries.takeAway(controller, before);
+        FrameEntries.closeConsole(controller);
         FrameEntries.close(controller);
     }
 
