@@ -177,6 +177,15 @@ public class MenuTest {
                 frame[0] = new JFrame();
                 frame[0].setSize(300, 200);
                 frame[0].setVisible(true);
+            }
+        });
+        // as under a user's right click, the window is the active one (a frame that an earlier test
+        // disposed leaves the program inactive until one of its windows gains the focus)
+        for (int i = 0; i < 100 && !frame[0].isFocused(); i++) {
+            Thread.sleep(20);
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
                 popup[0] = new PopupItem();
                 items[0] = popup[0].addAction(action("copy"));
                 items[1] = popup[0].addAction(action("paste"));
