@@ -13,6 +13,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
@@ -528,8 +529,8 @@ public class ArcPathTool extends SketchObject {
     }
 
     /**
-     * 函数图像：在坐标系里按函数取点（GeometryUtil.pointAlong），自变量取遍页面所见的范围：y = f(x) 取横向，x = f(y)
-     * 取纵向，极坐标取一周。
+     * 函数图像：在坐标系里按函数取点（GeometryUtil.pointAlong），自变量取图像的范围，没有范围时取遍页面所见的范围：
+     * y = f(x) 取横向，x = f(y) 取纵向（其轴的单位点给出单位长度），极坐标取一周。
      */
     private void plot(List children) {
         StyledObject function = (StyledObject) children.get(0);
@@ -539,18 +540,22 @@ public class ArcPathTool extends SketchObject {
                 || stateOf((StyledObject) axes.get(1)) == null) {
             return;
         }
-        List xAxis = ((StyledObject) axes.get(0)).getChildren();
-        Point2D origin = positionOf((StyledObject) xAxis.get(0));
-        double unit = ((StyledObject) xAxis.get(1)).getRadius();
-        java.awt.Rectangle page = canvas.getVisibleBounds2();
-        double from = 0;
-        double to = Math.PI * 2;
-        if (function.getAlignment() == 0) {
-            from = (page.getMinX() - origin.getX()) / unit;
-            to = (page.getMaxX() - origin.getX()) / unit;
-        } else if (function.getAlignment() == 1) {
-            from = (origin.getY() - page.getMaxY()) / unit;
-            to = (origin.getY() - page.getMinY()) / unit;
+        double from = model.getLetterSpacing();
+        double to = model.getSpacing();
+        if (from == Integer.MAX_VALUE || to == Integer.MAX_VALUE) {
+            List axis = ((StyledObject) axes.get(function.getAlignment() == 1 ? 1 : 0)).getChildren();
+            Point2D origin = positionOf((StyledObject) axis.get(0));
+            double unit = ((StyledObject) axis.get(1)).getRadius();
+            java.awt.Rectangle page = canvas.getVisibleBounds2();
+            from = 0;
+            to = Math.PI * 2;
+            if (function.getAlignment() == 0) {
+                from = (page.getMinX() - origin.getX()) / unit;
+                to = (page.getMaxX() - origin.getX()) / unit;
+            } else if (function.getAlignment() == 1) {
+                from = (origin.getY() - page.getMaxY()) / unit;
+                to = (origin.getY() - page.getMinY()) / unit;
+            }
         }
         PathBuilder graph = new PathBuilder();
         boolean pen = false;
@@ -564,7 +569,8 @@ public class ArcPathTool extends SketchObject {
      * 把取样的曲线连到 p；p 无定义（解析或取值失败）时断开。Gives whether the curve goes on from p.
      */
     private static boolean extend(PathBuilder curve, Point2D p, boolean pen) {
-        if (p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY()) || Double.isInfinite(p.getY())) {
+        if (p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY()) || Double.isInfinite(p.getX())
+                || Double.isInfinite(p.getY())) {
             return false;
         }
         if (pen) {
@@ -838,26 +844,47 @@ public class ArcPathTool extends SketchObject {
             }
             Graphics2D g2d = (Graphics2D) g;
             Color oldColor = g2d.getColor();
-            // The straight kinds, the arcs and the function graphs are drawn in their line colour,
+            // The straight kinds, the arcs and the graphs (layer 10) are drawn in their line colour,
             // which SketchShape keeps as their fill colour (they have no stroke colour of their own).
             Color stroke = isStraight(model.getStyleId()) || SketchUtils.isTangentKind(model.getStyleId())
                     || model.getLayerIndex() == 10 ? model.getFillColor() : model.getStrokeColor();
+            // A selected object (closed, as SelectionPainter reads it) is marked in the selection
+            // colour: a ring round a point, a wide band under an outline or round an interior.
+            Color selection = null;
+            if (model.isClosed()) {
+                selection = SketchUtils.getColorDefault(model.getPaintStyle(), 20, 14);
+                selection = selection == null ? Color.red : selection;
+            }
             if (SketchUtils.isPrimitiveType(model.getStyleId())) {
                 Color fill = model.getFillColor();
                 int x = (int) (model.getOpacity() * sx + origin.getX());
                 int y = (int) (model.getRotation() * sy + origin.getY());
+                if (selection != null) {
+                    g2d.setColor(selection);
+                    g2d.drawOval(x - 6, y - 6, 12, 12);
+                }
                 g2d.setColor(fill == null ? Color.black : fill);
                 g2d.fillOval(x - 3, y - 3, 6, 6);
                 g2d.setColor(stroke == null ? Color.black : stroke);
                 g2d.drawOval(x - 3, y - 3, 6, 6);
-            } else if (SketchUtils.isDrawPointKind(model.getStyleId())) {
-                // 内部以半透明的填充色填满
-                Color fill = model.getFillColor() == null ? Color.gray : model.getFillColor();
-                g2d.setColor(new Color(fill.getRed(), fill.getGreen(), fill.getBlue(), 96));
-                g2d.fill(FormulaUtil.transformShape(shape, sx, sy, origin));
             } else {
-                g2d.setColor(stroke == null ? Color.black : stroke);
-                g2d.draw(FormulaUtil.transformShape(shape, sx, sy, origin));
+                Shape onPage = FormulaUtil.transformShape(shape, sx, sy, origin);
+                if (selection != null) {
+                    Stroke oldStroke = g2d.getStroke();
+                    g2d.setColor(selection);
+                    g2d.setStroke(new BasicStroke(5));
+                    g2d.draw(onPage);
+                    g2d.setStroke(oldStroke);
+                }
+                if (SketchUtils.isDrawPointKind(model.getStyleId())) {
+                    // 内部以半透明的填充色填满
+                    Color fill = model.getFillColor() == null ? Color.gray : model.getFillColor();
+                    g2d.setColor(new Color(fill.getRed(), fill.getGreen(), fill.getBlue(), 96));
+                    g2d.fill(onPage);
+                } else {
+                    g2d.setColor(stroke == null ? Color.black : stroke);
+                    g2d.draw(onPage);
+                }
             }
             g2d.setColor(oldColor);
         }
