@@ -972,6 +972,11 @@ public class FormulaConverter {
                     boolean isLatin = styles.isTextMode(model.nodeAt(off));
                     if (ch1 == '╞' || ch1 == '╨') {
                         vOff = operatorKind(lastChar, ch1);
+                    } else if (ch1 == '(' && !isLatin) {
+                        // a ^ or _ in round brackets belongs to the group
+                        long close = findMatchingClose(off, right, '(');
+                        if (close != -1)
+                            off = close;
                     } else if (ch1 == '^' && !isLatin) {
                         sup = new ClipItem();
                         char ch2 = model.charAt(off + 1);
@@ -1167,7 +1172,12 @@ public class FormulaConverter {
         for (long off = lastBracket; off >= left; off--) {
             char ch1 = model.charAt(off);
             boolean isLatin = styles.isTextMode(model.nodeAt(off));
-            if (ch1 == '^' && !isLatin) {
+            if (ch1 == ')' && !isLatin) {
+                // a ^ or _ in round brackets belongs to the group
+                long open = findMatchingOpen(off, '(', left);
+                if (open != -1)
+                    off = open;
+            } else if (ch1 == '^' && !isLatin) {
                 sup = new ClipItem();
                 char ch2 = model.charAt(off + 1);
                 boolean isLatin2 = styles.isTextMode(model.nodeAt(off + 1));
