@@ -1172,9 +1172,9 @@ public class FormulaConverter {
         for (long off = lastBracket; off >= left; off--) {
             char ch1 = model.charAt(off);
             boolean isLatin = styles.isTextMode(model.nodeAt(off));
-            if (ch1 == ')' && !isLatin) {
-                // a ^ or _ in round brackets belongs to the group
-                long open = findMatchingOpen(off, '(', left);
+            if ((ch1 == ')' || ch1 == '}') && !isLatin) {
+                // a ^ or _ in brackets or braces belongs to the group
+                long open = findMatchingOpen(off, ch1 == ')' ? '(' : '{', left);
                 if (open != -1)
                     off = open;
             } else if (ch1 == '^' && !isLatin) {

@@ -57,9 +57,10 @@ public class FormulaConverterTest {
 		assertEquals("a <[\u2211][n][i=1][]\n", structure("\u2211_{i=1}^n "));
 		// without braces a limit in round brackets is taken whole: no typed text is lost
 		assertEquals("a <[\u2211][n][(i=1)][]\n", structure("\u2211_(i=1)^n "));
-		// a ^ in round brackets is part of the group, not a script of the whole: each character once
+		// a ^ in round brackets or braces is part of the group, not a script of the whole: each character once
 		assertEquals("a <[x][(i^2)]\n", structure("x_(i^2) "));
 		assertEquals("a <[\u2211][(i^2)][]\n", structure("\u2211_(i^2) "));
+		assertEquals("a <[x][i^2]\n", structure("x_{i^2} "));
 		// a code that is not a TeX entry stays as it is typed
 		assertEquals("a \\nosuch \n", structure("\\nosuch "));
 	}
