@@ -26,13 +26,17 @@ public class MathConstants {
 
     public static final float UNIT_FACTOR = 1f;
     public static final float unitScale = 1f;
-    public static final float UNIT_SCALE = 1f;
+    /**
+     * The sketch's unit length in pixels, one centimetre: the lengths of the transform options
+     * (translate by 1, an angle mark of radius 0.5) are in this unit.
+     */
+    public static final float UNIT_SCALE = PIXELS_PER_CM;
     /** User units per point. */
     public static final float UNIT_RATIO = 1f;
     public static final double UNIT_SIZE = 10;
     public static final double GRID_UNIT = 1;
     /** The radius a shape has until one is set: a coordinate system's unit length, one centimetre. */
-    public static final double DEFAULT_RADIUS = PIXELS_PER_CM;
+    public static final double DEFAULT_RADIUS = UNIT_SCALE;
 
     /**
      * The suffix of point lengths.
@@ -53,17 +57,19 @@ public class MathConstants {
     }
 
     /**
-     * A length of a sketch, in pixels, in the sketch's length unit (0 pixel, 1 centimetre, 2 inch).
+     * A length of a sketch, in its unit (UNIT_SCALE pixels), in the sketch's length unit (0 pixel,
+     * 1 centimetre, 2 inch).
      */
-    public static double toDisplayUnit(int unitType, double pixels) {
+    public static double toDisplayUnit(int unitType, double value) {
+        double pixels = value * UNIT_SCALE;
         return unitType == 1 ? pixels / PIXELS_PER_CM : unitType == 2 ? pixels / PIXELS_PER_INCH : pixels;
     }
 
     /**
-     * A length in the sketch's length unit, in pixels.
+     * A length in the sketch's length unit, in the sketch's unit.
      */
     public static double fromDisplayUnit(int unitType, double value) {
-        return unitType == 1 ? value * PIXELS_PER_CM : unitType == 2 ? value * PIXELS_PER_INCH : value;
+        return (unitType == 1 ? value * PIXELS_PER_CM : unitType == 2 ? value * PIXELS_PER_INCH : value) / UNIT_SCALE;
     }
 
     /**

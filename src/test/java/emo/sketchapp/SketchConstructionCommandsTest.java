@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import emo.common.MathConstants;
 import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.dialog.FormulaInputDialog;
 import emo.sketchapp.editor.PageView;
@@ -244,6 +245,8 @@ public class SketchConstructionCommandsTest {
         PointState mark = state(of(build("\u7ebf\u6bb5\uff0b\u5706\u5f27"), 720896));
         assertAt(980, 600, mark.getCenterPoint());
         assertEquals(angle(b, a, c), Math.abs(mark.getBendRadius()), 0.01);
+        // half the sketch's unit (a centimetre) across, so that it shows
+        assertEquals(0.5 * MathConstants.PIXELS_PER_CM, mark.getScale(), 0.01);
     }
 
     @Test

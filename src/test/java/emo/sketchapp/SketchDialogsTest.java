@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
@@ -37,6 +38,7 @@ import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchShape;
 import emo.sketchapp.measure.FormulaUtil;
+import emo.sketchapp.measure.GeometryUtil;
 import emo.sketchapp.transform.RotateDialog;
 import emo.sketchapp.transform.ScaleDialog;
 import emo.sketchapp.transform.TranslateDialog;
@@ -203,12 +205,7 @@ public class SketchDialogsTest {
         String shown = FormulaUtil.formatMeasure(function)[0];
         assertTrue(shown, shown.matches("[f-z]\\(x\\) = x\\^2"));
         // its graph, over the x axis of its coordinate system: the origin and the unit point
-        List<SketchShape> added = FrameEntries.shapes(controller.getDocument());
-        added.removeAll(before);
-        SketchShape graph = null;
-        for (SketchShape o : added) {
-            graph = o.getStyleId() == 655360 ? o : graph;
-        }
+        SketchShape graph = graphAdded(before);
         StyledObject axis = (StyledObject) ((StyledObject) graph.getChildren().get(1)).getChildren().get(0);
         StyledObject origin = (StyledObject) axis.getChildren().get(0);
         StyledObject unit = (StyledObject) axis.getChildren().get(1);
@@ -225,10 +222,45 @@ public class SketchDialogsTest {
         // the new function shows as selected: the frame round its label
         Rectangle frame = FormulaUtil.getSelectionRect(controller.wrapNode(function), 1, 1, new Point2D.Double());
         assertTrue(painted(panel, frame.x, frame.y + frame.height / 2));
-        // the new function is selected, and its graph drawn: the entry opens the dialog again
+        // the new function is selected, and its graph drawn: the entry opens the dialog again; there
+        // 坐标系 极坐标系 and f(θ) = 2 give the circle of radius 2 cm about the origin, θ turning up
+        // from the x axis
+        before = FrameEntries.shapes(controller.getDocument());
         FrameEntries.menu(TOOLS, "\u65b0\u5efa\u51fd\u6570");
         JDialog again = showing(FormulaInputDialog.class);
-        SwingUtilities.invokeAndWait(() -> button(again.getContentPane(), "\u53d6\u6d88").doClick());
+        SwingUtilities.invokeAndWait(() -> {
+            for (JComboBox<?> combo : all(again.getContentPane(), JComboBox.class, new ArrayList<>())) {
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    if ("\u6781\u5750\u6807\u7cfb".equals(combo.getItemAt(i))) {
+                        combo.setSelectedIndex(i);
+                    }
+                }
+            }
+            for (String key : new String[] {"2", "\u786e\u5b9a"}) {
+                button(again.getContentPane(), key).doClick();
+            }
+        });
+        graph = graphAdded(before);
+        origin = (StyledObject) ((StyledObject) ((StyledObject) graph.getChildren().get(1)).getChildren().get(0)).getChildren().get(0);
+        ox = origin.getOpacity();
+        oy = origin.getRotation();
+        for (double t : new double[] {0, 1, 2.5, 4}) {
+            Point2D p = GeometryUtil.pointAlong(t, controller.wrapNode(graph), null);
+            assertEquals(ox + 2 * u * Math.cos(t), p.getX(), 0.01);
+            assertEquals(oy - 2 * u * Math.sin(t), p.getY(), 0.01);
+        }
+        assertTrue(painted(panel, ox + Math.sqrt(2) * u, oy - Math.sqrt(2) * u));
+    }
+
+    /** The function graph among the shapes that were added since before. */
+    private SketchShape graphAdded(List<SketchShape> before) {
+        List<SketchShape> added = FrameEntries.shapes(controller.getDocument());
+        added.removeAll(before);
+        SketchShape graph = null;
+        for (SketchShape o : added) {
+            graph = o.getStyleId() == 655360 ? o : graph;
+        }
+        return graph;
     }
 
     @Test

@@ -7,7 +7,7 @@ import emo.undo.AttributeRecord;
 import emo.undo.AttributeValue;
 import emo.undo.Item;
 import emo.symbol.undo.RingModel;
-import emo.common.MathConstants;
+import emo.text.layout.LayoutConstants;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -131,10 +131,10 @@ public class HexRingSymbol extends BaseShape {
     public void computePoints() {
         ChildLayout cl = (ChildLayout) layout;
         Item dobj = cl.item;
-        // Base size is the attribute value scaled by the item's zoom and the unit scale. Height
-        // starts equal to width before the shape factors are applied.
+        // Base size is the attribute value scaled by the item's zoom and the text layout's unit
+        // scale. Height starts equal to width before the shape factors are applied.
         width = ModelAccess.getIntAttr(dobj, 10, -0x130)
-                * dobj.getScaled(100) * MathConstants.UNIT_SCALE / 1000f;
+                * dobj.getScaled(100) * LayoutConstants.unitScale / 1000f;
         float h = width;
         int shape = ModelAccess.getInt(model, -63);
         // A proportional hexagon gets a 2:3 box (shape 4) or a 3:2 box (shape 5). Every other case

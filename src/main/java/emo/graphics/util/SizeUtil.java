@@ -1,7 +1,7 @@
 package emo.graphics.util;
 
-import emo.common.MathConstants;
 import emo.fonts.ElementStyle;
+import emo.text.layout.LayoutConstants;
 import emo.symbol.undo.OutlineModel;
 import emo.symbol.util.ModelAccess;
 import emo.undo.EditTarget;
@@ -27,7 +27,7 @@ public class SizeUtil {
      * -0x130) is in tenths of a point, as the ring symbol reads it.
      */
     public static float getDefaultSize(ItemGroup group) {
-        return ModelAccess.getIntAttr(group, 10, -0x130) * MathConstants.UNIT_SCALE / 10f;
+        return ModelAccess.getIntAttr(group, 10, -0x130) * LayoutConstants.unitScale / 10f;
     }
 
     /** The drawing object an outlined symbol is shown in. */

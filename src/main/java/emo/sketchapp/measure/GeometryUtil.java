@@ -450,15 +450,14 @@ public class GeometryUtil {
                 }
                 int alignment = column.getAlignment();
                 // Alignment selects the plot form. 0: y = f(t) over an x axis. 1: x = f(t) over a
-                // y axis. 2: polar r = f(t). Otherwise: angle = f(t) at radius t. Screen y grows
-                // downward, so the value is subtracted in form 0.
+                // y axis. 2: polar r = f(t). Otherwise: angle = f(t) at radius t. The polar forms
+                // measure r in the x axis's unit, as form 0 does. Screen y grows downward, so y is
+                // subtracted.
                 if (alignment == 0) {
                     StyledObject mlxParam = (StyledObject) ((StyledObject) model.getChildren().get(1)).getChildren().get(0);
                     double start_ = ((StyledObject) mlxParam.getChildren().get(0)).getOpacity();
                     double y_ = ((StyledObject) mlxParam.getChildren().get(0)).getRotation();
-                    StyledObject axis = (StyledObject) mlxParam.getChildren().get(1);
-                    double len_ = SketchUtils.isUnitPointType(axis.getStyleId()) ?
-                            axis.getRadius() : axis.getLineWidth();
+                    double len_ = unitOf(mlxParam);
                     out.setLocation(start_ + t*len_, y_ - result*len_);
                     return out;
                 }
@@ -475,13 +474,15 @@ public class GeometryUtil {
                     StyledObject mlxParam = (StyledObject) ((StyledObject) model.getChildren().get(1)).getChildren().get(0);
                     double start_ = ((StyledObject) mlxParam.getChildren().get(0)).getOpacity();
                     double y_ = ((StyledObject) mlxParam.getChildren().get(0)).getRotation();
-                    out.setLocation(start_ + result*Math.cos(t), y_ + result*Math.sin(t));
+                    double len_ = unitOf(mlxParam);
+                    out.setLocation(start_ + result*len_*Math.cos(t), y_ - result*len_*Math.sin(t));
                     return out;
                 }
                 StyledObject mlxParam = (StyledObject) ((StyledObject) model.getChildren().get(1)).getChildren().get(0);
                 double start_ = ((StyledObject) mlxParam.getChildren().get(0)).getOpacity();
                 double y_ = ((StyledObject) mlxParam.getChildren().get(0)).getRotation();
-                out.setLocation(start_ + t*Math.cos(result), y_ + t*Math.sin(result));
+                double len_ = unitOf(mlxParam);
+                out.setLocation(start_ + t*len_*Math.cos(result), y_ - t*len_*Math.sin(result));
                 return out;
             }
             // Kinds not handled above have no parametric point.
@@ -995,6 +996,15 @@ public class GeometryUtil {
         // Equal y with x0 > x1 points along negative x, but atan gives 0.
         if (arcTan == 0 && x0 > x1) arcTan = Math.PI;
         return arcTan;
+    }
+
+    /**
+     * The unit length of a coordinate system's axis (its origin and its unit point or unit
+     * measure), in pixels.
+     */
+    private static double unitOf(StyledObject axis) {
+        StyledObject unit = (StyledObject) axis.getChildren().get(1);
+        return SketchUtils.isUnitPointType(unit.getStyleId()) ? unit.getRadius() : unit.getLineWidth();
     }
 
     /**
@@ -1563,9 +1573,7 @@ public class GeometryUtil {
             if (alignment == 0) {
                 mlx = (StyledObject) ((StyledObject) model.getChildren().get(1)).getChildren().get(0);
                 double start_ = ((StyledObject) mlx.getChildren().get(0)).getOpacity();
-                StyledObject axis = (StyledObject) mlx.getChildren().get(1);
-                double len_ = SketchUtils.isUnitPointType(axis.getStyleId()) ?
-                        axis.getRadius() : axis.getLineWidth();
+                double len_ = unitOf(mlx);
                 return (scratchPoint.getX() - start_)/len_;
             } else if (alignment == 1) {
                 mlx = (StyledObject) ((StyledObject) model.getChildren().get(1)).getChildren().get(1);
@@ -1575,11 +1583,13 @@ public class GeometryUtil {
                 if (len_ != 0) return (scratchPoint.getY() - y_)/len_;
                 else return (scratchPoint.getY() - y_)/MathConstants.GRID_UNIT;
             } else if (alignment == 2) {
+                // the angle up from the x axis, as pointAlong turns it
                 mlx = (StyledObject) ((StyledObject) ((StyledObject) model.getChildren().get(1)).getChildren().get(0)).getChildren().get(0);
-                return angleOf(mlx.getOpacity(), mlx.getRotation(), scratchPoint.getX(), scratchPoint.getY());
+                return angleOf(mlx.getOpacity(), scratchPoint.getY(), scratchPoint.getX(), mlx.getRotation());
             } else {
-                mlx = (StyledObject) ((StyledObject) ((StyledObject) model.getChildren().get(1)).getChildren().get(0)).getChildren().get(0);
-                return distance(scratchPoint.getX(), scratchPoint.getY(), mlx.getOpacity(), mlx.getRotation());
+                mlx = (StyledObject) ((StyledObject) model.getChildren().get(1)).getChildren().get(0);
+                StyledObject origin = (StyledObject) mlx.getChildren().get(0);
+                return distance(scratchPoint.getX(), scratchPoint.getY(), origin.getOpacity(), origin.getRotation())/unitOf(mlx);
             }
         }
         return 0.3;
