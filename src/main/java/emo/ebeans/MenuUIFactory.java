@@ -19,7 +19,8 @@ class MenuUIFactory {
 					super.mousePressed(e);
 					Menu m = (Menu) e.getSource();
 					if (m.isEnabled() && SwingUtilities.isLeftMouseButton(e)) {
-						m.handleSelectionKey(m.isPopupVisible() ? 0 : 2);
+						// 不经 handleSelectionKey（键盘选择，关闭后焦点留在菜单上）：关闭时焦点回到打开前的所有者
+						m.moveSelection(m.isPopupVisible() ? -2 : 2);
 					}
 				}
 			};

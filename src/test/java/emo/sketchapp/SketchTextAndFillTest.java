@@ -7,6 +7,7 @@ import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
@@ -38,9 +39,9 @@ import emo.text.model.DocumentEditor;
 /**
  * The sketch's text box and fill effect, used through the launched frame's entries (FrameEntries):
  * the tool bar's 文本框 and a click on the page make a text box that takes typed text, and 编辑 →
- * 插入数学公式 puts a formula into it; 格式 → 填充效果 gives the selected interior the fill colour
- * chosen in its dialog. The sketch stays open for the other sketch tests, so these work at a place of
- * their own, left of the constructions' objects.
+ * 插入数学公式 puts a formula into it, which takes the keys typed next; 格式 → 填充效果 gives the
+ * selected interior the fill colour chosen in its dialog. The sketch stays open for the other sketch
+ * tests, so these work at a place of their own, left of the constructions' objects.
  */
 public class SketchTextAndFillTest {
 
@@ -56,13 +57,17 @@ public class SketchTextAndFillTest {
         SwingUtilities.invokeAndWait(() -> ControlSystem.getMainFrame().dispose());
     }
 
-    /** Types the characters on the page, as its key listener gets them. */
+    /**
+     * Types the characters as a user's keys go: to the frame, whose focus manager hands them to its
+     * focus owner (the page, once a menu entry has closed its menu).
+     */
     private void type(String keys) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (char c : keys.toCharArray()) {
-                view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
-            }
-        });
+        new Robot().waitForIdle();
+        for (char c : keys.toCharArray()) {
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(ControlSystem.getMainFrame(),
+                    KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+        }
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     /** The number of dark pixels the page paints in the rectangle. */
