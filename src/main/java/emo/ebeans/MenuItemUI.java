@@ -1,9 +1,11 @@
 package emo.ebeans;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.basic.BasicButtonUI;
@@ -21,6 +23,23 @@ public class MenuItemUI extends BasicButtonUI {
 	int measure(MenuItemButton item) {
 		Dimension d = getPreferredSize(item);
 		return d == null ? 0 : d.width | (d.height << 16);
+	}
+
+	/**
+	 * 弹出菜单中选中的复选项在图标栏画勾
+	 */
+	@Override
+	public void paint(Graphics g, JComponent c) {
+		super.paint(g, c);
+		MenuItemButton item = (MenuItemButton) c;
+		if (item.isInPopup() && (item.styleFlags & 0x30) != 0 && item.isSelected()) {
+			int y = c.getHeight() / 2;
+			g.setColor(Theme.itemForeground);
+			for (int i = 0; i < 2; i++) {
+				g.drawLine(3, y - 1 + i, 6, y + 2 + i);
+				g.drawLine(6, y + 2 + i, 12, y - 4 + i);
+			}
+		}
 	}
 
 	@Override

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -19,6 +23,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Test;
 
+import emo.ebeans.Menu;
 import emo.sketchapp.animation.PropertyDialog;
 import emo.sketchapp.dialog.LabelDialog;
 import emo.sketchapp.editor.PageView;
@@ -32,7 +37,7 @@ import emo.system.ControlSystem;
 /**
  * The sketch's commands on its objects, used in a launched sketch through the frame's menu bar and
  * page popup (FrameEntries): the coordinate systems of 工具 → 组合 and its snap 吸附, the labels of
- * several points, hiding, showing and locking objects, the mirror mark and reflection, the vector
+ * several points, hiding, showing and locking objects (the lock's entry checked while on), the mirror mark and reflection, the vector
  * mark and translation, and the animation's pause, stop and speed entries. The sketch stays open across tests, so each works at
  * its own place, on the right of the page.
  */
@@ -198,11 +203,41 @@ public class SketchObjectCommandsTest {
         assertEquals(930, point.getX(), 0.01);
         assertEquals(220, point.getY(), 0.01);
         // the entry is checked: a second click unlocks the point, which then follows a drag
+        int checked = checkMark("\u9501\u5b9a\u5bf9\u8c61");
         FrameEntries.click(view, 930, 220, MouseEvent.BUTTON1);
         FrameEntries.menu(EDIT, "\u9501\u5b9a\u5bf9\u8c61");
         drag(930, 220, 960, 250);
         assertEquals(960, point.getX(), 0.01);
         assertEquals(250, point.getY(), 0.01);
+        assertTrue(checked > checkMark("\u9501\u5b9a\u5bf9\u8c61") + 10);
+    }
+
+    /**
+     * The dark pixels left of the label of the 编辑 menu's entry, painted while the menu is opened
+     * for the look (then closed again by its menu): its check mark.
+     */
+    private static int checkMark(String entry) throws Exception {
+        Menu menu = FrameEntries.barMenu(EDIT);
+        FrameEntries.click(menu, menu.getWidth() / 2, menu.getHeight() / 2, MouseEvent.BUTTON1);
+        BufferedImage image = new BufferedImage(14, 20, BufferedImage.TYPE_INT_ARGB);
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : menu.getPopupComponents()) {
+                if (c instanceof AbstractButton && entry.equals(((AbstractButton) c).getText())) {
+                    Graphics g = image.getGraphics();
+                    g.translate(0, 10 - c.getHeight() / 2);
+                    c.paint(g);
+                    g.dispose();
+                }
+            }
+        });
+        FrameEntries.click(menu, menu.getWidth() / 2, menu.getHeight() / 2, MouseEvent.BUTTON1);
+        int n = 0;
+        for (int x = 0; x < 14; x++) {
+            for (int y = 0; y < 20; y++) {
+                n += image.getRGB(x, y) >>> 24 > 128 && (image.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     @Test
