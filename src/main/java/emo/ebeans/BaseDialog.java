@@ -133,11 +133,13 @@ public class BaseDialog extends JDialog {
         contentPanel.setBounds(10, 10, width, height);
         Dimension size = new Dimension(width + 20, height + 20);
         getContentPane().setPreferredSize(size);
-        pack();
+        // A remembered place is set before pack makes the window: without a window manager a
+        // window moved right after it is made may be reported back where it was made, the corner.
         Point p = locations.get(state - 1);
         if (p != null)
             setLocation(p);
-        else
+        pack();
+        if (p == null)
             setLocationRelativeTo(getOwner());
         return state;
     }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
@@ -225,9 +229,21 @@ public class SketchDialogsTest {
         // the new function shows as selected: the frame round its label
         Rectangle frame = FormulaUtil.getSelectionRect(controller.wrapNode(function), 1, 1, new Point2D.Double());
         assertTrue(painted(panel, frame.x, frame.y + frame.height / 2));
-        // the new function is selected, and its graph drawn: the entry opens the dialog again
+        // the new function is selected, and its graph drawn: the entry opens the dialog again, where
+        // it stood, its window made there (one made in the screen's corner and moved at once may be
+        // reported back in the corner where no window manager runs, and kept there)
+        Point[] made = new Point[1];
+        AWTEventListener making = e -> {
+            if (e.getSource() instanceof FormulaInputDialog && made[0] == null && ((Window) e.getSource()).isDisplayable()) {
+                made[0] = ((Window) e.getSource()).getLocation();
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(making, AWTEvent.HIERARCHY_EVENT_MASK);
         FrameEntries.menu(TOOLS, "\u65b0\u5efa\u51fd\u6570");
         JDialog again = showing(FormulaInputDialog.class);
+        Toolkit.getDefaultToolkit().removeAWTEventListener(making);
+        assertEquals(dialog.getLocation(), made[0]);
+        assertEquals(dialog.getLocation(), again.getLocation());
         SwingUtilities.invokeAndWait(() -> button(again.getContentPane(), "\u53d6\u6d88").doClick());
     }
 
