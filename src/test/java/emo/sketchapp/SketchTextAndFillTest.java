@@ -174,5 +174,11 @@ public class SketchTextAndFillTest {
             dialog.getRootPane().getDefaultButton().doClick();
         });
         assertEquals(chosen, waitFor(() -> chosen.equals(interior.getStrokeColor()) ? interior.getStrokeColor() : null));
+        // the page paints the interior in that colour, laid lighter over the white page: each
+        // channel as far below white as the colour's is, scaled alike (not the default yellow)
+        Color inside = new Color(FrameEntries.paint(view).getRGB(440, 590));
+        assertTrue(inside.toString(), inside.getRed() < 200);
+        assertEquals(255 - (255 - inside.getRed()) * 127 / 255, inside.getGreen(), 2);
+        assertEquals(255, inside.getBlue(), 2);
     }
 }

@@ -877,8 +877,8 @@ public class ArcPathTool extends SketchObject {
                     g2d.setStroke(oldStroke);
                 }
                 if (SketchUtils.isDrawPointKind(model.getStyleId())) {
-                    // 内部以半透明的填充色填满
-                    Color fill = model.getFillColor() == null ? Color.gray : model.getFillColor();
+                    // 内部以半透明的颜色填满：内部（第5层）的颜色存为其边框颜色（命令320、applyStyles写在那里）
+                    Color fill = stroke == null ? Color.gray : stroke;
                     g2d.setColor(new Color(fill.getRed(), fill.getGreen(), fill.getBlue(), 96));
                     g2d.fill(onPage);
                 } else {
