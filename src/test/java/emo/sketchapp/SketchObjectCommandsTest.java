@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Window;
@@ -157,15 +158,6 @@ public class SketchObjectCommandsTest {
     public void labelEntryNamesTheSelectedPointsAndShowsTheirLabels() throws Exception {
         launch();
         SketchShape first = selectedPoint(820, 160);
-        // for one point it opens the point's properties, on their label tab, and nothing else
-        FrameEntries.menu(EDIT, "\u6807\u7b7e");
-        JDialog properties = SketchDialogsTest.showing(PropertyDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                assertFalse(w instanceof LabelDialog && w.isShowing());
-            }
-            SketchDialogsTest.button(properties.getContentPane(), "\u53d6\u6d88").doClick();
-        });
         SketchShape second = selectedPoint(880, 160);
         // both are taken by a frame dragged round them on the page (it takes what the frame held
         // one step before)
@@ -180,6 +172,39 @@ public class SketchObjectCommandsTest {
         assertEquals("Q1", first.getFillColorRef().getText());
         assertEquals("Q2", second.getFillColorRef().getText());
         assertFalse(first.isShadowEnabled() || second.isShadowEnabled());
+        // the page draws each label beside its point
+        BufferedImage page = FrameEntries.paint(view);
+        assertTrue(labelBeside(page, 820, 160) && labelBeside(page, 880, 160));
+        // for one point it opens the point's properties, on their label tab, and nothing else; the
+        // point stays selected, so their OK applies to it: its label no longer shown is not drawn
+        FrameEntries.click(view, 820, 160, MouseEvent.BUTTON1);
+        FrameEntries.menu(EDIT, "\u6807\u7b7e");
+        JDialog properties = SketchDialogsTest.showing(PropertyDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                assertFalse(w instanceof LabelDialog && w.isShowing());
+            }
+            SketchDialogsTest.button(properties.getContentPane(), "\u663e\u793a\u6807\u7b7e(S)").doClick();
+            SketchDialogsTest.button(properties.getContentPane(), "\u786e\u5b9a").doClick();
+        });
+        assertTrue(first.isShadowEnabled());
+        page = FrameEntries.paint(view);
+        assertTrue(!labelBeside(page, 820, 160) && labelBeside(page, 880, 160));
+    }
+
+    /**
+     * Whether dark pixels, a label's text, stand right of and below the point at (x, y), clear of
+     * the point and its selection ring.
+     */
+    private static boolean labelBeside(BufferedImage image, int x, int y) {
+        int dark = 0;
+        for (int i = x + 7; i < x + 25; i++) {
+            for (int j = y + 7; j < y + 20; j++) {
+                Color c = new Color(image.getRGB(i, j));
+                dark += c.getRed() + c.getGreen() + c.getBlue() < 400 ? 1 : 0;
+            }
+        }
+        return dark >= 5;
     }
 
     @Test

@@ -370,7 +370,9 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                     controller.setPopup(dialog);
                     dialog.show();
                 }
-                break;
+                // The dialog is not modal and its OK applies to the selected shape, so the
+                // selection is kept, not cleared as after the other commands.
+                return true;
             }
             boolean isOpened = (controller.getPopup() instanceof LabelDialog);
             if (!isOpened) {

@@ -1,14 +1,19 @@
 package emo.sketchapp.measure;
 
+import emo.common.data.ObjectName;
+import emo.doc.AngleUnit;
 import emo.formula.expr.FormulaEvaluator;
 import emo.sketchapp.animation.motion.PathBuilder;
 import emo.sketchapp.editor2.Drawable;
 import emo.sketchapp.editor2.SketchController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchUtils;
+import emo.text.font.FontFactory;
+import emo.text.font.GraphicsContext;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -886,7 +891,38 @@ public class ArcPathTool extends SketchObject {
                     g2d.draw(onPage);
                 }
             }
+            // A shown label (shadow flag off) is drawn beside its object: the label box starts at
+            // ten times the stored offset from its anchor, the text a tenth of its size inside it.
+            ObjectName label = model.getFillColorRef();
+            Point2D anchor = label == null || model.isShadowEnabled() ? null : labelAnchor();
+            if (anchor != null && g instanceof GraphicsContext) {
+                AngleUnit unit = model.getPaintStyle();
+                FontMetrics metrics = FontFactory.getMetrics(FontFactory.getFont(
+                        FormulaUtil.resolveScaledFontId(sx, label.getId(), unit), unit.getRoot()));
+                String text = label.getText();
+                Point2D at = FormulaUtil.scaledPoint(anchor.getX() + model.getShadowBlur() * 10,
+                        anchor.getY() + model.getShadowOffset() * 10, sx, sy, origin);
+                FormulaUtil.drawText(unit, (GraphicsContext) g, label.getId(), text,
+                        (float) (at.getX() + metrics.stringWidth(text) / 10.0),
+                        (float) (at.getY() + metrics.getHeight() / 10.0 + metrics.getAscent()), 0, sx, sy);
+            }
             g2d.setColor(oldColor);
+        }
+
+        /**
+         * Where the label's offset is counted from, as SelectionTool.moveObject stores it: the
+         * point itself, or the point at the miter value along a straight kind or round a circle;
+         * null for the other kinds.
+         */
+        private Point2D labelAnchor() {
+            int style = model.getStyleId();
+            if (SketchUtils.isPrimitiveType(style)) {
+                return new Point2D.Double(model.getOpacity(), model.getRotation());
+            }
+            if (SketchUtils.isAnchorKind(style) || SketchUtils.isOriginKind(style)) {
+                return GeometryUtil.pointAt(model.getMiterValue(), ArcPathTool.this, null);
+            }
+            return null;
         }
 
         /**
