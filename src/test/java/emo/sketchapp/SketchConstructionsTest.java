@@ -228,6 +228,22 @@ public class SketchConstructionsTest {
         Rectangle traced = controller.wrapNode(locus).getShape().getBounds();
         assertEquals(new Rectangle(700, 540, 100, 0), traced);
         assertNotNull(pq);
+        // dragged in steps 60 along and 40 off its segment, P stays on the segment, 60 along
+        float px = p.getX();
+        int x = (int) px, to = x < 750 ? x + 60 : x - 60;
+        select();
+        SwingUtilities.invokeAndWait(() -> {
+            int[][] steps = {{MouseEvent.MOUSE_PRESSED, x, 620}, {MouseEvent.MOUSE_DRAGGED, (x + to) / 2, 600},
+                {MouseEvent.MOUSE_DRAGGED, to, 580}, {MouseEvent.MOUSE_RELEASED, to, 580}};
+            for (int[] e : steps) {
+                int mods = e[0] == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+                int button = e[0] == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1;
+                view.dispatchEvent(new MouseEvent(view, e[0], 0, mods, e[1], e[2], 1, false, button));
+            }
+        });
+        FrameEntries.paint(view);
+        assertEquals(px + to - x, p.getX(), 0.01);
+        assertEquals(620, p.getY(), 0.01);
     }
 
     /** Entries whose objects are not selected make nothing, and nothing throws. */

@@ -52,8 +52,9 @@ import emo.system.ControlSystem;
 /**
  * The sketch's dialogs, opened in a launched sketch by their entries on the frame's menu bar
  * (FrameEntries): parameter 28769, calculation 28730, new function 28774, translate 28716, rotate
- * 28717 (about the centre marked by 变换 → 标记中心), dilate 28718, properties 28683, the animation
- * button 28675 and the animate command 28691.
+ * 28717 (about the centre marked by 变换 → 标记中心), dilate 28718 (with them the tool bar's rotate
+ * and scale tools, a point dragged about that centre), properties 28683, the animation button 28675
+ * and the animate command 28691.
  * Each is filled as a user fills it and confirmed, and the sketch shows the change. A second launch
  * in the same run keeps the sketch already open, so each test works at its own place.
  */
@@ -121,6 +122,22 @@ public class SketchDialogsTest {
         List<?> selected = controller.toObjects(controller.getElements());
         assertEquals(1, selected.size());
         return (SketchShape) selected.get(0);
+    }
+
+    /**
+     * Presses the left button on the page at the first point, drags through the others and
+     * releases it at the last.
+     */
+    private static void drag(PageView view, int... xy) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < xy.length; i += 2) {
+                int id = i == 0 ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_DRAGGED;
+                view.dispatchEvent(new MouseEvent(view, id, 0, InputEvent.BUTTON1_DOWN_MASK, xy[i], xy[i + 1], 1,
+                        false, MouseEvent.BUTTON1));
+            }
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, xy[xy.length - 2],
+                    xy[xy.length - 1], 1, false, MouseEvent.BUTTON1));
+        });
     }
 
     /** The one shape that the dialog put into the sketch, read once the page has been painted. */
@@ -305,7 +322,14 @@ public class SketchDialogsTest {
         SketchPanel panel = launch();
         selectedPoint(panel, 300, 300);
         markCentre();
-        selectedPoint(panel, 400, 300);
+        SketchShape point = selectedPoint(panel, 400, 300);
+        // the rotate tool turns the point, dragged round the centre in steps, by the angle that the
+        // mouse turned: a quarter turn
+        FrameEntries.bar("\u65cb\u8f6c");
+        drag(panel.getEditorPane(), 400, 300, 387, 250, 350, 213, 300, 200);
+        FrameEntries.bar("\u9009\u62e9");
+        assertEquals(300, point.getX(), 0.01);
+        assertEquals(200, point.getY(), 0.01);
         List<?> before = new ArrayList<>(controller.getDocument().getSelection());
         FrameEntries.menu(TRANSFORM, "\u65cb\u8f6c");
         JDialog dialog = showing(RotateDialog.class);
@@ -322,8 +346,8 @@ public class SketchDialogsTest {
         });
         SketchShape image = added(before);
         // anticlockwise as the page shows it (its y axis points down)
-        assertEquals(300, image.getX(), 0.01);
-        assertEquals(200, image.getY(), 0.01);
+        assertEquals(200, image.getX(), 0.01);
+        assertEquals(300, image.getY(), 0.01);
     }
 
     @Test
@@ -331,7 +355,14 @@ public class SketchDialogsTest {
         SketchPanel panel = launch();
         selectedPoint(panel, 500, 400);
         markCentre();
-        selectedPoint(panel, 560, 420);
+        SketchShape point = selectedPoint(panel, 560, 420);
+        // the scale tool moves the point, dragged in steps along its ray from the centre, as far
+        // as the mouse went: twice as far from the centre
+        FrameEntries.bar("\u7f29\u653e");
+        drag(panel.getEditorPane(), 560, 420, 580, 427, 600, 433, 620, 440);
+        FrameEntries.bar("\u9009\u62e9");
+        assertEquals(620, point.getX(), 0.01);
+        assertEquals(440, point.getY(), 0.01);
         List<?> before = new ArrayList<>(controller.getDocument().getSelection());
         FrameEntries.menu(TRANSFORM, "\u7f29\u653e");
         JDialog dialog = showing(ScaleDialog.class);
@@ -344,8 +375,8 @@ public class SketchDialogsTest {
             button(dialog.getContentPane(), "\u7f29\u653e(D)").doClick();
         });
         SketchShape image = added(before);
-        assertEquals(590, image.getX(), 0.01);
-        assertEquals(430, image.getY(), 0.01);
+        assertEquals(680, image.getX(), 0.01);
+        assertEquals(460, image.getY(), 0.01);
     }
 
     @Test

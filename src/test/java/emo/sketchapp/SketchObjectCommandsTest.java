@@ -30,6 +30,7 @@ import emo.sketchapp.editor.PageView;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.geoobj.SketchShape;
+import emo.sketchapp.measure.GeometryUtil;
 import emo.sketchapp.transform.TranslateDialog;
 import emo.system.AppState;
 import emo.system.ControlSystem;
@@ -146,8 +147,21 @@ public class SketchObjectCommandsTest {
         assertTrue(point.getX() != 897 || point.getY() != 97);
         assertEquals(897, point.getX(), 30);
         assertEquals(97, point.getY(), 30);
-        FrameEntries.menu(TOOLS, "\u5438\u9644");
+        // dragged again by (80, 40) in steps shorter than half the grid's, it lands on the grid
+        // point nearest to where the mouse is released
         float x = point.getX(), y = point.getY();
+        int[] steps = new int[18];
+        for (int i = 0; i < 18; i += 2) {
+            steps[i] = (int) x + 5 * i;
+            steps[i + 1] = (int) y + 5 * i / 2;
+        }
+        drag(steps);
+        float[] node = GeometryUtil.snapPoint(x + 80, y + 40, controller, true, null);
+        assertEquals(node[0], point.getX(), 0.01);
+        assertEquals(node[1], point.getY(), 0.01);
+        FrameEntries.menu(TOOLS, "\u5438\u9644");
+        x = point.getX();
+        y = point.getY();
         drag((int) x, (int) y, 861, 53);
         assertEquals(x + 861 - (int) x, point.getX(), 0.01);
         assertEquals(y + 53 - (int) y, point.getY(), 0.01);

@@ -1927,10 +1927,10 @@ public class SelectionTool extends EditTool
                 // rather than drifting by the raw delta.
                 if (SketchUtils.isSnapEnabled(editor.getDocument().getPaintStyle()))
                 {
-                    float x = obj.getX();
-                    float y = obj.getY();
+                    float x = obj.getSizeX();
+                    float y = obj.getSizeY2();
 
-                    obj.setSize(obj.getX() + dx, obj.getY() + dy);
+                    obj.setSize(x + dx, y + dy);
 
                     float[] nBounds = GeometryPool.obtainFloats2();
                     float[] snapped = GeometryUtil.snapPoint(x + dx, y + dy, editor, true, nBounds);
@@ -1952,7 +1952,7 @@ public class SelectionTool extends EditTool
                     StyledObject obj2 = (StyledObject) obj.getChildren().get(0);
 
                     SketchController nCtrl = editor.wrapNode(obj2);
-                    obj.setScaleX(GeometryUtil.paramOfPoint(obj.getX() + dx, obj.getY() + dy, nCtrl));
+                    obj.setScaleX(GeometryUtil.paramOfPoint(obj.getSizeX() + dx, obj.getSizeY2() + dy, nCtrl));
                     editor.getDocument().moveModel(obj, dx, dy);
                 }
             }

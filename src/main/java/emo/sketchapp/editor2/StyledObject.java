@@ -93,6 +93,10 @@ public interface StyledObject extends ISketchObj {
 
     void setSize(float width, float height);
 
+    float getSizeX();
+
+    float getSizeY2();
+
     float getX();
 
     float getY();

@@ -2011,8 +2011,8 @@ public class GeometryUtil {
         int siz = nodes.size();
         for (int q = 0; q < siz; q++) {
             StyledObject newNode = (StyledObject) nodes.get(q);
-            double nodeX = newNode.getX();
-            double nodeY = newNode.getY();
+            double nodeX = newNode.getSizeX();
+            double nodeY = newNode.getSizeY2();
             double newAngle = toDegrees(angleOf(centerX, centerY, nodeX, nodeY))
                     + degrees;
             newAngle = (newAngle*Math.PI)/180.0;
@@ -2052,8 +2052,8 @@ public class GeometryUtil {
         int siz = nodes.size();
         for (int i = 0; i < siz; i++) {
             StyledObject newNode = (StyledObject) nodes.get(i);
-            double nodeX = newNode.getX();
-            double nodeY = newNode.getY();
+            double nodeX = newNode.getSizeX();
+            double nodeY = newNode.getSizeY2();
             double magnitude = Math.sqrt(Math.pow(nodeX - reflectStartX, 2.0) +
                     Math.pow(nodeY - reflectStartY, 2.0));
             // the drag ended on the other side of the axis
