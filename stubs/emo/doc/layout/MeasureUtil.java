@@ -80,10 +80,15 @@ public class MeasureUtil {
         return metrics.charsWidth(chars, 0, chars.length) * FontFileParseKit.SCRIPT[style.script];
     }
 
+    /**
+     * Draws the characters with the top of their line at y, as the sketch's measure and label
+     * texts pass it (their overline and arc marks are drawn at y, above the text).
+     */
     public static void drawChars(char[] chars, float x, float y, GraphicsContext g,
             TextMetrics metrics, Object tabs, byte underline, boolean vertical, int offset,
             byte emphasis, int flags, float scale, boolean shadow) {
         TextStyle style = g.getTextStyle();
+        y += metrics.getAscent();
         if (style == null || style.script == 0) {
             g.drawString(new String(chars), x, y);
             return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -248,6 +249,9 @@ public class SketchConstructionsTest {
             }
             select(750, 450, 650, 450, 750, 550);
             FrameEntries.menu(MEASURE, "角度");
+            // a point alone: no locus
+            select(750, 550);
+            FrameEntries.menu(BUILD, "轨迹");
             // nothing: no coordinate distance, no coordinate system made current
             select();
             FrameEntries.menu(MEASURE, "坐标距离");
@@ -267,6 +271,19 @@ public class SketchConstructionsTest {
         select(750, 450);
         SketchShape length = made(MEASURE, "长度", 458753);
         assertEquals(200, length.getLineWidth(), 1e-9);
+        // its text is drawn within its box on the page, not above it
+        select();
+        Rectangle box = controller.wrapNode(length).getBounds2();
+        BufferedImage page = FrameEntries.paint(view);
+        int top = box.y + box.height;
+        for (int y = box.y - 4; y < top; y++) {
+            for (int x = box.x; x < box.x + box.width; x++) {
+                if (page.getRGB(x, y) != Color.white.getRGB()) {
+                    top = y;
+                }
+            }
+        }
+        assertTrue(box + ", text from " + top, top >= box.y && top < box.y + box.height);
         // the select tool drags the end point from (850, 450) to (850, 600)
         select();
         SwingUtilities.invokeAndWait(() -> {

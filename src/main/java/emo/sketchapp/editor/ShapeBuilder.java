@@ -990,8 +990,8 @@ public class ShapeBuilder {
 				if (!SketchUtils.isPrimitiveType(vertex.getStyleId())) {
 					continue;
 				}
-				StyledObject next = (StyledObject) data.get(i + 1 < len ? i + 1 : i + 1 - len);
-				StyledObject after = (StyledObject) data.get(i + 2 < len ? i + 2 : i + 2 - len);
+				StyledObject next = (StyledObject) data.get((i + 1) % len);
+				StyledObject after = (StyledObject) data.get((i + 2) % len);
 				scratchList.clear();
 				List tree = SketchUtils.collectChildTree(vertex, scratchList, true);
 				// The arm must be in the vertex's child tree and the reference must not be, so arm
