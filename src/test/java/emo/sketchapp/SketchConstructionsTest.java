@@ -121,12 +121,19 @@ public class SketchConstructionsTest {
         SketchShape middle = made(BUILD, "中点", 2);
         assertEquals(740, middle.getX(), 0.01);
         assertEquals(450, middle.getY(), 0.01);
+        // made again, the midpoint is the one there, and undoing that takes nothing away
+        List<SketchShape> drawn = shapes();
+        select(800, 450);
+        FrameEntries.menu(BUILD, "中点");
+        assertEquals(drawn, shapes());
         select(800, 450, 700, 500);
         SketchShape cross = made(BUILD, "交点", 3);
         assertEquals(700, cross.getX(), 0.01);
         assertEquals(450, cross.getY(), 0.01);
         FrameEntries.bar("撤销");
         assertFalse(shapes().contains(cross));
+        assertTrue(shapes().contains(middle));
+        FrameEntries.bar("撤销");
         assertTrue(shapes().contains(middle));
     }
 

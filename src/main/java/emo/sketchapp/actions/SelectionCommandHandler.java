@@ -454,7 +454,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -477,7 +477,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -500,7 +500,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -524,7 +524,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -557,7 +557,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -580,7 +580,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -603,7 +603,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -626,7 +626,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -649,7 +649,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -672,7 +672,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -695,7 +695,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -718,7 +718,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -750,7 +750,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -798,7 +798,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
