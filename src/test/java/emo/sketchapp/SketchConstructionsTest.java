@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -120,12 +121,19 @@ public class SketchConstructionsTest {
         SketchShape middle = made(BUILD, "中点", 2);
         assertEquals(740, middle.getX(), 0.01);
         assertEquals(450, middle.getY(), 0.01);
+        // made again, the midpoint is the one there, and undoing that takes nothing away
+        List<SketchShape> drawn = shapes();
+        select(800, 450);
+        FrameEntries.menu(BUILD, "中点");
+        assertEquals(drawn, shapes());
         select(800, 450, 700, 500);
         SketchShape cross = made(BUILD, "交点", 3);
         assertEquals(700, cross.getX(), 0.01);
         assertEquals(450, cross.getY(), 0.01);
         FrameEntries.bar("撤销");
         assertFalse(shapes().contains(cross));
+        assertTrue(shapes().contains(middle));
+        FrameEntries.bar("撤销");
         assertTrue(shapes().contains(middle));
     }
 
@@ -264,6 +272,9 @@ public class SketchConstructionsTest {
             }
             select(750, 450, 650, 450, 750, 550);
             FrameEntries.menu(MEASURE, "角度");
+            // a point alone: no locus
+            select(750, 550);
+            FrameEntries.menu(BUILD, "轨迹");
             // nothing: no coordinate distance, no coordinate system made current
             select();
             FrameEntries.menu(MEASURE, "坐标距离");
@@ -283,6 +294,19 @@ public class SketchConstructionsTest {
         select(750, 450);
         SketchShape length = made(MEASURE, "长度", 458753);
         assertEquals(200, length.getLineWidth(), 1e-9);
+        // its text is drawn within its box on the page, not above it
+        select();
+        Rectangle box = controller.wrapNode(length).getBounds2();
+        BufferedImage page = FrameEntries.paint(view);
+        int top = box.y + box.height;
+        for (int y = box.y - 4; y < top; y++) {
+            for (int x = box.x; x < box.x + box.width; x++) {
+                if (page.getRGB(x, y) != Color.white.getRGB()) {
+                    top = y;
+                }
+            }
+        }
+        assertTrue(box + ", text from " + top, top >= box.y && top < box.y + box.height);
         // the select tool drags the end point from (850, 450) to (850, 600)
         select();
         SwingUtilities.invokeAndWait(() -> {

@@ -456,7 +456,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -479,7 +479,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -502,7 +502,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -526,7 +526,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -559,7 +559,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -582,7 +582,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -605,7 +605,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -628,7 +628,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -651,7 +651,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -674,7 +674,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -697,7 +697,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -720,7 +720,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -752,7 +752,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
@@ -800,7 +800,7 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
                 for (int i = 0, c = nObjs.size(); i < c; i++) {
                     shape = (StyledObject) nObjs.get(i);
                     // 过滤隐藏对象
-                    if (shape.isHidden()) {
+                    if (shape.isRotated()) {
                         continue;
                     }
                     act.addEdit(new WrapShapeAction(
