@@ -11,9 +11,10 @@ import emo.graphics.util.SharedShapes;
 
 /**
  * Draws the borders of formula templates: the opening bracket (corner) and the closing bracket
- * (edge) of a kind in a box. Kinds: 0 round, 1 square, 2 curly, 3 angle, 4 bar, 5 double bar,
- * 6 floor, 7 ceiling; other kinds are drawn square. Orientations 0 and 1 put the brackets at the
- * left and right, 2 and 3 at the top and bottom.
+ * (edge) of a kind in a box. The kinds are the delimiter codes of linear input: 0 bar, 1 double
+ * bar, 2 angle, 3 curly, 4 round, 5 square, 6 square turned the other way (] opening, [ closing),
+ * 7 ceiling, 8 floor, 9 and 10 white square (9 as [, 10 turned); other kinds are drawn square.
+ * Orientations 0 and 1 put the brackets at the left and right, 2 and 3 at the top and bottom.
  */
 public class BorderDrawer {
 
@@ -34,33 +35,33 @@ public class BorderDrawer {
 		// the shape is built as an opening bracket in a unit box (x across, y along the content)
 		GeneralPath p = new GeneralPath();
 		switch (kind) {
-		case 0:
+		case 4:
 			p.moveTo(1, 0);
 			p.quadTo(0, 0.5f, 1, 1);
 			break;
-		case 2:
+		case 3:
 			p.moveTo(1, 0);
 			p.quadTo(0.5f, 0, 0.5f, 0.25f);
 			p.quadTo(0.5f, 0.5f, 0, 0.5f);
 			p.quadTo(0.5f, 0.5f, 0.5f, 0.75f);
 			p.quadTo(0.5f, 1, 1, 1);
 			break;
-		case 3:
+		case 2:
 			p.moveTo(1, 0);
 			p.lineTo(0, 0.5f);
 			p.lineTo(1, 1);
 			break;
-		case 4:
+		case 0:
 			p.moveTo(0.5f, 0);
 			p.lineTo(0.5f, 1);
 			break;
-		case 5:
+		case 1:
 			p.moveTo(0.25f, 0);
 			p.lineTo(0.25f, 1);
 			p.moveTo(0.75f, 0);
 			p.lineTo(0.75f, 1);
 			break;
-		case 6:
+		case 8:
 			p.moveTo(0, 0);
 			p.lineTo(0, 1);
 			p.lineTo(1, 1);
@@ -68,6 +69,13 @@ public class BorderDrawer {
 		case 7:
 			p.moveTo(1, 0);
 			p.lineTo(0, 0);
+			p.lineTo(0, 1);
+			break;
+		case 6:
+		case 10:
+			p.moveTo(0, 0);
+			p.lineTo(1, 0);
+			p.lineTo(1, 1);
 			p.lineTo(0, 1);
 			break;
 		default:

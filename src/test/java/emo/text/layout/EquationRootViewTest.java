@@ -32,6 +32,14 @@ public class EquationRootViewTest {
 		return n;
 	}
 
+	private static int leftmost(BufferedImage image, int y) {
+		int x = 0;
+		while (x < image.getWidth() && (image.getRGB(x, y) & 0xff) >= 128) {
+			x++;
+		}
+		return x;
+	}
+
 	/** Writes a template into "x\n", lays out the formula row it opens and returns its view. */
 	private static EquationRootView layOut(Dimension template) {
 		final DocumentContext dc = new DocumentContext();
@@ -135,5 +143,19 @@ public class EquationRootViewTest {
 		assertTrue(sup.getTop() + sup.getHeight() <= base.getTop());
 		assertTrue(sub.getTop() >= base.getTop() + base.getHeight());
 		assertTrue(sup.getLeft() < base.getLeft() + base.getWidth() && sub.getLeft() < base.getLeft() + base.getWidth());
+	}
+
+	@Test
+	public void aMatrixStandsInRowsAndColumnsInItsBrackets() {
+		// group 7 item 100 converts a 2 by 2 matrix in round brackets
+		EquationRootView root = layOut(new Dimension(7, 100));
+		BracketBorder brackets = (BracketBorder) root.getFirstChild();
+		Matrix matrix = (Matrix) brackets.getFirstChild().getFirstChild().getFirstChild();
+		LayoutNode a11 = matrix.getFirstChild(), a12 = a11.getNextSibling(), a21 = a12.getNextSibling();
+		assertTrue(a11.getLeft() + a11.getWidth() < a12.getLeft() && a11.getTop() == a12.getTop());
+		assertTrue(a11.getTop() + a11.getHeight() < a21.getTop() && a11.getLeft() == a21.getLeft());
+		// the brackets are round, not bars: at their middle they bulge out left of their ends
+		BufferedImage image = paint(root);
+		assertTrue(leftmost(image, image.getHeight() / 2) < leftmost(image, 2));
 	}
 }
