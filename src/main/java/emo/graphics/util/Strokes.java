@@ -4,7 +4,7 @@ import java.awt.BasicStroke;
 import java.awt.Stroke;
 
 /**
- * Strokes for painting lines of a given width, solid or dashed.
+ * Strokes for painting lines of a given width.
  */
 public class Strokes {
 
@@ -13,10 +13,9 @@ public class Strokes {
     }
 
     /**
-     * A dashed stroke: dash long, then gap, in units of the width.
+     * A solid stroke with the given cap and join (BasicStroke's constants).
      */
-    public static Stroke createStroke(float width, int dash, int gap) {
-        return new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f,
-                new float[] { dash * width, gap * width }, 0);
+    public static Stroke createStroke(float width, int cap, int join) {
+        return new BasicStroke(width, cap, join);
     }
 }

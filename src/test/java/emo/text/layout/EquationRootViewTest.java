@@ -102,6 +102,14 @@ public class EquationRootViewTest {
 		int left = (int) (2 * radicand.getOffsetX()), top = (int) (2 * radicand.getOffsetY()) + 2;
 		assertTrue(dark(image, 0, 0, left, h) > 10);
 		assertTrue(dark(image, left, top, w, h) > 10);
+		// the sign is drawn unbroken: every column from its start to the radicand has ink
+		int x = 0;
+		while (dark(image, x, 0, x + 1, h) == 0) {
+			x++;
+		}
+		for (; x < left; x++) {
+			assertTrue(dark(image, x, 0, x + 1, h) > 0);
+		}
 	}
 
 	@Test
