@@ -1765,6 +1765,12 @@ public class FormulaConverter {
     }
 
     private long findSymbolStart(long right, long left) {
+        // a group in round brackets is one symbol, brackets and all
+        if (model.charAt(right) == ')' && !styles.isTextMode(model.nodeAt(right))) {
+            long open = findMatchingOpen(right, '(', left);
+            if (open != -1)
+                return open;
+        }
         long off = right;
         for (; off >= left; off--) {
             char ch = model.charAt(off);

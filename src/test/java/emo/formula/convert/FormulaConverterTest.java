@@ -52,6 +52,8 @@ public class FormulaConverterTest {
 	@Test
 	public void linearInputBecomesFormulaStructures() {
 		assertEquals("a <[p][q]\n", structure("p/q "));
+		// a numerator in round brackets is taken whole, as a script's base is
+		assertEquals("a <[(a+b)][2]\n", structure("(a+b)/2 "));
 		assertEquals("a <[y][3]\n", structure("y^3 "));
 		assertEquals("a <[z][7]\n", structure("z_7 "));
 		assertEquals("a <[\u2211][n][i=1][]\n", structure("\u2211_{i=1}^n "));
