@@ -177,6 +177,18 @@ public class SketchDialogsTest {
         assertEquals("2*(3+4) = 14.00", FormulaUtil.formatMeasure(calculation)[0]);
     }
 
+    /** The dark (text) pixels of the image in the rectangle. */
+    private static int dark(BufferedImage image, int x, int y, int width, int height) {
+        int n = 0;
+        for (int i = x; i < x + width; i++) {
+            for (int j = y; j < y + height; j++) {
+                Color c = new Color(image.getRGB(i, j));
+                n += c.getRed() < 128 && c.getGreen() < 128 && c.getBlue() < 128 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** Whether the page shows something other than its white ground at (x, y). */
     private static boolean painted(SketchPanel panel, double x, double y) throws Exception {
         BufferedImage image = FrameEntries.paint(panel.getEditorPane());
@@ -226,6 +238,10 @@ public class SketchDialogsTest {
         // the new function shows as selected: the frame round its label
         Rectangle frame = FormulaUtil.getSelectionRect(controller.wrapNode(function), 1, 1, new Point2D.Double());
         assertTrue(painted(panel, frame.x, frame.y + frame.height / 2));
+        // and its text stands in that frame, none of it over the frame's top
+        BufferedImage page = FrameEntries.paint(panel.getEditorPane());
+        assertTrue(dark(page, frame.x + 1, frame.y + 1, frame.width - 2, frame.height - 2) > 20);
+        assertEquals(0, dark(page, frame.x, frame.y - 8, frame.width, 7));
         // the new function is selected, and its graph drawn: the entry opens the dialog again, where
         // it stood, its window made there (one made in the screen's corner and moved at once may be
         // reported back in the corner where no window manager runs, and kept there); there
