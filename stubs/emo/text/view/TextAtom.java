@@ -1,10 +1,11 @@
 // Stand-in for the text layout engine: the text run view (atom) is not here. An atom knows the
 // document range it was laid out over, measures that text in the size of its place in the formula
-// (the formula's size, scaled as the items round it say: scripts smaller) and paints it; the
-// marks a formula's parts are written with (control and private-use characters) take no room and
-// are not painted.
+// (the formula's size, scaled as the items round it say: scripts smaller) and paints it in its
+// colour; the marks a formula's parts are written with (control and private-use characters) take
+// no room and are not painted.
 package emo.text.view;
 
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
 import java.awt.font.LineMetrics;
@@ -23,6 +24,7 @@ public class TextAtom extends LayoutNode {
     private long end;
     private String text = "";
     private Font font;
+    private Color color;
     private float ascent;
 
     public TextAtom(FormulaNode node) {
@@ -43,6 +45,7 @@ public class TextAtom extends LayoutNode {
         String name = editor.getAttributeWriter().getFontName(formulaNode.getAttributes());
         font = new Font(name != null ? name : Font.SERIF, Font.PLAIN, 1)
                 .deriveFont(LayoutMetrics.computeScaledWidth(editor, this, start));
+        color = editor.getAttributeWriter().getColor(formulaNode.getAttributes(), editor.getAttribute(start));
         LineMetrics metrics = font.getLineMetrics("Xg", MEASURE);
         ascent = metrics.getAscent();
         height = ascent + metrics.getDescent();
@@ -66,6 +69,7 @@ public class TextAtom extends LayoutNode {
     public void paint(GraphicsContext g, float x, float y, float scale) {
         if (text.length() > 0) {
             g.setFont(font.deriveFont(font.getSize2D() * scale));
+            g.setColor(color);
             g.drawString(text, (x + offsetX) * scale, (y + offsetY + ascent) * scale);
         }
     }

@@ -534,9 +534,11 @@ public class AttributeWriter {
         return v == null ? 0 : ((Integer) v).intValue();
     }
 
+    /** The colour of a run: its own, else the base's, else black (automatic). */
     public Color getColor(Attributes attrs, Attributes base) {
         Color c = getColor(attrs);
-        return c != null ? c : getColor(base);
+        c = c != null ? c : getColor(base);
+        return c != null ? c : Color.black;
     }
 
     public float getFontSize(Attributes attrs, Attributes base) {

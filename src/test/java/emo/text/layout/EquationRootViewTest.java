@@ -65,14 +65,16 @@ public class EquationRootViewTest {
 		return root;
 	}
 
-	/** Paints the formula at twice its size, black on white. */
+	/**
+	 * Paints the formula at twice its size on white, where the painter before it left white: the
+	 * formula, with no colour of its own, paints in black.
+	 */
 	private static BufferedImage paint(EquationRootView root) {
 		int w = (int) (2 * root.getWidth()) + 2, h = (int) (2 * root.getHeight()) + 2;
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, w, h);
-		g.setColor(Color.BLACK);
 		g.setClip(0, 0, w, h);
 		root.paint(GraphicsFactory.create(g), 0, 0, 2);
 		return image;
