@@ -32,6 +32,14 @@ public class EquationRootViewTest {
 		return n;
 	}
 
+	private static int leftmost(BufferedImage image, int y) {
+		int x = 0;
+		while (x < image.getWidth() && (image.getRGB(x, y) & 0xff) >= 128) {
+			x++;
+		}
+		return x;
+	}
+
 	/** Writes a template into "x\n", lays out the formula row it opens and returns its view. */
 	private static EquationRootView layOut(Dimension template) {
 		final DocumentContext dc = new DocumentContext();
@@ -57,14 +65,16 @@ public class EquationRootViewTest {
 		return root;
 	}
 
-	/** Paints the formula at twice its size, black on white. */
+	/**
+	 * Paints the formula at twice its size on white, where the painter before it left white: the
+	 * formula, with no colour of its own, paints in black.
+	 */
 	private static BufferedImage paint(EquationRootView root) {
 		int w = (int) (2 * root.getWidth()) + 2, h = (int) (2 * root.getHeight()) + 2;
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, w, h);
-		g.setColor(Color.BLACK);
 		g.setClip(0, 0, w, h);
 		root.paint(GraphicsFactory.create(g), 0, 0, 2);
 		return image;
@@ -94,6 +104,14 @@ public class EquationRootViewTest {
 		int left = (int) (2 * radicand.getOffsetX()), top = (int) (2 * radicand.getOffsetY()) + 2;
 		assertTrue(dark(image, 0, 0, left, h) > 10);
 		assertTrue(dark(image, left, top, w, h) > 10);
+		// the sign is drawn unbroken: every column from its start to the radicand has ink
+		int x = 0;
+		while (dark(image, x, 0, x + 1, h) == 0) {
+			x++;
+		}
+		for (; x < left; x++) {
+			assertTrue(dark(image, x, 0, x + 1, h) > 0);
+		}
 	}
 
 	@Test
@@ -135,5 +153,19 @@ public class EquationRootViewTest {
 		assertTrue(sup.getTop() + sup.getHeight() <= base.getTop());
 		assertTrue(sub.getTop() >= base.getTop() + base.getHeight());
 		assertTrue(sup.getLeft() < base.getLeft() + base.getWidth() && sub.getLeft() < base.getLeft() + base.getWidth());
+	}
+
+	@Test
+	public void aMatrixStandsInRowsAndColumnsInItsBrackets() {
+		// group 7 item 100 converts a 2 by 2 matrix in round brackets
+		EquationRootView root = layOut(new Dimension(7, 100));
+		BracketBorder brackets = (BracketBorder) root.getFirstChild();
+		Matrix matrix = (Matrix) brackets.getFirstChild().getFirstChild().getFirstChild();
+		LayoutNode a11 = matrix.getFirstChild(), a12 = a11.getNextSibling(), a21 = a12.getNextSibling();
+		assertTrue(a11.getLeft() + a11.getWidth() < a12.getLeft() && a11.getTop() == a12.getTop());
+		assertTrue(a11.getTop() + a11.getHeight() < a21.getTop() && a11.getLeft() == a21.getLeft());
+		// the brackets are round, not bars: at their middle they bulge out left of their ends
+		BufferedImage image = paint(root);
+		assertTrue(leftmost(image, image.getHeight() / 2) < leftmost(image, 2));
 	}
 }
