@@ -87,9 +87,6 @@ public class MeasureUtil {
     public static void drawChars(char[] chars, float x, float y, GraphicsContext g,
             TextMetrics metrics, Object tabs, byte underline, boolean vertical, int offset,
             byte emphasis, int flags, float scale, boolean shadow) {
-        // y is the top of the line (a label's inset, the overline drawn at it): the text stands
-        // on the baseline an ascent of the font below it
-        y += metrics.getAscent();
         TextStyle style = g.getTextStyle();
         y += metrics.getAscent();
         if (style == null || style.script == 0) {
