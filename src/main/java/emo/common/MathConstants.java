@@ -33,8 +33,13 @@ public class MathConstants {
     public static final float UNIT_SCALE = PIXELS_PER_CM;
     /** User units per point. */
     public static final float UNIT_RATIO = 1f;
+    /** The least spacing of the snap grid, in pixels (FormulaUtil.nextMultipleAtLeast). */
     public static final double UNIT_SIZE = 10;
-    public static final double GRID_UNIT = 1;
+    /**
+     * The screen length of an axis unit whose minor ticks, and so the snap grid, fall on every
+     * unit (GeometryUtil.niceScale): the sketch's unit; a unit drawn longer is divided finer.
+     */
+    public static final double GRID_UNIT = UNIT_SCALE;
     /** The radius a shape has until one is set: a coordinate system's unit length, one centimetre. */
     public static final double DEFAULT_RADIUS = UNIT_SCALE;
 

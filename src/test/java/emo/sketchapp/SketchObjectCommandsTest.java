@@ -24,6 +24,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Test;
 
+import emo.common.MathConstants;
 import emo.ebeans.Menu;
 import emo.sketchapp.animation.PropertyDialog;
 import emo.sketchapp.dialog.LabelDialog;
@@ -148,6 +149,14 @@ public class SketchObjectCommandsTest {
         assertTrue(point.getX() != 897 || point.getY() != 97);
         assertEquals(897, point.getX(), 30);
         assertEquals(97, point.getY(), 30);
+        // a grid point is a whole number of the axes' units from the origin, and the unit is the
+        // centimetre that the axes are drawn in
+        StyledObject xAxis = (StyledObject) system.getChildren().get(0);
+        StyledObject origin = (StyledObject) xAxis.getChildren().get(0);
+        double unit = ((StyledObject) xAxis.getChildren().get(1)).getRadius();
+        assertEquals(MathConstants.UNIT_SCALE, unit, 0.01);
+        assertEquals(0, Math.IEEEremainder(point.getX() - origin.getOpacity(), unit), 0.01);
+        assertEquals(0, Math.IEEEremainder(point.getY() - origin.getRotation(), unit), 0.01);
         // dragged again by (80, 40) in steps shorter than half the grid's, it lands on the grid
         // point nearest to where the mouse is released
         float x = point.getX(), y = point.getY();
@@ -160,6 +169,8 @@ public class SketchObjectCommandsTest {
         float[] node = GeometryUtil.snapPoint(x + 80, y + 40, controller, true, null);
         assertEquals(node[0], point.getX(), 0.01);
         assertEquals(node[1], point.getY(), 0.01);
+        assertEquals(2 * unit, point.getX() - x, 0.01);
+        assertEquals(unit, point.getY() - y, 0.01);
         FrameEntries.menu(TOOLS, "\u5438\u9644");
         x = point.getX();
         y = point.getY();
