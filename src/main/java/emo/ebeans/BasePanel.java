@@ -4,7 +4,10 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.LayoutManager;
+import java.awt.Rectangle;
+import java.awt.geom.Area;
 
 import javax.swing.JPanel;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
@@ -90,14 +93,16 @@ public class BasePanel extends JPanel {
         if (titleStyle != 'N') {
             int w = getWidth(), h = getHeight();
             Color c = getBackground();
-            g.setColor(c.darker());
-            g.drawRect(0, top, w - 2, h - top - 2);
-            g.setColor(c.brighter());
-            g.drawRect(1, top + 1, w - 2, h - top - 2);
-            if (textWidth > 0) {
-                g.setColor(c);
-                g.fillRect(6, 0, textWidth, fm.getHeight());
-            }
+            // the frame leaves a gap for the title, where a label placed over it shows too
+            Graphics2D frame = (Graphics2D) g.create();
+            Area around = new Area(new Rectangle(w, h));
+            around.subtract(new Area(new Rectangle(6, 0, textWidth, fm.getHeight())));
+            frame.clip(around);
+            frame.setColor(c.darker());
+            frame.drawRect(0, top, w - 2, h - top - 2);
+            frame.setColor(c.brighter());
+            frame.drawRect(1, top + 1, w - 2, h - top - 2);
+            frame.dispose();
         }
         if (textWidth > 0) {
             g.setColor(isEnabled() ? getForeground() : Color.gray);

@@ -194,6 +194,18 @@ public class SketchObjectCommandsTest {
         FrameEntries.click(view, 820, 160, MouseEvent.BUTTON1);
         FrameEntries.menu(EDIT, "\u6807\u7b7e");
         JDialog properties = SketchDialogsTest.showing(PropertyDialog.class);
+        // the tab's 标签(L): stands over the frame round the label's field, not hidden by its gap
+        JLabel name = SketchDialogsTest.all(properties.getContentPane(), JLabel.class, new ArrayList<>()).stream()
+                .filter(l -> "\u6807\u7b7e(L):".equals(l.getText())).findFirst().get();
+        BufferedImage tab = FrameEntries.paint(name.getParent());
+        int ink = 0;
+        for (int i = name.getX(); i < name.getX() + name.getWidth(); i++) {
+            for (int j = name.getY(); j < name.getY() + name.getHeight(); j++) {
+                Color c = new Color(tab.getRGB(i, j));
+                ink += c.getRed() + c.getGreen() + c.getBlue() < 300 ? 1 : 0;
+            }
+        }
+        assertTrue("ink " + ink, ink > 150);
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
                 assertFalse(w instanceof LabelDialog && w.isShowing());
