@@ -327,10 +327,26 @@ public class SketchObjectCommandsTest {
         launch();
         segment(760, 640, 980, 640);
         SketchShape point = selectedPoint(780, 640);
+        // its image 1 cm above it, which moves with it
+        List<SketchShape> shapes = FrameEntries.shapes(controller.getDocument());
+        FrameEntries.menu(TRANSFORM, "\u5e73\u79fb");
+        JDialog dialog = SketchDialogsTest.showing(TranslateDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            SketchDialogsTest.button(dialog.getContentPane(), "\u76f4\u89d2\u5750\u6807(S)").doClick();
+            List<JTextComponent> fields = SketchDialogsTest.all(dialog.getContentPane(), JTextComponent.class,
+                    new ArrayList<>());
+            fields.get(0).setText("0");
+            fields.get(1).setText("1");
+            SketchDialogsTest.button(dialog.getContentPane(), "\u5e73\u79fb(T)").doClick();
+        });
+        SketchShape image = added(shapes);
+        deselect();
+        FrameEntries.click(view, 780, 640, MouseEvent.BUTTON1);
         FrameEntries.menu(ANIMATION, "\u8fd0\u52a8\u63a7\u5236\u53f0");
         assertTrue(moved(point) > 1);
-        // the moving point is taken, then paused
-        FrameEntries.click(view, (int) point.getX(), 640, MouseEvent.BUTTON1);
+        // the moving point's image is taken, then paused: the pause stops the point it is the image of
+        FrameEntries.click(view, (int) image.getX(), (int) image.getY(), MouseEvent.BUTTON1);
+        assertEquals(image, controller.toObjects(controller.getElements()).get(0));
         FrameEntries.menu(ANIMATION, "\u6682\u505c");
         assertEquals(0, moved(point), 0.01);
         // with nothing taken, the end entry stops every animation

@@ -75,6 +75,15 @@ public class ArcPathTool extends SketchObject {
         ready = changed;
     }
 
+    /**
+     * 向上一层：变换所得对象（模型的层号非 0）取其原象（第一个子对象）的视图，
+     * 动画与运动控制台由此找到第 0 层的对象。
+     */
+    public SketchObject copy() {
+        return model.getIndex() == 0 ? null
+                : (SketchObject) canvas.getControllerFor((StyledObject) model.getChildren().get(0));
+    }
+
     public boolean isInvalid() {
         return ready;
     }
