@@ -140,6 +140,14 @@ public class SketchObjectCommandsTest {
         assertEquals(524289, ((StyledObject) system.getChildren().get(1)).getStyleId());
         FrameEntries.menu(TOOLS, "\u7ec4\u5408", "\u65b9\u578b\u5750\u6807\u7cfb");
         assertEquals(524290, system.getStyleId());
+        // the axes are numbered at their ticks: 1 and 2 under the x axis one and two units right
+        // of the origin (none halfway between), 2 left of the y axis two units up
+        StyledObject o = (StyledObject) ((StyledObject) system.getChildren().get(0)).getChildren().get(0);
+        int ox = (int) o.getOpacity(), oy = (int) o.getRotation(), u = (int) MathConstants.UNIT_SCALE;
+        BufferedImage page = FrameEntries.paint(view);
+        assertTrue(FrameEntries.paintedNear(page, ox + u, oy + 11) && FrameEntries.paintedNear(page, ox + 2 * u, oy + 11));
+        assertFalse(FrameEntries.paintedNear(page, ox + 3 * u / 2, oy + 11));
+        assertTrue(FrameEntries.paintedNear(page, ox - 8, oy - 2 * u));
         // with snap on, a dragged point lands on a grid point near where it is dropped (the grid
         // is a centimetre, a fraction of a pixel off the mouse's whole pixels), with it off it goes
         // just as far as the mouse

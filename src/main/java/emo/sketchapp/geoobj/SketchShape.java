@@ -2436,8 +2436,10 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         return getSizeY();
     }
 
+    // 坐标轴的“刻度显示”，与 isFlipped 同一个键：没有设过时为开（GridSettings 的初值）
     public boolean isTemplate() {
-        return AttrOps.getInt(attrData, 0x4049) == 1;
+        int iValue = AttrOps.getInt(attrData, 0x4049);
+        return iValue == 1 || iValue == Integer.MAX_VALUE;
     }
 
     public boolean isRotated() {

@@ -890,6 +890,11 @@ public class ArcPathTool extends SketchObject {
                     g2d.setColor(stroke == null ? Color.black : stroke);
                     g2d.draw(onPage);
                 }
+                // 坐标轴的刻度数字，“刻度显示”（isTemplate）关掉时不画
+                if ((model.getStyleId() == 524288 || model.getStyleId() == 524289) && model.isTemplate()
+                        && g instanceof GraphicsContext) {
+                    drawTicks(g2d, sx, sy, origin);
+                }
             }
             // A shown label (shadow flag off) is drawn beside its object: the label box starts at
             // ten times the stored offset from its anchor, the text a tenth of its size inside it.
@@ -907,6 +912,34 @@ public class ArcPathTool extends SketchObject {
                         (float) (at.getY() + metrics.getHeight() / 10.0 + metrics.getAscent()), 0, sx, sy);
             }
             g2d.setColor(oldColor);
+        }
+
+        /**
+         * 坐标轴的刻度数字：FormulaUtil.drawAxisTicks 按 GeometryUtil.niceScale 的刻度，在轴的始点到终点之间
+         * 标出；轴的始点、终点是原点和单位点（对象上的点按它们取参数），画时暂以页面所见的两端代之。
+         */
+        private void drawTicks(Graphics2D g, float sx, float sy, Point2D origin) {
+            SketchController view = canvas == null ? null : canvas.getControllerFor(model);
+            PointState state = ensureShape();
+            Point2D o = new Point2D.Double(state.getStartPoint().getX(), state.getStartPoint().getY());
+            Point2D unit = new Point2D.Double(state.getEndPoint().getX(), state.getEndPoint().getY());
+            if (view == null || o.equals(unit)) {
+                return;
+            }
+            boolean vertical = model.getStyleId() == 524289;
+            double[] scale = GeometryUtil.niceScale(o.distance(unit), !vertical, model.isResizable(), new double[6]);
+            java.awt.Rectangle page = canvas.getVisibleBounds2();
+            if (vertical) {
+                state.setStartPoint(o.getX(), page.getMinY());
+                state.setEndPoint(o.getX(), page.getMaxY());
+            } else {
+                state.setStartPoint(page.getMinX(), o.getY());
+                state.setEndPoint(page.getMaxX(), o.getY());
+            }
+            FormulaUtil.drawAxisTicks(g, scale, 0, vertical, o.getX(), o.getY(), page.width, page.height,
+                    o.getX(), o.getY(), model, view, sx, sy, origin);
+            state.setStartPoint(o.getX(), o.getY());
+            state.setEndPoint(unit.getX(), unit.getY());
         }
 
         /**
