@@ -2438,8 +2438,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
 
     // 坐标轴的“刻度显示”，与 isFlipped 同一个键：没有设过时为开（GridSettings 的初值）
     public boolean isTemplate() {
-        int iValue = AttrOps.getInt(attrData, 0x4049);
-        return iValue == 1 || iValue == Integer.MAX_VALUE;
+        return isFlipped();
     }
 
     public boolean isRotated() {
