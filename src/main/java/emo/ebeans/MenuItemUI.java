@@ -26,6 +26,18 @@ public class MenuItemUI extends BasicButtonUI {
 	}
 
 	/**
+	 * 弹出菜单中的菜单项横向铺满弹出菜单（其 BoxLayout 不把菜单项拉宽到最大尺寸以外）
+	 */
+	@Override
+	public Dimension getMaximumSize(JComponent c) {
+		Dimension d = super.getMaximumSize(c);
+		if (((MenuItemButton) c).getMenuContainer() instanceof MenuContainer) {
+			d.width = Short.MAX_VALUE;
+		}
+		return d;
+	}
+
+	/**
 	 * 弹出菜单中选中的复选项在图标栏画勾
 	 */
 	@Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -284,7 +286,7 @@ public class SketchObjectCommandsTest {
 
     /**
      * The dark pixels left of the label of the 编辑 menu's entry, painted while the menu is opened
-     * for the look (then closed again by its menu): its check mark.
+     * for the look (then closed again by its menu): its check mark. The entry spans the popup.
      */
     private static int checkMark(String entry) throws Exception {
         Menu menu = FrameEntries.barMenu(EDIT);
@@ -293,6 +295,9 @@ public class SketchObjectCommandsTest {
         SwingUtilities.invokeAndWait(() -> {
             for (Component c : menu.getPopupComponents()) {
                 if (c instanceof AbstractButton && entry.equals(((AbstractButton) c).getText())) {
+                    // as wide as its popup (within the border), not as its label: one even column
+                    Insets in = ((JComponent) c.getParent()).getInsets();
+                    assertEquals(c.getParent().getWidth() - in.left - in.right, c.getWidth());
                     Graphics g = image.getGraphics();
                     g.translate(0, 10 - c.getHeight() / 2);
                     c.paint(g);
