@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import emo.common.MathConstants;
+import emo.ebeans.AngleDial;
 import emo.ebeans.Menu;
 import emo.sketchapp.animation.PropertyDialog;
 import emo.sketchapp.dialog.LabelDialog;
@@ -39,7 +42,7 @@ import emo.system.ControlSystem;
 
 /**
  * The sketch's commands on its objects, used in a launched sketch through the frame's menu bar and
- * page popup (FrameEntries): the coordinate systems of 工具 → 组合 and its snap 吸附, the labels of
+ * page popup (FrameEntries): the coordinate systems of 工具 → 组合, their axis properties and the snap 吸附, the labels of
  * several points, hiding, showing and locking objects (the lock's entry checked while on), the mirror mark and reflection, the vector
  * mark and translation, and the animation's pause, stop and speed entries. The sketch stays open across tests, so each works at
  * its own place, on the right of the page.
@@ -185,6 +188,30 @@ public class SketchObjectCommandsTest {
         drag((int) x, (int) y, 861, 53);
         assertEquals(x + 861 - (int) x, point.getX(), 0.01);
         assertEquals(y + 53 - (int) y, point.getY(), 0.01);
+        // the x axis's properties show its tick height as set (1.3 mm until set); 20 mm below the
+        // axis (下方) moves its numbers 20 down, and in π units they stand every π/2 (none at π/4)
+        FrameEntries.click(view, ox + u / 2, oy - u, MouseEvent.BUTTON1);
+        FrameEntries.click(view, ox + u / 2, oy, MouseEvent.BUTTON1);
+        FrameEntries.menu(EDIT, "\u5c5e\u6027");
+        JDialog dialog = SketchDialogsTest.showing(PropertyDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            JTabbedPane tabs = SketchDialogsTest.all(dialog.getContentPane(), JTabbedPane.class,
+                    new ArrayList<>()).get(0);
+            tabs.setSelectedIndex(tabs.indexOfTab("\u5750\u6807\u8f74\u5c5e\u6027"));
+            AngleDial height = SketchDialogsTest.all(dialog.getContentPane(), AngleDial.class,
+                    new ArrayList<>()).get(0);
+            assertEquals("1.3\u6beb\u7c73", height.getTextField().getText());
+            height.setValue(20.0);
+            SketchDialogsTest.all(dialog.getContentPane(), JComboBox.class, new ArrayList<>()).get(0)
+                    .setSelectedIndex(2);
+            SketchDialogsTest.button(dialog.getContentPane(), "X\u8f74\u4ee5\u03c0\u4e3a\u5355\u4f4d(U)").doClick();
+            SketchDialogsTest.button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
+        });
+        page = FrameEntries.paint(view);
+        int half = (int) (Math.PI * u / 2);
+        assertTrue(FrameEntries.paintedNear(page, ox + half, oy + 31) && FrameEntries.paintedNear(page, ox + 2 * half, oy + 31));
+        assertFalse(FrameEntries.paintedNear(page, ox + half, oy + 11));
+        assertFalse(FrameEntries.paintedNear(page, ox + half / 2, oy + 31));
     }
 
     @Test

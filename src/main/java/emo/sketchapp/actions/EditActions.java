@@ -1121,8 +1121,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 shape.setTemplate(attr.isEnabled());
                 shape.setVersion(attr.getGridSize());
                 shape.setResizable(attr.isSnapping());
-                shape.setGapValue(attr.getRatio());
-                shape.setWeightValue(attr.getOffset());
+                shape.setWeightValue(attr.getRatio());
+                shape.setGapValue(attr.getOffset());
 
                 // This assumes getSelectedChildren() holds at least one element. Its children are
                 // the group this grid shape shares with its partner, and the shape itself is
@@ -1139,16 +1139,16 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         shxape.setTemplate(attr.isEnabled());
                         shxape.setVersion(attr.getGridStyle());
                         shxape.setResizable(attr.isLocked());
-                        shxape.setGapValue(attr.getRatio());
-                        shxape.setWeightValue(attr.getOffset());
+                        shxape.setWeightValue(attr.getRatio());
+                        shxape.setGapValue(attr.getOffset());
                     }
                 }
             } else if (ven == 524289) {
                 shape.setTemplate(attr.isEnabled());
                 shape.setVersion(attr.getGridStyle());
                 shape.setResizable(attr.isLocked());
-                shape.setGapValue(attr.getRatio());
-                shape.setWeightValue(attr.getOffset());
+                shape.setWeightValue(attr.getRatio());
+                shape.setGapValue(attr.getOffset());
 
                 List childs45 = ((StyledObject) shape.getSelectedChildren().get(0)).getChildren();
                 for (int j = 0; j < childs45.size(); j++) {
@@ -1162,8 +1162,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                         shxape.setTemplate(attr.isEnabled());
                         shxape.setVersion(attr.getGridSize());
                         shxape.setResizable(attr.isSnapping());
-                        shxape.setGapValue(attr.getRatio());
-                        shxape.setWeightValue(attr.getOffset());
+                        shxape.setWeightValue(attr.getRatio());
+                        shxape.setGapValue(attr.getOffset());
                     }
                 }
             }
@@ -1346,8 +1346,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                     attr.setEnabled(shape.isTemplate());
                     attr.setGridSize(shape.getVersion());
                     attr.setSnapping(shape.isResizable());
-                    attr.setRatio(shape.getGapValue());
-                    attr.setOffset(shape.getWeightValue());
+                    attr.setRatio(shape.getWeightValue());
+                    attr.setOffset(shape.getGapValue());
 
 
                     List shapes45 = ((StyledObject) shape.getSelectedChildren().get(0)).getChildren();
@@ -1363,16 +1363,16 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                             attr.setGridStyle(shxape.getVersion());
                             attr.setLocked(shxape.isResizable());
                             attr.setEnabled(shxape.isTemplate());
-                            attr.setRatio(shxape.getGapValue());
-                            attr.setOffset(shxape.getWeightValue());
+                            attr.setRatio(shxape.getWeightValue());
+                            attr.setOffset(shxape.getGapValue());
                         }
                     }
                 } else if (ven == 524289) {
                     attr.setEnabled(shape.isTemplate());
                     attr.setGridStyle(shape.getVersion());
                     attr.setLocked(shape.isResizable());
-                    attr.setRatio(shape.getGapValue());
-                    attr.setOffset(shape.getWeightValue());
+                    attr.setRatio(shape.getWeightValue());
+                    attr.setOffset(shape.getGapValue());
 
 
                     List shapes45 = ((StyledObject) shape.getSelectedChildren().get(0)).getChildren();
@@ -1387,8 +1387,8 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                             attr.setGridSize(shxape.getVersion());
                             attr.setSnapping(shxape.isResizable());
                             attr.setEnabled(shxape.isTemplate());
-                            attr.setRatio(shxape.getGapValue());
-                            attr.setOffset(shxape.getWeightValue());
+                            attr.setRatio(shxape.getWeightValue());
+                            attr.setOffset(shxape.getGapValue());
                         }
                     }
                 }

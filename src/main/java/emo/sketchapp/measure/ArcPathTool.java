@@ -926,6 +926,7 @@ public class ArcPathTool extends SketchObject {
         /**
          * 坐标轴的刻度数字：FormulaUtil.drawAxisTicks 按 GeometryUtil.niceScale 的刻度，在轴的始点到终点之间
          * 标出；轴的始点、终点是原点和单位点（对象上的点按它们取参数），画时暂以页面所见的两端代之。
+         * x 轴的刻度细一档（horizontal），以 π 为单位时不细：π/4 一格比“0.75π”窄，数字会挤在一起。
          */
         private void drawTicks(Graphics2D g, float sx, float sy, Point2D origin) {
             SketchController view = canvas == null ? null : canvas.getControllerFor(model);
@@ -936,7 +937,8 @@ public class ArcPathTool extends SketchObject {
                 return;
             }
             boolean vertical = model.getStyleId() == 524289;
-            double[] scale = GeometryUtil.niceScale(o.distance(unit), !vertical, model.isResizable(), new double[6]);
+            double[] scale = GeometryUtil.niceScale(o.distance(unit), !vertical && !model.isResizable(),
+                    model.isResizable(), new double[6]);
             java.awt.Rectangle page = canvas.getVisibleBounds2();
             if (vertical) {
                 state.setStartPoint(o.getX(), page.getMinY());
