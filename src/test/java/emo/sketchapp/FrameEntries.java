@@ -171,13 +171,17 @@ public final class FrameEntries {
         return false;
     }
 
-    /** Takes away, in one removal and with nothing selected, the shapes that the sketch gained since before. */
+    /**
+     * Takes away, in one removal and with nothing selected, the shapes that the sketch gained since
+     * before, and the page's marks that name them, as 删除 does.
+     */
     public static void takeAway(SketchController controller, List<SketchShape> before) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             List<SketchShape> added = shapes(controller.getDocument());
             added.removeAll(before);
             controller.clearSelection();
             controller.getDocument().createRemoveEdit(new ArrayList<>(added));
+            controller.getDragState().clearReferences(new ArrayList<>(added));
         });
     }
 

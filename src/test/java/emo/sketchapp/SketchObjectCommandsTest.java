@@ -348,6 +348,20 @@ public class SketchObjectCommandsTest {
         SketchShape image = added(before);
         assertEquals(900, image.getX(), 0.01);
         assertEquals(440, image.getY(), 0.01);
+        // undone back to the vector's first point, the mark goes with its second point (as 删除
+        // takes it): a new translate offers no mark, and its image paints
+        for (int i = 0; i < 3; i++) {
+            FrameEntries.menu(EDIT, "\u64a4\u9500");
+        }
+        assertEquals(this.before.size() + 1, FrameEntries.shapes(controller.getDocument()).size());
+        selectedPoint(860, 500);
+        FrameEntries.menu(TRANSFORM, "\u5e73\u79fb");
+        JDialog again = SketchDialogsTest.showing(TranslateDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(SketchDialogsTest.button(again.getContentPane(), "\u6807\u8bb0(K)").isEnabled());
+            SketchDialogsTest.button(again.getContentPane(), "\u5e73\u79fb(T)").doClick();
+        });
+        FrameEntries.paint(view);
     }
 
     /** How far the point goes along x in 300 milliseconds. */

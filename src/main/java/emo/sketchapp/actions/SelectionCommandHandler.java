@@ -39,6 +39,7 @@ import emo.sketchapp.geoobj.SketchUtils;
 import emo.sketchapp.editor2.StyledObject;
 import emo.sketchapp.editor2.ShapeController;
 import emo.sketchapp.editor2.EditContext;
+import emo.sketchapp.isketch.ISketchObj;
 import emo.ss.model.ColorPalette;
 import emo.system.ControlSystem;
 import emo.system.ButtonRegistry;
@@ -77,9 +78,22 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
     @Override
     public void handle(int id, int code, MenuItemButton comp, int index, int state)
     {
+        // An undo or redo that takes objects off the page clears the marks that name them, as
+        // 删除 does (EditActions.deleteSelection), so no later transform takes a removed point.
+        SketchPanel active = id == 18 || id == 19 ? SketchPanel.getActivePanel() : null;
+        List<ISketchObj> gone = new ArrayList<ISketchObj>();
+        if (active != null && active.getController().getDocument().getSelection() != null) {
+            gone.addAll(active.getController().getDocument().getSelection());
+        }
         // Let the base dispatcher act first; the branches below only add option and toggle
         // handling, so a command id shared with the base class is processed twice.
         super.handle(id, code, comp, index, state);
+        if (active != null && active.getController().getDocument().getSelection() != null) {
+            gone.removeAll(active.getController().getDocument().getSelection());
+        }
+        if (active != null) {
+            active.getController().getDragState().clearReferences(gone);
+        }
         // Any non-zero state means the menu item is checked; branches may overwrite this before
         // use.
         boolean isToggle = (state != 0);
