@@ -918,7 +918,7 @@ public class ArcPathTool extends SketchObject {
                         anchor.getY() + model.getShadowOffset() * 10, sx, sy, origin);
                 FormulaUtil.drawText(unit, (GraphicsContext) g, label.getId(), text,
                         (float) (at.getX() + metrics.stringWidth(text) / 10.0),
-                        (float) (at.getY() + metrics.getHeight() / 10.0 + metrics.getAscent()), 0, sx, sy);
+                        (float) (at.getY() + metrics.getHeight() / 10.0), 0, sx, sy);
             }
             g2d.setColor(oldColor);
         }
