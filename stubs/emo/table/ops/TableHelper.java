@@ -35,7 +35,16 @@ public class TableHelper {
     public static void applyFill(DocumentContext view, long start, long end, Object fill, boolean copy) {
     }
 
+    /**
+     * Rows that run to the end of the text, whose last line has no line end, go with the line end
+     * before them, so that no empty row is left.
+     */
     public static void deleteRange(DocumentContext view, long start, long length) {
+        if (start > 0 && start + length >= view.getDocument().getLength()
+                && !view.getDocument().textOf(start, length).endsWith("\n")) {
+            start--;
+            length++;
+        }
         view.remove(start, length);
     }
 

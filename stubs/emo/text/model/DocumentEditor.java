@@ -542,16 +542,11 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
     }
 
     /**
-     * Row index of the text, a line with its line end, as a node; the last line, which has none,
-     * with the line end before it, so that deleting the node deletes the row.
+     * Row index of the text, a line with its line end, as a node.
      */
     public FormulaNode getNode(int index) {
         long start = getElementStart(index);
-        long end = getParaEnd(start);
-        if (start > 0 && end == getLength() && !textOf(start, end - start).endsWith("\n")) {
-            start--;
-        }
-        return new Run(start, end);
+        return new Run(start, getParaEnd(start));
     }
 
     public FormulaNode getNodeAt(long offset) {

@@ -9,8 +9,8 @@ import org.junit.Test;
 /**
  * The table API on a text view: text is inserted at the selection and read back, a selection
  * moved past the end of its row (a line) stops at the row's end, one moved back past the row's
- * start stops at its start, a row is deleted whole (the last with the line break before it), and
- * an empty text has no last position.
+ * start stops at its start, a row is deleted whole (the last with the line break before it, as are
+ * rows deleted up to the last), and an empty text has no last position.
  */
 public class TableControllerTest {
 
@@ -66,6 +66,14 @@ public class TableControllerTest {
 		TableController table = new TableController(view("one\ntwo\nthree"));
 		table.deleteRow(2);
 		assertEquals("one\ntwo", table.getCellText(0));
+		assertEquals(2, table.getRowCount());
+	}
+
+	@Test
+	public void rowsToTheLastAreDeletedWithTheLineBreakBeforeThem() {
+		TableController table = new TableController(view("a\t1.00\nb\t2.00\nc\t3.00\nd\t4.50"));
+		table.deleteRange(2, 3);
+		assertEquals("a\t1.00\nb\t2.00", table.getCellText(0));
 		assertEquals(2, table.getRowCount());
 	}
 
