@@ -68,6 +68,8 @@ public class Sheet {
         this.model = model;
         this.name = name;
         this.id = id;
+        // a sheet always has its active cell selected: A1 until a selection is made
+        selections.add(new CellRange(0, 0, 0, 0));
     }
 
     private static long key(int a, int b) {

@@ -77,7 +77,7 @@ public class DbfExporterTest {
     @Test
     public void selectedRangeIsWrittenAsHeaderFieldsAndRecords() throws Exception {
         AttributeStore book = book();
-        book.getActiveSheet().getSelections().add(new CellRange(0, 0, 2, 1));
+        book.getActiveSheet().getSelections().set(0, new CellRange(0, 0, 2, 1));
         File file = File.createTempFile("export", ".dbf");
         file.deleteOnExit();
         assertTrue(new DbfExporter().export(book, file, null));
@@ -103,6 +103,26 @@ public class DbfExporterTest {
         assertEquals(headerLength + 2 * recordLength + 1, b.length);
     }
 
+    @Test
+    public void anUntouchedSheetExportsTheBlockAtItsActiveCellA1() throws Exception {
+        AttributeStore book = new AttributeStore(new BarKey("book", null),
+                new StyleRepository(new HashMap<Integer, CellStyle>(), new HashMap<Integer, CellStyle>()));
+        Sheet sheet = book.addSheet(-1, null);
+        sheet.setCell(0, 0, new Cell("city", -1));
+        sheet.setCell(1, 0, new Cell("Lyon", -1));
+        File file = File.createTempFile("untouched", ".dbf");
+        file.deleteOnExit();
+        assertTrue(new DbfExporter().export(book, file, null));
+
+        byte[] b = Files.readAllBytes(file.toPath());
+        assertEquals(1, u16(b, 4));
+        int headerLength = u16(b, 8);
+        assertEquals(32 * 2 + 1, headerLength);
+        assertEquals("CITY", new String(b, 32, 4, "ISO-8859-1"));
+        assertEquals(" Lyon     ", new String(b, headerLength, 10, "ISO-8859-1"));
+        assertEquals(headerLength + 10 + 1, b.length);
+    }
+
     private static JButton button(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof JButton && text.equals(((JButton) child).getText())) {
@@ -120,7 +140,7 @@ public class DbfExporterTest {
     public void cancellingTheWarningOfABookOfSheetsExportsNothing() throws Exception {
         AttributeStore book = book();
         book.addSheet(-1, null);
-        book.getActiveSheet().getSelections().add(new CellRange(0, 0, 2, 1));
+        book.getActiveSheet().getSelections().set(0, new CellRange(0, 0, 2, 1));
         // the user answers the warning that only the active sheet is written with Cancel
         closer.stop();
         closer = new Timer(50, e -> {
@@ -148,7 +168,7 @@ public class DbfExporterTest {
         Sheet sheet = book.addSheet(-1, null);
         book.setActiveIndex(1);
         sheet.setCell(5, 5, new Cell("far", -1));
-        sheet.getSelections().add(new CellRange(0, 0, 0, 0));
+        sheet.getSelections().set(0, new CellRange(0, 0, 0, 0));
         File file = File.createTempFile("empty", ".dbf");
         file.deleteOnExit();
         assertFalse(new DbfExporter().export(book, file, null));
@@ -159,7 +179,7 @@ public class DbfExporterTest {
     public void oneEmptyCellAwayFromTheDataIsNotExported() throws Exception {
         AttributeStore book = book();
         // A1 holds a value; the selected cell F11 is empty and has no filled neighbour
-        book.getActiveSheet().getSelections().add(new CellRange(10, 5, 10, 5));
+        book.getActiveSheet().getSelections().set(0, new CellRange(10, 5, 10, 5));
         File file = new File(Files.createTempDirectory("dbf").toFile(), "far.dbf");
         file.getParentFile().deleteOnExit();
         assertFalse(new DbfExporter().export(book, file, null));
@@ -169,7 +189,7 @@ public class DbfExporterTest {
     @Test
     public void aDiscreteSelectionIsNotExported() throws Exception {
         AttributeStore book = book();
-        book.getActiveSheet().getSelections().add(new CellRange(0, 0, 0, 0));
+        book.getActiveSheet().getSelections().set(0, new CellRange(0, 0, 0, 0));
         book.getActiveSheet().getSelections().add(new CellRange(2, 1, 2, 1));
         File file = File.createTempFile("two", ".dbf");
         file.deleteOnExit();
