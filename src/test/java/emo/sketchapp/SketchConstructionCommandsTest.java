@@ -270,11 +270,12 @@ public class SketchConstructionCommandsTest {
             assertEquals(90, angle(t, centre, p), 0.01);
         }
         undo();
-        // the circle about (960, 250) that touches it: through its far side from there
+        // the circle about (960, 250) that touches it: through its near side from there, where
+        // the ray from its centre through (960, 250) crosses it
         select(960, 250, 840, 120);
         SketchShape touching = of(build("\u4ea4\u70b9\uff0b\u5706"), 262144);
         assertAt(960, 250, state(touching).getCenterPoint());
-        assertEquals(p.distance(centre) + 40, state(touching).getScale(), 0.01);
+        assertEquals(p.distance(centre) - 40, state(touching).getScale(), 0.01);
         assertTrue(on.getStyleId() == 1);
     }
 

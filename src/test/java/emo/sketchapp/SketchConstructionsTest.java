@@ -137,6 +137,33 @@ public class SketchConstructionsTest {
         assertTrue(shapes().contains(middle));
     }
 
+    /** Whether the picture shows a point's dot, not a line only, at (x, y). */
+    private static boolean dot(BufferedImage image, double x, double y) {
+        int painted = 0;
+        for (int dx = -2; dx <= 2; dx++) {
+            for (int dy = -2; dy <= 2; dy++) {
+                painted += image.getRGB((int) x + dx, (int) y + dy) != Color.white.getRGB() ? 1 : 0;
+            }
+        }
+        return painted > 15;
+    }
+
+    @Test
+    public void aRayFromInsideACircleCrossesItOnce() throws Exception {
+        launch();
+        // a circle about (880, 560) of radius 50, and a ray from (860, 570) inside it through (960, 620)
+        draw("两点圆", 880, 560, 930, 560);
+        draw("两点射线", 860, 570, 960, 620);
+        select(940, 610, 880, 510);
+        SketchShape cross = made(BUILD, "交点", 10);
+        assertEquals(913.761, cross.getX(), 0.01);
+        assertEquals(596.881, cross.getY(), 0.01);
+        BufferedImage page = FrameEntries.paint(view);
+        assertTrue(dot(page, 913.761, 596.881));
+        // the line's other crossing is behind the ray's start, so no point is drawn there
+        assertFalse(dot(page, 830.239, 555.119));
+    }
+
     @Test
     public void angleBisectorHalvesTheAngle() throws Exception {
         launch();

@@ -3173,19 +3173,20 @@ public class ShapeBuilder {
 					radius.setVisible(true);
 				}
 				parameter.add(radius);
-				// An existing style-9 group is reused only when the radius group also already
-				// existed.
+				// The radius ray runs from the center through the point, so the crossing on it is
+				// the one that the line meets second (10). An existing style-10 group is reused only
+				// when the radius group also already existed.
 				if (!useSame) {
 					pair.clear();
 					pair.add(radius);
 					pair.add(curve);
-					end = SketchActions.findMatchingGroup(pair, 9);
+					end = SketchActions.findMatchingGroup(pair, 10);
 					if (end == null) {
 						useSame = true;
 					}
 				}
 				if (useSame) {
-					end = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 9);
+					end = new SketchShape(doc.getPaintStyle(), 0.0F, 0.0F, 10);
 					doc.createEdit(end, false);
 					SketchUtils.reparentNode(radius, end);
 					SketchUtils.reparentNode(curve, end);

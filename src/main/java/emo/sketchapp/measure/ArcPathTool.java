@@ -698,6 +698,8 @@ public class ArcPathTool extends SketchObject {
             model.setRotation((float) (o.getY() - y * unit));
         } else if (SketchUtils.isIntersectionKind(style) && children.size() >= 2) {
             Point2D cross = crossingOf(style, (StyledObject) children.get(0), (StyledObject) children.get(1));
+            // 没有交点时点无定义：不画，也点不中
+            setEnabled(cross != null);
             if (cross != null) {
                 model.setOpacity((float) cross.getX());
                 model.setRotation((float) cross.getY());
@@ -706,8 +708,8 @@ public class ArcPathTool extends SketchObject {
     }
 
     /**
-     * 线与圆的两个交点（9、10），两圆的两个交点（14、15），过点的切线的两个切点（11、12），点到线的垂足（13）；
-     * null where there is none.
+     * 线与圆的两个交点（9、10：沿线的方向先到的、后到的），两圆的两个交点（14、15），过点的切线的两个切点（11、12），
+     * 点到线的垂足（13）；null where there is none.
      */
     private Point2D crossingOf(int style, StyledObject first, StyledObject second) {
         // 线或点在前，圆在后
@@ -755,9 +757,13 @@ public class ArcPathTool extends SketchObject {
         Point2D a = l.getStartPoint();
         Point2D b = l.getEndPoint();
         double slope = GeometryUtil.slopeOf(a.getX(), a.getY(), b.getX(), b.getY());
-        return style == 9
+        Point2D cross = style == 9
                 ? GeometryUtil.lineCircleIntersectPick(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null)
                 : GeometryUtil.lineCircleIntersectPickOpposite(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null);
+        // 射线只有在它上面的交点：起点后面的那个不算
+        boolean ray = first.getStyleId() == 131072 || first.getStyleId() == 131073;
+        return ray && cross != null && (cross.getX() - a.getX()) * (b.getX() - a.getX())
+                + (cross.getY() - a.getY()) * (b.getY() - a.getY()) < -0.01 ? null : cross;
     }
 
     /** The expression's value, each [n] in it the value of the model's n-th object; NaN where it does not parse. */
@@ -853,7 +859,7 @@ public class ArcPathTool extends SketchObject {
         public void paintAt(Graphics g, int mode, boolean flag, float sx, float sy, Point2D origin) {
             Shape shape = getShape();
             // The visible flag marks the construction helpers that are not drawn.
-            if (shape == null || model == null || model.isVisible()) {
+            if (shape == null || model == null || model.isVisible() || !isEnabled()) {
                 return;
             }
             Graphics2D g2d = (Graphics2D) g;
@@ -975,7 +981,7 @@ public class ArcPathTool extends SketchObject {
          */
         public int hitTest(Point point, int index) {
             Shape shape = getShape();
-            if (shape == null || canvas == null) {
+            if (shape == null || canvas == null || !isEnabled()) {
                 return -1;
             }
             double zx = canvas.getZoom() == 0 ? 1 : canvas.getZoom();
