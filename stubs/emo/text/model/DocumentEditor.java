@@ -368,7 +368,7 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
 
     /** A paragraph ends with a line end, or with the mark that opens or closes a formula row. */
     private static boolean endsParagraph(char c) {
-        return c == '\n' || c == SymbolTable.CH_SYMBOL_11 || c == SymbolTable.CH_SYMBOL_12;
+        return c == '\n' || c == SymbolTable.CH_SYMBOL_11 || c == SymbolTable.END_MARK.charAt(0);
     }
 
     public long getParaStart(long offset) {

@@ -13,9 +13,12 @@ public interface SymbolTable {
     public final static char CH_SYMBOL_13 = 0x13;
     public final static String STR_SYMBOL_13 = Character.toString((char) 0x13);
     public final static String STR_SYMBOL_10 = Character.toString((char) 0x10);
-    /** The marks a formula starts and ends with in the text. */
+    /**
+     * The marks a formula starts and ends with in the text. 0x12, 0x13 and 0x10 are the formula
+     * mark and the start and end of an item (FormulaChars), so the end takes the next character.
+     */
     public final static String START_MARK = STR_SYMBOL_11;
-    public final static String END_MARK = STR_SYMBOL_12;
+    public final static String END_MARK = Character.toString((char) 0x14);
 
 	/**
 	 * Hex form of the decimal in the name: 0x2711 = 10001, and so on up to 0x2716 = 10006.

@@ -66,4 +66,10 @@ public class FormulaConverterTest {
 		// a code that is not a TeX entry stays as it is typed
 		assertEquals("a \\nosuch \n", structure("\\nosuch "));
 	}
+
+	@Test
+	public void numeratorAfterAScriptOrRadicalIsThatWholeFormula() {
+		assertEquals("a <[<[x][2]][2]\n", structure("x^2 /2 "));
+		assertEquals("a <[<[2]][2]\n", structure("\u221A2 /2 "));
+	}
 }
