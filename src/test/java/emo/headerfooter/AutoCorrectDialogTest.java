@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import emo.ebeans.TabbedPane;
 import emo.ebeans.Theme;
 import emo.tex.symbols.TexFunctionPanel;
+import emo.tex.symbols.TexStore;
 import emo.system.ControlSystem;
 import emo.system.config.autocorrect.AutoCorrectData;
 
@@ -15,6 +16,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -34,7 +37,7 @@ import org.junit.Test;
  * The AutoCorrect dialog, with the skin applied and clicked with the mouse: an AutoText entry
  * added on its page is stored on OK, and not on Cancel; an empty entry is not added; a word and
  * its replacement added on the first page are in the lexicon on OK; opened on the math page it
- * shows that page's panel; a long table scrolls.
+ * shows that page's panel, and a TeX code typed there is added to its table; a long table scrolls.
  */
 public class AutoCorrectDialogTest {
 
@@ -102,7 +105,7 @@ public class AutoCorrectDialogTest {
 		click(c, new Rectangle(c.getSize()));
 	}
 
-	/** Opens the dialog of a text document on the page tab (0 or 3) with the mouse. */
+	/** Opens the dialog of a text document on the page tab (0, 1 or 3) with the mouse. */
 	private void open(int tab) throws Exception {
 		ControlSystem.appType = 1;
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -169,6 +172,38 @@ public class AutoCorrectDialogTest {
 		assertEquals(1, find(TabbedPane.class, 0).getSelectedIndex());
 		Component code = find(TexFunctionPanel.class, 0).ktfTexCode;
 		assertTrue(code.isShowing() && code.getWidth() > 0);
+	}
+
+	/** Types the text into the field key by key, as the keyboard does. */
+	private void type(final Component field, String text) throws Exception {
+		for (final char ch : text.toCharArray())
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+							KeyEvent.VK_UNDEFINED, ch));
+				}
+			});
+	}
+
+	@Test
+	public void aTexCodeTypedOnTheMathPageIsAdded() throws Exception {
+		open(1);
+		TexFunctionPanel panel = find(TexFunctionPanel.class, 0);
+		// the table starts with the codes that come with the program
+		JTable table = all(panel, JTable.class, new ArrayList<JTable>()).get(0);
+		assertTrue(table.getRowCount() > 0);
+		type(panel.ktfTexCode, "\\mydelta");
+		type(all(panel, JTextField.class, new ArrayList<JTextField>()).get(1), "md");
+		try {
+			click(button("添加(A)"));
+			int row = 0;
+			while (row < table.getRowCount() && !"\\mydelta".equals(table.getValueAt(row, 0)))
+				row++;
+			assertEquals("md", table.getValueAt(row, 1));
+			assertEquals(row, table.getSelectedRow());
+		} finally {
+			TexStore.removeEntry("\\mydelta");
+		}
 	}
 
 	@Test

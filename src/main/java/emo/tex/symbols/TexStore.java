@@ -1,5 +1,9 @@
 package emo.tex.symbols;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
@@ -14,6 +18,22 @@ public class TexStore {
     private static Vector entries = new Vector();
 
     private static Vector functions = new Vector();
+
+    // the entries start with the TeX codes that come with the program: texcodes.txt beside this
+    // class, one code, a space and its text a line (UTF-8)
+    static {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                TexStore.class.getResourceAsStream("texcodes.txt"), StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                int space = line.indexOf(' ');
+                if (space > 0) {
+                    addEntry(line.substring(0, space), line.substring(space + 1));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static boolean isParseEnabled() {
         return parseEnabled;

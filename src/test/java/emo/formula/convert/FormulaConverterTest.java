@@ -2,22 +2,15 @@ package emo.formula.convert;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 import emo.common.formula.FormulaChars;
 import emo.doc.model.AttributeWriter;
-import emo.tex.symbols.TexStore;
 import emo.text.control.DocumentContext;
 import emo.text.model.AttrSet;
 import emo.text.model.DocumentEditor;
 
 public class FormulaConverterTest {
-
-	@After
-	public void restore() {
-		TexStore.removeEntry("\\alpha");
-	}
 
 	private static String convert(String linear) {
 		DocumentContext dc = new DocumentContext();
@@ -29,7 +22,7 @@ public class FormulaConverterTest {
 
 	@Test
 	public void texCodeInLinearInputBecomesItsText() {
-		TexStore.addEntry("\\alpha", "\u03b1");
+		// \alpha is one of the TeX codes that come with the program
 		assertEquals("x\u03b1 \n", convert("\\alpha "));
 	}
 

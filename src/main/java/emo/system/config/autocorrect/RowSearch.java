@@ -33,15 +33,19 @@ public class RowSearch {
     private static boolean thirdExceptionFlag;
     private static boolean twoInitalCapFlag;
 
-    /** The index of the row whose code equals the text (exact) or starts with it, or -1. */
+    /**
+     * The index of the row where the code stands, found ignoring case in rows kept in code order,
+     * or, when it is not there, of the nearest row: the first whose code comes after it, else the
+     * last row (-1 only when there are no rows).
+     */
     public static int findRow(String code, Vector rows, boolean exact) {
         for (int i = 0; i < rows.size(); i++) {
             String c = getCode(i, rows, exact);
-            if (c != null && (exact ? c.equals(code) : c.startsWith(code))) {
+            if (c != null && code.compareToIgnoreCase(c) <= 0) {
                 return i;
             }
         }
-        return -1;
+        return rows.size() - 1;
     }
 
     /** The code of the row, or null when there is no such row. */
