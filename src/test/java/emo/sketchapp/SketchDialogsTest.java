@@ -222,7 +222,7 @@ public class SketchDialogsTest {
     @Test
     public void newFunctionDialogMakesAFunctionShowingItsExpression() throws Exception {
         SketchPanel panel = launch();
-        List<SketchShape> before = FrameEntries.shapes(controller.getDocument());
+        List<SketchShape> before = FrameEntries.shapes(controller.getDocument()), untouched = before;
         FrameEntries.menu(TOOLS, "\u65b0\u5efa\u51fd\u6570");
         JDialog dialog = showing(FormulaInputDialog.class);
         assertEquals("\u65b0\u5efa\u51fd\u6570", dialog.getTitle());
@@ -244,7 +244,9 @@ public class SketchDialogsTest {
         StyledObject unit = (StyledObject) axis.getChildren().get(1);
         double ox = origin.getOpacity(), oy = origin.getRotation(), u = MathConstants.PIXELS_PER_CM;
         // the parabola y = x^2, symmetric about the y axis, with its vertex at the origin; the unit
-        // point, placed when the page is painted, one centimetre right of the origin
+        // point, placed when the page is painted, one centimetre right of the origin (the grid of
+        // the coordinate system taken away by 方形网格, so that only the graph and axes are painted)
+        FrameEntries.menu(TOOLS, "\u65b9\u5f62\u7f51\u683c");
         assertTrue(painted(panel, ox + 2 * u, oy - 4 * u));
         assertEquals(ox + u, unit.getOpacity(), 0.01);
         assertEquals(oy, unit.getRotation(), 0.01);
@@ -299,6 +301,9 @@ public class SketchDialogsTest {
             assertEquals(oy - 2 * u * Math.sin(t), p.getY(), 0.01);
         }
         assertTrue(painted(panel, ox + Math.sqrt(2) * u, oy - Math.sqrt(2) * u));
+        // the functions, their graphs and coordinate system taken away, so that no system (and grid)
+        // is left on the page for the tests after
+        FrameEntries.takeAway(controller, untouched);
     }
 
     /** The function graph among the shapes that were added since before. */

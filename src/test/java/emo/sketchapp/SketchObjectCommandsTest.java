@@ -149,13 +149,16 @@ public class SketchObjectCommandsTest {
         // of the origin (none halfway between), 2 left of the y axis two units up
         StyledObject o = (StyledObject) ((StyledObject) system.getChildren().get(0)).getChildren().get(0);
         int ox = (int) o.getOpacity(), oy = (int) o.getRotation(), u = (int) MathConstants.UNIT_SCALE;
+        // (its grid taken away by 方形网格, so that only the numbers stand there)
+        FrameEntries.menu(TOOLS, "\u65b9\u5f62\u7f51\u683c");
         BufferedImage page = FrameEntries.paint(view);
         assertTrue(FrameEntries.paintedNear(page, ox + u, oy + 11) && FrameEntries.paintedNear(page, ox + 2 * u, oy + 11));
         assertFalse(FrameEntries.paintedNear(page, ox + 3 * u / 2, oy + 11));
         assertTrue(FrameEntries.paintedNear(page, ox - 8, oy - 2 * u));
         // with snap on, a dragged point lands on a grid point near where it is dropped (the grid
         // is a centimetre, a fraction of a pixel off the mouse's whole pixels), with it off it goes
-        // just as far as the mouse
+        // just as far as the mouse (the grid shown again by 方形网格)
+        FrameEntries.menu(TOOLS, "\u65b9\u5f62\u7f51\u683c");
         SketchShape point = selectedPoint(850, 60);
         FrameEntries.menu(TOOLS, "\u5438\u9644");
         drag(850, 60, 897, 97);
@@ -209,11 +212,48 @@ public class SketchObjectCommandsTest {
             SketchDialogsTest.button(dialog.getContentPane(), "X\u8f74\u4ee5\u03c0\u4e3a\u5355\u4f4d(U)").doClick();
             SketchDialogsTest.button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
         });
+        // (the grid taken away again)
+        FrameEntries.menu(TOOLS, "\u65b9\u5f62\u7f51\u683c");
         page = FrameEntries.paint(view);
         int half = (int) (Math.PI * u / 2);
         assertTrue(FrameEntries.paintedNear(page, ox + half, oy + 31) && FrameEntries.paintedNear(page, ox + 2 * half, oy + 31));
         assertFalse(FrameEntries.paintedNear(page, ox + half, oy + 11));
         assertFalse(FrameEntries.paintedNear(page, ox + half / 2, oy + 31));
+    }
+
+    @Test
+    public void squareGridEntryShowsTheGridUntilChosenAgainAndAPolarSystemDrawsCirclesAndRays() throws Exception {
+        launch();
+        // 方形网格 on an empty page puts in a square system whose grid lines run every unit: one
+        // passes 3 units left of the origin, none halfway between two
+        FrameEntries.menu(TOOLS, "\u65b9\u5f62\u7f51\u683c");
+        StyledObject system = controller.getDocument().getCurrentModel();
+        assertEquals(524290, system.getStyleId());
+        StyledObject o = (StyledObject) ((StyledObject) system.getChildren().get(0)).getChildren().get(0);
+        double ox = o.getOpacity(), oy = o.getRotation(), u = MathConstants.UNIT_SCALE;
+        double a = Math.toRadians(52.5), b = Math.toRadians(60);
+        int[] line = {(int) Math.round(ox - 3 * u), (int) Math.round(oy - 1.5 * u)};
+        int[] cell = {(int) Math.round(ox - 2.5 * u), line[1]};
+        int[] circle = {(int) Math.round(ox + 2 * u * Math.cos(a)), (int) Math.round(oy - 2 * u * Math.sin(a))};
+        int[] ray = {(int) Math.round(ox + 2.5 * u * Math.cos(b)), (int) Math.round(oy - 2.5 * u * Math.sin(b))};
+        int[] between = {(int) Math.round(ox + 2.5 * u * Math.cos(a)), (int) Math.round(oy - 2.5 * u * Math.sin(a))};
+        BufferedImage page = FrameEntries.paint(view);
+        assertTrue(FrameEntries.paintedNear(page, line[0], line[1]));
+        assertFalse(FrameEntries.paintedNear(page, cell[0], cell[1]));
+        // as a polar system its grid is the circles about the origin a unit apart and the rays every
+        // 15 degrees: on the circle of radius 2 between two rays, on the ray at 60 degrees, not
+        // between them, and no longer on the square grid's line
+        FrameEntries.menu(TOOLS, "\u7ec4\u5408", "\u6781\u5750\u6807\u7cfb");
+        page = FrameEntries.paint(view);
+        assertTrue(FrameEntries.paintedNear(page, circle[0], circle[1]) && FrameEntries.paintedNear(page, ray[0], ray[1]));
+        assertFalse(FrameEntries.paintedNear(page, between[0], between[1]));
+        assertFalse(FrameEntries.paintedNear(page, line[0], line[1]));
+        // 方形网格 again takes the grid away; the system and its axes stay
+        FrameEntries.menu(TOOLS, "\u65b9\u5f62\u7f51\u683c");
+        page = FrameEntries.paint(view);
+        assertEquals(system, controller.getDocument().getCurrentModel());
+        assertFalse(FrameEntries.paintedNear(page, circle[0], circle[1]) || FrameEntries.paintedNear(page, ray[0], ray[1]));
+        assertTrue(FrameEntries.paintedNear(page, line[0], (int) Math.round(oy)));
     }
 
     @Test

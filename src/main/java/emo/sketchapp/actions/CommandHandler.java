@@ -692,8 +692,9 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 break;
             case 28771: {
                 final EditContext document = editor.getDocument();
-                // With no overlay this builds one and records it for undo. With an existing
-                // overlay the same command clears it, so it works as a toggle.
+                // With no coordinate system this builds one, its grid shown, and records it for
+                // undo. With one the same command hides or shows its grid (the system's own
+                // drawing, hidden as 隐藏对象 hides an object), so it works as a toggle.
                 if (document.getCurrentModel() == null) {
                     final Rectangle rc = activePanel.getEditorPane().getPageBounds();
                     final List results = ShapeBuilder.createDefaultFrame(document, null, rc.width, rc.height);
@@ -709,8 +710,9 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     editor.getDocument().setNameFor(group, SketchUtils.describeCommand(0));
                     break;
                 }
-                document.clearCurrentModel();
+                document.getCurrentModel().setVisible(!document.getCurrentModel().isDirty());
                 editor.fireEvent(this, 16);
+                editor.repaintEditor();
                 break;
             }
             case 28773:

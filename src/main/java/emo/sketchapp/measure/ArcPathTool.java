@@ -852,6 +852,10 @@ public class ArcPathTool extends SketchObject {
 
         public void paintAt(Graphics g, int mode, boolean flag, float sx, float sy, Point2D origin) {
             Shape shape = getShape();
+            // 坐标系没有轮廓，未隐藏时画出它的网格
+            if (model != null && SketchUtils.isCoordinateSystemKind(model.getStyleId()) && !model.isVisible()) {
+                drawGrid((Graphics2D) g, sx, sy, origin);
+            }
             // The visible flag marks the construction helpers that are not drawn.
             if (shape == null || model == null || model.isVisible()) {
                 return;
@@ -951,6 +955,67 @@ public class ArcPathTool extends SketchObject {
                     o.getX(), o.getY(), model, view, sx, sy, origin);
             state.setStartPoint(o.getX(), o.getY());
             state.setEndPoint(unit.getX(), unit.getY());
+        }
+
+        /**
+         * 坐标系的网格，画满页面所见的范围，格距取吸附（GeometryUtil.snapPoint）的格距：极坐标系画以原点为心、
+         * 半径为格距整数倍的圆和每 15° 一条的射线，方型、矩形坐标系画平行于两轴的线，颜色是坐标系的线的颜色，淡些。
+         */
+        private void drawGrid(Graphics2D g, float sx, float sy, Point2D origin) {
+            List axes = model.getChildren();
+            if (axes == null || axes.size() < 2) {
+                return;
+            }
+            boolean polar = model.getStyleId() == 524292;
+            StyledObject xAxis = (StyledObject) axes.get(0);
+            StyledObject o = (StyledObject) xAxis.getChildren().get(0);
+            double ox = o.getOpacity(), oy = o.getRotation();
+            double stepX = gridStep(xAxis, polar), stepY = gridStep((StyledObject) axes.get(1), false);
+            if (stepX == 0 || stepY == 0) {
+                return;
+            }
+            java.awt.Rectangle page = canvas.getVisibleBounds2();
+            PathBuilder grid = new PathBuilder();
+            if (polar) {
+                // 不近于页面最远的角
+                double far = Point2D.distance(ox, oy, page.getCenterX(), page.getCenterY())
+                        + Point2D.distance(0, 0, page.width, page.height) / 2;
+                for (double r = stepX; r <= far; r += stepX) {
+                    grid.append(new Ellipse2D.Double(ox - r, oy - r, r * 2, r * 2), false);
+                }
+                for (int a = 0; a < 360; a += 15) {
+                    grid.moveTo(ox, oy);
+                    grid.lineTo(ox + far * Math.cos(Math.toRadians(a)), oy - far * Math.sin(Math.toRadians(a)));
+                }
+            } else {
+                for (double x = ox + Math.ceil((page.getMinX() - ox) / stepX) * stepX; x <= page.getMaxX(); x += stepX) {
+                    grid.moveTo(x, page.getMinY());
+                    grid.lineTo(x, page.getMaxY());
+                }
+                for (double y = oy + Math.ceil((page.getMinY() - oy) / stepY) * stepY; y <= page.getMaxY(); y += stepY) {
+                    grid.moveTo(page.getMinX(), y);
+                    grid.lineTo(page.getMaxX(), y);
+                }
+            }
+            Color old = g.getColor();
+            Color line = model.getFillColor() == null ? Color.gray : model.getFillColor();
+            g.setColor(new Color(line.getRed(), line.getGreen(), line.getBlue(), 64));
+            g.draw(FormulaUtil.transformShape(grid, sx, sy, origin));
+            g.setColor(old);
+        }
+
+        /**
+         * 一轴的格距（页面单位），同 GeometryUtil.snapPoint：niceScale 的细刻度取到不小于 UNIT_SIZE 的倍数，
+         * 以 π 为单位时取 π 的倍数；极坐标系的半径取单位长。太小（0.01 以下）时为 0。
+         */
+        private double gridStep(StyledObject axis, boolean polar) {
+            double unit = ((StyledObject) axis.getChildren().get(1)).getRadius();
+            double step = GeometryUtil.niceScale(unit, false, axis.isResizable(), new double[6])[3];
+            if (!(step > 0.01)) {
+                return 0;
+            }
+            return axis.isResizable() ? FormulaUtil.nextPiMultipleAtLeast(step)
+                    : polar ? unit : FormulaUtil.nextMultipleAtLeast(step);
         }
 
         /**
