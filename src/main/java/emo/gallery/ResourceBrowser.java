@@ -10,8 +10,9 @@ import javax.swing.JComponent;
 /**
  * The gallery browser: its sections (ResourceListPanel) stacked one under the other, the item
  * lists of each gallery group by resource id, the item opened last and the drag state.
- * A group list holds in slot 7 the item ids, 8 the names, 9 and 11 the descriptions and 10 the
- * items (images, or String[] of a character and its font name).
+ * A group list holds in slot 7 the item ids, 8 the names, 9 and 11 the descriptions, 10 the
+ * items (images, or String[] of a character and its font name) and 12 what each item holds (see
+ * ExportHelper).
  */
 public class ResourceBrowser extends JComponent {
 

@@ -961,6 +961,14 @@ public class ResourceListPanel extends BasePanel implements DragHost {
         return owner;
     }
 
+    public String getResourceId() {
+        return resourceId;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
 
     public boolean importDrop(DropTargetDropEvent dtde)
     {

@@ -1,21 +1,23 @@
 package emo.model;
 
+import emo.common.BarKey;
 import emo.doc.AngleUnit;
 
 /**
- * Shapes as they are copied: the path groups that describe them (an int[][][]), the objects that
- * go with them, and the units the shapes' objects live in, by id.
+ * Shapes as they are copied: the path groups that describe them (an int[][][], the roots of a clip
+ * item), the objects that go with them, and the book whose units the shapes' objects live in, by
+ * id (the clip item's data binder).
  */
 public class ShapeDataTable {
 
     private final Object data;
     private final Object[] values;
-    private final AngleUnit[] models;
+    private final BarKey units;
 
-    public ShapeDataTable(Object data, Object[] values, AngleUnit[] models) {
+    public ShapeDataTable(Object data, Object[] values, BarKey units) {
         this.data = data;
         this.values = values;
-        this.models = models;
+        this.units = units;
     }
 
     public Object getData() {
@@ -27,6 +29,6 @@ public class ShapeDataTable {
     }
 
     public AngleUnit getModel(int id) {
-        return models[id];
+        return units.getUnit(id);
     }
 }

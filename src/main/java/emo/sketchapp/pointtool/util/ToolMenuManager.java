@@ -214,7 +214,8 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
             ClipBoard.setUseState(1);
             ClipItem item = ClipBoard.createClipItem();
             ss.getController().getTextTool().createClip(0, item, list);
-            ExportHelper.addItem(0, oleName, image, "", mms, -1);
+            // The tool is the filled clip: its roots and the units of its copies.
+            ExportHelper.addItem(0, oleName, image, "", new ShapeDataTable(item.getRoots(), null, item.getDataBinder()), -1);
             ClipBoard.setUseState(0);
         } else if (status == 1) {
             MessageBox.showMessage("示例画板", -2, -1,
