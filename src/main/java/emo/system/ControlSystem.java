@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -28,6 +29,9 @@ import emo.ebeans.FocusManager;
 import emo.ebeans.Theme;
 import emo.ebeans.data.Dispatcher;
 import emo.ebeans.data.MenuPluginLoader;
+import emo.gallery.ExportHelper;
+import emo.gallery.ResourceBrowser;
+import emo.gallery.ResourceListPanel;
 import emo.graphics.DrawingHost;
 import emo.enative.Neighborhood;
 import emo.graphics.TargetView;
@@ -307,6 +311,16 @@ public class ControlSystem {
             // view; 0, hidden, unless set).
             statusPanel = new StatusPanel();
             contentPane.add(statusPanel, BorderLayout.SOUTH);
+            // The gallery beside the desktop: its section of column 0 (a group of no items yet)
+            // keeps the tools that the sketch saves (工具 → 创建新工具).
+            ResourceBrowser gallery = new ResourceBrowser();
+            gallery.saveCache("0", null, new Object[] {null, null, null, null, null, null, null, new int[0],
+                    new Object[0], new Object[0], new Object[0], new Object[0], new Object[0]});
+            gallery.add(new ResourceListPanel(gallery, new Object[] {new Object[] {"几何作图"}, "0"}, 2, 0, 1,
+                    new StringBuffer("0")));
+            gallery.setPreferredSize(new Dimension(160, 0));
+            contentPane.add(gallery, BorderLayout.EAST);
+            ExportHelper.setGallery(gallery);
             StateDispatcher.updateVisibility(0);
             // The bars' layout is kept for the next run (saveAll saves on a negative code).
             mainFrame.addWindowListener(new WindowAdapter() {
