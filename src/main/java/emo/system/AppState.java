@@ -45,6 +45,8 @@ public class AppState {
         }
         // The active window's application gives the menu page and the bars (StateDispatcher).
         ControlSystem.mode = c != null ? c.mode : 0;
+        // Its application id is the one the parts compare with their own (SketchActions.getAppId()).
+        ControlSystem.appType = ControlSystem.activeAppType = ControlSystem.mainAppType = ControlSystem.mode;
         StateDispatcher.scheduleUpdateFlags(8);
     }
 

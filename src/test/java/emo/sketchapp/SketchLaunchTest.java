@@ -1,14 +1,19 @@
 package emo.sketchapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import emo.ebeans.FontSpec;
 import emo.system.AppState;
+import emo.system.ButtonRegistry;
 import emo.system.ControlSystem;
 
 /**
@@ -28,5 +33,28 @@ public class SketchLaunchTest {
         assertTrue(panel.isShowing());
         assertNotNull(panel.getEditorPane());
         ControlSystem.getMainFrame().dispose();
+    }
+
+    /**
+     * A zoom typed into the zoom box (command 294) while a sketch is active zooms its page, and
+     * the box keeps the typed zoom: the dispatcher puts the default zoom back in the box only when
+     * the active application is neither the sketch nor type 2.
+     */
+    @Test
+    public void aZoomTypedWithASketchActiveStaysInTheZoomBox() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
+        FontSpec box = new FontSpec("", null, 0);
+        box.setValue("150%");
+        SwingUtilities.invokeAndWait(() -> ButtonRegistry.getButton(0x80000000 | 294)
+                .actionPerformed(new ActionEvent(box, ActionEvent.ACTION_PERFORMED, "150%")));
+        SketchPanel panel = (SketchPanel) AppState.current.handler;
+        try {
+            assertEquals(1.5, panel.getEditorPane().getZoom(), 0.001);
+            assertEquals("150%", ButtonRegistry.getProperty(294, 7));
+        } finally {
+            // The sketch stays open for the next tests, at its first zoom.
+            SwingUtilities.invokeAndWait(() -> panel.getEditorPane().setZoomPercent(100));
+            ControlSystem.getMainFrame().dispose();
+        }
     }
 }

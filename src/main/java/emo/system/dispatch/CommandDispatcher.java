@@ -755,7 +755,7 @@ public class CommandDispatcher extends Dispatcher {
                     this.applyValue(value);
                     return;
                 }
-                ((ViewController) StateDispatcher.loadObject(11)).applyValue(value);
+                ((ViewController) StateDispatcher.loadObject(11)).setFontName(value);
                 return;
             }
             case 298: {
@@ -776,7 +776,7 @@ public class CommandDispatcher extends Dispatcher {
                             DefaultStyles.borderColor = color;
                             this.setLineColor(color);
                         } else {
-                            ((ViewController) StateDispatcher.loadObject(11)).applyBorder(0xFFFFFFFF, color, 0x4);
+                            ((ViewController) StateDispatcher.loadObject(11)).setDefaultColorMode(0xFFFFFFFF, color, 0x4);
                         }
                     }
                     return;
@@ -793,7 +793,7 @@ public class CommandDispatcher extends Dispatcher {
                     if (Environment.activeLevel <= 0x0 && ControlSystem.appType != SketchActions.getAppId()) {
                         this.setLineColor(color);
                     } else {
-                        ((ViewController) StateDispatcher.loadObject(11)).applyBorder(0xFFFFFFFF, color, 0x4);
+                        ((ViewController) StateDispatcher.loadObject(11)).setDefaultColorMode(0xFFFFFFFF, color, 0x4);
                     }
                     return;
                 }
@@ -808,7 +808,7 @@ public class CommandDispatcher extends Dispatcher {
                         DefaultStyles.borderWidth = value;
                         this.setBorderWidth(value);
                     } else {
-                        ((ViewController) StateDispatcher.loadObject(11)).applyBorder(value, null, 0x2);
+                        ((ViewController) StateDispatcher.loadObject(11)).setDefaultColorMode(value, null, 0x2);
                     }
                     return;
                 }
@@ -824,12 +824,12 @@ public class CommandDispatcher extends Dispatcher {
                         if (Environment.activeLevel <= 0x0 && ControlSystem.appType != SketchActions.getAppId()) {
                             this.setBorderStyle(DefaultStyles.borderWidth, c2);
                         } else {
-                            ((ViewController) StateDispatcher.loadObject(11)).applyBorder(DefaultStyles.borderWidth, c2, 0x3);
+                            ((ViewController) StateDispatcher.loadObject(11)).setDefaultColorMode(DefaultStyles.borderWidth, c2, 0x3);
                         }
                     } else if (Environment.activeLevel <= 0x0 && ControlSystem.appType != SketchActions.getAppId()) {
                         this.setBorderVisible(false);
                     } else {
-                        ((ViewController) StateDispatcher.loadObject(11)).setBorderVisible(false);
+                        ((ViewController) StateDispatcher.loadObject(11)).setIndentFlag(false);
                     }
                     ButtonRegistry.setProperty(299, 8, 0x3, shown ? Boolean.FALSE : Boolean.TRUE);
                     DefaultStyles.current.borderShown = !shown;
@@ -838,9 +838,9 @@ public class CommandDispatcher extends Dispatcher {
                 final boolean on = state != 0;
                 if (Environment.activeLevel > 0x0 || ControlSystem.appType == SketchActions.getAppId()) {
                     if (key == 1) {
-                        ((ViewController) StateDispatcher.loadObject(11)).setOptionOne(on);
+                        ((ViewController) StateDispatcher.loadObject(11)).setStyleBitZero(on);
                     } else if (key == 2) {
-                        ((ViewController) StateDispatcher.loadObject(11)).setOptionTwo(on);
+                        ((ViewController) StateDispatcher.loadObject(11)).setStyleBitOne(on);
                     }
                 } else if (key == 1) {
                     this.setOptionOne(on);
@@ -1023,7 +1023,7 @@ public class CommandDispatcher extends Dispatcher {
                 if (Environment.activeLevel <= 0x0 && ControlSystem.appType != SketchActions.getAppId()) {
                     this.setShadowColor(color, index);
                 } else {
-                    ((ViewController) StateDispatcher.loadObject(11)).setShadowColor(color, index);
+                    ((ViewController) StateDispatcher.loadObject(11)).setColor(color, index);
                 }
                 return;
             }
@@ -1071,7 +1071,7 @@ public class CommandDispatcher extends Dispatcher {
                 if (Environment.activeLevel <= 0x0 && ControlSystem.appType != SketchActions.getAppId()) {
                     this.setPenStyle(key, state != 0x0);
                 } else {
-                    ((ViewController) StateDispatcher.loadObject(11)).setPenStyle(key, state != 0x0);
+                    ((ViewController) StateDispatcher.loadObject(11)).setEdgeStyle(key, state != 0x0);
                 }
                 return;
             }
