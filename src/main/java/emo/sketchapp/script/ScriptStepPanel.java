@@ -175,6 +175,13 @@ public class ScriptStepPanel extends BasePanel implements ListSelectionListener 
 					}				
 					callback.handleDialogResult(steps, 
 							                     292 , 294);
+					// the steps are the saved tool's own objects: once copied, they go back as they were
+					for (int i = 0 ; i < size ; i++){
+						obj = (StyledObject)steps.get(i);
+						obj.setVisible(false);
+						obj.setOpacity((float)stepPoints.get(i).getX());
+						obj.setRotation((float)stepPoints.get(i).getY());
+					}
 					callback.handleDialogResult(stepPoints.get(0), 
 							                     292, 293);
 				}else{

@@ -157,10 +157,20 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
                 } else if (action == 294) {
                     if (param instanceof List) {
                         List objects = (List) param;
-                        // Shallow copies of the given list are kept as selectedObjects and are
-                        // also added as edits to the document.
-                        selectedObjects = SketchUtils.duplicateNodesShallow(ss.getViewState().getPaintStyle(), objects);
-                        controller.getDocument().createEditForList(selectedObjects, false);
+                        // The objects selected on the page take, in their order, the places of
+                        // the steps that rest on nothing (the tool's first objects); copies of the
+                        // other steps are built on them and kept as selectedObjects.
+                        List chosen = controller.toObjects(controller.getElements());
+                        ObjectStore store = new ObjectStore();
+                        for (int i = 0, k = 0; i < objects.size(); i++) {
+                            StyledObject step = (StyledObject) objects.get(i);
+                            store.addObject(step);
+                            if (k < chosen.size() && SketchUtils.collectLeavesOf(step, null) == null) {
+                                store.addShape((StyledObject) chosen.get(k++));
+                                store.addIndex(i);
+                            }
+                        }
+                        selectedObjects = createCommand(33554432, controller.getDocument(), store, false).getObjects();
                         controller.repaintEditor();
                     }
                 }
