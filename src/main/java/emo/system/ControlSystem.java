@@ -282,7 +282,8 @@ public class ControlSystem {
             mainFrame = new MainFrame("晨光学堂");
             mainFrame.setIconImage(ImageLoader.loadImage(5582, false));
             mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            mainFrame.setSize(1024, 740);
+            // The desktop 1024 wide, and the gallery (160) beside it.
+            mainFrame.setSize(1184, 740);
             mainFrame.setLocationRelativeTo(null);
             contentPane = mainFrame.getContentPane();
             // The built-in plug-in (the sketch, /emo/sketchapp/plugin.txt) and the table of the

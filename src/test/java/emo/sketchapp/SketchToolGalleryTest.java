@@ -124,6 +124,8 @@ public class SketchToolGalleryTest {
         SketchPanel panel = (SketchPanel) AppState.current.handler;
         controller = panel.getController();
         view = panel.getEditorPane();
+        // a clear page: what earlier tests left on the sketch, which stays open, is taken away
+        FrameEntries.takeAway(controller, new ArrayList<>());
         before = FrameEntries.shapes(controller.getDocument());
         section = section(ControlSystem.getMainFrame().getContentPane());
         // the gallery's section, closed, on the right of the desktop
