@@ -391,6 +391,42 @@ public class SketchObjectCommandsTest {
         FrameEntries.paint(view);
     }
 
+    /**
+     * A point on a segment set moving both ways (双向) in the 动画 dialog turns at the segment's end and
+     * comes back along it, each step a small one (moving forward it jumps back to the start).
+     */
+    @Test
+    public void twoWayAnimationTurnsThePointBackAtTheEndOfItsSegment() throws Exception {
+        launch();
+        segment(860, 700, 980, 700);
+        SketchShape point = selectedPoint(960, 700);
+        FrameEntries.menu(ANIMATION, ANIMATION);
+        JDialog dialog = SketchDialogsTest.showing(PropertyDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (JComboBox<?> box : SketchDialogsTest.all(dialog.getContentPane(), JComboBox.class,
+                    new ArrayList<JComboBox>())) {
+                if (box.getItemCount() > 2 && "\u53cc\u5411".equals(box.getItemAt(2).toString())) {
+                    box.setSelectedIndex(2);
+                }
+            }
+            SketchDialogsTest.button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
+        });
+        SketchShape button = (SketchShape) controller.toObjects(controller.getElements()).get(0);
+        FrameEntries.click(view, (int) button.getX() + 30, (int) button.getY() + 16, MouseEvent.BUTTON1);
+        // read on each tick (or as often as the machine lets) until it is 20 px back from its furthest place
+        float last = point.getX(), furthest = last;
+        for (int i = 0; i < 500 && last > furthest - 20; i++) {
+            Thread.sleep(20);
+            SwingUtilities.invokeAndWait(() -> { });
+            float x = point.getX();
+            assertTrue(last + " to " + x, Math.abs(x - last) < 30);
+            last = x;
+            furthest = Math.max(furthest, x);
+        }
+        assertTrue(furthest > 970);
+        assertTrue(last <= furthest - 20);
+    }
+
     /** How far the point goes along x in 300 milliseconds. */
     private static float moved(SketchShape point) throws Exception {
         float x = point.getX();

@@ -365,7 +365,7 @@ public class ElementAnimator
       this.lastDeltaY = 0.0F;
       if (event != null) {
          for (int i = 0; i < this.animationCount; i++) {
-            // A halted painter (paused, or stopped at its bound) keeps its place.
+            // A halted (paused) painter keeps its place.
             if (this.animations[i].isPlaying() && this.animations[i].getOwner().getPainter().isAnimating()) {
                ElementView view = this.animations[i].getOwner();
                StyledObject model = view.getModel();
@@ -738,9 +738,10 @@ public class ElementAnimator
            } 
           break;
          default:
-           // Any other loop mode halts the painter at the boundary and clamps the value.
+           // Any other loop mode (2, two-way) turns back at the boundary: the value is clamped and
+           // the speed's sign reversed.
            if (d > d2 || d < d3)
-              view.getPainter().halt(); 
+              view.getPainter().negateDelta(); 
            d = d > d2 ? d2 : d < d3 ? d3 : d;
       } 
       return d;
@@ -912,7 +913,7 @@ public class ElementAnimator
         
      default:
         if (d > d1 || d < d2) {
-           view.getPainter().halt();
+           view.getPainter().negateDelta();
         }
         d = (d > d1) ? d1 : ((d < d2) ? d2 : d);
       } 

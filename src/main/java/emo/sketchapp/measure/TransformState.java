@@ -178,7 +178,6 @@ public class TransformState {
 	private double initialValue;
 	private boolean initialValueSet;
 	private boolean stepped;
-	private int loopMode;
 	// 以秒计的步进周期，0.02 即计时器的每一拍（20 毫秒）走一步
 	private float period = 0.02f;
 	private boolean continuous;
@@ -244,7 +243,7 @@ public class TransformState {
 	}
 
 	public int getLoopMode() {
-		return loopMode;
+		return direction;
 	}
 
 	public float getPeriod() {
