@@ -162,7 +162,7 @@ public class RichTextContainer implements TitleSource, SolidContentInterface {
     /**
      * Paints the text in the bounds at (x, y), scaled: its paragraphs line under line, a formula in
      * them laid out and painted by the equation layout; selected, its frame; edited, the caret too
-     * (in a formula, the equation layout marks the formula that is edited).
+     * (in a formula, at its end; the equation layout marks the formula's items).
      */
     public void paint(Graphics g, float x, float y, float w, float h, float leftBottom, int device,
             float scaleX, float scaleY, boolean selected, int paintMode, boolean viewShape) {
@@ -202,6 +202,10 @@ public class RichTextContainer implements TitleSource, SolidContentInterface {
                 }
                 cx += paintFormula(g2, doc, lineStart + formula, cx, baseline - fm.getAscent(), fm.getHeight(), w);
                 int close = line.indexOf(SymbolTable.END_MARK, formula);
+                if (caret > lineStart + formula && caret <= lineStart + (close < 0 ? line.length() : close)) {
+                    // a caret in the formula stands at its end
+                    g2.draw(new Line2D.Float(cx, baseline - fm.getAscent(), cx, baseline + fm.getDescent()));
+                }
                 i = close < 0 ? line.length() + 1 : close + 1;
             }
             baseline += fm.getHeight() + INSET;

@@ -7,17 +7,22 @@ import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
+import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -133,6 +138,43 @@ public class SketchTextAndFillTest {
         FrameEntries.click(view, 900, 600, MouseEvent.BUTTON1);
         type("y");
         assertTrue(!text.textOf(0, text.getLength()).contains("y"));
+    }
+
+    /**
+     * 插入数学公式 with its save prompt answered 是 as a user answers it, with a click of the mouse on
+     * its button once the prompt has the focus: the caret stands in the new formula in the box, and
+     * the keys typed next go into it.
+     */
+    @Test(timeout = 60000)
+    public void formulaAfterYesToItsPromptTakesTheKeysTypedNext() throws Exception {
+        openSketch();
+        FrameEntries.bar("\u6587\u672c\u6846");
+        FrameEntries.click(view, 340, 300, MouseEvent.BUTTON1);
+        DrawingObject[] boxes = view.getViewHolder().getObjects();
+        DocumentEditor text = boxes[boxes.length - 1].getTextBody().getEditor().getDocument();
+        type("c");
+        int typed = dark(346, 302, 80, 30);
+        FrameEntries.menu("\u7f16\u8f91(E)", "\u63d2\u5165\u6570\u5b66\u516c\u5f0f");
+        // 是, the first button of the prompt
+        JButton yes = waitFor(() -> {
+            Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow();
+            return w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane
+                    ? SketchDialogsTest.all(w, JButton.class, new ArrayList<>()).get(0) : null;
+        });
+        Point at = yes.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.mouseMove(at.x + yes.getWidth() / 2, at.y + yes.getHeight() / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        waitFor(() -> text.textOf(0, text.getLength()).contains(SymbolTable.START_MARK) ? text : null);
+        // the caret shows again, now in the formula after the c
+        assertEquals(typed, dark(346, 302, 80, 30));
+        type("x");
+        assertEquals("c" + SymbolTable.START_MARK + FormulaChars.ITEM_START + "x" + FormulaChars.ITEM_END
+                + SymbolTable.END_MARK, text.textOf(0, text.getLength()));
+        // the editing ends with a click beside the box, as the sketch stays open for the other tests
+        FrameEntries.bar("\u9009\u62e9");
+        FrameEntries.click(view, 900, 600, MouseEvent.BUTTON1);
     }
 
     private static JColorChooser chooser(Container c) {

@@ -671,6 +671,9 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     break;
                 }
                 FormulaInput.insertFormulaTemplate(AppContext.getDocument(), new Dimension(-1, -1));
+                // The keys typed next go into the formula through the page that edits the box, which
+                // takes the focus back: the save prompt, once closed, leaves it with no window.
+                activePanel.getEditorPane().requestFocus();
                 break;
             case 28769:
                 // A second dialog is not opened while one of the same type is already the popup.
