@@ -12,12 +12,15 @@ import emo.graphics.arrow.LinkUndoRecord;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.image.ImageFiles;
+import emo.model.ShapeDataTable;
 import emo.runtime.config.env.Environment;
 import emo.sketchapp.SketchPanel;
 import emo.sketchapp.clip.ShapeActions;
 import emo.sketchapp.editor.SketchActions;
 import emo.system.ControlSystem;
 import emo.system.MessageBox;
+import emo.system.StateDispatcher;
+import emo.system.clip.ClipControl;
 import emo.system.dispatch.InsertCommandBase;
 import emo.text.control.DocumentContext;
 import emo.ui.file.FileDialogs;
@@ -140,7 +143,15 @@ public class InsertCommandHandler extends InsertCommandBase implements
 	public void handleItem(int type, int option, Object value) {
 		switch (type) {
 		case 110:
-			applyDialogResult(value);
+			// A picture of the gallery hands on the sketch's clip in use (its ClipControl, slot
+			// 13): the saved tool, whose objects the page makes; a text item is inserted as text.
+			Object clip = value instanceof String[] ? null : ((ClipControl) StateDispatcher.loadObject(13)).current();
+			SketchPanel panel = SketchPanel.getActivePanel();
+			if (clip instanceof ShapeDataTable && panel != null) {
+				panel.getController().insertTool((ShapeDataTable) clip);
+			} else {
+				applyDialogResult(value);
+			}
 			break;
 		default:
 			break;

@@ -2,15 +2,18 @@ package emo.sketchapp.actions;
 
 import emo.app.Workspace;
 import emo.ebeans.MenuItemButton;
+import emo.gallery.ExportHelper;
 import emo.graphics.arrow.InteractionGuard;
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
 import emo.link.action.LinkCommands;
+import emo.model.ShapeDataTable;
 import emo.document.core.CurrentDocument;
 import emo.ss.model.Sheet;
 import emo.ss.model.action.LinkRemover;
 import emo.ss.model.action.LinkUtil;
 import emo.system.ControlSystem;
+import emo.system.clip.ClipControl;
 import emo.system.dispatch.CommandHandlerBase;
 import emo.text.control.DocumentContext;
 import emo.richtext.model.RichTextContainer;
@@ -18,7 +21,21 @@ import emo.common.event.listener.FontChangeListener;
 import emo.wp.objects.support.MarkUtil;
 
 public class ToolbarCommandHandler extends CommandHandlerBase implements
-		FontChangeListener {
+		FontChangeListener, ClipControl {
+
+	/**
+	 * The sketch's clip in use: the tool selected in the gallery (what it saved, a
+	 * ShapeDataTable), which a double-click on its picture inserts; null for any other item.
+	 */
+	public Object current() {
+		Object item = ExportHelper.getItem(-1);
+		return item instanceof ShapeDataTable ? item : null;
+	}
+
+	/** The sketch draws no picture of its own for a clip: the gallery shows the item's. */
+	public Object resolve(Object content) {
+		return null;
+	}
 
 	/**
 	 * Applies the given property data to the current document with no view argument; type and

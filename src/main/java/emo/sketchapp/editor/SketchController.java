@@ -2,6 +2,8 @@ package emo.sketchapp.editor;
 
 import emo.ui.dialog.ParentDialog;
 import emo.gallery.ExportHelper;
+import emo.doc.undo.CompoundEditAction;
+import emo.model.ShapeDataTable;
 import emo.ebeans.BaseDialog;
 import emo.ebeans.Menu;
 import emo.graphics.CursorUtils;
@@ -17,12 +19,14 @@ import emo.sketchapp.K01V.dialog.ColorSettings;
 import emo.sketchapp.transform.RotateOptions;
 import emo.sketchapp.transform.RotateState;
 import emo.sketchapp.transform.TransformState;
+import emo.sketchapp.edit.action.SelectionAction;
 import emo.sketchapp.editor2.EditContext;
 import emo.sketchapp.editor2.ElementHolder;
 import emo.sketchapp.editor2.SketchListener;
 import emo.sketchapp.undo.ShapeRecorder;
 import emo.sketchapp.editor2.SketchTextHandler;
 import emo.sketchapp.editor2.StyledObject;
+import emo.sketchapp.geoobj.AnimationUtil;
 import emo.sketchapp.geoobj.SketchSelection;
 import emo.sketchapp.geoobj.SketchShape;
 import emo.sketchapp.geoobj.SketchUtils;
@@ -453,6 +457,22 @@ public class SketchController implements KeyListener,
 			gridTool = new ClipPasteHandler(this);
 		}
 		return gridTool;
+	}
+
+	/**
+	 * 在画板上做出图库中的工具所保存的对象（双击或拖入它的图片时），可撤销，如同粘贴
+	 */
+	public void insertTool(ShapeDataTable tool) {
+		CompoundEditAction ca = new SelectionAction(this, toObjects(getElements()), null);
+		CompoundEditAction pasted = getGridTool().pasteFromClip(tool);
+		if (pasted == null) {
+			return;
+		}
+		ca.addEdit(pasted);
+		document.setHandler(AnimationUtil.obtainFromList(document.getSelection(), -1));
+		document.setNameFor(ca, "\u7c98\u8d34");
+		editor.getViewHolder().updateLayout();
+		repaintEditor();
 	}
 
 	/**

@@ -3,9 +3,9 @@ package emo.sketchapp.layout.clip;
 import emo.graphics.objects.DrawingObject;
 import emo.doc.undo.CompoundEditAction;
 import emo.doc.AngleUnit;
-import emo.common.BarKey;
 import emo.kernel.AttrOps;
 import emo.link.ClipItem;
+import emo.model.ShapeDataTable;
 import emo.sketchapp.editor.SketchActions;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.edit.action.SelectionAction;
@@ -13,6 +13,7 @@ import emo.sketchapp.editor2.StyledObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntFunction;
 
 /**
  * Rebuilds sketch objects from a clip item written by ClipCopyHandler into the current model.
@@ -28,19 +29,25 @@ public class ClipPasteHandler {
         // Only clips from this application are accepted; anything else returns null and no edit is
         // made.
         if (inClipItem.getSourceApplicationType() == SketchActions.getAppId()) {
-            return buildPastedObjects(inClipItem);
+            int nType = inClipItem.getSourceObjectType();
+            if (nType != SketchActions.getAppId() && nType != -1) {
+                return null;
+            }
+            return buildPastedObjects(inClipItem.getRoots(), inClipItem.getDataBinder()::getUnit);
         }
         return null;
     }
 
-    private CompoundEditAction buildPastedObjects(ClipItem inClipItem) {
-        BarKey pvKey = inClipItem.getDataBinder();
-        int nType = inClipItem.getSourceObjectType();
+    /**
+     * Rebuilds the objects that a tool of the gallery keeps: the roots of the clip it was saved
+     * from, whose copies stand in that clip's units.
+     */
+    public CompoundEditAction pasteFromClip(ShapeDataTable inTool) {
+        return buildPastedObjects((int[][][]) inTool.getData(), inTool::getModel);
+    }
+
+    private CompoundEditAction buildPastedObjects(int[][][] pvFlag, IntFunction<AngleUnit> pvKey) {
         AngleUnit pCurrentModel = sketch.getDocument().getPaintStyle();
-        if (nType != SketchActions.getAppId() && nType != -1) {
-            return null;
-        }
-        int[][][] pvFlag = inClipItem.getRoots();
         if (pvFlag == null) {
             return null;
         }
@@ -80,7 +87,7 @@ public class ClipPasteHandler {
 
             AngleUnit pModel = null;
 
-            pModel = pvKey.getUnit(nSheetId);
+            pModel = pvKey.apply(nSheetId);
 
             pvSource.add((StyledObject) pModel.getObject(nModelType, nIndex));
             int nNewIndex = AttrOps.copyObject(pModel, nModelType, nIndex, pCurrentModel,
