@@ -1,10 +1,19 @@
 package emo.system;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.KeyboardFocusManager;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.InvalidDnDOperationException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,11 +96,44 @@ public class ComponentRegistry {
         }
     }
 
-    /** Registers a component and the handler of its drops. */
+    /**
+     * Registers a component and the handler of its drags and drops: a drag starts from the
+     * component of a DragHost (the gallery's sections), and a drop on the component of a
+     * BaseDropHandler (the sketch's page) goes to that handler, which tells whether it took it.
+     */
     public ComponentRegistry(Object component, Object handler) {
         this.component = component;
         this.handler = handler;
         registered.add(this);
+        if (handler instanceof DragHost) {
+            DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer((Component) component,
+                    DnDConstants.ACTION_COPY_OR_MOVE, new DragSourceHandler((DragHost) handler));
+        }
+        if (handler instanceof BaseDropHandler) {
+            final BaseDropHandler drops = (BaseDropHandler) handler;
+            new DropTarget((Component) component, DnDConstants.ACTION_COPY_OR_MOVE, new DropTargetAdapter() {
+                public void dragEnter(DropTargetDragEvent e) {
+                    drops.dragEnter(e);
+                }
+
+                public void dragOver(DropTargetDragEvent e) {
+                    drops.dragOver(e);
+                }
+
+                public void dragExit(DropTargetEvent e) {
+                    drops.dragExit(e);
+                }
+
+                public void drop(DropTargetDropEvent e) {
+                    boolean done = drops.drop(e);
+                    try {
+                        e.dropComplete(done);
+                    } catch (InvalidDnDOperationException ended) {
+                        // the handler rejected the drop or completed it itself
+                    }
+                }
+            });
+        }
     }
 
     public void dispose() {

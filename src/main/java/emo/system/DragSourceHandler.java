@@ -15,13 +15,13 @@ import java.awt.dnd.DragSourceListener;
 public class DragSourceHandler implements DragSourceListener, DragGestureListener
 {
 
-    DragOwner owner;
+    DragHost owner;
 
     private Object currentCursor;
 
     private int lastX, lastY;
 
-    DragSourceHandler(DragOwner owner)
+    DragSourceHandler(DragHost owner)
     {
         this.owner = owner;
     }
@@ -34,7 +34,7 @@ public class DragSourceHandler implements DragSourceListener, DragGestureListene
             Cursor cur = null;
 
             int modifiers = ComponentRegistry.dragModifiers;
-            Object o = owner.query(
+            Object o = owner.queryContent(
                     0x10e | (modifiers << 16), e,
                     e.getDragOrigin());
             if (o != null)
@@ -68,7 +68,7 @@ public class DragSourceHandler implements DragSourceListener, DragGestureListene
         try
         {
             currentCursor = null;
-            owner.dropEnded(event);
+            owner.onDragEnd(event);
             ComponentRegistry.dispatch(3, null, null);
 
             lastX = lastY = 0;
@@ -155,7 +155,7 @@ public class DragSourceHandler implements DragSourceListener, DragGestureListene
         if (owner != null)
         {
             lastX = -1;
-            owner.actionChanged(e);
+            owner.onDragMotion(e);
         }
         ComponentRegistry.dispatch(5, null, null);
     }

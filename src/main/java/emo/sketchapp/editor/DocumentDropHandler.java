@@ -5,6 +5,7 @@ import emo.shape.ops.ObjectInserter;
 import emo.office.document.DocumentModel;
 import emo.shape.media.GraphicsModel;
 import emo.gallery.ExportHelper;
+import emo.model.ShapeDataTable;
 import emo.graphics.TargetView;
 import emo.graphics.arrow.Commands;
 import emo.graphics.arrow.ViewHolder;
@@ -276,14 +277,19 @@ public class DocumentDropHandler extends BaseDropHandler {
                 // ls_.size() or ls_.get(0); the outer catch turns that into a false return.
                 AbstractList ls_ = (AbstractList) transferData;
                 String[] r_ = null;
-                // A list whose first element is an int[] is not a file list. Its first int is a
-                // key passed to ExportHelper.lookup, and only a String[] result makes this a text
-                // drop.
+                // A list whose first element is an int[] is not a file list but gallery items. Its
+                // first int is a key passed to ExportHelper.lookup: a String[] result makes this a
+                // text drop, a saved tool (ShapeDataTable) the objects it keeps.
                 if (ls_ != null && ls_.get(0) instanceof int[]) {
                     int[] o_ = (int[]) ls_.get(0);
                     Object ot_ = ExportHelper.lookup(o_[0]);
                     if (ot_ != null && ot_ instanceof String[])
                         r_ = (String[]) ot_;
+                    // 图库中保存的工具：在画板上做出它保存的对象，如同粘贴
+                    if (ot_ instanceof ShapeDataTable) {
+                        view.getController().insertTool((ShapeDataTable) ot_);
+                        return true;
+                    }
                 }
                 // Both r_[0] and r_[1] are read further down, so the looked-up array must hold at
                 // least two entries.
