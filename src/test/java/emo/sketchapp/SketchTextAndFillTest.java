@@ -161,8 +161,10 @@ public class SketchTextAndFillTest {
             return w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane
                     ? SketchDialogsTest.all(w, JButton.class, new ArrayList<>()).get(0) : null;
         });
-        Point at = yes.getLocationOnScreen();
         Robot robot = new Robot();
+        // the prompt is laid out and placed before its button is clicked where it stands
+        robot.waitForIdle();
+        Point at = yes.getLocationOnScreen();
         robot.mouseMove(at.x + yes.getWidth() / 2, at.y + yes.getHeight() / 2);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
