@@ -22,11 +22,15 @@ import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Test;
 
+import emo.gallery.ExportHelper;
+import emo.gallery.ResourceBrowser;
 import emo.gallery.ResourceListPanel;
 import emo.sketchapp.dialog.util.TextInputDialog;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.editor.SketchController;
 import emo.sketchapp.geoobj.SketchShape;
+import emo.sketchapp.geoobj.SketchUtils;
+import emo.sketchapp.pointtool.util.ToolMenuManager;
 import emo.sketchapp.script.ScriptViewDialog;
 import emo.system.AppState;
 import emo.system.ControlSystem;
@@ -35,7 +39,8 @@ import emo.system.ControlSystem;
  * A tool saved into the gallery and built again, in a launched sketch: the gallery stands beside
  * the desktop; with its section opened and two points and their segment selected, 工具 → 创建新工具
  * with a name adds the tool to the section with its thumbnail; with the tool selected there,
- * 工具 → 显示脚本视图 lists its steps and 所有步骤 builds its segment on two other selected points.
+ * 工具 → 显示脚本视图 lists its steps and 所有步骤 builds its segment on two other selected points;
+ * a double-click on its picture makes copies of its objects on the page.
  */
 public class SketchToolGalleryTest {
     static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
@@ -59,14 +64,38 @@ public class SketchToolGalleryTest {
         return null;
     }
 
-    /** Clicks the gallery's section at (x, y): a press, a release and the click. */
-    private void clickSection(int x, int y) throws Exception {
+    /** Clicks the gallery's section at (x, y) as the mouse does: a press, a release and the click. */
+    private void clickSection(int x, int y, int count) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
                 section.dispatchEvent(new MouseEvent(section, id, System.currentTimeMillis(),
-                        id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+                        id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, count, false,
                         MouseEvent.BUTTON1));
             }
+        });
+    }
+
+    /** A sketch launched on a clear page (what earlier tests left on it, as it stays open, taken away), its section empty and open. */
+    private void launch() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
+        SketchPanel panel = (SketchPanel) AppState.current.handler;
+        controller = panel.getController();
+        view = panel.getEditorPane();
+        FrameEntries.takeAway(controller, new ArrayList<>());
+        before = FrameEntries.shapes(controller.getDocument());
+        section = section(ControlSystem.getMainFrame().getContentPane());
+        empty();
+    }
+
+    /** Takes the section's items away. */
+    private void empty() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ResourceBrowser gallery = section.getOwner();
+            Object[] list = gallery.loadCache(section.getResourceId());
+            while (((int[]) list[7]).length > 0) {
+                list = gallery.removeItem(section.getResourceId(), list, 0);
+            }
+            section.setData(list);
         });
     }
 
@@ -113,21 +142,17 @@ public class SketchToolGalleryTest {
 
     @After
     public void close() throws Exception {
-        clickSection(5, 5);
+        empty();
+        if (ExportHelper.isColumnSelected()) {
+            clickSection(5, 5, 1);
+        }
         FrameEntries.takeAway(controller, before);
         FrameEntries.close(controller);
     }
 
     @Test
     public void aSavedToolIsListedAndBuiltOnOtherPointsByTheScriptView() throws Exception {
-        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
-        SketchPanel panel = (SketchPanel) AppState.current.handler;
-        controller = panel.getController();
-        view = panel.getEditorPane();
-        // a clear page: what earlier tests left on the sketch, which stays open, is taken away
-        FrameEntries.takeAway(controller, new ArrayList<>());
-        before = FrameEntries.shapes(controller.getDocument());
-        section = section(ControlSystem.getMainFrame().getContentPane());
+        launch();
         // the gallery's section, closed, on the right of the desktop
         Rectangle desktop = ControlSystem.getDesktop().getBounds();
         Rectangle bounds = SwingUtilities.convertRectangle(section.getParent(), section.getBounds(),
@@ -135,7 +160,7 @@ public class SketchToolGalleryTest {
         assertTrue(section.isShowing() && section.getWidth() > 0);
         assertTrue(bounds.x >= desktop.width);
         assertEquals(20, section.getHeight());
-        clickSection(5, 5);
+        clickSection(5, 5, 1);
 
         // two points and their segment, selected
         FrameEntries.bar("\u4e24\u70b9\u7ebf\u6bb5");
@@ -170,7 +195,7 @@ public class SketchToolGalleryTest {
         assertTrue(cell.stream().anyMatch(rgb -> rgb != Color.white.getRGB() && rgb != shown.getRGB(100, 40)));
 
         // the tool selected in the gallery; on two other selected points, 下一步骤 builds it step by step
-        clickSection(24, 37);
+        clickSection(24, 37, 1);
         List<SketchShape> points = points(300, 500, 420, 580);
         JDialog script = scriptView();
         try {
@@ -199,5 +224,38 @@ public class SketchToolGalleryTest {
             SwingUtilities.invokeAndWait(() -> again.dispose());
         }
         checkSegmentOn(points, 620, 540);
+    }
+
+    @Test
+    public void aDoubleClickOnASavedToolsPictureMakesItsObjectsOnThePage() throws Exception {
+        launch();
+        if (!ExportHelper.isColumnSelected()) {
+            clickSection(5, 5, 1);
+        }
+        // two points and their segment, selected, saved as a tool (工具 → 创建新工具 with a name)
+        FrameEntries.bar("\u4e24\u70b9\u7ebf\u6bb5");
+        FrameEntries.click(view, 600, 100, MouseEvent.BUTTON1);
+        FrameEntries.click(view, 700, 150, MouseEvent.BUTTON1);
+        select(600, 100, 700, 150, 650, 125);
+        SwingUtilities.invokeAndWait(() -> ToolMenuManager.getInstance().copyToClipboard("ab"));
+
+        // a click on its picture selects it, a second click makes it a double-click
+        clickSection(24, 37, 1);
+        clickSection(24, 37, 2);
+        List<SketchShape> added = added();
+        assertEquals(6, added.size());
+        // two points and a segment, drawn beside the saved ones
+        List<SketchShape> copies = added.subList(3, 6);
+        assertTrue(SketchUtils.isPrimitiveType(copies.get(0).getStyleId()));
+        assertTrue(SketchUtils.isPrimitiveType(copies.get(1).getStyleId()));
+        assertEquals(65536, copies.get(2).getStyleId());
+        BufferedImage shown = FrameEntries.paint(view);
+        for (SketchShape point : copies.subList(0, 2)) {
+            assertTrue(FrameEntries.paintedNear(shown, (int) point.getX(), (int) point.getY()));
+            assertTrue(point.getX() != 600 && point.getX() != 700);
+        }
+
+        FrameEntries.menu("\u7f16\u8f91(E)", "\u64a4\u9500");
+        assertEquals(3, added().size());
     }
 }
