@@ -46,8 +46,8 @@ import emo.system.ControlSystem;
  * The sketch's commands on its objects, used in a launched sketch through the frame's menu bar and
  * page popup (FrameEntries): the coordinate systems of 工具 → 组合, their axis properties and the snap 吸附, the labels of
  * several points, hiding, showing and locking objects (the lock's entry checked while on), the mirror mark and reflection, the vector
- * mark and translation, and the animation's pause, stop and speed entries. The sketch stays open across tests, so each works at
- * its own place, on the right of the page.
+ * mark and translation, and the animation's reverse, stop and speed entries and its two-way and free motion. The sketch
+ * stays open across tests, so each works at its own place, on the right of the page.
  */
 public class SketchObjectCommandsTest {
     static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
@@ -467,6 +467,61 @@ public class SketchObjectCommandsTest {
         assertTrue(last <= furthest - 20);
     }
 
+    /**
+     * A point on a segment set moving freely (自由) in the 动画 dialog jumps from place to place on the
+     * segment, at medium speed once a second (it jumped once, then stayed).
+     */
+    @Test
+    public void freeAnimationMovesThePointToNewPlacesOnItsSegmentSteadily() throws Exception {
+        launch();
+        segment(800, 760, 980, 760);
+        SketchShape point = selectedPoint(900, 760);
+        FrameEntries.menu(ANIMATION, ANIMATION);
+        JDialog dialog = SketchDialogsTest.showing(PropertyDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (JComboBox<?> box : SketchDialogsTest.all(dialog.getContentPane(), JComboBox.class,
+                    new ArrayList<JComboBox>())) {
+                if (box.getItemCount() > 3 && "\u81ea\u7531".equals(box.getItemAt(3).toString())) {
+                    box.setSelectedIndex(3);
+                }
+            }
+            SketchDialogsTest.button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
+        });
+        SketchShape button = (SketchShape) controller.toObjects(controller.getElements()).get(0);
+        FrameEntries.click(view, (int) button.getX() + 30, (int) button.getY() + 16, MouseEvent.BUTTON1);
+        // polled until it has stood at three places (its start and two jumps), for at most 5 s
+        List<Float> places = new ArrayList<>();
+        places.add(point.getX());
+        long jumped = 0, least = Long.MAX_VALUE;
+        for (int i = 0; i < 250 && places.size() < 3; i++) {
+            Thread.sleep(20);
+            SwingUtilities.invokeAndWait(() -> { });
+            float x = point.getX();
+            if (x != places.get(places.size() - 1)) {
+                long now = System.currentTimeMillis();
+                if (jumped != 0) {
+                    least = Math.min(least, now - jumped);
+                }
+                jumped = now;
+                places.add(x);
+                assertTrue(x + " off the segment", x >= 799 && x <= 981);
+                assertEquals(760, point.getY(), 1);
+            }
+        }
+        assertEquals(places.toString(), 3, places.size());
+        assertTrue(least + " ms between jumps", least > 300);
+    }
+
+    /** Which way (1 or -1) the point goes along x, read once it has gone 3 px (polled for at most 3 s). */
+    private static float heading(SketchShape point) throws Exception {
+        float x = point.getX();
+        for (int i = 0; i < 150 && Math.abs(point.getX() - x) < 3; i++) {
+            Thread.sleep(20);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        return Math.signum(point.getX() - x);
+    }
+
     /** How far the point goes along x in 300 milliseconds. */
     private static float moved(SketchShape point) throws Exception {
         float x = point.getX();
@@ -496,12 +551,13 @@ public class SketchObjectCommandsTest {
         deselect();
         FrameEntries.click(view, 780, 640, MouseEvent.BUTTON1);
         FrameEntries.menu(ANIMATION, "\u8fd0\u52a8\u63a7\u5236\u53f0");
-        assertTrue(moved(point) > 1);
-        // the moving point's image is taken, then paused: the pause stops the point it is the image of
+        float heading = heading(point);
+        assertNotEquals(0, heading, 0);
+        // the moving point's image is taken, then 反向: it turns back the point it is the image of
         FrameEntries.click(view, (int) image.getX(), (int) image.getY(), MouseEvent.BUTTON1);
         assertEquals(image, controller.toObjects(controller.getElements()).get(0));
-        FrameEntries.menu(ANIMATION, "\u6682\u505c");
-        assertEquals(0, moved(point), 0.01);
+        FrameEntries.menu(ANIMATION, "\u53cd\u5411");
+        assertEquals(-heading, heading(point), 0);
         // with nothing taken, the end entry stops every animation
         deselect();
         FrameEntries.menu(ANIMATION, "\u7ed3\u675f");

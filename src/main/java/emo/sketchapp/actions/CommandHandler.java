@@ -644,6 +644,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                 break;
             }
             case 28764: {
+                // 反向: the selected objects' motion turns back (pauseElements reverses their speed).
                 final ElementAnimator animator = editor.getMoveHandler();
                 if (animator.isRunning()) {
                     animator.pauseElements(editor.getElements());

@@ -428,8 +428,8 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
             break;
         case 28692:
             mh = controller.getMoveHandler();
-            // The step is ignored unless the animator reports it is ready, so a step never begins
-            // an animation.
+            // The selected objects' motion turns back (pauseElements reverses their speed); this
+            // is ignored unless the animator is running, so it never begins an animation.
             if (mh.isRunning()) {
                 mh.pauseElements(controller.getElements());
             }

@@ -262,6 +262,10 @@ public class ElementAnimator
       }
    }
    
+   /**
+    * Despite its name, this reverses (反向) the motion of the given animated elements: the
+    * painter's halt turns the sign of its speed.
+    */
    public void pauseElements(java.util.List<ISketchElement> elements) {
       if (elements == null || elements.size() == 0) {
          return;
@@ -365,8 +369,7 @@ public class ElementAnimator
       this.lastDeltaY = 0.0F;
       if (event != null) {
          for (int i = 0; i < this.animationCount; i++) {
-            // A halted (paused) painter keeps its place.
-            if (this.animations[i].isPlaying() && this.animations[i].getOwner().getPainter().isAnimating()) {
+            if (this.animations[i].isPlaying()) {
                ElementView view = this.animations[i].getOwner();
                StyledObject model = view.getModel();
                float f1 = model.getOpacity();
@@ -419,7 +422,7 @@ public class ElementAnimator
                   
                   int k = view.getPainter().getLoopMode();
                   // Unlike scale, line width has no loop-mode-3 stop case; its random mode runs
-                  // until halted.
+                  // until ended.
                   if (view.getPainter().hasStopValue() && (
                         k == 0 && d3 > view.getPainter().getStopValue() || k ==
                               1 && d3 < view.getPainter().getStopValue())) {
@@ -607,8 +610,8 @@ public class ElementAnimator
                   this.selectedElements.clear();
                   break;
                } 
-               // pauseAll only reaches the first runningCount slots, which are not necessarily the
-               // running ones.
+               // With nothing selected every motion is reversed; pauseAll only reaches the first
+               // runningCount slots, which are not necessarily the running ones.
                pauseAll();
             } 
             break;
@@ -739,9 +742,9 @@ public class ElementAnimator
           break;
          default:
            // Any other loop mode (2, two-way) turns back at the boundary: the value is clamped and
-           // the speed's sign reversed.
+           // the painter halted, which reverses the speed's sign.
            if (d > d2 || d < d3)
-              view.getPainter().negateDelta(); 
+              view.getPainter().halt(); 
            d = d > d2 ? d2 : d < d3 ? d3 : d;
       } 
       return d;
@@ -913,7 +916,7 @@ public class ElementAnimator
         
      default:
         if (d > d1 || d < d2) {
-           view.getPainter().negateDelta();
+           view.getPainter().halt();
         }
         d = (d > d1) ? d1 : ((d < d2) ? d2 : d);
       } 
@@ -929,9 +932,10 @@ public class ElementAnimator
       }
       if (!bool) {
          float f = view.getPainter().getElapsed();
-         // This is an exact float equality, so the step fires only when elapsed + 20 equals period
-         // × 1000 exactly. Example: period 0.1 fires every fifth tick (80 + 20 = 100).
-         bool = ((f + 20.0F) == view.getPainter().getPeriod() * 1000.0F);
+         // The step fires once elapsed + 20 reaches the period (seconds) × 1000. Example: period
+         // 0.1 fires every fifth tick (80 + 20 = 100); a period that is no multiple of 20 ms fires
+         // on the first tick past it.
+         bool = ((f + 20.0F) >= view.getPainter().getPeriod() * 1000.0F);
          if (bool) {
             view.getPainter().setElapsed(0.0F);
          }
@@ -949,8 +953,8 @@ public class ElementAnimator
             return true;
          }
          float f = view.getPainter().getElapsed();
-         // The threshold is 1000 × 20 / period ms. Example: period 4 steps once every 5000 ms,
-         // which is 250 ticks.
+         // The threshold is 1000 × 20 / period ms, the period being the speed the motion started
+         // with. Example: medium speed 20 steps once a second, speed 4 once every 5000 ms.
          boolean bool = ((f + 20.0F) >= 1.0D / (view.getPainter().getPeriod() / 20.0F) * 1000.0D);
          if (bool) {
             view.getPainter().setElapsed(0.0F);

@@ -42,12 +42,9 @@ public class TransformState {
 		animating = value;
 	}
 
+	// 反向：速度取反，运动掉头
 	public void halt() {
-		animating = false;
-	}
-
-	public boolean isAnimating() {
-		return animating;
+		negateDelta();
 	}
 
 	public void restore() {
@@ -173,13 +170,11 @@ public class TransformState {
 	private int direction;
 	private boolean finished;
 	private boolean firstStep;
-	private float baseSpeed;
 	private float elapsed;
 	private double initialValue;
 	private boolean initialValueSet;
-	private boolean stepped;
-	// 以秒计的步进周期，0.02 即计时器的每一拍（20 毫秒）走一步
-	private float period = 0.02f;
+	// 参数动画中为以秒计的步进周期；点的自由运动中为速度，每 20 / 速度 秒跳一次
+	private float period;
 	private boolean continuous;
 	private boolean once;
 	private boolean stopValueSet;
@@ -219,7 +214,7 @@ public class TransformState {
 	}
 
 	public void setBaseSpeed(float value) {
-		baseSpeed = value;
+		period = value;
 	}
 
 	public float getElapsed() {
@@ -239,7 +234,7 @@ public class TransformState {
 	}
 
 	public void setStepped(boolean value) {
-		stepped = value;
+		continuous = value;
 	}
 
 	public int getLoopMode() {
