@@ -531,7 +531,7 @@ public class SketchObjectCommandsTest {
     }
 
     @Test
-    public void animationEntriesPauseStopSlowDownAndSpeedUpTheMotion() throws Exception {
+    public void animationEntriesReverseStopSlowDownAndSpeedUpTheMotion() throws Exception {
         launch();
         segment(760, 640, 980, 640);
         SketchShape point = selectedPoint(780, 640);
