@@ -461,7 +461,7 @@ public class SketchDialogsTest {
     public void animateCommandShowsTheMotionPanelAndMovesThePoint() throws Exception {
         SketchPanel panel = launch();
         SketchShape point = selectedPointOnSegment(panel, 600);
-        FrameEntries.menu(ANIMATION, "\u8fd0\u52a8\u63a7\u5236\u53f0");
+        FrameEntries.menu(ANIMATION, "\u5f00\u59cb\u6216\u7ed3\u675f\u8fd0\u52a8");
         assertEquals("\u8fd0\u52a8\u63a7\u5236\u53f0", showing(MotionControlDialog.class).getTitle());
         assertMovedAlong(point, 600);
     }

@@ -45,7 +45,8 @@ import emo.system.ControlSystem;
 /**
  * The sketch's commands on its objects, used in a launched sketch through the frame's menu bar and
  * page popup (FrameEntries): the coordinate systems of 工具 → 组合, their axis properties and the snap 吸附, the labels of
- * several points, hiding, showing and locking objects (the lock's entry checked while on), the mirror mark and reflection, the vector
+ * several points, showing and hiding the labels of the selected objects, hiding, showing and locking objects (the lock's
+ * entry checked while on), the mirror mark and reflection, the vector
  * mark and translation, and the animation's reverse, stop and speed entries and its two-way and free motion. The sketch
  * stays open across tests, so each works at its own place, on the right of the page.
  */
@@ -322,6 +323,30 @@ public class SketchObjectCommandsTest {
     }
 
     @Test
+    public void showOrHideLabelsEntryShowsTheLabelsThenHidesThem() throws Exception {
+        launch();
+        segment(780, 560, 860, 560);
+        selectedPoint(900, 560);
+        selectedPoint(960, 560);
+        List<SketchShape> made = FrameEntries.shapes(controller.getDocument());
+        made.removeAll(before);
+        int[] xs = {780, 860, 900, 960};
+        for (int shown = 1; shown >= 0; shown--) {
+            // the segment, its end points and the two free points, taken by a frame round them
+            drag(770, 540, 980, 590, 981, 591);
+            assertEquals(5, controller.getElements().size());
+            FrameEntries.menu(EDIT, "\u663e\u793a\u6216\u9690\u85cf\u6807\u7b7e");
+            BufferedImage page = FrameEntries.paint(view);
+            for (SketchShape shape : made) {
+                assertEquals(shown == 0, shape.isShadowEnabled());
+            }
+            for (int x : xs) {
+                assertEquals(shown == 1, labelBeside(page, x, 560));
+            }
+        }
+    }
+
+    @Test
     public void hiddenPointComesBackAndALockedPointStaysPutWhenDragged() throws Exception {
         launch();
         SketchShape point = selectedPoint(930, 220);
@@ -550,7 +575,7 @@ public class SketchObjectCommandsTest {
         SketchShape image = added(shapes);
         deselect();
         FrameEntries.click(view, 780, 640, MouseEvent.BUTTON1);
-        FrameEntries.menu(ANIMATION, "\u8fd0\u52a8\u63a7\u5236\u53f0");
+        FrameEntries.menu(ANIMATION, "\u5f00\u59cb\u6216\u7ed3\u675f\u8fd0\u52a8");
         float heading = heading(point);
         assertNotEquals(0, heading, 0);
         // the moving point's image is taken, then 反向: it turns back the point it is the image of
@@ -563,7 +588,7 @@ public class SketchObjectCommandsTest {
         FrameEntries.menu(ANIMATION, "\u7ed3\u675f");
         assertFalse(controller.getMoveHandler().isRunning());
         FrameEntries.click(view, (int) point.getX(), 640, MouseEvent.BUTTON1);
-        FrameEntries.menu(ANIMATION, "\u8fd0\u52a8\u63a7\u5236\u53f0");
+        FrameEntries.menu(ANIMATION, "\u5f00\u59cb\u6216\u7ed3\u675f\u8fd0\u52a8");
         float normal = moved(point);
         FrameEntries.click(view, (int) point.getX(), 640, MouseEvent.BUTTON1);
         FrameEntries.menu(ANIMATION, "\u51cf\u901f");

@@ -340,22 +340,23 @@ public class SelectionCommandHandler extends NavigationService implements FontCh
             ShapeBuilder.toggleSelectionFlag(controller,controller.getAllElements(), true,
                     controller.getDocument());
             break;
-        case 28687: // 再制对象
+        case 28687: // 显示或隐藏标签
             selobjlist = controller.toObjects(controller.getElements());
             if (selobjlist != null && selobjlist.size() > 0) {
-                // The selection serves as both the before and after set, because the duplicates
-                // are selected next to the originals.
+                // The selection serves as both the before and after set; each shape's snapshot
+                // takes its label back on undo.
                 act = new SelectionAction(controller,selobjlist, selobjlist);
                 boolean hasDependent = false;
                 for (int i = 0, c = selobjlist.size(); i < c; i++) {
                     shape = (StyledObject) selobjlist.get(i);
                     act.addEdit(new DuplicateShapeAction(ctx, shape));
-                    // One dependent shape is enough to switch the undo label from 3 to 2.
-                    if (shape.hasDependents()) {
+                    // One shape whose label is not shown is enough to show them all (undo label 2)
+                    // instead of hiding them (3).
+                    if (shape.isShadowEnabled()) {
                         hasDependent = true;
                     }
                 }
-                // 再制的对象也加入选择
+                // 显示或隐藏所选对象的标签
                 ShapeBuilder.updateListLabels(selobjlist, controller, hasDependent);
                 ctx.setNameFor(act,
                         SketchUtils.describeCommand(hasDependent ? 2 : 3));

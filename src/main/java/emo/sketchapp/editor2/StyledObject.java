@@ -553,11 +553,6 @@ public interface StyledObject extends ISketchObj {
 
     boolean isSelectable();
 
-    /**
-     * True when other objects are defined on this one.
-     */
-    boolean hasDependents();
-
     boolean isPressed();
 
     void setPressed(boolean value);

@@ -2457,10 +2457,6 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         attrData = data;
     }
 
-    public boolean hasDependents() {
-        return children != null && children.size() > 0;
-    }
-
     public boolean isPressed() {
         return AttrOps.getInt(attrData, 0x4074) == 1;
     }
