@@ -312,11 +312,14 @@ public class DocumentEditor extends DefaultStyledDocument implements FontSource,
         fire(2);
     }
 
-    /** A copy of the attributes at offset: changing it changes no character. */
+    /**
+     * A copy of the attributes at offset: changing it changes no character. At the end of the text
+     * they are those of the paragraph's end mark: the last character's, or plain ones in an empty text.
+     */
     public AttrSet get(long offset) {
         int i = pos(offset);
-        AttrSet a = i < attrs.size() ? attrs.get(i) : (i > 0 ? attrs.get(i - 1) : null);
-        return a == null ? null : new AttrSet(a);
+        AttrSet a = i < attrs.size() ? attrs.get(i) : (i > 0 ? attrs.get(i - 1) : new AttrSet());
+        return new AttrSet(a);
     }
 
     public AttrSet getAttributes(long offset) {

@@ -141,9 +141,9 @@ public class SketchTextAndFillTest {
     }
 
     /**
-     * 插入数学公式 with its save prompt answered 是 as a user answers it, with a click of the mouse on
-     * its button once the prompt has the focus: the caret stands in the new formula in the box, and
-     * the keys typed next go into it.
+     * 插入数学公式 into a new, empty box, with its save prompt answered 是 as a user answers it, with a
+     * click of the mouse on its button once the prompt has the focus: the caret stands in the new
+     * formula in the box, and the keys typed next go into it.
      */
     @Test(timeout = 60000)
     public void formulaAfterYesToItsPromptTakesTheKeysTypedNext() throws Exception {
@@ -152,8 +152,8 @@ public class SketchTextAndFillTest {
         FrameEntries.click(view, 340, 300, MouseEvent.BUTTON1);
         DrawingObject[] boxes = view.getViewHolder().getObjects();
         DocumentEditor text = boxes[boxes.length - 1].getTextBody().getEditor().getDocument();
-        type("c");
-        int typed = dark(346, 302, 80, 30);
+        // (the caret stands at its left)
+        int shown = dark(340, 302, 80, 30);
         FrameEntries.menu("\u7f16\u8f91(E)", "\u63d2\u5165\u6570\u5b66\u516c\u5f0f");
         // 是, the first button of the prompt
         JButton yes = waitFor(() -> {
@@ -169,10 +169,10 @@ public class SketchTextAndFillTest {
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         waitFor(() -> text.textOf(0, text.getLength()).contains(SymbolTable.START_MARK) ? text : null);
-        // the caret shows again, now in the formula after the c
-        assertEquals(typed, dark(346, 302, 80, 30));
+        // the caret shows again, now in the formula
+        assertEquals(shown, dark(340, 302, 80, 30));
         type("x");
-        assertEquals("c" + SymbolTable.START_MARK + FormulaChars.ITEM_START + "x" + FormulaChars.ITEM_END
+        assertEquals(SymbolTable.START_MARK + FormulaChars.ITEM_START + "x" + FormulaChars.ITEM_END
                 + SymbolTable.END_MARK, text.textOf(0, text.getLength()));
         // the editing ends with a click beside the box, as the sketch stays open for the other tests
         FrameEntries.bar("\u9009\u62e9");
