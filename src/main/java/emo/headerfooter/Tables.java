@@ -32,6 +32,11 @@ public class Tables extends JPanel implements ActionListener {
         public Table(int rows, int columns) {
             super(rows, columns);
         }
+
+        // no code stands at row -1, the row that RowSearch.findRow gives for a code before them all
+        public Object getValueAt(int row, int column) {
+            return row < 0 ? "" : super.getValueAt(row, column);
+        }
     }
 
     public Tables(Object owner, int type) {

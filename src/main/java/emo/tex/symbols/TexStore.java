@@ -59,13 +59,18 @@ public class TexStore {
         entries.insertElementAt(row, i);
     }
 
+    // the row of the code, or else the first whose code differs from it only in letter case, as
+    // the math autocorrect page finds it
     public static void replaceEntry(String code, String text) {
+        Vector found = null;
         for (int i = 0; i < entries.size(); i++) {
             Vector row = (Vector) entries.get(i);
-            if (code.equals(row.get(0))) {
-                row.set(1, text);
-                return;
+            if (code.equals(row.get(0)) || found == null && code.equalsIgnoreCase((String) row.get(0))) {
+                found = row;
             }
+        }
+        if (found != null) {
+            found.set(1, text);
         }
     }
 

@@ -22,8 +22,9 @@ public class FormulaConverterTest {
 
 	@Test
 	public void texCodeInLinearInputBecomesItsText() {
-		// \alpha is one of the TeX codes that come with the program
-		assertEquals("x\u03b1 \n", convert("\\alpha "));
+		// \alpha is one of the TeX codes that come with the program; the space that ends it goes
+		// with it
+		assertEquals("x\u03b1\n", convert("\\alpha "));
 	}
 
 	/** The text after a space, with a formula mark shown as &lt; and its items in brackets. */

@@ -156,6 +156,23 @@ public class EquationRootViewTest {
 	}
 
 	@Test
+	public void theIntersectionTemplateDrawsItsSignWithItsLimitsAndItsBody() {
+		// group 3 item 106 converts \cap ^{n}_{i=1}{X_i }: the code's text \u2229 is the base of
+		// the limits, as \u220f is in item 105, and X_i stands right of it
+		EquationRootView root = layOut(new Dimension(3, 106));
+		Script script = (Script) root.getFirstChild();
+		LayoutNode base = script.getFirstChild(), sup = base.getNextSibling(), sub = sup.getNextSibling();
+		LayoutNode body = sub.getNextSibling();
+		assertTrue(sup.getTop() + sup.getHeight() <= base.getTop());
+		assertTrue(sub.getTop() >= base.getTop() + base.getHeight());
+		// painted at twice the size: the sign between its limits, the body right of it
+		BufferedImage image = paint(root);
+		int top = (int) (2 * base.getTop()), bottom = (int) (2 * (base.getTop() + base.getHeight()));
+		assertTrue(dark(image, 0, top, (int) (2 * base.getWidth()), bottom) > 10);
+		assertTrue(dark(image, (int) (2 * body.getLeft()), 0, image.getWidth(), image.getHeight()) > 10);
+	}
+
+	@Test
 	public void aMatrixStandsInRowsAndColumnsInItsBrackets() {
 		// group 7 item 100 converts a 2 by 2 matrix in round brackets
 		EquationRootView root = layOut(new Dimension(7, 100));

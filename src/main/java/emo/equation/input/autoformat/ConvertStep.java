@@ -9,7 +9,8 @@ import emo.text.model.DocumentEditor;
 /**
  * One step of the automatic formatting of linear formula input: when TeX parsing is on, a TeX code
  * (a backslash and letters) just before the typed fence character is replaced by its text from
- * the TeX entries. After a replacement the caller skips its own conversion for that step.
+ * the TeX entries, and a space that ends the code goes with it, so what follows builds as it does
+ * after a typed symbol. After a replacement the caller skips its own conversion for that step.
  */
 public class ConvertStep {
 
@@ -43,11 +44,12 @@ public class ConvertStep {
             return;
         }
         String code = editor.textOf(start, offset - start);
+        long end = editor.charAt(offset) == ' ' ? offset + 1 : offset;
         Vector entries = TexStore.getEntries();
         for (int i = 0; i < entries.size(); i++) {
             Vector row = (Vector) entries.get(i);
             if (code.equals(row.get(0))) {
-                editor.remove(start, offset - start);
+                editor.remove(start, end - start);
                 editor.insertString(start, (String) row.get(1), null);
                 skipping = true;
                 return;

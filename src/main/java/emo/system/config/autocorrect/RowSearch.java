@@ -35,14 +35,14 @@ public class RowSearch {
 
     /**
      * The index of the row where the code stands, found ignoring case in rows kept in code order,
-     * or, when it is not there, of the nearest row: the first whose code comes after it, else the
-     * last row (-1 only when there are no rows).
+     * or, when it is not there, of the row before its place: the last whose code comes before it
+     * (-1 when no row does).
      */
     public static int findRow(String code, Vector rows, boolean exact) {
         for (int i = 0; i < rows.size(); i++) {
             String c = getCode(i, rows, exact);
             if (c != null && code.compareToIgnoreCase(c) <= 0) {
-                return i;
+                return code.compareToIgnoreCase(c) < 0 ? i - 1 : i;
             }
         }
         return rows.size() - 1;
