@@ -165,6 +165,30 @@ public class SketchConstructionsTest {
     }
 
     @Test
+    public void aRayThatMissesASegmentGivesNoPoint() throws Exception {
+        launch();
+        // their lines cross at (840, 600), on the ray but past the segment's end
+        draw("两点线段", 660, 420, 760, 520);
+        draw("两点射线", 900, 600, 870, 600);
+        select(710, 470, 850, 600);
+        made(BUILD, "交点", 3);
+        assertFalse(dot(FrameEntries.paint(view), 840, 600));
+    }
+
+    @Test
+    public void aSegmentEndingBeforeACircleGivesNoPoint() throws Exception {
+        launch();
+        // the segment's line crosses the circle about (880, 460) of radius 50 at (830, 460) and (930, 460)
+        draw("两点圆", 880, 460, 880, 410);
+        draw("两点线段", 700, 460, 780, 460);
+        select(740, 460, 930, 460);
+        made(BUILD, "交点", 9);
+        BufferedImage page = FrameEntries.paint(view);
+        assertFalse(dot(page, 830, 460));
+        assertFalse(dot(page, 930, 460));
+    }
+
+    @Test
     public void angleBisectorHalvesTheAngle() throws Exception {
         launch();
         // the angle at B(650, 450) between A(850, 450) and C(750, 623.2) is 60 degrees

@@ -642,23 +642,6 @@ public class ArcPathTool extends SketchObject {
             }
             model.setOpacity((float) ((a.getX() + b.getX()) / 2));
             model.setRotation((float) ((a.getY() + b.getY()) / 2));
-        } else if (style == 3 && children.size() >= 2) {
-            PointState l = stateOf((StyledObject) children.get(0));
-            PointState r = stateOf((StyledObject) children.get(1));
-            if (l == null || r == null) {
-                return;
-            }
-            Point2D cross = GeometryUtil.intersectLines(l.getStartPoint().getX(), l.getStartPoint().getY(),
-                    GeometryUtil.slopeOf(l.getStartPoint().getX(), l.getStartPoint().getY(),
-                            l.getEndPoint().getX(), l.getEndPoint().getY()),
-                    r.getStartPoint().getX(), r.getStartPoint().getY(),
-                    GeometryUtil.slopeOf(r.getStartPoint().getX(), r.getStartPoint().getY(),
-                            r.getEndPoint().getX(), r.getEndPoint().getY()), null);
-            // Parallel lines have no crossing; the point then stays where it was.
-            if (cross != null) {
-                model.setOpacity((float) cross.getX());
-                model.setRotation((float) cross.getY());
-            }
         } else if (style == 6 || style == 7 || style == 8) {
             // 单位点：8 在原点右方，7、6 在原点上方，离原点各自的 radius；7、6 经 8 或 x 轴连到原点
             StyledObject origin = (StyledObject) children.get(0);
@@ -708,8 +691,8 @@ public class ArcPathTool extends SketchObject {
     }
 
     /**
-     * 线与圆的两个交点（9、10：沿线的方向先到的、后到的），两圆的两个交点（14、15），过点的切线的两个切点（11、12），
-     * 点到线的垂足（13）；null where there is none.
+     * 两条直的对象的交点（3），线与圆的两个交点（9、10：沿线的方向先到的、后到的），两圆的两个交点（14、15），
+     * 过点的切线的两个切点（11、12），点到线的垂足（13）；null where there is none.
      */
     private Point2D crossingOf(int style, StyledObject first, StyledObject second) {
         // 线或点在前，圆在后
@@ -757,13 +740,28 @@ public class ArcPathTool extends SketchObject {
         Point2D a = l.getStartPoint();
         Point2D b = l.getEndPoint();
         double slope = GeometryUtil.slopeOf(a.getX(), a.getY(), b.getX(), b.getY());
-        Point2D cross = style == 9
+        Point2D s = r.getStartPoint();
+        Point2D e = r.getEndPoint();
+        Point2D cross = style == 3
+                ? GeometryUtil.intersectLines(a.getX(), a.getY(), slope, s.getX(), s.getY(), GeometryUtil.slopeOf(s.getX(), s.getY(), e.getX(), e.getY()), null)
+                : style == 9
                 ? GeometryUtil.lineCircleIntersectPick(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null)
                 : GeometryUtil.lineCircleIntersectPickOpposite(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null);
-        // 射线只有在它上面的交点：起点后面的那个不算
-        boolean ray = first.getStyleId() == 131072 || first.getStyleId() == 131073;
-        return ray && cross != null && (cross.getX() - a.getX()) * (b.getX() - a.getX())
-                + (cross.getY() - a.getY()) * (b.getY() - a.getY()) < -0.01 ? null : cross;
+        // 平行线没有交点；交点还须在线上：线段端点以外、射线起点后面的不算
+        return cross != null && reaches(first, l, cross) && (style != 3 || reaches(second, r, cross)) ? cross : null;
+    }
+
+    /** Whether p, on the line of the straight object o, is on o: between a segment's ends, not behind a ray's start. */
+    private static boolean reaches(StyledObject o, PointState s, Point2D p) {
+        boolean ray = o.getStyleId() == 131072 || o.getStyleId() == 131073;
+        if (!ray && o.getStyleId() != 65536) {
+            return true;
+        }
+        Point2D a = s.getStartPoint();
+        Point2D b = s.getEndPoint();
+        double length = a.distance(b);
+        double along = ((p.getX() - a.getX()) * (b.getX() - a.getX()) + (p.getY() - a.getY()) * (b.getY() - a.getY())) / length;
+        return along > -0.01 && (ray || along < length + 0.01);
     }
 
     /** The expression's value, each [n] in it the value of the model's n-th object; NaN where it does not parse. */
