@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JComponent;
 import javax.swing.JToolTip;
 import javax.swing.Popup;
 import javax.swing.PopupFactory;
@@ -41,17 +42,19 @@ public class KeyHandler implements ActionListener {
         instance.showTip(null, null, 0, 0, 0);
     }
 
-    /** A mouse press hides the tip. */
+    /** The mouse entering a component shows its tool tip after the delay; leaving it or a press hides the tip. */
     public static void processToolTipMouse(MouseEvent e) {
-        if (e.getID() == MouseEvent.MOUSE_PRESSED)
+        if (e.getID() == MouseEvent.MOUSE_ENTERED)
+            setTooltip(e.getComponent(), ((JComponent) e.getComponent()).getToolTipText(), -1, e.getX(), e.getY());
+        else if (e.getID() == MouseEvent.MOUSE_PRESSED || e.getID() == MouseEvent.MOUSE_EXITED)
             clearPending();
     }
 
-    /** Shows text at c's point x, y after delay ms; a null c or text hides the tip. */
+    /** Shows text at c's point x, y after delay ms; a null c or an empty text hides the tip. */
     public void showTip(Component c, String text, int delay, int x, int y) {
         timer.stop();
         hide();
-        if (c == null || text == null)
+        if (c == null || text == null || text.isEmpty())
             return;
         owner = c;
         this.text = text;

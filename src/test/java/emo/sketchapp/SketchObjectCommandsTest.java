@@ -52,9 +52,9 @@ import emo.system.ControlSystem;
 public class SketchObjectCommandsTest {
     static { new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false); }
 
-    /** The menus 编辑(E), 工具(T), 变换 and 动画 of the sketch's menu bar. */
+    /** The menus 编辑(E), 工具(T), 变换, 动画 and 格式(O) of the sketch's menu bar. */
     private static final String EDIT = "\u7f16\u8f91(E)", TOOLS = "\u5de5\u5177(T)", TRANSFORM = "\u53d8\u6362",
-            ANIMATION = "\u52a8\u753b";
+            ANIMATION = "\u52a8\u753b", FORMAT = "\u683c\u5f0f(O)";
 
     private SketchController controller;
     private PageView view;
@@ -380,6 +380,36 @@ public class SketchObjectCommandsTest {
             }
         }
         return n;
+    }
+
+    /** The rows of the page's picture, from y - 10 to y + 10, that are not white at x. */
+    private int drawnWidth(int x, int y) throws Exception {
+        BufferedImage page = FrameEntries.paint(view);
+        int n = 0;
+        for (int j = y - 10; j <= y + 10; j++) {
+            n += page.getRGB(x, j) != Color.white.getRGB() ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * 格式 → 线型 → 6 磅 (the drawing bar's menu 568, command 367) on the selected segment draws it 8
+     * pixels wide (and some shading), and 撤销 draws it as thin as before.
+     */
+    @Test
+    public void lineWeightFromTheFormatMenuWidensTheSegmentAndUndoNarrowsIt() throws Exception {
+        launch();
+        segment(800, 540, 980, 540);
+        deselect();
+        int thin = drawnWidth(890, 540);
+        assertTrue(thin > 0 && thin <= 2);
+        assertEquals(65536, ((SketchShape) clickSelects(890, 540).get(0)).getStyleId());
+        FrameEntries.menu(FORMAT, "\u7ebf\u578b", "6 \u78c5");
+        deselect();
+        assertTrue(drawnWidth(890, 540) >= 8);
+        FrameEntries.menu(EDIT, "\u64a4\u9500");
+        deselect();
+        assertEquals(thin, drawnWidth(890, 540));
     }
 
     @Test

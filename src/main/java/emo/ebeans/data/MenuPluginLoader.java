@@ -673,11 +673,16 @@ else
       buf.append('\u0000');
       buf.append(chars,i1,i2-i1);}
     if(cnt>=0 && cnt<=0x40) //submenu with cnt entries
-      {if(cnt==0x00 || secidc0>=7) return 0;
+      {if(secidc0>=7) return 0;
+      int id=0x1000;
+      if(cnt==0x00) //drop-down that the program fills, by the menu id in the next field
+        {long extra2=fieldRange(chars,(int)(extra1>>32),line1);
+        id=parseHex(chars,(short)extra2,(int)extra2>>16);
+        if(id<=0) return 0;}
       if(k1>=0){buf.append('\u0008'); buf.append((char)tag);}
-      ress=new Object[cnt];
+      if(cnt>0) ress=new Object[cnt];
       ActionItem mm=ActionItem.createItem(-1,k1,flag|8,buf.toString(),keychar2,mask,ress);
-      mm.itemId=0x1000;
+      mm.itemId=(short)id;
       res=mm;}
     else
       {buf.append('\u0001');

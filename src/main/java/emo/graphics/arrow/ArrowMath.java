@@ -9,14 +9,15 @@ import java.awt.geom.AffineTransform;
  * Arrow heads at line ends and the strokes of lines. Arrow type 0 is none, 1 a filled triangle,
  * 2 an open arrow, 3 a stealth arrow, 4 a diamond and 5 an oval. Size 0 to 8 picks the width
  * (size / 3) and the length (size % 3) of the head: narrow, medium or wide, short, medium or
- * long, in multiples of the line width.
+ * long, in multiples of the line width, or of 3 for a thinner line, so that its head shows beyond
+ * the points (6 across) that a sketch draws at a line's ends.
  */
 public class ArrowMath {
 
     private static final int[] SCALE = { 2, 3, 5 };
 
     private static double unit(float lineWidth) {
-        return Math.max(lineWidth, 1.0f);
+        return Math.max(lineWidth, 3.0f);
     }
 
     /**

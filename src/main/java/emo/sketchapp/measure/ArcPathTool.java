@@ -22,6 +22,7 @@ import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -40,6 +41,10 @@ public class ArcPathTool extends SketchObject {
 
     // 函数图像的样本数量（选项中“新函数图像样本数量”的初值）
     private static final int PLOT_SAMPLES = 600;
+
+    // 虚线线型（命令368）的虚实相间，以线宽为单位：实线、圆点、方点、短划线、点划线、长划线、长划线-点、长划线-点-点
+    private static final float[][] DASHES = {null, {0, 2}, {1, 1}, {4, 3}, {4, 3, 1, 3}, {8, 3}, {8, 3, 1, 3},
+            {8, 3, 1, 3, 1, 3}};
 
     private Shape outline;
 
@@ -896,7 +901,7 @@ public class ArcPathTool extends SketchObject {
                 if (selection != null) {
                     Stroke oldStroke = g2d.getStroke();
                     g2d.setColor(selection);
-                    g2d.setStroke(new BasicStroke(5));
+                    g2d.setStroke(new BasicStroke(FormulaUtil.getStrokeWidth(model) + 4));
                     g2d.draw(onPage);
                     g2d.setStroke(oldStroke);
                 }
@@ -907,7 +912,7 @@ public class ArcPathTool extends SketchObject {
                     g2d.fill(onPage);
                 } else {
                     g2d.setColor(stroke == null ? Color.black : stroke);
-                    g2d.draw(onPage);
+                    drawLine(g2d, onPage);
                 }
                 // 坐标轴的刻度数字，“刻度显示”（isTemplate）关掉时不画
                 if ((model.getStyleId() == 524288 || model.getStyleId() == 524289) && model.isTemplate()
@@ -931,6 +936,55 @@ public class ArcPathTool extends SketchObject {
                         (float) (at.getY() + metrics.getHeight() / 10.0), 0, sx, sy);
             }
             g2d.setColor(oldColor);
+        }
+
+        /**
+         * 线按其线型（FormulaUtil.getStrokeWidth）的宽、虚线线型（startAngle）的虚线画出；线段、射线按其箭头样式
+         * 截短，两端画上箭头（FormulaUtil.createLineEnds，别的对象没有箭头）：闭合的箭头填满，开口的只描边。
+         */
+        private void drawLine(Graphics2D g, Shape onPage) {
+            float width = FormulaUtil.getStrokeWidth(model);
+            int dash = model.getStartAngle();
+            float[] pattern = null;
+            if (dash > 0 && dash < DASHES.length) {
+                pattern = new float[DASHES[dash].length];
+                for (int i = 0; i < pattern.length; i++) {
+                    pattern[i] = DASHES[dash][i] * width;
+                }
+            }
+            PathBuilder path = new PathBuilder();
+            path.append(onPage, false);
+            Shape[] ends = FormulaUtil.createLineEnds(ArcPathTool.this, path);
+            Stroke oldStroke = g.getStroke();
+            g.setStroke(new BasicStroke(width, dash == 1 ? BasicStroke.CAP_ROUND : BasicStroke.CAP_BUTT,
+                    BasicStroke.JOIN_ROUND, 10, pattern, 0));
+            g.draw(ends == null ? onPage : ends[0]);
+            if (ends != null) {
+                g.setStroke(new BasicStroke(width));
+                PathBuilder closed = new PathBuilder();
+                PathBuilder open = new PathBuilder();
+                PathBuilder part = new PathBuilder();
+                float[] c = new float[6];
+                for (PathIterator it = ends[1].getPathIterator(null); !it.isDone(); it.next()) {
+                    int type = it.currentSegment(c);
+                    if (type == PathIterator.SEG_MOVETO) {
+                        open.append(part, false);
+                        part = new PathBuilder();
+                        part.moveTo(c[0], c[1]);
+                    } else if (type == PathIterator.SEG_LINETO) {
+                        part.lineTo(c[0], c[1]);
+                    } else if (type == PathIterator.SEG_CUBICTO) {
+                        part.curveTo(c[0], c[1], c[2], c[3], c[4], c[5]);
+                    } else if (type == PathIterator.SEG_CLOSE) {
+                        closed.append(part, false);
+                        part = new PathBuilder();
+                    }
+                }
+                open.append(part, false);
+                g.fill(closed);
+                g.draw(open);
+            }
+            g.setStroke(oldStroke);
         }
 
         /**
