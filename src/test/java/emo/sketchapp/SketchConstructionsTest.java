@@ -189,6 +189,22 @@ public class SketchConstructionsTest {
     }
 
     @Test
+    public void aSegmentGetsAPointWhereItCrossesAnArcButNoneOffTheArcOnItsCircle() throws Exception {
+        launch();
+        // the arc is the top half of the circle about (750, 550) of radius 100; the segment's line
+        // crosses that circle at (700, 463.397), on the arc, and at (700, 636.603), below it
+        draw("自由点", 650, 550, 750, 450, 850, 550);
+        select(650, 550, 750, 450, 850, 550);
+        made(BUILD, "三点弧", 720897);
+        draw("两点线段", 700, 420, 700, 680);
+        select(700, 560, 750 + 100 * Math.cos(Math.PI / 4), 550 - 100 * Math.sin(Math.PI / 4));
+        made(BUILD, "交点", 9);
+        BufferedImage page = FrameEntries.paint(view);
+        assertTrue(dot(page, 700, 463.397));
+        assertFalse(dot(page, 700, 636.603));
+    }
+
+    @Test
     public void angleBisectorHalvesTheAngle() throws Exception {
         launch();
         // the angle at B(650, 450) between A(850, 450) and C(750, 623.2) is 60 degrees

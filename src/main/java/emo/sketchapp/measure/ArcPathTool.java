@@ -738,9 +738,10 @@ public class ArcPathTool extends SketchObject {
         Point2D c = r.getCenterPoint();
         if (style == 14 || style == 15) {
             Point2D c1 = l.getCenterPoint();
-            return style == 14
+            Point2D cross = style == 14
                     ? GeometryUtil.circleCircleUpper(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null)
                     : GeometryUtil.circleCircleLower(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null);
+            return cross != null && reaches(first, l, cross) && reaches(second, r, cross) ? cross : null;
         }
         Point2D a = l.getStartPoint();
         Point2D b = l.getEndPoint();
@@ -752,12 +753,18 @@ public class ArcPathTool extends SketchObject {
                 : style == 9
                 ? GeometryUtil.lineCircleIntersectPick(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null)
                 : GeometryUtil.lineCircleIntersectPickOpposite(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null);
-        // 平行线没有交点；交点还须在线上：线段端点以外、射线起点后面的不算
-        return cross != null && reaches(first, l, cross) && (style != 3 || reaches(second, r, cross)) ? cross : null;
+        // 平行线没有交点；交点还须在两个对象上：线段端点以外、射线起点后面、圆弧以外的不算
+        return cross != null && reaches(first, l, cross) && reaches(second, r, cross) ? cross : null;
     }
 
-    /** Whether p, on the line of the straight object o, is on o: between a segment's ends, not behind a ray's start. */
+    /**
+     * Whether p, on the line or circle of the object o, is on o: between a segment's ends, not behind a ray's
+     * start, within an arc's sweep.
+     */
     private static boolean reaches(StyledObject o, PointState s, Point2D p) {
+        if (o.getStyleId() == 720896 || o.getStyleId() == 720897) {
+            return turn(degreesOf(s.getCenterPoint(), p) - s.getBendAngle() + 0.01) < s.getBendRadius() + 0.02;
+        }
         boolean ray = o.getStyleId() == 131072 || o.getStyleId() == 131073;
         if (!ray && o.getStyleId() != 65536) {
             return true;
