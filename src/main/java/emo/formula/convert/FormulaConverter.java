@@ -966,12 +966,13 @@ public class FormulaConverter {
 
                 char lastChar = ch;
                 int vOff = operatorKind(lastChar, ch);
-                long last = left + 1;
+                long last = left;
                 for (long off = left + 1; off <= lastBracket; off++) {
                     char ch1 = model.charAt(off);
                     boolean isLatin = styles.isTextMode(model.nodeAt(off));
                     if (ch1 == '╞' || ch1 == '╨') {
                         vOff = operatorKind(lastChar, ch1);
+                        last = off;
                     } else if (ch1 == '(' && !isLatin) {
                         // a ^ or _ in round brackets belongs to the group
                         long close = findMatchingClose(off, right, '(');
@@ -1020,13 +1021,17 @@ public class FormulaConverter {
                     }
                 }
 
-                if (last < right - 1) {
+                if (last < right) {
                     long open = last + 1;
-                    long close = findMatchingClose(open, right, '{');
-                    if (close == -1)
-                        return false;
                     there = new ClipItem();
-                    model.fillClip(open + 1, close - (open + 1), there);
+                    if (model.charAt(open) == '{' && !styles.isTextMode(model.nodeAt(open))) {
+                        long close = findMatchingClose(open, right, '{');
+                        if (close == -1)
+                            return false;
+                        model.fillClip(open + 1, close - (open + 1), there);
+                    } else {
+                        model.fillClip(open, right + 1 - open, there);
+                    }
                 }
 
                 long len = right - start + lh + trailingSpaceCount();
@@ -1121,7 +1126,7 @@ public class FormulaConverter {
                                     model.fillClip(off + 1, close - (off + 1), there);
                                     break;
                                 }
-                                model.fillClip(off, lastBracket - off, there);
+                                model.fillClip(off, lastBracket + 1 - off, there);
                                 break;
                             }
 
@@ -1186,6 +1191,8 @@ public class FormulaConverter {
                     if (close == -1)
                         return false;
                     model.fillClip(off + 2, close - (off + 2), sup);
+                    if (pos1 == lastBracket)
+                        lastBracket = close;
                     pos1 = off;
                 } else if (pos1 == lastBracket) {
                     model.fillClip(off + 1, right + 1 - (off + 1), sup);
@@ -1211,6 +1218,8 @@ public class FormulaConverter {
                         if (close == -1)
                             return false;
                         model.fillClip(off + 2, close - (off + 2), sub);
+                        if (pos1 == lastBracket)
+                            lastBracket = close;
                         pos1 = off;
                     } else if (pos1 == lastBracket) {
                         model.fillClip(off + 1, right + 1 - (off + 1), sub);
@@ -1261,7 +1270,9 @@ public class FormulaConverter {
             list.add("");
         }
 
-        long len = right - start + lh + trailingSpaceCount();
+        // what is typed after the last braced script stays after it
+        model.remove(right + 1, trailingSpaceCount());
+        long len = lastBracket - start + lh;
         model.remove(start, len);
 
         if (sup != null) {

@@ -66,4 +66,14 @@ public class FormulaConverterTest {
 		assertEquals("a <[<[x][2]][2]\n", structure("x^2 /2 "));
 		assertEquals("a <[<[2]][2]\n", structure("\u221A2 /2 "));
 	}
+
+	@Test
+	public void textTypedAfterABracedScriptStaysAfterIt() {
+		assertEquals("a <[x][n]k\n", structure("x^{n}k "));
+	}
+
+	@Test
+	public void aBigOperatorsUnbracedOneLetterBodyIsItsBody() {
+		assertEquals("a <[\u2211][n][k=1][k]\n", structure("\u2211^{n}_{k=1}k "));
+	}
 }
