@@ -21,10 +21,11 @@ public class ArrowMath {
     }
 
     /**
-     * The length of the line that the head of this type and size covers; 0 for no arrow.
+     * The length of the line that the head of this type and size covers; 0 for no arrow and for
+     * the open arrow, whose two strokes cover none of it.
      */
     public static double getArrowLength(int type, int size, float lineWidth) {
-        if (type <= 0) {
+        if (type <= 0 || type == 2) {
             return 0.0d;
         }
         int s = Math.max(0, Math.min(size, 8));
