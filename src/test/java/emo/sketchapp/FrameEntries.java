@@ -173,7 +173,7 @@ public final class FrameEntries {
 
     /**
      * Takes away, in one removal and with nothing selected, the shapes that the sketch gained since
-     * before, and the page's marks that name them, as 删除 does.
+     * before, and the page's marks and the motions that name them, as 删除 does.
      */
     public static void takeAway(SketchController controller, List<SketchShape> before) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -181,6 +181,7 @@ public final class FrameEntries {
             added.removeAll(before);
             controller.clearSelection();
             controller.getDocument().createRemoveEdit(new ArrayList<>(added));
+            controller.getMoveHandler().removeObjects(new ArrayList<>(added));
             controller.getDragState().clearReferences(new ArrayList<>(added));
         });
     }

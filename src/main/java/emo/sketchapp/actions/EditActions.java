@@ -477,6 +477,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
         if (list != null) {
             // remove selected objects.
             ca.addEdit(panel.getController().getDocument().createRemoveEdit(list));
+            panel.getController().getMoveHandler().removeObjects(list);
             panel.getController().getDocument().createRemoveEdit(list);
             panel.getController().getDocument().setHandler(AnimationUtil.obtainFromList(list, -1));
         }
