@@ -1029,13 +1029,13 @@ public class FormulaConverter {
                         if (close == -1)
                             return false;
                         model.fillClip(open + 1, close - (open + 1), there);
+                        lastBracket = close;
                     } else {
                         model.fillClip(open, right + 1 - open, there);
                     }
                 }
 
-                long len = right - start + lh + trailingSpaceCount();
-                model.remove(start, len);
+                removeRun(start, lastBracket, right, lh);
 
                 ArrayList list = new ArrayList();
                 list.add(content);
@@ -1124,6 +1124,7 @@ public class FormulaConverter {
                                     if (close == -1)
                                         return false;
                                     model.fillClip(off + 1, close - (off + 1), there);
+                                    lastBracket = close;
                                     break;
                                 }
                                 model.fillClip(off, lastBracket + 1 - off, there);
@@ -1148,8 +1149,7 @@ public class FormulaConverter {
                     }
                 }
 
-                long len = right - start + lh + trailingSpaceCount();
-                model.remove(start, len);
+                removeRun(start, lastBracket, right, lh);
 
                 ArrayList list = new ArrayList();
                 list.add(content);
@@ -1270,10 +1270,7 @@ public class FormulaConverter {
             list.add("");
         }
 
-        // what is typed after the last braced script stays after it
-        model.remove(right + 1, trailingSpaceCount());
-        long len = lastBracket - start + lh;
-        model.remove(start, len);
+        removeRun(start, lastBracket, right, lh);
 
         if (sup != null) {
             lm[1] = 1;
@@ -1879,6 +1876,15 @@ public class FormulaConverter {
         default:
             return -1;
         }
+    }
+
+    /**
+     * Removes the converted run, start to end, and the space that ended the input after right;
+     * what was typed between end and right stays, after the converted part.
+     */
+    private void removeRun(long start, long end, long right, int lh) {
+        model.remove(right + 1, trailingSpaceCount());
+        model.remove(start, end - start + lh);
     }
 
     public int trailingSpaceCount() {
