@@ -75,5 +75,7 @@ public class FormulaConverterTest {
 	@Test
 	public void aBigOperatorsUnbracedOneLetterBodyIsItsBody() {
 		assertEquals("a <[\u2211][n][k=1][k]\n", structure("\u2211^{n}_{k=1}k "));
+		// what is typed after a braced body stays after it
+		assertEquals("a <[\u2211][k][a]b\n", structure("\u2211_{k}{a}b "));
 	}
 }
