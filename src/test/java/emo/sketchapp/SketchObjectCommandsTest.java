@@ -586,6 +586,20 @@ public class SketchObjectCommandsTest {
     }
 
     @Test
+    public void cutEntryStopsTheMotionOfTheMovingPoint() throws Exception {
+        launch();
+        segment(760, 600, 980, 600);
+        SketchShape point = selectedPoint(780, 600);
+        FrameEntries.menu(ANIMATION, "\u5f00\u59cb\u6216\u7ed3\u675f\u8fd0\u52a8");
+        assertNotEquals(0, heading(point), 0);
+        // the moving point, taken, is cut: its motion ends with it (no timer left running)
+        FrameEntries.click(view, (int) point.getX(), 600, MouseEvent.BUTTON1);
+        assertEquals(List.of(point), controller.toObjects(controller.getElements()));
+        FrameEntries.menu(EDIT, "\u526a\u5207(T)");
+        assertFalse(controller.getMoveHandler().isRunning());
+    }
+
+    @Test
     public void animationEntriesReverseStopSlowDownAndSpeedUpTheMotion() throws Exception {
         launch();
         segment(760, 640, 980, 640);
