@@ -205,6 +205,22 @@ public class SketchConstructionsTest {
     }
 
     @Test
+    public void aSegmentCrossingAnEllipseGetsItsPointsWhereTheEllipsesEquationGivesThem() throws Exception {
+        launch();
+        // foci (650, 570) and (850, 570) through (750, 510): semi-axes sqrt(13600) and 60, so x = 830
+        // crosses it at y = 570 -+ 60 * sqrt(1 - 6400 / 13600) = 526.344 and 613.656
+        draw("自由点", 650, 570, 850, 570, 750, 510);
+        select(650, 570, 850, 570, 750, 510);
+        made(BUILD, "椭圆", 262147);
+        draw("两点线段", 830, 470, 830, 670);
+        select(830, 490, 750, 630);
+        SketchShape cross = made(BUILD, "交点", 9);
+        assertEquals(830, cross.getX(), 0.01);
+        assertEquals(526.344, cross.getY(), 0.01);
+        assertTrue(dot(FrameEntries.paint(view), 830, 613.656));
+    }
+
+    @Test
     public void angleBisectorHalvesTheAngle() throws Exception {
         launch();
         // the angle at B(650, 450) between A(850, 450) and C(750, 623.2) is 60 degrees

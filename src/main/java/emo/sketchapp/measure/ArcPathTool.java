@@ -376,9 +376,9 @@ public class ArcPathTool extends SketchObject {
         PathBuilder path = new PathBuilder();
         int steps = Math.max(2, (int) Math.ceil(sweep / 5));
         for (int i = 0; i <= steps; i++) {
-            double t = Math.toRadians(start + sweep * i / steps);
-            double x = c.getX() + a * Math.cos(t) * Math.cos(tilt) - b * Math.sin(t) * Math.sin(tilt);
-            double y = c.getY() + a * Math.cos(t) * Math.sin(tilt) + b * Math.sin(t) * Math.cos(tilt);
+            Point2D p = pointOn(state, Math.toRadians(start + sweep * i / steps));
+            double x = p.getX();
+            double y = p.getY();
             if (i == 0) {
                 state.setStartPoint(x, y);
                 path.moveTo(x, y);
@@ -407,6 +407,14 @@ public class ArcPathTool extends SketchObject {
         }
         PointState state = curve == null ? null : stateOf(curve);
         return found < 2 || ends[0] == null || ends[1] == null ? null : state;
+    }
+
+    /** 椭圆上离心角为 t（弧度）的点。 */
+    private static Point2D pointOn(PointState s, double t) {
+        Point2D c = s.getCenterPoint();
+        double tilt = s.getSkew();
+        return new Point2D.Double(c.getX() + s.getOffsetX() * Math.cos(t) * Math.cos(tilt) - s.getOffsetY() * Math.sin(t) * Math.sin(tilt),
+                c.getY() + s.getOffsetX() * Math.cos(t) * Math.sin(tilt) + s.getOffsetY() * Math.sin(t) * Math.cos(tilt));
     }
 
     /** 点在椭圆上的离心角，度，[0, 360)。 */
@@ -696,7 +704,8 @@ public class ArcPathTool extends SketchObject {
     }
 
     /**
-     * 两条直的对象的交点（3），线与圆的两个交点（9、10：沿线的方向先到的、后到的），两圆的两个交点（14、15），
+     * 两条直的对象的交点（3），线与圆或椭圆的两个交点（9、10：沿线的方向先到的、后到的），两个圆或椭圆的
+     * 两个交点（14、15），
      * 过点的切线的两个切点（11、12），点到线的垂足（13）；null where there is none.
      */
     private Point2D crossingOf(int style, StyledObject first, StyledObject second) {
@@ -737,6 +746,9 @@ public class ArcPathTool extends SketchObject {
         }
         Point2D c = r.getCenterPoint();
         if (style == 14 || style == 15) {
+            if (elliptic(first) || elliptic(second)) {
+                return conicCrossing(style == 14, first, l, second, r);
+            }
             Point2D c1 = l.getCenterPoint();
             Point2D cross = style == 14
                     ? GeometryUtil.circleCircleUpper(c1.getX(), c1.getY(), l.getScale(), c.getX(), c.getY(), r.getScale(), null)
@@ -748,7 +760,9 @@ public class ArcPathTool extends SketchObject {
         double slope = GeometryUtil.slopeOf(a.getX(), a.getY(), b.getX(), b.getY());
         Point2D s = r.getStartPoint();
         Point2D e = r.getEndPoint();
-        Point2D cross = style == 3
+        Point2D cross = elliptic(second)
+                ? lineEllipse(r, a, b, style == 9)
+                : style == 3
                 ? GeometryUtil.intersectLines(a.getX(), a.getY(), slope, s.getX(), s.getY(), GeometryUtil.slopeOf(s.getX(), s.getY(), e.getX(), e.getY()), null)
                 : style == 9
                 ? GeometryUtil.lineCircleIntersectPick(c.getX(), c.getY(), r.getScale(), a.getX(), a.getY(), b.getX(), b.getY(), slope, null)
@@ -757,13 +771,98 @@ public class ArcPathTool extends SketchObject {
         return cross != null && reaches(first, l, cross) && reaches(second, r, cross) ? cross : null;
     }
 
+    /** Whether the object is an ellipse or an arc on one: its state holds semi-axes and a tilt, not a radius. */
+    private static boolean elliptic(StyledObject o) {
+        return o.getStyleId() == 262147 || o.getStyleId() == 720898;
+    }
+
     /**
-     * Whether p, on the line or circle of the object o, is on o: between a segment's ends, not behind a ray's
-     * start, within an arc's sweep.
+     * The ellipse's own frame: moved to its centre, turned back by its tilt, its minor axis stretched
+     * to the major; there the ellipse is a circle of radius a about the origin.
+     */
+    private static AffineTransform frameOf(PointState s) {
+        AffineTransform frame = AffineTransform.getScaleInstance(1, s.getOffsetX() / s.getOffsetY());
+        frame.rotate(-s.getSkew());
+        frame.translate(-s.getCenterPoint().getX(), -s.getCenterPoint().getY());
+        return frame;
+    }
+
+    /**
+     * Where the line through a and b crosses the ellipse of s, the first along the line's direction
+     * or the later one; null where it misses. In the ellipse's frame the line stays a line, with the
+     * same order along it, so the crossing's place along a to b is that on the circle.
+     */
+    private static Point2D lineEllipse(PointState s, Point2D a, Point2D b, boolean first) {
+        double[] ends = {a.getX(), a.getY(), b.getX(), b.getY()};
+        frameOf(s).transform(ends, 0, ends, 0, 2);
+        double dx = ends[2] - ends[0];
+        double dy = ends[3] - ends[1];
+        double half = ends[0] * dx + ends[1] * dy;
+        double disc = half * half - (dx * dx + dy * dy) * (ends[0] * ends[0] + ends[1] * ends[1] - s.getOffsetX() * s.getOffsetX());
+        if (!(disc >= 0)) {
+            return null;
+        }
+        double t = (-half + (first ? -Math.sqrt(disc) : Math.sqrt(disc))) / (dx * dx + dy * dy);
+        return new Point2D.Double(a.getX() + t * (b.getX() - a.getX()), a.getY() + t * (b.getY() - a.getY()));
+    }
+
+    /** Less than 0 inside the curve of o, 0 on it, more than 0 outside. */
+    private static double level(StyledObject o, PointState s, Point2D p) {
+        if (!elliptic(o)) {
+            return p.distance(s.getCenterPoint()) - s.getScale();
+        }
+        return frameOf(s).transform(p, null).distance(0, 0) - s.getOffsetX();
+    }
+
+    /**
+     * A crossing of two conics of which one at least is an ellipse or an arc on one, on both objects:
+     * searched along that ellipse, the first found on the left of the line from the first object's
+     * centre to the second's (upper), or on its right, as circleCircleUpper and circleCircleLower give
+     * for two circles; null where there is none.
+     */
+    private static Point2D conicCrossing(boolean upper, StyledObject first, PointState l, StyledObject second, PointState r) {
+        PointState e = elliptic(first) ? l : r;
+        StyledObject other = elliptic(first) ? second : first;
+        PointState o = elliptic(first) ? r : l;
+        Point2D c1 = l.getCenterPoint();
+        Point2D c2 = r.getCenterPoint();
+        int steps = 720;
+        for (int i = 0; i < steps; i++) {
+            double from = 2 * Math.PI * i / steps;
+            double to = 2 * Math.PI * (i + 1) / steps;
+            double sign = Math.signum(level(other, o, pointOn(e, from)));
+            if (sign == Math.signum(level(other, o, pointOn(e, to)))) {
+                continue;
+            }
+            // 二分到交点
+            for (int k = 0; k < 40; k++) {
+                double mid = (from + to) / 2;
+                if (Math.signum(level(other, o, pointOn(e, mid))) == sign) {
+                    from = mid;
+                } else {
+                    to = mid;
+                }
+            }
+            Point2D p = pointOn(e, from);
+            double side = (c2.getX() - c1.getX()) * (p.getY() - c1.getY()) - (c2.getY() - c1.getY()) * (p.getX() - c1.getX());
+            if ((upper ? side > 0 : side < 0) && reaches(first, l, p) && reaches(second, r, p)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether p, on the line, circle or ellipse of the object o, is on o: between a segment's ends, not
+     * behind a ray's start, within an arc's sweep (for an arc on an ellipse, of eccentric angles).
      */
     private static boolean reaches(StyledObject o, PointState s, Point2D p) {
         if (o.getStyleId() == 720896 || o.getStyleId() == 720897) {
             return turn(degreesOf(s.getCenterPoint(), p) - s.getBendAngle() + 0.01) < s.getBendRadius() + 0.02;
+        }
+        if (o.getStyleId() == 720898) {
+            return turn(eccentricOf(p, s.getCenterPoint(), s.getOffsetX(), s.getOffsetY(), s.getSkew())
+                    - s.getBendAngle() + 0.01) < s.getBendRadius() + 0.02;
         }
         boolean ray = o.getStyleId() == 131072 || o.getStyleId() == 131073;
         if (!ray && o.getStyleId() != 65536) {
