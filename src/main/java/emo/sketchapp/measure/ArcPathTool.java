@@ -827,11 +827,12 @@ public class ArcPathTool extends SketchObject {
         Point2D c1 = l.getCenterPoint();
         Point2D c2 = r.getCenterPoint();
         int steps = 720;
+        double sign = Math.signum(level(other, o, pointOn(e, 0)));
         for (int i = 0; i < steps; i++) {
             double from = 2 * Math.PI * i / steps;
             double to = 2 * Math.PI * (i + 1) / steps;
-            double sign = Math.signum(level(other, o, pointOn(e, from)));
-            if (sign == Math.signum(level(other, o, pointOn(e, to)))) {
+            double next = Math.signum(level(other, o, pointOn(e, to)));
+            if (next == sign) {
                 continue;
             }
             // 二分到交点
@@ -848,6 +849,7 @@ public class ArcPathTool extends SketchObject {
             if ((upper ? side > 0 : side < 0) && reaches(first, l, p) && reaches(second, r, p)) {
                 return p;
             }
+            sign = next;
         }
         return null;
     }
