@@ -495,19 +495,7 @@ public class SketchObjectCommandsTest {
         launch();
         segment(860, 700, 980, 700);
         SketchShape point = selectedPoint(960, 700);
-        FrameEntries.menu(ANIMATION, ANIMATION);
-        JDialog dialog = SketchDialogsTest.showing(PropertyDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            for (JComboBox<?> box : SketchDialogsTest.all(dialog.getContentPane(), JComboBox.class,
-                    new ArrayList<JComboBox>())) {
-                if (box.getItemCount() > 2 && "\u53cc\u5411".equals(box.getItemAt(2).toString())) {
-                    box.setSelectedIndex(2);
-                }
-            }
-            SketchDialogsTest.button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
-        });
-        SketchShape button = (SketchShape) controller.toObjects(controller.getElements()).get(0);
-        FrameEntries.click(view, (int) button.getX() + 30, (int) button.getY() + 16, MouseEvent.BUTTON1);
+        startMotion(2, "\u53cc\u5411");
         // read on each tick (or as often as the machine lets) until it is 20 px back from its furthest place
         float last = point.getX(), furthest = last;
         for (int i = 0; i < 500 && last > furthest - 20; i++) {
@@ -531,19 +519,7 @@ public class SketchObjectCommandsTest {
         launch();
         segment(800, 760, 980, 760);
         SketchShape point = selectedPoint(900, 760);
-        FrameEntries.menu(ANIMATION, ANIMATION);
-        JDialog dialog = SketchDialogsTest.showing(PropertyDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            for (JComboBox<?> box : SketchDialogsTest.all(dialog.getContentPane(), JComboBox.class,
-                    new ArrayList<JComboBox>())) {
-                if (box.getItemCount() > 3 && "\u81ea\u7531".equals(box.getItemAt(3).toString())) {
-                    box.setSelectedIndex(3);
-                }
-            }
-            SketchDialogsTest.button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
-        });
-        SketchShape button = (SketchShape) controller.toObjects(controller.getElements()).get(0);
-        FrameEntries.click(view, (int) button.getX() + 30, (int) button.getY() + 16, MouseEvent.BUTTON1);
+        startMotion(3, "\u81ea\u7531");
         // polled until it has stood at three places (its start and two jumps), for at most 5 s
         List<Float> places = new ArrayList<>();
         places.add(point.getX());
@@ -565,6 +541,26 @@ public class SketchObjectCommandsTest {
         }
         assertEquals(places.toString(), 3, places.size());
         assertTrue(least + " ms between jumps", least > 300);
+    }
+
+    /**
+     * Sets the selected point moving in the 动画 dialog the way that stands at index at of its kinds,
+     * named kind, and presses the button that the dialog makes.
+     */
+    private void startMotion(int at, String kind) throws Exception {
+        FrameEntries.menu(ANIMATION, ANIMATION);
+        JDialog dialog = SketchDialogsTest.showing(PropertyDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (JComboBox<?> box : SketchDialogsTest.all(dialog.getContentPane(), JComboBox.class,
+                    new ArrayList<JComboBox>())) {
+                if (box.getItemCount() > at && kind.equals(box.getItemAt(at).toString())) {
+                    box.setSelectedIndex(at);
+                }
+            }
+            SketchDialogsTest.button(dialog.getContentPane(), "\u786e\u5b9a").doClick();
+        });
+        SketchShape button = (SketchShape) controller.toObjects(controller.getElements()).get(0);
+        FrameEntries.click(view, (int) button.getX() + 30, (int) button.getY() + 16, MouseEvent.BUTTON1);
     }
 
     /** Which way (1 or -1) the point goes along x, read once it has gone 3 px (polled for at most 3 s). */
