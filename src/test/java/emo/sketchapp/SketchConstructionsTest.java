@@ -218,6 +218,35 @@ public class SketchConstructionsTest {
         assertEquals(830, cross.getX(), 0.01);
         assertEquals(526.344, cross.getY(), 0.01);
         assertTrue(dot(FrameEntries.paint(view), 830, 613.656));
+        // a circle about its centre, of radius 70, crosses it four times, each on the centres' one point
+        draw("两点圆", 750, 570, 680, 570);
+        select(684.22, 593.94, 851, 600);
+        SketchShape upper = made(BUILD, "交点", 14);
+        SketchShape lower = null;
+        for (SketchShape s : shapes()) {
+            lower = s.getStyleId() == 15 ? s : lower;
+        }
+        BufferedImage page = FrameEntries.paint(view);
+        for (SketchShape p : new SketchShape[] {upper, lower}) {
+            Point2D at = new Point2D.Double(p.getX(), p.getY());
+            assertEquals(70, at.distance(750, 570), 0.01);
+            assertEquals(2 * Math.sqrt(13600), at.distance(650, 570) + at.distance(850, 570), 0.01);
+            assertTrue(dot(page, at.getX(), at.getY()));
+        }
+        assertTrue(upper.getX() != lower.getX() || upper.getY() != lower.getY());
+        // the arc on it from (851, 540) to (649, 540) over its top, the ellipse hidden: x = 780 crosses
+        // the arc at y = 512.020, but not at 627.980, where only the ellipse runs
+        draw("自由点", 851, 540, 649, 540);
+        select(851, 540, 649, 540, 851, 600);
+        made(BUILD, "圆弧", 720898);
+        select(851, 600);
+        FrameEntries.menu("编辑(E)", "隐藏对象");
+        draw("两点线段", 780, 470, 780, 670);
+        select(780, 660, 660.7, 531.4);
+        made(BUILD, "交点", 9);
+        page = FrameEntries.paint(view);
+        assertTrue(dot(page, 780, 512.020));
+        assertFalse(dot(page, 780, 627.980));
     }
 
     @Test

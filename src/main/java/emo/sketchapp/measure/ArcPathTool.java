@@ -815,10 +815,11 @@ public class ArcPathTool extends SketchObject {
     }
 
     /**
-     * A crossing of two conics of which one at least is an ellipse or an arc on one, on both objects:
-     * searched along that ellipse, the first found on the left of the line from the first object's
-     * centre to the second's (upper), or on its right, as circleCircleUpper and circleCircleLower give
-     * for two circles; null where there is none.
+     * A crossing of two conics of which one at least is an ellipse or an arc on one, on both objects,
+     * searched along that ellipse: of two or more, the one furthest to the left of the line from the
+     * first object's centre to the second's (upper) or furthest to its right, or, where the centres
+     * are one point, the first or the last found; a crossing alone only on its own side, as
+     * circleCircleUpper and circleCircleLower give for two circles; null where there is none.
      */
     private static Point2D conicCrossing(boolean upper, StyledObject first, PointState l, StyledObject second, PointState r) {
         PointState e = elliptic(first) ? l : r;
@@ -827,6 +828,9 @@ public class ArcPathTool extends SketchObject {
         Point2D c1 = l.getCenterPoint();
         Point2D c2 = r.getCenterPoint();
         int steps = 720;
+        Point2D best = null;
+        double bestSide = 0;
+        int found = 0;
         double sign = Math.signum(level(other, o, pointOn(e, 0)));
         for (int i = 0; i < steps; i++) {
             double from = 2 * Math.PI * i / steps;
@@ -846,12 +850,16 @@ public class ArcPathTool extends SketchObject {
             }
             Point2D p = pointOn(e, from);
             double side = (c2.getX() - c1.getX()) * (p.getY() - c1.getY()) - (c2.getY() - c1.getY()) * (p.getX() - c1.getX());
-            if ((upper ? side > 0 : side < 0) && reaches(first, l, p) && reaches(second, r, p)) {
-                return p;
+            if (reaches(first, l, p) && reaches(second, r, p)) {
+                if (best == null || (c1.equals(c2) ? !upper : upper ? side > bestSide : side < bestSide)) {
+                    best = p;
+                    bestSide = side;
+                }
+                found++;
             }
             sign = next;
         }
-        return null;
+        return found > 1 || (upper ? bestSide > 0 : bestSide < 0) ? best : null;
     }
 
     /**
