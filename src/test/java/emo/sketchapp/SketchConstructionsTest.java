@@ -221,6 +221,34 @@ public class SketchConstructionsTest {
         // a circle about its centre, of radius 70, crosses it four times, each on the centres' one point
         draw("两点圆", 750, 570, 680, 570);
         select(684.22, 593.94, 851, 600);
+        crossesTheEllipseTwice(750, 570, 70);
+        // one about (650, 470), of radius 61, crosses it twice, both to one side of the centres' line
+        draw("两点圆", 650, 470, 711, 470);
+        select(589, 470, 851, 600);
+        crossesTheEllipseTwice(650, 470, 61);
+        // the arc on it from (851, 540) to its top (750, 510), the ellipse hidden: x = 780 crosses
+        // the arc at y = 512.020, but not at 627.980, where only the ellipse runs
+        draw("自由点", 851, 540);
+        select(851, 540, 750, 510, 851, 600);
+        made(BUILD, "圆弧", 720898);
+        select(851, 600);
+        FrameEntries.menu("编辑(E)", "隐藏对象");
+        draw("两点线段", 780, 470, 780, 670);
+        select(780, 660, 816.89, 520.85);
+        made(BUILD, "交点", 9);
+        BufferedImage page = FrameEntries.paint(view);
+        assertTrue(dot(page, 780, 512.020));
+        assertFalse(dot(page, 780, 627.980));
+        // of the circle of radius 70 about its centre, only the crossing at (792.043, 514.035) is on the arc
+        select(684.22, 593.94, 816.89, 520.85);
+        cross = made(BUILD, "交点", 14);
+        assertEquals(792.043, cross.getX(), 0.01);
+        assertEquals(514.035, cross.getY(), 0.01);
+        assertTrue(dot(FrameEntries.paint(view), 792.043, 514.035));
+    }
+
+    /** After 交点 of the selected circle about (x, y) and the ellipse, both its points, on both curves. */
+    private void crossesTheEllipseTwice(double x, double y, double radius) throws Exception {
         SketchShape upper = made(BUILD, "交点", 14);
         SketchShape lower = null;
         for (SketchShape s : shapes()) {
@@ -229,24 +257,11 @@ public class SketchConstructionsTest {
         BufferedImage page = FrameEntries.paint(view);
         for (SketchShape p : new SketchShape[] {upper, lower}) {
             Point2D at = new Point2D.Double(p.getX(), p.getY());
-            assertEquals(70, at.distance(750, 570), 0.01);
+            assertEquals(radius, at.distance(x, y), 0.01);
             assertEquals(2 * Math.sqrt(13600), at.distance(650, 570) + at.distance(850, 570), 0.01);
             assertTrue(dot(page, at.getX(), at.getY()));
         }
         assertTrue(upper.getX() != lower.getX() || upper.getY() != lower.getY());
-        // the arc on it from (851, 540) to (649, 540) over its top, the ellipse hidden: x = 780 crosses
-        // the arc at y = 512.020, but not at 627.980, where only the ellipse runs
-        draw("自由点", 851, 540, 649, 540);
-        select(851, 540, 649, 540, 851, 600);
-        made(BUILD, "圆弧", 720898);
-        select(851, 600);
-        FrameEntries.menu("编辑(E)", "隐藏对象");
-        draw("两点线段", 780, 470, 780, 670);
-        select(780, 660, 660.7, 531.4);
-        made(BUILD, "交点", 9);
-        page = FrameEntries.paint(view);
-        assertTrue(dot(page, 780, 512.020));
-        assertFalse(dot(page, 780, 627.980));
     }
 
     @Test

@@ -819,7 +819,8 @@ public class ArcPathTool extends SketchObject {
      * searched along that ellipse: of two or more, the one furthest to the left of the line from the
      * first object's centre to the second's (upper) or furthest to its right, or, where the centres
      * are one point, the first or the last found; a crossing alone only on its own side, as
-     * circleCircleUpper and circleCircleLower give for two circles; null where there is none.
+     * circleCircleUpper and circleCircleLower give for two circles, or, where the centres are one
+     * point, only as the upper; null where there is none.
      */
     private static Point2D conicCrossing(boolean upper, StyledObject first, PointState l, StyledObject second, PointState r) {
         PointState e = elliptic(first) ? l : r;
@@ -859,7 +860,7 @@ public class ArcPathTool extends SketchObject {
             }
             sign = next;
         }
-        return found > 1 || (upper ? bestSide > 0 : bestSide < 0) ? best : null;
+        return found > 1 || (c1.equals(c2) ? upper : upper ? bestSide > 0 : bestSide < 0) ? best : null;
     }
 
     /**
