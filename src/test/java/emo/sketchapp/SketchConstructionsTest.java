@@ -265,6 +265,23 @@ public class SketchConstructionsTest {
     }
 
     @Test
+    public void tangentSegmentsFromAPointTouchAnEllipse() throws Exception {
+        launch();
+        // foci (650, 570) and (850, 570) through (750, 510): semi-axes sqrt(13600) and 60; the tangents
+        // from (750, 400) touch it where its polar y = 570 - 3600 / 170 crosses it, at x = 750 +- 109.114
+        draw("自由点", 650, 570, 850, 570, 750, 510, 750, 400);
+        select(650, 570, 850, 570, 750, 510);
+        made(BUILD, "椭圆", 262147);
+        select(750, 400, 750, 630);
+        SketchShape touch = made(BUILD, "切点＋线段", 11);
+        assertEquals(859.114, touch.getX(), 0.01);
+        assertEquals(548.824, touch.getY(), 0.01);
+        BufferedImage page = FrameEntries.paint(view);
+        assertTrue(dot(page, 640.886, 548.824));
+        assertTrue(FrameEntries.paintedNear(page, 695, 474));
+    }
+
+    @Test
     public void angleBisectorHalvesTheAngle() throws Exception {
         launch();
         // the angle at B(650, 450) between A(850, 450) and C(750, 623.2) is 60 degrees

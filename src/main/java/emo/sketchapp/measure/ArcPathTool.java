@@ -616,8 +616,9 @@ public class ArcPathTool extends SketchObject {
     /**
      * A point on an object (style 1) sits at its parameter along the object, a midpoint (style 2)
      * halfway along what it depends on, an intersection (style 3) where its two straight objects
-     * cross (9 and 10 where a line and a circle cross, 14 and 15 where two circles do, 11 and 12 where
-     * the tangents from a point touch a circle, 13 at the foot of the perpendicular from a point), a unit
+     * cross (9 and 10 where a line and a circle or ellipse cross, 14 and 15 where two such curves do, 11
+     * and 12 where the tangents from a point touch a circle or ellipse, 13 at the foot of the
+     * perpendicular from a point), a unit
      * point (6 to 8) its radius from the origin, a plotted point (5) at its coordinates in its
      * coordinate system, the image of a point under a transform (the index bits) where the
      * transform takes its first object; any other point keeps its own position.
@@ -706,7 +707,7 @@ public class ArcPathTool extends SketchObject {
     /**
      * 两条直的对象的交点（3），线与圆或椭圆的两个交点（9、10：沿线的方向先到的、后到的），两个圆或椭圆的
      * 两个交点（14、15），
-     * 过点的切线的两个切点（11、12），点到线的垂足（13）；null where there is none.
+     * 过点的切线与圆或椭圆的两个切点（11、12），点到线的垂足（13）；null where there is none.
      */
     private Point2D crossingOf(int style, StyledObject first, StyledObject second) {
         // 线或点在前，圆在后
@@ -731,14 +732,18 @@ public class ArcPathTool extends SketchObject {
                 return Double.isNaN(t) ? null : new Point2D.Double(s.getX() + t * dx, s.getY() + t * dy);
             }
             Point2D c = r.getCenterPoint();
-            double d = c.distance(p);
+            // 椭圆在它自己的坐标系里是半径为长半轴的圆，切点在那里的方向角就是它的离心角
+            Point2D q = elliptic(second) ? frameOf(r).transform(p, null) : new Point2D.Double(p.getX() - c.getX(), p.getY() - c.getY());
+            double radius = elliptic(second) ? r.getOffsetX() : r.getScale();
+            double d = q.distance(0, 0);
             // 点在圆内时没有切线
-            if (d < r.getScale() || d == 0) {
+            if (d < radius || d == 0) {
                 return null;
             }
-            double angle = GeometryUtil.angleOf(c.getX(), c.getY(), p.getX(), p.getY())
-                    + (style == 11 ? Math.acos(r.getScale() / d) : -Math.acos(r.getScale() / d));
-            return new Point2D.Double(c.getX() + r.getScale() * Math.cos(angle), c.getY() + r.getScale() * Math.sin(angle));
+            double angle = GeometryUtil.angleOf(0, 0, q.getX(), q.getY())
+                    + (style == 11 ? Math.acos(radius / d) : -Math.acos(radius / d));
+            return elliptic(second) ? pointOn(r, angle)
+                    : new Point2D.Double(c.getX() + radius * Math.cos(angle), c.getY() + radius * Math.sin(angle));
         }
         PointState l = stateOf(first);
         if (l == null || r == null) {
