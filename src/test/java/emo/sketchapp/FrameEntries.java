@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
+import java.awt.KeyboardFocusManager;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -17,6 +18,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import emo.ebeans.FocusManager;
 import emo.ebeans.Menu;
 import emo.ebeans.MenuContainer;
 import emo.ebeans.MenuItemButton;
@@ -100,8 +102,44 @@ public final class FrameEntries {
         click(entry(MenuItemButton.class, label, false));
     }
 
-    /** Clicks the component at (x, y) with the given button, later on the event thread. */
+    /**
+     * Waits, as a user waits before a click or a key, until the program takes input at the
+     * component: it shows, the keyboard focus is within the focus component where one is given
+     * (where typed keys or a prompt's click go; the window system gives it a moment after a window
+     * opens or closes), and the focus manager drops no input (no wait cursor, no keys held back).
+     * The test display has no window manager, which on a desktop gives the focus back to the window
+     * below one that closes: at times the closing of a prompt leaves no window with the focus, and
+     * then the focus window gets it back here, at the component that last had it.
+     */
+    public static void awaitInput(Component c, Component focus) throws Exception {
+        boolean[] takes = new boolean[1];
+        for (int i = 0; i < 200; i++) {
+            SwingUtilities.invokeAndWait(() -> {
+                KeyboardFocusManager keyboard = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+                Component owner = keyboard.getFocusOwner();
+                Window window = focus == null || focus instanceof Window ? (Window) focus
+                        : SwingUtilities.getWindowAncestor(focus);
+                Component last = window != null && window.isShowing() ? window.getMostRecentFocusOwner() : null;
+                if (keyboard.getFocusedWindow() == null && last != null) {
+                    last.requestFocus();
+                }
+                takes[0] = c.isShowing() && (focus == null || owner != null && SwingUtilities.isDescendingFrom(owner, focus))
+                        && !FocusManager.isBusyEvent(null) && !FocusManager.isKeySuppressed(null);
+            });
+            if (takes[0]) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no input taken at " + c);
+    }
+
+    /**
+     * Clicks the component at (x, y) with the given button, once the program takes input, later on
+     * the event thread.
+     */
     public static void click(Component c, int x, int y, int button) throws Exception {
+        awaitInput(c, null);
         SwingUtilities.invokeLater(() -> {
             c.dispatchEvent(mouse(c, MouseEvent.MOUSE_PRESSED, x, y, button));
             c.dispatchEvent(mouse(c, MouseEvent.MOUSE_RELEASED, x, y, button));

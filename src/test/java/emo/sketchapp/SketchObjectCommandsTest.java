@@ -283,18 +283,22 @@ public class SketchObjectCommandsTest {
         FrameEntries.click(view, 820, 160, MouseEvent.BUTTON1);
         FrameEntries.menu(EDIT, "\u6807\u7b7e");
         JDialog properties = SketchDialogsTest.showing(PropertyDialog.class);
-        // the tab's 标签(L): stands over the frame round the label's field, not hidden by its gap
+        // the tab's 标签(L): stands over the frame round the label's field, not hidden by its gap: the
+        // tab shows as much of its ink as the label painted alone has, in whatever font draws it
         JLabel name = SketchDialogsTest.all(properties.getContentPane(), JLabel.class, new ArrayList<>()).stream()
                 .filter(l -> "\u6807\u7b7e(L):".equals(l.getText())).findFirst().get();
         BufferedImage tab = FrameEntries.paint(name.getParent());
-        int ink = 0;
-        for (int i = name.getX(); i < name.getX() + name.getWidth(); i++) {
-            for (int j = name.getY(); j < name.getY() + name.getHeight(); j++) {
-                Color c = new Color(tab.getRGB(i, j));
-                ink += c.getRed() + c.getGreen() + c.getBlue() < 300 ? 1 : 0;
-            }
-        }
-        assertTrue("ink " + ink, ink > 150);
+        BufferedImage alone = new BufferedImage(name.getWidth(), name.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics g = alone.getGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, alone.getWidth(), alone.getHeight());
+            name.paint(g);
+            g.dispose();
+        });
+        int ink = ink(tab, name.getX(), name.getY(), name.getWidth(), name.getHeight());
+        int own = ink(alone, 0, 0, name.getWidth(), name.getHeight());
+        assertTrue("ink " + ink + " of " + own, own > 50 && ink >= own * 9 / 10);
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
                 assertFalse(w instanceof LabelDialog && w.isShowing());
@@ -305,6 +309,18 @@ public class SketchObjectCommandsTest {
         assertTrue(first.isShadowEnabled());
         page = FrameEntries.paint(view);
         assertTrue(!labelBeside(page, 820, 160) && labelBeside(page, 880, 160));
+    }
+
+    /** The dark pixels of the image in the rectangle. */
+    private static int ink(BufferedImage image, int x, int y, int width, int height) {
+        int ink = 0;
+        for (int i = x; i < x + width; i++) {
+            for (int j = y; j < y + height; j++) {
+                Color c = new Color(image.getRGB(i, j));
+                ink += c.getRed() + c.getGreen() + c.getBlue() < 300 ? 1 : 0;
+            }
+        }
+        return ink;
     }
 
     /**
@@ -573,12 +589,24 @@ public class SketchObjectCommandsTest {
         return Math.signum(point.getX() - x);
     }
 
-    /** How far the point goes along x in 300 milliseconds. */
+    /**
+     * How far the point goes along x in a step of its motion: the middle one of the moves seen
+     * between looks at it on the event thread over 300 milliseconds. The motion's timer moves it a
+     * step a tick, however late the ticks come on a busy machine; a look now and then comes after
+     * two ticks, and a step at the end of its segment is cut short.
+     */
     private static float moved(SketchShape point) throws Exception {
-        float x = point.getX();
-        Thread.sleep(300);
-        SwingUtilities.invokeAndWait(() -> { });
-        return Math.abs(point.getX() - x);
+        List<Float> moves = new ArrayList<>();
+        float[] x = {point.getX()};
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            float before = x[0];
+            SwingUtilities.invokeAndWait(() -> x[0] = point.getX());
+            if (x[0] != before) {
+                moves.add(Math.abs(x[0] - before));
+            }
+        }
+        moves.sort(null);
+        return moves.isEmpty() ? 0 : moves.get(moves.size() / 2);
     }
 
     @Test

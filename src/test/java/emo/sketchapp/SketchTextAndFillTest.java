@@ -63,14 +63,16 @@ public class SketchTextAndFillTest {
     }
 
     /**
-     * Types the characters as a user's keys go: to the frame, whose focus manager hands them to its
-     * focus owner (the page, once a menu entry has closed its menu).
+     * Types the characters as a user's keys go, once the page has the keyboard focus: to the frame,
+     * whose focus manager hands them to its focus owner (the page, once a menu entry has closed its
+     * menu), each at the time it is typed.
      */
     private void type(String keys) throws Exception {
         new Robot().waitForIdle();
+        FrameEntries.awaitInput(view, view);
         for (char c : keys.toCharArray()) {
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(ControlSystem.getMainFrame(),
-                    KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+                    KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
         }
         SwingUtilities.invokeAndWait(() -> { });
     }
@@ -162,10 +164,13 @@ public class SketchTextAndFillTest {
                     ? SketchDialogsTest.all(w, JButton.class, new ArrayList<>()).get(0) : null;
         });
         Robot robot = new Robot();
-        // the prompt is laid out and placed before its button is clicked where it stands
+        // the prompt is laid out and placed, and takes input, before its button is clicked where it stands
         robot.waitForIdle();
+        FrameEntries.awaitInput(yes, SwingUtilities.getWindowAncestor(yes));
         Point at = yes.getLocationOnScreen();
         robot.mouseMove(at.x + yes.getWidth() / 2, at.y + yes.getHeight() / 2);
+        // the mouse rests on it, its window the one under the mouse, before it is pressed
+        waitFor(() -> yes.getMousePosition());
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         waitFor(() -> text.textOf(0, text.getLength()).contains(SymbolTable.START_MARK) ? text : null);

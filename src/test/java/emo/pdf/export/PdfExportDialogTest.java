@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import emo.ebeans.Theme;
+import emo.sketchapp.FrameEntries;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -68,9 +69,10 @@ public class PdfExportDialogTest {
 	/**
 	 * A press and release of the left mouse button at the middle of the cancel (close) button,
 	 * sent to the dialog's window, which passes it to the component shown there as it does a
-	 * user's click.
+	 * user's click, once the dialog has the keyboard focus and takes input.
 	 */
 	private void clickCancel() throws Exception {
+		FrameEntries.awaitInput(dialog.cancelButton, dialog);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				Component b = dialog.cancelButton;
