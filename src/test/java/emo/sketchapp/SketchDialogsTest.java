@@ -195,7 +195,7 @@ public class SketchDialogsTest {
     }
 
     /** The dark (text) pixels of the image in the rectangle. */
-    private static int dark(BufferedImage image, int x, int y, int width, int height) {
+    static int dark(BufferedImage image, int x, int y, int width, int height) {
         int n = 0;
         for (int i = x; i < x + width; i++) {
             for (int j = y; j < y + height; j++) {

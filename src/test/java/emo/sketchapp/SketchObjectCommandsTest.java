@@ -296,8 +296,8 @@ public class SketchObjectCommandsTest {
             name.paint(g);
             g.dispose();
         });
-        int ink = ink(tab, name.getX(), name.getY(), name.getWidth(), name.getHeight());
-        int own = ink(alone, 0, 0, name.getWidth(), name.getHeight());
+        int ink = SketchDialogsTest.dark(tab, name.getX(), name.getY(), name.getWidth(), name.getHeight());
+        int own = SketchDialogsTest.dark(alone, 0, 0, name.getWidth(), name.getHeight());
         assertTrue("ink " + ink + " of " + own, own > 50 && ink >= own * 9 / 10);
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
@@ -309,18 +309,6 @@ public class SketchObjectCommandsTest {
         assertTrue(first.isShadowEnabled());
         page = FrameEntries.paint(view);
         assertTrue(!labelBeside(page, 820, 160) && labelBeside(page, 880, 160));
-    }
-
-    /** The dark pixels of the image in the rectangle. */
-    private static int ink(BufferedImage image, int x, int y, int width, int height) {
-        int ink = 0;
-        for (int i = x; i < x + width; i++) {
-            for (int j = y; j < y + height; j++) {
-                Color c = new Color(image.getRGB(i, j));
-                ink += c.getRed() + c.getGreen() + c.getBlue() < 300 ? 1 : 0;
-            }
-        }
-        return ink;
     }
 
     /**
