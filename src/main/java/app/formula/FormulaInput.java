@@ -210,6 +210,8 @@ public class FormulaInput
             // inserted.
             if((docpos = moveToNextCell(dc, docpos)) == -1L)
             {
+                dc.endEdit();
+                dc.endEdit();
                 return;
             }
         }
