@@ -4484,8 +4484,9 @@ public abstract class AbstractTableExporter {
 					aa = blockTracker.get(a);
 					writeRevisionEnd(parent, aa);
 					pendingBlocks.removeElementAt(a);
-					// Here extra tracks the size of pendingBlocks. blockTracker is not trimmed at
-					// the same time, so index a is read before the removal.
+					// Here extra tracks the size of pendingBlocks. blockTracker is trimmed at the
+					// same index, so index a is read before the removal.
+					blockTracker.removeAt(a);
 					extra--;
 				}
 			}
