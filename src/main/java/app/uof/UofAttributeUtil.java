@@ -157,7 +157,7 @@ public class UofAttributeUtil {
             } else if (index == 3 || index == 4 || index == 5) {
                 return index + 3;
             } else if (index == 6) {
-                return index + 5;
+                return index + 4;
             } else if (index == 7) {
                 return index + 6;
             } else if (index == 8) {
@@ -165,7 +165,7 @@ public class UofAttributeUtil {
             } else if (index == 9 || index == 10 || index == 11) {
                 return index + 9;
             } else if (index == 12) {
-                return index + 11;
+                return index + 10;
             }
         }
         return 0;
