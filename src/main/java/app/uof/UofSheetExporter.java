@@ -1600,13 +1600,13 @@ public class UofSheetExporter extends AbstractTableExporter {
 			int minRow = mergedCellRange.getStartRow();
 			int minColumn = mergedCellRange.getStartColumn();
 			int extensionKey;
-			int maxRow = mergedCellRange.getEndRow() - 1;
+			int maxRow = minRow + mergedCellRange.getRowCount() - 1;
 
-			while (maxRow > minRow) {
+			while (maxRow >= minRow) {
 				int rowKey = maxRow * 1000;
-				int maxColumn = mergedCellRange.getEndColumn() - 1;
+				int maxColumn = minColumn + mergedCellRange.getColumnCount() - 1;
 
-				while (maxColumn > minColumn) {
+				while (maxColumn >= minColumn) {
 					extensionKey = rowKey + maxColumn;
 					mergedExtensions.put(extensionKey, 2);
 					maxColumn--;
@@ -2098,8 +2098,8 @@ public class UofSheetExporter extends AbstractTableExporter {
 								"s0107"), filterValue0);
 			}
 
-			int filterOper1 = ((Integer) filterValues[6]).intValue();
-			String filterValue1 = filterValues[7].toString();
+			int filterOper1 = filterValues[6] == null ? 0 : ((Integer) filterValues[6]).intValue();
+			String filterValue1 = filterValues[7] == null ? null : filterValues[7].toString();
 
 			if ((filterOper1 > 0) && (filterValue1 != null)) {
 				Element oper1Element = XmlElementHelper.addChild(autoFilterEle, "\u64cd\u4f5c\u6761\u4ef6",
