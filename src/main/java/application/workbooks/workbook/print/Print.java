@@ -107,6 +107,7 @@ public class Print {
 
 	public void setDuplex(boolean dp) {
 		mPrintInfo.setDuplex(dp);
+		isDuplexChanged = dp;
 	}
 
 	public void setMirror(boolean mr) {
@@ -405,9 +406,15 @@ public class Print {
 				if (isOK) {
 					back.renameTo(f);// 可行的话就改回，
 				} else {
+					if (mPrintInformation.isPrintFailed()) {
+						return false;
+					}
 					Thread.sleep(1000);// 不可行的话就休眠1秒钟等打印机程序执行完毕。
 					continue;
 				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
 			} catch (Exception e) {
 			}
 		}
@@ -436,9 +443,10 @@ public class Print {
 		// Reads freshly loaded settings from the model, not mPrintInfo, so unsaved changes here
 		// are not reflected. Any other product type reports true.
 		if (productType == 1) {
-			return mPrintInformation.loadSettings(mdoc).isCopiesEnabled();
+			return mPrintInformation.loadSettings(mdoc) == null || mPrintInformation.loadSettings(mdoc).isCopiesEnabled();
 		} else if (productType == 0) {
-			return mPrintInformation.loadSettings(msheet.getSheetDocument()).isCopiesEnabled();
+			return mPrintInformation.loadSettings(msheet.getSheetDocument()) == null
+					|| mPrintInformation.loadSettings(msheet.getSheetDocument()).isCopiesEnabled();
 		} else {
 			return true;
 		}
