@@ -90,8 +90,10 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 			if (!EditHelper.isContentAt(doc, formulaId)) {
 				formulaId = FormulaInput.moveToNextCell(editor, formulaId);
 				// -1 means no next cell was found; nothing is written.
-				if (formulaId == -1)
+				if (formulaId == -1) {
+					editor.endEdit();
 					return;
+				}
 			}
 			FormulaEditor.writeBracket(editor, doc, attrWriter, formulaId, new String[] { "" }, sizes[0], sizes[1]);
 			editor.endEdit();
