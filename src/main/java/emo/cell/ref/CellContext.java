@@ -23,7 +23,7 @@ public class CellContext implements CellSettings {
 		// The mask is recomputed on every call: one bit for the active bank, or 7 to cover all
 		// three banks.
 		if (!useMask) {
-			mask = 1 << ControlSystem.activeBank;
+			mask = 1 << (ControlSystem.activeBank < 0 ? 1 : ControlSystem.activeBank);
 		} else {
 			mask = 7;
 		}
