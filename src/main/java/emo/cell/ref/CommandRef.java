@@ -262,10 +262,10 @@ public class CommandRef implements Cell2 {
 
 	public boolean isDisabled() {
 		if (this.mode == 0) {
-			// Query key 12 matches the one setEnabled writes. Anything other than Boolean.TRUE,
-			// null included, yields true.
+			// Query key 12 matches the one setEnabled writes. Only Boolean.TRUE yields true; anything
+			// else, null included, yields false.
 			Object o = NativeCellApi.queryEntry(0, mask, 12, false);
-			return !Boolean.TRUE.equals(o);
+			return Boolean.TRUE.equals(o);
 		} else if (this.mode == 1) {
 			return ControlSystem.toolBarManager.isItemDisabled(this.code);
 		}
