@@ -76,7 +76,7 @@ public class RefProperty implements CellProperty {
 
     public boolean isDisabled() {
         Object result = queryCommand(12);
-        return !Boolean.TRUE.equals(result);
+        return Boolean.TRUE.equals(result);
     }
 
     public boolean isReadOnly() {
