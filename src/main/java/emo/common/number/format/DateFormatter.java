@@ -2,6 +2,7 @@ package emo.common.number.format;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Formats a date serial number (days from 1899-12-30) by a number-format date pattern:
@@ -13,7 +14,9 @@ public class DateFormatter
 
     public static String format(double date, String pattern)
     {
-        Calendar c = new GregorianCalendar(1899, Calendar.DECEMBER, 30);
+        Calendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        c.clear();
+        c.set(1899, Calendar.DECEMBER, 30);
         long seconds = Math.round(date * 86400);
         c.add(Calendar.DAY_OF_MONTH, (int) (seconds / 86400));
         c.add(Calendar.SECOND, (int) (seconds % 86400));
