@@ -831,7 +831,7 @@ public class AttributeWriter {
 
     public int getHorizontalAlignment(Attributes attrs) {
         Object v = Attributes.getValue(attrs, ALIGN);
-        return v == null ? 0 : ((Integer) v).intValue();
+        return v == null ? 0 : ((Number) v).intValue();
     }
 
     public Object getHyperlink(Attributes attrs) {
