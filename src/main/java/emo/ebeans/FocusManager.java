@@ -911,7 +911,7 @@ public class FocusManager implements AWTEventListener, KeyEventPostProcessor, Ru
             return;
           }
         } else if (id == MouseEvent.MOUSE_MOVED) {
-          if (component == focusedComponent) {
+          if (source == focusedComponent) {
             component = source;
           } else {
             return;
