@@ -308,6 +308,7 @@ public class MenuItemButton extends AbstractButton
 				}
 				break;
 			case 1:
+				cachedDisabledIcon = null;
 				setIcon((Icon)value);
 				return;
 			case 2:
