@@ -1875,8 +1875,8 @@ static boolean handleMnemonic( FocusManager manager, int keyCode, boolean altDow
             {
                 mnemonicIndex = (currentItem != null) ? mnemonicMatches.indexOf( currentItem ) : -1;
                 cycleMnemonic( 0 );
-                // This keeps only bit 2 of pathFlags and clears all other bits.
-                MenuItemButton.pathFlags &= 2;
+                // This clears bit 2 of pathFlags and keeps all other bits.
+                MenuItemButton.pathFlags &= ~2;
             }
 
             return true;
