@@ -298,11 +298,13 @@ public class ArrayMerger {
         if (table == null || index >= table.length)
             return;
         if (delta > 0) {
-            System.arraycopy(table, index, table, index + delta, Math.max(0, table.length - index - delta));
+            if (delta < table.length - index)
+                System.arraycopy(table, index, table, index + delta, Math.max(0, table.length - index - delta));
             for (int i = index; i < index + delta && i < table.length; i++)
                 table[i] = 0;
         } else if (delta < 0) {
-            System.arraycopy(table, index - delta, table, index, Math.max(0, table.length - index + delta));
+            if (-delta < table.length - index)
+                System.arraycopy(table, index - delta, table, index, Math.max(0, table.length - index + delta));
             for (int i = Math.max(index, table.length + delta); i < table.length; i++)
                 table[i] = 0;
         } else {
