@@ -58,7 +58,7 @@ public class DataTable {
                         if (this.idBits > 0) {
                             high |= this.idBits;
                         }
-                        o = new Long((long)high << 32 | (long)low);
+                        o = new Long((long)high << 32 | ((long)low & 0xFFFFFFFFL));
                         ofs += 4;
                         break;
                     case '\000':
