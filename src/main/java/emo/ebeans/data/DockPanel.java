@@ -151,9 +151,9 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 				g.setColor(Color.white);
 				int max = w - 10 - (canClose() ? 15 : 0);
 				int rightPadding = hasMoreButton() ? 15 : 0;
-				// len is computed but not passed on; the text call receives null.
+				// len is computed but not passed on.
 				char len = (char) GraphicsUtil.fitLength(title, Theme.titleFont, max - rightPadding, 32);
-				GraphicsUtil.drawText(g, null, 5, 3 + (15 - GraphicsUtil.getTextHeight(Theme.titleFont, 0)) / 2, Theme.titleFont, 768);
+				GraphicsUtil.drawText(g, title, 5, 3 + (15 - GraphicsUtil.getTextHeight(Theme.titleFont, 0)) / 2, Theme.titleFont, 768);
 			}
 		} else {
 			// Even orientation is horizontal, so the grip runs down the left edge; odd is
@@ -719,7 +719,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 			if (horDelta > 0) {
 				v = horDelta - (short) v;
 			} else {
-				v = (v >> 16) - verDelta;
+				v = verDelta - (v >> 16);
 			}
 			if (v > 0) {
 				p = i;
