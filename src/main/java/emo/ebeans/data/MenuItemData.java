@@ -81,7 +81,7 @@ public class MenuItemData implements Cloneable {
 						if (lookupId > 0) {
 							h |= lookupId;
 						}
-						obj = new Long((long) h << 32 | l);
+						obj = new Long((long) h << 32 | (l & 0xffffffffL));
 						pos += 8;
 						break;
 					case 4:
