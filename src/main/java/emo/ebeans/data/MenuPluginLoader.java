@@ -929,7 +929,7 @@ for(int ii=0;ii<entries;ii++)
   {Object[] entry3=entry1[ii];
   int j0=(Integer)entry3[7]-circleCount;
   if(j0>=0&&j0<sects2catlg) entry2[j0]=entry3;}
-if(arr[0]!=properties || arr[1]!=sects1timed) //Reset the menu construction data
+if(arr!=null && (arr[0]!=properties || arr[1]!=sects1timed)) //Reset the menu construction data
   {arr[0]=properties; arr[1]=sects1timed; arr[2]="";}
 pendingEntries=entry2;
 return entry2;
