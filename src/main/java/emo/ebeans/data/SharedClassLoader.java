@@ -48,10 +48,12 @@ public class SharedClassLoader extends URLClassLoader {
 				for (int i = fallbackLoaders.length; i-->0;) {
 					Object loader = fallbackLoaders[i];
 					// A non-loader entry is treated as an owner key and replaced in place by its
-					// registered loader, so the lookup happens once per slot.
+					// registered loader once one has been registered.
 					if (!(loader instanceof ClassLoader) && loader != null) {
-						loader = loaderRegistry.get (loader);
-						fallbackLoaders[i] = loader;
+						loader = associateLoader (loader, null);
+						if (loader != null) {
+							fallbackLoaders[i] = loader;
+						}
 					}
 					// Skips itself to avoid recursing back into this loader, and skips keys that
 					// resolved to nothing.
