@@ -152,13 +152,15 @@ public class EduButton extends BinaryHandle {
                 int viewType = ControlSystem.appMode;
                 if(viewType == 1) {
                     DocumentContext dc = AppContext.getDocument();
-                    // The insert must be wrapped by beginInsert and commitInsert. The save prompt
-                    // that follows can return early after beginInsert has already been called.
+                    // The insert must be wrapped by beginInsert and commitInsert. When the save
+                    // prompt that follows aborts, the edit is closed before returning.
                     dc.beginEdit();
                     dc.ensureEditing();
                     holder = dc.getViewHolder();
-                    if(shouldAbortSave(holder))
+                    if(shouldAbortSave(holder)) {
+                        dc.endEdit();
                         return;
+                    }
                     // Creates a 1000 by 750 geometry object at the origin in text view.
                     o = SketchUtils.createGeometryObject(holder, 0, 0, 1000, 750);
                     ((ImageHost)holder).insertPicture(dc, -1L, o,
