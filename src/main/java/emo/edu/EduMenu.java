@@ -110,12 +110,12 @@ public class EduMenu extends MenuBase implements PropertySource {
             // built-in data and the plugin's registry value for plugin data.
             int key = -1;
 
-            // Level 2 has its own built-in resource. Level 3 and levels 0 and 1 fall through to
+            // Level 2 has its own built-in resource. Levels 0 and 1 fall through to
             // the default below.
             if (level == 2) {
                 eduData = ResourceDecoder.readResource("/emo/edu/rs/pgEduData", 0);
-            } else if (level > 3) {
-                // Above level 3 the data may come from a plugin found through the registry.
+            } else if (level >= 3) {
+                // From level 3 upward the data may come from a plugin found through the registry.
                 Object eduClass = emo.system.ResourceTable.resolveValue(null, level, 3, false);
 
                 if (eduClass != null) {
@@ -1526,10 +1526,9 @@ public class EduMenu extends MenuBase implements PropertySource {
                             // 高 16 位携带的附加选项位
                             short options = (short) ((elementId >> 16) & 0x3000);
                             if (options != 0) {
-                                // Precedence makes this options | (itemData.options & 0x3000).
-                                // Other option bits already set on the item are dropped, and the
-                                // returned item is changed in place.
-                                itemData.options = (short) (options | itemData.options & 0x3000);
+                                // The bits are merged into the options already set on the item,
+                                // and the returned item is changed in place.
+                                itemData.options = (short) (options | itemData.options);
                             }
                         }
                     }
