@@ -259,7 +259,7 @@ public class ComponentLayoutPanel extends BasePanel {
 	public void layoutGrid(Object[] children, int[] sizes, int x, int y, int minx, int miny, int nodesPerRow) {
 
 		if (nodesPerRow == 0)
-			nodesPerRow = Integer.MAX_VALUE;
+			nodesPerRow = Math.max(children.length, 1);
 
 		int i = children.length, hintHeight = y, j, v, nodeHeight;
 		short nodeWidth;
