@@ -346,7 +346,8 @@ public class LabeledComponentPanel extends ComponentLayoutPanel
 					layoutGrid(children, childSizes, 2, y, 1, 0,
 							columnsPerRow == 0 ? 3 : columnsPerRow);
 				else
-					layoutColumns(children, childSizes, 2, y, 1, 0, rows);
+					layoutColumns(children, childSizes, 2, y, 1, 0,
+							rows == 0 ? 3 : rows);
 			}
 			else {
 
