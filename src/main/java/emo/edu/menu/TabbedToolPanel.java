@@ -348,7 +348,7 @@ public class TabbedToolPanel extends BasePanel
 
 		build();
 
-		return flag ? 12452640 : 8127488;
+		return flag ? 52428990 : 8127488;
 	}
 
 	public int getMnemonic() {
