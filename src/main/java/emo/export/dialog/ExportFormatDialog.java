@@ -80,8 +80,8 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 					"按照用户选择类型"};			
 			
 			if(mode==100){			
-				templateFormatNames = new String[]{"晨光办公套件 格式(*.eio)(E)",
-						"晨光办公套件 模板格式(*.eit)(T)",	
+				templateFormatNames = new String[]{"晨光办公套件 模板格式(*.eit)(T)",
+						"晨光办公套件 格式(*.eio)(E)",	
 						"Adobe PDF 格式(*.pdf)(P)"};
 			}
 			
