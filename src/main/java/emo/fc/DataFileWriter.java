@@ -3,6 +3,7 @@ package emo.fc;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 
 /**
  * Random access file with a write buffer; numbers are written little-endian.
@@ -27,8 +28,10 @@ public class DataFileWriter implements ByteSource {
 
     public void flushBuffer() throws IOException {
         if (count > 0) {
-            file.write(buffer, 0, count);
+            // emptied first, so bytes that failed to go out are not written or reported again
+            int length = count;
             count = 0;
+            file.write(buffer, 0, length);
             fileOffset = file.getFilePointer();
             fileLength = file.length();
         }
@@ -115,6 +118,7 @@ public class DataFileWriter implements ByteSource {
             flushBuffer();
             file.close();
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
