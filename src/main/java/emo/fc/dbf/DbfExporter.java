@@ -52,6 +52,7 @@ public class DbfExporter implements FileExporter{
 	private String logicalType = "L"; // logical type.
 
 	private boolean formatFlag;
+	private String fileEncoding; // the charset of the exported text.
 	public boolean export(Object model, File file, String encoding) {
 		table = ((AttributeStore)model).getActiveSheet();
 		if (table == null){
@@ -206,6 +207,7 @@ public class DbfExporter implements FileExporter{
 			}
 
 			formatFlag = table.getOptions().isDisplayFormat();
+			fileEncoding = encoding;
 			
 			// The file is opened for update, so its length is cut to 0 first. Without this, a
 			// shorter export would keep the tail of the old file.
@@ -243,7 +245,11 @@ public class DbfExporter implements FileExporter{
 		// The result is the bounding box of these cells.
 		Vector iterVec = new Vector();
 		iterVec.addElement(new CellRange(start_r, start_c, end_r, end_c));
-		expandRegion(iterVec, start_r, start_c);
+		// Each added cell is searched in turn, so the search needs no nested calls.
+		for (int k = 0; k < iterVec.size(); k++){
+			CellRange cur = (CellRange)iterVec.get(k);
+			expandRegion(iterVec, cur.getStartRow(), cur.getStartColumn());
+		}
 		
 		int len = iterVec.size();
 		int[] t_r = new int[len];
@@ -314,42 +320,26 @@ public class DbfExporter implements FileExporter{
 		
 		// upper, upper right and upper left.
 		if (begR > 0){
-			if (addIfEmpty(iterVec, begR - 1, begC)){
-				expandRegion(iterVec, begR - 1, begC);
-			}
+			addIfEmpty(iterVec, begR - 1, begC);
 			
-			if (addIfEmpty(iterVec, begR - 1, begC + 1)){
-				expandRegion(iterVec, begR - 1, begC + 1);
-			}
+			addIfEmpty(iterVec, begR - 1, begC + 1);
 			
 			if (begC > 0){
-				if (addIfEmpty(iterVec, begR - 1, begC - 1)){
-					expandRegion(iterVec, begR - 1, begC - 1);
-				}
+				addIfEmpty(iterVec, begR - 1, begC - 1);
 				
 				// left and lower left.
-				if (addIfEmpty(iterVec, begR, begC - 1)){
-					expandRegion(iterVec, begR, begC - 1);
-				}
+				addIfEmpty(iterVec, begR, begC - 1);
 				
-				if (addIfEmpty(iterVec, begR + 1, begC - 1)){
-					expandRegion(iterVec, begR + 1, begC - 1);
-				}
+				addIfEmpty(iterVec, begR + 1, begC - 1);
 			}
 		}
 		
-		if (addIfEmpty(iterVec, begR, begC + 1)){
-			expandRegion(iterVec, begR, begC + 1);
-		}
+		addIfEmpty(iterVec, begR, begC + 1);
 
 		// down and lower right.
-		if (addIfEmpty(iterVec, begR + 1, begC)){
-			expandRegion(iterVec, begR + 1, begC);
-		}
+		addIfEmpty(iterVec, begR + 1, begC);
 		
-		if (addIfEmpty(iterVec, begR + 1, begC + 1)){
-			expandRegion(iterVec, begR + 1, begC + 1);
-		}
+		addIfEmpty(iterVec, begR + 1, begC + 1);
 	}
 	
 	/**
@@ -478,7 +468,7 @@ public class DbfExporter implements FileExporter{
 		// bytes, the length, the scale and 14 reserved bytes.
 		for (int i = 0; i < fieldNames.length; i++){
 			
-			outputBuf = fieldNames[i].getBytes();
+			outputBuf = nameBytes(fieldNames[i]);
 			writer.write(outputBuf);
 			
 			// adjust the length of each field name.
@@ -613,9 +603,8 @@ public class DbfExporter implements FileExporter{
 						if ((i != startReadLine)
 								|| (formartIndex != 1 && formartIndex != 2 && formartIndex != 3
 									&& formartIndex != 6 && formartIndex != 8 && formartIndex != 11)){
-							// values out of range are written as blanks.
-							if ((((Number) value).doubleValue() > 1000000) || 
-									(((Number) value).doubleValue() < -1000000)){
+							// values too wide for the field are written as blanks.
+							if (Math.abs(((Number) value).doubleValue()) >= Math.pow(10, len)){
 								// adjust the length.
 								for (int index = len - 1; index >= 0; index--){
 									writer.writeByte(32);
@@ -623,9 +612,13 @@ public class DbfExporter implements FileExporter{
 								break;
 							}
 							
-							// A value with a fractional part is formatted with "0", which makes it
-							// an integer string.
-							if (output.indexOf(".") > 0){
+							// A value with a fractional part is formatted to the scale of the
+							// field, which gives an integer string when the scale is 0.
+							if (output.indexOf(".") > 0 && scale[j - start_c] > 0){
+								// keep the decimals the field declares.
+								output = CellFormatter.format(table, ((Number) value).doubleValue(),
+										11, scalePattern(scale[j - start_c]), formatFlag, style);
+							}else if (output.indexOf(".") > 0){
 								// round the value to an integer.
 								output = CellFormatter.format(table, ((Number) value).doubleValue(), 
 					    				11, "0", formatFlag, style);
@@ -645,9 +638,8 @@ public class DbfExporter implements FileExporter{
 								writer.write(output.getBytes());
 							}
 						}else{
-							// values out of range are written as blanks.
-							if ((((Number) value).doubleValue() > 1000000) || 
-									(((Number) value).doubleValue() < -1000000)){
+							// values too wide for the field are written as blanks.
+							if (Math.abs(((Number) value).doubleValue()) >= Math.pow(10, len)){
 								// adjust the length.
 								for (int index = len - 1; index >= 0; index--){
 									writer.writeByte(32);
@@ -712,9 +704,10 @@ public class DbfExporter implements FileExporter{
 					}
 					break;
 				case 2752512: // RichText
-					// Rich text is not cut, so its plain text is expected to fit the field width.
+					// Rich text is cut to the field width, like plain strings.
 					if (charType.equals(currType)){ // C 
 					    output = ((RichText)value).getPlainText();
+					    output = truncateToWidth(output, len);
 					    writer.writeBytes(output);
 					    
 					    // adjust the length.
@@ -777,7 +770,8 @@ public class DbfExporter implements FileExporter{
 						}else if (numericType.equals(currType)){ // N
 							String formatedDbl = output;
 							// The decimal pattern is used only on the first data row. Other rows
-							// are cut to the field width.
+							// are cut to the field width only in their decimals, and are left
+							// blank when their integer part or exponent does not fit.
 							if (i == startReadLine) {										
 								if ((formartIndex == 1) 
 										|| (formartIndex == 2) 
@@ -797,7 +791,9 @@ public class DbfExporter implements FileExporter{
 									formatedDbl = truncateToWidth(formatedDbl, len);
 								}
 							}else{
-								formatedDbl = truncateToWidth(formatedDbl, len);
+								int point = formatedDbl.indexOf('.');
+								formatedDbl = (formatedDbl.length() > len && (point < 0 || point > len
+										|| formatedDbl.indexOf('E') >= 0)) ? "" : truncateToWidth(formatedDbl, len);
 							}
 		
 							// adjust the length.
@@ -824,6 +820,7 @@ public class DbfExporter implements FileExporter{
 					}else if (value instanceof RichText) { // RichText.
 					    if (charType.equals(currType)) { // C
 					        output = ((RichText)value).getPlainText();
+					        output = truncateToWidth(output, len);
 					        writer.writeBytes(output);
 					        
 					        // adjust the length.
@@ -927,6 +924,29 @@ public class DbfExporter implements FileExporter{
 		}
 
 		return buf.toString();
+	}
+	
+	/**
+	 * Encodes a field name in the export charset, dropping trailing chars until it fits 10 bytes.
+	 */
+	private byte[] nameBytes(String name) throws IOException{
+		byte[] bytes = (fileEncoding == null) ? name.getBytes() : name.getBytes(fileEncoding);
+		while (bytes.length > 10){
+			name = name.substring(0, name.length() - 1);
+			bytes = (fileEncoding == null) ? name.getBytes() : name.getBytes(fileEncoding);
+		}
+		return bytes;
+	}
+	
+	/**
+	 * Builds the pattern "0.00..." with the given number of decimals.
+	 */
+	private String scalePattern(int count){
+		StringBuffer pattern = new StringBuffer("0.");
+		for (int k = 0; k < count; k++){
+			pattern.append('0');
+		}
+		return pattern.toString();
 	}
 	
 	/**
