@@ -219,6 +219,7 @@ public class ChainedStream implements ByteSource {
                 }
                 if (available > 0) {
                     System.arraycopy(buffer, position, dest, offset, available);
+                    position += available;
                     if (bufferLimit < bufferSize) {
                         return available;
                     }
@@ -227,7 +228,8 @@ public class ChainedStream implements ByteSource {
                         return available;
                     }
                     if (fillBuffer() == 0) {
-                        return 0;
+                        position = 0;
+                        return available;
                     }
                     position = 0;
                     return available + read(dest, offset + available, length - available);
