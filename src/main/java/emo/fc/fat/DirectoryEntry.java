@@ -253,8 +253,12 @@ public class DirectoryEntry {
                 throw new FormatException("Bad FAT", 0);
             }
             // large streams can be copied straight from the file when their sectors are contiguous
+            boolean contiguous = true;
+            for (int i = 1; i < sectorCount - 1 && contiguous; i++) {
+                contiguous = document.fat[startSector + i] - document.fat[startSector] == i;
+            }
             if (sectorCount <= 1 || document.fat[startSector + sectorCount - 1] < 0
-                    && document.fat[startSector + sectorCount - 2] - document.fat[startSector] == sectorCount - 2) {
+                    && contiguous) {
                 inMemory = true;
                 fileOffset = document.fat[startSector] * 512;
             }
