@@ -521,7 +521,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         }
         // If the remembered tab is disabled in this mode, the dialog falls back to the General
         // tab, which is never disabled here.
-        if (tabs.isEnabledAt(selectedTab)) {
+        if (selectedTab < tabs.getTabCount() && tabs.isEnabledAt(selectedTab)) {
             tabs.setSelectedIndex(selectedTab);
         } else {
             selectedTab = 0;
@@ -840,7 +840,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
             startupLoadCheckbox = new CheckBox("系统启动时载入学习助手(R)", startupLoadChecked, 'R', this);
         }
         autoDrawCheckbox = new CheckBox("插入“自选图形”时自动创建绘图画布(C)",
-                mode != TAB_VIEW ? false : autoDrawChecked, 'C', this);
+                (mode == TAB_VIEW || mode > TAB_EDIT) ? autoDrawChecked : false, 'C', this);
         autoDrawCheckbox.placeIn(generalPanel, margin, y);
 
         y += 23;
