@@ -233,9 +233,12 @@ public class FontPanel extends JPanel implements ActionListener, ListSelectionLi
 
     public void release()
     {
-        nameSelector.list.removeListSelectionListener(this);
-        styleBox.removeActionListener(this);
-        sizeField.removeActionListener(this);
+        if (nameSelector != null)
+        {
+            nameSelector.list.removeListSelectionListener(this);
+            styleBox.removeActionListener(this);
+            sizeField.removeActionListener(this);
+        }
         removeAll();
         preview = null;
         cellData = null;
