@@ -24,6 +24,8 @@ import javax.swing.event.ListSelectionListener;
 public class FontPanel extends JPanel implements ActionListener, ListSelectionListener
 {
     private static final String[] STYLES = {"常规", "倾斜", "加粗", "加粗 倾斜"};
+    // ElementStyle holds the java.awt.Font style of each entry above (1 bold, 2 italic)
+    private static final int[] STYLE_VALUES = {0, 2, 1, 3};
 
     private ElementStyle cellData;
 
@@ -120,7 +122,7 @@ public class FontPanel extends JPanel implements ActionListener, ListSelectionLi
             nameSelector.clearSelection();
         }
         nameSelector.setText(cellData.getFontFamily());
-        styleBox.setSelectedIndex(cellData.getFontStyle() & 3);
+        styleBox.setSelectedIndex(STYLE_VALUES[cellData.getFontStyle() & 3]);
         sizeField.setText(cellData.getFontSize() > 0 ? trim(cellData.getFontSize()) : "");
         strikeBox.setSelected(cellData.getStrikethrough() > 0);
         doubleStrikeBox.setSelected(cellData.getDoubleStrikeThrough() > 0);
@@ -196,7 +198,7 @@ public class FontPanel extends JPanel implements ActionListener, ListSelectionLi
         }
         if (styleBox.getSelectedIndex() >= 0)
         {
-            cellData.setFontStyle((byte) styleBox.getSelectedIndex());
+            cellData.setFontStyle((byte) STYLE_VALUES[styleBox.getSelectedIndex()]);
         }
         String size = sizeField.getText().trim();
         if (size.length() > 0 && !hasInvalidSize())
