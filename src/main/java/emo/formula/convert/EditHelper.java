@@ -195,6 +195,9 @@ public class EditHelper {
 	public static int indexInParent(DocumentEditor editor, long pos) {
 		long parStart = editor.getParaStart(pos);
 		FormulaNode node = nextParagraph(editor, parStart);
+		if (node == null) {
+			return -1;
+		}
 		int[] children = editor.getAttributes().getChildren(node.getAttrs());
 		if (children == null) {
 			return -1;
@@ -723,6 +726,7 @@ public class EditHelper {
 					w.getPrevIndex(editor.getNode(getParagraphOffset(editor, end - 1)))));
 		}
 		editor.applyAttrs(start, end - start, styleAttrs);
+		doc.endEdit();
 		doc.endEdit();
 		doc.setActionName("自定义大小");
 	}
