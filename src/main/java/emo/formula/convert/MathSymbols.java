@@ -13,7 +13,7 @@ public class MathSymbols {
     * Lookup is by string equality, and the names keep their exact case, so "Pr", "Im" and "Re"
     * differ from lowercase input. The first three names appear again at the end of the array.
     */
-   public static String[] functionNames = new String[]{"arccos", "exp", "max", "arcsin", "gcd", "miin", "arctan", "glb", "mod", "arg", "hom", "Pr", "cos", "Im", "Re", "cosh", "inf", "sec", "cot", "int", "sgn", "coth", "ker", "sin", "cov", "lg", "sinh", "csc", "lim", "sup", "deg", "ln", "tan", "det", "log", "tanh", "dim", "lub", "var", "arccos", "exp", "max"};
+   public static String[] functionNames = new String[]{"arccos", "exp", "max", "arcsin", "gcd", "min", "arctan", "glb", "mod", "arg", "hom", "Pr", "cos", "Im", "Re", "cosh", "inf", "sec", "cot", "int", "sgn", "coth", "ker", "sin", "cov", "lg", "sinh", "csc", "lim", "sup", "deg", "ln", "tan", "det", "log", "tanh", "dim", "lub", "var", "arccos", "exp", "max"};
    /**
     * This array is read in parallel with symbolLevels: the entry at index i of symbolChars goes
     * with the entry at index i of symbolLevels. Both arrays hold 60 entries, and any edit to one
