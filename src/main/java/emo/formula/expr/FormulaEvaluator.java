@@ -65,10 +65,10 @@ public class FormulaEvaluator {
 			return 1;
 		}
 
-		// This is a cache. The same text with tokens still present returns the earlier result
-		// without parsing again. drawFunction clears tokens, which forces a reparse. setLastExpr
-		// can also reset the cache.
-		if (lastExpr != null && lastExpr.equals(expr) && tokens.size() > 0) {
+		// This is a cache. The same text with tokens still present returns the earlier successful
+		// result without parsing again. drawFunction clears tokens, which forces a reparse. drawLine
+		// and setLastExpr can also reset the cache.
+		if (lastExpr != null && lastExpr.equals(expr) && tokens.size() > 0 && lastResult == 0) {
 			return lastResult;
 		}
 
@@ -811,29 +811,29 @@ public class FormulaEvaluator {
 		case 19:
 			return (float) fromAngle(MathUtil.acsc(values[i]));
 		case 20:
-			return (float) MathUtil.sinh(toAngle(values[i]));
+			return (float) MathUtil.sinh(values[i]);
 		case 21:
-			return (float) MathUtil.cosh(toAngle(values[i]));
+			return (float) MathUtil.cosh(values[i]);
 		case 22:
-			return (float) MathUtil.tanh(toAngle(values[i]));
+			return (float) MathUtil.tanh(values[i]);
 		case 23:
-			return (float) MathUtil.coth(toAngle(values[i]));
+			return (float) MathUtil.coth(values[i]);
 		case 24:
-			return (float) MathUtil.sech(toAngle(values[i]));
+			return (float) MathUtil.sech(values[i]);
 		case 25:
-			return (float) MathUtil.csch(toAngle(values[i]));
+			return (float) MathUtil.csch(values[i]);
 		case 26:
-			return (float) MathUtil.asinh(toAngle(values[i]));
+			return (float) MathUtil.asinh(values[i]);
 		case 27:
-			return (float) MathUtil.acosh(toAngle(values[i]));
+			return (float) MathUtil.acosh(values[i]);
 		case 28:
-			return (float) MathUtil.atanh(toAngle(values[i]));
+			return (float) MathUtil.atanh(values[i]);
 		case 29:
-			return (float) MathUtil.acoth(toAngle(values[i]));
+			return (float) MathUtil.acoth(values[i]);
 		case 30:
-			return (float) MathUtil.asech(toAngle(values[i]));
+			return (float) MathUtil.asech(values[i]);
 		case 31:
-			return (float) MathUtil.acsch(toAngle(values[i]));
+			return (float) MathUtil.acsch(values[i]);
 
 		case 32:// round：加上epsilon后结果不变才有效
 			// round returns NaN when adding epsilon would change the rounded result, which marks
@@ -933,6 +933,7 @@ public class FormulaEvaluator {
 	public byte drawLine(GraphContext info, FormulaCell cell,
 			StringBuffer displayMsg, Point invalidPosition) {
 		Point2D[] omegaP;
+		lastExpr = null;
 		if (!MathUtil.isVerticalType(cell.getType())) {
 			AxisInfo xInfo = info.getAxis(true);
 			float maxValue = xInfo.getUnit();
@@ -943,8 +944,10 @@ public class FormulaEvaluator {
 
 			omegaP = new Point2D[2];
 
-			tokenize(cell.getExpr(0).trim(), displayMsg, invalidPosition);
-			validate(displayMsg, invalidPosition);
+			if (!tokenize(cell.getExpr(0).trim(), displayMsg, invalidPosition)
+					|| !validate(displayMsg, invalidPosition)) {
+				return 1;
+			}
 			toPostfix(displayMsg);
 
 			// A vertical-line cell evaluates its expression once at 0 and draws a segment that
@@ -969,8 +972,10 @@ public class FormulaEvaluator {
 
 			omegaP = new Point2D[2];
 
-			tokenize(cell.getExpr(0).trim(), displayMsg, invalidPosition);
-			validate(displayMsg, invalidPosition);
+			if (!tokenize(cell.getExpr(0).trim(), displayMsg, invalidPosition)
+					|| !validate(displayMsg, invalidPosition)) {
+				return 1;
+			}
 			toPostfix(displayMsg);
 
 			float y = evaluate(0, (byte) 0) / ratio;
