@@ -53,7 +53,7 @@ public class ExportHelper {
             values[n] = item[slot - 8];
             list[slot] = values;
         }
-        if (label > 0) {
+        if (label != -1) {
             ResourceStore.getInstance().updateItemAttr(new StringBuffer(id), id.toCharArray(), n, 0, label, 0);
         }
         gallery.saveCache(id, old, list);
