@@ -37,6 +37,7 @@ public class GraphicsView extends JComponent implements emo.api.draw.DrawContext
      * True when text is being edited in one of the selected objects.
      */
     public boolean isEditingText() {
-        return viewHolder != null && viewHolder.getState() != null && viewHolder.getState().isTextEditing();
+        ViewHolder holder = getViewHolder();
+        return holder != null && holder.getState() != null && holder.getState().isTextEditing();
     }
 }
