@@ -10,6 +10,8 @@ import emo.graphics.objects.GroupObject;
 public class ViewCommands {
     /** The objects of the last group taken apart, for regroup. */
     private static DrawingObject[] lastUngrouped;
+    /** The view the objects of the last group taken apart belong to. */
+    private static ViewHolder lastUngroupedView;
 
     /** Joins the selected objects (two or more) into one group and selects it. */
     public static void group(ViewHolder view) {
@@ -36,17 +38,19 @@ public class ViewCommands {
                     view.addObject(member, true);
                 }
                 lastUngrouped = members;
+                lastUngroupedView = view;
             }
         }
     }
 
     /** Joins the objects of the last group taken apart again. */
     public static void regroup(ViewHolder view) {
-        if (view == null || lastUngrouped == null) {
+        if (view == null || lastUngrouped == null || view != lastUngroupedView) {
             return;
         }
         makeGroup(view, lastUngrouped);
         lastUngrouped = null;
+        lastUngroupedView = null;
     }
 
     private static void makeGroup(ViewHolder view, DrawingObject[] members) {
