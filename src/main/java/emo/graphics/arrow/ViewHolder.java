@@ -230,7 +230,8 @@ public class ViewHolder {
      * Removes the selected objects; the returned edit puts them back when undone.
      */
     public Edit deleteSelection(boolean undoable) {
-        final DrawingObject[] removed = getSelectedObjects();
+        final DrawingObject[] removed = selection.toArray(new DrawingObject[selection.size()]);
+        java.util.Arrays.sort(removed, java.util.Comparator.comparingInt(objects::indexOf));
         final int[] places = new int[removed.length];
         for (int i = 0; i < removed.length; i++) {
             places[i] = objects.indexOf(removed[i]);
@@ -328,15 +329,20 @@ public class ViewHolder {
      * the front.
      */
     public void arrange(int direction, DrawingObject[] moving) {
-        for (DrawingObject o : moving) {
+        DrawingObject[] sorted = moving.clone();
+        java.util.Arrays.sort(sorted, java.util.Comparator.comparingInt(objects::indexOf));
+        int placed = 0;
+        for (int k = 0; k < sorted.length; k++) {
+            DrawingObject o = sorted[direction < 2 ? k : sorted.length - 1 - k];
             int i = objects.indexOf(o);
             if (i < 0) {
                 continue;
             }
             objects.remove(i);
-            int to = direction == 0 ? 0 : direction == 1 ? Math.max(i - 1, 0)
-                    : direction == 2 ? Math.min(i + 1, objects.size()) : objects.size();
+            int to = direction == 0 ? placed : direction == 1 ? Math.max(i - 1, placed)
+                    : direction == 2 ? Math.min(i + 1, objects.size() - placed) : objects.size() - placed;
             objects.add(to, o);
+            placed++;
         }
         refreshView(moving);
     }
@@ -542,13 +548,28 @@ public class ViewHolder {
         for (int i = 0; i < saved.length; i++) {
             bounds[i] = saved[i].getShapeBounds();
         }
+        final java.awt.geom.Rectangle2D.Float[] changed = new java.awt.geom.Rectangle2D.Float[saved.length];
         return new Edit() {
             public boolean undo() {
                 if (!super.undo()) {
                     return false;
                 }
                 for (int i = 0; i < saved.length; i++) {
+                    changed[i] = saved[i].getShapeBounds();
                     saved[i].setBounds(bounds[i].x, bounds[i].y, bounds[i].width, bounds[i].height);
+                }
+                refreshView(saved);
+                return true;
+            }
+
+            public boolean redo() {
+                if (!super.redo()) {
+                    return false;
+                }
+                for (int i = 0; i < saved.length; i++) {
+                    if (changed[i] != null) {
+                        saved[i].setBounds(changed[i].x, changed[i].y, changed[i].width, changed[i].height);
+                    }
                 }
                 refreshView(saved);
                 return true;
