@@ -6,6 +6,7 @@ import emo.graphics.objects.ObjectBox;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * The box editing mode of the views: a view can enter the box among its selected objects, and
@@ -74,14 +75,22 @@ public class ViewManager {
             return false;
         }
         ArrayList<DrawingObject> members = new ArrayList<DrawingObject>(Arrays.asList(box.getChildren()));
-        for (DrawingObject o : objects) {
+        final ArrayList<DrawingObject> order = new ArrayList<DrawingObject>(members);
+        DrawingObject[] sorted = objects.clone();
+        Arrays.sort(sorted, new Comparator<DrawingObject>() {
+            public int compare(DrawingObject a, DrawingObject b) {
+                return order.indexOf(a) - order.indexOf(b);
+            }
+        });
+        for (int k = 0; k < sorted.length; k++) {
+            DrawingObject o = sorted[direction < 2 ? k : sorted.length - 1 - k];
             int i = members.indexOf(o);
             if (i < 0) {
                 return false;
             }
             members.remove(i);
-            int to = direction == 0 ? 0 : direction == 1 ? Math.max(i - 1, 0)
-                    : direction == 2 ? Math.min(i + 1, members.size()) : members.size();
+            int to = direction == 0 ? k : direction == 1 ? Math.max(i - 1, k)
+                    : direction == 2 ? Math.min(i + 1, members.size() - k) : members.size() - k;
             members.add(to, o);
         }
         box.setChildren(members.toArray(new DrawingObject[members.size()]));
