@@ -245,7 +245,7 @@ public class FillPaintCache {
         attrs.putAttr(handle, -480, glyph);
         attrs.putAttr(handle, -104, index);
         // Negative families other than -1 fail this test too, so they never index the names table.
-        if (family != -1 && family < 32) {
+        if (family >= 0 && family < 32) {
             attrs.putAttr(handle, -231, 1);
             String s = FontFamilyTable.names[family];
             attrs.putAttr(handle, 117, s, 536870966);
@@ -655,9 +655,10 @@ public class FillPaintCache {
 	}
 
 	/**
-	 * Clears the cached values and keys, but not the dirty flags or the stored cell and mode.
+	 * Clears the cached values and keys and marks every cache dirty, but not the stored cell and mode.
 	 */
 	public void reset() {
+		invalidate();
 		this.paintKey = null;
 		this.paint = null;
 
