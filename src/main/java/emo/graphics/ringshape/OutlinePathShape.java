@@ -145,7 +145,7 @@ public class OutlinePathShape extends BaseShape {
             // generated at device size. The original scale is reapplied right after.
             g.scale(1.0d / oldScX, 1.0d / oldScY);
             AffineTransform scaleAtx = AffineTransform.getScaleInstance(oldScX, oldScY);
-            GeneralPath tmp = (GeneralPath) scaleAtx.createTransformedShape(this.fillPath);
+            GeneralPath tmp = new GeneralPath(scaleAtx.createTransformedShape(this.fillPath));
             fillPaint = this.model.getFillCache().getPaint(attrs, 268435479, index, tmp, false, chartInfo, penIndex, false, 1);
             g.setPaint(fillPaint);
             boolean shade = forRendering && style == 3 && FillStyleUtil.getPatternMode(attrs, 268435479, index) == 2;
@@ -176,11 +176,11 @@ public class OutlinePathShape extends BaseShape {
                     sy = 1.0d;
                 }
                 AffineTransform scaleAtx2 = AffineTransform.getScaleInstance(oldScX, oldScY);
-                GeneralPath tmp2 = (GeneralPath) scaleAtx2.createTransformedShape(this.hatchPath);
+                GeneralPath tmp2 = new GeneralPath(scaleAtx2.createTransformedShape(this.hatchPath));
                 AffineTransform rotAtx = AffineTransform.getRotateInstance(rotationRadians, centerX, centerY);
-                tmp2 = (GeneralPath) rotAtx.createTransformedShape(tmp2);
+                tmp2 = new GeneralPath(rotAtx.createTransformedShape(tmp2));
                 AffineTransform scAtx = AffineTransform.getScaleInstance(sx, sy);
-                GeneralPath scaledPath = (GeneralPath) scAtx.createTransformedShape(tmp2);
+                GeneralPath scaledPath = new GeneralPath(scAtx.createTransformedShape(tmp2));
                 Rectangle2D hatchBounds = scaledPath.getBounds2D();
                 // 按比例下移裁剪区域，只保留下方部分
                 hatchBounds.setRect(hatchBounds.getX(), hatchBounds.getY() + (hatchBounds.getHeight() * (1.0f - hatchOffset)), hatchBounds.getWidth(), hatchBounds.getHeight());
