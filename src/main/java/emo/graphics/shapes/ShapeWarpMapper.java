@@ -21,9 +21,9 @@ public final class ShapeWarpMapper {
     
     public static float[] warpPath ( float[] dr, int warp_type, double bounds_w, double bounds_h, float[] generic_controls, float[] amount ) {
         int i;
-        // The bound is dr.length-2, so for the six-slot segment buffer only pairs 0-1 and 2-3 are
-        // mapped; slots 4-5, the cubic end point, are passed through unwarped.
-        for ( i=0;i<(dr.length-2);i+=2 ) {
+        // The bound is dr.length-1, so every full coordinate pair is mapped; for the six-slot
+        // segment buffer that includes slots 4-5, the cubic end point.
+        for ( i=0;i<(dr.length-1);i+=2 ) {
             outPoint = warpPoint(dr[i], dr[i+1], warp_type, bounds_w, bounds_h, generic_controls, amount);
             dr[i] = outPoint[0];
             dr[i+1] = outPoint[1];
