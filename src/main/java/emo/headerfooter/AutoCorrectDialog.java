@@ -370,9 +370,9 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
                                 {
                                     if (formatPanel.getComponentCount() != 0)
                                         regPanel.applyTables();
-                                    if (docModifyPanel.getComponentCount() != 0)
+                                    if (docModifyPanel != null && docModifyPanel.getComponentCount() != 0)
                                         autoFormatPanel.applyFormat();
-                                    if (regPane.getComponentCount() != 0)
+                                    if (regPane != null && regPane.getComponentCount() != 0)
                                         docPanel.applyText();
                                     if (funPane.getComponentCount() != 0)
                                         mathPanel.saveParseState();
@@ -385,10 +385,14 @@ public class AutoCorrectDialog extends BaseDialog implements ActionListener, Cha
                         }
                     } else
                     {
-                        // For other revisions, only the auto-correct and math tabs can be applied,
-                        // matching the two-tab default layout.
+                        // For other revisions, every tab that exists in the layout and was built
+                        // is applied.
                         if (formatPanel.getComponentCount() != 0)
                             regPanel.applyTables();
+                        if (docModifyPanel != null && docModifyPanel.getComponentCount() != 0)
+                            autoFormatPanel.applyFormat();
+                        if (regPane != null && regPane.getComponentCount() != 0)
+                            docPanel.applyText();
                         if (funPane.getComponentCount() != 0)
                             mathPanel.saveParseState();
                     }
