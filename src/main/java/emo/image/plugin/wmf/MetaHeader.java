@@ -71,10 +71,11 @@ public class MetaHeader implements MetaReader {
     public boolean readHeader(MetaInput mi){
         try {
             fileType=mi.readWord();
-            fileVersion=mi.readDword();
-            fileSize=mi.readWord();
-            objectCount=mi.readDword();
             mi.skip(2);
+            fileVersion=mi.readWord();
+            fileSize=mi.readDword();
+            objectCount=mi.readWord();
+            mi.skip(6);
             if(boundsWidth>0||boundsHeight>0){
                 return true;
             }

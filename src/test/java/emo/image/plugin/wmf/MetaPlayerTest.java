@@ -24,17 +24,20 @@ public class MetaPlayerTest {
 
     @Test
     public void headerTakesTheWindowExtentFromTheRecords() {
-        // type, version (dword), size, objects (dword), 2 bytes skipped; then a SetWindowExt
-        // record (5 words: y 200, x 300), an unknown 3-word record and the end record.
-        MetaInput in = new MetaInput(words(1, 9, 0, 100, 2, 0, 0,
+        // the standard 18-byte header: type, header size, version, size (dword), objects, largest
+        // record (dword), members; then a SetWindowExt record (5 words: y 200, x 300), an unknown
+        // 3-word record and the end record.
+        MetaInput in = new MetaInput(words(1, 9, 0x300, 100, 0, 2, 5, 0, 0,
                 5, 0, 524, 200, 300,
                 3, 0, 0x102,
                 3, 0, 0));
         MetaHeader header = new MetaHeader();
         assertTrue(header.readHeader(in));
         assertEquals(new Rectangle(0, 0, 300, 200), header.getBounds());
+        assertEquals(0x300, header.getFileVersion());
+        assertEquals(100, header.getFileSize());
         assertEquals(2, header.getObjectCount());
-        assertEquals(14, in.position());
+        assertEquals(18, in.position());
     }
 
     @Test
