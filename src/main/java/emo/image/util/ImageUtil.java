@@ -64,8 +64,11 @@ public class ImageUtil {
         }
     }
 
-    /** Writes the image to the file, in the format its extension names (PNG when none fits). */
-    public static void saveImage(Image image, String fileName) {
+    /**
+     * Writes the image to the file, in the format its extension names (PNG when none fits); false
+     * when it cannot be written.
+     */
+    public static boolean saveImage(Image image, String fileName) {
         String ext = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
         BufferedImage b = toBuffered(image);
         try {
@@ -75,8 +78,9 @@ public class ImageUtil {
             } else if (!ext.equals("png") && !ext.equals("gif")) {
                 ext = "png";
             }
-            ImageIO.write(b, ext, new File(fileName));
+            return ImageIO.write(b, ext, new File(fileName));
         } catch (IOException e) {
+            return false;
         }
     }
 

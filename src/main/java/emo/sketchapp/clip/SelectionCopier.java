@@ -185,8 +185,9 @@ public class SelectionCopier {
 				clipItem.setData(ClipItem.IMAGE_DATAFLAVOR, value);
 				String fileName = new StringBuilder(String.valueOf(BitUtil.getTempDir())).append(System.currentTimeMillis())
 						.append(".bmp").toString();
-				ImageUtil.saveImage(image, fileName);
-				clipItem.setData(ClipItem.BMP_DATAFLAVOR, fileName);
+				if (ImageUtil.saveImage(image, fileName)) {
+					clipItem.setData(ClipItem.BMP_DATAFLAVOR, fileName);
+				}
 			}
 		}
 		// 取左上角的节点作为参考点
