@@ -60,12 +60,14 @@ public class GroupNode extends CompositeNode {
                 }
             }
             // When no child matches, the first child answers instead, so a caret can still be
-            // placed in a group whose extent lies outside every child; box2 is dereferenced
-            // without a null check.
+            // placed in a group whose extent lies outside every child; a null box2 is returned
+            // as is.
             if (getFirstChild() != null) {
                 LayoutBox box2 = getFirstChild().hitTest(extent, shape, result);
-                box2.x = box2.x + getX();
-                box2.y = box2.y + getY();
+                if (box2 != null) {
+                    box2.x = box2.x + getX();
+                    box2.y = box2.y + getY();
+                }
                 return box2;
             }
             // Reached only when the group has no children; the caller's result comes back
@@ -220,7 +222,7 @@ public class GroupNode extends CompositeNode {
             // the caller here.
             return new LayoutBox();
         }
-        return super.layoutContent(editor, params, options, tmp, marks, range, newShape, begin, index, box, node, end, start);
+        return super.layoutContent(editor, params, options, context, marks, range, newShape, begin, index, box, node, end, start);
     }
 
     @Override
@@ -301,9 +303,15 @@ public class GroupNode extends CompositeNode {
         int size = elements.size();
         for (int i = 0; i < size; i++) {
             int type = writer.classify(((ParagraphElement) elements.get(i)).getType());
+            if (type == 0 || type == 1 || type == -48) {
+                this.flatLayout = false;
+            }
+        }
+        for (int i = 0; i < size; i++) {
+            int type = writer.classify(((ParagraphElement) elements.get(i)).getType());
             LayoutNode pathNode = null;
-            // Once any element classifies as 0, 1 or -48, flatLayout turns false for that element
-            // and all later ones; elements before it may already have been created as PathNode.
+            // If any element classifies as 0, 1 or -48, flatLayout is already false from the scan
+            // above, so no element is created as PathNode.
             if (type == 0 || type == 1 || type == -48) {
                 this.flatLayout = false;
             }
@@ -1140,16 +1148,15 @@ public class GroupNode extends CompositeNode {
                 float p4y = y;
                 float p5x = x + w;
                 float p5y = y;
-                // p6x is built from y and h, not from x and w, and h6x from the height; the point
-                // lands on the top edge at half the height, as measured along x.
-                float p6x = (y + h) / 2.0f;
-                float p6y = y;
+                // p6 and h6 lie at the midpoint of the right edge.
+                float p6x = x + w;
+                float p6y = (y + h) / 2.0f;
                 float h4x = this.width / 2.0f;
                 float h4y = 0.0f;
                 float h5x = this.width;
                 float h5y = 0.0f;
-                float h6x = this.height / 2.0f;
-                float h6y = 0.0f;
+                float h6x = this.width;
+                float h6y = this.height / 2.0f;
                 LayoutNode second = this.cursor.next();
                 if (second instanceof PathNode) {
                     PathNode path = (PathNode) second;
