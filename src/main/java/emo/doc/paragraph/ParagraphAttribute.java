@@ -167,6 +167,10 @@ public class ParagraphAttribute {
         return 0;
     }
 
+    public int getLatinWordWrap() {
+        return 0;
+    }
+
     public int getPunctuationOutOfBounds() {
         return 0;
     }

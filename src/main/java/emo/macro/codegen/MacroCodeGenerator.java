@@ -316,7 +316,7 @@ public class MacroCodeGenerator {
         }
 
         if (attr.isLatinWordWrapSet()) {
-            buffer.append(name + ".setLatinTextToWrapInWord(" + (attr.getFirstLineBreakControl() == 2) + ");\n");
+            buffer.append(name + ".setLatinTextToWrapInWord(" + (attr.getLatinWordWrap() == 2) + ");\n");
 
         }
 
@@ -427,9 +427,8 @@ public class MacroCodeGenerator {
         if (intValue != -1 & attr.isComplexFontStyleSet()) {
             String complexFontStyle = "java.awt.Font.PLAIN";
             // The case labels use the java.awt.Font constants, so these strings match the ints
-            // they were read from. Any other non-plain value is written as BOLD. For example,
-            // PLAIN (0) hits default and becomes "java.awt.Font.BOLD", because the PLAIN initial
-            // value is overwritten by default.
+            // they were read from. Any other value is written as BOLD. PLAIN (0) has its own case,
+            // so it is written as "java.awt.Font.PLAIN".
             switch (intValue) {
                 case java.awt.Font.BOLD:
                     complexFontStyle = "java.awt.Font.BOLD";
@@ -439,6 +438,9 @@ public class MacroCodeGenerator {
                     break;
                 case java.awt.Font.ITALIC + java.awt.Font.BOLD:
                     complexFontStyle = "java.awt.Font.ITALIC + java.awt.Font.BOLD";
+                    break;
+                case java.awt.Font.PLAIN:
+                    complexFontStyle = "java.awt.Font.PLAIN";
                     break;
                 default:
                     complexFontStyle = "java.awt.Font.BOLD";
@@ -821,7 +823,7 @@ public class MacroCodeGenerator {
         }
 
         if (attr.isBottomBorderSet()) {
-            buffer.append(name + ".setBorderLineType(BorderAndShadingConstants.BOTTOM," + attr.getTopLineType() + ");\n");
+            buffer.append(name + ".setBorderLineType(BorderAndShadingConstants.BOTTOM," + attr.getBottomLineType() + ");\n");
 
             Color color = attr.getBottomLineColor();
             if (color != null) {
@@ -1002,7 +1004,7 @@ public class MacroCodeGenerator {
         }
 
         if (attr.isBottomBorderSet()) {
-            buffer.append(name + ".setBorderLineType(BorderAndShadingConstants.BOTTOM," + attr.getTopLineType() + ");\n");
+            buffer.append(name + ".setBorderLineType(BorderAndShadingConstants.BOTTOM," + attr.getBottomLineType() + ");\n");
 
             Color color = attr.getBottomLineColor();
             if (color != null) {
