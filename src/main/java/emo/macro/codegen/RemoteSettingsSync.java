@@ -15,7 +15,7 @@ public class RemoteSettingsSync {
                 buffer.append(", ");
             }
             if (values[i] instanceof String) {
-                buffer.append('"').append(((String) values[i]).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+                buffer.append('"').append(((String) values[i]).replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n")).append('"');
             } else {
                 buffer.append(values[i]);
             }
