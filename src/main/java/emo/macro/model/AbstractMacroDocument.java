@@ -106,7 +106,18 @@ public abstract class AbstractMacroDocument {
 		methodMap = renameKeys(methodMap, oldName, newName);
 		offsetMap = renameKeys(offsetMap, oldName, newName);
 		positionMap = renameKeys(positionMap, oldName, newName);
-		if (text != null) {
+		if (codeDocument != null) {
+			try {
+				String code = codeDocument.getText(0, codeDocument.getLength());
+				for (int i = code.lastIndexOf(oldName + "_"); i >= 0; i = code.lastIndexOf(oldName + "_", i - 1)) {
+					codeDocument.insertString(i + oldName.length(), newName, null);
+					codeDocument.remove(i, oldName.length());
+				}
+			} catch (Exception e) {
+				ErrorLog.log(e);
+			}
+			refreshPositions();
+		} else if (text != null) {
 			text = text.replace(oldName + "_", newName + "_");
 		}
 	}
