@@ -42,7 +42,9 @@ public class ListenerMacroComponent extends MacroComponent {
 	@Override
 	public void dispose() {
 		super.dispose();
-		helper.dispose();
+		if (helper != null) {
+			helper.dispose();
+		}
 	}
 
 	@Override
