@@ -140,7 +140,8 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 		this.container = container;
 		component = container == null ? null : container.getComponent();
 		this.type = type;
-		this.container.setEIOComponent(this);
+		if (this.container != null)
+			this.container.setEIOComponent(this);
 	}
 
 	/**
@@ -166,7 +167,8 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 			} catch (Exception e) {
 			}
 		}
-		this.container.setEIOComponent(this);
+		if (this.container != null)
+			this.container.setEIOComponent(this);
 	}
 
 	/**
@@ -189,7 +191,8 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 			} catch (Exception e) {
 			}
 		}
-		this.container.setEIOComponent(this);
+		if (this.container != null)
+			this.container.setEIOComponent(this);
 	}
 	
 	/**
@@ -211,7 +214,8 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 			} catch (Exception e) {
 			}
 		}
-		this.container.setEIOComponent(this);
+		if (this.container != null)
+			this.container.setEIOComponent(this);
 	}
 
 	public MacroComponentContainer getContainer() {
@@ -374,6 +378,7 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 			} catch (Exception e) {
 			}
 		}
+		registering = false;
 	}
 
 	/**
@@ -387,7 +392,6 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 			if (registering || !listenerTypes.contains(listenerName)) {
 				listenerTypes.add(listenerName);
 				ListenerBinder.bind(document, component, this, esd, methodName);
-				registering = false;
 			}
 		}
 
