@@ -113,8 +113,8 @@ public class MacroDocument extends AbstractMacroDocument implements DocumentList
 		MacroSession appContext = AppContext.getSession();
 		if(appContext != null && barKey != null){
 			ModuleState appItem = (ModuleState)appContext.getModuleStates().get(barKey);
-			if(!appItem.isTracking()){
-				appItem.markChanged(false);
+			if(appItem.isTracking()){
+				appItem.markChanged(true);
 			}
 		}
 		super.removeUpdate(e);
