@@ -1068,6 +1068,8 @@ public class Matchers {
               if (pos == lastPos) {
                 int abs = base+pos; 
                 addSpan(abs, abs+1);
+                index = 0;
+                prevWordChar = charClass.isWordChar(c);
               }
               else {
                 pendingMatch = true;
@@ -1086,6 +1088,8 @@ public class Matchers {
             if (pos == lastPos) {
               int abs = base+pos+1; 
               addSpan(abs - index, abs);
+              index = 0;
+              prevWordChar = charClass.isWordChar(c);
             }
             else {
               pendingMatch = true;
