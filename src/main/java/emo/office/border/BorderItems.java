@@ -25,7 +25,9 @@ public class BorderItems {
     public static Component createItem(Action action, String text) {
         MenuItemButton item = new MenuItemButton(text);
         item.setAction(action);
-        item.setText(text);
+        if (text != null) {
+            item.setText(text);
+        }
         return item;
     }
 }
