@@ -309,9 +309,8 @@ public class ElementProxy implements ElementFormat {
 	@Override
 	public void setWidth(double value) {
 		pageSetup.setWidth(value);
-		// The width just stored is read back and paired with the caller's value, so that value
-		// stands in as the height when the format index is recomputed.
-		applyFormatIndex(pageSetup.getWidth(), value);
+		// The new width is paired with the stored height when the format index is recomputed.
+		applyFormatIndex(value, pageSetup.getHeightValue());
 	}
 
 	/**
@@ -332,9 +331,9 @@ public class ElementProxy implements ElementFormat {
 	@Override
 	public void setHeight(double height) {
 		pageSetup.setHeight(height);
-		// The new height is passed in the width position and the stored height in the height
+		// The stored width is passed in the width position and the new height in the height
 		// position.
-		applyFormatIndex(height, pageSetup.getHeightValue());
+		applyFormatIndex(pageSetup.getWidth(), height);
 	}
 
 	/**
