@@ -165,9 +165,9 @@ public class WorkbookFacade implements WorkbookApi {
 			}
 			this.book.moveSheets(to, index);
 		} else {
-			// Moving into another workbook goes through the copy path with move set to false and
+			// Moving into another workbook goes through the copy path with move set to true and
 			// to_another set to false.
-			copyOrMoveElements(names, book, where, false, false);
+			copyOrMoveElements(names, book, where, true, false);
 		}
 	}
 
