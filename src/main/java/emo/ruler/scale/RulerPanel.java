@@ -143,9 +143,8 @@ public class RulerPanel extends JPanel {
          } else {
             int column = 0;
             int offset = 0;
-            // Every gap is taken off each column's share, not off the total. Wide gaps or many
-            // columns can make columnWidth zero or negative.
-            int columnWidth = (this.width - this.leftMargin - this.rightMargin) / this.columnCount - gap * (this.columnCount - 1);
+            // The gaps are taken off the total width before it is shared among the columns.
+            int columnWidth = (this.width - this.leftMargin - this.rightMargin - gap * (this.columnCount - 1)) / this.columnCount;
 
             for(int y = this.topMargin; y < this.height - this.bottomMargin; y += 5) {
                if (indentCounter / 5 == 0) {
@@ -166,11 +165,10 @@ public class RulerPanel extends JPanel {
             int nextFullCounter = 1;
 
             for(int i = 1; i < this.columnCount; ++i) {
-               // start and span are reset from columnWidth on every pass, and columnWidth is then
-               // set to start + span. Each further column therefore begins twice as far out as the
-               // one before.
-               int start = columnWidth + gap;
-               int span = start;
+               // Each column starts one column width and one gap after the previous column's start,
+               // and spans one column width.
+               int start = offset + columnWidth + gap;
+               int span = columnWidth;
 
                for(int y = this.topMargin; y < this.height - this.bottomMargin; y += 5) {
                   if (nextIndentCounter / 5 == 0) {
@@ -186,7 +184,7 @@ public class RulerPanel extends JPanel {
                   nextFullCounter++;
                }
 
-               columnWidth = start + span;
+               offset = start;
             }
          }
       } else {
