@@ -298,8 +298,8 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         } else {
             state.setPenColor ( sheet.getPenColor() );
         }
-        state.setFromPage ( sheet.getFromPage() );
-        state.setToPage ( sheet.getToPage() );
+        state.setFromPage ( sheet.getFromPage() - 1 );
+        state.setToPage ( sheet.getToPage() - 1 );
 
         state.setLooping ( sheet.isLooping() );
         state.setNarrationOff ( sheet.isNarrationOff() );
@@ -500,9 +500,9 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
     public void cutItems ( int start, int count ) {
         int currentIndex = sheet.getCurrentIndex();
         // When the current page lies inside the cut range, focus moves to the page before it. With
-        // start 0 that is index -1.
+        // start 0 it moves to index 0, or to -1 when no pages remain.
         if ( currentIndex >= start && currentIndex <= start + count - 1 ) {
-            focusItem ( start - 1 );
+            focusItem ( start > 0 || count >= sheet.getPageCount() ? start - 1 : 0 );
         }
         Page[] pages = new Page[count];
         for (int i = 0; i < count; i++) {
@@ -555,6 +555,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
             DocumentContext context = ColorResolver.findActiveDocument();
             switch ( option ) {
                 case 0:
+                    if ( clipItem == null ) break;
                     if ( context != null ) paster.pasteIntoContext ( context, sheet, clipItem, -1, 0 );
                     else {
                         ClipAssistant assistant = ( ClipAssistant ) clipItem.getAssistant();
@@ -562,6 +563,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
                     }
                     break;
                 case 1:
+                    if ( clipItem == null ) break;
                     if ( context != null ) paster.pasteIntoContext ( context, sheet, clipItem, -1, 1 );
                     else {
                         ClipAssistant assistant = ( ClipAssistant ) clipItem.getAssistant();
@@ -675,7 +677,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
     }
 
     public void applyColumn ( int pageIndex, int itemIndex, boolean all ) {
-        int itemCount = sheet.getLayoutCount();
+        int itemCount = sheet.getNamedLayoutCount();
         if ( itemIndex >= 0 && itemIndex < itemCount ) {
             NamedLayout column = sheet.getNamedLayout ( itemIndex );
             if ( all ) {
