@@ -51,8 +51,8 @@ public class FunctionResource {
 	}
 
 	/**
-	 * Rows are split on '~' and cells on '>'. The column count comes from the first row only, so a
-	 * later row with more cells throws ArrayIndexOutOfBoundsException.
+	 * Rows are split on '~' and cells on '>'. The column count comes from the first row only, so
+	 * when it has several cells a later row with more cells throws ArrayIndexOutOfBoundsException.
 	 */
 	public String[][] getTokenTable(String key) {
 		String entry = lookupEntry(key);
@@ -84,8 +84,10 @@ public class FunctionResource {
 			}
 			return table;
 		}
-		// If the first row has only one cell, only that row is kept; any later rows are left null.
-		table[0][0] = rows[0];
+		// If the first row has only one cell, each row is kept whole in its single cell.
+		for (int r = 0; r < rows.length; r++) {
+			table[r][0] = rows[r];
+		}
 		return table;
 	}
 
