@@ -134,9 +134,10 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
     	              SolidContentInterface content = objects[i].getContent();
     	              if (content instanceof RichTextContainer) {
     	                richTextContainer = (RichTextContainer)content;
-    	                context = richTextContainer.getEditor();
-    	                if (context == null)
-    	                  return; 
+    	                DocumentContext objectContext = richTextContainer.getEditor();
+    	                if (objectContext == null)
+    	                  continue; 
+    	                context = objectContext;
     	                editor = context.getDocument();
     	                AppContext.changeRichTextSize(editor, richTextContainer.getRange().getStartOffset(editor), richTextContainer
     	                    .getRange().getEndOffset(editor), true);
@@ -194,9 +195,10 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	              SolidContentInterface content = objects[i].getContent();
 	              if (content instanceof RichTextContainer) {
 	                richTextContainer = (RichTextContainer)content;
-	                context = richTextContainer.getEditor();
-	                if (context == null)
-	                  return; 
+	                DocumentContext objectContext = richTextContainer.getEditor();
+	                if (objectContext == null)
+	                  continue; 
+	                context = objectContext;
 	                editor = context.getDocument();
 	                AppContext.changeRichTextSize(editor, richTextContainer.getRange().getStartOffset(editor), richTextContainer
 	                    .getRange().getEndOffset(editor), false);
@@ -221,7 +223,8 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
 	public void applyFontSize(int size) {
 		 
 	        DocumentContext activeDocument = AppContext.getDocument();
-	        activeDocument.getHandler().setFontSizeIndex(activeDocument, size);
+	        if (activeDocument != null)
+	            activeDocument.getHandler().setFontSizeIndex(activeDocument, size);
 	
 	}
 
