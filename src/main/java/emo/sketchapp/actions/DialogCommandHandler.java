@@ -103,8 +103,8 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 			} else {
 				resetSelection();
 			}
-		} else {
-			// This branch runs when the view or its selection is null and dereferences view; only
+		} else if (null != view) {
+			// This branch runs when the view's selection is null; only
 			// a locked single object resets.
 			DrawingObject[] selects = InteractionGuard.filterSelection(view.getSelectedObjects());
 			if (selects != null && selects.length == 1) {
@@ -198,6 +198,9 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 
 	public void showPropertiesDialog() {
 		ViewHolder view = ControlSystem.getActiveView();
+		if (view == null) {
+			return;
+		}
 		DocumentContext context = ColorResolver.findTextContext(InteractionGuard.filterSelection(view.getSelectedObjects()));
 		if (view.getSession().getMode() == 1) {
 			if(context==null){
@@ -233,9 +236,12 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 
 	public void openSizeDialog() {
 		DrawingObject[] selects = InteractionGuard.filterSelection(ControlSystem.getActiveView().getSelectedObjects());
-		// Opens only for revisions 65536 or 16384; context is then assumed non-null.
+		// Opens only for revisions 65536 or 16384 and when the selection has a text context.
 		if (selects != null && (StateDispatcher.getRevision() == 65536 || StateDispatcher.getRevision() == 16384)) {
 			DocumentContext context = ColorResolver.findTextContext(selects);
+			if (context == null) {
+				return;
+			}
 			Vector data = new Vector(1);
 			data.add(0, DialogData.getIndex(context));
 			new TextStyleDialog(ControlSystem.getMainFrame(), true, data, this, context.getSelectionRange());
