@@ -494,6 +494,10 @@ public class DocumentContext extends JComponent {
         return editDepth;
     }
 
+    /** Readies the open edit for a change of the selection's text; the engine's layout is not here. */
+    public void prepareEdit() {
+    }
+
     /** Drops the edit in progress. */
     public void cancelEdit() {
         editDepth = 0;

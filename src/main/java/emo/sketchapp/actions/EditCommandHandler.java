@@ -958,7 +958,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
         // The edit is bracketed by beginEdit/prepareEdit and endEdit, and the undo name is set
         // afterwards. The first element of param must be a TextItem.
         r.beginEdit();
-        r.beginEdit();
+        r.prepareEdit();
         TextFormatter formatter = (TextFormatter) (r.getDocument().getTool(6));
         formatter.applyTo((TextItem) param.get(0), r.getStart(), r.getEnd());
         r.endEdit();
