@@ -677,7 +677,9 @@ public class ElementAnimator
             stale.add(this.animations[i].getOwner());
          }
       } 
-      removeElements(stale);
+      if (stale.size() > 0) {
+         removeElements(stale);
+      }
    }
 
    public boolean accept(int kind) {
