@@ -136,6 +136,9 @@ public class SketchUtils {
 
                     obj.setSelected(false);
                     --remaining;
+                } else if (obj.isSelected()) {
+                    obj.setSelected(false);
+                    --remaining;
                 }
             }
         }
