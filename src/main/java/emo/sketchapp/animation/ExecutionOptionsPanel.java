@@ -220,6 +220,7 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
                     .setSelectedIndex((model.getDepth() == 0 ? 1 : model.getDepth()));
             hideStopControls();
             showElapsedControls();
+            elapsedSpinner.setValue(model.getFrameRate());
         }
     }
 
@@ -230,9 +231,9 @@ public class ExecutionOptionsPanel extends BasePanel implements ActionListener {
         model.setAnimated(clearTracesBox.isSelected());
         model.setSmooth(stopAllAnimBox.isSelected());
         model.setDepth(stopGroup.getSelectedIndex());
-        // When modeGroup is null (single action), the delay spinner's value is stored even though
-        // that spinner is hidden.
-        if (modeGroup != null && modeGroup.getSelectedIndex() == 0) {
+        // When modeGroup is null (single action), the elapsed spinner's value is stored, because
+        // that is the spinner shown.
+        if (modeGroup == null || modeGroup.getSelectedIndex() == 0) {
             model.setFrameRate((float) elapsedSpinner.getValue());
         } else {
             model.setFrameRate((float) delaySpinner.getValue());
