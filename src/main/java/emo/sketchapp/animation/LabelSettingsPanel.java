@@ -228,9 +228,8 @@ public class LabelSettingsPanel extends BasePanel implements ActionListener, Fon
 
     public void keyReleased(KeyEvent e) {
         String text = this.nameField.getText();
-        // name only changes when a space is released. For any other key it stays " ", and the
-        // status handler is told the name is non-empty.
-        String name = " ";
+        // name starts as the trimmed field text; releasing a space also normalizes it.
+        String name = text.trim();
         // a typed space makes the name be normalized
         if (e.getKeyChar() == ' ') {
             name = MathConstants.normalize(text.trim());
