@@ -418,9 +418,9 @@ public class MotionPanel extends BasePanel implements ItemListener,
 			int index = this.animList.getSelectedIndex();
 			this.selectedItem = (AnimationEntry) this.animList.getModel().getElementAt(index);
 			this.mode = this.selectedItem.getType();
-			// The entry's values are pushed into the controls only while the selection event is
-			// still adjusting.
-			if(flag) {
+			// The entry's values are pushed into the controls once the selection event is no
+			// longer adjusting.
+			if(!flag) {
 				// The model keeps the selected index; the other handlers read it back to find the
 				// entry they edit.
 				this.model.setIndex(index);
@@ -471,7 +471,7 @@ public class MotionPanel extends BasePanel implements ItemListener,
 					}
 
 					this.customSpeed.setValue(this.selectedItem.getSpeed());
-					this.customSpeed.setEnabled(temp == 4);
+					this.customSpeed.setEnabled(temp == 3);
 				}
 			}
 
@@ -485,7 +485,7 @@ public class MotionPanel extends BasePanel implements ItemListener,
 		// selected.
 		int index = this.model.getIndex();
 		if(source == this.speedBox && source != this.animList) {
-			if(item == "其他") {
+			if(this.speedBox.getSelectedIndex() == 3) {
 				this.customSpeed.setEnabled(true);
 			} else {
 				this.customSpeed.setEnabled(false);
