@@ -221,6 +221,7 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
         if(selectionHandler != null){
              selectionHandler.removeListener(this);
         }
+        session.getDocument().removeListener(this);
     }
 
     public int getPanelHeight() {
@@ -312,6 +313,8 @@ public class ParentChildPanel extends BasePanel implements ModelListener, Action
     public void selectionChanged(ItemChangeEvent event) {
         // Hovering an item marks it with level 2 and repaints, which previews it in the editor
         // before the action event commits it with level 3.
+        if(pendingItem != null && pendingItem != settings.getOwner())
+            pendingItem.setLevel(0);
         pendingItem = (SketchController)event.getValue();
         pendingItem.setLevel(2);
         session.repaintEditor();
