@@ -235,8 +235,8 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
             tabbedPane.setSelectedComponent(objectPanel);
 
         // 默认选中标签选项卡
-        } else if (initialTab == 1) {
-            // labelPanel may be null here for the two excluded subtypes.
+        } else if (initialTab == 1 && labelPanel != null) {
+            // labelPanel is null for the two excluded subtypes; the object tab stays selected then.
             tabbedPane.setSelectedComponent(labelPanel);
         }
 
@@ -455,7 +455,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
      * @param tabIndex 选项卡索引（0：对象，1：标签）
      */
     public void selectLabelTab(int tabIndex) {
-        if (tabIndex == 1) {
+        if (tabIndex == 1 && labelPanel != null) {
             tabbedPane.setSelectedComponent(labelPanel);
         }
     }
@@ -540,7 +540,7 @@ public class PropertyDialog extends BaseDialog implements ActionListener, Change
                     // from the current provider.
                     removeVariableTabs();
                     if (tabbedPane.indexOfComponent(animationPanel) < 0) {
-                        animationPanel = new MotionPanel(this, provider.getAnimations(), objectType, editHandler, shapeModel.toObjects(shapeModel.getElements()));
+                        animationPanel = new MotionPanel(this, provider.getAnimations(), ((StyledObject) styled.getChildren().get(0)).getStyleId(), editHandler, shapeModel.toObjects(shapeModel.getElements()));
                         tabbedPane.addTab("动画", animationPanel);
                         tabbedPane.setSelectedComponent(animationPanel);
                     }
