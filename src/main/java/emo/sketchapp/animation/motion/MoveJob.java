@@ -67,7 +67,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 
 	@Override
 	public boolean isRunning() {
-		return state == 0;
+		return state == 1;
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 				} else if (mode == 1) {
 					reverse = true;
 				} else if (children) {
-					reverse = !((StyledObject)list.get(0)).isVisible();
+					reverse = m > 0 && !((StyledObject)list.get(0)).isVisible();
 				} else {
 					reverse = (target.getType() != 1);
 				}
@@ -189,12 +189,16 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 				// n个目标子对象
 				List list = model.getChildren();
 				int size;
-				if (list == null) {
+				if (list == null || list.size() == 0) {
 					m = model.getMarginBottom();
 					if (m != Integer.MAX_VALUE) {
 						children = false;
 						size = m;
 						target = (DrawingObject) model.getPaintStyle().getObject(49, size);
+						if (target == null) {
+							cancel();
+							return;
+						}
 					} else {
 						size = 0;
 					}
@@ -208,7 +212,7 @@ public class MoveJob extends SketchObject implements ButtonJobHolder{
 				} else if (mode == 1) {
 					reverse = true;
 				} else if (children) {
-					reverse = !((StyledObject)list.get(0)).isVisible();
+					reverse = size > 0 && !((StyledObject)list.get(0)).isVisible();
 				} else {
 					reverse = (target.getType() != 1);
 				}
