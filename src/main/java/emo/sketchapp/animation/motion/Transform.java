@@ -38,7 +38,7 @@ public class Transform extends AffineTransform
 
     public void reset()
     {
-        setTransform(1.0, 0, 0, 0, 1.0, 0);
+        setTransform(1.0, 0, 0, 1.0, 0, 0);
     }
 
     public static AffineTransform getTranslateInstance(double mx, double my)
