@@ -175,9 +175,8 @@ public class PasteHandler {
 
       obj.setBounds(minX, minY, width, height);
 
-      // The add edit is built before the insert, but it is added to cons only after the text
-      // import's group. This ordering makes undo replay the text edits before the object's
-      // addition.
+      // The add edit is built before the insert and is added to cons before the text import's
+      // group. This ordering makes undo replay the text edits before the object's removal.
       Edit importEdit = view.getShapeList().createAddEdit(
             obj);
 
@@ -203,6 +202,8 @@ public class PasteHandler {
 
       CompoundEditAction srcCons = doc.getUndoSupport().endGroup(2);
 
+      cons.addEdit(importEdit);
+
       cons.addEdit(srcCons);
 
       // Importing can leave a trailing empty paragraph. It is removed only when there is no text
@@ -222,8 +223,6 @@ public class PasteHandler {
       doc.getHandler().endAction(doc, 15);
 
       ((MeasureValue) host).setModified(true);
-
-      cons.addEdit(importEdit);
 
       // Records the swap from the previously selected objects to the new one, then the focus
       // change, so undo restores both.
@@ -384,7 +383,7 @@ public class PasteHandler {
                      for (DrawingObject text : textObjs) {
                         if (pasteTextNode(textNodes, textRefer, cons,
                               view, model, text)) {
-                           textRefer++;
+                           textRefer += countTextNodes(text);
                         }
                      }
                   }
@@ -743,7 +742,7 @@ public class PasteHandler {
                      if (nodes != null
                            && time < nodes.length
                            && nodes[time] != null) {
-                        node = nodes[time];
+                        node = nodes[time++];
                      }
                      if (node.hasObjects() || node.hasFields() || node.hasNotes() || node.hasFlag(1)) {
                         MessageBox.showWarning("w10087");
@@ -772,6 +771,21 @@ public class PasteHandler {
       cons.addEdit(context.getDocument().createAddEdit(obj));
 
       return changed;
+   }
+
+   /**
+    * Returns how many text nodes pasteTextNode uses for the object.
+    */
+   private int countTextNodes(DrawingObject obj) {
+      if (obj.getContent() instanceof RichTextContainer || !obj.isGroup())
+         return 1;
+      int count = 0;
+      DrawingObject[] children = obj.getChildren();
+      for (int k = 0; k < children.length; k++) {
+         if (children[k].getContent() instanceof RichTextContainer)
+            count++;
+      }
+      return count;
    }
 
    /**
