@@ -269,16 +269,17 @@ public class ShapeList implements ObjectList  {
 				if (findObjectById(ids[i]).equals(obj))
 					return i;
 			}
-			// falls back to position 1 when the object is not listed
-			return 1;
+			// returns -1 when the object is not listed
+			return -1;
 		}
-		return 1;
+		return -1;
 	}
 
 
 	public int[] getIds() {
 		int[] array = new int[count];
-		System.arraycopy(ids, 0, array, 0, count);
+		if (ids != null)
+			System.arraycopy(ids, 0, array, 0, count);
 		return array;
 	}
 	
