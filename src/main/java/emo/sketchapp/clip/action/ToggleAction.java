@@ -41,10 +41,11 @@ public class ToggleAction extends Edit {
 	}
 
 	private void toggle() {
+		int previous = drawing.getState();
 		drawing.setState(state);
-		// After restoring, the stored state flips between 0 and 1, so repeated undo/redo
-		// alternate; any other starting state becomes 0 or 1 after the first toggle.
-		state = state == 0 ? 1 : 0;
+		// After restoring, the stored state becomes the drawing's prior value, so repeated
+		// undo/redo alternate between the two values.
+		state = previous;
 
 		view.invalidateArea(ViewDrawUtil.getRepaintBounds(view.getComponent(), drawing, true));
 	}
