@@ -261,7 +261,7 @@ public class CalcInputField extends TextArea
 		{
 			float result = evaluator.evaluate(0.0F);
             AttrSet paraAttr = new AttrSet();
-            insertAttributed(equal + result, getSelectionStart(), getSelectionEnd(), paraAttr);
+            appendText(equal + result, paraAttr);
 			savedCaret = this.getText().length();
 			this.placeCaret((int)savedCaret);
 			this.setEnabled(false);
@@ -289,9 +289,17 @@ public class CalcInputField extends TextArea
 	// restores the saved selection when the field regains focus
 	protected void processFocusEvent(FocusEvent e)
 	{
+		if (e.getID() == FocusEvent.FOCUS_LOST)
+		{
+			savedCaret = getSelectionStart();
+			savedAnchor = getSelectionEnd();
+		}
 		super.processFocusEvent(e);
-		setSelectionStart((int)savedCaret);
-		setSelectionEnd((int)savedAnchor);
+		if (e.getID() == FocusEvent.FOCUS_GAINED)
+		{
+			setSelectionStart((int)savedCaret);
+			setSelectionEnd((int)savedAnchor);
+		}
 	}
 
 	/**
