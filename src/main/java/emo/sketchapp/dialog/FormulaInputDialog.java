@@ -1801,7 +1801,7 @@ public class FormulaInputDialog extends BaseDialog
                                 i++;
                             }
 
-                            if (status == expectIndex) {
+                            if (status >= expectIndex) {
                                 document.applyAttrs(i,
                                         totalChars - i, attrs);
 
