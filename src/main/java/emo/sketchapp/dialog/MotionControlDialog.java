@@ -491,7 +491,7 @@ public class MotionControlDialog extends BaseDialog implements ActionListener, C
 			List<Double> speeds = speedSlider.getValues();
 			// 更新几何对象速度，items 中按对象、速度成对存放
 			List items = model.getItems();
-			for (int i = 0; i < speeds.size(); i++) {
+			for (int i = 0; items != null && i < speeds.size() && i * 2 + 1 < items.size(); i++) {
 				// Speed i sits at index 2i+1 in items, right after its object.
 				items.set(i * 2 + 1, speeds.get(i));
 			}
