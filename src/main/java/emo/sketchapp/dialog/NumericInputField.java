@@ -81,7 +81,7 @@ public class NumericInputField extends AngleDial implements KeyListener {
 				else if (limitStep < 0)
 					value = getMinimum();
 				else {
-					value = raise ? (value + increment) : (value - increment);
+					double stepped = raise ? (value + increment) : (value - increment);
 					float inc = (float) increment;
 					if (inc > 0) {
 						float val = (float) value;
@@ -92,10 +92,11 @@ public class NumericInputField extends AngleDial implements KeyListener {
 						float t1 = Math.abs((val - t * inc) / inc);
 						// snap to the step grid when the value lies between steps
 						if (t1 > 0.001 && t1 < 0.999)
-							value = inc
+							stepped = inc
 									* (t + (raise ? (val < 0 ? 0 : 1)
 											: (val > 0 ? 0 : -1)));
 					}
+					value = stepped;
 					// Compared as floats so that rounding noise just past a bound still clamps to
 					// it.
 					if ((float) value > (float) getMaximum())
@@ -126,8 +127,13 @@ public class NumericInputField extends AngleDial implements KeyListener {
 		double newTValue = 0;
 		if (text == null || text.equals(""))
 			return;
-		else
-			newTValue = Double.parseDouble(text);
+		else {
+			try {
+				newTValue = Double.parseDouble(text);
+			} catch (NumberFormatException ex) {
+				return;
+			}
+		}
 		if (!Double.isInfinite(newTValue) && !Double.isNaN(newTValue)) {
 			if (newTValue < getMinimum())
 				newTValue = getMinimum();
