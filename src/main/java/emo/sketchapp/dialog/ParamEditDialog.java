@@ -192,8 +192,8 @@ ActionListener {
             height = verticalInterval + 22;
     		setTitle("编辑参数");
     	}
-        // Runs after the buttons exist and before setSize; it reads unitGroup and the radios, so
-        // it needs mode 277.
+        // Runs after the buttons exist and before setSize; it reads unitGroup when present, and
+        // the radios for unit types 1 and 2, which need mode 277.
         loadValues();
         setSize(width, height);
     }
@@ -204,7 +204,9 @@ ActionListener {
 		double v = params.getValue();
 		// showUnit's text is replaced just below by the switch, which uses the radio captions.
 		showUnit(params.getUnitType());
-		unitGroup.setSelectedIndex(params.getUnitType());
+		if (unitGroup != null) {
+			unitGroup.setSelectedIndex(params.getUnitType());
+		}
     	String unit = " ";
 		switch (params.getUnitType()) {
 		case 0: 
