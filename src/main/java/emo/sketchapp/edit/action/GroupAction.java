@@ -20,6 +20,8 @@ public class GroupAction extends Edit {
 	 */
 	private int insertMode;
 	private boolean applied = false;
+	private int nudgeX, nudgeY;
+	private boolean nudged = false;
 
 	public GroupAction(StyledObject groupNode, List children, EditContext model) {
 		this.parentId = groupNode.getObjectId();
@@ -69,6 +71,7 @@ public class GroupAction extends Edit {
 				pNode.mergeStyleFrom(chidNode);
 			}
 			pNode.setStyleId(insertMode);
+			if(nudged) model.moveModel(pNode, -nudgeX, -nudgeY);
 		} else {
 			for(int i=0,size=(childIds==null?0:childIds.size());i <size;i ++) {
 				StyledObject chidNode = model.getModelAt(childIds.get(i));
@@ -78,7 +81,12 @@ public class GroupAction extends Edit {
 			// Style id 0 is set on redo, while undo restores insertMode.
 			pNode.setStyleId(0);
 			// nudge the node by a small random offset
-			model.moveModel(pNode, (int)(Math.random() * 20),(int)(Math.random() * 20));
+			if(!nudged) {
+				nudgeX = (int)(Math.random() * 20);
+				nudgeY = (int)(Math.random() * 20);
+				nudged = true;
+			}
+			model.moveModel(pNode, nudgeX, nudgeY);
 		}
 		model.setHandler(AnimationUtil.obtain(pNode, 6));
 	}
