@@ -388,11 +388,17 @@ public class DocumentDropHandler extends BaseDropHandler {
                         // Only types 1, 2 and 3 from detectType go to insertImage. Anything else
                         // is left for FileInserter once the loop is done.
                         if (type_ == 1 || type_ == 2 || type_ == 3) {
-                            // If the user cancels, drop returns false here. The busy state, the
-                            // wait cursor and the deselect of target_ are not restored on this
-                            // path.
-                            if (!ControlSystem.canContinue())
+                            // If the user cancels, drop returns false here. The busy state and the
+                            // wait cursor are restored and the progress window is closed, but the
+                            // deselect of target_ is skipped on this path.
+                            if (!ControlSystem.canContinue()) {
+                                if (img_) {
+                                    ControlSystem.setBusy(false);
+                                    ControlSystem.progress.update(100);
+                                }
+                                view.setCursor(Cursor.getDefaultCursor());
                                 return false;
+                            }
                             GraphicsModel m = (GraphicsModel) view.getViewHolder();
                             DrawingObject o = m.insertImage(name_, mx_, my_);
                             if (o != null)
