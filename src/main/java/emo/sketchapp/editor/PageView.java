@@ -210,9 +210,8 @@ public class PageView extends MeasureValue {
 	}
 	
 	public float getScaleY() {
-		 // The Y scale is expressed relative to the raw X scale. A raw X of 2 and a raw Y of 4
-		 // give 0.5.
-		 return (float) (getZoom() / getZoom());
+		 // The Y scale follows the zoom, the same as the X scale.
+		 return (float) getZoom();
 	}
 	
 	@Override
