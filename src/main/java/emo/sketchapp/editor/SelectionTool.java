@@ -185,8 +185,10 @@ public class SelectionTool extends EditTool
                         }
 
                         editor.getDocument().setNameFor(cEdit, SketchUtils.describeCommand(0));
-                        // Returns early, so the hit fields keep their values from the previous
-                        // event.
+                        // Returns early, so the model hit fields are cleared first.
+                        hitIndex = -1;
+                        hitSelected = false;
+                        hitLocked = false;
                         SketchActions.reselect(editor, editor.toElements(newObj));
 
                         return;
@@ -1200,13 +1202,15 @@ public class SelectionTool extends EditTool
             selectionRect = new Rectangle2D.Double();
         }
 
+        // Spans the press point and the cursor, in either direction.
+        selectionRect.setFrameFromDiagonal(lastPoint, e.getPoint());
+
         Rectangle2D rect = new Rectangle2D.Double();
         float zoomX = editor.getEditor().getScaleX();
         float zoomY = editor.getEditor().getScaleY();
         Point2D point = editor.getEditor().getOffset();
 
-        // The rectangle tested here is the one from the previous drag step. The frame is updated
-        // to the current cursor only at the end, so selection lags by one event.
+        // The rectangle tested here spans the press point and the current cursor.
         rect.setFrame((selectionRect.getX() - point.getX()) / zoomX, (selectionRect.getY() - point.getY()) / zoomY,
                 selectionRect.getWidth() / zoomX, selectionRect.getHeight() / zoomY);
 
@@ -1246,9 +1250,6 @@ public class SelectionTool extends EditTool
             editor.setElements(marqueeSelection, true);
             editor.repaintEditor();
         }
-
-        // Spans the press point and the cursor, in either direction.
-        selectionRect.setFrameFromDiagonal(lastPoint, e.getPoint());
     }
 
     private void clearSelectionRect()
