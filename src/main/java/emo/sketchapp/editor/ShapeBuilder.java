@@ -922,7 +922,9 @@ public class ShapeBuilder {
 		List tmpData = new ArrayList();
 		for (int i = 0; i < len; i++) {
 			tmpData.add((StyledObject) data.get(i));
-			StyledObject pair = SketchActions.findMatchingGroup(tmpData, 327680);
+			int groupStyle = ((StyledObject) data.get(i)).getStyleId() == 262147 ? 327684
+					: SketchUtils.isOriginKind(((StyledObject) data.get(i)).getStyleId()) ? 327680 : 327683;
+			StyledObject pair = SketchActions.findMatchingGroup(tmpData, groupStyle);
 			if (pair == null) {
 				if (((StyledObject) data.get(i)).getStyleId() == 262147) {
 					result.add(createGroupShape(327684, tmpData, controller));
