@@ -337,6 +337,7 @@ public class SketchActions {
             editor.getDocument().getCountAt(node1.getCurveMode());
             editor.getDocument().setHandler(AnimationUtil.obtain(node1, 2));
             editor.attachControllerWithFlag(editor.wrapNode(node2), true);
+            newAction.end();
             editor.getDocument().setNameFor(newAction, SketchUtils.describeCommand(8));
             editor.fireEvent(models, 17);
             editor.repaintEditor();
@@ -376,15 +377,16 @@ public class SketchActions {
         } else if (mode == 2) {
             List nestedChildren = node1.getChildren();
             List children = new ArrayList<>();
-            for (StyledObject node : (List<StyledObject>)nestedChildren) {
-                children.add(node);
+            if (nestedChildren != null) {
+                for (StyledObject node : (List<StyledObject>)nestedChildren) {
+                    children.add(node);
+                }
             }
             newAction.addEdit(new GroupAction(node1, children, editor.getDocument()));
             newAction.recordRemoved(node1);
             newAction.end();
             editor.getDocument().setNameFor(newAction, SketchUtils.describeCommand(9));
-            // nestedChildren was already iterated above, so a null list fails there before
-            // reaching this check.
+            // A null nestedChildren list is treated as having no children.
             int size = nestedChildren == null ? 0 : nestedChildren.size();
             for (int i = 0; i < size; ++i) {
                 StyledObject node = (StyledObject)nestedChildren.get(i);
@@ -998,12 +1000,14 @@ public class SketchActions {
                 return returnNames;
             }
             returnNames[0] = seed;
-            // Writing index 1 without a check fails when newCount is 1.
-            returnNames[1] = temp + 1;
-            for (int i = 2; i < newCount; ++i) {
-                returnNames[i] = temp + i;
+            // Index 1 onwards is written only when more than one name is asked for.
+            if (newCount > 1) {
+                returnNames[1] = temp + 1;
+                for (int i = 2; i < newCount; ++i) {
+                    returnNames[i] = temp + i;
+                }
+                returnNames[newCount - 1] = temp + (newCount - 1);
             }
-            returnNames[newCount - 1] = temp + (newCount - 1);
             return returnNames;
         }
         if (Character.isLetter(ending)) {
