@@ -507,9 +507,8 @@ public class SketchController implements KeyListener,
 	 */
 	public void fireEvent(Object source, int kind) {
 		// After dispose() this returns before touching listeners, which dispose() has set to null.
-		// Before the first addListener() call listeners is also null, so firing an event then
-		// throws a NullPointerException.
-		if (disposed)
+		// Before the first addListener() call listeners is also null, and it returns then as well.
+		if (disposed || listeners == null)
 			return;
 		// 生成事件
 		ToolEvent event = null;
