@@ -78,8 +78,8 @@ public class AnimationUtil extends EventObject
     }
 
     /**
-     * Reuses the first pooled instance when one exists and replaces only ids and kind; getSource
-     * still returns the list it was built with, and extraIds is left as it was.
+     * Reuses the first pooled instance when one exists and replaces only ids, kind and the source;
+     * extraIds is left as it was.
      */
     public static AnimationUtil obtain(List<Integer> ids, int kind)
     {
@@ -88,6 +88,7 @@ public class AnimationUtil extends EventObject
         {
             anim = (AnimationUtil)((ArrayList)pool).remove(0);
             anim.ids = ids;
+            anim.source = ids;
             anim.kind = kind;
 
         }
