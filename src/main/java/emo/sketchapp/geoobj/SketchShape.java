@@ -1093,12 +1093,13 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
 
     // 设置阴影模糊
     public void setShadowBlur(double val) {
-        // When the entry exists, the key keeps its old id whether or not setObject returns a new
-        // one.
+        // When the entry exists, the key takes the id that setObject returns.
         int id = AttrOps.getInt(attrData, 0x4054);
         if (id != Integer.MAX_VALUE) {
-            if (document.setObject(109, id, Double.valueOf(val)) == registeredId)
+            int ret = document.setObject(109, id, Double.valueOf(val));
+            if (ret == registeredId)
                 return;
+            id = ret;
         } else {
             id = document.addObject(109, val);
         }
@@ -1841,8 +1842,8 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     public double getTextWidth() {
         if (!isShadowEnabled() && (getCachedTextWidth() == 0 || getCachedTextHeight() == 0)) {
             ObjectName ref = getFillColorRef();
-            ScaledFont mkFont = FontFactory.getFont(ref.getId(), document.getBook());
-            char[] strChars = ref.getChars();
+            ScaledFont mkFont = ref == null ? null : FontFactory.getFont(ref.getId(), document.getBook());
+            char[] strChars = ref == null ? null : ref.getChars();
             if (mkFont != null && strChars != null) {
                 FontMetrics metrics = FontFactory.getFontMetrics((Font) mkFont);
                 setCachedTextWidth(metrics.charsWidth(strChars, 0, strChars.length));
@@ -1855,8 +1856,8 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     public double getTextHeight() {
         if (!isShadowEnabled() && (getCachedTextWidth() == 0 || getCachedTextHeight() == 0)) {
             ObjectName ref = getFillColorRef();
-            ScaledFont mkFont = FontFactory.getFont(ref.getId(), document.getBook());
-            char[] strChars = ref.getChars();
+            ScaledFont mkFont = ref == null ? null : FontFactory.getFont(ref.getId(), document.getBook());
+            char[] strChars = ref == null ? null : ref.getChars();
             if (mkFont != null && strChars != null) {
                 FontMetrics metrics = FontFactory.getFontMetrics((Font) mkFont);
                 setCachedTextWidth(metrics.charsWidth(strChars, 0, strChars.length));
@@ -2090,9 +2091,8 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
                 indexes.add(shape.getIndex());
             }
             int ret;
-            // An absent key reads as Integer.MAX_VALUE, which is greater than -1, so this branch
-            // also runs when no list exists yet.
-            if (objIdList > -1) {
+            // An absent key reads as Integer.MAX_VALUE; in that case a new list is added.
+            if (objIdList != Integer.MAX_VALUE) {
                 ret = document.setObject(LIST_TYPE_ID, objIdList, indexes);
             } else {
                 ret = document.addObject(LIST_TYPE_ID, indexes);
