@@ -1304,7 +1304,7 @@ public class SketchUtils {
       }
       GeometryHost editor = (GeometryHost) attrObj;
       sheet2 = sheet.getBook().getAngleUnit(editor.getContentId());
-      normalizeSheetLinks(sheet2.getAttrStore());
+      normalizeSheetLinks(sheet2);
     }
   }
 
@@ -1839,7 +1839,7 @@ public class SketchUtils {
         return 0.75f;
       }
       if (prop == 24) {
-        db.putAttr(group, prop, 3);
+        db.putAttr(group, prop, 3f);
         return 3f;
       }
     }
