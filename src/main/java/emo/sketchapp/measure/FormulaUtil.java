@@ -535,10 +535,9 @@ public class FormulaUtil {
     }
 
     public static final Shape getHighlightShape(SketchController controller, double scaleX, double scaleY, Point2D offset) {
-        // The cast needs transformShape to return a Rectangle. That holds only on the identity
-        // path, because createTransformedShape returns a general Path2D. When a real transform is
-        // applied, this line throws ClassCastException.
-        Rectangle rect = (Rectangle) transformShape(controller.getBounds2(), scaleX, scaleY, offset);
+        // transformShape may return a general Path2D, so the integer bounds of the result are
+        // taken.
+        Rectangle rect = transformShape(controller.getBounds2(), scaleX, scaleY, offset).getBounds();
         int margin = 3;
         // Grows the rectangle by 3 pixels on every side.
         rect.setBounds(rect.x - margin, rect.y - margin, rect.width + margin * 2, rect.height + margin * 2);
@@ -956,6 +955,8 @@ public class FormulaUtil {
         			int tmpCls = sty1;
         			sty1 = sty2;
         			sty2 = tmpCls;
+        			x1 = pos1.getOpacity();
+        			y1 = pos1.getRotation();
         		}
         		
         		if (sty2 == 196610 || sty2 == 196609 || sty2 == 131073) {
@@ -1537,7 +1538,8 @@ public class FormulaUtil {
         // strictly between the start and end directions, the counter-clockwise sweep is returned,
         // otherwise the sweep minus 360, so the result can be negative. For example, start 30, end
         // 120 and middle 200 give 90 - 360 = -270.
-        if ((angleM > angle0) && (angleM < angle3)) {
+        double sweepM = (angleM - angle0 + 360) % 360;
+        if ((sweepM > 0) && (sweepM < angle)) {
             return angle;
         } else {
             return angle - 360;
@@ -1550,6 +1552,10 @@ public class FormulaUtil {
         double angle;
         SketchController controller;
         SketchPanel panel = SketchPanel.findPanel(formulaObj.getPaintStyle());
+        if (panel == null) {
+            formulaObj.setLineWidth(Double.NaN);
+            return null;
+        }
 
         // With several children, the controller of the first origin-kind child supplies the
         // radius; setting i to size ends the loop at that match. If no child is origin-kind, the
@@ -1571,6 +1577,10 @@ public class FormulaUtil {
             StyledObject firstObj = (StyledObject) children.get(0);
             controller = panel.getController().wrapNode(firstObj);
             angle = Math.toRadians(singleAngle(firstObj));
+        }
+        if (controller == null) {
+            formulaObj.setLineWidth(Double.NaN);
+            return null;
         }
         PointState state = controller.getRenderer();
         double radius = state.getScale();
@@ -1686,7 +1696,7 @@ public class FormulaUtil {
         }
 
         // Each π and each e that is not part of "sec" or "exp" is replaced by a float literal.
-        // Only the first occurrence of "sec" and of "exp" is checked, and the index keeps
+        // The nearest "sec" and "exp" starting at or before each e are checked, and the index keeps
         // advancing through the inserted digits, which contain neither letter.
         String sepStr = showFormulaStr;
         // 替换公式里的 π, e
@@ -1697,14 +1707,14 @@ public class FormulaUtil {
                 sepStr = sub + sepStr.substring(i + 1);
             } else if (sepStr.charAt(i) == 'e') {
                 boolean isSec = false;
-                int first = sepStr.indexOf("sec");
+                int first = sepStr.lastIndexOf("sec", i);
                 if (first != -1) {
                     if ((i >= first) && (i <= first + 2)) {
                         isSec = true;
                     }
                 }
                 if (!isSec) {
-                    first = sepStr.indexOf("exp");
+                    first = sepStr.lastIndexOf("exp", i);
                     if (first != -1) {
                         if ((i >= first) && (i <= first + 2)) {
                             isSec = true;
@@ -5134,11 +5144,11 @@ public class FormulaUtil {
                 t = result.substring(0, i);
                 result = t + 3.1415927F + result.substring(i + 1);
             } else if (result.charAt(i) == 'e') {
-                // Only the first occurrence of "sec" or "exp" is protected. An 'e' inside a second
-                // "sec" or "exp" is still replaced.
-                int pos = result.indexOf("sec");
+                // The nearest "sec" and "exp" starting at or before the 'e' are checked, so the 'e'
+                // of every occurrence is kept.
+                int pos = result.lastIndexOf("sec", i);
                 if (pos != -1 && i >= pos && i <= pos + 2) continue;
-                pos = result.indexOf("exp");
+                pos = result.lastIndexOf("exp", i);
                 if (pos != -1 && i >= pos && i <= pos + 2) continue;
                 t = result.substring(0, i);
                 // Digits inserted earlier from a double may contain an 'E' exponent, for example
@@ -6814,12 +6824,12 @@ public class FormulaUtil {
 				result = head + result.substring(n + 1);
 			} else if (result.charAt(n) == 'e') {
 				boolean replace = true;
-				int secIndex = result.indexOf("sec");
+				int secIndex = result.lastIndexOf("sec", n);
 				if ((secIndex != -1) && (n >= secIndex) && (n <= secIndex + 2))
 					replace = false;
-				// An 'e' that falls inside the first "sec" or "exp" in the text is a function
-				// name, not Euler's number, so it is kept.
-				int expIndex = result.indexOf("exp");
+				// An 'e' that falls inside a "sec" or "exp" in the text is a function name, not
+				// Euler's number, so it is kept.
+				int expIndex = result.lastIndexOf("exp", n);
 				if ((replace) && (expIndex != -1) && (n >= expIndex) && (n <= expIndex + 2))
 					replace = false;
 				if (replace) {
