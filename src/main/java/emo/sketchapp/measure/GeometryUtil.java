@@ -425,11 +425,11 @@ public class GeometryUtil {
                         String pi = prefix + Float.toString((float) Math.PI);
                         expr = pi + expr.substring(i + 1);
                     } else if (expr.charAt(i) == 'e') {
-                        int secPos = expr.indexOf("sec");
-                        // Only the first "sec" and the first "exp" in the text are protected. An
-                        // 'e' inside a later occurrence is replaced.
+                        int secPos = expr.lastIndexOf("sec", i);
+                        // The nearest "sec" and "exp" starting at or before the 'e' are checked,
+                        // so the 'e' of every occurrence is kept.
                         if (secPos != -1 && i >= secPos && i <= secPos + 2) continue;
-                        int expPos = expr.indexOf("exp");
+                        int expPos = expr.lastIndexOf("exp", i);
                         if (expPos != -1 && i >= expPos && i <= expPos + 2) continue;
                         String prefix = expr.substring(0, i);
                         String e = prefix + Float.toString(2.7182817f);
@@ -1032,7 +1032,7 @@ public class GeometryUtil {
         if (alpha == 0 && startARX > endALX) alpha = Math.PI;
         theta -= alpha;
         if (Math.abs(theta) > Math.PI) {
-            if (theta > 0) theta = 2 * Math.PI - theta;
+            if (theta > 0) theta -= 2 * Math.PI;
             else if (theta < 0) theta += 2 * Math.PI;
         }
         return theta;
