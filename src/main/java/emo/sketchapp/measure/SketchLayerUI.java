@@ -682,9 +682,8 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
         for (int i = 0; i < count; ++i) {
             StyledObject node = (StyledObject) list.get(i);
             int modelIndex = this.model.indexOf(node);
-            // The index is checked against the size of the requested list, not against
-            // elementViews.size().
-            if (count > 0 && modelIndex >= 0 && modelIndex < count) {
+            // The index is checked against elementViews.size().
+            if (count > 0 && modelIndex >= 0 && modelIndex < this.elementViews.size()) {
                 koSet.add((ElementView) this.elementViews.get(modelIndex));
             }
         }
