@@ -83,15 +83,20 @@ public class ZoomRegistry {
 
             // Files over 20 bytes are treated as existing snapshots and updated; others are
             // written fresh.
-            if (file.length() > 20L) {
-                new SnapshotWriter().update(file, sheetNo, SnapshotWriter.getDefaultOptions());
-            } else {
-                new SnapshotWriter().write(file, sheetNo);
+            try {
+                if (file.length() > 20L) {
+                    new SnapshotWriter().update(file, sheetNo, SnapshotWriter.getDefaultOptions());
+                } else {
+                    new SnapshotWriter().write(file, sheetNo);
+                }
+                outPath = file.getPath();
+            } finally {
+                if (isUnsuspended) {
+                    AppContext.getInstance().setEventsEnabled(true);
+                }
             }
-            outPath = file.getPath();
 
             if (isUnsuspended) {
-                AppContext.getInstance().setEventsEnabled(true);
                 EventNotifier.fireDocumentChanged(sheetNo);
             }
         } catch (Throwable ignore) {
