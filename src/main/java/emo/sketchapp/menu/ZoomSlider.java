@@ -357,11 +357,11 @@ public class ZoomSlider extends JComponent implements MouseListener, ActionListe
         }
         e.getPoint();
         if (knobBounds != null) {
-            // Pressing the knob starts a drag; pressing elsewhere on the bar jumps straight to
-            // that position.
+            // Pressing the knob starts a drag; pressing elsewhere along the track jumps straight
+            // to that position.
             if (knobBounds.contains(e.getX(), e.getY())) {
                 dragging = true;
-            } else {
+            } else if (e.getX() >= sliderX && e.getX() <= sliderX + 100) {
                 float zoom = zoomForX(e.getX());
                 setZoom(zoom);
             }
