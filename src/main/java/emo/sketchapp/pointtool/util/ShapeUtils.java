@@ -118,9 +118,9 @@ public class ShapeUtils {
                 for (int i = 0; i < points.size(); ++i) {
                     searchPoint = (StyledObject) points.get(i);
 
-                    // The inner loop starts at 1, not i+1, and removes entries while indexing, so
-                    // not every pair is compared.
-                    for (j = 1; j < points.size(); ++j) {
+                    // The inner loop starts at i+1; a matched point is removed and the index steps
+                    // back, so no remaining pair is skipped.
+                    for (j = i + 1; j < points.size(); ++j) {
                         childPoint = (StyledObject) points.get(j);
 
                         if (isSubsetOf(searchPoint, childPoint)) {
@@ -132,9 +132,9 @@ public class ShapeUtils {
                             addUnique(duplicateLink, searchPoint);
                             addUnique(duplicateLink, childPoint);
 
-                            points.remove(searchPoint);
+                            points.remove(childPoint);
+                            --j;
                         }
-                        points.remove(childPoint);
                     }
                 }
             }
