@@ -287,9 +287,13 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
         for (emo.sketchapp.editor2.SketchController controller : (List<emo.sketchapp.editor2.SketchController>) (List) all) {
             all_obj = SketchUtils.collectLeavesOf(controller.getModel(), all_obj);
             if (!order.contains(controller.getModel())) {
-                // This replaces order rather than adding to it. It runs only for a controller
-                // whose model is not already in the current order.
-                order = ShapeUtils.collectConnected(controller);
+                // This adds the connected group to order, skipping entries already present. It runs
+                // only for a controller whose model is not already in the current order.
+                for (Object o : ShapeUtils.collectConnected(controller)) {
+                    if (!order.contains(o)) {
+                        order.add(o);
+                    }
+                }
             }
         }
         // 完成对对象的排序处理
