@@ -85,15 +85,16 @@ public class ScrollBar extends JComponent implements ChangeListener, Adjustable
     }
 
     /**
-     * -2 marks a release: size adjusting is switched off and then, right after, back on, so the
-     * model stays size-adjusting with direction -2.
+     * -2 marks a release: size adjusting is switched off and stays off; any other direction
+     * switches it on.
      */
     public void setDirection(int direction) {
         if (direction == -2) {
             getModel().setSizeAdjusting(false);
         }
         getModel().setDirection(direction);
-        getModel().setSizeAdjusting(true);
+        if (direction != -2)
+            getModel().setSizeAdjusting(true);
     }
 
     protected void fireAdjustmentValueChanged(int id, int type, int value) {
