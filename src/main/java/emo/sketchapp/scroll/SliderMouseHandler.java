@@ -112,7 +112,7 @@ public class SliderMouseHandler extends MouseAdapter implements MouseMotionListe
 
 	@Override
 	public void mouseDragged(MouseEvent e) {
-		if (!scrollBar.isEnabled()) {
+		if (!scrollBar.isEnabled() || !scrollUI.isValueAdjusting()) {
 			return;
 		}
 		Rectangle thumbR = scrollUI.getThumbBounds();
