@@ -55,6 +55,8 @@ public class ScaleDialog extends BaseDialog
   private MessageBar valueField;
   SketchController editor;
   private boolean active;
+  private float initialScale;
+  private float initialRatio;
 
   /**
    * Registers this dialog as a document listener. It is removed again in extraAction, but only
@@ -233,6 +235,8 @@ public class ScaleDialog extends BaseDialog
 
     this.percentSpinner.setValue(this.state.getScale());
     this.ratioSpinner.setValue(this.state.getRatio());
+    this.initialScale = (float)this.state.getScale();
+    this.initialRatio = (float)this.state.getRatio();
     updateInfoText();
 
     String centerName = this.state.getSelection().getPrimary().getStrokeColorRef().getText();
@@ -393,16 +397,16 @@ public class ScaleDialog extends BaseDialog
 
   /**
    * Records the chosen mode and raises the resized and moved flags only when a spinner differs
-   * from the stored value. Existing flags are never cleared here, and the callback then gets code
+   * from the value the dialog opened with. Existing flags are never cleared here, and the callback then gets code
    * 0.
    */
   public void applyChanges()
   {
     this.state.setMode(this.modeGroup.getSelectedIndex());
 
-    if (this.percentSpinner.getValue() != this.state.getScale())
+    if ((float)this.percentSpinner.getValue() != this.initialScale)
       this.state.setResized(true);
-    if (this.ratioSpinner.getValue() != this.state.getRatio()) {
+    if ((float)this.ratioSpinner.getValue() != this.initialRatio) {
       this.state.setMoved(true);
     }
     this.resultCallback.handleDialogResult(this.state, this.sourceIndex, 0);
