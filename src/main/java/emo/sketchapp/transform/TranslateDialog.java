@@ -905,7 +905,7 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 	}
 
 	/**
-	 * Writes the group selections and raw spinner values into the options, then reports result
+	 * Writes the group selections and converted spinner values into the options, then reports result
 	 * code 0.
 	 */
 	protected void saveState() {
@@ -913,9 +913,9 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 		transform.setSelectionState(angleModeGroup.getSelectedIndex());
 		transform.setSelectedIndex(distanceModeGroup.getSelectedIndex());
 		transform.setHitIndex(verticalModeGroup.getSelectedIndex());
-		transform.setRatio(distanceSpinner.getValue());
-		transform.setAngle(angleSpinner.getValue());
-		transform.setFactor(verticalSpinner.getValue());
+		transform.setRatio(MathConstants.fromDisplayUnit(unitIndex, distanceSpinner.getValue()));
+		transform.setAngle(convertToDegrees(angleUnitIndex, angleSpinner.getValue()));
+		transform.setFactor(MathConstants.fromDisplayUnit(unitIndex, verticalSpinner.getValue()));
 
 		this.resultListener.handleDialogResult(this.transform, this.itemIndex, 0);
 	}
