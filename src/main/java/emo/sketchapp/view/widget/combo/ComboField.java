@@ -104,8 +104,9 @@ public class ComboField extends ComboChooser{
 	 */
 	public void setEnabled(boolean enable){
 		super.setEnabled(enable);
-		// Throws NullPointerException unless setLabel, addLabel or setLabelComponent ran first.
-		label.setEnabled(enable);
+		// The label follows only once setLabel, addLabel or setLabelComponent has run.
+		if (label != null)
+			label.setEnabled(enable);
 	}
 
 }
