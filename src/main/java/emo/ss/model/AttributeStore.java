@@ -205,6 +205,9 @@ public class AttributeStore {
         for (int i : indexes) {
             moving.add(sheets.get(i));
         }
+        while (to < sheets.size() && moving.contains(sheets.get(to))) {
+            to++;
+        }
         Sheet target = to < sheets.size() ? sheets.get(to) : null;
         sheets.removeAll(moving);
         int at = target != null ? sheets.indexOf(target) : sheets.size();
