@@ -8,6 +8,7 @@ import emo.ss.model.value.CellValueHolder;
 import emo.ss.model.value.RichText;
 import emo.ss.util.NumberFormatUtil;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
@@ -99,7 +100,9 @@ public class CellFormatter {
             }
         }
         try {
-            String text = new DecimalFormat(decimal.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+            DecimalFormat df = new DecimalFormat(decimal.toString(), DecimalFormatSymbols.getInstance(Locale.US));
+            df.setRoundingMode(RoundingMode.HALF_UP);
+            String text = df.format(value);
             int e = text.indexOf('E');
             if (e >= 0 && section.indexOf("E+") >= 0 && text.charAt(e + 1) != '-') {
                 text = text.substring(0, e + 1) + "+" + text.substring(e + 1);
