@@ -50,10 +50,9 @@ public class SelectionChangeEvent extends EventObject
             if(bounds[0] != -1 && bounds[4] != -1)
             {
                 
-                // This tests the mode of the previous call, since this.mode is assigned only at
-                // the end; overlapping halves after an EXTEND merge into slot 0 and slot 4 is
-                // dropped.
-                if (this.mode == EXTEND && FontFactory.intersects(bounds[0], bounds[1], bounds[2], bounds[3],
+                // This tests the mode of this call; overlapping halves in an EXTEND merge into
+                // slot 0 and slot 4 is dropped.
+                if (mode == EXTEND && FontFactory.intersects(bounds[0], bounds[1], bounds[2], bounds[3],
                         bounds[4], bounds[5], bounds[6], bounds[7]))
                 {
                     
