@@ -24,11 +24,11 @@ import javax.swing.JComponent;
  * and the state of the drag in progress.
  */
 public class ComponentRegistry {
-    /** The flavor of the program's own objects, and of gallery clips. */
+    /** The flavor of the program's own objects; clipFlavor is that of gallery clips. */
     public static final DataFlavor customFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
             + ";class=java.lang.Object", "object");
     public static final DataFlavor clipFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
-            + ";class=java.lang.Object", "clip");
+            + ";class=" + SecondaryTransfer.class.getName(), "clip");
     /** The flavors that a document accepts when something is dropped on it. */
     public static final DataFlavor[] flavors = {customFlavor, DataFlavor.javaFileListFlavor, DataFlavor.stringFlavor};
     public static Cursor defaultCursor = Cursor.getDefaultCursor();
