@@ -93,6 +93,8 @@ public class PersistentState extends ArrayMerger {
 				}
 			}
 			indexedEntries = oldAux;
+			lastKey = 0;
+			lastEntries = null;
 			if (filter == 2) {
 				keyedEntries = null;
 			}
@@ -104,6 +106,8 @@ public class PersistentState extends ArrayMerger {
 		pageEntries = target.pageEntries;
 		rootEntries = target.rootEntries;
 		indexedEntries = target.indexedEntries;
+		lastKey = 0;
+		lastEntries = null;
 		keyedEntries = target.keyedEntries;
 		extras = target.extras;
 		extraShorts = target.extraShorts;
