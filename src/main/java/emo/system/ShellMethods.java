@@ -63,6 +63,9 @@ public class ShellMethods implements Runnable {
                 name[0].charAt(0) != '?' || name[0].charAt(2) != '?') {
             ControlSystem.prepareOpen();
         }
+        if (name == null) {
+            return;
+        }
         ShellMethods hdEvent = new ShellMethods();
         hdEvent.name = name.clone();
         SwingUtilities.invokeLater(hdEvent);
