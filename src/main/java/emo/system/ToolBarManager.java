@@ -67,6 +67,7 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         Object[] values = null;
         short[] shorts = null;
         barSets = new int[5][][];
+        initFlags = 0;
         // Bit 0x02 of the startup flags picks a separate data file, and saveAll uses the same
         // choice, so both read and write one file.
         File barFile = new File(UserDirs.dataDir().concat((StartupConfig.flags & 0x02) == 0 ? "BarData" : "BarData_applet"));
@@ -110,8 +111,8 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
 
     /**
      * Picks the bar for the key o: null means the main bar, a PersistentState is used as given,
-     * and a known key maps to its bound bar. An unknown key is loaded and appended to the
-     * bindings. Returns true only when the active bar changed.
+     * a known key maps to its bound bar and the main bar's own key to the main bar. An unknown
+     * key is loaded and appended to the bindings. Returns true only when the active bar changed.
      */
     protected boolean switchBar(Object o, int i, boolean z) {
         PersistentState bar = null;
@@ -137,6 +138,9 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
                         break;
                     }
                 }
+            }
+            if (bar == null && main.store == o) {
+                bar = main;
             }
         }
 
