@@ -619,7 +619,7 @@ public class ToolMenuBuilder extends PopupItem {
                     addItem(-1);
                 }
 
-                if (Environment.modeFlags == 524288 && (ControlSystem.controlMode != 1 && ControlSystem.controlMode != 3 || !ControlSystem.toolBarManager.isVisibleAt(35)) && !Environment.selectionInfo.isEditing() && !Environment.selectionInfo.isGroupSelected()) {
+                if (Environment.modeFlags == 524288 && (ControlSystem.controlMode != 1 && ControlSystem.controlMode != 3 || !ControlSystem.toolBarManager.isVisibleAt(35)) && !Environment.selectionInfo.isEditing() && !Environment.selectionInfo.isGroupSelected() && ControlSystem.getActiveView() != null) {
                     ViewHolder viewHolder = ControlSystem.getActiveView();
                     DocumentContext docContext;
                     if (viewHolder != null && viewHolder.getDocumentOwner().isPresent()) {
