@@ -929,10 +929,11 @@ public class CommandDispatcher extends Dispatcher {
                             }
                         }
                         c4 = ColorChooser.showDialog(ControlSystem.getMainFrame(), "\u989c\u8272", FillStyleUtil.getColor(attr, 268435479, fetchIdx, graphColorInfo, 0x0, 0x1));
-                        fetchIdx = FillStyleUtil.setColor(attr, 268435479, -1, c4);
                         if (c4 == null) {
+                            attr.setFlag(268435479, saveIdx, true);
                             return;
                         }
+                        fetchIdx = FillStyleUtil.setColor(attr, 268435479, -1, c4);
                     } else if (idx == 42) {
                         int flag;
                         if (Environment.activeLevel > 0x0) {
@@ -947,6 +948,7 @@ public class CommandDispatcher extends Dispatcher {
                         final FillEffectDialog dialog = new FillEffectDialog(attr, "\u586b\u5145\u6548\u679c", fetchIdx, graphColorInfo, flag);
                         fetchIdx = dialog.getResult();
                         if (!dialog.accepted) {
+                            attr.setFlag(268435479, saveIdx, true);
                             return;
                         }
                     } else if (idx == 51) {
