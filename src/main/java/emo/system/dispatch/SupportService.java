@@ -81,9 +81,9 @@ public class SupportService extends Dispatcher {
             } else if (lans == 3) {
                 o.append("-Duser.language=ja -Duser.country=JP");
             }
-            // Class path is ".", then ';', then separatorChar and the jar path, all inside one
+            // Class path is ".", then ';', then the jar path, all inside one
             // pair of quotes.
-            o.append(" -cp \".;").append(File.separatorChar).append(
+            o.append(" -cp \".;").append(
                     EIOfficeJarDir).append("\"");
         } else if (Theme.platform == 1) {
             if (System.getProperty("java.home") != null) {
