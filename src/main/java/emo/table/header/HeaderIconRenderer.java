@@ -64,16 +64,16 @@ public class HeaderIconRenderer extends JButton implements TableCellRenderer{
 		Object type = table.getModel().getValueAt(row, column);
 		if (type != null) {
 			docEmbed = table.getModel().getValueAt(row, column).toString();
-			setText(docEmbed);
 		}
+		setText(docEmbed);
 		
 		setHorizontalAlignment(SwingConstants.LEFT);
-		// docEmbed is still null when the cell value is null, so the equals chain below throws for
-		// a null frozen-row value unless browse mode or a nonzero category short-circuits first.
+		// docEmbed is still null when the cell value is null, so a null frozen-row value gets the
+		// default icon before the equals chain below.
 		if (row < frozenRows) {
 			// Browse mode or any category other than 0 forces the default icon regardless of the
 			// text.
-			if (docState.browseMode || docState.category != 0) {
+			if (docState.browseMode || docState.category != 0 || docEmbed == null) {
 				setIcon(defaultIcon);
 			} else if (docEmbed.equals("空白集成文件")) {
 				setIcon(integratedFileIcon);
