@@ -120,6 +120,7 @@ public class HeaderMouseListener extends MouseAdapter implements
 
 	@Override
 	public void mousePressed(MouseEvent e) {
+		pressPoint = null;
 		if(header.getCursor().getType() == 11) {
 			return;
 		}
@@ -158,6 +159,7 @@ public class HeaderMouseListener extends MouseAdapter implements
 			FontMetrics font = null;
 			String cont = "";
 			String[] cons = new String[r_count];
+			rendererComponent = null;
 			for (int i = 0; i < r_count; i++) {
 				cellRenderer = header.getTable()
 						.getCellRenderer(i, column);
@@ -181,7 +183,7 @@ public class HeaderMouseListener extends MouseAdapter implements
 	}
 
 	/**
-	 * A null first entry returns 0 at once. A later null entry reaches stringWidth as null.
+	 * A null first entry returns 0 at once. A later null entry is skipped.
 	 */
 	private int maxStringWidth(String[] cons, FontMetrics font) {
 		String maxWidth = cons[0];
@@ -189,7 +191,7 @@ public class HeaderMouseListener extends MouseAdapter implements
 			return 0;
 		}
 		for (int j = cons.length - 1; j >= 0; j--) {
-			if (font.stringWidth(maxWidth) < font
+			if (cons[j] != null && font.stringWidth(maxWidth) < font
 					.stringWidth(cons[j])) {
 				maxWidth = cons[j];
 			}
