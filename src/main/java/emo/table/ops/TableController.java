@@ -1,6 +1,5 @@
 package emo.table.ops;
 
-import application.Application;
 
 import emo.api.attr.BorderFormat;
 import emo.document.table.CellFormat;
@@ -568,11 +567,11 @@ public class TableController implements TableControl {
    public DocumentObject getDocumentObject() {
       this.view.getActions().prepareDocumentObject(this.view);
       // Only the first selected object is checked. A null is returned when nothing is selected or
-      // the content is not an Application.
+      // the content is not a ChartObject.
       if (this.view.getViewHolder() != null && this.view.getViewHolder().getSelectedObjects() != null) {
          DrawingObject[] objects = this.view.getViewHolder().getSelectedObjects();
          if (objects.length > 0) {
-            if (objects[0].getContent() instanceof Application) {
+            if (objects[0].getContent() instanceof ChartObject) {
                return ((ChartObject)objects[0].getContent()).getDocumentObject();
             }
          }
