@@ -152,14 +152,17 @@ public class TableStyle implements StyleSpec {
    }
 
    public int getFlags() {
-      // only the first set field among fill, line, codes and text is flagged
+      // each set field among fill, line, codes and text is flagged
       if (this.fillSpec != null) {
          this.flags |= 262144;
-      } else if (this.lineSpec != null) {
+      }
+      if (this.lineSpec != null) {
          this.flags |= 524288;
-      } else if (this.codes != null) {
+      }
+      if (this.codes != null) {
          this.flags |= 1048576;
-      } else if (!this.text.equals("")) {
+      }
+      if (!this.text.equals("")) {
          this.flags |= 2097152;
       }
 
