@@ -333,24 +333,28 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             mnemonic5.setEnabled(false);
             blank = true;
             moveSelection("Up");
+            blank = false;
         } else if (keyCode == 33 && source != ktfNewName) { // page up
             mnemonic4.setVisible(false);
             blank = true;
             mnemonic5.setVisible(true);
             mnemonic5.setEnabled(false);
             moveSelection("Page_Up");
+            blank = false;
         } else if (keyCode == 40 && source != ktfNewName) { // down
             mnemonic4.setVisible(false);
             mnemonic5.setVisible(true);
             mnemonic5.setEnabled(false);
             blank = true;
             moveSelection("Down");
+            blank = false;
         } else if (keyCode == 34 && source != ktfNewName) { // page down
             mnemonic4.setVisible(false);
             mnemonic5.setVisible(true);
             mnemonic5.setEnabled(false);
             blank = true;
             moveSelection("Page_Down");
+            blank = false;
         }
     }
 
