@@ -54,7 +54,9 @@ public class UndoSupport {
      */
     public Edit getCurrentEdit() {
         if (next == 0) {
-            addEdit(new Edit());
+            Edit edit = new Edit();
+            addEdit(edit);
+            return edit;
         }
         return edits.get(next - 1);
     }
