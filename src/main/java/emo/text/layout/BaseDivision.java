@@ -234,10 +234,13 @@ public abstract class BaseDivision extends LayoutBlock {
         	// back, or at the start while moving forward.
         	if ((tmpStart < startPos && startPos < tmpEnd) || (startPos == tmpEnd && !direction)
     				|| (startPos == tmpStart && direction)) {
-        		// At a child's inner edge the caret jumps to the neighbouring child. The neighbour
-        		// may be null at the first or last child.
+        		// At a child's inner edge the caret jumps to the neighbouring child. With no
+        		// neighbour at the first or last child, the caret leaves this block.
         		if (((startPos == tmpStart + 1 && !direction)|| (startPos == tmpEnd - 1 && direction))) {
                    	child = direction ? child.getNext() : child.getPrevious();
+                   	if (child == null) {
+                   		return direction ? thisEnd : thisStart;
+                   	}
                    	startPos = direction ? child.getStart(editor) : child.getEnd(editor);
                    	continue;
         		}
