@@ -103,8 +103,9 @@ public class LineLayout {
 
 				formulaRowView.setLeftInset(0);
 				formulaRowView.setRightInset(0);
+				laychild2 = formulaRowView;
 			}
-			long layStart = formulaRowView.getEndOffset(editor);
+			long layStart = laychild2.getEndOffset(editor);
 			if (layStart >= blockEnd)
 				break;
 			byte oldBreak = layoutContext.breakMode;
@@ -252,8 +253,9 @@ public class LineLayout {
 
 				formulaRowView.setTopInset(0);
 				formulaRowView.setBottomInset(0);
+				laychild2 = formulaRowView;
 			}
-			long layStart = formulaRowView.getEndOffset(editor);
+			long layStart = laychild2.getEndOffset(editor);
 			if (layStart == blockEnd)
 				break;
 			byte oldBreak = layoutContext.breakMode;
@@ -405,8 +407,9 @@ public class LineLayout {
 
 				formulaRowView.setTopInset(0);
 				formulaRowView.setBottomInset(0);
+				laychild2 = formulaRowView;
 			}
-			long layStart = formulaRowView.getEndOffset(editor);
+			long layStart = laychild2.getEndOffset(editor);
 			if (layStart == blockEnd)
 				break;
 			byte oldBreak = layoutContext.breakMode;
