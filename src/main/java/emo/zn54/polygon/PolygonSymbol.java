@@ -141,7 +141,7 @@ public class PolygonSymbol {
 					if (preferFillColor) {
 						paint = this.fillColor;
 					} else {
-						paint = FillPainter.createPaint(attr, 268435479, fillCode, this.path, false, null,
+						paint = FillPainter.createPaint(attr, 268435479, fillCode, shape, false, null,
 								top == RenderMode.NORMAL ? 0 : top);
 					}
 				} else if (styleCode != -1 && top == RenderMode.NORMAL && (rs == Integer.MAX_VALUE || rs == -1)
