@@ -40,7 +40,7 @@ public class RefFactory implements CellFactory {
 		if (command.getMode() == 0) {
 			// This rebuilds the tag that CommandRef puts in its mask, using the current
 			// activeBank. Example: bank 0 gives 0x0FFE0000 | code.
-			code |= (0xfff ^ (1 << ControlSystem.activeBank)) << 16;
+			code |= (0xfff ^ (1 << (ControlSystem.activeBank < 0 ? 1 : ControlSystem.activeBank))) << 16;
 		}
 		ControlSystem.toolBarManager.releaseItem(code);
 	}
