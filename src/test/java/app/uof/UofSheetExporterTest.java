@@ -15,6 +15,7 @@ import org.dom4j.io.EXMLWriter;
 import org.junit.Test;
 
 import emo.common.BarKey;
+import emo.common.CellRange;
 import emo.ss.model.AttributeStore;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
@@ -120,5 +121,20 @@ public class UofSheetExporterTest {
         Element data = all(rows.get(0), "数据").get(0);
         assertNull(data.attributeValue("数据类型"));
         assertEquals("", data.getStringValue());
+    }
+
+    @Test
+    public void cellsCoveredByAMergedTitleAreNotWritten() throws Exception {
+        AttributeStore book = newBook();
+        Sheet sheet = book.addSheet(-1, "标题");
+        sheet.setCell(1, 1, new Cell("年度报表", -1));
+        sheet.setCell(1, 2, new Cell("", -1));
+        sheet.setCell(1, 3, new Cell("", -1));
+        // merged areas count from 0, the grid from 1: the title spans columns 1 to 3 of row 1
+        sheet.getMergedRanges().add(new CellRange(0, 0, 0, 2));
+
+        List<Element> cells = all(all(export(book), "行").get(0), "单元格");
+        assertEquals(1, cells.size());
+        assertEquals("1", cells.get(0).attributeValue("列号"));
     }
 }
