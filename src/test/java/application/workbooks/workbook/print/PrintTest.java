@@ -39,4 +39,9 @@ public class PrintTest {
         } catch (MacroRunException e) {
         }
     }
+
+    @Test
+    public void copiesAreEnabledWhenTheDocumentStoresNoSettings() {
+        assertTrue(new Print(new DocumentModel()).isCopiesEnable());
+    }
 }
