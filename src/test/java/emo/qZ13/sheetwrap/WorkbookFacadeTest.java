@@ -137,4 +137,11 @@ public class WorkbookFacadeTest {
         assertEquals(Boolean.FALSE, print.getObject(1, 1));
         assertNull(print.getObject(1, 10));
     }
+
+    @Test
+    public void aSheetMovedBeforeItselfStaysInPlace() {
+        WorkbookFacade facade = facade();
+        facade.moveElements(new String[] {"Sheet2"}, null, "Sheet2");
+        assertArrayEquals(new String[] {"Sheet1", "Sheet2", "Sheet3"}, facade.getElementNames());
+    }
 }
