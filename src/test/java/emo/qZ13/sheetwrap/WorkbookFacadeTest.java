@@ -144,4 +144,14 @@ public class WorkbookFacadeTest {
         facade.moveElements(new String[] {"Sheet2"}, null, "Sheet2");
         assertArrayEquals(new String[] {"Sheet1", "Sheet2", "Sheet3"}, facade.getElementNames());
     }
+
+    @Test
+    public void aSheetMovedIntoAnotherWorkbookLeavesThisOne() {
+        WorkbookFacade facade = facade();
+        AttributeStore other = new AttributeStore(new BarKey("other", null));
+        AttributeStore.getManager().register(other.getDocument());
+        facade.moveElements(new String[] {"Sheet1"}, "other", null);
+        assertArrayEquals(new String[] {"Sheet2", "Sheet3"}, facade.getElementNames());
+        assertEquals(0, other.indexOfName("Sheet1"));
+    }
 }
