@@ -130,4 +130,14 @@ public class SheetControllerTest {
         controller.setOrientation(0);
         assertEquals(1, events.size());
     }
+
+    @Test
+    public void cuttingTheCurrentFirstPageLeavesAPageToAddAfter() {
+        Sheet sheet = sheet(3);
+        SheetController controller = new SheetController(sheet);
+        controller.cutItems(0, 1);
+        assertEquals(0, sheet.getCurrentIndex());
+        controller.appendPage();
+        assertEquals(3, controller.getPageCount());
+    }
 }
