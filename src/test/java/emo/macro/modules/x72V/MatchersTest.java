@@ -18,6 +18,15 @@ public class MatchersTest {
     }
 
     @Test
+    public void wordStartSearchGoesOnPastAMatchEndingAtTheEnd() {
+        char[] text = "Sub Main: sub x".toCharArray();
+        Matchers.WordStartSearcher searcher = new Matchers.WordStartSearcher(new CharClass(), "sub", false);
+        // the first match ends on the last char before end; the window goes on to the text's end
+        searcher.scan(0, text, 0, text.length, 0, 3);
+        assertArrayEquals(new int[] {0, 3, 10, 13, -1, -1}, java.util.Arrays.copyOf(searcher.getResults(), 6));
+    }
+
+    @Test
     public void columnLimitCountsTabsToTheNextStop() {
         char[] text = "a\tbcdef".toCharArray();
         Matchers.ColumnLimitMatcher matcher = new Matchers.ColumnLimitMatcher();
