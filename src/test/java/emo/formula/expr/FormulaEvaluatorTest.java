@@ -48,6 +48,15 @@ public class FormulaEvaluatorTest {
 	}
 
 	@Test
+	public void hyperbolicFunctionsTakeTheirArgumentAsIsInDegreeMode() {
+		FormulaEvaluator evaluator = new FormulaEvaluator();
+		StringBuffer msg = new StringBuffer();
+		// their argument is no angle
+		assertEquals(0, evaluator.parseExpression("sinh(x)", msg, new Point()));
+		assertEquals((float) Math.sinh(1), evaluator.evaluate(1.0f, (byte) 1), 1e-5f);
+	}
+
+	@Test
 	public void reportsUnclosedBracketWithItsPosition() {
 		FormulaEvaluator evaluator = new FormulaEvaluator();
 		StringBuffer msg = new StringBuffer();
