@@ -26,4 +26,18 @@ public class MacroDocumentTest {
         changed.setAccessible(true);
         assertTrue(changed.getBoolean(AppContext.getSession().getModuleStates().get(book)));
     }
+
+    @Test
+    public void textDeletedFromTheOpenDocumentMarksTheModuleChanged() throws Exception {
+        BarKey book = new BarKey("Book1", null);
+        MacroDocument stored = new MacroDocument("Button1", book, 0, null, null);
+        stored.text = "// code\n";
+        MacroDocument document = new MacroDocument("Button1", book, 0, null, stored);
+        document.createDocument();
+        document.codeDocument.remove(0, 3);
+        Field changed = ModuleState.class.getDeclaredField("changed");
+        changed.setAccessible(true);
+        assertTrue(changed.getBoolean(AppContext.getSession().getModuleStates().get(book)));
+    }
+
 }
