@@ -40,4 +40,14 @@ public class MacroDocumentTest {
         assertTrue(changed.getBoolean(AppContext.getSession().getModuleStates().get(book)));
     }
 
+    @Test
+    public void renamingTheComponentRenamesItsMethodsInTheOpenCode() throws Exception {
+        MacroDocument document = new MacroDocument("Button1", new BarKey("Book1", null), 0, null, null);
+        document.createDocument();
+        document.addMethod(Object.class.getMethod("toString"), "void Button1_toString() {\n}\n");
+        javax.swing.JButton button = new javax.swing.JButton();
+        button.setName("Button2");
+        document.rename(button, "Button1");
+        assertEquals("void Button2_toString() {\n}\n", document.codeDocument.getText(0, document.codeDocument.getLength()));
+    }
 }
