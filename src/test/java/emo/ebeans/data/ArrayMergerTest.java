@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 
 import javax.swing.JPanel;
@@ -47,5 +50,29 @@ public class ArrayMergerTest {
         assertSame(floating, bars.getDock(5));
         bars.registerPanel(null, 5, -1);
         assertNull(bars.getDock(5));
+    }
+
+    @Test
+    public void aFloatingBarShowsItsTitle() {
+        ArrayMerger bars = new ArrayMerger(null) {
+            public String getString(int id) {
+                return "Drawing";
+            }
+        };
+        bars.initContainer(new JPanel(new BorderLayout()));
+        DockPanel floating = new DockPanel(5, bars, -1, 0);
+        floating.setSize(120, 40);
+        BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+        floating.paint(image.getGraphics());
+        // the title is drawn in white on the title strip, rows 3 to 17
+        int white = 0;
+        for (int y = 3; y < 18; y++) {
+            for (int x = 5; x < 100; x++) {
+                if (image.getRGB(x, y) == Color.white.getRGB()) {
+                    white++;
+                }
+            }
+        }
+        assertTrue(white > 0);
     }
 }
