@@ -89,6 +89,15 @@ public class LaunchActionTest {
         ControlSystem.mainFrame.dispose();
     }
 
+    @Test
+    public void anOpenRequestWithNoFileNamesKeepsTheMainFrame() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1));
+        // an open request from the shell that names no file
+        ShellMethods.openSelectedFile(null);
+        assertNotNull(ControlSystem.mainFrame);
+        ControlSystem.mainFrame.dispose();
+    }
+
     private static void assertDockedAsShown(ToolBarManager bars) {
         for (int id = 0; id < bars.customEnd; id++) {
             DockPanel dock = bars.getDock(id);
