@@ -29,6 +29,7 @@ import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
 import emo.ss.model.style.CellStyle;
 import emo.ss.model.style.StyleRepository;
+import emo.ss.model.value.RichText;
 
 public class DbfExporterTest {
 
@@ -101,6 +102,35 @@ public class DbfExporterTest {
         assertEquals(" pear     " + "       12", new String(b, headerLength + recordLength, recordLength, "ISO-8859-1"));
         assertEquals(0x1A, b[headerLength + 2 * recordLength]);
         assertEquals(headerLength + 2 * recordLength + 1, b.length);
+    }
+
+    @Test
+    public void aNumberAboveAMillionOnALaterRowIsWritten() throws Exception {
+        AttributeStore book = book();
+        book.getActiveSheet().setCell(2, 1, new Cell(Integer.valueOf(2500000), -1));
+        book.getActiveSheet().getSelections().set(0, new CellRange(0, 0, 2, 1));
+        File file = File.createTempFile("million", ".dbf");
+        file.deleteOnExit();
+        assertTrue(new DbfExporter().export(book, file, null));
+
+        byte[] b = Files.readAllBytes(file.toPath());
+        int headerLength = u16(b, 8);
+        assertEquals(" pear     " + "  2500000", new String(b, headerLength + 19, 19, "ISO-8859-1"));
+    }
+
+    @Test
+    public void richTextLongerThanItsFieldIsCutAndTheRecordsStayInPlace() throws Exception {
+        AttributeStore book = book();
+        book.getActiveSheet().setCell(1, 0, new Cell(new RichText("applesauce cake"), -1));
+        book.getActiveSheet().getSelections().set(0, new CellRange(0, 0, 2, 1));
+        File file = File.createTempFile("rich", ".dbf");
+        file.deleteOnExit();
+        assertTrue(new DbfExporter().export(book, file, null));
+
+        byte[] b = Files.readAllBytes(file.toPath());
+        int headerLength = u16(b, 8);
+        assertEquals(" applesauc" + "        3" + " pear     ", new String(b, headerLength, 29, "ISO-8859-1"));
+        assertEquals(headerLength + 2 * 19 + 1, b.length);
     }
 
     @Test
