@@ -104,6 +104,40 @@ public class OptionsDialogTest {
 	}
 
 	@Test
+	public void sketchWindowAfterTheChineseLayoutTabOpensOnTheGeneralTab() throws Exception {
+		final int[] selected = new int[1];
+		run(new Runnable() {
+			public void run() {
+				// a text document's dialog closed on its last tab, the Chinese layout
+				dialog = new OptionsDialog(null, false, 1, null, 7);
+				dialog.cancelButton.doClick();
+				dialog.dispose();
+				dialog = new OptionsDialog(null, false);
+				selected[0] = all(dialog.getContentPane(), emo.ebeans.TabbedPane.class,
+						new ArrayList<emo.ebeans.TabbedPane>()).get(0).getSelectedIndex();
+			}
+		});
+		assertEquals(OptionsDialog.TAB_GENERAL, selected[0]);
+	}
+
+	@Test
+	public void autoCanvasStoredOnStaysOnAfterOkInMode3() throws Exception {
+		final boolean before = CalcSettings.isAutoCanvas();
+		CalcSettings.setAutoCanvas(true);
+		try {
+			run(new Runnable() {
+				public void run() {
+					dialog = new OptionsDialog(null, false, 3, null, OptionsDialog.TAB_GENERAL);
+					dialog.okButton.doClick();
+				}
+			});
+			assertTrue(CalcSettings.isAutoCanvas());
+		} finally {
+			CalcSettings.setAutoCanvas(before);
+		}
+	}
+
+	@Test
 	public void cancelKeepsTheOldValue() throws Exception {
 		final boolean before = CalcSettings.isReplaceSelection();
 		open();
