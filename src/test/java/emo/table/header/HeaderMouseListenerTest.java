@@ -2,8 +2,11 @@ package emo.table.header;
 
 import static org.junit.Assert.assertEquals;
 
+import emo.ebeans.Theme;
 import emo.table.header.column.HeaderColumn;
 
+import java.awt.Cursor;
+import java.awt.FontMetrics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -17,7 +20,8 @@ import org.junit.Test;
 
 /**
  * The sheet table's header: a click on a column sorts the rows by it, first ascending then
- * descending, and the selected row stays selected; while editing, the author and date columns do not sort.
+ * descending, and the selected row stays selected; while editing, the author and date columns do not sort;
+ * a double click on a column border fits the column to its widest text.
  */
 public class HeaderMouseListenerTest {
 
@@ -85,6 +89,26 @@ public class HeaderMouseListenerTest {
 		click(0);
 		assertEquals("cba", column(0));
 		assertEquals("b", table.getValueAt(table.getSelectedRow(), 0));
+	}
+
+	@Test
+	public void doubleClickOnABorderFitsAColumnWithAnEmptyLaterCell() throws Exception {
+		build();
+		final int[] width = new int[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.getModel().setValueAt(null, 2, 0);
+				JTableHeader header = table.getTableHeader();
+				header.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
+				Rectangle r = header.getHeaderRect(0);
+				listener.mouseClicked(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+						r.x + r.width / 2, 5, 2, false));
+				FontMetrics font = table.getFontMetrics(Theme.FONT);
+				width[0] = Math.max(font.stringWidth("b"), font.stringWidth("c")) + 25;
+				width[1] = table.getColumnModel().getColumn(0).getPreferredWidth();
+			}
+		});
+		assertEquals(width[0], width[1]);
 	}
 
 	@Test
