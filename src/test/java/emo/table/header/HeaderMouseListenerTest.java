@@ -1,6 +1,8 @@
 package emo.table.header;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import emo.ebeans.Theme;
 import emo.table.header.column.HeaderColumn;
@@ -10,7 +12,10 @@ import java.awt.FontMetrics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -21,7 +26,8 @@ import org.junit.Test;
 /**
  * The sheet table's header: a click on a column sorts the rows by it, first ascending then
  * descending, and the selected row stays selected; while editing, the author and date columns do not sort;
- * a double click on a column border fits the column to its widest text.
+ * a double click on a column border fits the column to its widest text; an empty frozen cell is
+ * drawn with the default icon and no text.
  */
 public class HeaderMouseListenerTest {
 
@@ -109,6 +115,26 @@ public class HeaderMouseListenerTest {
 			}
 		});
 		assertEquals(width[0], width[1]);
+	}
+
+	@Test
+	public void anEmptyFrozenCellAfterAnotherShowsNoTextAndTheDefaultIcon() throws Exception {
+		build();
+		final Icon icon = new ImageIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
+		final Object[] shown = new Object[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.getModel().setValueAt(null, 1, 0);
+				// the first two rows are frozen; the document is edited, category 0
+				HeaderIconRenderer renderer = new HeaderIconRenderer(null, icon, 2, new DocumentState());
+				renderer.getTableCellRendererComponent(table, "b", false, false, 0, 0);
+				renderer.getTableCellRendererComponent(table, null, false, false, 1, 0);
+				shown[0] = renderer.getText();
+				shown[1] = renderer.getIcon();
+			}
+		});
+		assertNull(shown[0]);
+		assertSame(icon, shown[1]);
 	}
 
 	@Test
