@@ -8,9 +8,11 @@ import emo.ebeans.Theme;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -18,8 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Font dialog: a size typed on the font tab reaches the listener on OK; a size that is no
- * number keeps the dialog from sending anything.
+ * The Font dialog: a size typed on the font tab reaches the listener on OK, and so does the style
+ * picked; a size that is no number keeps the dialog from sending anything.
  */
 public class FontDialogTest {
 
@@ -58,6 +60,21 @@ public class FontDialogTest {
 				fields(k, out);
 	}
 
+	private static JComboBox<?> styleBox(Component c) {
+		if (c instanceof FontPanel) {
+			for (Component k : ((Container) c).getComponents())
+				if (k instanceof JComboBox)
+					return (JComboBox<?>) k;
+		}
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				JComboBox<?> box = styleBox(k);
+				if (box != null)
+					return box;
+			}
+		return null;
+	}
+
 	private void typeSizeAndOk(final FontDialog d, final String size) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -75,6 +92,19 @@ public class FontDialogTest {
 		FontDialog d = open();
 		typeSizeAndOk(d, "20");
 		assertEquals(20f, ((ElementStyle) sent).getFontSize(), 0f);
+	}
+
+	@Test
+	public void italicPickedIsSentAsItalic() throws Exception {
+		final FontDialog d = open();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// the style box of the font tab: regular, italic, bold, bold italic
+				styleBox(d).setSelectedItem("倾斜");
+				d.okButton.doClick();
+			}
+		});
+		assertEquals(Font.ITALIC, ((ElementStyle) sent).getFontStyle());
 	}
 
 	@Test
