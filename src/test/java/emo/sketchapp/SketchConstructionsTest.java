@@ -337,6 +337,17 @@ public class SketchConstructionsTest {
     }
 
     @Test
+    public void arcOfACircleMarkedByThreePointsMeasuresTheSideOfItsMiddlePoint() throws Exception {
+        launch();
+        // a circle about (750, 550) of radius 100; from 300 degrees over 350 to 30, across 0
+        draw("两点圆", 750, 550, 750, 650);
+        draw("自由点", 800, 463, 848, 533, 837, 600);
+        select(650, 550, 800, 463, 848, 533, 837, 600);
+        SketchShape degrees = made(MEASURE, "弧度", 458769);
+        assertEquals(Math.PI / 2, degrees.getLineWidth(), 0.02);
+    }
+
+    @Test
     public void polygonInteriorMeasuresItsAreaAndPerimeter() throws Exception {
         launch();
         draw("自由点", 650, 450, 850, 450, 650, 600);
