@@ -479,6 +479,16 @@ public class SketchConstructionsTest {
     }
 
     @Test
+    public void distanceOfAPointFromASegmentPickedFirstIsTheDropToIt() throws Exception {
+        launch();
+        draw("两点线段", 650, 450, 850, 450);
+        draw("自由点", 750, 550);
+        select(700, 450, 750, 550);
+        SketchShape distance = made(MEASURE, "距离", 458754);
+        assertEquals(100, distance.getLineWidth(), 1e-6);
+    }
+
+    @Test
     public void measuredRightAngleReadsNinetyDegrees() throws Exception {
         launch();
         draw("自由点", 850, 450, 650, 450, 650, 600);
