@@ -3,13 +3,19 @@ package emo.graphics.ringshape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
+import emo.doc.AngleUnit;
+import emo.graphics.paint.FillStyleUtil;
+import emo.symbol.undo.OutlineModel;
 import emo.symbol.undo.RingModel;
+import emo.undo.EditTarget;
 import emo.undo.Item;
 
 public class HexRingSymbolTest {
@@ -60,5 +66,21 @@ public class HexRingSymbolTest {
             }
         }
         assertTrue(painted > 20);
+    }
+
+    @Test
+    public void outlinedSymbolIsFilledWithItsFillColour() {
+        GeneralPath square = new GeneralPath(new Rectangle2D.Float(0, 0, 20, 20));
+        AngleUnit attributes = new AngleUnit();
+        OutlineModel model = new OutlineModel(square, null, square, null, null, null, 0, attributes,
+                new EditTarget(null, new FlipState(), 1, 1));
+        model.set(0, 166, FillStyleUtil.setColor(attributes.getAttrStore(), 268435479, -1, Color.red));
+        OutlinePathShape symbol = new OutlinePathShape(model);
+        symbol.attach(null);
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        symbol.drawShape(g, new Rectangle2D.Float(5, 5, 20, 20), false, 0, false);
+        g.dispose();
+        assertEquals(Color.red.getRGB(), image.getRGB(15, 15));
     }
 }
