@@ -262,8 +262,7 @@ public class SketchObjectCommandsTest {
         launch();
         SketchShape first = selectedPoint(820, 160);
         SketchShape second = selectedPoint(880, 160);
-        // both are taken by a frame dragged round them on the page (it takes what the frame held
-        // one step before)
+        // both are taken by a frame dragged round them on the page
         drag(800, 140, 900, 180, 901, 181);
         assertEquals(2, controller.getElements().size());
         FrameEntries.menu(EDIT, "\u6807\u7b7e");
@@ -309,6 +308,15 @@ public class SketchObjectCommandsTest {
         assertTrue(first.isShadowEnabled());
         page = FrameEntries.paint(view);
         assertTrue(!labelBeside(page, 820, 160) && labelBeside(page, 880, 160));
+    }
+
+    @Test
+    public void aFrameDraggedRoundAPointInOneStepSelectsIt() throws Exception {
+        launch();
+        SketchShape point = selectedPoint(940, 120);
+        deselect();
+        drag(920, 100, 960, 140);
+        assertEquals(List.of(point), controller.toObjects(controller.getElements()));
     }
 
     /**
