@@ -6,12 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import emo.ebeans.FontSpec;
+import emo.sketchapp.editor.PageView;
+import emo.sketchapp.geoobj.SketchShape;
 import emo.system.AppState;
 import emo.system.ButtonRegistry;
 import emo.system.ControlSystem;
@@ -54,6 +58,28 @@ public class SketchLaunchTest {
         } finally {
             // The sketch stays open for the next tests, at its first zoom.
             SwingUtilities.invokeAndWait(() -> panel.getEditorPane().setZoomPercent(100));
+            ControlSystem.getMainFrame().dispose();
+        }
+    }
+
+    /** A zoom of 150% shows a point put at (300, 200) at (450, 300): the page grows alike across and down. */
+    @Test
+    public void aZoomGrowsThePageAlikeAcrossAndDown() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
+        SketchPanel panel = (SketchPanel) AppState.current.handler;
+        PageView view = panel.getEditorPane();
+        List<SketchShape> before = FrameEntries.shapes(panel.getController().getDocument());
+        FrameEntries.bar("\u81ea\u7531\u70b9");
+        FrameEntries.click(view, 300, 200, MouseEvent.BUTTON1);
+        FontSpec box = new FontSpec("", null, 0);
+        box.setValue("150%");
+        SwingUtilities.invokeAndWait(() -> ButtonRegistry.getButton(0x80000000 | 294)
+                .actionPerformed(new ActionEvent(box, ActionEvent.ACTION_PERFORMED, "150%")));
+        try {
+            assertTrue(FrameEntries.paintedNear(FrameEntries.paint(view), 450, 300));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> view.setZoomPercent(100));
+            FrameEntries.takeAway(panel.getController(), before);
             ControlSystem.getMainFrame().dispose();
         }
     }
