@@ -17,6 +17,7 @@ import org.junit.Test;
 import emo.ebeans.AngleDial;
 import emo.sketchapp.model.attribute.BorderSettings;
 import emo.sketchapp.model.attribute.SelectionState;
+import emo.sketchapp.model.attribute.ViewOptions;
 
 /**
  * Tabs of the sketch's property dialog: what the user sets in a tab reaches the object's settings
@@ -93,4 +94,23 @@ public class PropertyPanelsTest {
         tab[0].applyOrder();
         assertEquals(1, state.getIndex());
     }
+
+    @Test
+    public void singleActionButtonKeepsTheStopTimeTheUserSees() throws Exception {
+        // index -1: the button runs one action, stopping after the elapsed time
+        final ViewOptions options = new ViewOptions();
+        options.setDepth(2);
+        options.setFrameRate(5f);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ExecutionOptionsPanel tab = new ExecutionOptionsPanel(null, options, 269, null);
+                AngleDial elapsed = find(tab, AngleDial.class, new ArrayList<AngleDial>()).get(0);
+                assertEquals(5.0, elapsed.getValue(), 0);
+                elapsed.setValue(7.0);
+                tab.apply();
+            }
+        });
+        assertEquals(7f, options.getFrameRate(), 0f);
+    }
+
 }
