@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -15,6 +16,11 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import emo.ebeans.AngleDial;
+import emo.ebeans.ComboChooser;
+import emo.ebeans.FileTypeList;
+import emo.sketchapp.dlg.attribute.attr.AniInfo;
+import emo.sketchapp.model.attribute.AnimationEntry;
+import emo.sketchapp.model.attribute.AnimationList;
 import emo.sketchapp.model.attribute.BorderSettings;
 import emo.sketchapp.model.attribute.SelectionState;
 import emo.sketchapp.model.attribute.ViewOptions;
@@ -113,4 +119,25 @@ public class PropertyPanelsTest {
         assertEquals(7f, options.getFrameRate(), 0f);
     }
 
+    @Test
+    public void motionTabEditsTheEntryPickedWithTheKeys() throws Exception {
+        final AnimationList animations = new AnimationList();
+        final AnimationEntry first = new AnimationEntry("A", "a", 1);
+        final AnimationEntry second = new AnimationEntry("B", "b", 1);
+        Vector<AniInfo> entries = new Vector<AniInfo>();
+        entries.add(first);
+        entries.add(second);
+        animations.setAnimationInfos(entries);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MotionPanel tab = new MotionPanel(null, animations, 1, null, null);
+                // the arrow keys select without the adjusting events of a mouse press
+                find(tab, FileTypeList.class, new ArrayList<FileTypeList>()).get(0).setSelectedIndex(1);
+                // direction, then speed
+                find(tab, ComboChooser.class, new ArrayList<ComboChooser>()).get(1).setSelectedIndex(2);
+            }
+        });
+        assertEquals(2, second.getRepeatCount());
+        assertEquals(0, first.getRepeatCount());
+    }
 }
