@@ -319,6 +319,28 @@ public class SketchObjectCommandsTest {
         assertEquals(List.of(point), controller.toObjects(controller.getElements()));
     }
 
+    @Test
+    public void labelEntryOpensThePropertiesOfAMeasureThatHasNoLabelTab() throws Exception {
+        launch();
+        selectedPoint(800, 500);
+        // 度量 → 坐标: the point's coordinates, a measure that gets no label tab
+        FrameEntries.menu("\u5ea6\u91cf", "\u5750\u6807");
+        SwingUtilities.invokeAndWait(() -> { });
+        SketchShape coordinates = null;
+        for (SketchShape s : FrameEntries.shapes(controller.getDocument())) {
+            coordinates = s.getStyleId() == 458757 ? s : coordinates;
+        }
+        deselect();
+        assertEquals(1, clickSelects((int) coordinates.getX() + 5, (int) coordinates.getY() + 5).size());
+        FrameEntries.menu(EDIT, "\u6807\u7b7e");
+        JDialog properties = SketchDialogsTest.showing(PropertyDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            JTabbedPane tabs = SketchDialogsTest.all(properties.getContentPane(), JTabbedPane.class, new ArrayList<>()).get(0);
+            assertEquals(-1, tabs.indexOfTab("\u6807\u7b7e"));
+            SketchDialogsTest.button(properties.getContentPane(), "\u53d6\u6d88").doClick();
+        });
+    }
+
     /**
      * Whether dark pixels, a label's text, stand right of and below the point at (x, y), clear of
      * the point and its selection ring.
