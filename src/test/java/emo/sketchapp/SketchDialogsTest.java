@@ -15,6 +15,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -34,6 +35,7 @@ import org.junit.Test;
 
 import emo.common.MathConstants;
 import emo.sketchapp.animation.PropertyDialog;
+import emo.sketchapp.dialog.CalcInputField;
 import emo.sketchapp.dialog.FormulaInputDialog;
 import emo.sketchapp.dialog.MotionControlDialog;
 import emo.sketchapp.dialog.ParamEditDialog;
@@ -192,6 +194,26 @@ public class SketchDialogsTest {
         SketchShape calculation = (SketchShape) controller.toObjects(controller.getElements()).get(0);
         assertEquals(458767, calculation.getStyleId());
         assertEquals("2*(3+4) = 14.00", FormulaUtil.formatMeasure(calculation)[0]);
+    }
+
+    @Test
+    public void calculationDialogKeepsOkOffForPiTypedTwice() throws Exception {
+        launch();
+        FrameEntries.menu(TOOLS, "\u65b0\u5efa\u8ba1\u7b97");
+        JDialog dialog = showing(FormulaInputDialog.class);
+        boolean[] ok = new boolean[2];
+        // p types π: one π is a number, ππ is none, so OK goes off
+        SwingUtilities.invokeAndWait(() -> {
+            CalcInputField field = all(dialog.getContentPane(), CalcInputField.class, new ArrayList<>()).get(0);
+            for (int i = 0; i < 2; i++) {
+                field.processKeyEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_P, 'p'));
+                field.processKeyEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'p'));
+                ok[i] = button(dialog.getContentPane(), "\u786e\u5b9a").isEnabled();
+            }
+            button(dialog.getContentPane(), "\u53d6\u6d88").doClick();
+        });
+        assertTrue(ok[0]);
+        assertFalse(ok[1]);
     }
 
     /** The dark (text) pixels of the image in the rectangle. */
