@@ -54,4 +54,12 @@ public class NumericInputFieldTest {
         press(field, KeyEvent.VK_DOWN);
         assertEquals(999.95, field.getValues().get(0), 1e-9);
     }
+
+    @Test
+    public void aSpeedBetweenStepsGoesUpToTheNextStep() throws Exception {
+        NumericInputField field = speedField();
+        field.setValues(new ArrayList<Double>(Arrays.asList(1.02)));
+        press(field, KeyEvent.VK_UP);
+        assertEquals(1.05, field.getValues().get(0), 1e-6);
+    }
 }
