@@ -1351,10 +1351,10 @@ public abstract class AbstractTableExporter {
 			i = 0;
 			while (i < positions.size()) {
 				boolean isMatch = false;
-				k = ((Long) positions.get(i)).longValue();
+				k = positions.get(i).longValue();
 				for (long j = startPos; j < endPos; j++) {
 					if (k == j) {
-						internalId = (String) bookmarkRefNames.get(i);
+						internalId = bookmarkRefNames.get(i);
 						writeMarker(element, 0, internalId);
 						removeMarker(0, i, false);
 						isMatch = true;
@@ -1371,10 +1371,10 @@ public abstract class AbstractTableExporter {
 			i = 0;
 			while (i < positions.size()) {
 				boolean isMatch = false;
-				k = ((Long) positions.get(i)).longValue();
+				k = positions.get(i).longValue();
 				for (long j = startPos; j < endPos; j++) {
 					if (k == j) {
-						String internalIdRef = (String) commentRefIds.get(i);
+						String internalIdRef = commentRefIds.get(i);
 						writeMarker(element, 1, internalIdRef);
 						removeMarker(1, i, false);
 						isMatch = true;
@@ -1391,10 +1391,10 @@ public abstract class AbstractTableExporter {
 			i = 0;
 			while (i < positions.size()) {
 				boolean isMatch = false;
-				k = ((Long) positions.get(i)).longValue();
+				k = positions.get(i).longValue();
 				for (long j = startPos; j < endPos; j++) {
 					if (k == j) {
-						internalId = (String) bookmarkIds.get(i);
+						internalId = bookmarkIds.get(i);
 						writeRangeStart(element, 0, bookmarkNames.get(i),
 								internalId);
 						removeMarker(0, i, true);
@@ -1412,10 +1412,10 @@ public abstract class AbstractTableExporter {
 			i = 0;
 			while (i < positions.size()) {
 				boolean isMatch = false;
-				k = ((Long) positions.get(i)).longValue();
+				k = positions.get(i).longValue();
 				for (long j = startPos; j < endPos; j++) {
 					if (k == j) {
-						internalId = (String) commentIds.get(i);
+						internalId = commentIds.get(i);
 						writeRangeStart(element, 1, commentIds.get(i),
 								internalId);
 						removeMarker(1, i, true);
@@ -2733,7 +2733,7 @@ public abstract class AbstractTableExporter {
             } else if (alignment == 1) {
                 String topPart;
                 String bottomPart;
-                int splitPos = (int) this.attrHelper.getSplitIndex(attrs);
+                int splitPos = this.attrHelper.getSplitIndex(attrs);
                 // When the split index is out of range, all the text goes on top and the bottom
                 // gets a single ideographic space, so neither part is empty.
                 if (splitPos >= text.length() || splitPos <= 0) {
@@ -5300,7 +5300,7 @@ public abstract class AbstractTableExporter {
 		}
 		tempState.attributes = attributes;
 
-		((Stack) stateStack).push(tempState);
+		stateStack.push(tempState);
 		currentState = sourceID;
 		dirty = false;
 		bounds = null;
@@ -5334,7 +5334,7 @@ public abstract class AbstractTableExporter {
 	 * EmptyStackException from Stack.pop.
 	 */
 	protected void endBlock() {
-		UofElementState tempState = (UofElementState) stateStack.pop();
+		UofElementState tempState = stateStack.pop();
 		currentState = tempState.level;
 		dirty = tempState.dirty;
 		bounds = tempState.indexes;
