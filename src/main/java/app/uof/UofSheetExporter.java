@@ -135,7 +135,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 			if (globalDrawingAttr != null) {
 				this.attributeModel = globalDrawingAttr.getSheetModel();
-				this.context = (FontSource) RichTextContainer.getContext(this.attributeModel, 7).getSource();
+				this.context = RichTextContainer.getContext(this.attributeModel, 7).getSource();
 				this.initialize();
 			}
 
@@ -144,7 +144,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			for (int i = 0; i < count; i++) {
 				this.currentSheet = (Sheet) sheets.elementAt(i);
 				this.attributeModel = this.currentSheet.getModel();
-				this.context = (FontSource) RichTextContainer.getContext(this.attributeModel, 7).getSource();
+				this.context = RichTextContainer.getContext(this.attributeModel, 7).getSource();
 				this.attrHelper = RichTextContainer.getContext(this.attributeModel, 7).getSource().getHelper();
 				this.setModel(this.attributeModel);
 				this.loadArrayFormulas(this.attributeModel);
@@ -1120,7 +1120,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			// Restores the current sheet's model, which writeViews and the content writers rely
 			// on.
 			this.attributeModel = this.currentSheet.getModel();
-			this.context = (FontSource) RichTextContainer.getContext(this.attributeModel, 7).getSource();
+			this.context = RichTextContainer.getContext(this.attributeModel, 7).getSource();
 			this.attrHelper = this.context.getHelper();
 		}
 
@@ -2833,7 +2833,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 				5);
 		func = null;
 
-		Object funcNo = (Object) attr.getObject(221, 2);
+		Object funcNo = attr.getObject(221, 2);
 
 		if (left.booleanValue()) {
 			XmlElementHelper.setAttribute(checkElement, "ss009", "\u6700\u5de6\u5217",
