@@ -646,7 +646,7 @@ public class AttributeWriter {
     }
 
     public Object getAction(Attributes attrs) {
-        return (Object) Attributes.getValue(attrs, ACTION);
+        return Attributes.getValue(attrs, ACTION);
     }
 
     public float getAdjustSpacing(Attributes attrs) {
@@ -835,7 +835,7 @@ public class AttributeWriter {
     }
 
     public Object getHyperlink(Attributes attrs) {
-        return (Object) Attributes.getValue(attrs, HYPERLINK);
+        return Attributes.getValue(attrs, HYPERLINK);
     }
 
     public int getIdentifierValue(Attributes attrs) {
@@ -849,7 +849,7 @@ public class AttributeWriter {
     }
 
     public Object getJustifyEquation(Attributes attrs) {
-        return (Object) Attributes.getValue(attrs, JUSTIFY_EQUATION);
+        return Attributes.getValue(attrs, JUSTIFY_EQUATION);
     }
 
     public float getKerning(Attributes attrs) {
@@ -1072,7 +1072,7 @@ public class AttributeWriter {
     }
 
     public Object getStyle(Attributes attrs) {
-        return (Object) Attributes.getValue(attrs, STYLE);
+        return Attributes.getValue(attrs, STYLE);
     }
 
     public short[] getTabStops(Attributes attrs) {
@@ -1321,7 +1321,7 @@ public class AttributeWriter {
     }
 
     public Object getSpecial(FormulaNode node) {
-        return (Object) Attributes.getValue(node.getAttributes(), SPECIAL);
+        return Attributes.getValue(node.getAttributes(), SPECIAL);
     }
 
     public boolean hasSlotFlag(FormulaNode node) {
@@ -1378,7 +1378,7 @@ public class AttributeWriter {
     }
 
     public Object getChangedAttributes(FormulaNode node) {
-        return (Object) Attributes.getValue(node.getAttributes(), CHANGED);
+        return Attributes.getValue(node.getAttributes(), CHANGED);
     }
 
     public int getAttrType(int id) {
