@@ -479,7 +479,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         // The copy is marked as linkable and not cut, so a later paste leaves the source pages in
         // place.
         item.setCanPasteLink ( true );
-        ( ( ClipAssistant ) item.getAssistant() ).setPageData ( true );
+        item.getAssistant().setPageData ( true );
         item.setCut ( false );
 
 
@@ -523,7 +523,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
         event.setIndexes ( indexes );
         sheet.fireEvent ( event );
 
-        ( ( ClipAssistant ) item.getAssistant() ).setPageData ( true );
+        item.getAssistant().setPageData ( true );
         item.setCut ( true );
 
 
@@ -558,7 +558,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
                     if ( clipItem == null ) break;
                     if ( context != null ) paster.pasteIntoContext ( context, sheet, clipItem, -1, 0 );
                     else {
-                        ClipAssistant assistant = ( ClipAssistant ) clipItem.getAssistant();
+                        ClipAssistant assistant = clipItem.getAssistant();
                         paster.pasteWithAssistant ( sheet.getPane(), clipItem, assistant, sheet, -1, 0 );
                     }
                     break;
@@ -566,7 +566,7 @@ public class SheetController implements SheetControl, StyleSource, SheetEditor, 
                     if ( clipItem == null ) break;
                     if ( context != null ) paster.pasteIntoContext ( context, sheet, clipItem, -1, 1 );
                     else {
-                        ClipAssistant assistant = ( ClipAssistant ) clipItem.getAssistant();
+                        ClipAssistant assistant = clipItem.getAssistant();
                         paster.pasteWithAssistant ( sheet.getPane(), clipItem, assistant, sheet, -1, 1 );
                     }
                     break;
