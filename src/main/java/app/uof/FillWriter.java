@@ -114,7 +114,7 @@ public class FillWriter extends ImageWriter {
         }
         String id = writeGraphic(obj, objects, parent);
         objectIds.put(obj.getId(), id);
-        currentElement = objects == null ? null : (Element) objects.elements().get(objects.elements().size() - 1);
+        currentElement = objects == null ? null : objects.elements().get(objects.elements().size() - 1);
     }
 
     /**
