@@ -463,7 +463,7 @@ public class ChartXmlWriter {
             sorted[order] = allSeries[i];
         }
         Element ds = XmlHelper.addElement(parent, "数据源", "s0094", "数据区域 系列产生");
-        Sheet sheet = (Sheet)model.getSheet();
+        Sheet sheet = model.getSheet();
         String sheetName = sheet.getSheetInfo().getName();
         // A null sheet name becomes an empty string so equalsIgnoreCase below can be called on it.
         if (sheetName == null) {
