@@ -48,7 +48,7 @@ public class AutoCorrect {
         // the same key is never added twice.
         for(int i=0;i<len;i++)
         {
-        	lex=(Vector)((Vector) dis.get(i));
+        	lex=(Vector) dis.get(i);
         	if(lex.get(0)!=null&&(lex.get(0)).equals(str1))
         	{
         		AutoCorrectData.replaceLexiconEntry(str1,str2);
