@@ -68,8 +68,7 @@ public class CommandRef implements Cell2 {
 					Integer.valueOf(bankBase2 + mask));
 		} else if (this.mode == 1) {
 			if (this.code == 0) {
-				// Arguments go to setBankValue by position, so value lands in its bank parameter
-				// and mask in its value parameter. Banks are visited in the order 1, 0, 2.
+				// Banks are visited in the order 1, 0, 2.
 				this.setBankValue(1, value, true, mask);
 				this.setBankValue(0, value, true, mask);
 				this.setBankValue(2, value, true, mask);
@@ -81,54 +80,54 @@ public class CommandRef implements Cell2 {
 	}
 
 	@Override
-	public void setBankValue(int mask, int bank, boolean write, int value) {
+	public void setBankValue(int bank, int value, boolean write, int mask) {
 		if (this.mode == 0) {
-			if (write && mask == 1) {
-				bank += 0x1FFD0000;
-			} else if (!write && mask == 1) {
-				bank += 0x3FFD0000;
-			} else if (write && mask == 0) {
-				bank += 0x1FFE0000;
-			} else if (!write && mask == 0) {
-				bank += 0x3FFE0000;
-			} else if (write && mask == 2) {
-				bank += 0x1FFB0000;
-			} else if (!write && mask == 2) {
-				bank += 0x3FFB0000;
+			if (write && bank == 1) {
+				value += 0x1FFD0000;
+			} else if (!write && bank == 1) {
+				value += 0x3FFD0000;
+			} else if (write && bank == 0) {
+				value += 0x1FFE0000;
+			} else if (!write && bank == 0) {
+				value += 0x3FFE0000;
+			} else if (write && bank == 2) {
+				value += 0x1FFB0000;
+			} else if (!write && bank == 2) {
+				value += 0x3FFB0000;
 			}
-			if (mask == 1) {
-				NativeCellApi.putBankEntry(bankBase0 + code, bank, Integer.valueOf(bankBase0 + value));
-			} else if (mask == 0) {
-				NativeCellApi.putBankEntry(bankBase1 + code, bank, Integer.valueOf(bankBase1 + value));
-			} else if (mask == 2) {
-				NativeCellApi.putBankEntry(bankBase2 + code, bank, Integer.valueOf(bankBase2 + value));
+			if (bank == 1) {
+				NativeCellApi.putBankEntry(bankBase0 + code, value, Integer.valueOf(bankBase0 + mask));
+			} else if (bank == 0) {
+				NativeCellApi.putBankEntry(bankBase1 + code, value, Integer.valueOf(bankBase1 + mask));
+			} else if (bank == 2) {
+				NativeCellApi.putBankEntry(bankBase2 + code, value, Integer.valueOf(bankBase2 + mask));
 			}
 		} else if (this.mode == 1) {
 			if (this.code == 0) {
-				if (write && mask == 1) {
-					bank += 0x1FFD0000;
-				} else if (!write && mask == 1) {
-					bank += 0x3FFD0000;
-				} else if (write && mask == 0) {
-					bank += 0x1FFE0000;
-				} else if (!write && mask == 0) {
-					bank += 0x3FFE0000;
-				} else if (write && mask == 2) {
-					bank += 0x1FFB0000;
-				} else if (!write && mask == 2) {
-					bank += 0x3FFB0000;
+				if (write && bank == 1) {
+					value += 0x1FFD0000;
+				} else if (!write && bank == 1) {
+					value += 0x3FFD0000;
+				} else if (write && bank == 0) {
+					value += 0x1FFE0000;
+				} else if (!write && bank == 0) {
+					value += 0x3FFE0000;
+				} else if (write && bank == 2) {
+					value += 0x1FFB0000;
+				} else if (!write && bank == 2) {
+					value += 0x3FFB0000;
 				}
-				if (mask == 1) {
-					NativeCellApi.putSlotEntry(this.code, bank, bankBase0 + value, null);
-				} else if (mask == 0) {
-					NativeCellApi.putSlotEntry(this.code, bank, bankBase1 + value, null);
-				} else if (mask == 2) {
-					NativeCellApi.putSlotEntry(this.code, bank, bankBase2 + value, null);
+				if (bank == 1) {
+					NativeCellApi.putSlotEntry(this.code, value, bankBase0 + mask, null);
+				} else if (bank == 0) {
+					NativeCellApi.putSlotEntry(this.code, value, bankBase1 + mask, null);
+				} else if (bank == 2) {
+					NativeCellApi.putSlotEntry(this.code, value, bankBase2 + mask, null);
 				}
 			} else {
-				// A non-zero slot code ignores mask and write and passes bank and value through
+				// A non-zero slot code ignores bank and write and passes value and mask through
 				// unchanged.
-				NativeCellApi.putSlotEntry(this.code, bank, value, null);
+				NativeCellApi.putSlotEntry(this.code, value, mask, null);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public interface Cell2 {
 
     void setValue(int value, int mask);
 
-    void setBankValue(int mask, int bank, boolean write, int value);
+    void setBankValue(int bank, int value, boolean write, int mask);
 
     void setStateAt(int mask, int state);
 
