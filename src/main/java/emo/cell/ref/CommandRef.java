@@ -154,15 +154,15 @@ public class CommandRef implements Cell2 {
 	}
 
 	@Override
-	public void setStateAt(int mask, int state) {
+	public void setStateAt(int bank, int state) {
 		if (mode == 0) {
-			if (mask == 1) {
-				// Same mask-to-bank mapping as setBankValue: 1 maps to base0, 0 to base1 and 2 to
+			if (bank == 1) {
+				// Same bank mapping as setBankValue: 1 maps to base0, 0 to base1 and 2 to
 				// base2.
 				NativeCellApi.applyBankEntry(bankBase0 + code, bankBase0 + state);
-			} else if (mask == 0) {
+			} else if (bank == 0) {
 				NativeCellApi.applyBankEntry(bankBase1 + code, bankBase1 + state);
-			} else if (mask == 2) {
+			} else if (bank == 2) {
 				NativeCellApi.applyBankEntry(bankBase2 + code, bankBase2 + state);
 			}
 		} else if (mode == 1) {
@@ -187,24 +187,24 @@ public class CommandRef implements Cell2 {
 	}
 
 	@Override
-	public void applyValueAt(int mask, int value) {
+	public void applyValueAt(int bank, int value) {
 		if (mode == 0) {
-			if (mask == 1) {
+			if (bank == 1) {
 				NativeCellApi.applyBankEntry(bankBase0 + code, bankBase0 + value);
-			} else if (mask == 0) {
+			} else if (bank == 0) {
 				NativeCellApi.applyBankEntry(bankBase1 + code, bankBase1 + value);
-			} else if (mask == 2) {
+			} else if (bank == 2) {
 				NativeCellApi.applyBankEntry(bankBase2 + code, bankBase2 + value);
 			}
 		} else if (mode == 1) {
 			// Code 0 in mode 1 adds the bank base to the value. Other slot codes pass the value
 			// unchanged.
 			if (code == 0) {
-				if (mask == 1) {
+				if (bank == 1) {
 					NativeCellApi.applySlotEntry(code, bankBase0 + value);
-				} else if (mask == 0) {
+				} else if (bank == 0) {
 					NativeCellApi.applySlotEntry(code, bankBase1 + value);
-				} else if (mask == 2) {
+				} else if (bank == 2) {
 					NativeCellApi.applySlotEntry(code, bankBase2 + value);
 				}
 			} else {

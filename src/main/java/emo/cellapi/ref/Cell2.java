@@ -17,9 +17,9 @@ public interface Cell2 {
 
     void setBankValue(int bank, int value, boolean write, int mask);
 
-    void setStateAt(int mask, int state);
+    void setStateAt(int bank, int state);
 
-    void applyValueAt(int mask, int value);
+    void applyValueAt(int bank, int value);
 
     void touchAt(int mask, int value);
 }
