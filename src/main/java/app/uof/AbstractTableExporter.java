@@ -533,8 +533,7 @@ public abstract class AbstractTableExporter {
 			element5.addText("文字处理");
 		}
 
-		Element element6 = XmlElementHelper.addElement(element4, "\u5185\u5bb9", "u0056");
-		return element6;
+		return XmlElementHelper.addElement(element4, "\u5185\u5bb9", "u0056");
 	}
 
 	public Element writeMetadata(Element parent) {
@@ -568,8 +567,7 @@ public abstract class AbstractTableExporter {
 		// The edit time element is written only when the formatted creation date is non-null, even
 		// though its value comes from the edit time.
 		if (createTime != null) {
-			Element element11 = XmlElementHelper.addElement(header, "\u7f16\u8f91\u65f6\u95f4", "u0010");
-			XmlElementHelper.setText(header, element11, UofAttributeUtil.toIsoDuration(totalTime2));
+			XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u7f16\u8f91\u65f6\u95f4", "u0010"), UofAttributeUtil.toIsoDuration(totalTime2));
 		}
 		Element item11 = XmlElementHelper.addElement(header, "\u521b\u5efa\u5e94\u7528\u7a0b\u5e8f", "u0011");
 		XmlElementHelper.setText(item11, "EIOffice 2009");
@@ -858,13 +856,11 @@ public abstract class AbstractTableExporter {
 			writeMarkersAt(element, pos);
 			writeJustifyEquation(element, attrs, text);
 		} else {
-			int tmp1 = attrHelper.getArrayEquationCount(attrs);
-			if (tmp1 > 0) {
+			if (attrHelper.getArrayEquationCount(attrs) > 0) {
 				writeMarkersAt(element, pos);
 				writeArrayEquation(element, attrs, text, 0);
 			} else {
-				boolean tmp2 = attrHelper.isArrayEquation(attrs);
-				if (tmp2) {
+				if (attrHelper.isArrayEquation(attrs)) {
 					writeMarkersAt(element, pos);
 					writeArrayEquation(element, attrs, text, 1);
 				} else {
