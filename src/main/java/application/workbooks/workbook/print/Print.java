@@ -350,10 +350,8 @@ public class Print {
 		// range is used.
 		if (isPageChanged) {
 			this.mPrintInfo.setPageNumbersChanged(true);
-			boolean bool = this.isDuplexChanged;
-
 			DialogLauncher dl = (DialogLauncher) mPrintInformation;
-			Vector pageList = dl.buildPageList(bool, pages);
+			Vector pageList = dl.buildPageList(this.isDuplexChanged, pages);
 
 			((PrintSettings) mPrintInfo).setPageList(pageList);
 		}
