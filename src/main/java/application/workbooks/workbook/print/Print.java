@@ -26,7 +26,7 @@ public class Print {
 	private PrintInformation mPrintInformation = null;
 
 	private boolean isPageChanged;
-	private boolean isDuplexChanged;
+	private boolean isDuplex;
 	private PrintSettingsData mPrintInfo = null;
 	private String pages;
 	private int productType;
@@ -107,7 +107,7 @@ public class Print {
 
 	public void setDuplex(boolean dp) {
 		mPrintInfo.setDuplex(dp);
-		isDuplexChanged = dp;
+		isDuplex = dp;
 	}
 
 	public void setMirror(boolean mr) {
@@ -351,7 +351,7 @@ public class Print {
 		if (isPageChanged) {
 			this.mPrintInfo.setPageNumbersChanged(true);
 			DialogLauncher dl = (DialogLauncher) mPrintInformation;
-			Vector pageList = dl.buildPageList(this.isDuplexChanged, pages);
+			Vector pageList = dl.buildPageList(this.isDuplex, pages);
 
 			((PrintSettings) mPrintInfo).setPageList(pageList);
 		}
