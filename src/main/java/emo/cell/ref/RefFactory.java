@@ -119,8 +119,7 @@ public class RefFactory implements CellFactory {
 
 	@SuppressWarnings("unused")
 	private int lookupCode(String limitId) {
-		int id = ControlSystem.toolBarManager.findItemIndex(null, limitId);
-		return id;
+		return ControlSystem.toolBarManager.findItemIndex(null, limitId);
 	}
 
 	/**
