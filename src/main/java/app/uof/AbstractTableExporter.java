@@ -550,8 +550,8 @@ public abstract class AbstractTableExporter {
 		String author = DocumentProperties.getAuthor(documentContext);
 		XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u4f5c\u8005", "u0005"), author);
 
-		String lastSave = DocumentProperties.getLastAuthor(documentContext);
-		XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u6700\u540e\u4f5c\u8005", "u0006"), lastSave);
+		String lastAuthor = DocumentProperties.getLastAuthor(documentContext);
+		XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u6700\u540e\u4f5c\u8005", "u0006"), lastAuthor);
 
 		String summary = DocumentProperties.getSummary(documentContext);
 		XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u6458\u8981", "u0007"), summary);
@@ -559,18 +559,18 @@ public abstract class AbstractTableExporter {
 		String createTime = UofAttributeUtil.formatIsoDateTime(DocumentProperties.getCreationDate(documentContext));
 		XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u521b\u5efa\u65e5\u671f", "u0008"), createTime);
 
-		int totalTime = DocumentProperties.getEditCount(documentContext);
-		Element parent2 = XmlElementHelper.addElement(header, "\u7f16\u8f91\u6b21\u6570", "u0009");
-		XmlElementHelper.setText(parent2, Integer.toString(totalTime));
+		int editCount = DocumentProperties.getEditCount(documentContext);
+		Element editCountElement = XmlElementHelper.addElement(header, "\u7f16\u8f91\u6b21\u6570", "u0009");
+		XmlElementHelper.setText(editCountElement, Integer.toString(editCount));
 
-		long totalTime2 = DocumentProperties.getEditTime(documentContext);
+		long editTime = DocumentProperties.getEditTime(documentContext);
 		// The edit time element is written only when the formatted creation date is non-null, even
 		// though its value comes from the edit time.
 		if (createTime != null) {
-			XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u7f16\u8f91\u65f6\u95f4", "u0010"), UofAttributeUtil.toIsoDuration(totalTime2));
+			XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u7f16\u8f91\u65f6\u95f4", "u0010"), UofAttributeUtil.toIsoDuration(editTime));
 		}
-		Element item11 = XmlElementHelper.addElement(header, "\u521b\u5efa\u5e94\u7528\u7a0b\u5e8f", "u0011");
-		XmlElementHelper.setText(item11, "EIOffice 2009");
+		Element creatorApp = XmlElementHelper.addElement(header, "\u521b\u5efa\u5e94\u7528\u7a0b\u5e8f", "u0011");
+		XmlElementHelper.setText(creatorApp, "EIOffice 2009");
 		String category = DocumentProperties.getCategory(documentContext);
 		XmlElementHelper.setText(header, XmlElementHelper.addElement(header, "\u5206\u7c7b", "u0012"), category);
 
@@ -585,10 +585,10 @@ public abstract class AbstractTableExporter {
 		// A null names array is treated as no custom properties, so no set element is written.
 		int dataCount = theNames == null ? 0 : theNames.length;
 		if (dataCount > 0) {
-			Element elment12 = XmlElementHelper.addElement(header, "\u7528\u6237\u81ea\u5b9a\u4e49\u5143\u6570\u636e\u96c6", "u0016");
+			Element customDataSet = XmlElementHelper.addElement(header, "\u7528\u6237\u81ea\u5b9a\u4e49\u5143\u6570\u636e\u96c6", "u0016");
 			for (int i = 0; i < dataCount; i++) {
-				Element element13 = XmlElementHelper.addElement(elment12, "\u7528\u6237\u81ea\u5b9a\u4e49\u5143\u6570\u636e", "u0017", "\u540d\u79f0 \u7c7b\u578b");
-				XmlElementHelper.setAttribute(element13, "\u7528\u6237\u81ea\u5b9a\u4e49\u5143\u6570\u636e", "\u540d\u79f0", theNames[i]);
+				Element customData = XmlElementHelper.addElement(customDataSet, "\u7528\u6237\u81ea\u5b9a\u4e49\u5143\u6570\u636e", "u0017", "\u540d\u79f0 \u7c7b\u578b");
+				XmlElementHelper.setAttribute(customData, "\u7528\u6237\u81ea\u5b9a\u4e49\u5143\u6570\u636e", "\u540d\u79f0", theNames[i]);
 
 				String tempItem = theNames[i].concat(".type");
 				String typeName = (String) documentContext.getProperty(tempItem);
@@ -603,8 +603,8 @@ public abstract class AbstractTableExporter {
 				if (tempIndex < 0 || tempIndex > 3) {
 					tempIndex = 2;
 				}
-				XmlElementHelper.setAttribute(element13, "\u7528\u6237\u81ea\u5b9a\u4e49\u5143\u6570\u636e", "\u7c7b\u578b", UofConstants.DATA_TYPES[tempIndex]);
-				XmlElementHelper.setText(element13, (String) documentContext.getProperty(theNames[i].concat(".value")));
+				XmlElementHelper.setAttribute(customData, "\u7528\u6237\u81ea\u5b9a\u4e49\u5143\u6570\u636e", "\u7c7b\u578b", UofConstants.DATA_TYPES[tempIndex]);
+				XmlElementHelper.setText(customData, (String) documentContext.getProperty(theNames[i].concat(".value")));
 			}
 		}
 
