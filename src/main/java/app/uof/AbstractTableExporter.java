@@ -510,30 +510,30 @@ public abstract class AbstractTableExporter {
 	}
 
 	public Element addExtension(String s) {
-		Element element = XmlElementHelper.addElement(this.extensionElement, "\u6269\u5c55", "u0051");
-		Element element2 = XmlElementHelper.addElement(element, "\u8f6f\u4ef6\u540d\u79f0", "u0052");
-		element2.addText("EIOffice");
-		Element element3 = XmlElementHelper.addElement(element, "\u8f6f\u4ef6\u7248\u672c", "u0053");
-		element3.addText("v1.33");
-		Element element4 = XmlElementHelper.addElement(element, "\u6269\u5c55\u5185\u5bb9", "u0054");
+		Element extension = XmlElementHelper.addElement(this.extensionElement, "\u6269\u5c55", "u0051");
+		Element softwareName = XmlElementHelper.addElement(extension, "\u8f6f\u4ef6\u540d\u79f0", "u0052");
+		softwareName.addText("EIOffice");
+		Element softwareVersion = XmlElementHelper.addElement(extension, "\u8f6f\u4ef6\u7248\u672c", "u0053");
+		softwareVersion.addText("v1.33");
+		Element extensionContent = XmlElementHelper.addElement(extension, "\u6269\u5c55\u5185\u5bb9", "u0054");
 
 		// A non-empty path wins; otherwise the path text depends on mode, with mode 1 falling to
 		// the last branch.
 		if (s != null && s.length() > 0) {
-			Element element5 = XmlElementHelper.addElement(element4, "\u8def\u5f84", "u0065");
-			element5.addText(s);
+			Element path = XmlElementHelper.addElement(extensionContent, "\u8def\u5f84", "u0065");
+			path.addText(s);
 		} else if (this.mode == 0) {
-			Element element5 = XmlElementHelper.addElement(element4, "\u8def\u5f84", "u0065");
-			element5.addText("电子表格");
+			Element path = XmlElementHelper.addElement(extensionContent, "\u8def\u5f84", "u0065");
+			path.addText("电子表格");
 		} else if (this.mode == 2) {
-			Element element5 = XmlElementHelper.addElement(element4, "\u8def\u5f84", "u0065");
-			element5.addText("演示文稿");
+			Element path = XmlElementHelper.addElement(extensionContent, "\u8def\u5f84", "u0065");
+			path.addText("演示文稿");
 		} else {
-			Element element5 = XmlElementHelper.addElement(element4, "\u8def\u5f84", "u0065");
-			element5.addText("文字处理");
+			Element path = XmlElementHelper.addElement(extensionContent, "\u8def\u5f84", "u0065");
+			path.addText("文字处理");
 		}
 
-		return XmlElementHelper.addElement(element4, "\u5185\u5bb9", "u0056");
+		return XmlElementHelper.addElement(extensionContent, "\u5185\u5bb9", "u0056");
 	}
 
 	public Element writeMetadata(Element parent) {
