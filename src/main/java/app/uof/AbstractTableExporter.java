@@ -864,9 +864,9 @@ public abstract class AbstractTableExporter {
 					writeMarkersAt(element, pos);
 					writeArrayEquation(element, attrs, text, 1);
 				} else {
-					boolean tmp3 = false;
+					boolean userDataRange = false;
 					if (style != null && style.index == 48) {
-						tmp3 = true;
+						userDataRange = true;
 						Element newElement = XmlElementHelper
 								.addElement(element, "句", "t0085");
 						sentenceCount++;
@@ -889,15 +889,15 @@ public abstract class AbstractTableExporter {
 							"t0085");
 					sentenceCount++;
 					int[] revision = attrHelper.getRevisionData(attrs);
-					boolean tmp = false;
+					boolean styleChanged = false;
 					if (revision != null) {
-						tmp = writeStyleChanges(elementNew, revision, attrs);
+						styleChanged = writeStyleChanges(elementNew, revision, attrs);
 					}
-					if (!tmp && !isBlank && !inBlock) {
+					if (!styleChanged && !isBlank && !inBlock) {
 						writeSentenceProperties(elementNew, attrs);
 					}
 					writeRunContent(elementNew, formula, pos, text);
-					if (tmp3) {
+					if (userDataRange) {
 						Element elementNew2 = XmlElementHelper.addElement(element,
 								"句", "t0085");
 						sentenceCount++;
