@@ -1639,36 +1639,36 @@ public class UofSheetExporter extends AbstractTableExporter {
 		boolean used = false;
 		double defaultRowHeight = this.currentSheet.getDefaultRowHeight();
 
-		for (int owner = 1; owner < rowCount; owner++) {
-			if ((rowCells = grid[owner]) != null) {
+		for (int row = 1; row < rowCount; row++) {
+			if ((rowCells = grid[row]) != null) {
 				columnCount = rowCells.length;
 				used = true;
 				rowElement = XmlElementHelper.addElement(rowsElement, "\u884c", "s0049",
 						"\u884c\u53f7 \u9690\u85cf \u884c\u9ad8 \u5f0f\u6837\u5f15\u7528 \u8de8\u5ea6");
-				XmlElementHelper.setAttribute(rowElement, "s0049", "\u884c\u53f7", Integer.toString(owner));
-				int rowOffset = (owner - 1) * 1000;
+				XmlElementHelper.setAttribute(rowElement, "s0049", "\u884c\u53f7", Integer.toString(row));
+				int rowOffset = (row - 1) * 1000;
 
-				for (int k2 = 0; k2 < columnCount; k2++) {
-					Cell cell = rowCells[k2];
+				for (int column = 0; column < columnCount; column++) {
+					Cell cell = rowCells[column];
 
 					if (cell != null) {
-						CellValueInfo require;
+						CellValueInfo rowInfo;
 
 						// Column 0 of each row carries row-level data (hidden state, height and
 						// style) rather than a cell.
-						if (k2 == 0) {
-							if ((require = (CellValueInfo) cell.getCellValue()) != null) {
-								if (require.isHidden()) {
+						if (column == 0) {
+							if ((rowInfo = (CellValueInfo) cell.getCellValue()) != null) {
+								if (rowInfo.isHidden()) {
 									XmlElementHelper.setAttribute(rowElement, "s0049", "\u9690\u85cf", "true");
 								}
 
-								double columnWidth;
+								double rowHeight;
 								// A negative stored height means the default row height is used.
-								if ((columnWidth = require.getHeight(true)) < 0.0D) {
-									columnWidth = defaultRowHeight;
+								if ((rowHeight = rowInfo.getHeight(true)) < 0.0D) {
+									rowHeight = defaultRowHeight;
 								}
 
-								XmlElementHelper.setAttribute(rowElement, "s0049", "\u884c\u9ad8", Double.toString(UnitUtil.toUofLength(columnWidth)));
+								XmlElementHelper.setAttribute(rowElement, "s0049", "\u884c\u9ad8", Double.toString(UnitUtil.toUofLength(rowHeight)));
 							}
 
 							if ((styleIndex = cell.getAttrIndex()) >= 0) {
@@ -1677,8 +1677,8 @@ public class UofSheetExporter extends AbstractTableExporter {
 											this.styleNames.get(this.styleIndex.get(styleIndex)));
 								}
 							}
-						} else if (mergedExtensions.get(rowOffset + k2 - 1) != 2) {
-							this.writeCell(rowElement, cell, owner, k2, mergeInfoTable);
+						} else if (mergedExtensions.get(rowOffset + column - 1) != 2) {
+							this.writeCell(rowElement, cell, row, column, mergeInfoTable);
 						}
 					}
 				}
