@@ -309,9 +309,9 @@ public class UofSheetExporter extends AbstractTableExporter {
 		}
 
 		Element viewElement = XmlElementHelper.addElement(scenario, "\u91cd\u65b0\u8ba1\u7b97", "ss002", "\u8ba1\u7b97\u6a21\u5f0f \u4fdd\u5b58\u91cd\u7b97");
-		boolean z = CalcSettings.isRecalcBeforeSave();
+		boolean recalcBeforeSave = CalcSettings.isRecalcBeforeSave();
 		XmlElementHelper.setAttribute(viewElement, "ss002", "\u8ba1\u7b97\u6a21\u5f0f", Integer.toString(CalcSettings.getCalcMode()));
-		XmlElementHelper.setAttribute(viewElement, "ss002", "\u4fdd\u5b58\u91cd\u7b97", z ? "true" : "false");
+		XmlElementHelper.setAttribute(viewElement, "ss002", "\u4fdd\u5b58\u91cd\u7b97", recalcBeforeSave ? "true" : "false");
 
 		if (this.viewSettings != null) {
 			int count = this.viewSettings.size();
