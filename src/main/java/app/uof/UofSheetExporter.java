@@ -1762,7 +1762,7 @@ public class UofSheetExporter extends AbstractTableExporter {
 			int cellLink = cell.getExtAttrValue(32715);
 
 			// Integer.MAX_VALUE in the link slot means the cell has no hyperlink.
-			if (cellLink != 2147483647) {
+			if (cellLink != Integer.MAX_VALUE) {
 				int[] linkData = new int[3];
 				linkData[0] = -1;
 				linkData[1] = -1;
@@ -1845,13 +1845,13 @@ public class UofSheetExporter extends AbstractTableExporter {
 			// entry at that index is set to null after the object has been written.
 			int width = drawingObject.getTextIndex();
 
-			if ((width >= 0) && (width != 2147483647)) {
+			if ((width >= 0) && (width != Integer.MAX_VALUE)) {
 				this.attributeModel.setObject(26, width, null);
 			}
 
 			int height = drawingObject.getDataIndex();
 
-			if ((height >= 0) && (height != 2147483647)) {
+			if ((height >= 0) && (height != Integer.MAX_VALUE)) {
 				this.attributeModel.setObject(48, height, null);
 			}
 			break;
