@@ -1843,16 +1843,16 @@ public class UofSheetExporter extends AbstractTableExporter {
 
 			// Indexes below zero, or equal to Integer.MAX_VALUE, are skipped; otherwise the model
 			// entry at that index is set to null after the object has been written.
-			int width = drawingObject.getTextIndex();
+			int textIndex = drawingObject.getTextIndex();
 
-			if ((width >= 0) && (width != Integer.MAX_VALUE)) {
-				this.attributeModel.setObject(26, width, null);
+			if ((textIndex >= 0) && (textIndex != Integer.MAX_VALUE)) {
+				this.attributeModel.setObject(26, textIndex, null);
 			}
 
-			int height = drawingObject.getDataIndex();
+			int dataIndex = drawingObject.getDataIndex();
 
-			if ((height >= 0) && (height != Integer.MAX_VALUE)) {
-				this.attributeModel.setObject(48, height, null);
+			if ((dataIndex >= 0) && (dataIndex != Integer.MAX_VALUE)) {
+				this.attributeModel.setObject(48, dataIndex, null);
 			}
 			break;
 		case -1879048203 :
