@@ -499,17 +499,17 @@ public class WorkbookFacade implements WorkbookApi {
 
 	@Override
 	public String[] getElementNames() {
-		int[] ai = book.getSheetOrder();
-		int length = ai.length;
-		String[] ar = new String[length];
+		int[] order = book.getSheetOrder();
+		int length = order.length;
+		String[] names = new String[length];
 		for (int i = 0; i < length; i++) {
-			Sheet sheet = book.getSheetAt(ai[i]);
+			Sheet sheet = book.getSheetAt(order[i]);
 			if (sheet == null) {
 				return null;
 			}
-			ar[i] = sheet.getName();
+			names[i] = sheet.getName();
 		}
-		return ar;
+		return names;
 	}
 
 	/**
@@ -595,19 +595,19 @@ public class WorkbookFacade implements WorkbookApi {
 				RevisionRecord mt = (RevisionRecord) o;
 				String name = mt.getName();
 				if (!mt.isResolved()) {
-					boolean add_real = false;
+					boolean reverted = false;
 					// The reverting flag is raised only around each revert call. A record is
 					// marked rejected only when the revert reports success.
 					RevisionHelper.reverting = true;
 					if (name.equals("\u4fee\u8ba2\u5355\u5143\u683c")) {
-						add_real = RevisionHelper.revertCellChange(book, mt);
+						reverted = RevisionHelper.revertCellChange(book, mt);
 					} else if (name.equals("\u79fb\u52a8\u8303\u56f4")) {
-						add_real = RevisionHelper.revertRangeMove(book, mt);
+						reverted = RevisionHelper.revertRangeMove(book, mt);
 					} else if (name.equals("\u79fb\u52a8\u7535\u5b50\u8868\u683c\u6587\u6863")) {
-						add_real = RevisionHelper.revertSheetMove(book, mt);
+						reverted = RevisionHelper.revertSheetMove(book, mt);
 					}
 					RevisionHelper.reverting = false;
-					if (add_real) {
+					if (reverted) {
 						mt.setRejected(true);
 						mt.setResolved(true);
 						mt.setAccepted(false);
