@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -27,6 +28,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 
 public class TexFunctionPanel extends BasePanel implements ActionListener, DocListener, MouseListener, FocusListener, KeyListener {
@@ -101,14 +103,14 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         }
         tableModel = new DefaultTableModel(rows, names);
         uTable1.setModel(tableModel);
-        uTable1.setFont(new Font("Dialog", 0, 13));
+        uTable1.setFont(new Font("Dialog", Font.PLAIN, 13));
         uTable1.getColumnModel().getColumn(0).sizeWidthToFit();
         uTable1.getColumnModel().getColumn(0).setMaxWidth(ktfTexCode.getWidth() + 4);
         uTable1.getColumnModel().getColumn(0).setMinWidth(ktfTexCode.getWidth() + 4);
 
         uTable1.setRowHeight(17);
         uTable1.setRowSelectionAllowed(true);
-        uTable1.getSelectionModel().setSelectionMode(0);
+        uTable1.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         uTable1.setTableHeader(null);
         uTable1.setBackground(Theme.TABLE_BACKGROUND);
         uTable1.setForeground(Theme.TABLE_FOREGROUND);
@@ -310,45 +312,43 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         Object source = e.getSource();
         int keyCode = e.getKeyCode();
 
-        // 27 is Escape, 9 is Tab, modifier 1 is Shift, and 38, 33, 40 and 34 are Up, Page Up, Down
-        // and Page Down.
-        if (source == uTable1 && e.getKeyCode() == 27)
+        if (source == uTable1 && e.getKeyCode() == KeyEvent.VK_ESCAPE)
             father.close();
-        else if (source == uTable1 && e.getModifiers() == 1 && keyCode == 9) {
+        else if (source == uTable1 && e.getModifiers() == InputEvent.SHIFT_MASK && keyCode == KeyEvent.VK_TAB) {
             if (!ktfNewName.isVisible()) {
                 ktfTexCode.grabFocus();
             } else {
                 ktfNewName.grabFocus();
             }
             e.consume();
-        } else if (keyCode == 9 && source == uTable1) {
+        } else if (keyCode == KeyEvent.VK_TAB && source == uTable1) {
             if (mnemonic6.isEnabled())
                 mnemonic6.grabFocus();
             else if (mnemonic4.isEnabled())
                 mnemonic4.grabFocus();
             e.consume();
-        } else if (keyCode == 38 && source != ktfNewName) { // up
+        } else if (keyCode == KeyEvent.VK_UP && source != ktfNewName) { // up
             mnemonic4.setVisible(false);
             mnemonic5.setVisible(true);
             mnemonic5.setEnabled(false);
             blank = true;
             moveSelection("Up");
             blank = false;
-        } else if (keyCode == 33 && source != ktfNewName) { // page up
+        } else if (keyCode == KeyEvent.VK_PAGE_UP && source != ktfNewName) { // page up
             mnemonic4.setVisible(false);
             blank = true;
             mnemonic5.setVisible(true);
             mnemonic5.setEnabled(false);
             moveSelection("Page_Up");
             blank = false;
-        } else if (keyCode == 40 && source != ktfNewName) { // down
+        } else if (keyCode == KeyEvent.VK_DOWN && source != ktfNewName) { // down
             mnemonic4.setVisible(false);
             mnemonic5.setVisible(true);
             mnemonic5.setEnabled(false);
             blank = true;
             moveSelection("Down");
             blank = false;
-        } else if (keyCode == 34 && source != ktfNewName) { // page down
+        } else if (keyCode == KeyEvent.VK_PAGE_DOWN && source != ktfNewName) { // page down
             mnemonic4.setVisible(false);
             mnemonic5.setVisible(true);
             mnemonic5.setEnabled(false);
