@@ -41,9 +41,9 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     private JScrollPane uScrollPane1;
     private Tables.Table uTable1;
     private MnemonicButton buttonRecog;
-    private MnemonicButton mnemonic5;
-    private MnemonicButton mnemonic4;
-    private MnemonicButton mnemonic6;
+    private MnemonicButton replaceButton;
+    private MnemonicButton addButton;
+    private MnemonicButton deleteButton;
     private Vector rows;
     private Vector names;
     private DefaultTableModel tableModel;
@@ -123,9 +123,9 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         int wid1 = getFontMetrics(Theme.DIALOG_FONT).stringWidth("可识别的函数(F)...") + 16;
         buttonRecog = new MnemonicButton("可识别的函数(F)...", 'F', this, 8, y, wid1, father);
 
-        mnemonic4 = new MnemonicButton("添加(A)", 'A', this, wid - 8 - 76 - 72 - 8, y, father);
-        mnemonic5 = new MnemonicButton("替换(A)", 'a', this, mnemonic4.getX(), y, father);
-        mnemonic6 = new MnemonicButton("删除(D)", 'd', this, wid - 8 - 74, y, father);
+        addButton = new MnemonicButton("添加(A)", 'A', this, wid - 8 - 76 - 72 - 8, y, father);
+        replaceButton = new MnemonicButton("替换(A)", 'a', this, addButton.getX(), y, father);
+        deleteButton = new MnemonicButton("删除(D)", 'd', this, wid - 8 - 74, y, father);
 
         ktfTexCode.addKeyListener(this);
         ktfTexCode.getDocument().addDocumentListener(this);
@@ -133,15 +133,15 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         ktfNewName.addKeyListener(this);
         ktfNewName.getDocument().addDocumentListener(this);
         buttonRecog.addActionListener(this);
-        mnemonic4.addActionListener(this);
-        mnemonic6.addActionListener(this);
-        mnemonic5.addActionListener(this);
+        addButton.addActionListener(this);
+        deleteButton.addActionListener(this);
+        replaceButton.addActionListener(this);
         uTable1.addKeyListener(this);
         uTable1.addFocusListener(this);
         uTable1.addMouseListener(this);
-        mnemonic5.setVisible(false);
-        mnemonic4.setEnabled(false);
-        mnemonic6.setEnabled(false);
+        replaceButton.setVisible(false);
+        addButton.setEnabled(false);
+        deleteButton.setEnabled(false);
     }
 
     /**
@@ -158,12 +158,12 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         Object source = e.getSource();
         if (source == buttonRecog) {
             new RecognizeDialog(father, true);
-        } else if (source == mnemonic5) {
-            mnemonic6.setEnabled(false);
+        } else if (source == replaceButton) {
+            deleteButton.setEnabled(false);
             replaceEntry();
-        } else if (source == mnemonic4) {
+        } else if (source == addButton) {
             addEntry();
-        } else if (source == mnemonic6) {
+        } else if (source == deleteButton) {
             deleteEntry();
         }
 
@@ -215,8 +215,8 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             // deleteEntry; the repaint relies on the table sharing the rows vector.
             tableModel = new DefaultTableModel(rows, names);
             uTable1.repaint();
-            mnemonic5.setEnabled(false);
-            mnemonic6.setEnabled(true);
+            replaceButton.setEnabled(false);
+            deleteButton.setEnabled(true);
         }
         father.getCancelButton().setText("关闭");
     }
@@ -240,10 +240,10 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             manualSelect = true;
             selectMatch(strCode);
             manualSelect = false;
-            mnemonic4.setVisible(false);
-            mnemonic5.setVisible(true);
-            mnemonic5.setEnabled(false);
-            mnemonic6.setEnabled(true);
+            addButton.setVisible(false);
+            replaceButton.setVisible(true);
+            replaceButton.setEnabled(false);
+            deleteButton.setEnabled(true);
             ktfTexCode.requestFocus();
             ktfTexCode.selectAll();
             return;
@@ -274,10 +274,10 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         manualSelect = true;
         selectMatch(strCode);
         manualSelect = false;
-        mnemonic4.setVisible(false);
-        mnemonic5.setVisible(true);
-        mnemonic5.setEnabled(false);
-        mnemonic6.setEnabled(true);
+        addButton.setVisible(false);
+        replaceButton.setVisible(true);
+        replaceButton.setEnabled(false);
+        deleteButton.setEnabled(true);
         ktfTexCode.requestFocus();
         ktfTexCode.selectAll();
     }
@@ -293,11 +293,11 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         uTable1.setModel(tableModel);
         uTable1.getColumnModel().getColumn(0).setMaxWidth(ktfTexCode.getWidth() + 4);
         uTable1.getColumnModel().getColumn(0).setMinWidth(ktfTexCode.getWidth() + 4);
-        mnemonic4.setEnabled(true);
-        mnemonic4.setVisible(true);
-        mnemonic5.setEnabled(false);
-        mnemonic5.setVisible(false);
-        mnemonic6.setEnabled(false);
+        addButton.setEnabled(true);
+        addButton.setVisible(true);
+        replaceButton.setEnabled(false);
+        replaceButton.setVisible(false);
+        deleteButton.setEnabled(false);
         ktfTexCode.grabFocus();
         // Leaves the deleted entry's name in the field, so it can be added again at once under a
         // corrected code.
@@ -322,36 +322,36 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             }
             e.consume();
         } else if (keyCode == KeyEvent.VK_TAB && source == uTable1) {
-            if (mnemonic6.isEnabled())
-                mnemonic6.grabFocus();
-            else if (mnemonic4.isEnabled())
-                mnemonic4.grabFocus();
+            if (deleteButton.isEnabled())
+                deleteButton.grabFocus();
+            else if (addButton.isEnabled())
+                addButton.grabFocus();
             e.consume();
         } else if (keyCode == KeyEvent.VK_UP && source != ktfNewName) { // up
-            mnemonic4.setVisible(false);
-            mnemonic5.setVisible(true);
-            mnemonic5.setEnabled(false);
+            addButton.setVisible(false);
+            replaceButton.setVisible(true);
+            replaceButton.setEnabled(false);
             blank = true;
             moveSelection("Up");
             blank = false;
         } else if (keyCode == KeyEvent.VK_PAGE_UP && source != ktfNewName) { // page up
-            mnemonic4.setVisible(false);
+            addButton.setVisible(false);
             blank = true;
-            mnemonic5.setVisible(true);
-            mnemonic5.setEnabled(false);
+            replaceButton.setVisible(true);
+            replaceButton.setEnabled(false);
             moveSelection("Page_Up");
             blank = false;
         } else if (keyCode == KeyEvent.VK_DOWN && source != ktfNewName) { // down
-            mnemonic4.setVisible(false);
-            mnemonic5.setVisible(true);
-            mnemonic5.setEnabled(false);
+            addButton.setVisible(false);
+            replaceButton.setVisible(true);
+            replaceButton.setEnabled(false);
             blank = true;
             moveSelection("Down");
             blank = false;
         } else if (keyCode == KeyEvent.VK_PAGE_DOWN && source != ktfNewName) { // page down
-            mnemonic4.setVisible(false);
-            mnemonic5.setVisible(true);
-            mnemonic5.setEnabled(false);
+            addButton.setVisible(false);
+            replaceButton.setVisible(true);
+            replaceButton.setEnabled(false);
             blank = true;
             moveSelection("Page_Down");
             blank = false;
@@ -379,8 +379,8 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
      */
     public void mousePressed(MouseEvent e) {
         blank = true;
-        mnemonic4.setVisible(true);
-        mnemonic4.setEnabled(false);
+        addButton.setVisible(true);
+        addButton.setEnabled(false);
     }
 
     public void mouseReleased(MouseEvent e) {
@@ -451,10 +451,10 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         // With nothing selected, index stays -1, so Down lands on row 0 and Up clamps to row 0.
         if (index < 0)
             uTable1.grabFocus();
-        mnemonic4.setVisible(false);
-        mnemonic5.setVisible(true);
-        mnemonic5.setEnabled(false);
-        mnemonic6.setEnabled(true);
+        addButton.setVisible(false);
+        replaceButton.setVisible(true);
+        replaceButton.setEnabled(false);
+        deleteButton.setEnabled(true);
         if (dir.equalsIgnoreCase("Up"))
             index--;
         else if (dir.equalsIgnoreCase("Page_Up"))
@@ -495,10 +495,10 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     }
 
     private void selectMatch(String strCode) {
-        mnemonic5.setVisible(false);
-        mnemonic6.setEnabled(false);
-        mnemonic4.setVisible(true);
-        mnemonic4.setEnabled(false);
+        replaceButton.setVisible(false);
+        deleteButton.setEnabled(false);
+        addButton.setVisible(true);
+        addButton.setEnabled(false);
 
         String text = strCode;
         if (text.length() < 1 || text.startsWith(" ") || text.endsWith(" ")) {
@@ -557,12 +557,12 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             uTable1.scrollRectToVisible(r);
             uTable1.clearSelection();
             if (strName == null || strName.length() <= 0) {
-                mnemonic5.setEnabled(false);
-                mnemonic4.setEnabled(false);
-                mnemonic6.setEnabled(false);
+                replaceButton.setEnabled(false);
+                addButton.setEnabled(false);
+                deleteButton.setEnabled(false);
             } else {
-                mnemonic4.setEnabled(true);
-                father.setDefaultButtons(mnemonic4, father.getCancelButton());
+                addButton.setEnabled(true);
+                father.setDefaultButtons(addButton, father.getCancelButton());
             }
         } else { // code found: select its row
             if (Math.abs(r.y) < height * row) { // down
@@ -576,11 +576,11 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             uTable1.scrollRectToVisible(r);
             uTable1.setRowSelectionInterval(row, row);
 
-            mnemonic5.setVisible(true);
-            mnemonic5.setEnabled(false);
-            mnemonic4.setVisible(false);
-            mnemonic4.setEnabled(false);
-            mnemonic6.setEnabled(true);
+            replaceButton.setVisible(true);
+            replaceButton.setEnabled(false);
+            addButton.setVisible(false);
+            addButton.setEnabled(false);
+            deleteButton.setEnabled(true);
             father.setDefaultButtons(father.okButton, father.getCancelButton());
             updateButtons();
 
@@ -590,42 +590,42 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     private void updateButtons() {
         String code = ktfTexCode.getText();
         String name = ktfNewName.getText();
-        mnemonic5.setEnabled(false);
-        mnemonic4.setEnabled(false);
+        replaceButton.setEnabled(false);
+        addButton.setEnabled(false);
         // A code that is empty or starts or ends with a space, or an empty name, leaves both add
         // and replace disabled.
         if (code.length() < 1 || code.startsWith(" ") || code.endsWith(" ") || name.length() < 1) {
             father.setDefaultButtons(father.okButton, father.getCancelButton());
             return;
         }
-        mnemonic5.setVisible(false);
-        mnemonic4.setVisible(true);
-        mnemonic6.setEnabled(false);
+        replaceButton.setVisible(false);
+        addButton.setVisible(true);
+        deleteButton.setEnabled(false);
 
         int row = RowSearch.findRow(code, rows, true);
 
         if (code.compareToIgnoreCase(uTable1.getValueAt(row, 0).toString()) == 0) {
-            mnemonic4.setVisible(false);
-            mnemonic5.setVisible(true);
-            mnemonic5.setEnabled(false);
-            mnemonic6.setEnabled(true);
+            addButton.setVisible(false);
+            replaceButton.setVisible(true);
+            replaceButton.setEnabled(false);
+            deleteButton.setEnabled(true);
             // Replace is enabled only when the typed name differs from the stored one by more than
             // letter case.
             if (name.length() > 0 && name.compareToIgnoreCase(uTable1.getValueAt(row, 1).toString()) != 0) {
-                mnemonic5.setEnabled(true);
-                father.setDefaultButtons(mnemonic5, father.getCancelButton());
+                replaceButton.setEnabled(true);
+                father.setDefaultButtons(replaceButton, father.getCancelButton());
             }
-            mnemonic6.setEnabled(true);
+            deleteButton.setEnabled(true);
         } else {
-            mnemonic6.setEnabled(false);
+            deleteButton.setEnabled(false);
             if (!"".equals(ktfNewName.getText())) {
-                mnemonic4.setEnabled(true);
-                father.setDefaultButtons(mnemonic4, father.getCancelButton());
+                addButton.setEnabled(true);
+                father.setDefaultButtons(addButton, father.getCancelButton());
             } else {
-                mnemonic4.setEnabled(false);
+                addButton.setEnabled(false);
                 father.setDefaultButtons(father.okButton, father.getCancelButton());
             }
-            mnemonic5.setVisible(false);
+            replaceButton.setVisible(false);
         }
     }
 
@@ -644,8 +644,8 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         names = null;
         rows = null;
         buttonRecog = null;
-        mnemonic5 = null;
-        mnemonic4 = null;
-        mnemonic6 = null;
+        replaceButton = null;
+        addButton = null;
+        deleteButton = null;
     }
 }
