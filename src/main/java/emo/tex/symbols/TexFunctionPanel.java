@@ -38,8 +38,8 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     private CheckBox cbParse;
     public KeyHandlerComponent ktfTexCode;
     private KeyHandlerComponent ktfNewName;
-    private JScrollPane uScrollPane1;
-    private Tables.Table uTable1;
+    private JScrollPane scrollPane;
+    private Tables.Table table;
     private MnemonicButton buttonRecog;
     private MnemonicButton replaceButton;
     private MnemonicButton addButton;
@@ -88,13 +88,13 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
 
         y += cbHei + 27;
 
-        uScrollPane1 = new JScrollPane();
-        add(uScrollPane1);
-        uScrollPane1.setBounds(leftX, y, wid - leftX * 2, 60 * 4);
+        scrollPane = new JScrollPane();
+        add(scrollPane);
+        scrollPane.setBounds(leftX, y, wid - leftX * 2, 60 * 4);
 
-        uTable1 = new Tables.Table(15, 2);
-        uTable1.setRowSelectionAllowed(true);
-        uTable1.setCellSelectionEnabled(false);
+        table = new Tables.Table(15, 2);
+        table.setRowSelectionAllowed(true);
+        table.setCellSelectionEnabled(false);
         names = new Vector(2);
         rows = TexStore.getEntries();
         String[] nameArr = {" ", " "};
@@ -102,21 +102,21 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             names.addElement(nameArr[i]);
         }
         tableModel = new DefaultTableModel(rows, names);
-        uTable1.setModel(tableModel);
-        uTable1.setFont(new Font("Dialog", Font.PLAIN, 13));
-        uTable1.getColumnModel().getColumn(0).sizeWidthToFit();
-        uTable1.getColumnModel().getColumn(0).setMaxWidth(ktfTexCode.getWidth() + 4);
-        uTable1.getColumnModel().getColumn(0).setMinWidth(ktfTexCode.getWidth() + 4);
+        table.setModel(tableModel);
+        table.setFont(new Font("Dialog", Font.PLAIN, 13));
+        table.getColumnModel().getColumn(0).sizeWidthToFit();
+        table.getColumnModel().getColumn(0).setMaxWidth(ktfTexCode.getWidth() + 4);
+        table.getColumnModel().getColumn(0).setMinWidth(ktfTexCode.getWidth() + 4);
 
-        uTable1.setRowHeight(17);
-        uTable1.setRowSelectionAllowed(true);
-        uTable1.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        uTable1.setTableHeader(null);
-        uTable1.setBackground(Theme.TABLE_BACKGROUND);
-        uTable1.setForeground(Theme.TABLE_FOREGROUND);
-        uTable1.setSelectionBackground(Theme.SELECTION_BACKGROUND);
-        uTable1.setSelectionForeground(Theme.SELECTION_FOREGROUND);
-        uScrollPane1.getViewport().add(uTable1, null);
+        table.setRowHeight(17);
+        table.setRowSelectionAllowed(true);
+        table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        table.setTableHeader(null);
+        table.setBackground(Theme.TABLE_BACKGROUND);
+        table.setForeground(Theme.TABLE_FOREGROUND);
+        table.setSelectionBackground(Theme.SELECTION_BACKGROUND);
+        table.setSelectionForeground(Theme.SELECTION_FOREGROUND);
+        scrollPane.getViewport().add(table, null);
 
         y += 246;
 
@@ -136,9 +136,9 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         addButton.addActionListener(this);
         deleteButton.addActionListener(this);
         replaceButton.addActionListener(this);
-        uTable1.addKeyListener(this);
-        uTable1.addFocusListener(this);
-        uTable1.addMouseListener(this);
+        table.addKeyListener(this);
+        table.addFocusListener(this);
+        table.addMouseListener(this);
         replaceButton.setVisible(false);
         addButton.setEnabled(false);
         deleteButton.setEnabled(false);
@@ -206,7 +206,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         // The code passed validation and the replace button is only offered for an existing code,
         // so the found row is taken to be this code's row.
         int index = RowSearch.findRow(strCode, rows, true);
-        String cmp = uTable1.getValueAt(index, 1).toString();
+        String cmp = table.getValueAt(index, 1).toString();
         // Stores nothing when the new name equals the current one ignoring case, so a change of
         // letter case alone is never saved.
         if (!str.equalsIgnoreCase(cmp)) {
@@ -214,7 +214,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             // The rebuilt model is not installed on the table here, unlike in addEntry and
             // deleteEntry; the repaint relies on the table sharing the rows vector.
             tableModel = new DefaultTableModel(rows, names);
-            uTable1.repaint();
+            table.repaint();
             replaceButton.setEnabled(false);
             deleteButton.setEnabled(true);
         }
@@ -234,7 +234,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         // The row found is compared to the code ignoring case, so an existing code in any letter
         // case counts as a duplicate and is selected instead of added again.
         int index = RowSearch.findRow(strCode, rows, false);
-        String cmp = uTable1.getValueAt(index, 0).toString();
+        String cmp = table.getValueAt(index, 0).toString();
         if (strCode.compareToIgnoreCase(cmp) == 0) {
             father.getCancelButton().setText("关闭");
             manualSelect = true;
@@ -252,15 +252,15 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         // The model must be rebuilt after the store changes, and setting a new model resets the
         // column widths, so column 0 is pinned again to the code field's width.
         tableModel = new DefaultTableModel(rows, names);
-        uTable1.setModel(tableModel);
-        uTable1.getColumnModel().getColumn(0).setMaxWidth(ktfTexCode.getWidth() + 4);
-        uTable1.getColumnModel().getColumn(0).setMinWidth(ktfTexCode.getWidth() + 4);
-        uTable1.repaint();
+        table.setModel(tableModel);
+        table.getColumnModel().getColumn(0).setMaxWidth(ktfTexCode.getWidth() + 4);
+        table.getColumnModel().getColumn(0).setMinWidth(ktfTexCode.getWidth() + 4);
+        table.repaint();
         // The row is looked up again after the insert because the new entry moves the rows that
         // follow it.
         index = RowSearch.findRow(strCode, rows, false);
-        Rectangle r = uTable1.getBounds();
-        int height = uTable1.getRowHeight();
+        Rectangle r = table.getBounds();
+        int height = table.getRowHeight();
         // Scrolls one row past the new entry when it lies below the visible top, and one row
         // before it when above, so it stays clear of the viewport edge.
         if (Math.abs(r.y) < height * index) { // down
@@ -268,7 +268,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         } else if (Math.abs(r.y) > height * index) { // up
             r.setBounds(0, height * index - height, 0, 0);
         }
-        uTable1.scrollRectToVisible(r);
+        table.scrollRectToVisible(r);
 
         father.getCancelButton().setText("关闭");
         manualSelect = true;
@@ -285,14 +285,14 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     private void deleteEntry() {
         // Assumes a selected row; the delete button is enabled only when a row is selected or
         // matched.
-        int row = uTable1.getSelectedRow();
-        String strCode = uTable1.getValueAt(row, 0).toString();
-        String strName = uTable1.getValueAt(row, 1).toString();
+        int row = table.getSelectedRow();
+        String strCode = table.getValueAt(row, 0).toString();
+        String strName = table.getValueAt(row, 1).toString();
         TexStore.removeEntry(strCode);
         tableModel = new DefaultTableModel(rows, names);
-        uTable1.setModel(tableModel);
-        uTable1.getColumnModel().getColumn(0).setMaxWidth(ktfTexCode.getWidth() + 4);
-        uTable1.getColumnModel().getColumn(0).setMinWidth(ktfTexCode.getWidth() + 4);
+        table.setModel(tableModel);
+        table.getColumnModel().getColumn(0).setMaxWidth(ktfTexCode.getWidth() + 4);
+        table.getColumnModel().getColumn(0).setMinWidth(ktfTexCode.getWidth() + 4);
         addButton.setEnabled(true);
         addButton.setVisible(true);
         replaceButton.setEnabled(false);
@@ -304,7 +304,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         ktfNewName.setText(strName);
         father.getCancelButton().setText("关闭");
         father.setDefaultButtons(father.okButton, father.getCancelButton());
-        uTable1.repaint();
+        table.repaint();
     }
 
 
@@ -312,16 +312,16 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
         Object source = e.getSource();
         int keyCode = e.getKeyCode();
 
-        if (source == uTable1 && e.getKeyCode() == KeyEvent.VK_ESCAPE)
+        if (source == table && e.getKeyCode() == KeyEvent.VK_ESCAPE)
             father.close();
-        else if (source == uTable1 && e.getModifiers() == InputEvent.SHIFT_MASK && keyCode == KeyEvent.VK_TAB) {
+        else if (source == table && e.getModifiers() == InputEvent.SHIFT_MASK && keyCode == KeyEvent.VK_TAB) {
             if (!ktfNewName.isVisible()) {
                 ktfTexCode.grabFocus();
             } else {
                 ktfNewName.grabFocus();
             }
             e.consume();
-        } else if (keyCode == KeyEvent.VK_TAB && source == uTable1) {
+        } else if (keyCode == KeyEvent.VK_TAB && source == table) {
             if (deleteButton.isEnabled())
                 deleteButton.grabFocus();
             else if (addButton.isEnabled())
@@ -445,12 +445,12 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
      * keeps the row the click selected and skips scrolling.
      */
     private void moveSelection(String dir) {
-        if (uTable1.getRowCount() <= 0)
+        if (table.getRowCount() <= 0)
             return;
-        int index = uTable1.getSelectedRow();
+        int index = table.getSelectedRow();
         // With nothing selected, index stays -1, so Down lands on row 0 and Up clamps to row 0.
         if (index < 0)
-            uTable1.grabFocus();
+            table.grabFocus();
         addButton.setVisible(false);
         replaceButton.setVisible(true);
         replaceButton.setEnabled(false);
@@ -463,30 +463,30 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             index++;
         else if (dir.equalsIgnoreCase("Page_Down"))
             index += 13;
-        if (index >= uTable1.getRowCount())
-            index = uTable1.getRowCount() - 1;
+        if (index >= table.getRowCount())
+            index = table.getRowCount() - 1;
         if (index < 0)
             index = 0;
         // The index is clamped to 0 to rowCount-1 before this call, since the selection would
         // reject a row outside the table.
-        uTable1.setRowSelectionInterval(index, index);
+        table.setRowSelectionInterval(index, index);
         if (dir.length() > 0) {
-            Rectangle r = uTable1.getBounds();
-            int height = uTable1.getRowHeight();
+            Rectangle r = table.getBounds();
+            int height = table.getRowHeight();
             if (Math.abs(r.y) < height * index) { // down
                 r.setBounds(0, height * index + height, 0, 0);
             } else if (Math.abs(r.y) >= height * index) { // up
                 r.setBounds(0, height * index, 0, 0);
             }
-            uTable1.scrollRectToVisible(r);
-            uTable1.requestFocus();
+            table.scrollRectToVisible(r);
+            table.requestFocus();
         }
         // The caller sets blank before this point, so these setText calls do not fire selectMatch
         // and undo the selection just made.
-        ktfTexCode.setText((String) uTable1.getValueAt(index, 0));
+        ktfTexCode.setText((String) table.getValueAt(index, 0));
         ktfTexCode.requestFocus();
         ktfTexCode.selectAll();
-        newName = (String) uTable1.getValueAt(index, 1);
+        newName = (String) table.getValueAt(index, 1);
 
         ktfNewName.setVisible(true);
         ktfNewName.repaint();
@@ -502,7 +502,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
 
         String text = strCode;
         if (text.length() < 1 || text.startsWith(" ") || text.endsWith(" ")) {
-            uTable1.clearSelection();
+            table.clearSelection();
             return;
         }
 
@@ -538,10 +538,10 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
                     break;
             }
         }
-        Rectangle r = uTable1.getBounds();
-        int height = uTable1.getRowHeight();
+        Rectangle r = table.getBounds();
+        int height = table.getRowHeight();
         // code not in the table: scroll near it and offer adding
-        if (text.compareToIgnoreCase(uTable1.getValueAt(row, 0).toString()) != 0) {
+        if (text.compareToIgnoreCase(table.getValueAt(row, 0).toString()) != 0) {
             if (Math.abs(r.y) < height * (row + 1)) { // down
                 // Scrolling downwards aims about fifteen rows past the found row, roughly one
                 // visible page, so the nearby rows show below it; with a row height of 17 and row
@@ -554,8 +554,8 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             // the comparisons above use the absolute value, and the rectangle must hold a positive
             // y.
             r.y = Math.abs(r.y);
-            uTable1.scrollRectToVisible(r);
-            uTable1.clearSelection();
+            table.scrollRectToVisible(r);
+            table.clearSelection();
             if (strName == null || strName.length() <= 0) {
                 replaceButton.setEnabled(false);
                 addButton.setEnabled(false);
@@ -573,8 +573,8 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
                 r.setBounds(0, height * row, 0, 0);
             }
             r.y = Math.abs(r.y);
-            uTable1.scrollRectToVisible(r);
-            uTable1.setRowSelectionInterval(row, row);
+            table.scrollRectToVisible(r);
+            table.setRowSelectionInterval(row, row);
 
             replaceButton.setVisible(true);
             replaceButton.setEnabled(false);
@@ -604,14 +604,14 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
 
         int row = RowSearch.findRow(code, rows, true);
 
-        if (code.compareToIgnoreCase(uTable1.getValueAt(row, 0).toString()) == 0) {
+        if (code.compareToIgnoreCase(table.getValueAt(row, 0).toString()) == 0) {
             addButton.setVisible(false);
             replaceButton.setVisible(true);
             replaceButton.setEnabled(false);
             deleteButton.setEnabled(true);
             // Replace is enabled only when the typed name differs from the stored one by more than
             // letter case.
-            if (name.length() > 0 && name.compareToIgnoreCase(uTable1.getValueAt(row, 1).toString()) != 0) {
+            if (name.length() > 0 && name.compareToIgnoreCase(table.getValueAt(row, 1).toString()) != 0) {
                 replaceButton.setEnabled(true);
                 father.setDefaultButtons(replaceButton, father.getCancelButton());
             }
@@ -636,8 +636,8 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     public void release() {
         cbParse.removeActionListener(this);
         cbParse = null;
-        uTable1 = null;
-        uScrollPane1 = null;
+        table = null;
+        scrollPane = null;
         ktfNewName = null;
         ktfTexCode = null;
         tableModel = null;
