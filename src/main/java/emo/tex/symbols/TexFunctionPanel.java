@@ -51,7 +51,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     // set while a row is selected from code, so document events are ignored
     private boolean manualSelect;
     // set while the user moves through the table with the mouse or keys
-    private boolean blank;
+    private boolean movingSelection;
 
     private String newName;
 
@@ -331,30 +331,30 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             addButton.setVisible(false);
             replaceButton.setVisible(true);
             replaceButton.setEnabled(false);
-            blank = true;
+            movingSelection = true;
             moveSelection("Up");
-            blank = false;
+            movingSelection = false;
         } else if (keyCode == KeyEvent.VK_PAGE_UP && source != ktfNewName) { // page up
             addButton.setVisible(false);
-            blank = true;
+            movingSelection = true;
             replaceButton.setVisible(true);
             replaceButton.setEnabled(false);
             moveSelection("Page_Up");
-            blank = false;
+            movingSelection = false;
         } else if (keyCode == KeyEvent.VK_DOWN && source != ktfNewName) { // down
             addButton.setVisible(false);
             replaceButton.setVisible(true);
             replaceButton.setEnabled(false);
-            blank = true;
+            movingSelection = true;
             moveSelection("Down");
-            blank = false;
+            movingSelection = false;
         } else if (keyCode == KeyEvent.VK_PAGE_DOWN && source != ktfNewName) { // page down
             addButton.setVisible(false);
             replaceButton.setVisible(true);
             replaceButton.setEnabled(false);
-            blank = true;
+            movingSelection = true;
             moveSelection("Page_Down");
-            blank = false;
+            movingSelection = false;
         }
     }
 
@@ -378,14 +378,14 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
      * between do not run selectMatch.
      */
     public void mousePressed(MouseEvent e) {
-        blank = true;
+        movingSelection = true;
         addButton.setVisible(true);
         addButton.setEnabled(false);
     }
 
     public void mouseReleased(MouseEvent e) {
         moveSelection("");
-        blank = false;
+        movingSelection = false;
     }
 
     public void focusGained(FocusEvent e) {
@@ -401,7 +401,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
      * match.
      */
     public void changedUpdate(DocEvent de) {
-        if (manualSelect || blank) {
+        if (manualSelect || movingSelection) {
             return;
         }
         if (de.getDocument() == ktfNewName.getDocument()) {
@@ -413,7 +413,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     }
 
     public void insertUpdate(DocEvent de) {
-        if (manualSelect || blank) {
+        if (manualSelect || movingSelection) {
             return;
         }
         if (de.getDocument() == ktfNewName.getDocument()) {
@@ -425,7 +425,7 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     }
 
     public void removeUpdate(DocEvent de) {
-        if (manualSelect || blank) {
+        if (manualSelect || movingSelection) {
             return;
         }
         if (de.getDocument() == ktfNewName.getDocument()) {
@@ -481,8 +481,8 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
             table.scrollRectToVisible(r);
             table.requestFocus();
         }
-        // The caller sets blank before this point, so these setText calls do not fire selectMatch
-        // and undo the selection just made.
+        // The caller sets movingSelection before this point, so these setText calls do not fire
+        // selectMatch and undo the selection just made.
         ktfTexCode.setText((String) table.getValueAt(index, 0));
         ktfTexCode.requestFocus();
         ktfTexCode.selectAll();
