@@ -145,13 +145,10 @@ public class TexFunctionPanel extends BasePanel implements ActionListener, DocLi
     }
 
     /**
-     * Saves the check box state as the parse setting; the value read first is always overwritten.
+     * Saves the check box state as the parse setting.
      */
     public void saveParseState() {
-        boolean parse = TexStore.isParseEnabled();
-        boolean checkParse = cbParse.isSelected();
-        parse = checkParse;
-        TexStore.setParseEnabled(parse);
+        TexStore.setParseEnabled(cbParse.isSelected());
     }
 
     public void actionPerformed(ActionEvent e) {
