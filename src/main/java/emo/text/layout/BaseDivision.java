@@ -39,7 +39,7 @@ public abstract class BaseDivision extends LayoutBlock {
 		long nextStart = 0;
 		long childEnd = 0;
 		FormulaNode child = null;
-		LayoutBlock faucet = null;
+		LayoutBlock childBlock = null;
 		for (int i = 0; i < childCount; i++) {
 			child  = EditHelper.getChildAt(editor, startPos, i);
 			nextStart = editor.getOffset(childStart);
@@ -51,10 +51,10 @@ public abstract class BaseDivision extends LayoutBlock {
 			&&	params.blockStyle.displayType != 26){
 				LayoutDispatcher.getInstance().prepare(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
 			}
-			faucet = (LayoutBlock) ViewFactory.create(editor, child);
+			childBlock = (LayoutBlock) ViewFactory.create(editor, child);
 			// A null block is only logged here, and the setPhase call that follows then throws a
 			// NullPointerException, so a child that is not a block still ends the pass.
-			if (faucet == null) {
+			if (childBlock == null) {
 				if(LineLayout.debugLayout){
 					MessageBox.show("发生不可恢复的致命错误"+childStart+",T的子结点出现非F的异常情况！请保留现场，立刻联系user310或user292重现！");
 				}
@@ -62,10 +62,10 @@ public abstract class BaseDivision extends LayoutBlock {
 			}
 			
 			// Phase 0 marks the format pass; justifyChildren uses 2 and alignChildren uses 3.
-			faucet.setPhase((short) 0);
-			addElement(faucet);
-			faucet.formatChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
-			childStart = faucet.getEnd(editor);
+			childBlock.setPhase((short) 0);
+			addElement(childBlock);
+			childBlock.formatChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
+			childStart = childBlock.getEnd(editor);
 		}
 		// Height is the measured value scaled by 1.54, so a measure of 10 gives 15.4. getParent()
 		// must not be null at this point.
@@ -82,7 +82,7 @@ public abstract class BaseDivision extends LayoutBlock {
 		long nextStart = 0;
 		long childEnd = 0;
 		FormulaNode child = null;
-		LayoutBlock faucet = null;
+		LayoutBlock childBlock = null;
 		for (int i = 0; i < childCount; i++) {
 			child  = EditHelper.getChildAt(editor, startPos, i);
 			nextStart = editor.getOffset(childStart);
@@ -92,17 +92,17 @@ public abstract class BaseDivision extends LayoutBlock {
 			&& 	params.blockStyle.displayType != 26){
 				LayoutDispatcher.getInstance().prepare(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
 			}
-			faucet = (LayoutBlock) ViewFactory.create(editor, child);
-			if (faucet == null) {
+			childBlock = (LayoutBlock) ViewFactory.create(editor, child);
+			if (childBlock == null) {
 				if(LineLayout.debugLayout){
 					MessageBox.show("发生不可恢复的致命错误"+childStart+",T的子结点出现非F的异常情况！请保留现场，立刻联系user310或user292重现！");
 				}
 				ErrorLog.log("user292,EQUTemplateView.initView()," + i + " childView not a faucet");
 			}
-			faucet.setPhase((short) 2);
-			addElement(faucet);
-			faucet.justifyChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
-			childStart = faucet.getEnd(editor);
+			childBlock.setPhase((short) 2);
+			addElement(childBlock);
+			childBlock.justifyChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
+			childStart = childBlock.getEnd(editor);
 		}
 		unitSize = LayoutMetrics.computeScaledWidth(editor, this, getParent().getStart(editor)) * 1.54f;
 	}
@@ -117,7 +117,7 @@ public abstract class BaseDivision extends LayoutBlock {
 		long nextStart = 0;
 		long childEnd = 0;
 		FormulaNode child = null;
-		LayoutBlock faucet = null;
+		LayoutBlock childBlock = null;
 		for (int i = 0; i < childCount; i++) {
 			child  = EditHelper.getChildAt(editor, startPos, i);
 			nextStart = editor.getOffset(childStart);
@@ -127,17 +127,17 @@ public abstract class BaseDivision extends LayoutBlock {
 			&&	params.blockStyle.displayType != 26){
 				LayoutDispatcher.getInstance().prepare(editor, params, options, context, parent, child, this, nextStart, childEnd, level, 0);
 			}
-			faucet = (LayoutBlock) ViewFactory.create(editor, child);
-			if (faucet == null) {
+			childBlock = (LayoutBlock) ViewFactory.create(editor, child);
+			if (childBlock == null) {
 				if(LineLayout.debugLayout){
 					MessageBox.show("发生不可恢复的致命错误"+childStart+",T的子结点出现非F的异常情况！请保留现场，立刻联系user310或user292重现！");
 				}
 				ErrorLog.log("user292,EQUTemplateView.initView()," + i + " childView not a faucet");
 			}
-			faucet.setPhase((short) 3);
-			addElement(faucet);
-			faucet.alignChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
-			childStart = faucet.getEnd(editor);
+			childBlock.setPhase((short) 3);
+			addElement(childBlock);
+			childBlock.alignChildren(editor, params, options, context, parent, x, y, baseline, direction, limitStart, childStart, limitEnd, level, left2right, type);
+			childStart = childBlock.getEnd(editor);
 		}
 		unitSize = LayoutMetrics.computeScaledWidth(editor, this, getParent().getStart(editor)) * 1.54f;
 	}
@@ -224,19 +224,19 @@ public abstract class BaseDivision extends LayoutBlock {
 		}
         AttributeWriter writer = getRoot().getAttributeWriter();
         LayoutNode child = direction ? getFirstChild() : getLastChild();
-        long tmpStart = 0;
-        long tmpEnd = 0;
+        long childStart = 0;
+        long childEnd = 0;
         while (child != null) {
-            tmpStart = child.getStart(editor);
-            tmpEnd = child.getEnd(editor);
+            childStart = child.getStart(editor);
+            childEnd = child.getEnd(editor);
             
         	// The caret falls in this child when it is strictly inside, at the end while moving
         	// back, or at the start while moving forward.
-        	if ((tmpStart < startPos && startPos < tmpEnd) || (startPos == tmpEnd && !direction)
-    				|| (startPos == tmpStart && direction)) {
+        	if ((childStart < startPos && startPos < childEnd) || (startPos == childEnd && !direction)
+    				|| (startPos == childStart && direction)) {
         		// At a child's inner edge the caret jumps to the neighbouring child. With no
         		// neighbour at the first or last child, the caret leaves this block.
-        		if (((startPos == tmpStart + 1 && !direction)|| (startPos == tmpEnd - 1 && direction))) {
+        		if (((startPos == childStart + 1 && !direction)|| (startPos == childEnd - 1 && direction))) {
                    	child = direction ? child.getNext() : child.getPrevious();
                    	if (child == null) {
                    		return direction ? thisEnd : thisStart;
@@ -254,7 +254,7 @@ public abstract class BaseDivision extends LayoutBlock {
                 }
             	// A read-only child is skipped by moving the caret to its far edge and going on to
             	// the next child.
-            	startPos = direction ? tmpEnd : tmpStart;
+            	startPos = direction ? childEnd : childStart;
                 if (LineLayout.wrapEnabled) {
 					System.out.print("T____当前F只读，继续搜索可编辑F，更新pos为"+startPos+" | ");
             	}
