@@ -32,7 +32,7 @@ public class LineLayout {
 	}
 
 	public int layoutLeftAligned(DocumentEditor editor, AttributeWriter aWriter, FormulaNode engine, TableNode engine1,
-			LayoutNode container, LineView engine2, LayoutNode rowEngine, RowContext currentRow, LayoutParams params,
+			LayoutNode container, LineView line, LayoutNode rowEngine, RowContext currentRow, LayoutParams params,
 			LayoutOptions options, LayoutContext layoutContext, Vector preCompLayout, Vector postCompLayout,
 			float leftOffset, float topOffset, float availableWidth, float imageWidth, float yOffset, long layoutStart,
 			long blockStart, long blockEnd, int layoutFlags, boolean disableWrap, int layoutState) {
@@ -41,21 +41,21 @@ public class LineLayout {
 		} else {
 			container.setLink(null);
 		}
-		container.appendChild(engine2);
-		if (engine2.getDisplayMode() == 0) {
+		container.appendChild(line);
+		if (line.getDisplayMode() == 0) {
 			layoutFlags = LayoutFlags.setFlag(layoutFlags, 4, true);
 		}
 
-		engine2.setX(leftOffset);
-		engine2.setY(topOffset);
-		engine2.setTopInset(rowEngine.getTopInset());
-		engine2.setBottomInset(rowEngine.getBottomInset());
-		engine2.setLayoutType((short) 0);
+		line.setX(leftOffset);
+		line.setY(topOffset);
+		line.setTopInset(rowEngine.getTopInset());
+		line.setBottomInset(rowEngine.getBottomInset());
+		line.setLayoutType((short) 0);
 
 		float leadWidth = rowEngine.getContentWidth();
 		if (rowEngine.getContentWidth() > 0) {
 			// the row already holds content: keep it at the start of the line
-			engine2.appendChild(rowEngine);
+			line.appendChild(rowEngine);
 			rowEngine.setY(0);
 			((RowView) rowEngine).setInsets(0, 0,
 					0, 0);
@@ -69,7 +69,7 @@ public class LineLayout {
 			freeWidth = 1;
 
 		EquationRootView formulaRowView = null;
-		LayoutNode laychild2 = rowEngine;
+		LayoutNode lastLaid = rowEngine;
 		float currentX = leadWidth;
 		char curCh = '\0';
 		layoutContext.aborted = false;
@@ -77,10 +77,10 @@ public class LineLayout {
 				&& layoutState != 3
 				&& freeWidth > 0 && !layoutContext.aborted) {
 			if (layoutState == 8) {
-				long objEnd = laychild2.getEndOffset(editor);
+				long objEnd = lastLaid.getEndOffset(editor);
 				formulaRowView = (EquationRootView) GraphicsFactory.createView(editor.getNode(objEnd),
 						(short) 21, editor);
-				engine2.appendChild(formulaRowView);
+				line.appendChild(formulaRowView);
 				formulaRowView.setX(currentX);
 				formulaRowView.setY(0);
 				formulaRowView.setLayoutType((short) 0);
@@ -89,9 +89,9 @@ public class LineLayout {
 				layoutState = formulaRowView.layoutHorizontal(editor, params, options, layoutContext, engine,
 						yOffset,
 						currentX, topOffset, freeWidth, (byte) 0, 0, layoutStart, objEnd, blockEnd,
-						layoutFlags, true, layoutState, (engine2.getFirstChild() == formulaRowView));
+						layoutFlags, true, layoutState, (line.getFirstChild() == formulaRowView));
 				if (layoutState == 9) {
-					engine2.removeChild(formulaRowView, true);
+					line.removeChild(formulaRowView, true);
 					layoutState = 1;
 					break;
 				}
@@ -103,9 +103,9 @@ public class LineLayout {
 
 				formulaRowView.setLeftInset(0);
 				formulaRowView.setRightInset(0);
-				laychild2 = formulaRowView;
+				lastLaid = formulaRowView;
 			}
-			long layStart = laychild2.getEndOffset(editor);
+			long layStart = lastLaid.getEndOffset(editor);
 			if (layStart >= blockEnd)
 				break;
 			byte oldBreak = layoutContext.breakMode;
@@ -115,7 +115,7 @@ public class LineLayout {
 				RowView wordRow = (RowView) GraphicsFactory.createView(engine,
 						(short) 2, null);
 				wordRow.setPending(true);
-				engine2.appendChild(wordRow);
+				line.appendChild(wordRow);
 
 				wordRow.setStartOffset((int) (layStart - layoutStart));
 
@@ -131,9 +131,9 @@ public class LineLayout {
 				float textWidth_old = wordRow.getSpan((byte) 0);
 				if ((textWidth_old - wordRow.getOverhang() > freeWidth && !isLineBreakChar(curCh))
 						|| wordRow.getFirstChild() == null) {
-					engine2.removeChild(wordRow, true);
+					line.removeChild(wordRow, true);
 					if (layoutState == 8) {
-						laychild2 = formulaRowView;
+						lastLaid = formulaRowView;
 						continue;
 					}
 					break;
@@ -144,35 +144,35 @@ public class LineLayout {
 				wordRow.setY(0);
 				freeWidth -= textWidth_old;
 				currentX += textWidth_old;
-				laychild2 = wordRow;
+				lastLaid = wordRow;
 				wordRow.setPending(false);
 			}
 			layoutContext.breakMode = oldBreak;
 		}
 
-		if (engine2.getSpan((byte) 0) == 0) {
-			container.removeChild(engine2, true);
-			engine2.setPending(true);
+		if (line.getSpan((byte) 0) == 0) {
+			container.removeChild(line, true);
+			line.setPending(true);
 			if (rowEngine.getParent() == null) {
 				container.appendChild(rowEngine);
 				return layoutState;
 			}
 		} else {
-			engine2.setPending(false);
+			line.setPending(false);
 		}
 
 		if (rowEngine.getParent() == null) {
 			rowEngine.dispose();
 		}
 
-		engine2.finishLayout(params, options, layoutContext, currentRow,
+		line.finishLayout(params, options, layoutContext, currentRow,
 				availableWidth, (short) 2,
 				!LayoutFlags.hasFlag(layoutFlags, 9));
 		return layoutState;
 	}
 
 	public int layoutRightAligned(DocumentEditor editor, AttributeWriter aWriter, FormulaNode engine, TableNode engine1,
-			LayoutNode container, LineView engine2, LayoutNode rowEngine, RowContext currentRow, LayoutParams params,
+			LayoutNode container, LineView line, LayoutNode rowEngine, RowContext currentRow, LayoutParams params,
 			LayoutOptions options, LayoutContext layoutContext, Vector preCompLayout, Vector postCompLayout,
 			float leftOffset, float topOffset, float availableWidth, float imageWidth, float yOffset, long layoutStart,
 			long blockStart, long blockEnd, int layoutFlags, boolean disableWrap, int layoutState) {
@@ -182,15 +182,15 @@ public class LineLayout {
 			container.setLink(null);
 		}
 
-		LayoutUnit pCHILD = null;
-		container.appendChild(engine2);
+		LayoutUnit handedUnit = null;
+		container.appendChild(line);
 
-		if (engine2.getDisplayMode() == 0) {
+		if (line.getDisplayMode() == 0) {
 			layoutFlags = LayoutFlags.setFlag(layoutFlags, 4, true);
 		}
-		engine2.setLocation(0, container.getLayoutType() == 2 ? container.getY() : rowEngine.getY());
-		engine2.setInsets(0, 0, 0, 0);
-		engine2.setLayoutType((short) 2);
+		line.setLocation(0, container.getLayoutType() == 2 ? container.getY() : rowEngine.getY());
+		line.setInsets(0, 0, 0, 0);
+		line.setLayoutType((short) 2);
 
 		float leadHeight = rowEngine.getContentHeight();
 		if (!(rowEngine.getContentHeight() > 0)) {
@@ -198,13 +198,13 @@ public class LineLayout {
 			for (LayoutUnit unit = ((RowView) rowEngine).getFirstUnit(); unit != null; unit = (LayoutUnit) unit.getNext()) {
 				if (unit.getType() == 2
 						&& unit.getStartOffset(editor) <= rowEngine.getStartOffset(editor)) {
-					pCHILD = ((RowView) rowEngine).getFirstUnit();
+					handedUnit = ((RowView) rowEngine).getFirstUnit();
 					break;
 				}
 			}
 			rowEngine.setParent(null);
 		} else {
-			engine2.appendChild(rowEngine);
+			line.appendChild(rowEngine);
 			rowEngine.setLocation(0, 0);
 			rowEngine.setLeftInset(0);
 			rowEngine.setRightInset(0);
@@ -215,11 +215,11 @@ public class LineLayout {
 			freeWidth = 1;
 
 		byte savedALIGN = options.align;
-		byte savedALIGN2 = layoutContext.breakMode;
+		byte savedBreakMode = layoutContext.breakMode;
 		layoutContext.breakMode = 0;
 
 		EquationRootView formulaRowView = null;
-		LayoutNode laychild2 = rowEngine;
+		LayoutNode lastLaid = rowEngine;
 		float currentX = leadHeight;
 		char curCh = '\0';
 		layoutContext.aborted = false;
@@ -229,19 +229,19 @@ public class LineLayout {
 			if (layoutState == 8) {
 				formulaRowView = (EquationRootView) GraphicsFactory.createView(engine,
 						(short) 21, null);
-				engine2.appendChild(formulaRowView);
+				line.appendChild(formulaRowView);
 				formulaRowView.setX(leftOffset);
 				formulaRowView.setY(currentX);
 				formulaRowView.setLayoutType((short) 2);
 
-				long endOfRow = laychild2.getEndOffset(editor);
+				long endOfRow = lastLaid.getEndOffset(editor);
 				formulaRowView.setStartOffset((int) (endOfRow - layoutStart));
 				layoutState = formulaRowView.layoutVertical(editor, params, options, layoutContext, engine,
 						yOffset,
 						leftOffset, currentX, freeWidth, (byte) 0, 0, layoutStart, endOfRow,
-						blockEnd, layoutFlags, true, layoutState, (engine2.getFirstChild() == formulaRowView));
+						blockEnd, layoutFlags, true, layoutState, (line.getFirstChild() == formulaRowView));
 				if (layoutState == 9) {
-					engine2.removeChild(formulaRowView, true);
+					line.removeChild(formulaRowView, true);
 					layoutState = 1;
 					break;
 				}
@@ -253,9 +253,9 @@ public class LineLayout {
 
 				formulaRowView.setTopInset(0);
 				formulaRowView.setBottomInset(0);
-				laychild2 = formulaRowView;
+				lastLaid = formulaRowView;
 			}
-			long layStart = laychild2.getEndOffset(editor);
+			long layStart = lastLaid.getEndOffset(editor);
 			if (layStart == blockEnd)
 				break;
 			byte oldBreak = layoutContext.breakMode;
@@ -265,7 +265,7 @@ public class LineLayout {
 				RowView wordRow = (RowView) GraphicsFactory.createView(engine,
 						(short) 2, null);
 				wordRow.setPending(true);
-				engine2.appendChild(wordRow);
+				line.appendChild(wordRow);
 
 				wordRow.setStartOffset((int) (layStart - layoutStart));
 				wordRow.setLimitOffset((int) (blockStart - layoutStart));
@@ -274,9 +274,9 @@ public class LineLayout {
 
 				if (layoutState == 0) {
 					LayoutUnit temp;
-					for (; pCHILD != null; pCHILD = temp) {
-						temp = (LayoutUnit) pCHILD.getNext();
-						wordRow.addUnit(pCHILD);
+					for (; handedUnit != null; handedUnit = temp) {
+						temp = (LayoutUnit) handedUnit.getNext();
+						wordRow.addUnit(handedUnit);
 					}
 				}
 
@@ -289,9 +289,9 @@ public class LineLayout {
 				float textWidth_old = wordRow.getSpan((byte) 1);
 				if ((textWidth_old - wordRow.getOverhang() > freeWidth && !isLineBreakChar(curCh))
 						|| wordRow.getFirstChild() == null) {
-					engine2.removeChild(wordRow, true);
+					line.removeChild(wordRow, true);
 					if (layoutState == 8) {
-						laychild2 = formulaRowView;
+						lastLaid = formulaRowView;
 						continue;
 					}
 					break;
@@ -300,20 +300,20 @@ public class LineLayout {
 				freeWidth -= textWidth_old;
 				currentX += textWidth_old;
 				wordRow.setPending(false);
-				laychild2 = wordRow;
+				lastLaid = wordRow;
 			}
 			layoutContext.breakMode = oldBreak;
 		}
 
-		if (engine2.getSpan((byte) 1) == 0) {
-			container.removeChild(engine2, true);
-			engine2.setPending(true);
+		if (line.getSpan((byte) 1) == 0) {
+			container.removeChild(line, true);
+			line.setPending(true);
 			if (rowEngine.getParent() == null) {
 				container.appendChild(rowEngine);
 				return layoutState;
 			}
 		} else {
-			engine2.setPending(false);
+			line.setPending(false);
 		}
 
 		if (rowEngine.getParent() == null) {
@@ -321,15 +321,15 @@ public class LineLayout {
 		}
 
 		options.align = savedALIGN;
-		layoutContext.breakMode = savedALIGN2;
-		engine2.finishLayout(params, options, layoutContext, currentRow,
+		layoutContext.breakMode = savedBreakMode;
+		line.finishLayout(params, options, layoutContext, currentRow,
 				imageWidth, (short) 1,
 				!LayoutFlags.hasFlag(layoutFlags, 9));
 		return layoutState;
 	}
 
 	public int layoutCentered(DocumentEditor editor, AttributeWriter aWriter, FormulaNode engine, TableNode engine1,
-			LayoutNode container, LineView engine2, LayoutNode rowEngine, RowContext currentRow, LayoutParams params,
+			LayoutNode container, LineView line, LayoutNode rowEngine, RowContext currentRow, LayoutParams params,
 			LayoutOptions options, LayoutContext layoutContext, Vector preCompLayout, Vector postCompLayout,
 			float leftOffset, float topOffset, float availableWidth, float imageWidth, float yOffset, long layoutStart,
 			long blockStart, long blockEnd, int layoutFlags, boolean disableWrap, int layoutState) {
@@ -339,15 +339,15 @@ public class LineLayout {
 			container.setLink(null);
 		}
 
-		LayoutUnit pCHILD = null;
-		container.appendChild(engine2);
+		LayoutUnit handedUnit = null;
+		container.appendChild(line);
 
-		if (engine2.getDisplayMode() == 0) {
+		if (line.getDisplayMode() == 0) {
 			layoutFlags = LayoutFlags.setFlag(layoutFlags, 4, true);
 		}
-		engine2.setLocation(rowEngine.getX(), container.getLayoutType() == 2 ? container.getY() : topOffset);
-		engine2.setInsets(0, 0, 0, rowEngine.getTrailingInset());
-		engine2.setLayoutType((short) 3);
+		line.setLocation(rowEngine.getX(), container.getLayoutType() == 2 ? container.getY() : topOffset);
+		line.setInsets(0, 0, 0, rowEngine.getTrailingInset());
+		line.setLayoutType((short) 3);
 
 		float leadHeight = rowEngine.getContentHeight();
 		if (!(leadHeight > 0)) {
@@ -355,13 +355,13 @@ public class LineLayout {
 			for (LayoutUnit unit = ((RowView) rowEngine).getFirstUnit(); unit != null; unit = (LayoutUnit) unit.getNext()) {
 				if (unit.getType() == 2
 						&& unit.getStartOffset(editor) <= rowEngine.getStartOffset(editor)) {
-					pCHILD = ((RowView) rowEngine).getFirstUnit();
+					handedUnit = ((RowView) rowEngine).getFirstUnit();
 					break;
 				}
 			}
 			rowEngine.setParent(null);
 		} else {
-			engine2.appendChild(rowEngine);
+			line.appendChild(rowEngine);
 			rowEngine.setLocation(0, 0);
 			rowEngine.setLeftInset(0);
 			rowEngine.setRightInset(0);
@@ -372,11 +372,11 @@ public class LineLayout {
 			freeWidth = 1;
 		float currentX = 0;
 		byte savedALIGN = options.align;
-		byte savedALIGN2 = layoutContext.breakMode;
+		byte savedBreakMode = layoutContext.breakMode;
 		layoutContext.breakMode = 0;
 
 		EquationRootView formulaRowView = null;
-		LayoutNode laychild2 = rowEngine;
+		LayoutNode lastLaid = rowEngine;
 		char curCh = '\0';
 		layoutContext.aborted = false;
 		while (layoutState != 1 && layoutState != 2
@@ -385,17 +385,17 @@ public class LineLayout {
 			if (layoutState == 8) {
 				formulaRowView = (EquationRootView) GraphicsFactory.createView(engine,
 						(short) 21, null);
-				engine2.appendChild(formulaRowView);
+				line.appendChild(formulaRowView);
 				formulaRowView.setLayoutType((short) 3);
-				long endOfRow = laychild2.getEndOffset(editor);
+				long endOfRow = lastLaid.getEndOffset(editor);
 				formulaRowView.setStartOffset((int) (endOfRow - layoutStart));
 
 				layoutState = formulaRowView.layoutStacked(editor, params, options, layoutContext, engine,
 						yOffset,
 						0, topOffset, freeWidth, (byte) 0, 0, layoutStart, endOfRow,
-						blockEnd, layoutFlags, true, layoutState, (engine2.getFirstChild() == formulaRowView));
+						blockEnd, layoutFlags, true, layoutState, (line.getFirstChild() == formulaRowView));
 				if (layoutState == 9) {
-					engine2.removeChild(formulaRowView, true);
+					line.removeChild(formulaRowView, true);
 					layoutState = 1;
 					break;
 				}
@@ -407,9 +407,9 @@ public class LineLayout {
 
 				formulaRowView.setTopInset(0);
 				formulaRowView.setBottomInset(0);
-				laychild2 = formulaRowView;
+				lastLaid = formulaRowView;
 			}
-			long layStart = laychild2.getEndOffset(editor);
+			long layStart = lastLaid.getEndOffset(editor);
 			if (layStart == blockEnd)
 				break;
 			byte oldBreak = layoutContext.breakMode;
@@ -419,7 +419,7 @@ public class LineLayout {
 				RowView wordRow = (RowView) GraphicsFactory.createView(engine,
 						(short) 2, null);
 				wordRow.setPending(true);
-				engine2.appendChild(wordRow);
+				line.appendChild(wordRow);
 
 				wordRow.setStartOffset((int) (layStart - layoutStart));
 				wordRow.setLimitOffset((int) (blockStart - layoutStart));
@@ -428,9 +428,9 @@ public class LineLayout {
 				wordRow.setLocation(0, 0);
 				if (layoutState == 0) {
 					LayoutUnit temp;
-					for (; pCHILD != null; pCHILD = temp) {
-						temp = (LayoutUnit) pCHILD.getNext();
-						wordRow.addUnit(pCHILD);
+					for (; handedUnit != null; handedUnit = temp) {
+						temp = (LayoutUnit) handedUnit.getNext();
+						wordRow.addUnit(handedUnit);
 					}
 				}
 				layoutState = LayoutFlags.layoutRowStacked(editor, wordRow, aWriter, engine,
@@ -444,9 +444,9 @@ public class LineLayout {
 				float textWidth_old = wordRow.getSpan((byte) 1);
 				if ((textWidth_old - wordRow.getOverhang() > freeWidth && !isLineBreakChar(curCh))
 						|| wordRow.getFirstChild() == null) {
-					engine2.removeChild(wordRow, true);
+					line.removeChild(wordRow, true);
 					if (layoutState == 8) {
-						laychild2 = formulaRowView;
+						lastLaid = formulaRowView;
 						continue;
 					}
 					break;
@@ -455,20 +455,20 @@ public class LineLayout {
 				currentX -= textWidth_old;
 				freeWidth -= textWidth_old;
 				wordRow.setPending(false);
-				laychild2 = wordRow;
+				lastLaid = wordRow;
 			}
 			layoutContext.breakMode = oldBreak;
 		}
 
-		if (engine2.getSpan((byte) 1) == 0) {
-			container.removeChild(engine2, true);
-			engine2.setPending(true);
+		if (line.getSpan((byte) 1) == 0) {
+			container.removeChild(line, true);
+			line.setPending(true);
 			if (rowEngine.getParent() == null) {
 				container.appendChild(rowEngine);
 				return layoutState;
 			}
 		} else {
-			engine2.setPending(false);
+			line.setPending(false);
 		}
 
 		if (rowEngine.getParent() == null) {
@@ -476,8 +476,8 @@ public class LineLayout {
 		}
 
 		options.align = savedALIGN;
-		layoutContext.breakMode = savedALIGN2;
-		engine2.finishLayout(params, options, layoutContext, currentRow,
+		layoutContext.breakMode = savedBreakMode;
+		line.finishLayout(params, options, layoutContext, currentRow,
 				imageWidth, (short) 0,
 				!LayoutFlags.hasFlag(layoutFlags, 9));
 		return layoutState;
