@@ -195,7 +195,7 @@ public class LineLayout {
 		float leadHeight = rowEngine.getContentHeight();
 		if (!(rowEngine.getContentHeight() > 0)) {
 			// units that start before the row are handed over to the first new row
-			for (LayoutUnit unit = ((RowView) rowEngine).getFirstUnit(); unit != null; unit = (LayoutUnit) unit.getNext()) {
+			for (LayoutUnit unit = ((RowView) rowEngine).getFirstUnit(); unit != null; unit = unit.getNext()) {
 				if (unit.getType() == 2
 						&& unit.getStartOffset(editor) <= rowEngine.getStartOffset(editor)) {
 					handedUnit = ((RowView) rowEngine).getFirstUnit();
@@ -275,7 +275,7 @@ public class LineLayout {
 				if (layoutState == 0) {
 					LayoutUnit temp;
 					for (; handedUnit != null; handedUnit = temp) {
-						temp = (LayoutUnit) handedUnit.getNext();
+						temp = handedUnit.getNext();
 						wordRow.addUnit(handedUnit);
 					}
 				}
@@ -352,7 +352,7 @@ public class LineLayout {
 		float leadHeight = rowEngine.getContentHeight();
 		if (!(leadHeight > 0)) {
 			// units that start before the row are handed over to the first new row
-			for (LayoutUnit unit = ((RowView) rowEngine).getFirstUnit(); unit != null; unit = (LayoutUnit) unit.getNext()) {
+			for (LayoutUnit unit = ((RowView) rowEngine).getFirstUnit(); unit != null; unit = unit.getNext()) {
 				if (unit.getType() == 2
 						&& unit.getStartOffset(editor) <= rowEngine.getStartOffset(editor)) {
 					handedUnit = ((RowView) rowEngine).getFirstUnit();
@@ -429,7 +429,7 @@ public class LineLayout {
 				if (layoutState == 0) {
 					LayoutUnit temp;
 					for (; handedUnit != null; handedUnit = temp) {
-						temp = (LayoutUnit) handedUnit.getNext();
+						temp = handedUnit.getNext();
 						wordRow.addUnit(handedUnit);
 					}
 				}
