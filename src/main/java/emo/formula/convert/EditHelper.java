@@ -43,7 +43,7 @@ public class EditHelper {
 	public static void insertNewline(DocumentContext doc, long pos) {
 		DocumentEditor editor = doc.getDocument();
 		AttributeWriter w = editor.getAttributes();
-		AttrSet attrs = (AttrSet) doc.getDocument().get(pos);
+		AttrSet attrs = doc.getDocument().get(pos);
 		writeHeaderCodes(attrs);
 
 		if (editor.getCurrentType() == 10
