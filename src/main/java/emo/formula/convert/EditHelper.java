@@ -874,10 +874,8 @@ public class EditHelper {
 		case 5: w.setScale(fontAttrs, 105); break;
 		case 6: w.setScale(fontAttrs, 106); break;
 		}
-		long adjEnd = end;
-		long adjStart = start;
 		doc.beginEdit();
-		editor.applyAttrs(adjStart, adjEnd - adjStart, fontAttrs);
+		editor.applyAttrs(start, end - start, fontAttrs);
 		doc.endEdit();
 		doc.setActionName("改变尺寸");
 	}
