@@ -401,7 +401,7 @@ public class EditHelper {
 					} else if (endType == 10006) {
 						end--;
 					}
-					setRangeSelection(doc, start, end);
+					deleteBetween(doc, start, end);
 					return true;
 				}
 				if (endType == 10006 && startType == 10001) {
@@ -410,12 +410,12 @@ public class EditHelper {
 				long paraStart = editor.markerOffset(
 						w.getPrevIndex(findParagraphStart(editor, start)));
 				if (endType == 10006) end--;
-				setRangeSelection(doc, endParaOffset + 1, end);
+				deleteBetween(doc, endParaOffset + 1, end);
 				doc.deleteChars(paraStart, endParaOffset - paraStart, true, true, false);
 				if (startType == 10001) {
-					setRangeSelection(doc, start, paraStart);
+					deleteBetween(doc, start, paraStart);
 				} else {
-					setRangeSelection(doc, start, paraStart - 1);
+					deleteBetween(doc, start, paraStart - 1);
 				}
 				return true;
 			}
@@ -423,13 +423,13 @@ public class EditHelper {
 			long paraStart = editor.markerOffset(
 					w.getPrevIndex(findParagraphStart(editor, start)));
 			doc.deleteChars(paraStart, end - paraStart, true, true, false);
-			setRangeSelection(doc, start, paraStart - 1);
+			deleteBetween(doc, start, paraStart - 1);
 			return true;
 		}
 		if (endType > 0) {
 			if (endType == 10006) return false;
 			long endParaOffset = getParagraphOffset(editor, end - 1);
-			setRangeSelection(doc, endParaOffset + 1, end);
+			deleteBetween(doc, endParaOffset + 1, end);
 			doc.deleteChars(start, endParaOffset - start, true, true, false);
 			return true;
 		}
@@ -494,7 +494,7 @@ public class EditHelper {
 	/**
 	 * 对 [start, end) 范围调用 deleteChars
 	 */
-	private static void setRangeSelection(DocumentContext doc, long start,
+	private static void deleteBetween(DocumentContext doc, long start,
 			long end) {
 		doc.deleteChars(start, end - start, true, true, false);
 	}
