@@ -54,9 +54,9 @@ public class EditHelper {
 		w.setKind(attrs, 10001);
 		editor.insert(pos, SymbolTable.START_MARK, attrs);
 
-		AttrSet octAttrs = new AttrSet(attrs, editor);
-		w.setKind(octAttrs, 10006);
-		editor.insert(pos + 1, SymbolTable.END_MARK, octAttrs);
+		AttrSet endMarkAttrs = new AttrSet(attrs, editor);
+		w.setKind(endMarkAttrs, 10006);
+		editor.insert(pos + 1, SymbolTable.END_MARK, endMarkAttrs);
 		w.setIndex(attrs, editor.addMarker(pos + 2, false));
 		editor.applyAttrs(pos, 1, attrs);
 		doc.getCaret().setDot(pos + 1);
@@ -650,10 +650,10 @@ public class EditHelper {
 			for (int i = 1; i >= 0; i--) {
 				if (sortedSpans[i][1] == 1 || sortedSpans[i][3] == 1) {
 					if (sortedSpans[i][3] == 1) {
-						AttrSet htmlAttrs = new AttrSet();
-						w.setKind(htmlAttrs, 10006);
+						AttrSet endMarkAttrs = new AttrSet();
+						w.setKind(endMarkAttrs, 10006);
 						((FontSource) editor).insertAttrs(
-								sortedSpans[i][2], SymbolTable.END_MARK, htmlAttrs);
+								sortedSpans[i][2], SymbolTable.END_MARK, endMarkAttrs);
 					}
 					if (sortedSpans[i][1] != 0) {
 						long insertPos = sortedSpans[i][2] + 1;
