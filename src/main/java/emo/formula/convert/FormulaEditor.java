@@ -22,7 +22,7 @@ public class FormulaEditor {
     * mark.
     */
    public static void writeItems(DocumentContext context, int formulaType, long offset, Object[] items) {
-      AttrSet baseAttrs = (AttrSet)context.getDocument().get(offset);
+      AttrSet baseAttrs = context.getDocument().get(offset);
       EditHelper.writeHeaderCodes(baseAttrs);
       DocumentEditor editor = context.getDocument();
       AttributeWriter writer = editor.getAttributeWriter();
