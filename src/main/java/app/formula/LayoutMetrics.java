@@ -585,7 +585,7 @@ public class LayoutMetrics {
 		if (table == null)
 			return null;
 		// The stored array is cloned, so a caller cannot change the table held in AppContext.
-		return (int[]) table.clone();
+		return table.clone();
 	}
 
 	/**
@@ -689,7 +689,7 @@ public class LayoutMetrics {
 			// offsets.
 			if (con.getEditor() == null)
 				return false;
-			DocumentContext ctx = (DocumentContext) con.getEditor();
+			DocumentContext ctx = con.getEditor();
 			long startOffset = con.getStartOffset();
 			long length = con.getEndOffset() - startOffset;
 			DocumentEditor doc = ctx.getDocument();
