@@ -236,7 +236,7 @@ public class LayoutUtil {
 		result.add(img);
 		// Each captured equation adds two entries, the image and then its extent divided by
 		// Units.SCALE, so readers of the list step by two.
-		result.add((float) (r.extent / Units.SCALE));
+		result.add(r.extent / Units.SCALE);
 	}
 
 }
