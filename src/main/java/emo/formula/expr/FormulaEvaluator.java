@@ -717,33 +717,32 @@ public class FormulaEvaluator {
 				stackTop = stackTop + 1 - t;
 				break;
 			case 4:
-				// n2 is the left operand and n1 the right one, despite the names.
-				float n2 = values[--stackTop];
-				float n1 = values[stackTop + 1];
+				float left = values[--stackTop];
+				float right = values[stackTop + 1];
 				// 二元运算符
 				switch (ti.index) {
 				case 0:
-					values[stackTop] = n2 + n1;
+					values[stackTop] = left + right;
 					break;
 				case 1:
-					values[stackTop] = n2 - n1;
+					values[stackTop] = left - right;
 					break;
 				case 2:
-					values[stackTop] = n2 * n1;
+					values[stackTop] = left * right;
 					break;
 				case 3:
 
-					values[stackTop] = n2 / n1;
+					values[stackTop] = left / right;
 					break;
 				case 4:
-					values[stackTop] = n2 % n1;
+					values[stackTop] = left % right;
 					break;
 				case 5:
 					// Any power with exponent 0 gives 1, including 0^0 and NaN^0.
-					if (n1 == 0) {// 如果幂指数为0则返回1
+					if (right == 0) {// 如果幂指数为0则返回1
 						values[stackTop] = 1.0f;
 					} else {
-						values[stackTop] = (float) Math.pow(n2, n1);
+						values[stackTop] = (float) Math.pow(left, right);
 					}
 					break;
 				default:
