@@ -1105,7 +1105,7 @@ public class FormulaEvaluator {
 		AxisInfo xInfo = graphInfo.getAxis(true);
 		AxisInfo yInfo = graphInfo.getAxis(false);
 
-		float halfSecond = xInfo.getUnit();
+		float xUnit = xInfo.getUnit();
 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		int screenWidth = (int) screenSize.getWidth();
@@ -1114,14 +1114,14 @@ public class FormulaEvaluator {
 		int screenHeigh = (int) screenSize.getWidth();
 
 		// 坐标轴的像素数
-		float ratio = xInfo.getPixels();
-		float sinyRatio = yInfo.getPixels();
+		float xPixels = xInfo.getPixels();
+		float yPixels = yInfo.getPixels();
 
 		float start = cell.getMin();// x的最小值
 		float end = cell.getMax();// x的最大值
 
 		// 系数k
-		float coef = ratio / halfSecond;
+		float coef = xPixels / xUnit;
 
 		int exprType = cell.getType();
 		// 极坐标曲线
@@ -1149,14 +1149,14 @@ public class FormulaEvaluator {
 			start = Math.max(start, -maxWidthValue);
 			end = Math.min(end, maxWidthValue);
 
-			float lsinyRatio = yInfo.getUnit();
+			float yUnit = yInfo.getUnit();
 
 			if (isVertical) {
 				ratio2 = coef;
-				coef = sinyRatio / lsinyRatio;
+				coef = yPixels / yUnit;
 				screenHeigh = screenWidth;
 			} else {
-				ratio2 = sinyRatio / lsinyRatio;
+				ratio2 = yPixels / yUnit;
 			}
 		} else {
 			// Polar curves sample the angle at a fixed step instead of one step per pixel.
@@ -1167,12 +1167,12 @@ public class FormulaEvaluator {
 		float maxHeightValue = ratio2 * screenHeigh;
 
 		// 参数方程
-		boolean isHeigtProcessed = (exprType == 21);
+		boolean isParametric = (exprType == 21);
 
 		// 参数方程的第一个表达式：只记录横坐标
-		boolean firstPointFlag = isHeigtProcessed && (plotPoints.size() == 0);
+		boolean firstPointFlag = isParametric && (plotPoints.size() == 0);
 		// 参数方程的第二个表达式：填入已记录点的纵坐标
-		boolean notFirstPoint = isHeigtProcessed
+		boolean notFirstPoint = isParametric
 				&& (plotPoints.size() != 0);
 
 		if (firstPointFlag)
@@ -1180,7 +1180,7 @@ public class FormulaEvaluator {
 			maxHeightValue = coef * screenWidth;
 		}
 
-		float middleTemp = Float.NaN;
+		float lastY = Float.NaN;
 		// 出现无效点后需要插入断点
 		boolean breakPending = false;
 		// 参数方程中当前点在plotPoints中的位置
@@ -1206,12 +1206,12 @@ public class FormulaEvaluator {
 			x = index;
 			y = evaluate(x, (byte) 0);
 
-			if (isPolorCurve == false && isHeigtProcessed == false) {
-				if (!Float.isNaN(middleTemp)) {
+			if (isPolorCurve == false && isParametric == false) {
+				if (!Float.isNaN(lastY)) {
 					// 断点检查
-					if (Math.abs(middleTemp - y)
-							/ sinyRatio
-							/ (dt / ratio) > 1000) {
+					if (Math.abs(lastY - y)
+							/ yPixels
+							/ (dt / xPixels) > 1000) {
 						// A pair of Float.MAX_VALUE values is the break marker between curve
 						// segments. The painter side reads plotPoints in x,y pairs, so markers
 						// must always be added two at a time.
@@ -1221,12 +1221,12 @@ public class FormulaEvaluator {
 					}
 				}
 
-				middleTemp = y;
+				lastY = y;
 			}
 
 			// 无效点
 			if (Float.isInfinite(y) || Float.isNaN(y) || Math.abs(y) > maxHeightValue) {
-				if (isHeigtProcessed && breakPending) {
+				if (isParametric && breakPending) {
 					if (notFirstPoint) {
 						// In the second pass of a parametric curve, the x values recorded by the
 						// first pass are already in place. Only the y slot at pointIndex + 1 is
@@ -1238,7 +1238,7 @@ public class FormulaEvaluator {
 						plotPoints.add(Float.MAX_VALUE);
 					}
 					breakPending = false;
-					if (isHeigtProcessed) {
+					if (isParametric) {
 						pointIndex += 2;
 					}
 				}
@@ -1254,7 +1254,7 @@ public class FormulaEvaluator {
 					plotPoints.add(Float.MAX_VALUE);
 					plotPoints.add(Float.MAX_VALUE);
 				}
-				if (isHeigtProcessed) {
+				if (isParametric) {
 					pointIndex += 2;
 				}
 				breakPending = false;
