@@ -105,11 +105,11 @@ public class FormulaInput
         ViewUtils.closeAllPopups();
         // Open navigators and popups are closed so none stays bound to positions that the
         // insertion is about to shift.
-        Navigator vbr = dc.getNavigator();
+        Navigator navigator = dc.getNavigator();
 
-        if(vbr != null)
+        if(navigator != null)
         {
-            vbr.close();
+            navigator.close();
         }
         // An object being edited is stopped first, so that the insertion goes to the document of
         // dc and not to that object's text.
@@ -126,8 +126,8 @@ public class FormulaInput
             {
                 return;
             }
-            EditorView vbr1 = tool.getEditorView();
-            DrawingObject shape[] = vbr1.getViewHolder().getSelectedObjects();
+            EditorView editorView = tool.getEditorView();
+            DrawingObject shape[] = editorView.getViewHolder().getSelectedObjects();
 
             ObjectInfo undoObjectInfo = null;
             DrawingObject drawingObject = null;
@@ -139,17 +139,17 @@ public class FormulaInput
             }
             else
             {
-                drawingObject = ObjectFactory.createTextObject(vbr1, vbr1.getViewHolder());
+                drawingObject = ObjectFactory.createTextObject(editorView, editorView.getViewHolder());
                 // The insertion of the new object produces its own undo info. It is added to the
                 // current edit after startEdit, so that undoing the template also removes the
                 // object.
-                undoObjectInfo = vbr1.getViewHolder().insertObject(drawingObject);
+                undoObjectInfo = editorView.getViewHolder().insertObject(drawingObject);
             }
-            vbr1.getViewHolder().setSelected(drawingObject, true);
-            vbr1.getViewHolder().getSession().startEditing(drawingObject);
+            editorView.getViewHolder().setSelected(drawingObject, true);
+            editorView.getViewHolder().getSession().startEditing(drawingObject);
             // From here on dc is the editing component of the object, not the context that was
             // passed in.
-            dc = (DocumentContext)vbr1.getViewHolder().getSession().getEditingComponent();
+            dc = (DocumentContext)editorView.getViewHolder().getSession().getEditingComponent();
             dc.beginEdit();
             if(undoObjectInfo != null)
             {
@@ -196,11 +196,11 @@ public class FormulaInput
             {
                 return;
             }
-            long epo = dc.getEnd();
+            long end = dc.getEnd();
             // A collapsed selection (start equal to end) is left untouched.
-            if(docpos != epo)
+            if(docpos != end)
             {
-                dc.remove(docpos, epo - docpos);
+                dc.remove(docpos, end - docpos);
             }
         }
         else
@@ -217,7 +217,7 @@ public class FormulaInput
         }
         // A mark is set at the insertion point before anything is written. After writing, where
         // the mark has moved to bounds the range that gets re-laid out.
-        int winIdx = editor.addMarker(docpos, true);
+        int markerIdx = editor.addMarker(docpos, true);
         AttributeWriter sa = editor.getAttributeWriter();
         // Group values outside 0 to 8 insert nothing, but the update is still closed and an undo
         // entry is still fired.
@@ -260,9 +260,9 @@ public class FormulaInput
             break;
         }
         dc.endEdit();
-        // docpos1 is where the mark winIdx stands after insertion. Together with docpos it defines
-        // the range passed to locateCaret.
-        long docpos1 = editor.markerOffset(winIdx);
+        // docpos1 is where the mark markerIdx stands after insertion. Together with docpos it
+        // defines the range passed to locateCaret.
+        long docpos1 = editor.markerOffset(markerIdx);
         LayoutMetrics.locateCaret(dc, docpos, docpos1);
         // The label string names the undo entry shown to the user.
         dc.fireUndoableEdit("公式模板");
@@ -2255,12 +2255,12 @@ public class FormulaInput
     {
         DocumentEditor editor = dc.getDocument();
         long docpos = dc.getStart();
-        long epo = dc.getEnd();
+        long end = dc.getEnd();
         int elementIdx = editor.addMarker(docpos, true);
         AttributeWriter sa = editor.getAttributeWriter();
 
         AttrSet attr = sa.getAttributes(dc.getInputAttributes());
-        FontFlags.applyFont(dc, attr, String.valueOf(c), docpos, epo, false);
+        FontFlags.applyFont(dc, attr, String.valueOf(c), docpos, end, false);
         EditHelper.applyCharStyles(docpos, editor, String.valueOf(c));
         dc.endEdit();
         long docpos1 = editor.markerOffset(elementIdx);
@@ -2276,22 +2276,22 @@ public class FormulaInput
      */
     public static long moveToNextCell(DocumentContext dc, long docpos)
     {
-        ViewHolder vbr = dc.getViewHolder();
+        ViewHolder viewHolder = dc.getViewHolder();
         DocumentEditor editor = dc.getDocument();
-        long epos = dc.getEnd();
-        if(vbr != null)
+        long end = dc.getEnd();
+        if(viewHolder != null)
         {
             // An active drag is cancelled so that it does not act on positions the removal and
             // newline insertion are about to shift.
-            if(vbr.getSession() != null && vbr.getSession().isDragging())
+            if(viewHolder.getSession() != null && viewHolder.getSession().isDragging())
             {
-                vbr.getSession().setDragging(false);
+                viewHolder.getSession().setDragging(false);
             }
             // Only the first selected object is examined.
-            DrawingObject shape[] = InteractionGuard.toObjectArray(vbr.getObjects(2));
+            DrawingObject shape[] = InteractionGuard.toObjectArray(viewHolder.getObjects(2));
             if(shape != null)
             {
-                if(!vbr.getSession().isTextEditing())
+                if(!viewHolder.getSession().isTextEditing())
                 {
                     if(shape[0].getData() instanceof RichTextContainer || shape[0].getShapeType() == 1 || shape[0].getShapeType() == 21)
                     {
@@ -2301,10 +2301,10 @@ public class FormulaInput
                         if(shape[0].getWrapStyle() == 6)
                         {
                             long startPos = editor.getElementStart(shape[0].getElementIndex());
-                            vbr.clearSelection();
+                            viewHolder.clearSelection();
                             dc.getCaret().setAdjusting(true);
                             docpos = startPos;
-                            epos = startPos;
+                            end = startPos;
                         }
                         else
                         {
@@ -2321,25 +2321,25 @@ public class FormulaInput
                             }
                             RichTextContainer richText = (RichTextContainer)shape[0].getData();
                             docpos = richText.getStartOffset();
-                            epos = richText.getEndOffset();
+                            end = richText.getEndOffset();
                             // Either offset being -1 means the text has no position in the
                             // document, so the call fails.
-                            if(docpos == -1L || epos == -1L)
+                            if(docpos == -1L || end == -1L)
                             {
                                 return -1L;
                             }
-                            vbr.getSession().startEditing(shape[0]);
+                            viewHolder.getSession().startEditing(shape[0]);
                         }
                     }
                     else if(shape[0].getWrapStyle() == 6)
                     {
-                        vbr.clearSelection();
+                        viewHolder.clearSelection();
                         // For shape type 1, the range read from the selection is kept. Other
                         // shapes target the single character that holds the object.
                         if(shape[0].getShapeType() != 1)
                         {
                             docpos = FormulaUtils.getObjectPosition(editor, shape[0]);
-                            epos = docpos + 1L;
+                            end = docpos + 1L;
                         }
                     }
                     else
@@ -2350,19 +2350,19 @@ public class FormulaInput
                 else if(AppContext.getPositionType(FormulaUtils.getObjectPosition(editor, shape[0])) == 5)
                 {
                     DrawingObject as = FormulaUtils.getObjectAt(FormulaUtils.getObjectPosition(editor, shape[0]));
-                    vbr.deselect(shape[0]);
+                    viewHolder.deselect(shape[0]);
                     if(as != null)
                     {
                         as.setActive(true);
-                        vbr.addSelection(as);
+                        viewHolder.addSelection(as);
                     }
                 }
             }
         }
         // Only a positive-length range is deleted, so a collapsed caret keeps its text.
-        if(epos > docpos)
+        if(end > docpos)
         {
-            dc.remove(docpos, epos - docpos);
+            dc.remove(docpos, end - docpos);
         }
         EditHelper.insertNewline(dc, docpos);
         return docpos + 1L;
