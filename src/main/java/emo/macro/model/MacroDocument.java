@@ -96,11 +96,11 @@ public class MacroDocument extends AbstractMacroDocument implements DocumentList
 	@Override
 	public void insertUpdate(DocumentEvent e) {
 		dirty = true;
-		MacroSession appContext = AppContext.getSession();
-		if(appContext != null && barKey != null){
-			ModuleState appItem = (ModuleState)appContext.getModuleStates().get(barKey);
-			if(appItem.isTracking()){
-				appItem.markChanged(true);
+		MacroSession session = AppContext.getSession();
+		if(session != null && barKey != null){
+			ModuleState moduleState = (ModuleState)session.getModuleStates().get(barKey);
+			if(moduleState.isTracking()){
+				moduleState.markChanged(true);
 			}
 		}
 		super.insertUpdate(e);
@@ -110,11 +110,11 @@ public class MacroDocument extends AbstractMacroDocument implements DocumentList
 	public void removeUpdate(DocumentEvent e) {
 		dirty = true;
 		
-		MacroSession appContext = AppContext.getSession();
-		if(appContext != null && barKey != null){
-			ModuleState appItem = (ModuleState)appContext.getModuleStates().get(barKey);
-			if(appItem.isTracking()){
-				appItem.markChanged(true);
+		MacroSession session = AppContext.getSession();
+		if(session != null && barKey != null){
+			ModuleState moduleState = (ModuleState)session.getModuleStates().get(barKey);
+			if(moduleState.isTracking()){
+				moduleState.markChanged(true);
 			}
 		}
 		super.removeUpdate(e);
