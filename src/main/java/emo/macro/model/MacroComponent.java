@@ -150,16 +150,16 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 	 * runs before document is assigned, so with a component present the name comes from the
 	 * component itself. Binding failures are ignored so construction still completes.
 	 */
-	public MacroComponent(Sheet doc, Object dataInfo, Object dataRef, MacroComponentContainer container) {
+	public MacroComponent(Sheet sheet, Object dataInfo, Object dataRef, MacroComponentContainer container) {
 		this.listenerTypes = new HashSet();
 		this.container = container;
 		component = container == null ? null : container.getComponent();
 		MacroComponent mc = (MacroComponent) dataRef;
 		label = mc.label;
-		index = doc.getIndex();
+		index = sheet.getIndex();
 		type = mc.type;
 		listenerTypes = mc.listenerTypes;
-		document = new MacroDocument(getName2(), doc.getSheetInfo(), doc.getIndex(),
+		document = new MacroDocument(getName2(), sheet.getSheetInfo(), sheet.getIndex(),
 				this, dataInfo);
 		if (component != null) {
 			try {
@@ -198,7 +198,7 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 	/**
 	 * Same as the sheet variant, with the bar key and index passed in directly.
 	 */
-	public MacroComponent(BarKey subType, int index, Object dataInfo, Object dataRef, MacroComponentContainer container) {
+	public MacroComponent(BarKey barKey, int index, Object dataInfo, Object dataRef, MacroComponentContainer container) {
 		this.listenerTypes = new HashSet();
 		this.container = container;
 		component = container == null ? null : container.getComponent();
@@ -207,7 +207,7 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 		type = mc.type;
 		this.index = index;
 		listenerTypes = mc.listenerTypes;
-		document = new MacroDocument(getName2(), subType, index, this, dataInfo);
+		document = new MacroDocument(getName2(), barKey, index, this, dataInfo);
 		if (component != null) {
 			try {
 				registerListeners();
