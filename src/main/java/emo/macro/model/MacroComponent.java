@@ -474,9 +474,9 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 			throws IOException {
 		type = dis.readInt();
 		label = dis.readString();
-		int l2 = dis.readInt();
-		if (l2 > 0) {
-			for (int i = 0; i < l2; i++) {
+		int count = dis.readInt();
+		if (count > 0) {
+			for (int i = 0; i < count; i++) {
 				String s = dis.readString();
 				listenerTypes.add(s);
 			}
