@@ -477,8 +477,7 @@ public class MacroComponent extends MacroObject implements DoorsObject {
 		int count = dis.readInt();
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
-				String s = dis.readString();
-				listenerTypes.add(s);
+				listenerTypes.add(dis.readString());
 			}
 			return -1;
 		} else {
