@@ -27,16 +27,16 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 	private static final long serialVersionUID = 1L;
 
 	private BracketPicker typePicker;
-	private FormulaNode sourceType;
+	private FormulaNode sourceBracket;
 	static private int initState;
 	DocumentContext editor;
-	long formulaId;
+	long formulaOffset;
 
-	public BracketTypeDialog(Frame owner, DocumentContext docContext, long formulaOffset, FormulaNode sourceQ) {
+	public BracketTypeDialog(Frame owner, DocumentContext docContext, long formulaOffset, FormulaNode sourceBracket) {
 		super(owner, true);
 		this.editor = docContext;
-		this.formulaId = formulaOffset;
-		this.sourceType = sourceQ;
+		this.formulaOffset = formulaOffset;
+		this.sourceBracket = sourceBracket;
 
 		buildUi();
 		show();
@@ -48,12 +48,12 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 	}
 
 	public void buildUi() {
-		if (sourceType != null)
+		if (sourceBracket != null)
 			setTitle("括号类型转换");
 		else
 			setTitle("括号类型");
 
-		typePicker = new BracketPicker(400, 315, editor, sourceType, this);
+		typePicker = new BracketPicker(400, 315, editor, sourceBracket, this);
 		typePicker.added(contentPane, 0, 0);
 
 		okButton = new MnemonicButton("确定", contentPane, 245, 323, this);
@@ -81,33 +81,33 @@ public class BracketTypeDialog extends BaseDialog implements ActionListener {
 		int[] sizes = selectedSizes();
 		editor.beginEdit();
 		editor.moveToEnd();
-		// A null source means a new bracket is written at formulaId; otherwise the existing
+		// A null source means a new bracket is written at formulaOffset; otherwise the existing
 		// bracket only gets its left and right sizes replaced.
-		if (sourceType == null) {
+		if (sourceBracket == null) {
 			// Read before the bracket is written, so the caret can be placed from it after
 			// commitChanges.
-			int i0 = doc.addMarker(formulaId, true);
-			if (!EditHelper.isContentAt(doc, formulaId)) {
-				formulaId = FormulaInput.moveToNextCell(editor, formulaId);
+			int markerIdx = doc.addMarker(formulaOffset, true);
+			if (!EditHelper.isContentAt(doc, formulaOffset)) {
+				formulaOffset = FormulaInput.moveToNextCell(editor, formulaOffset);
 				// -1 means no next cell was found; nothing is written.
-				if (formulaId == -1) {
+				if (formulaOffset == -1) {
 					editor.endEdit();
 					return;
 				}
 			}
-			FormulaEditor.writeBracket(editor, doc, attrWriter, formulaId, new String[] { "" }, sizes[0], sizes[1]);
+			FormulaEditor.writeBracket(editor, doc, attrWriter, formulaOffset, new String[] { "" }, sizes[0], sizes[1]);
 			editor.endEdit();
 			
 			// 定位光标
-			long offset = doc.markerOffset(i0);
-			LayoutMetrics.locateCaret(editor, formulaId, offset);
+			long offset = doc.markerOffset(markerIdx);
+			LayoutMetrics.locateCaret(editor, formulaOffset, offset);
 			editor.setStatusText("公式模板");
 		} else {
 			AttrSet as = new AttrSet();
 			attrWriter.setLeftSize(as, sizes[0]);
 			attrWriter.setRightSize(as, sizes[1]);
-			// Applies both sizes to a run of length 1 starting at formulaId.
-			doc.applyAttrs(formulaId, 1, as);
+			// Applies both sizes to a run of length 1 starting at formulaOffset.
+			doc.applyAttrs(formulaOffset, 1, as);
 			editor.endEdit();
 			editor.setStatusText("括号类型转换");
 		}
