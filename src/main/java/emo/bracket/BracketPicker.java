@@ -40,21 +40,22 @@ public class BracketPicker extends BasePanel implements ExtraActionHandler, Mous
     private BracketTypeDialog owner;
 
     /**
-     * Preselects the cell matching q's left and right types, or cell 0 when q is null.
+     * Preselects the cell matching sourceBracket's left and right types, or cell 0 when
+     * sourceBracket is null.
      */
-    public BracketPicker(int width, int height, DocumentContext r, FormulaNode q, BracketTypeDialog kt) {
+    public BracketPicker(int width, int height, DocumentContext docContext, FormulaNode sourceBracket, BracketTypeDialog owner) {
         super("风格", width, height);
 
         // buildCells puts this border on every cell, so it has to exist first.
         this.loweredBorder = BorderFactory.createLoweredBevelBorder();
         // Must be set before buildCells, which registers every radio button with the owner dialog.
-        this.owner = kt;
+        this.owner = owner;
 
         buildCells();
 
-        if (q != null) {
-            currentType = typeIndex(r.getDocument().getAttributeWriter().getLeftType(q),
-                    r.getDocument().getAttributeWriter().getRightType(q));
+        if (sourceBracket != null) {
+            currentType = typeIndex(docContext.getDocument().getAttributeWriter().getLeftType(sourceBracket),
+                    docContext.getDocument().getAttributeWriter().getRightType(sourceBracket));
         }
 
         // currentType stays 0 unless typeIndex set it, so a new bracket starts on the first cell.
