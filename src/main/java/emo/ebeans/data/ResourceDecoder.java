@@ -11,8 +11,8 @@ public class ResourceDecoder
 
     static Class resourceClass;
 
-    public static char[] readChars(Object id, boolean utf8mode) {
-        return (char[]) readResource(id, (utf8mode) ? FLAG_CHARS : MODE_DECODE);
+    public static char[] readChars(Object id, boolean rawLittleEndian) {
+        return (char[]) readResource(id, (rawLittleEndian) ? FLAG_CHARS : MODE_DECODE);
     }
 
     public static Object readResource(Object id, int mode) {
