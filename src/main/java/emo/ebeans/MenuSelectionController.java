@@ -307,7 +307,7 @@ protected MenuElement getFirstPopupElement() {
     int j;
     MenuElement items[] = selectedPath;
     for( j = 0; j < pathDepth && !(items[j] instanceof MenuContainer); j++ );
-    return (j < pathDepth) ? (MenuElement)items[j] : null;
+    return (j < pathDepth) ? items[j] : null;
 }
 
 protected boolean containsElement( Object item )
@@ -557,7 +557,7 @@ public void setSelectedPath( MenuElement[] subpath )
         // A longer path needs a new array; the copy keeps later edits of subpath from reaching the
         // stored path.
         if ( len > j0 )
-            selectedPath = oldPath = (MenuElement[])subpath.clone();
+            selectedPath = oldPath = subpath.clone();
 
         for( int j = i; j < len; j++ )
         {
