@@ -214,7 +214,7 @@ public class SkinRadioButton extends javax.swing.JRadioButton implements SkinHos
                        g.setColor( c.getForeground( ) );
                     int accIdx = 0;
                     if ( b.getDisplayedMnemonicIndex( ) >= 0 )
-                        accIdx = (int ) model.getMnemonic() << 16;
+                        accIdx = model.getMnemonic() << 16;
                     GraphicsUtil.drawText( g, null, textRect.x, textRect.y, b, accIdx );
                 }
 
