@@ -813,7 +813,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 			t = ratioX;
 		} else {
 			if (dragLevel == 1 || dragLevel == 3) {
-				return (int) pressY;
+				return pressY;
 			}
 			t = ratioY;
 		}
