@@ -227,7 +227,7 @@ public class MenuItemData implements Cloneable {
 				return null;
 			}
 			keyChar = (char) offset;
-			if ((flags & (int) 0x10000000) != 0) {
+			if ((flags & 0x10000000) != 0) {
 				return (String) getSubString((char) 9);
 			}
 			return (String) o;
@@ -791,7 +791,7 @@ public class MenuItemData implements Cloneable {
 				if (index < 0) {
 					index = mnemonic;
 				}
-				if ((flags & (int) 0x1000) == 0 && binary.getIndex() == index) {
+				if ((flags & 0x1000) == 0 && binary.getIndex() == index) {
 					index = -1;
 				}
 				binary.setIndex(index);
@@ -1018,7 +1018,7 @@ public class MenuItemData implements Cloneable {
 				value = temp;
 			}
 		}
-		if ((flags & (int) 0x10000000) != 0 && value == this.value) {
+		if ((flags & 0x10000000) != 0 && value == this.value) {
 			int p = 0;
 			String str = (String) value;
 			int n2 = str.length();
@@ -1072,7 +1072,7 @@ public class MenuItemData implements Cloneable {
 			actionCode = o == null ? (short) n : (short) 0x7fff;
 		}
 		this.value = value instanceof StringBuilder ? value.toString() : value;
-		this.flags = (value instanceof StringBuilder) ? (flags | (int) 0x10000000) & ~0x200 : flags & ~0x200;
+		this.flags = (value instanceof StringBuilder) ? (flags | 0x10000000) & ~0x200 : flags & ~0x200;
 		keyChar = code;
 		offset = code;
 	}
