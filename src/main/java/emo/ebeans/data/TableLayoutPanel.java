@@ -521,7 +521,7 @@ public class TableLayoutPanel extends JPanel implements LayoutManager {
 		}
 		// Returns the next position packed as x low and y high, advanced along the main axis by
 		// range.
-		return x + (y<<16) + (horizontal ? (range<<16) : (int)range);
+		return x + (y<<16) + (horizontal ? (range<<16) : range);
 	}
 
 	protected Component[] getChildComponents () {
