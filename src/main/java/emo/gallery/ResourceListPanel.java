@@ -772,7 +772,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
         if(idx>=0 && idx < itemNames.length) {
             String tooltip = (String)itemNames[idx];
             if(type==2){
-                if((String)labelMap.get(idx) != null){
+                if(labelMap.get(idx) != null){
                     tooltip = tooltip + '['+ labelMap.get(idx) +']';
                 }
                 setTooltip(idx, tooltip, pt.x, pt.y);
@@ -890,12 +890,12 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                              // The cache arrays are cloned before being changed, so saveCache
                              // receives both the old and the new version. The panel only takes the
                              // new one when the save succeeds.
-                             temp = (Object [])cacheData.clone();
+                             temp = cacheData.clone();
 
-                Object [] reNames = (Object [])(((Object [])temp[8]).clone());
+                Object [] reNames = ((Object [])temp[8]).clone();
                 reNames[idx] = name;
                 temp[8] = reNames;
-                strs = (Object [])(((Object [])temp[9]).clone());
+                strs = ((Object [])temp[9]).clone();
                 strs[idx] = text;
                 temp[9] = strs;
                 temp[11] = strs;
@@ -1039,7 +1039,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
 								}
 								else {
 									ObjectName romProvider = (ObjectName) clip.getRootObject(item[2], item[0],  item[3], item[4]);
-									String str = (String)romProvider.getText();
+									String str = romProvider.getText();
 
 									// a single control character is not taken as a new item
 									if (str.length() != 1 || str.charAt(0 ) >= 0x20) {
