@@ -19,16 +19,16 @@ public class DataTable {
     public Object readValue(int index, int type) {
         if (index >= 8192) {
             index -= 8192;
-            if (index >= (int)this.arrayCount) {
+            if (index >= this.arrayCount) {
                 return null;
             }
             index += this.stringCount * 3;
         } else {
-            if (index >= (int)this.stringCount) {
+            if (index >= this.stringCount) {
                 return null;
             }
             if (type >= 0) {
-                index += (int)this.stringCount;
+                index += this.stringCount;
             }
         }
         char[] data = this.data;
@@ -54,7 +54,7 @@ public class DataTable {
                         break;
                     case '\n':
                         int low = data[ofs] | data[ofs + 1] << 16;
-                        int high = (int)data[ofs + 2];
+                        int high = data[ofs + 2];
                         if (this.idBits > 0) {
                             high |= this.idBits;
                         }
@@ -81,7 +81,7 @@ public class DataTable {
             }
             return a;
         } else {
-            short[] a = new short[(int)type1];
+            short[] a = new short[type1];
             for (int i = 0; i < a.length; ++i) {
                 a[i] = (short) data[ofs++];
             }
@@ -97,12 +97,12 @@ public class DataTable {
                     return string;
                 }
             }
-            char offset = this.data[(int)this.stringCount * 2 + id + 2];
+            char offset = this.data[this.stringCount * 2 + id + 2];
             if (offset > '\0') {
                 if (this.stringCache == null) {
-                    this.stringCache = new String[(int)this.stringCount];
+                    this.stringCache = new String[this.stringCount];
                 }
-                return this.stringCache[id] = new String(this.data, offset + 1, (int)this.data[offset]);
+                return this.stringCache[id] = new String(this.data, offset + 1, this.data[offset]);
             }
         }
         return null;
