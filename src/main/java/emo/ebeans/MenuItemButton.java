@@ -572,10 +572,10 @@ public class MenuItemButton extends AbstractButton
 	}
 
 	protected final int getDefaultIconSize() {
-		int size12 = getFont().getSize();
+		int size = getFont().getSize();
 		// Font sizes 12 to 18 all map to the 16 pixel icon size; other sizes are used as they are.
-		if ((size12 == 12) || ((size12 >= 12) && (size12 <= 18))) size12 = 16;
-		return size12;
+		if ((size == 12) || ((size >= 12) && (size <= 18))) size = 16;
+		return size;
 	}
 
 	public void setIcon(Icon icon) {
