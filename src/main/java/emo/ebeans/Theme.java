@@ -344,8 +344,7 @@ public class Theme implements PropertyChangeListener {
                 n = Integer.parseInt(str = System.getProperty("EIOlfname"));
                 str = System.getProperty("EIOFontName");
                 if (str == null || str.trim().length() == 0) str = baseFontName;
-                String str2 = System.getProperty("EIOFontSize");
-                int int1 = Integer.parseInt(str2);
+                int int1 = Integer.parseInt(System.getProperty("EIOFontSize"));
                 setFont(str, int1 | 4096);
             } catch (Exception ex) {
                 n = 1;
