@@ -344,8 +344,8 @@ public class Theme implements PropertyChangeListener {
                 n = Integer.parseInt(str = System.getProperty("EIOlfname"));
                 str = System.getProperty("EIOFontName");
                 if (str == null || str.trim().length() == 0) str = baseFontName;
-                int int1 = Integer.parseInt(System.getProperty("EIOFontSize"));
-                setFont(str, int1 | 4096);
+                int fontSize = Integer.parseInt(System.getProperty("EIOFontSize"));
+                setFont(str, fontSize | 4096);
             } catch (Exception ex) {
                 n = 1;
             }
