@@ -407,7 +407,7 @@ Hashtable handler=null;
 int manage1=0x10; int[] sects1len=new int[8];
 int sects0=0; Vector vs=null;
 String name1=name;
-Object[] nonautomonitorable=null;
+Object[] appInfo=null;
 while(pos<len)
   {int line=lineEnd(chars,pos,len);
   short line1=(short)line;
@@ -423,7 +423,7 @@ while(pos<len)
       {if(regionEquals("pane",chars,i,count)) newMod=1;
       else if(regionEquals("field",chars,i,count)) newMod=3;
       else if(regionEquals("app",chars,i,count))
-        {if(nonautomonitorable==null && name1!=name) newMod=10;}
+        {if(appInfo==null && name1!=name) newMod=10;}
       else
         {if(regionEquals("bar",chars,i,count)) newMod=2;
         else if(regionEquals("popup",chars,i,count)) newMod=4;
@@ -516,8 +516,8 @@ while(pos<len)
       {long extra1=fieldRange(chars,(int)(extra>>32),line1);
       int s3=(short)extra1,e3=((int)extra1>>16);
       if(e3>s3)
-        {if(nonautomonitorable==null) nonautomonitorable=new Object[36];
-        nonautomonitorable[cnt]=String.valueOf(chars,s3,e3-s3);}}
+        {if(appInfo==null) appInfo=new Object[36];
+        appInfo[cnt]=String.valueOf(chars,s3,e3-s3);}}
     continue;}
   //menu definition
   if(sectin0==null && code0<0) //section head
@@ -534,7 +534,7 @@ while(pos<len)
     else if(count>0 && chars[i]=='/')
       {cnt=-1;
       if(count==1) sectin0=Integer.valueOf(0);
-      else if(nonautomonitorable!=null)
+      else if(appInfo!=null)
         {cnt=parseHex(chars,i+1,i+count); slotmsk=1;}}
     else //NUM or NAME
       {cnt=parseHex(chars,i,i+count);
@@ -543,8 +543,8 @@ while(pos<len)
       {if(slotmsk!=0) //dynamic section in the app table
         {supp=true;
         code0=cnt|0x800;
-        events=nonautomonitorable[24];
-        if(events==null){events=new Object[64]; nonautomonitorable[24]=events;}}
+        events=appInfo[24];
+        if(events==null){events=new Object[64]; appInfo[24]=events;}}
       else code0=cnt;
       continue;}
     if(sects1==0x0fff) supp=true;
@@ -602,11 +602,11 @@ else if(slot==arr.length)
   arr=instances=new MenuPluginLoader[slot+16];
   System.arraycopy(arr1,0,arr,0,slot);}
 MenuPluginLoader inst=new MenuPluginLoader();
-if(nonautomonitorable!=null && nonautomonitorable[4]!=null && nonautomonitorable[1]!=null)
-  {nonautomonitorable[0]=name1;
-  nonautomonitorable[3]=slot; //Slot in the plugin table
-  nonautomonitorable[7]=((idCounter++)+0x4000)<<16;//Module ID
-  inst.info=nonautomonitorable;
+if(appInfo!=null && appInfo[4]!=null && appInfo[1]!=null)
+  {appInfo[0]=name1;
+  appInfo[3]=slot; //Slot in the plugin table
+  appInfo[7]=((idCounter++)+0x4000)<<16;//Module ID
+  inst.info=appInfo;
   manage1|=(1<<6);}
 inst.index=appid; inst.pluginName=name1;
 if(instancesByName==null) instancesByName=new Hashtable();
