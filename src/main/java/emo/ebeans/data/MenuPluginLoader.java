@@ -94,8 +94,7 @@ else //A single directory or zip
       if(zip1!=null)
         {InputStream ins=zipFile.getInputStream(zip1);
         char[] chs=ResourceDecoder.readChars(ins,false);
-        int ret1=parsePlugin(file.getPath(),chs,1);
-        return ret1;}}
+        return parsePlugin(file.getPath(),chs,1);}}
     catch(Throwable ex){}
     finally{if(zipFile!=null){try{zipFile.close();}catch(Throwable ex){}}}}
   else //Directory
