@@ -840,7 +840,7 @@ for(;j>k;j--)
 return k|(j<<16)|((long)i<<32);
 }
 
-private static Object buildTable(int circleCount,Object[] arr)
+private static Object buildTable(int firstSlot,Object[] arr)
 {Object[][] entry1=pendingEntries;
 int entries=entryCount;
 if(entry1==null||entries==0) return null;
@@ -892,10 +892,10 @@ for(int ii=0;ii<entries;ii++)
     sects1timed[j2+1]=sects3; sects1timed[j2+2]=1;
     j1=j2/3; entry2[8]="";}
   if(j1==sects2) sects2++;
-  entry2[7]=j1+circleCount;
+  entry2[7]=j1+firstSlot;
   if(sects3==0 && instancesByName!=null)
     {MenuPluginLoader inst=(MenuPluginLoader)instancesByName.get(name);
-    if(inst!=null) inst.runCommand(79,j1+circleCount,"bar",null);}
+    if(inst!=null) inst.runCommand(79,j1+firstSlot,"bar",null);}
   }
 //submit
 int sects1catlg,sa;
@@ -926,7 +926,7 @@ if(kept!=sects0ls)
 Object[][] entry2=new Object[sects2catlg][];
 for(int ii=0;ii<entries;ii++)
   {Object[] entry3=entry1[ii];
-  int j0=(Integer)entry3[7]-circleCount;
+  int j0=(Integer)entry3[7]-firstSlot;
   if(j0>=0&&j0<sects2catlg) entry2[j0]=entry3;}
 if(arr!=null && (arr[0]!=properties || arr[1]!=sects1timed)) //Reset the menu construction data
   {arr[0]=properties; arr[1]=sects1timed; arr[2]="";}
