@@ -845,12 +845,12 @@ private static Object buildTable(int firstSlot,Object[] arr)
 int entries=entryCount;
 if(entry1==null||entries==0) return null;
 Object[] properties=null;
-short[] sects1timed=null; int sects0ls=0,sects1ls=0;
+short[] barSlots=null; int sects0ls=0,sects1ls=0;
 if(arr!=null)
   {properties=(Object[])arr[0];
-  sects1timed=(short[])arr[1];
+  barSlots=(short[])arr[1];
   if(properties!=null) sects0ls=properties.length&~1;
-  if(sects1timed!=null) sects1ls=sects1timed.length/3*3;}
+  if(barSlots!=null) sects1ls=barSlots.length/3*3;}
 Object[] entry0=entry1[0];
 if(entry0==null||entry0[7]!=null) return entry1;
 Object obj1=null; int j0v=-1,sects2=0; short sects3=0;
@@ -878,18 +878,18 @@ for(int ii=0;ii<entries;ii++)
   //find the matching bar slot
   int j1=-1,j2=-1;
   for(int j0=sects2*3;j0<sects1ls;j0+=3)
-    {int n1=sects1timed[j0]; if(n1==0) {if(j2<0) j2=j0; continue;}
-    if(sects1timed[j0+2]==0 && j0v==(n1&0xfff) && sects3==sects1timed[j0+1])
-      {j1=j0/3; sects1timed[j0+2]=1; break;}}
+    {int n1=barSlots[j0]; if(n1==0) {if(j2<0) j2=j0; continue;}
+    if(barSlots[j0+2]==0 && j0v==(n1&0xfff) && sects3==barSlots[j0+1])
+      {j1=j0/3; barSlots[j0+2]=1; break;}}
   if(j1<0)
     {if(j2<0)
       {j2=sects1ls;
       sects1ls+=3*4;
-      short[] arr2=sects1timed;
-      sects1timed=new short[sects1ls];
-      if(j2>0) System.arraycopy(arr2,0,sects1timed,0,j2);}
-    sects1timed[j2]=(short)(0x1000|j0v);
-    sects1timed[j2+1]=sects3; sects1timed[j2+2]=1;
+      short[] arr2=barSlots;
+      barSlots=new short[sects1ls];
+      if(j2>0) System.arraycopy(arr2,0,barSlots,0,j2);}
+    barSlots[j2]=(short)(0x1000|j0v);
+    barSlots[j2+1]=sects3; barSlots[j2+2]=1;
     j1=j2/3; entry2[8]="";}
   if(j1==sects2) sects2++;
   entry2[7]=j1+firstSlot;
@@ -899,15 +899,15 @@ for(int ii=0;ii<entries;ii++)
   }
 //submit
 int sects1catlg,sa;
-for(sa=sects1catlg=sects1ls;sa>0 && sects1timed[sa-1]==0;sa-=3);
+for(sa=sects1catlg=sects1ls;sa>0 && barSlots[sa-1]==0;sa-=3);
 int sects2catlg=sa/3;
 if(sa!=sects1catlg)
-  {short[]sects1timed1=sects1timed;
-  sects1timed=new short[sa];
-  System.arraycopy(sects1timed1,0,sects1timed,0,sa);}
+  {short[]barSlots1=barSlots;
+  barSlots=new short[sa];
+  System.arraycopy(barSlots1,0,barSlots,0,sa);}
 for(int k=0;k<sa;k+=3)
-  {if(sects1timed[k+2]==0){sects1timed[k+1]=0;sects1timed[k]=0;}
-  else sects1timed[k+2]=0;}
+  {if(barSlots[k+2]==0){barSlots[k+1]=0;barSlots[k]=0;}
+  else barSlots[k+2]=0;}
 int kept=0; for(int j0=0;j0<sects0ls;j0+=2) //Drop names that are no longer used
   {Object obj0=properties[j0];
   if(obj0==null) break;
@@ -915,7 +915,7 @@ int kept=0; for(int j0=0;j0<sects0ls;j0+=2) //Drop names that are no longer used
   if(kept!=j0)
     {int k=j0|0x1000;
     for(int ii=0;ii<sa;ii+=3)
-      {if(sects1timed[ii]==k) sects1timed[ii]=(short)(0x1000|kept);}
+      {if(barSlots[ii]==k) barSlots[ii]=(short)(0x1000|kept);}
     properties[kept]=obj0;}
   properties[kept+1]=null;
   kept+=2;}
@@ -928,8 +928,8 @@ for(int ii=0;ii<entries;ii++)
   {Object[] entry3=entry1[ii];
   int j0=(Integer)entry3[7]-firstSlot;
   if(j0>=0&&j0<sects2catlg) entry2[j0]=entry3;}
-if(arr!=null && (arr[0]!=properties || arr[1]!=sects1timed)) //Reset the menu construction data
-  {arr[0]=properties; arr[1]=sects1timed; arr[2]="";}
+if(arr!=null && (arr[0]!=properties || arr[1]!=barSlots)) //Reset the menu construction data
+  {arr[0]=properties; arr[1]=barSlots; arr[2]="";}
 pendingEntries=entry2;
 return entry2;
 }
