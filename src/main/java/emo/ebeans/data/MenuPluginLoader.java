@@ -844,12 +844,12 @@ private static Object buildTable(int firstSlot,Object[] arr)
 {Object[][] entry1=pendingEntries;
 int entries=entryCount;
 if(entry1==null||entries==0) return null;
-Object[] properties=null;
+Object[] pluginNames=null;
 short[] barSlots=null; int sects0ls=0,sects1ls=0;
 if(arr!=null)
-  {properties=(Object[])arr[0];
+  {pluginNames=(Object[])arr[0];
   barSlots=(short[])arr[1];
-  if(properties!=null) sects0ls=properties.length&~1;
+  if(pluginNames!=null) sects0ls=pluginNames.length&~1;
   if(barSlots!=null) sects1ls=barSlots.length/3*3;}
 Object[] entry0=entry1[0];
 if(entry0==null||entry0[7]!=null) return entry1;
@@ -860,17 +860,17 @@ for(int ii=0;ii<entries;ii++)
   if(obj1!=name)
     {j0v=-1;
     int j0=0; for(;j0<sects0ls;j0+=2)
-      {Object obj0=properties[j0]; if(obj0==null) break;
-      if(properties[j0+1]!=null || !obj0.equals(name)) continue;
-      j0v=j0; properties[j0+1]="";
+      {Object obj0=pluginNames[j0]; if(obj0==null) break;
+      if(pluginNames[j0+1]!=null || !obj0.equals(name)) continue;
+      j0v=j0; pluginNames[j0+1]="";
       break;}
     if(j0v<0)
       {if(j0>=sects0ls)
         {sects0ls+=8;
-        Object[] arr1=properties;
-        properties=new Object[sects0ls];
-        if(j0>0) System.arraycopy(arr1,0,properties,0,j0);}
-      properties[j0]=name; properties[j0+1]=""; j0v=j0;}
+        Object[] arr1=pluginNames;
+        pluginNames=new Object[sects0ls];
+        if(j0>0) System.arraycopy(arr1,0,pluginNames,0,j0);}
+      pluginNames[j0]=name; pluginNames[j0+1]=""; j0v=j0;}
     obj1=name;
     sects3=0;}
   else
@@ -909,27 +909,27 @@ for(int k=0;k<sa;k+=3)
   {if(barSlots[k+2]==0){barSlots[k+1]=0;barSlots[k]=0;}
   else barSlots[k+2]=0;}
 int kept=0; for(int j0=0;j0<sects0ls;j0+=2) //Drop names that are no longer used
-  {Object obj0=properties[j0];
+  {Object obj0=pluginNames[j0];
   if(obj0==null) break;
-  if(properties[j0+1]==null) continue;
+  if(pluginNames[j0+1]==null) continue;
   if(kept!=j0)
     {int k=j0|0x1000;
     for(int ii=0;ii<sa;ii+=3)
       {if(barSlots[ii]==k) barSlots[ii]=(short)(0x1000|kept);}
-    properties[kept]=obj0;}
-  properties[kept+1]=null;
+    pluginNames[kept]=obj0;}
+  pluginNames[kept+1]=null;
   kept+=2;}
 if(kept!=sects0ls)
-  {Object[] arr1=properties;
-  properties=new Object[kept];
-  System.arraycopy(arr1,0,properties,0,kept);}
+  {Object[] arr1=pluginNames;
+  pluginNames=new Object[kept];
+  System.arraycopy(arr1,0,pluginNames,0,kept);}
 Object[][] entry2=new Object[sects2catlg][];
 for(int ii=0;ii<entries;ii++)
   {Object[] entry3=entry1[ii];
   int j0=(Integer)entry3[7]-firstSlot;
   if(j0>=0&&j0<sects2catlg) entry2[j0]=entry3;}
-if(arr!=null && (arr[0]!=properties || arr[1]!=barSlots)) //Reset the menu construction data
-  {arr[0]=properties; arr[1]=barSlots; arr[2]="";}
+if(arr!=null && (arr[0]!=pluginNames || arr[1]!=barSlots)) //Reset the menu construction data
+  {arr[0]=pluginNames; arr[1]=barSlots; arr[2]="";}
 pendingEntries=entry2;
 return entry2;
 }
