@@ -903,10 +903,10 @@ protected static boolean dispatchMouse( MenuItemButton comp, MouseEvent e )
                 if ( c instanceof JComponent ) {
                     // The nearest ancestor with the "." property takes the click; if none is found
                     // the focus manager handles it.
-                    Object dispatcheri = ((JComponent)c).getClientProperty( "." );
-                    if ( dispatcheri != null ) {
-                        if ( dispatcheri instanceof ActionListener )
-                            ((ActionListener)dispatcheri).actionPerformed( new ActionEvent( e, 0, null ));
+                    Object clickHandler = ((JComponent)c).getClientProperty( "." );
+                    if ( clickHandler != null ) {
+                        if ( clickHandler instanceof ActionListener )
+                            ((ActionListener)clickHandler).actionPerformed( new ActionEvent( e, 0, null ));
                         requires = false;
                         break;
                     }
