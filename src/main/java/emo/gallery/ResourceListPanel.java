@@ -1635,14 +1635,14 @@ public class ResourceListPanel extends BasePanel implements DragHost {
         if(at==-1)dot=control.getStart();
 
         DocumentEditor bookOwner = control.getDocument();
-        int paragraphCount=bookOwner.getElementIndex(dot, true);
+        int paragraphIndex=bookOwner.getElementIndex(dot, true);
         // strictMode is set from whether content is present at the insert position.
         EditHelper.strictMode = EditHelper.isContentAt(bookOwner, dot);
 
         bookOwner.applyStyles(dot, asst0);
 
         control.endEdit();
-        control.getFormulaBar().setText(bookOwner.getFormulaText(paragraphCount));
+        control.getFormulaBar().setText(bookOwner.getFormulaText(paragraphIndex));
         control.setStatus("公式模板");
     }
 }
