@@ -943,8 +943,7 @@ public class DockPanel extends TableLayoutPanel implements ActionListener {
 	protected int getStoredSize() {
 		if (host == null)
 			return 0;
-		int p = orientation == -1 ? host.getFloatSize(panelId) : host.getLevelSize(orientation);
-		return p;
+		return orientation == -1 ? host.getFloatSize(panelId) : host.getLevelSize(orientation);
 	}
 
 	public boolean isHidden() {
