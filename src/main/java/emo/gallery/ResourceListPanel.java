@@ -713,8 +713,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
     private int getColumnCount() {
         Insets insets = this.getParent().getInsets();
         Dimension itemSize = getCellSize();
-        int cols = (this.getParent().getWidth() - insets.left - insets.right)/(itemSize.width + 4);
-        return cols;
+        return (this.getParent().getWidth() - insets.left - insets.right)/(itemSize.width + 4);
     }
 
     /**
