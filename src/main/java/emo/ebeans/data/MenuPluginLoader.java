@@ -339,7 +339,7 @@ switch(cmd)
     try{String name=arg.toString();
       if(name.charAt(0)=='/') name=name.substring(1);
       InputStream ins=this.loader.getResourceAsStream(name);
-      if(ins!=null) obj0=ResourceDecoder.readResource(ins,(cmd==17)?4:8);}
+      if(ins!=null) obj0=ResourceDecoder.readResource(ins,(cmd==17)?ResourceDecoder.FLAG_TRIM:ResourceDecoder.FLAG_CHARS);}
     catch(Throwable ex){obj0=null;}
     return obj0;
   case 0: //Icon from a resource, or from the icon method
