@@ -319,7 +319,7 @@ public class Theme implements PropertyChangeListener {
         defaultFontAlias = base;
         // baseFont and defaultFont are one plain 12-point Font instance. currentFont starts as
         // that instance and setFont replaces it.
-        defaultFont    = baseFont = new Font(base, 0, 12);
+        defaultFont    = baseFont = new Font(base, Font.PLAIN, 12);
         DEFAULT_FONT = DIALOG_FONT = dialogFont = FONT = menuFont = titleFont = labelFont = itemFont
                 = alternateItemFont = font = defaultFont;
         FONT_NAME = baseFontName;
@@ -391,7 +391,7 @@ public class Theme implements PropertyChangeListener {
         }
         // Always plain style; the new font replaces currentFont but is not written to UIManager
         // here.
-        currentFont = new Font(name, 0, fontSize);
+        currentFont = new Font(name, Font.PLAIN, fontSize);
     }
 
     /**
