@@ -84,7 +84,7 @@ public class ComponentLayoutPanel extends BasePanel {
 	}
 
 	// Get the preferred size of a collection of flow elements
-	public Dimension measureFlow(Object[] children, int[] sizes, int rows, int minw, int maxw, int minx, boolean addchild, ActionListener disableActionListener) {
+	public Dimension measureFlow(Object[] children, int[] sizes, int rows, int minw, int maxw, int minx, boolean addchild, ActionListener listener) {
 
 		int nodeWidth;
 		int i = children.length, hintWidth = 0, sumWidth = 0;
@@ -100,8 +100,8 @@ public class ComponentLayoutPanel extends BasePanel {
 			if (addchild && cComp.getParent() != this)
 				add(cComp);
 
-			if (disableActionListener != null && cComp instanceof MenuItemButton)
-				((MenuItemButton)cComp).applyProperty(-2, disableActionListener);
+			if (listener != null && cComp instanceof MenuItemButton)
+				((MenuItemButton)cComp).applyProperty(-2, listener);
 
 			Dimension cSize = cComp.getPreferredSize();
 			nodeWidth = cSize.width;
@@ -211,7 +211,7 @@ public class ComponentLayoutPanel extends BasePanel {
 	}
 
 	// Get the preferred size of a collection of column elements
-	public Dimension measureColumns(Object[] children, int[] sizes, int minx, int miny, boolean addchild, ActionListener disableActionListener, int maxHeight) {
+	public Dimension measureColumns(Object[] children, int[] sizes, int minx, int miny, boolean addchild, ActionListener listener, int maxHeight) {
 
 		int i = children.length, count = 0, sumHeight = 0, sumWidth = 0, maxWidth = 0, totalHeight = 0;
 
@@ -227,8 +227,8 @@ public class ComponentLayoutPanel extends BasePanel {
 			if (addchild && cComp.getParent() != this)
 				add(cComp);
 
-			if (disableActionListener != null && cComp instanceof MenuItemButton)
-				((MenuItemButton)cComp).applyProperty(-2, disableActionListener);
+			if (listener != null && cComp instanceof MenuItemButton)
+				((MenuItemButton)cComp).applyProperty(-2, listener);
 
 			Dimension cSize = cComp.getPreferredSize();
 			nodeWidth = cSize.width;
@@ -326,7 +326,7 @@ public class ComponentLayoutPanel extends BasePanel {
 	}
 
 	// Get the preferred size of a collection of grid elements
-	public Dimension measureGrid(Object[] children, int[] sizes, int minx, int miny, boolean addchild, ActionListener disableActionListener, int nodesPerRow) {
+	public Dimension measureGrid(Object[] children, int[] sizes, int minx, int miny, boolean addchild, ActionListener listener, int nodesPerRow) {
 
 		if (nodesPerRow == 0)
 			nodesPerRow = Integer.MAX_VALUE;
@@ -346,8 +346,8 @@ public class ComponentLayoutPanel extends BasePanel {
 			if (addchild && cComp.getParent() != this)
 				add(cComp);
 
-			if (disableActionListener != null && cComp instanceof MenuItemButton)
-				((MenuItemButton)cComp).applyProperty(-2, disableActionListener);
+			if (listener != null && cComp instanceof MenuItemButton)
+				((MenuItemButton)cComp).applyProperty(-2, listener);
 
 			Dimension cSize = cComp.getPreferredSize();
 			nodeWidth = cSize.width;
