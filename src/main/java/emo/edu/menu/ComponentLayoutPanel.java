@@ -264,34 +264,33 @@ public class ComponentLayoutPanel extends BasePanel {
 		int i = children.length, hintHeight = y, j, v, nodeHeight;
 		short nodeWidth;
 
-		int startX = x, startY = 0, centerX = 0, swimWidth;
+		int startX = x, startY = 0, centerX = 0, columnWidth;
 
-		// Number of rows, rounded up; despite its name, swimHeight holds the widest node of each
-		// column.
-		int columns = i / nodesPerRow + (i % nodesPerRow == 0 ? 0 : 1), n;
-		int[] swimHeight = null;
+		// Number of rows, rounded up.
+		int rows = i / nodesPerRow + (i % nodesPerRow == 0 ? 0 : 1), n;
+		int[] columnWidths = null;
 
 		// Widest node of each column
-		if (columns > 0) {
+		if (rows > 0) {
 
-			swimHeight = new int[nodesPerRow];
+			columnWidths = new int[nodesPerRow];
 
 			for (j = 0; j < nodesPerRow; j++) {
 
-				swimWidth = 0;
+				columnWidth = 0;
 
-				for (n = 0; n < columns; n++) {
+				for (n = 0; n < rows; n++) {
 
 					v = j + n * nodesPerRow;
 					if (v >= sizes.length)
 						continue;
 
 					nodeWidth = (short)sizes[v];
-					if (nodeWidth > swimWidth)
-						swimWidth = nodeWidth;
+					if (nodeWidth > columnWidth)
+						columnWidth = nodeWidth;
 				}
 
-				swimHeight[j] = (short)swimWidth;
+				columnWidths[j] = (short)columnWidth;
 			}
 		}
 
@@ -321,7 +320,7 @@ public class ComponentLayoutPanel extends BasePanel {
 			comp.setBounds(startX, hintHeight, nodeWidth, nodeHeight);
 
 			// Each column is stepped by its widest node so the columns stay lined up across rows.
-			startX += minx + (columns > 0 ? swimHeight[centerX-1] : nodeWidth);
+			startX += minx + (rows > 0 ? columnWidths[centerX-1] : nodeWidth);
 		}
 	}
 
