@@ -264,7 +264,7 @@ public class ComponentLayoutPanel extends BasePanel {
 		int i = children.length, hintHeight = y, j, v, nodeHeight;
 		short nodeWidth;
 
-		int startX = x, startY = 0, centerX = 0, columnWidth;
+		int startX = x, startY = 0, column = 0, columnWidth;
 
 		// Number of rows, rounded up.
 		int rows = i / nodesPerRow + (i % nodesPerRow == 0 ? 0 : 1), n;
@@ -305,10 +305,10 @@ public class ComponentLayoutPanel extends BasePanel {
 
 			nodeHeight = v >> 16;
 
-			centerX++;
+			column++;
 
-			if (centerX > nodesPerRow) {
-				centerX = 1;
+			if (column > nodesPerRow) {
+				column = 1;
 				startX = x;
 				hintHeight += startY + miny;
 				startY = 0;
@@ -320,7 +320,7 @@ public class ComponentLayoutPanel extends BasePanel {
 			comp.setBounds(startX, hintHeight, nodeWidth, nodeHeight);
 
 			// Each column is stepped by its widest node so the columns stay lined up across rows.
-			startX += minx + (rows > 0 ? columnWidths[centerX-1] : nodeWidth);
+			startX += minx + (rows > 0 ? columnWidths[column-1] : nodeWidth);
 		}
 	}
 
@@ -330,7 +330,7 @@ public class ComponentLayoutPanel extends BasePanel {
 		if (nodesPerRow == 0)
 			nodesPerRow = Integer.MAX_VALUE;
 
-		int i = children.length, j, v, n, centerX = 0, row = 0, rowWidth = 0, hintWidth = 0, rowHeight = 0, sumHeight = 0, nodeWidth, nodeHeight;
+		int i = children.length, j, v, n, column = 0, row = 0, rowWidth = 0, hintWidth = 0, rowHeight = 0, sumHeight = 0, nodeWidth, nodeHeight;
 		short columnWidth;
 
 		for (j = 0; j < i; j++)
@@ -353,11 +353,11 @@ public class ComponentLayoutPanel extends BasePanel {
 			nodeHeight = cSize.height;
 
 			sizes[j] = (nodeHeight << 16) | nodeWidth;
-			centerX++;
+			column++;
 
-			if (centerX > nodesPerRow) {
+			if (column > nodesPerRow) {
 				row++;
-				centerX = 1;
+				column = 1;
 				sumHeight += rowHeight + miny;
 				rowHeight = 0;
 				rowWidth = 0;
