@@ -173,7 +173,7 @@ public class ComponentLayoutPanel extends BasePanel {
 	}
 
 	// Stack children into columns from top to bottom
-	public void layoutColumns(Object[] children, int[] sizes, int x, int y, int minx, int miny, int maxHeight) {
+	public void layoutColumns(Object[] children, int[] sizes, int x, int y, int minx, int miny, int nodesPerColumn) {
 
 		int i = children.length, blockWidth = 0, blockY = y, count = 0;
 
@@ -192,8 +192,8 @@ public class ComponentLayoutPanel extends BasePanel {
 
 			nodeHeight = v >> 16;
 
-			// maxHeight is a node count per column, not pixels; null entries still take up a slot.
-			if (count >= maxHeight) {
+			// Null entries still take up a slot.
+			if (count >= nodesPerColumn) {
 
 				count = 0;
 				nodeX += blockWidth + minx;
@@ -211,7 +211,7 @@ public class ComponentLayoutPanel extends BasePanel {
 	}
 
 	// Get the preferred size of a collection of column elements
-	public Dimension measureColumns(Object[] children, int[] sizes, int minx, int miny, boolean addchild, ActionListener listener, int maxHeight) {
+	public Dimension measureColumns(Object[] children, int[] sizes, int minx, int miny, boolean addchild, ActionListener listener, int nodesPerColumn) {
 
 		int i = children.length, count = 0, sumHeight = 0, sumWidth = 0, maxWidth = 0, totalHeight = 0;
 
@@ -236,7 +236,7 @@ public class ComponentLayoutPanel extends BasePanel {
 
 			sizes[j] = nodeHeight << 16 | nodeWidth;
 
-			if (count >= maxHeight) {
+			if (count >= nodesPerColumn) {
 				count = 0;
 				sumWidth += maxWidth + minx;
 				maxWidth = 0;
