@@ -426,18 +426,18 @@ public class EduMenu extends MenuBase implements PropertySource {
                 return leftBrace + verticalBar + "{}" + rightBrace + verticalBar;
 
             case 6://带下取整符号的模板
-                String ceil0 = (String) lookupSymbol(String.valueOf((char) 0x230a));
-                if (ceil0 == null) ceil0 = String.valueOf((char) 0x230a);//左下取整符号
-                String ceil1 = (String) lookupSymbol(String.valueOf((char) 0x230b));
-                if (ceil1 == null) ceil1 = String.valueOf((char) 0x230b);//右下取整符号
-                return leftBrace + ceil0 + "{}" + rightBrace + ceil1;
+                String floor0 = (String) lookupSymbol(String.valueOf((char) 0x230a));
+                if (floor0 == null) floor0 = String.valueOf((char) 0x230a);//左下取整符号
+                String floor1 = (String) lookupSymbol(String.valueOf((char) 0x230b));
+                if (floor1 == null) floor1 = String.valueOf((char) 0x230b);//右下取整符号
+                return leftBrace + floor0 + "{}" + rightBrace + floor1;
 
             case 7://带上取整符号的模板
-                String floor0 = (String) lookupSymbol(String.valueOf((char) 0x2308));
-                if (floor0 == null) floor0 = String.valueOf((char) 0x2308);//左上取整符号
-                String floor1 = (String) lookupSymbol(String.valueOf((char) 0x2309));
-                if (floor1 == null) floor1 = String.valueOf((char) 0x2309);//右上取整符号
-                return leftBrace + floor0 + "{}" + rightBrace + floor1;
+                String ceil0 = (String) lookupSymbol(String.valueOf((char) 0x2308));
+                if (ceil0 == null) ceil0 = String.valueOf((char) 0x2308);//左上取整符号
+                String ceil1 = (String) lookupSymbol(String.valueOf((char) 0x2309));
+                if (ceil1 == null) ceil1 = String.valueOf((char) 0x2309);//右上取整符号
+                return leftBrace + ceil0 + "{}" + rightBrace + ceil1;
 
             case 8://左闭右开的模板 [ )
                 return leftBrace + "[{}" + rightBrace + ")";
