@@ -904,30 +904,30 @@ public class EduMenu extends MenuBase implements PropertySource {
                 return symbolInteger + "_{}{}";
 
             case 6: //二重积分运算符
-                String euro2 = (String) lookupSymbol(String.valueOf((char) 0x222c));
-                if (euro2 == null) euro2 = String.valueOf((char) 0x222c);
-                return euro2 + "{}";
+                String doubleIntegral = (String) lookupSymbol(String.valueOf((char) 0x222c));
+                if (doubleIntegral == null) doubleIntegral = String.valueOf((char) 0x222c);
+                return doubleIntegral + "{}";
             case 7:
-                euro2 = (String) lookupSymbol(String.valueOf((char) 0x222c));
-                if (euro2 == null) euro2 = String.valueOf((char) 0x222c);
-                return euro2 + symbolBox + "_{}{}";
+                doubleIntegral = (String) lookupSymbol(String.valueOf((char) 0x222c));
+                if (doubleIntegral == null) doubleIntegral = String.valueOf((char) 0x222c);
+                return doubleIntegral + symbolBox + "_{}{}";
             case 8:
-                euro2 = (String) lookupSymbol(String.valueOf((char) 0x222c));
-                if (euro2 == null) euro2 = String.valueOf((char) 0x222c);
-                return euro2 + "_{}{}";
+                doubleIntegral = (String) lookupSymbol(String.valueOf((char) 0x222c));
+                if (doubleIntegral == null) doubleIntegral = String.valueOf((char) 0x222c);
+                return doubleIntegral + "_{}{}";
 
             case 9: //三重积分运算符
-                String euro3 = (String) lookupSymbol(String.valueOf((char) 0x222d));
-                if (euro3 == null) euro3 = String.valueOf((char) 0x222d);
-                return euro3 + "{}";
+                String tripleIntegral = (String) lookupSymbol(String.valueOf((char) 0x222d));
+                if (tripleIntegral == null) tripleIntegral = String.valueOf((char) 0x222d);
+                return tripleIntegral + "{}";
             case 10:
-                euro3 = (String) lookupSymbol(String.valueOf((char) 0x222d));
-                if (euro3 == null) euro3 = String.valueOf((char) 0x222d);
-                return euro3 + symbolBox + "_{}{}";
+                tripleIntegral = (String) lookupSymbol(String.valueOf((char) 0x222d));
+                if (tripleIntegral == null) tripleIntegral = String.valueOf((char) 0x222d);
+                return tripleIntegral + symbolBox + "_{}{}";
             case 11:
-                euro3 = (String) lookupSymbol(String.valueOf((char) 0x222d));
-                if (euro3 == null) euro3 = String.valueOf((char) 0x222d);
-                return euro3 + "_{}{}";
+                tripleIntegral = (String) lookupSymbol(String.valueOf((char) 0x222d));
+                if (tripleIntegral == null) tripleIntegral = String.valueOf((char) 0x222d);
+                return tripleIntegral + "_{}{}";
 
             case 12: //环路积分运算符
                 String loop = (String) lookupSymbol(String.valueOf((char) 0x222e));
@@ -1002,13 +1002,13 @@ public class EduMenu extends MenuBase implements PropertySource {
             case 101://微分符号 dy
                 return "dy";
             case 102://偏微分符号 ∂x
-                String vector = (String) lookupSymbol(String.valueOf((char) 0x2202));
-                if (vector == null) vector = String.valueOf((char) 0x2202);
-                return vector + " x";
+                String partial = (String) lookupSymbol(String.valueOf((char) 0x2202));
+                if (partial == null) partial = String.valueOf((char) 0x2202);
+                return partial + " x";
             case 103://偏微分符号 ∂y
-                vector = (String) lookupSymbol(String.valueOf((char) 0x2202));
-                if (vector == null) vector = String.valueOf((char) 0x2202);
-                return vector + " y";
+                partial = (String) lookupSymbol(String.valueOf((char) 0x2202));
+                if (partial == null) partial = String.valueOf((char) 0x2202);
+                return partial + " y";
             case 104://增量符号 Δx
                 String delta = (String) lookupSymbol(String.valueOf((char) 0x0394));
                 if (delta == null) delta = String.valueOf((char) 0x0394);
@@ -1177,56 +1177,56 @@ public class EduMenu extends MenuBase implements PropertySource {
         // Cases 12 to 17 are not handled and return null.
         switch (index) {
             case 0://向右箭头
-                String euro1 = (String) lookupSymbol(String.valueOf((char) 0x2192));
-                if (euro1 == null) euro1 = String.valueOf((char) 0x2192);
-                return euro1 + "^{}";
+                String rightArrow = (String) lookupSymbol(String.valueOf((char) 0x2192));
+                if (rightArrow == null) rightArrow = String.valueOf((char) 0x2192);
+                return rightArrow + "^{}";
             case 1:
-                euro1 = (String) lookupSymbol(String.valueOf((char) 0x2192));
-                if (euro1 == null) euro1 = String.valueOf((char) 0x2192);
-                return euro1 + "_{}";
+                rightArrow = (String) lookupSymbol(String.valueOf((char) 0x2192));
+                if (rightArrow == null) rightArrow = String.valueOf((char) 0x2192);
+                return rightArrow + "_{}";
             case 2:
-                euro1 = (String) lookupSymbol(String.valueOf((char) 0x2192));
-                if (euro1 == null) euro1 = String.valueOf((char) 0x2192);
-                return euro1 + "^{}_{}";
+                rightArrow = (String) lookupSymbol(String.valueOf((char) 0x2192));
+                if (rightArrow == null) rightArrow = String.valueOf((char) 0x2192);
+                return rightArrow + "^{}_{}";
 
             case 3://向左箭头
-                String euro2 = (String) lookupSymbol(String.valueOf((char) 0x2190));
-                if (euro2 == null) euro2 = String.valueOf((char) 0x2190);
-                return euro2 + "^{}";
+                String leftArrow = (String) lookupSymbol(String.valueOf((char) 0x2190));
+                if (leftArrow == null) leftArrow = String.valueOf((char) 0x2190);
+                return leftArrow + "^{}";
             case 4:
-                euro2 = (String) lookupSymbol(String.valueOf((char) 0x2190));
-                if (euro2 == null) euro2 = String.valueOf((char) 0x2190);
-                return euro2 + "_{}";
+                leftArrow = (String) lookupSymbol(String.valueOf((char) 0x2190));
+                if (leftArrow == null) leftArrow = String.valueOf((char) 0x2190);
+                return leftArrow + "_{}";
             case 5:
-                euro2 = (String) lookupSymbol(String.valueOf((char) 0x2190));
-                if (euro2 == null) euro2 = String.valueOf((char) 0x2190);
-                return euro2 + "^{}_{}";
+                leftArrow = (String) lookupSymbol(String.valueOf((char) 0x2190));
+                if (leftArrow == null) leftArrow = String.valueOf((char) 0x2190);
+                return leftArrow + "^{}_{}";
 
             case 6://双向箭头
-                String euro3 = (String) lookupSymbol(String.valueOf((char) 0x2194));
-                if (euro3 == null) euro3 = String.valueOf((char) 0x2194);
-                return euro3 + "^{}";
+                String leftRightArrow = (String) lookupSymbol(String.valueOf((char) 0x2194));
+                if (leftRightArrow == null) leftRightArrow = String.valueOf((char) 0x2194);
+                return leftRightArrow + "^{}";
             case 7://双向箭头
-                euro3 = (String) lookupSymbol(String.valueOf((char) 0x2194));
-                if (euro3 == null) euro3 = String.valueOf((char) 0x2194);
-                return euro3 + "_{}";
+                leftRightArrow = (String) lookupSymbol(String.valueOf((char) 0x2194));
+                if (leftRightArrow == null) leftRightArrow = String.valueOf((char) 0x2194);
+                return leftRightArrow + "_{}";
             case 8:
-                euro3 = (String) lookupSymbol(String.valueOf((char) 0x2194));
-                if (euro3 == null) euro3 = String.valueOf((char) 0x2194);
-                return euro3 + "^{}_{}";
+                leftRightArrow = (String) lookupSymbol(String.valueOf((char) 0x2194));
+                if (leftRightArrow == null) leftRightArrow = String.valueOf((char) 0x2194);
+                return leftRightArrow + "^{}_{}";
 
             case 9://左右成对箭头
-                String euro4 = (String) lookupSymbol(String.valueOf((char) 0x21c4));
-                if (euro4 == null) euro4 = String.valueOf((char) 0x21c4);
-                return euro4 + "^{}";
+                String pairedArrows = (String) lookupSymbol(String.valueOf((char) 0x21c4));
+                if (pairedArrows == null) pairedArrows = String.valueOf((char) 0x21c4);
+                return pairedArrows + "^{}";
             case 10://左右成对箭头
-                euro4 = (String) lookupSymbol(String.valueOf((char) 0x21c4));
-                if (euro4 == null) euro4 = String.valueOf((char) 0x21c4);
-                return euro4 + "_{}";
+                pairedArrows = (String) lookupSymbol(String.valueOf((char) 0x21c4));
+                if (pairedArrows == null) pairedArrows = String.valueOf((char) 0x21c4);
+                return pairedArrows + "_{}";
             case 11:
-                euro4 = (String) lookupSymbol(String.valueOf((char) 0x21c4));
-                if (euro4 == null) euro4 = String.valueOf((char) 0x21c4);
-                return euro4 + "^{}_{}";
+                pairedArrows = (String) lookupSymbol(String.valueOf((char) 0x21c4));
+                if (pairedArrows == null) pairedArrows = String.valueOf((char) 0x21c4);
+                return pairedArrows + "^{}_{}";
 
             case 18://成对鱼叉箭头
                 String harpoon = (String) lookupSymbol(String.valueOf((char) 0x21cc));
