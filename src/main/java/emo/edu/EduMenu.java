@@ -593,58 +593,58 @@ public class EduMenu extends MenuBase implements PropertySource {
                 return symbol + "{}{}";
 
             case 100:         //π / 6
-                String frac2 = (String) lookupSymbol(String.valueOf((char) 0x03c0));
-                if (frac2 == null) frac2 = "\u03c0"; //圆周率 "pi"
+                String pi = (String) lookupSymbol(String.valueOf((char) 0x03c0));
+                if (pi == null) pi = "\u03c0"; //圆周率 "pi"
                 // "" + forces string concatenation. The space before the slash is kept in the
                 // output.
-                return "" + frac2 + " /6";
+                return "" + pi + " /6";
             case 101:         //π / 4
-                frac2 = (String) lookupSymbol(String.valueOf((char) 0x03c0));
-                if (frac2 == null) frac2 = "\u03c0"; //圆周率 "pi"
-                return "" + frac2 + " /4";
+                pi = (String) lookupSymbol(String.valueOf((char) 0x03c0));
+                if (pi == null) pi = "\u03c0"; //圆周率 "pi"
+                return "" + pi + " /4";
             case 102:         //π / 3
-                frac2 = (String) lookupSymbol(String.valueOf((char) 0x03c0));
-                if (frac2 == null) frac2 = "\u03c0"; //圆周率 "pi"
-                return "" + frac2 + " /3";
+                pi = (String) lookupSymbol(String.valueOf((char) 0x03c0));
+                if (pi == null) pi = "\u03c0"; //圆周率 "pi"
+                return "" + pi + " /3";
             case 103:         //π / 2
-                frac2 = (String) lookupSymbol(String.valueOf((char) 0x03c0));
-                if (frac2 == null) frac2 = "\u03c0"; //圆周率 "pi"
-                return "" + frac2 + " /2";
+                pi = (String) lookupSymbol(String.valueOf((char) 0x03c0));
+                if (pi == null) pi = "\u03c0"; //圆周率 "pi"
+                return "" + pi + " /2";
             case 104:          //2 π / 3
-                frac2 = (String) lookupSymbol(String.valueOf((char) 0x03c0));
-                if (frac2 == null) frac2 = "\u03c0"; //圆周率 "pi"
-                return "2" + frac2 + " /3";
+                pi = (String) lookupSymbol(String.valueOf((char) 0x03c0));
+                if (pi == null) pi = "\u03c0"; //圆周率 "pi"
+                return "2" + pi + " /3";
             case 105:         //5 π / 6
-                frac2 = (String) lookupSymbol(String.valueOf((char) 0x03c0));
-                if (frac2 == null) frac2 = "\u03c0"; //圆周率 "pi"
-                return "5" + frac2 + " /6";
+                pi = (String) lookupSymbol(String.valueOf((char) 0x03c0));
+                if (pi == null) pi = "\u03c0"; //圆周率 "pi"
+                return "5" + pi + " /6";
 
             case 106:       //√2
-                String frac3 = (String) lookupSymbol(String.valueOf((char) 0x221a));
-                if (frac3 == null) frac3 = "\u221a"; //Radical root expression square "√"
-                return "" + frac3 + "{2}";
+                String root = (String) lookupSymbol(String.valueOf((char) 0x221a));
+                if (root == null) root = "\u221a"; //Radical root expression square "√"
+                return "" + root + "{2}";
             case 107:        //√3
-                frac3 = (String) lookupSymbol(String.valueOf((char) 0x221a));
-                if (frac3 == null) frac3 = "\u221a"; //Radical root expression square "√"
-                return "" + frac3 + "{3}";
+                root = (String) lookupSymbol(String.valueOf((char) 0x221a));
+                if (root == null) root = "\u221a"; //Radical root expression square "√"
+                return "" + root + "{3}";
             case 108:        //  1/2
                 return "1/2";
             case 109:       //√2 /2
-                frac3 = (String) lookupSymbol(String.valueOf((char) 0x221a));
-                if (frac3 == null) frac3 = "\u221a"; //Radical root expression square "√"
-                return "" + frac3 + "{2}/2";
+                root = (String) lookupSymbol(String.valueOf((char) 0x221a));
+                if (root == null) root = "\u221a"; //Radical root expression square "√"
+                return "" + root + "{2}/2";
             case 110:       //√3 /2
-                frac3 = (String) lookupSymbol(String.valueOf((char) 0x221a));
-                if (frac3 == null) frac3 = "\u221a"; //Radical root expression square "√"
-                return "" + frac3 + "{3}/2";
+                root = (String) lookupSymbol(String.valueOf((char) 0x221a));
+                if (root == null) root = "\u221a"; //Radical root expression square "√"
+                return "" + root + "{3}/2";
             case 111:       //开方 √(a^2+b^2)
-                frac3 = (String) lookupSymbol(String.valueOf((char) 0x221a));
-                if (frac3 == null) frac3 = "\u221a"; //Radical root expression square "√"
-                return "" + frac3 + "{a^2 +b^2 } ";
+                root = (String) lookupSymbol(String.valueOf((char) 0x221a));
+                if (root == null) root = "\u221a"; //Radical root expression square "√"
+                return "" + root + "{a^2 +b^2 } ";
             case 112:       //开方 (-b+√(b^2-4ac)) /2a
-                frac3 = (String) lookupSymbol(String.valueOf((char) 0x221a));
-                if (frac3 == null) frac3 = "\u221a"; //Radical root expression square "√"
-                return "" + "{-b+" + frac3 + "{b^2 -4ac} }/2a ";
+                root = (String) lookupSymbol(String.valueOf((char) 0x221a));
+                if (root == null) root = "\u221a"; //Radical root expression square "√"
+                return "" + "{-b+" + root + "{b^2 -4ac} }/2a ";
         }
         return null;
     }
