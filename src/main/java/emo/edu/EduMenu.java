@@ -1270,28 +1270,28 @@ public class EduMenu extends MenuBase implements PropertySource {
                 return symbolbox0 + "{{}&{}&{}&{}@{}&{}&{}&{}@{}&{}&{}&{}@{}&{}&{}&{}}";
 
             case 100:         //2*2 矩阵（圆括号）
-                String symbolbox6 = (String) lookupSymbol(String.valueOf((char) 0x251c));
-                if (symbolbox6 == null) symbolbox6 = String.valueOf((char) 0x251c);
+                String leftBrace = (String) lookupSymbol(String.valueOf((char) 0x251c));
+                if (leftBrace == null) leftBrace = String.valueOf((char) 0x251c);
 
-                String symbolbox5 = (String) lookupSymbol(String.valueOf((char) 0x2524));
-                if (symbolbox5 == null) symbolbox5 = String.valueOf((char) 0x2524);
+                String rightBrace = (String) lookupSymbol(String.valueOf((char) 0x2524));
+                if (rightBrace == null) rightBrace = String.valueOf((char) 0x2524);
                 // The matrix is nested inside a bracket pair built from the same markers as
                 // bracketFormat.
-                return symbolbox6 + "({" + symbolbox0 + "{{a_11 }&{a_12 }@{a_21 }&{a_22 }} }" + symbolbox5 + ") ";
+                return leftBrace + "({" + symbolbox0 + "{{a_11 }&{a_12 }@{a_21 }&{a_22 }} }" + rightBrace + ") ";
 
             case 101:        //3*3 矩阵（圆括号）
-                symbolbox6 = (String) lookupSymbol(String.valueOf((char) 0x251c));
-                if (symbolbox6 == null) symbolbox6 = String.valueOf((char) 0x251c);
+                leftBrace = (String) lookupSymbol(String.valueOf((char) 0x251c));
+                if (leftBrace == null) leftBrace = String.valueOf((char) 0x251c);
 
-                symbolbox5 = (String) lookupSymbol(String.valueOf((char) 0x2524));
-                if (symbolbox5 == null) symbolbox5 = String.valueOf((char) 0x2524);
-                return symbolbox6 + "({" + symbolbox0 + "{{a_11 }&{a_12 }&{a_13 }@{a_21 }&{a_22 }&{a_23 }@{a_31 }&{a_32 }&{a_33 }} }" + symbolbox5 + ") ";
+                rightBrace = (String) lookupSymbol(String.valueOf((char) 0x2524));
+                if (rightBrace == null) rightBrace = String.valueOf((char) 0x2524);
+                return leftBrace + "({" + symbolbox0 + "{{a_11 }&{a_12 }&{a_13 }@{a_21 }&{a_22 }&{a_23 }@{a_31 }&{a_32 }&{a_33 }} }" + rightBrace + ") ";
             case 102:          //m*n 矩阵（圆括号）
-                symbolbox6 = (String) lookupSymbol(String.valueOf((char) 0x251c));
-                if (symbolbox6 == null) symbolbox6 = String.valueOf((char) 0x251c);
+                leftBrace = (String) lookupSymbol(String.valueOf((char) 0x251c));
+                if (leftBrace == null) leftBrace = String.valueOf((char) 0x251c);
 
-                symbolbox5 = (String) lookupSymbol(String.valueOf((char) 0x2524));
-                if (symbolbox5 == null) symbolbox5 = String.valueOf((char) 0x2524);
+                rightBrace = (String) lookupSymbol(String.valueOf((char) 0x2524));
+                if (rightBrace == null) rightBrace = String.valueOf((char) 0x2524);
 
                 String hEllipsis = (String) lookupSymbol(String.valueOf((char) 0x22ef));
                 if (hEllipsis == null) hEllipsis = String.valueOf((char) 0x22ef);//横省略号
@@ -1301,27 +1301,27 @@ public class EduMenu extends MenuBase implements PropertySource {
 
                 String dEllipsis = (String) lookupSymbol(String.valueOf((char) 0x22f1));
                 if (dEllipsis == null) dEllipsis = String.valueOf((char) 0x22f1);//斜省略号
-                return symbolbox6 + "({" + symbolbox0 + "{{a_11 }&{" + hEllipsis + " }&{a_1n }@{" + vEllipsis + " }&{" + dEllipsis + " }&{" + vEllipsis + " }@{a_m1 }&{" + hEllipsis + " }&{a_mn }} }" + symbolbox5 + ") ";
+                return leftBrace + "({" + symbolbox0 + "{{a_11 }&{" + hEllipsis + " }&{a_1n }@{" + vEllipsis + " }&{" + dEllipsis + " }&{" + vEllipsis + " }@{a_m1 }&{" + hEllipsis + " }&{a_mn }} }" + rightBrace + ") ";
             case 103:          //2*2 行列式
-                symbolbox6 = (String) lookupSymbol(String.valueOf((char) 0x251c));
-                if (symbolbox6 == null) symbolbox6 = String.valueOf((char) 0x251c);
+                leftBrace = (String) lookupSymbol(String.valueOf((char) 0x251c));
+                if (leftBrace == null) leftBrace = String.valueOf((char) 0x251c);
 
-                symbolbox5 = (String) lookupSymbol(String.valueOf((char) 0x2524));
-                if (symbolbox5 == null) symbolbox5 = String.valueOf((char) 0x2524);
-                return symbolbox6 + "|{" + symbolbox0 + "{{a_11 }&{a_12 }@{a_21 }&{a_22 }} }" + symbolbox5 + "| ";
+                rightBrace = (String) lookupSymbol(String.valueOf((char) 0x2524));
+                if (rightBrace == null) rightBrace = String.valueOf((char) 0x2524);
+                return leftBrace + "|{" + symbolbox0 + "{{a_11 }&{a_12 }@{a_21 }&{a_22 }} }" + rightBrace + "| ";
             case 104:            //3*3 行列式
-                symbolbox6 = (String) lookupSymbol(String.valueOf((char) 0x251c));
-                if (symbolbox6 == null) symbolbox6 = String.valueOf((char) 0x251c);
+                leftBrace = (String) lookupSymbol(String.valueOf((char) 0x251c));
+                if (leftBrace == null) leftBrace = String.valueOf((char) 0x251c);
 
-                symbolbox5 = (String) lookupSymbol(String.valueOf((char) 0x2524));
-                if (symbolbox5 == null) symbolbox5 = String.valueOf((char) 0x2524);
-                return symbolbox6 + "|{" + symbolbox0 + "{{a_11 }&{a_12 }&{a_13 }@{a_21 }&{a_22 }&{a_23 }@{a_31 }&{a_32 }&{a_33 }} }" + symbolbox5 + "| ";
+                rightBrace = (String) lookupSymbol(String.valueOf((char) 0x2524));
+                if (rightBrace == null) rightBrace = String.valueOf((char) 0x2524);
+                return leftBrace + "|{" + symbolbox0 + "{{a_11 }&{a_12 }&{a_13 }@{a_21 }&{a_22 }&{a_23 }@{a_31 }&{a_32 }&{a_33 }} }" + rightBrace + "| ";
             case 105:          //m*n 行列式
-                symbolbox6 = (String) lookupSymbol(String.valueOf((char) 0x251c));
-                if (symbolbox6 == null) symbolbox6 = String.valueOf((char) 0x251c);
+                leftBrace = (String) lookupSymbol(String.valueOf((char) 0x251c));
+                if (leftBrace == null) leftBrace = String.valueOf((char) 0x251c);
 
-                symbolbox5 = (String) lookupSymbol(String.valueOf((char) 0x2524));
-                if (symbolbox5 == null) symbolbox5 = String.valueOf((char) 0x2524);
+                rightBrace = (String) lookupSymbol(String.valueOf((char) 0x2524));
+                if (rightBrace == null) rightBrace = String.valueOf((char) 0x2524);
 
                 hEllipsis = (String) lookupSymbol(String.valueOf((char) 0x22ef));
                 if (hEllipsis == null) hEllipsis = String.valueOf((char) 0x22ef);//横省略号
@@ -1331,7 +1331,7 @@ public class EduMenu extends MenuBase implements PropertySource {
 
                 dEllipsis = (String) lookupSymbol(String.valueOf((char) 0x22f1));
                 if (dEllipsis == null) dEllipsis = String.valueOf((char) 0x22f1);//斜省略号
-                return symbolbox6 + "|{" + symbolbox0 + "{{a_11 }&{" + hEllipsis + " }&{a_1n }@{" + vEllipsis + " }&{" + dEllipsis + " }&{" + vEllipsis + " }@{a_m1 }&{" + hEllipsis + " }&{a_mn }} }" + symbolbox5 + "| ";
+                return leftBrace + "|{" + symbolbox0 + "{{a_11 }&{" + hEllipsis + " }&{a_1n }@{" + vEllipsis + " }&{" + dEllipsis + " }&{" + vEllipsis + " }@{a_m1 }&{" + hEllipsis + " }&{a_mn }} }" + rightBrace + "| ";
         }
         return null;
     }
