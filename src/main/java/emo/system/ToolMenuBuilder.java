@@ -1043,7 +1043,7 @@ public class ToolMenuBuilder extends PopupItem {
                 // per index is added up to 8, and indices past 7 add nothing.
                 DrawingObject[] objects = ControlSystem.getActiveView().getObjects();
                 if (objects != null && objects.length <= 1 && objects.length != 0) {
-                    DrawingObject drawingObject = (DrawingObject) objects[0];
+                    DrawingObject drawingObject = objects[0];
                     if (drawingObject.getData() instanceof ItemCountSource) {
                         int count = ((ItemCountSource) drawingObject.getData()).count();
                         if (count > 0) {
