@@ -135,7 +135,6 @@ public class ToolMenuBuilder extends PopupItem {
         this.hasChartOption = Environment.textInfo != -1;
         this.hasPivotOption = Environment.drawInfo != -1;
         this.isFormulaMode = Environment.modeFlags == 8192;
-        int mode = ControlSystem.controlMode;
     }
 
     public ToolMenuBuilder(int itemCount, int selectionState, boolean isEnabledState, boolean isSpecial) {
