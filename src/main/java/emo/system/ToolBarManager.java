@@ -153,7 +153,6 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
             }
             if (main == null) {
                 mainBar = bar;
-                PersistentState first = bar;
             } else {
                 // The binding arrays are replaced by copies one entry longer, so a null binding is
                 // kept and later lookups of the key fall back to main.
@@ -466,8 +465,6 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         applyFlags(0, 0, 4);
         // The set bits pick which groups get which flags: bit 1, bit 2 and bit 4 each add their
         // own group.
-        int padding = (currentSet & 7) == 0 ? 4 : 0;
-        int spare = 0;
         applyFlags(48, 16386, 4);
         
         if ((currentSet & 1) != 0) {
@@ -653,7 +650,6 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         }
         
         super.executeCommand(i, z);
-        int none = -1;
         int code;
         
         switch (i) {
