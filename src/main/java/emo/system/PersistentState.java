@@ -63,7 +63,7 @@ public class PersistentState extends ArrayMerger {
 						if (len <= 1) {
 							newMain = null;
 						} else if (newMain[0] != null) {
-							newMain = (Object[]) oldMain.clone();
+							newMain = oldMain.clone();
 							newMain[0] = null;
 						}
 					} else if (len > 1) {
@@ -77,7 +77,7 @@ public class PersistentState extends ArrayMerger {
 							// The shared array is cloned before the first write, so a state that
 							// was assigned from this one keeps its own view.
 							if (oldAux == indexedEntries) {
-								oldAux = (Object[]) oldAux.clone();
+								oldAux = oldAux.clone();
 							}
 							oldAux[i + 1] = newMain;
 						} else if (oldCount <= 3) {
@@ -216,7 +216,7 @@ public class PersistentState extends ArrayMerger {
 					} else {
 						// A position with no matching document is nulled in place, and its triples
 						// are removed from both keyed tables, so stale page data is dropped.
-						spec.set(i, (Object) null);
+						spec.set(i, null);
 						prunedAny = true;
 						int idx = result.indexOfKey(indexedTagEntries,
 								specKey, 3);
