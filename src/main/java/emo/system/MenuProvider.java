@@ -96,8 +96,8 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
             keyChars = defaultKeyChars;
         }
         if (copy) {
-            keyData = (byte[]) keyData.clone();
-            keyChars = (char[]) keyChars.clone();
+            keyData = keyData.clone();
+            keyChars = keyChars.clone();
         }
         this.keyData = keyData;
         keyDataLength = keyData.length;
@@ -120,8 +120,8 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
             levelData = emo.system.ResourceTable.resolveValue(null, menuLevel, 10, null);
         }
         if (keyData == (levelData == null ? defaultKeyData : levelData)) {
-            keyData = (byte[]) keyData.clone();
-            keyChars = (char[]) keyChars.clone();
+            keyData = keyData.clone();
+            keyChars = keyChars.clone();
         }
     }
 
@@ -1273,7 +1273,7 @@ public class MenuProvider extends AcceleratorSource implements PropertySource {
             case 1116: {
                 DrawingObject[] objects = ControlSystem.getActiveView().getSelectedObjects();
                 if (objects != null && objects.length == 1) {
-                    DrawingObject object = (DrawingObject) objects[0];
+                    DrawingObject object = objects[0];
                     if (object.getContent() instanceof LabelSource) {
                         return ((LabelSource) object.getContent()).getText(id - 1109);
                     }
