@@ -52,7 +52,7 @@ public class ContextMenu extends PopupItem implements ActionListener {
         callback = listener;
 
         // A copy is toggled, so the caller's array changes only through the callback.
-        this.state = (int[]) state.clone();
+        this.state = state.clone();
         setActionListener(this);
 
     }
