@@ -107,8 +107,8 @@ public class CommandDispatcher extends Dispatcher {
                 if (AppState.viewMode == 2 && ConfigFlags.pagedMode) {
                     PageCommands.turnPage(txc, true, 8);
                 } else {
-                    int page2 = MeasureUtil.getPageCount(txc);
-                    txc.getController().goToPage(txc, page2 - 0x1, percent);
+                    int pageCount = MeasureUtil.getPageCount(txc);
+                    txc.getController().goToPage(txc, pageCount - 0x1, percent);
                 }
                 return;
         }
@@ -190,9 +190,9 @@ public class CommandDispatcher extends Dispatcher {
         }
         final ViewHolder holder = ControlSystem.getActiveView();
         if (holder instanceof SheetView && holder.getState().isTextEditing()) {
-            final DocumentContext tempTxc = ColorResolver.findTextContext(holder.getSelectedObjects());
-            if (tempTxc != null) {
-                tempTxc.getDocument().commit();
+            final DocumentContext txc = ColorResolver.findTextContext(holder.getSelectedObjects());
+            if (txc != null) {
+                txc.getDocument().commit();
                 ControlSystem.commitEditing();
                 ControlSystem.stopEditing();
                 ControlSystem.editingActive = false;
@@ -551,14 +551,14 @@ public class CommandDispatcher extends Dispatcher {
                 return;
             }
             case 507: {
-                final DocumentContext txc2 = TextFocus.getCurrent();
+                final DocumentContext txc = TextFocus.getCurrent();
                 int mark = key;
                 if (key == 30) {
                     mark = ButtonRegistry.getBits(command, -1);
                 } else {
                     ButtonRegistry.setRange(command, key);
                 }
-                txc2.getController().applyMark(txc2, mark);
+                txc.getController().applyMark(txc, mark);
                 return;
             }
             case 567: {
@@ -583,13 +583,13 @@ public class CommandDispatcher extends Dispatcher {
                 return;
             }
             case 672: {
-                final ViewHolder view4 = ControlSystem.getActiveView();
-                ViewCommands.setTextMode(view4, state == 0x1);
-                if (view4.getSelectionMode() == 0x0) {
-                    final DrawingObject[] objs = view4.getSelectedObjects();
+                final ViewHolder view = ControlSystem.getActiveView();
+                ViewCommands.setTextMode(view, state == 0x1);
+                if (view.getSelectionMode() == 0x0) {
+                    final DrawingObject[] objs = view.getSelectedObjects();
                     if (objs != null && objs.length > 0 && objs[0].getContent() instanceof RichTextContainer) {
-                        final DocumentContext txc3 = ((RichTextContainer) objs[0].getContent()).getEditor();
-                        txc3.getController().moveCaret(txc3, 0xC);
+                        final DocumentContext txc = ((RichTextContainer) objs[0].getContent()).getEditor();
+                        txc.getController().moveCaret(txc, 0xC);
                         return;
                     }
                 }
@@ -612,31 +612,31 @@ public class CommandDispatcher extends Dispatcher {
                 return;
             }
             case 356: {
-                final ViewHolder view5 = ControlSystem.getActiveView();
-                final boolean enable = !view5.getState().isLocked();
+                final ViewHolder view = ControlSystem.getActiveView();
+                final boolean enable = !view.getState().isLocked();
                 if (enable && ButtonRegistry.isAvailable(353)) {
                     ((ViewController) StateDispatcher.loadObject(11)).handle(353, 539, null, 0x0, 0x0);
                 }
                 if (enable && ViewManager.isActive()) {
                     ViewManager.toggle();
                     ButtonRegistry.setChecked(525, false);
-                    view5.invalidateArea(ViewDrawUtil.computeBounds(view5.getState(), view5.getObjects(0x0), false, 0x1));
+                    view.invalidateArea(ViewDrawUtil.computeBounds(view.getState(), view.getObjects(0x0), false, 0x1));
                 }
-                view5.getState().setLocked(enable);
+                view.getState().setLocked(enable);
                 return;
             }
             case 524: {
-                ViewHolder view5 = ControlSystem.getActiveView();
-                if (view5 instanceof ViewProxy) {
-                    view5 = ((ViewProxy) view5).getTarget();
+                ViewHolder view = ControlSystem.getActiveView();
+                if (view instanceof ViewProxy) {
+                    view = ((ViewProxy) view).getTarget();
                 }
-                if (view5 != null) {
-                    ViewManager.exit(view5);
-                    if (view5.getSelectionMode() == 0x0) {
-                        final DrawingObject[] objs2 = view5.getSelectedObjects();
-                        if (objs2 != null && objs2.length > 0 && objs2[0].getContent() instanceof RichTextContainer) {
-                            final DocumentContext txc4 = ((RichTextContainer) objs2[0].getContent()).getEditor();
-                            txc4.getController().moveCaret(txc4, 0xC);
+                if (view != null) {
+                    ViewManager.exit(view);
+                    if (view.getSelectionMode() == 0x0) {
+                        final DrawingObject[] objs = view.getSelectedObjects();
+                        if (objs != null && objs.length > 0 && objs[0].getContent() instanceof RichTextContainer) {
+                            final DocumentContext txc = ((RichTextContainer) objs[0].getContent()).getEditor();
+                            txc.getController().moveCaret(txc, 0xC);
                         }
                     }
                     return;
@@ -644,36 +644,36 @@ public class CommandDispatcher extends Dispatcher {
                 return;
             }
             case 523: {
-                ViewHolder view5 = ControlSystem.getActiveView();
-                if (view5 instanceof ViewProxy) {
-                    view5 = ((ViewProxy) view5).getTarget();
+                ViewHolder view = ControlSystem.getActiveView();
+                if (view instanceof ViewProxy) {
+                    view = ((ViewProxy) view).getTarget();
                 }
-                if (view5 != null) {
-                    ViewManager.enter(view5);
+                if (view != null) {
+                    ViewManager.enter(view);
                     return;
                 }
                 return;
             }
             case 525: {
                 ViewManager.toggle();
-                ViewHolder view5 = ControlSystem.getActiveView();
-                if (view5 instanceof ViewProxy) {
-                    view5 = ((ViewProxy) view5).getTarget();
+                ViewHolder view = ControlSystem.getActiveView();
+                if (view instanceof ViewProxy) {
+                    view = ((ViewProxy) view).getTarget();
                 }
-                if (view5 != null) {
-                    final ObjectBox box = view5.getObjectBox();
+                if (view != null) {
+                    final ObjectBox box = view.getObjectBox();
                     if (ViewManager.isActive()) {
                         final boolean back = ViewManager.isActive();
-                        if (view5.getState().getPending() != null || view5.getState().isLocked()) {
-                            view5.getState().clearPending();
-                            view5.getState().setLocked(false);
+                        if (view.getState().getPending() != null || view.getState().isLocked()) {
+                            view.getState().clearPending();
+                            view.getState().setLocked(false);
                         }
                         if (ViewManager.contains(box)) {
-                            view5.deselect(view5.getSelectedObjects());
+                            view.deselect(view.getSelectedObjects());
                         }
                         ViewManager.restore(back);
                     }
-                    view5.invalidateArea(ViewDrawUtil.computeBounds(view5.getState(), new DrawingObject[] { box }, false, 0x1));
+                    view.invalidateArea(ViewDrawUtil.computeBounds(view.getState(), new DrawingObject[] { box }, false, 0x1));
                     return;
                 }
                 return;
@@ -687,8 +687,8 @@ public class CommandDispatcher extends Dispatcher {
                 return;
             }
             case 359: {
-                ViewHolder view5 = ControlSystem.getActiveView();
-                view5.select(InteractionGuard.filter(view5.getSelectedObjects()));
+                ViewHolder view = ControlSystem.getActiveView();
+                view.select(InteractionGuard.filter(view.getSelectedObjects()));
                 return;
             }
             case 363: {
@@ -985,8 +985,8 @@ public class CommandDispatcher extends Dispatcher {
                 if (ctrl instanceof PopupItem) {
                     color = (Color) ctrl.getProperty(9);
                     if (index != -1 && ControlSystem.appType == 0x2) {
-                        final ApplicationContext pai2 = ControlSystem.getActiveContext();
-                        final Color userColor = (Color) pai2.getApplicationInfo(0xE | index << 16, this);
+                        final ApplicationContext pai = ControlSystem.getActiveContext();
+                        final Color userColor = (Color) pai.getApplicationInfo(0xE | index << 16, this);
                         if (color != null || userColor != null) {
                             if (color == null || userColor == null || !color.equals(userColor)) {
                                 index = -1;
@@ -995,26 +995,26 @@ public class CommandDispatcher extends Dispatcher {
                     }
                 } else {
                     index = -1;
-                    final int id2 = key & 0x3F;
-                    if (id2 < 40) {
-                        color = PaletteTable.colors[id2];
-                    } else if (id2 == 40) {
+                    final int idx = key & 0x3F;
+                    if (idx < 40) {
+                        color = PaletteTable.colors[idx];
+                    } else if (idx == 40) {
                         if (ControlSystem.appType == 0x2) {
                             index = 0x1;
                         } else {
                             color = null;
                         }
-                    } else if (id2 == 41) {
+                    } else if (idx == 41) {
                         color = ColorChooser.showDialog(ControlSystem.getMainFrame(), "\u989c\u8272", DefaultStyles.current.shadowColor);
                         if (color == null) {
                             return;
                         }
                     } else {
-                        index = id2 - 43;
+                        index = idx - 43;
                     }
                     if (index != -1 && ControlSystem.appType == 0x2) {
-                        final ApplicationContext pai2 = ControlSystem.getActiveContext();
-                        color = (Color) pai2.getApplicationInfo(0xE | index << 16, this);
+                        final ApplicationContext pai = ControlSystem.getActiveContext();
+                        color = (Color) pai.getApplicationInfo(0xE | index << 16, this);
                     }
                     ButtonRegistry.setProperty(command, 9, 36, color);
                     ButtonRegistry.putValue(command, "", (index < 0) ? null : "");
@@ -1086,8 +1086,8 @@ public class CommandDispatcher extends Dispatcher {
                 return;
             }
             case 547: {
-                final ViewHolder view5 = ControlSystem.getActiveView();
-                DialogHelper.update(view5, DialogHelper.query(view5));
+                final ViewHolder view = ControlSystem.getActiveView();
+                DialogHelper.update(view, DialogHelper.query(view));
                 return;
             }
             case 590:
@@ -1099,9 +1099,9 @@ public class CommandDispatcher extends Dispatcher {
                 break;
             }
             case 223: {
-                final DocumentContext txc2 = TextFocus.getCurrent();
+                final DocumentContext txc = TextFocus.getCurrent();
                 if (key != 0) {
-                    txc2.getController().stepPage(txc2, key == 0x1);
+                    txc.getController().stepPage(txc, key == 0x1);
                 }
                 return;
             }
@@ -1116,8 +1116,8 @@ public class CommandDispatcher extends Dispatcher {
             case 358:
             case 357: {
                 final int v = key & 0xFFF;
-                final ViewHolder view4 = ControlSystem.getActiveView();
-                view4.setPenColor(PenColorCodec.encode(v >> 8, v & 0xFF));
+                final ViewHolder view = ControlSystem.getActiveView();
+                view.setPenColor(PenColorCodec.encode(v >> 8, v & 0xFF));
                 Environment.setPenColor(v);
                 return;
             }
