@@ -852,8 +852,8 @@ public class CommandDispatcher extends Dispatcher {
             case 300:
             case 301: {
                 if (Environment.activeLevel <= 0x0) {
-                    final DocumentInfo dlg = CurrentDocument.get();
-                    if (dlg != null && dlg.getIndex() >= 0x0 && state == 0x0) {
+                    final DocumentInfo docInfo = CurrentDocument.get();
+                    if (docInfo != null && docInfo.getIndex() >= 0x0 && state == 0x0) {
                         ButtonRegistry.setCount(300, key);
                         ButtonRegistry.setCount(301, key);
                         return;
