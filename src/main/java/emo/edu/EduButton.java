@@ -88,14 +88,12 @@ public class EduButton extends BinaryHandle {
             } else if(control == 16411) {
                 // The selected state is set from the negated flag before the flag itself is
                 // flipped, so the button ends up matching the new value.
-                BinaryHandle button = getButton(16411);
-                button.setSelected(!EditHelper.getLatinBoundary());
+                getButton(16411).setSelected(!EditHelper.getLatinBoundary());
                 EditHelper.setLatinBoundary(!EditHelper.getLatinBoundary());
             } else if(control == 16385) {
                 new ToolbarController().openFormatDialog();
             }else if(control == 16384) {
-            	StyleDialog styleDialog= new StyleDialog(ControlSystem.getFrame(), true,EditHelper.getStyleValues());
-            	styleDialog.show();
+            	new StyleDialog(ControlSystem.getFrame(), true,EditHelper.getStyleValues()).show();
 
             }
         }
@@ -142,8 +140,7 @@ public class EduButton extends BinaryHandle {
             } else if(this.id == 16385) {
                 new ToolbarController().openFormatDialog();
             } else if(this.id == 16384) {
-            	StyleDialog styleDialog= new StyleDialog(ControlSystem.getFrame(), true,EditHelper.getStyleValues());
-            	styleDialog.show();
+            	new StyleDialog(ControlSystem.getFrame(), true,EditHelper.getStyleValues()).show();
         	} else if(this.id == 16411) {
                 EditHelper.setLatinBoundary(!EditHelper.getLatinBoundary());
             } else if(this.id == 16406) {
