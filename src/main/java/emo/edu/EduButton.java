@@ -149,7 +149,7 @@ public class EduButton extends BinaryHandle {
                 int viewType = ControlSystem.appMode;
                 if(viewType == 1) {
                     DocumentContext dc = AppContext.getDocument();
-                    // The insert must be wrapped by beginInsert and commitInsert. When the save
+                    // The insert must be wrapped by beginEdit and endEdit. When the save
                     // prompt that follows aborts, the edit is closed before returning.
                     dc.beginEdit();
                     dc.ensureEditing();
