@@ -238,8 +238,7 @@ public class TabbedToolPanel extends BasePanel
 					if (savedTabIndexes == null)
 						savedTabIndexes = new Hashtable();
 
-					Object key = menuIndex;
-					savedTabIndexes.put(key, i);
+					savedTabIndexes.put(menuIndex, i);
 
 					break;
 				}
