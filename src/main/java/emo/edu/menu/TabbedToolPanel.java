@@ -166,11 +166,11 @@ public class TabbedToolPanel extends BasePanel
 
 		Object[] children = host.getItemValues(data, 0);
 
-		Object data2 = null;
+		Object saved = null;
 
 		if (savedTabIndexes != null)
 		{
-			data2 = savedTabIndexes.get(menuIndex);
+			saved = savedTabIndexes.get(menuIndex);
 		}
 
 		int index = 0;
@@ -178,9 +178,9 @@ public class TabbedToolPanel extends BasePanel
 		int savedIndex = 0;
 		int selectIndex = -1;
 
-		if (data2 != null)
+		if (saved != null)
 		{
-			savedIndex = ((Integer)data2).intValue();
+			savedIndex = ((Integer)saved).intValue();
 		}
 
 		// Find pages
