@@ -1233,7 +1233,7 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         int[] list = new int[total];
         
         // The list has 54 built-in positions, then custom items, user ids and active-bar ids;
-        // entries left at 0 become empty strings.
+        // entries left at 0 become empty table.
         int k = customCount;
         while (k-- > 0) {
             int slot = k + 54;
@@ -1356,17 +1356,17 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
     }
 
     public Object loadIcon(Object o, int i, int i1) {
-        Object o1 = MenuPluginLoader.dispatchCall(0x4b, o, null);
-        Object o2;
+        Object index = MenuPluginLoader.dispatchCall(0x4b, o, null);
+        Object table;
         
-        if (o1 == null) {
-            o2 = MenuPluginLoader.dispatchCall(0x4e, o, null);
+        if (index == null) {
+            table = MenuPluginLoader.dispatchCall(0x4e, o, null);
         } else {
-            o2 = ResourceTable.resolveValue(null, (Integer) o1, 9, null);
+            table = ResourceTable.resolveValue(null, (Integer) index, 9, null);
         }
         
-        if (o2 != null) {
-            return ((DataTable) o2).readValue(i, i1);
+        if (table != null) {
+            return ((DataTable) table).readValue(i, i1);
         }
         return null;
     }
@@ -1536,29 +1536,29 @@ public class ToolBarManager extends ArrayMerger implements ActionListener {
         
         barItems = items;
         int i = itemCount = items.length;
-        Object o = null;
-        Object o1 = null;
+        Object lastSource = null;
+        Object table = null;
         
         while (i-- > 0) {
             Object[] item = items[i];
             if (item != null && !(item[0] instanceof String)) {
                 String s = "";
-                Object o2 = item[1];
-                if (o2 instanceof Integer) {
-                    Object o3 = item[5];
+                Object labelId = item[1];
+                if (labelId instanceof Integer) {
+                    Object source = item[5];
                     // The string table is fetched again only when the source changes between
                     // neighbouring items.
-                    if (o != o3) {
-                        Object o4 = MenuPluginLoader.dispatchCall(0x4b, o3, null);
-                        if (o4 == null) {
-                            o1 = MenuPluginLoader.dispatchCall(0x4e, o3, null);
+                    if (lastSource != source) {
+                        Object index = MenuPluginLoader.dispatchCall(0x4b, source, null);
+                        if (index == null) {
+                            table = MenuPluginLoader.dispatchCall(0x4e, source, null);
                         } else {
-                            o1 = ResourceTable.resolveValue(null, (Integer) o4, 9, null);
+                            table = ResourceTable.resolveValue(null, (Integer) index, 9, null);
                         }
-                        o = o3;
+                        lastSource = source;
                     }
                     
-                    if (o1 != null && (s = ((DataTable) o1).getString((Integer) o2)) == null) {
+                    if (table != null && (s = ((DataTable) table).getString((Integer) labelId)) == null) {
                         s = "";
                     }
                 }
