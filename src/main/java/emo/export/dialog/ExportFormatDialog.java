@@ -142,7 +142,7 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 		// Each button sits 20 px below the one placed before it, so creation order sets vertical
 		// order.
 		firstOption.placeIn(panel, 47, 
-				(int) title.getY() + 20);
+				title.getY() + 20);
 		}
 		
 		if(mode==1){
@@ -150,29 +150,29 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 			secondOption = new ERadioButton("Word 格式(*.doc)(W)", false, 'W');
 			
 			secondOption.placeIn(panel, 47, 
-					(int) firstOption.getY() + 20);
+					firstOption.getY() + 20);
 			thirdOption = new ERadioButton("晨光学苑格式和 Word 格式(*.doc)(I)", false, 'I');
 			
 			
 			thirdOption.placeIn(panel, 47, 
-					(int) secondOption.getY() + 20);
+					secondOption.getY() + 20);
 		}
 		// 模板方式：先显示模板格式，再显示普通格式和PDF
 		else if(mode==100){
 			
 			secondOption= new ERadioButton("晨光办公套件 模板格式(*.eit)(T)", true, 'T');
 			secondOption.placeIn(panel, 47, 
-					(int) title.getY() + 20);
+					title.getY() + 20);
 			
 			firstOption = new ERadioButton("晨光办公套件 格式(*.eio)(E)", false, 'E');
 			
 			firstOption.placeIn(panel, 47, 
-					(int) secondOption.getY() + 20);
+					secondOption.getY() + 20);
 			
 			thirdOption = new ERadioButton("Adobe PDF 格式(*.pdf)(P)", false, 'P');
 			
 			thirdOption.placeIn(panel, 47, 
-					(int) firstOption.getY() + 20);
+					firstOption.getY() + 20);
 		}
 
 		
@@ -180,25 +180,25 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 			secondOption = new ERadioButton("晨光办公套件 格式(*.eio)(电子表格)(I)", false, 'I');
 			
 			secondOption.placeIn(panel, 47, 
-					(int) firstOption.getY() + 20);
+					firstOption.getY() + 20);
 			
 			thirdOption = new ERadioButton("XML数据格式(*.xml)(X)", false, 'X');
 			
 			thirdOption.placeIn(panel, 47, 
-					(int) secondOption.getY()+ 20);	
+					secondOption.getY()+ 20);	
 		}
 		else{
 			
 			secondOption = new ERadioButton("全部 Microsoft Office 格式(*.doc;*.xls;*.ppt)(A)", false, 'A');
 			
 			secondOption.placeIn(panel, 47, 
-					(int) firstOption.getY() + 20);
+					firstOption.getY() + 20);
 			thirdOption = new ERadioButton("晨光办公套件 格式和全部 Microsoft Office 格式(I)", false, 'I');
 			
 			
 			
 			thirdOption.placeIn(panel, 47, 
-					(int) secondOption.getY() + 20);
+					secondOption.getY() + 20);
 		}
 
 		if(mode!=100&&mode!=101){
@@ -206,12 +206,12 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 			fourthOption = new ERadioButton("Adobe PDF 格式(*.pdf)(P)", false, 'P');
 			
 			fourthOption.placeIn(panel, 47, 
-					(int) thirdOption.getY() + 20);
+					thirdOption.getY() + 20);
 			
 			fifthOption = new ERadioButton("版式信息方式(T)", false, 'T');
 			
 			fifthOption.placeIn(panel, 47, 
-					(int) fourthOption.getY() + 20);
+					fourthOption.getY() + 20);
 		}
 		
 		else if(mode==101){
@@ -220,12 +220,12 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 				fourthOption = new ERadioButton("CSV(逗号分割)(*.csv)(C)", false, 'C');
 				
 				fourthOption.placeIn(panel, 47, 
-						(int) thirdOption.getY() + 20);
+						thirdOption.getY() + 20);
 				
 				fifthOption = new ERadioButton("Adobe PDF 格式(*.pdf)(P)", false, 'P');
 				
 				fifthOption.placeIn(panel, 47, 
-						(int) fourthOption.getY() + 20);
+						fourthOption.getY() + 20);
 				
 		}
 		
@@ -278,17 +278,17 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 			noPromptOption = new ECheckBox("不用再提示我(D)", false, 'D', this);
 			if (mode==100) {
 				noPromptOption.placeIn(panel, 37, 
-					(int) thirdOption.getY() + 25);
+					thirdOption.getY() + 25);
 			} else {
 				noPromptOption.placeIn(panel, 37, 
-						(int) fifthOption.getY() + 50);
+						fifthOption.getY() + 50);
 			}
 		} else {
 			
 			currentDocOption = new ECheckBox("仅发送当前文档(O)",
 					false, 'O', this);
 			currentDocOption.placeIn(panel, 37, 
-					(int) fifthOption.getY() + 25);
+					fifthOption.getY() + 25);
 			
 			if(SendSettings.isSendCurrentOnly()){
 				currentDocOption.setSelected(true);
@@ -296,20 +296,20 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 			
 			noPromptOption = new ECheckBox("不用再提示我(D)", false, 'D', this);
 			noPromptOption.placeIn(panel, 37, 
-					(int) fifthOption.getY() + 50);
+					fifthOption.getY() + 50);
 		}
 		
 		if(mode==100){
 			
 			// Width 320 puts OK at x 80 and Cancel at x 161.
 			okButton = new EButton("确定", panel, 
-					(dialogWidth - 4) / 2 - 78, (int) thirdOption.getY() + 25+20+6, this);
+					(dialogWidth - 4) / 2 - 78, thirdOption.getY() + 25+20+6, this);
 			cancelButton = new EButton("取消", panel, 
-					(dialogWidth - 6) / 2 + 4, (int) thirdOption.getY() + 25+20+6,this);
+					(dialogWidth - 6) / 2 + 4, thirdOption.getY() + 25+20+6,this);
 			
 			// Buttons sit 51 px below the third option and the dialog ends 22 px below the
 			// buttons' top, as in the fixed-height layout.
-			dialogHeight = (int) thirdOption.getY() + 25+20+22+6;
+			dialogHeight = thirdOption.getY() + 25+20+22+6;
 			lastState = init(lastState, dialogWidth, dialogHeight);
 			
 
