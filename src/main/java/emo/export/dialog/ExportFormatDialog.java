@@ -55,9 +55,9 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 	/**
 	 * Leaves mode at 0, so the general layout is used and the name arrays stay null.
 	 */
-	public ExportFormatDialog(Frame frame,boolean b) {
+	public ExportFormatDialog(Frame frame,boolean modal) {
 		
-		super(frame,b);
+		super(frame,modal);
 		this.setTitle("晨光学苑");
 		layoutComponents();
 		show();
