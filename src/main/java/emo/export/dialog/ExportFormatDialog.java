@@ -375,7 +375,7 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 		}
 		if (obj == okButton) {
 			confirmed = true;
-			boolean formatOffice = noPromptOption.isSelected();
+			boolean noPrompt = noPromptOption.isSelected();
 			boolean sendCurrent = false;
 			if (currentDocOption!=null)
 				sendCurrent = currentDocOption.isSelected();
@@ -383,8 +383,8 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 			this.close();	
 			
 			// 校验“不用再提示我”是否勾选
-			if(formatOffice&&selectedIndex==4&& MessageBox.showMessage("w51073")==1){
-				formatOffice =false;
+			if(noPrompt&&selectedIndex==4&& MessageBox.showMessage("w51073")==1){
+				noPrompt =false;
 				confirmed =false;
 			}
 			if(currentDocOption != null){
@@ -402,12 +402,12 @@ public class ExportFormatDialog extends EDialog implements ActionListener {
 				
 				// A choice with no formatNames position leaves the stored format unchanged.
 				if(index!=-1)
-					SendSettings.setSendFormat(formatOffice? index : 5);
+					SendSettings.setSendFormat(noPrompt? index : 5);
 			}
 			else{
 			// Other modes store the group position directly, since their button order matches
 			// formatNames.
-			SendSettings.setSendFormat(formatOffice? selectedIndex: 5);
+			SendSettings.setSendFormat(noPrompt? selectedIndex: 5);
 			}
 		}
 	}
