@@ -415,7 +415,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
     private void initLayout() {
         // The width is widened in several steps so that the longest text on tabs 0, 1, 2 and 5
         // fits. Each call receives the result of the previous call.
-        FontInfo uiFont = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
+        FontInfo uiFont = FontFactory.getFontMetrics(Theme.dialogFont);
 
         // 根据各标签页的内容调整宽度
         contentWidth = 460;
@@ -752,7 +752,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         htmlPixelChecked = CalcSettings.isHtmlPixels();
 
         // 获取文字的宽度，为界面布局作准备
-        FontMetrics uiFont = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
+        FontMetrics uiFont = FontFactory.getFontMetrics(Theme.dialogFont);
         // The label column is 8 pixels wider than the widest label, so all combos line up.
         int labelWidth = Math.max(Math.max(uiFont.stringWidth("度量单位(M):"),
                 uiFont.stringWidth("启动时新建文档类型(P):")),
@@ -1260,7 +1260,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
             dateSystem1904Checked = CalcSettings.isDate1904(document);
         }
 
-        FontMetrics uiFont = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
+        FontMetrics uiFont = FontFactory.getFontMetrics(Theme.dialogFont);
 
         recalcMode = CalcSettings.getCalcMode();
         autoRecalcOnSaveChecked = CalcSettings.isRecalcBeforeSave();
@@ -1348,7 +1348,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
         loadChartSelection();
         nameChecked = CalcSettings.isShowChartName();
         valueChecked = CalcSettings.isShowChartValue();
-        FontMetrics uiFont = (FontInfo) FontFactory.getFontMetrics(Theme.dialogFont);
+        FontMetrics uiFont = FontFactory.getFontMetrics(Theme.dialogFont);
 
         // 组一：当前图表
         MessageBar group1 = new MessageBar("当前图表", groupWidth);
