@@ -20,7 +20,6 @@ import emo.calc.settings.CalcSettings;
 import emo.macro.codegen.RemoteSettingsSync;
 import emo.system.ControlSystem;
 import emo.system.MessageBox;
-import emo.text.font.FontInfo;
 import emo.text.font.FontFactory;
 import emo.text.event.DocEvent;
 import emo.text.event.DocListener;
@@ -242,7 +241,7 @@ public class SaveOptionsPanel extends BasePanel implements ActionListener,
 		int availableWidth = OptionsDialog.contentWidth - 8;
 		int listWidth = OptionsDialog.contentWidth - xMargin;
 
-		FontMetrics fontMetrics = (FontInfo) FontFactory.getFontMetrics(Theme.DEFAULT_FONT);
+		FontMetrics fontMetrics = FontFactory.getFontMetrics(Theme.DEFAULT_FONT);
 		int rowY = 0;
 
 		/*
@@ -654,7 +653,7 @@ public class SaveOptionsPanel extends BasePanel implements ActionListener,
 		// Command buttons
 		if (source == changeLocationButton) {
 			if (changeFileLocation())
-				((BaseDialog) parent).closeButton.setText("关闭");
+				parent.closeButton.setText("关闭");
 			return;
 		}
 
@@ -691,7 +690,7 @@ public class SaveOptionsPanel extends BasePanel implements ActionListener,
 		// password field) opens the location chooser.
 		if (e.getClickCount() == 2) {
 			if (changeFileLocation())
-				((BaseDialog) parent).closeButton.setText("关闭");
+				parent.closeButton.setText("关闭");
 			changeLocationButton.activate(parent);
 			changeLocationButton.requestFocus();
 		}
