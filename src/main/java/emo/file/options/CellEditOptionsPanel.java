@@ -179,7 +179,7 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         }
         n2 = 16;
         int n4 = OptionsDialog.contentWidth - 8;
-        FontInfo fontInfo = (FontInfo)FontFactory.getFontMetrics(Theme.dialogFont);
+        FontInfo fontInfo = FontFactory.getFontMetrics(Theme.dialogFont);
         int n5 = OptionsDialog.contentWidth / 2;
         // The left column must be wide enough for its widest check box label. The 20 covers the
         // box glyph, and the overwrite-warning label gets 20 more, which keeps it clear of the
