@@ -95,9 +95,9 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
     private boolean savedNoWrapTable;
     private boolean savedIndependentAlign;
 
-    public CellEditOptionsPanel(BaseDialog baseDialog, int n) {
+    public CellEditOptionsPanel(BaseDialog baseDialog, int mode) {
         this.parent = baseDialog;
-        this.mode = n;
+        this.mode = mode;
     }
 
     private void loadSavedOptions() {
