@@ -366,31 +366,31 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         // The macro-recording state is read once here, so every setting changed in this save is
         // recorded consistently. Each change is recorded only when it differs from the loaded
         // value.
-        boolean bl = ControlSystem.isMacroRecording();
+        boolean recording = ControlSystem.isMacroRecording();
         if (this.mode == 0) {
-            this.saveCellOptions(bl);
+            this.saveCellOptions(recording);
         } else if (this.mode == 1 || this.mode == 2 || this.mode == 3) {
-            this.saveTextOptions(bl);
+            this.saveTextOptions(recording);
         }
         if (this.savedUndoCount != (n = (int)this.undoSpinner.getValue())) {
             CalcSettings.setUndoCount(n, this.mode);
-            if (bl) {
+            if (recording) {
                 RemoteSettingsSync.recordUndoCount(n, this.mode);
             }
         }
-        boolean bl2 = false;
-        boolean bl3 = this.singleClickOpenBox.isSelected();
-        if (this.savedSingleClickOpen != bl3) {
-            CalcSettings.setSingleClickOpen(bl3);
+        boolean copyFormat = false;
+        boolean singleClickOpen = this.singleClickOpenBox.isSelected();
+        if (this.savedSingleClickOpen != singleClickOpen) {
+            CalcSettings.setSingleClickOpen(singleClickOpen);
             if (ControlSystem.isMacroRecording()) {
-                RemoteSettingsSync.recordSingleClickOpen(bl3);
+                RemoteSettingsSync.recordSingleClickOpen(singleClickOpen);
             }
         }
         // The XOR is true only when the selection differs from the loaded value. The check is
         // skipped entirely when the box was never created, which happens outside product edition
         // 0.
-        if (this.copyFormatBox != null && this.savedCopyFormat ^ (bl2 = this.copyFormatBox.isSelected())) {
-            CalcSettings.setCopyWithFormat(bl2);
+        if (this.copyFormatBox != null && this.savedCopyFormat ^ (copyFormat = this.copyFormatBox.isSelected())) {
+            CalcSettings.setCopyWithFormat(copyFormat);
             boolean bl4 = ControlSystem.isMacroRecording();
         }
         // Sheet-level compatibility options are written only when loadSheetOptions captured a
@@ -403,43 +403,43 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         // AttrSet and applyAttributes runs at most once.
         n = 0;
         AttrSet attrSet = new AttrSet();
-        boolean bl5 = this.halfWidthBox.isSelected();
-        if (this.savedHalfWidth != bl5) {
+        boolean selected = this.halfWidthBox.isSelected();
+        if (this.savedHalfWidth != selected) {
             n = 1;
-            this.sheetSettings.setHalfWidthDistinguished(attrSet, bl5);
-            if (bl) {
-                RemoteSettingsSync.recordHalfWidthDistinguished(bl5);
+            this.sheetSettings.setHalfWidthDistinguished(attrSet, selected);
+            if (recording) {
+                RemoteSettingsSync.recordHalfWidthDistinguished(selected);
             }
         }
-        if (this.savedNoHtmlAdjust != (bl5 = this.noHtmlAdjustBox.isSelected())) {
+        if (this.savedNoHtmlAdjust != (selected = this.noHtmlAdjustBox.isSelected())) {
             n = 1;
-            this.sheetSettings.setNoHtmlSpacingAdjust(attrSet, bl5);
-            if (bl) {
-                RemoteSettingsSync.recordNoHtmlSpacingAdjust(bl5);
+            this.sheetSettings.setNoHtmlSpacingAdjust(attrSet, selected);
+            if (recording) {
+                RemoteSettingsSync.recordNoHtmlSpacingAdjust(selected);
             }
         }
-        if (this.savedRowHeight != (bl5 = this.rowHeightBox.isSelected())) {
+        if (this.savedRowHeight != (selected = this.rowHeightBox.isSelected())) {
             n = 1;
-            this.sheetSettings.setRowHeightToGrid(attrSet, bl5);
-            if (bl) {
-                RemoteSettingsSync.recordRowHeightToGrid(bl5);
+            this.sheetSettings.setRowHeightToGrid(attrSet, selected);
+            if (recording) {
+                RemoteSettingsSync.recordRowHeightToGrid(selected);
             }
         }
-        if (this.savedNoWrapTable != (bl5 = this.noWrapTableBox.isSelected())) {
+        if (this.savedNoWrapTable != (selected = this.noWrapTableBox.isSelected())) {
             n = 1;
-            this.sheetSettings.setNoWrapTableSplit(attrSet, bl5);
-            if (bl) {
-                RemoteSettingsSync.recordNoWrapTableSplit(bl5);
+            this.sheetSettings.setNoWrapTableSplit(attrSet, selected);
+            if (recording) {
+                RemoteSettingsSync.recordNoWrapTableSplit(selected);
             }
         }
-        if (this.savedIndependentAlign != (bl5 = this.independentAlignBox.isSelected())) {
+        if (this.savedIndependentAlign != (selected = this.independentAlignBox.isSelected())) {
             n = 1;
             // This option is written both to the global settings and to the sheet attributes,
             // unlike the other compatibility options, which go only to the sheet.
-            CalcSettings.setIndependentRowAlign(bl5);
-            this.sheetSettings.setIndependentRowAlign(attrSet, bl5);
-            if (bl) {
-                RemoteSettingsSync.recordIndependentRowAlign(bl5);
+            CalcSettings.setIndependentRowAlign(selected);
+            this.sheetSettings.setIndependentRowAlign(attrSet, selected);
+            if (recording) {
+                RemoteSettingsSync.recordIndependentRowAlign(selected);
             }
         }
         if (n != 0) {
@@ -463,49 +463,49 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         return true;
     }
 
-    private void saveCellOptions(boolean bl) {
-        boolean bl2 = this.editInCellBox.isSelected();
-        if (this.savedEditInCell != bl2) {
-            CalcSettings.setEditInCell(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordEditInCell(bl2);
+    private void saveCellOptions(boolean recording) {
+        boolean selected = this.editInCellBox.isSelected();
+        if (this.savedEditInCell != selected) {
+            CalcSettings.setEditInCell(selected);
+            if (recording) {
+                RemoteSettingsSync.recordEditInCell(selected);
             }
         }
-        if (this.savedAllowDrag != (bl2 = this.allowDragBox.isSelected())) {
-            CalcSettings.setAllowCellDrag(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordAllowCellDrag(bl2);
+        if (this.savedAllowDrag != (selected = this.allowDragBox.isSelected())) {
+            CalcSettings.setAllowCellDrag(selected);
+            if (recording) {
+                RemoteSettingsSync.recordAllowCellDrag(selected);
             }
         }
-        if (this.savedWarnOverwrite != (bl2 = this.warnOverwriteBox.isSelected())) {
-            CalcSettings.setWarnBeforeOverwrite(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordWarnBeforeOverwrite(bl2);
+        if (this.savedWarnOverwrite != (selected = this.warnOverwriteBox.isSelected())) {
+            CalcSettings.setWarnBeforeOverwrite(selected);
+            if (recording) {
+                RemoteSettingsSync.recordWarnBeforeOverwrite(selected);
             }
         }
-        if (this.savedAutoPercent != (bl2 = this.autoPercentBox.isSelected())) {
-            CalcSettings.setAutoPercentEntry(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordAutoPercentEntry(bl2);
+        if (this.savedAutoPercent != (selected = this.autoPercentBox.isSelected())) {
+            CalcSettings.setAutoPercentEntry(selected);
+            if (recording) {
+                RemoteSettingsSync.recordAutoPercentEntry(selected);
             }
         }
-        if (this.savedExtendedList != (bl2 = this.extendedListBox.isSelected())) {
-            CalcSettings.setExtendListFormat(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordExtendListFormat(bl2);
+        if (this.savedExtendedList != (selected = this.extendedListBox.isSelected())) {
+            CalcSettings.setExtendListFormat(selected);
+            if (recording) {
+                RemoteSettingsSync.recordExtendListFormat(selected);
             }
         }
-        if (this.savedMoveAfterEnter != (bl2 = this.moveAfterEnterBox.isSelected())) {
-            CalcSettings.setMoveAfterEnter(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordMoveAfterEnter(bl2);
+        if (this.savedMoveAfterEnter != (selected = this.moveAfterEnterBox.isSelected())) {
+            CalcSettings.setMoveAfterEnter(selected);
+            if (recording) {
+                RemoteSettingsSync.recordMoveAfterEnter(selected);
             }
         }
         // An index of -1, meaning no selection, is never stored.
         int n = this.directionCombo.getSelectedIndex();
         if (n > -1 && this.savedDirection != n) {
             CalcSettings.setMoveDirection(n);
-            if (bl) {
+            if (recording) {
                 RemoteSettingsSync.recordMoveDirection(n);
             }
         }
@@ -515,7 +515,7 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
             // against the shifted saved value, so an unchanged selection writes nothing.
             n = n == 0 ? 2 : n - 1;
             CalcSettings.setCellImagePasteMode(n);
-            if (bl) {
+            if (recording) {
                 RemoteSettingsSync.recordCellImagePasteMode(n);
             }
         }
@@ -523,19 +523,19 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
             n = this.batchDirectionCombo.getSelectedIndex();
             if (n > -1 && this.savedBatchDirection != n) {
                 CalcSettings.setBatchInsertDirection(n);
-                if (bl) {
+                if (recording) {
                     RemoteSettingsSync.recordBatchInsertDirection(n);
                 }
             }
         }
         n = (int)this.decimalSpinner.getValue();
-        bl2 = this.autoDecimalBox.isSelected();
+        selected = this.autoDecimalBox.isSelected();
         // The decimal count and its on/off flag are written together, so a change to either one
         // saves both.
-        if (this.savedDecimals != n || this.savedAutoDecimal != bl2) {
-            CalcSettings.setAutoDecimal(bl2, n);
-            if (bl) {
-                RemoteSettingsSync.recordAutoDecimal(bl2, n);
+        if (this.savedDecimals != n || this.savedAutoDecimal != selected) {
+            CalcSettings.setAutoDecimal(selected, n);
+            if (recording) {
+                RemoteSettingsSync.recordAutoDecimal(selected, n);
             }
         }
         if (this.memoryInputBox.isSelected() ^ this.savedMemoryInput) {
@@ -546,24 +546,24 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         }
     }
 
-    private void saveTextOptions(boolean bl) {
-        boolean bl2 = this.replaceContentBox.isSelected();
-        if (this.savedReplaceContent != bl2) {
-            CalcSettings.setReplaceSelection(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordReplaceSelection(bl2);
+    private void saveTextOptions(boolean recording) {
+        boolean selected = this.replaceContentBox.isSelected();
+        if (this.savedReplaceContent != selected) {
+            CalcSettings.setReplaceSelection(selected);
+            if (recording) {
+                RemoteSettingsSync.recordReplaceSelection(selected);
             }
         }
-        if (this.savedDragText != (bl2 = this.dragTextBox.isSelected())) {
-            CalcSettings.setDragTextEdit(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordDragTextEdit(bl2);
+        if (this.savedDragText != (selected = this.dragTextBox.isSelected())) {
+            CalcSettings.setDragTextEdit(selected);
+            if (recording) {
+                RemoteSettingsSync.recordDragTextEdit(selected);
             }
         }
-        if (this.savedInsPaste != (bl2 = this.insPasteBox.isSelected())) {
-            CalcSettings.setInsKeyPaste(bl2);
-            if (bl) {
-                RemoteSettingsSync.recordInsKeyPaste(bl2);
+        if (this.savedInsPaste != (selected = this.insPasteBox.isSelected())) {
+            CalcSettings.setInsKeyPaste(selected);
+            if (recording) {
+                RemoteSettingsSync.recordInsKeyPaste(selected);
             }
         }
         int n = this.imagePasteCombo.getSelectedIndex();
@@ -571,7 +571,7 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         // here.
         if (n != this.savedImagePaste && this.mode == 1) {
             CalcSettings.setImageLayoutMode(n);
-            if (bl) {
+            if (recording) {
                 RemoteSettingsSync.recordImageLayoutMode(n);
             }
         }
