@@ -314,51 +314,51 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
      * paste and the compatibility boxes.
      */
     private void updateEnabledStates() {
-        boolean bl = false;
-        boolean bl2 = false;
-        boolean bl3 = false;
+        boolean cellEditing = false;
+        boolean textEditing = false;
+        boolean imageAndCompatibility = false;
         if (this.mode == 0) {
-            bl = true;
+            cellEditing = true;
         } else if (this.mode == 1) {
-            bl2 = true;
-            bl3 = true;
+            textEditing = true;
+            imageAndCompatibility = true;
         } else if (this.mode == 2) {
-            bl2 = true;
+            textEditing = true;
         } else {
-            bl2 = true;
-            bl3 = true;
+            textEditing = true;
+            imageAndCompatibility = true;
         }
-        this.editInCellBox.setEnabled(bl);
-        this.allowDragBox.setEnabled(bl);
-        this.moveAfterEnterBox.setEnabled(bl);
-        this.autoDecimalBox.setEnabled(bl);
-        this.autoPercentBox.setEnabled(bl);
+        this.editInCellBox.setEnabled(cellEditing);
+        this.allowDragBox.setEnabled(cellEditing);
+        this.moveAfterEnterBox.setEnabled(cellEditing);
+        this.autoDecimalBox.setEnabled(cellEditing);
+        this.autoPercentBox.setEnabled(cellEditing);
         if (this.batchDirectionCombo != null) {
-            this.batchDirectionCombo.setEnabled(bl);
+            this.batchDirectionCombo.setEnabled(cellEditing);
         }
-        this.extendedListBox.setEnabled(bl);
-        this.currencyFormatButton.setEnabled(bl);
-        this.replaceContentBox.setEnabled(bl2);
-        this.dragTextBox.setEnabled(bl2);
-        this.memoryInputBox.setEnabled(bl);
-        this.formulaMemoryBox.setEnabled(bl);
-        this.insPasteBox.setEnabled(bl2);
+        this.extendedListBox.setEnabled(cellEditing);
+        this.currencyFormatButton.setEnabled(cellEditing);
+        this.replaceContentBox.setEnabled(textEditing);
+        this.dragTextBox.setEnabled(textEditing);
+        this.memoryInputBox.setEnabled(cellEditing);
+        this.formulaMemoryBox.setEnabled(cellEditing);
+        this.insPasteBox.setEnabled(textEditing);
         if (this.copyFormatBox != null) {
             // Copy-with-format is offered in mode 0 and also in mode 1, although mode 1 disables
             // the other cell options.
-            this.copyFormatBox.setEnabled(bl || this.mode == 1);
+            this.copyFormatBox.setEnabled(cellEditing || this.mode == 1);
         }
-        this.imagePasteCombo.setEnabled(bl3);
+        this.imagePasteCombo.setEnabled(imageAndCompatibility);
         // These dependent controls are active only when their master check box is both enabled and
         // selected. In modes other than 0 they stay disabled even if the master is checked.
         this.warnOverwriteBox.setEnabled(this.allowDragBox.isEnabled() && this.allowDragBox.isSelected());
         this.directionCombo.setEnabled(this.moveAfterEnterBox.isEnabled() && this.moveAfterEnterBox.isSelected());
         this.decimalSpinner.setEnabled(this.autoDecimalBox.isEnabled() && this.autoDecimalBox.isSelected());
-        this.noHtmlAdjustBox.setEnabled(bl3);
-        this.halfWidthBox.setEnabled(bl3);
-        this.rowHeightBox.setEnabled(bl3);
-        this.noWrapTableBox.setEnabled(bl3);
-        this.independentAlignBox.setEnabled(bl3);
+        this.noHtmlAdjustBox.setEnabled(imageAndCompatibility);
+        this.halfWidthBox.setEnabled(imageAndCompatibility);
+        this.rowHeightBox.setEnabled(imageAndCompatibility);
+        this.noWrapTableBox.setEnabled(imageAndCompatibility);
+        this.independentAlignBox.setEnabled(imageAndCompatibility);
     }
 
     protected void saveOptions() {
