@@ -143,7 +143,6 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
             this.savedHalfWidth = false;
             this.savedNoHtmlAdjust = false;
         } else {
-            Object object = null;
             DocumentContext documentContext = AppContext.getDocument();
             // With no current context the saved sheet flags keep their defaults and currentSheet
             // stays null, so the check boxes start unchecked and nothing is written back.
@@ -391,7 +390,6 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         // 0.
         if (this.copyFormatBox != null && this.savedCopyFormat ^ (copyFormat = this.copyFormatBox.isSelected())) {
             CalcSettings.setCopyWithFormat(copyFormat);
-            boolean bl4 = ControlSystem.isMacroRecording();
         }
         // Sheet-level compatibility options are written only when loadSheetOptions captured a
         // document, which happens in mode 1 with a current context; in every other case the method
