@@ -177,20 +177,20 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
             this.comboItems = new Object[]{"\u6d6e\u4e8e\u5de5\u4f5c\u8868\u4e0a\u65b9", "\u5d4c\u5165\u5355\u5143\u683c\uff08\u663e\u793a\u56fe\u6807\uff09", "\u5d4c\u5165\u5355\u5143\u683c\uff08\u663e\u793a\u5bf9\u8c61\uff09"};
         }
         n2 = 16;
-        int n4 = OptionsDialog.contentWidth - 8;
+        int barWidth = OptionsDialog.contentWidth - 8;
         FontInfo fontInfo = FontFactory.getFontMetrics(Theme.dialogFont);
         int n5 = OptionsDialog.contentWidth / 2;
         // The left column must be wide enough for its widest check box label. The 20 covers the
         // box glyph, and the overwrite-warning label gets 20 more, which keeps it clear of the
         // left-column labels.
-        int n6 = Math.max(Math.max(fontInfo.stringWidth("\u76f4\u63a5\u5728\u5355\u5143\u683c\u5185\u7f16\u8f91(C)"), Math.max(fontInfo.stringWidth("\u5141\u8bb8\u5355\u5143\u683c\u62d6\u653e(A)"), fontInfo.stringWidth("\u8f93\u5165\u5185\u5bb9\u66ff\u6362\u6240\u9009\u5185\u5bb9(T)"))), Math.max(fontInfo.stringWidth("\u8986\u76d6\u5185\u5bb9\u524d\u63d0\u51fa\u8b66\u544a(B)") + 20, fontInfo.stringWidth("\u81ea\u52a8\u8fdb\u884c\u767e\u5206\u6bd4\u8f93\u5165(E)"))) + 20;
+        int leftWidth = Math.max(Math.max(fontInfo.stringWidth("\u76f4\u63a5\u5728\u5355\u5143\u683c\u5185\u7f16\u8f91(C)"), Math.max(fontInfo.stringWidth("\u5141\u8bb8\u5355\u5143\u683c\u62d6\u653e(A)"), fontInfo.stringWidth("\u8f93\u5165\u5185\u5bb9\u66ff\u6362\u6240\u9009\u5185\u5bb9(T)"))), Math.max(fontInfo.stringWidth("\u8986\u76d6\u5185\u5bb9\u524d\u63d0\u51fa\u8b66\u544a(B)") + 20, fontInfo.stringWidth("\u81ea\u52a8\u8fdb\u884c\u767e\u5206\u6bd4\u8f93\u5165(E)"))) + 20;
         // The right column is reserved at least 180 pixels plus the box glyph, even when its
         // labels are shorter.
-        int n8 = 20 + Math.max(180, fontInfo.stringWidth("\u4f7f\u7528 Ins \u952e\u7c98\u8d34(K)"));
+        int rightWidth = 20 + Math.max(180, fontInfo.stringWidth("\u4f7f\u7528 Ins \u952e\u7c98\u8d34(K)"));
         // x position of the right-hand column of check boxes
-        int n9 = n6 > n5 ? n6 + n2 : (n8 > n5 ? OptionsDialog.contentWidth - n8 : Math.min(Math.max(n6 + 24, n5), OptionsDialog.contentWidth - Math.max(n8, n5)));
-        int n3 = 0;
-        this.editCellLabel = new MessageBar("\u7f16\u8f91\u5355\u5143\u683c", n4);
+        int rightX = leftWidth > n5 ? leftWidth + n2 : (rightWidth > n5 ? OptionsDialog.contentWidth - rightWidth : Math.min(Math.max(leftWidth + 24, n5), OptionsDialog.contentWidth - Math.max(rightWidth, n5)));
+        int y = 0;
+        this.editCellLabel = new MessageBar("\u7f16\u8f91\u5355\u5143\u683c", barWidth);
         this.editInCellBox = new CheckBox("\u76f4\u63a5\u5728\u5355\u5143\u683c\u5185\u7f16\u8f91(C)", this.savedEditInCell, 'C', this.parent);
         this.moveAfterEnterBox = new CheckBox("\u6309 Enter \u952e\u540e\u79fb\u52a8(M)", this.savedMoveAfterEnter, 'm', this.parent);
         this.allowDragBox = new CheckBox("\u5141\u8bb8\u5355\u5143\u683c\u62d6\u653e(A)", this.savedAllowDrag, 'A', this.parent);
@@ -204,83 +204,83 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
         this.decimalSpinner.setLimit(-300.0D, 300.0D, true, false, 2.0D);
         this.decimalSpinner.enableCheck();
         this.extendedListBox = new CheckBox("\u6269\u5c55\u5217\u8868\u683c\u5f0f(X)", this.savedExtendedList, 'X', this.parent);
-        this.textEditLabel = new MessageBar("\u6587\u672c\u7f16\u8f91", n4);
-        this.textEditLabel.placeIn(this, 8, n3);
-        n3 += 20;
+        this.textEditLabel = new MessageBar("\u6587\u672c\u7f16\u8f91", barWidth);
+        this.textEditLabel.placeIn(this, 8, y);
+        y += 20;
         this.replaceContentBox = new CheckBox("\u8f93\u5165\u5185\u5bb9\u66ff\u6362\u6240\u9009\u5185\u5bb9(T)", this.savedReplaceContent, 'T', this.parent);
-        this.replaceContentBox.placeIn(this, n2, n3);
+        this.replaceContentBox.placeIn(this, n2, y);
         this.insPasteBox = new CheckBox("\u4f7f\u7528 Ins \u952e\u7c98\u8d34(K)", this.savedInsPaste, 'K', this.parent);
-        this.insPasteBox.placeIn(this, n9, n3);
+        this.insPasteBox.placeIn(this, rightX, y);
         this.dragTextBox = new CheckBox("\u62d6\u653e\u5f0f\u6587\u672c\u7f16\u8f91(G)", this.savedDragText, 'G', this.parent);
-        this.dragTextBox.placeIn(this, n2, n3 += 20);
+        this.dragTextBox.placeIn(this, n2, y += 20);
         this.memoryInputBox = new CheckBox("\u8bb0\u5fc6\u5f0f\u952e\u5165(T)", this.savedMemoryInput, 'T', this.parent);
         if (Theme.productEdition == 0) {
             this.copyFormatBox = new CheckBox("\u6570\u636e\u5e26\u683c\u5f0f\u590d\u5236\u5230\u5916\u90e8(N)", this.savedCopyFormat, 'N', this.parent);
-            this.copyFormatBox.placeIn(this, n9, n3);
+            this.copyFormatBox.placeIn(this, rightX, y);
         }
         this.formulaMemoryBox = new CheckBox("\u516c\u5f0f\u8bb0\u5fc6\u5f0f\u8f93\u5165(R)", this.savedFormulaMemory, 'R', this.parent);
-        n3 += 20;
-        n3 += 3;
-        this.otherLabel = new MessageBar("\u5176\u4ed6", n4);
-        this.otherLabel.placeIn(this, 8, n3);
-        n3 += 20;
-        int n10 = 20 + fontInfo.stringWidth("\u53ef\u64a4\u6d88\u6b21\u6570(U):");
+        y += 20;
+        y += 3;
+        this.otherLabel = new MessageBar("\u5176\u4ed6", barWidth);
+        this.otherLabel.placeIn(this, 8, y);
+        y += 20;
+        int undoLabelWidth = 20 + fontInfo.stringWidth("\u53ef\u64a4\u6d88\u6b21\u6570(U):");
         this.undoSpinner = new AngleDial(this.savedUndoCount, 1, 80);
         // The undo count is limited to the range 5 to 64, with 16 as the fallback value.
         this.undoSpinner.setLimit(5.0D, 64.0D, true, false, 16.0D);
         this.undoSpinner.enableCheck();
-        this.undoSpinner.placeIn(this, n2, n3, new TextLabel("\u53ef\u64a4\u6d88\u6b21\u6570(U):", 'U'), n10, this.parent);
-        n3 += 23;
+        this.undoSpinner.placeIn(this, n2, y, new TextLabel("\u53ef\u64a4\u6d88\u6b21\u6570(U):", 'U'), undoLabelWidth, this.parent);
+        y += 23;
         this.singleClickOpenBox = new CheckBox("\u5728\u5bfc\u822a\u9762\u677f\u4e2d\u901a\u8fc7\u5355\u51fb\u6253\u5f00\u6587\u6863(L)", this.savedSingleClickOpen, 'L', this.parent);
-        int n11 = 180;
+        int comboWidth = 180;
         // Only mode 0 uses plain text entries, so the combo is widened to fit the longest of its
         // three strings plus 40 pixels, with 180 as the minimum. Icon modes keep the fixed width
         // of 180.
         if (this.mode == 0) {
-            int n12 = Math.max(fontInfo.stringWidth("\u6d6e\u4e8e\u5de5\u4f5c\u8868\u4e0a\u65b9"), fontInfo.stringWidth("\u5d4c\u5165\u5355\u5143\u683c\uff08\u663e\u793a\u56fe\u6807\uff09"));
-            n12 = Math.max(Math.max(fontInfo.stringWidth("\u5d4c\u5165\u5355\u5143\u683c\uff08\u663e\u793a\u5bf9\u8c61\uff09"), n12) + 40, 180);
-            n11 = n12;
+            int textWidth = Math.max(fontInfo.stringWidth("\u6d6e\u4e8e\u5de5\u4f5c\u8868\u4e0a\u65b9"), fontInfo.stringWidth("\u5d4c\u5165\u5355\u5143\u683c\uff08\u663e\u793a\u56fe\u6807\uff09"));
+            textWidth = Math.max(Math.max(fontInfo.stringWidth("\u5d4c\u5165\u5355\u5143\u683c\uff08\u663e\u793a\u5bf9\u8c61\uff09"), textWidth) + 40, 180);
+            comboWidth = textWidth;
         }
-        this.imagePasteCombo = new ComboChooser(this.comboItems, n11);
-        int n13 = fontInfo.stringWidth("\u56fe\u7247\u63d2\u5165/\u7c98\u8d34\u65b9\u5f0f(I):") + 8;
+        this.imagePasteCombo = new ComboChooser(this.comboItems, comboWidth);
+        int imageLabelWidth = fontInfo.stringWidth("\u56fe\u7247\u63d2\u5165/\u7c98\u8d34\u65b9\u5f0f(I):") + 8;
         // This condition covers modes 1 and 3, and any mode above 3. Those modes hold icon/label
         // pairs, which need the icon renderer; plain strings in mode 0 or 2 use the default
         // renderer.
         if (this.mode == 1 || this.mode > 2) {
             this.imagePasteCombo.setRenderer(new IconTextRenderer());
         }
-        this.imagePasteCombo.place(this, n2, n3, new TextLabel("\u56fe\u7247\u63d2\u5165/\u7c98\u8d34\u65b9\u5f0f(I):", 'I'), n13, this.parent);
-        n3 += 23;
+        this.imagePasteCombo.place(this, n2, y, new TextLabel("\u56fe\u7247\u63d2\u5165/\u7c98\u8d34\u65b9\u5f0f(I):", 'I'), imageLabelWidth, this.parent);
+        y += 23;
         this.batchDirectionCombo = new ComboChooser(stringArray, 80);
         int n14 = fontInfo.stringWidth("\u6279\u91cf\u63d2\u5165\u5bf9\u8c61\u7684\u6392\u5217\u65b9\u5411(O):") + 8;
         this.batchDirectionCombo.setSelectedIndex(this.savedBatchDirection);
         n5 = 24 + fontInfo.stringWidth("\u81ea\u5b9a\u4e49\u8d27\u5e01\u683c\u5f0f(S)...");
         this.currencyFormatButton = new MnemonicButton("\u81ea\u5b9a\u4e49\u8d27\u5e01\u683c\u5f0f(S)...", 'S');
-        this.compatibilityLabel = new MessageBar("\u517c\u5bb9\u6027\u9009\u9879", n4);
-        this.compatibilityLabel.placeIn(this, 8, n3);
-        n3 += 20;
+        this.compatibilityLabel = new MessageBar("\u517c\u5bb9\u6027\u9009\u9879", barWidth);
+        this.compatibilityLabel.placeIn(this, 8, y);
+        y += 20;
         this.noHtmlAdjustBox = new CheckBox("\u4e0d\u4f7f\u7528 HTML \u6bb5\u843d\u81ea\u52a8\u8c03\u6574\u95f4\u8ddd(H)", this.savedNoHtmlAdjust, 'H', this.parent);
-        this.noHtmlAdjustBox.placeIn(this, n2, n3);
-        n3 += 20;
+        this.noHtmlAdjustBox.placeIn(this, n2, y);
+        y += 20;
         this.halfWidthBox = new CheckBox("\u533a\u5206\u534a\u89d2\u5b57\u7b26\u4e0e\u5168\u89d2\u5b57\u7b26(B)", this.savedHalfWidth, 'B', this.parent);
-        this.halfWidthBox.placeIn(this, n2, n3);
-        n3 += 20;
+        this.halfWidthBox.placeIn(this, n2, y);
+        y += 20;
         this.rowHeightBox = new CheckBox("\u5728\u8868\u683c\u4e2d\u5c06\u884c\u9ad8\u8c03\u6574\u81f3\u7f51\u683c\u9ad8\u5ea6(T)", this.savedRowHeight, 'T', this.parent);
-        this.rowHeightBox.placeIn(this, n2, n3);
-        n3 += 20;
+        this.rowHeightBox.placeIn(this, n2, y);
+        y += 20;
         this.noWrapTableBox = new CheckBox("\u4e0d\u5141\u8bb8\u73af\u7ed5\u8868\u683c\u8de8\u9875(W)", this.savedNoWrapTable, 'W', this.parent);
-        this.noWrapTableBox.placeIn(this, n2, n3);
-        n3 += 20;
+        this.noWrapTableBox.placeIn(this, n2, y);
+        y += 20;
         this.independentAlignBox = new CheckBox("\u72ec\u7acb\u5bf9\u9f50\u8868\u683c\u884c(A)", this.savedIndependentAlign, 'A', this.parent);
-        this.independentAlignBox.placeIn(this, n2, n3);
+        this.independentAlignBox.placeIn(this, n2, y);
         n14 = Math.max(74, n2 + fontInfo.stringWidth("\u5b57\u4f53\u66ff\u6362(S)..."));
         // The font-replacement button is anchored 91 pixels above the dialog's base height,
         // independent of how far the rows above have advanced.
-        n3 = OptionsDialog.frameHeight - 66 - 25;
+        y = OptionsDialog.frameHeight - 66 - 25;
         this.fontReplaceButton = new MnemonicButton("\u5b57\u4f53\u66ff\u6362(S)...", 'S');
         // The button is handled by the options dialog rather than by this panel, so nothing
         // happens when the parent is any other BaseDialog.
-        this.fontReplaceButton.placeButton(this, OptionsDialog.contentWidth - n14 - n2, n3, n14, this.parent);
+        this.fontReplaceButton.placeButton(this, OptionsDialog.contentWidth - n14 - n2, y, n14, this.parent);
         if (this.parent instanceof OptionsDialog) {
             this.fontReplaceButton.addActionListener((OptionsDialog)this.parent);
         }
