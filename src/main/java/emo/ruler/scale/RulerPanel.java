@@ -141,7 +141,6 @@ public class RulerPanel extends JPanel {
                fullCounter++;
             }
          } else {
-            int column = 0;
             int offset = 0;
             // The gaps are taken off the total width before it is shared among the columns.
             int columnWidth = (this.width - this.leftMargin - this.rightMargin - gap * (this.columnCount - 1)) / this.columnCount;
@@ -292,10 +291,8 @@ public class RulerPanel extends JPanel {
             }
          }
       } else {
-         int index = 0;
          int nextWidth = 0;
          int offset = 0;
-         float total = 0.0F;
          float gapTotal = 0.0F;
          this.scaleFactor = 1.0F;
          float widthTotal = (float)((int)(this.columnWidths.get(0) + 0.5));
@@ -360,7 +357,6 @@ public class RulerPanel extends JPanel {
    public void setColumnWidths(ArrayList<Float> widths) {
       this.columnWidths = new ArrayList<>();
       int size = widths.size();
-      float total = 0.0F;
 
       for(int i = 0; i < size; ++i) {
          float value = widths.get(i);
@@ -377,7 +373,6 @@ public class RulerPanel extends JPanel {
    public void setGapWidths(ArrayList<Float> gaps) {
       this.gapWidths = new ArrayList<>();
       int size = gaps.size();
-      float total = 0.0F;
 
       for(int i = 0; i < size; ++i) {
          float value = gaps.get(i);
