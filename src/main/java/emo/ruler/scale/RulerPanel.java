@@ -279,7 +279,7 @@ public class RulerPanel extends JPanel {
       if (this.flipped) {
          double centerX = (double)(this.width / 2);
          double centerY = (double)(this.height / 2);
-         ((Graphics2D)g).rotate(3.141592653589793, centerX, centerY);
+         ((Graphics2D)g).rotate(Math.PI, centerX, centerY);
       }
 
       if (this.columnCount == 1) {
