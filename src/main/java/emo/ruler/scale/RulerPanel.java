@@ -78,11 +78,11 @@ public class RulerPanel extends JPanel {
       int savedLeft = this.leftMargin;
       int savedRight = this.rightMargin;
       g.setColor(Color.black);
-      // The shadow strips are 4 pixels wide, the same as SHADOW_SIZE, and sit outside the page
-      // rectangle on the right and bottom.
+      // The shadow strips are SHADOW_SIZE pixels wide and sit outside the page rectangle on the
+      // right and bottom.
       g.drawRect(0, 0, this.width + 1, this.height + 1);
-      g.fillRect(this.width, 2, 4, this.height + 1);
-      g.fillRect(2, this.height, this.width + 1, 4);
+      g.fillRect(this.width, 2, SHADOW_SIZE, this.height + 1);
+      g.fillRect(2, this.height, this.width + 1, SHADOW_SIZE);
       g.setColor(Theme.PANEL_BACKGROUND);
       g.fillRect(1, 1, this.width, this.height);
       g.setColor(Theme.PANEL_FOREGROUND);
