@@ -320,34 +320,33 @@ public class DbfExporter implements FileExporter{
 		
 		// upper, upper right and upper left.
 		if (begR > 0){
-			addIfEmpty(iterVec, begR - 1, begC);
+			addIfFilled(iterVec, begR - 1, begC);
 			
-			addIfEmpty(iterVec, begR - 1, begC + 1);
+			addIfFilled(iterVec, begR - 1, begC + 1);
 			
 			if (begC > 0){
-				addIfEmpty(iterVec, begR - 1, begC - 1);
+				addIfFilled(iterVec, begR - 1, begC - 1);
 				
 				// left and lower left.
-				addIfEmpty(iterVec, begR, begC - 1);
+				addIfFilled(iterVec, begR, begC - 1);
 				
-				addIfEmpty(iterVec, begR + 1, begC - 1);
+				addIfFilled(iterVec, begR + 1, begC - 1);
 			}
 		}
 		
-		addIfEmpty(iterVec, begR, begC + 1);
+		addIfFilled(iterVec, begR, begC + 1);
 
 		// down and lower right.
-		addIfEmpty(iterVec, begR + 1, begC);
+		addIfFilled(iterVec, begR + 1, begC);
 		
-		addIfEmpty(iterVec, begR + 1, begC + 1);
+		addIfFilled(iterVec, begR + 1, begC + 1);
 	}
 	
 	/**
 	 * A cell is added, and the flood continues from it, only when a cell exists there and has not
-	 * been visited yet. The name does not match this: the method adds filled cells, not empty
-	 * ones.
+	 * been visited yet.
 	 */
-	private boolean addIfEmpty(Vector<BasicRange> iterVec, int begR, int begC){
+	private boolean addIfFilled(Vector<BasicRange> iterVec, int begR, int begC){
 		if (table.getCell(begR, begC) != null && isUnvisited(iterVec, begR, begC)){
 			CellRange range = new CellRange(begR, begC, begR, begC);
 			((Vector) iterVec).add(range);
