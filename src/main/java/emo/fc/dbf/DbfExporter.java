@@ -1111,10 +1111,10 @@ public class DbfExporter implements FileExporter{
 		String strFormat = formatString;
 		
 		// only the first section of the number format is used.
-		int findIndexOfColon = strFormat.indexOf(";");
+		int semicolonIndex = strFormat.indexOf(";");
 		// Only the text before the first ";" is used. A ";" at index 0 is not cut.
-		if (findIndexOfColon > 0){
-			strFormat = strFormat.substring(0, findIndexOfColon);
+		if (semicolonIndex > 0){
+			strFormat = strFormat.substring(0, semicolonIndex);
 		}
 		// find the format of the number.
 		int startIndex = strFormat.indexOf(".");
