@@ -951,11 +951,11 @@ public class DbfExporter implements FileExporter{
 	/**
 	 * infer the type of each fields.
 	 * 
-	 * @param vec_type_ass receives the type of each field
+	 * @param fieldTypes receives the type of each field
 	 * @param row 0-based
 	 * @return the types
 	 */
-	private String[] inferFieldTypes(String[] vec_type_ass, int row){
+	private String[] inferFieldTypes(String[] fieldTypes, int row){
 		Cell cell = null;
 		CellStyle style = null;
 		Object value = null;
@@ -985,14 +985,14 @@ public class DbfExporter implements FileExporter{
 			
 			switch(objKey){
 			case -1879048203: // Boolean.
-				vec_type_ass[j - start_c] = logicalType; // L
+				fieldTypes[j - start_c] = logicalType; // L
 				lens[j - start_c] = 1;
 				break;
 			case -1879048210: // Long.
 			case -1879048209: // Integer.
 			case -1879048208: // Float.
 			case -1879048207: // Double.
-				vec_type_ass[j - start_c] = numericType; // N
+				fieldTypes[j - start_c] = numericType; // N
 				output = value.toString();
 				// These categories take their decimals from the cell's format pattern.
 				if (format == 1
@@ -1020,7 +1020,7 @@ public class DbfExporter implements FileExporter{
 					}
 				}else if (format == 4
 						|| format == 5){
-					vec_type_ass[j - start_c] = dateType; // D
+					fieldTypes[j - start_c] = dateType; // D
 					lens[j - start_c] = 8; // make enough length.
 				}else{
 					
@@ -1039,7 +1039,7 @@ public class DbfExporter implements FileExporter{
 				
 				break;
 			case -1879048201: // String.
-				vec_type_ass[j - start_c] = charType; // C
+				fieldTypes[j - start_c] = charType; // C
 				break;
 			case 2883584: // CellValueHolder
 				// The unwrapped value is typed by the same rules as the plain values.
@@ -1047,7 +1047,7 @@ public class DbfExporter implements FileExporter{
 				
 				output = value.toString();
 				if (value instanceof Number){
-					vec_type_ass[j - start_c] = numericType; // N
+					fieldTypes[j - start_c] = numericType; // N
 					
 					// the same with the "Long" "Double" "Float" "Integer"...
 					if (format == 1
@@ -1070,7 +1070,7 @@ public class DbfExporter implements FileExporter{
 						}
 					}else if (format == 4
 							|| format == 5){
-						vec_type_ass[j - start_c] = dateType; // D
+						fieldTypes[j - start_c] = dateType; // D
 						lens[j - start_c] = 8; // make enough length.
 					}else{
 						intPart = output;
@@ -1084,20 +1084,20 @@ public class DbfExporter implements FileExporter{
 						}					
 					}
 				}else if (value instanceof Boolean){
-					vec_type_ass[j - start_c] = logicalType; // L
+					fieldTypes[j - start_c] = logicalType; // L
 					lens[j - start_c] = 1;
 				}else {
-					vec_type_ass[j - start_c] = charType; // C
+					fieldTypes[j - start_c] = charType; // C
 				}
 				
 				break;
 			default:
-				vec_type_ass[j - start_c] = charType; // C
+				fieldTypes[j - start_c] = charType; // C
 				break;
 			}
 		}
 		
-		return vec_type_ass;
+		return fieldTypes;
 	}
 	
 	/**
