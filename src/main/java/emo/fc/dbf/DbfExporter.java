@@ -124,10 +124,10 @@ public class DbfExporter implements FileExporter{
 			// the range is selected with mouse. It is not a defined name.
 			if (!dbrngSelected){
 				Vector selSpanLists = table.getSelections();
-				int __r = table.getActiveRow();
-				int __c = table.getActiveColumn();
+				int activeRow = table.getActiveRow();
+				int activeColumn = table.getActiveColumn();
 				
-				Cell selCell = table.getCell(__r, __c);
+				Cell selCell = table.getCell(activeRow, activeColumn);
 				
 				if (selSpanLists != null){
 					// a discrete selection can't be exported.
@@ -158,10 +158,10 @@ public class DbfExporter implements FileExporter{
 					}
 				}else{
 					// the activeCell is the origin selection.
-					end_r = __r;
-					start_r = __r;
-					end_c = __c;
-					start_c = __c;
+					end_r = activeRow;
+					start_r = activeRow;
+					end_c = activeColumn;
+					start_c = activeColumn;
 					
 					// With no selection list, the active cell is the range, and the same
 					// empty-and-isolated check applies.
