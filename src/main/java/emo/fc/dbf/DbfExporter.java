@@ -64,16 +64,16 @@ public class DbfExporter implements FileExporter{
 			// into this one.
 			end_c = start_c = end_r = start_r = -1;
 
-			Vector tmpVector = ((AttributeStore)model).getNames();
+			Vector names = ((AttributeStore)model).getNames();
 			boolean dbrngSelected = false;
 
 			int showing_tab_id = table.getId();
 			String showing_tab_name = table.getName();
-			if (tmpVector != null && tmpVector.size() > 0){
+			if (names != null && names.size() > 0){
 				// The names are scanned from last to first. The loop stops at the first "DataBase"
 				// name that is local to this sheet or global, even when that name yields no span.
-				for (int i = tmpVector.size() -1; i >= 0; i--){
-					NamedRange range = (NamedRange) tmpVector.elementAt(i);
+				for (int i = names.size() -1; i >= 0; i--){
+					NamedRange range = (NamedRange) names.elementAt(i);
 					// the database range may be a local range of the showing sheet.
 					if (range != null && range.getSheetId() == showing_tab_id
 							&& "DataBase".equals(range.getName())){
