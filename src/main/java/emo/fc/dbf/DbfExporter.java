@@ -349,7 +349,7 @@ public class DbfExporter implements FileExporter{
 	private boolean addIfFilled(Vector<BasicRange> iterVec, int begR, int begC){
 		if (table.getCell(begR, begC) != null && isUnvisited(iterVec, begR, begC)){
 			CellRange range = new CellRange(begR, begC, begR, begC);
-			((Vector) iterVec).add(range);
+			iterVec.add(range);
 			return true;
 		}else{
 			return false;
