@@ -568,8 +568,7 @@ public class DbfExporter implements FileExporter{
 								writer.writeBytes("F");
 							}
 					}else{
-						boolean v1 = ((Boolean) value).booleanValue();
-						output = Boolean.toString(v1);
+						output = Boolean.toString(((Boolean) value).booleanValue());
 						
 						output = output.toUpperCase();
 						prefix = output;
