@@ -4,6 +4,7 @@ import emo.ebeans.Theme;
 import emo.table.header.column.HeaderColumn;
 
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.event.InputEvent;
@@ -17,7 +18,7 @@ import javax.swing.table.TableColumn;
 
 /**
  * Handles header clicks for sorting and rollover, and double-clicks on a column border to auto-fit
- * the width. Cursor type 11 marks the resize state.
+ * the width. The resize cursor, Cursor.E_RESIZE_CURSOR, marks the resize state.
  */
 public class HeaderMouseListener extends MouseAdapter implements
 		MouseMotionListener {
@@ -59,7 +60,7 @@ public class HeaderMouseListener extends MouseAdapter implements
 		currentColumn.getModel().setPressed(false);
 		cursorType = header.getCursor().getType();
 		// Sorting is skipped while the resize cursor shows, so a column drag never re-sorts.
-		if (cursorType != 11) {
+		if (cursorType != Cursor.E_RESIZE_CURSOR) {
 			// With no press recorded, the release point stands in for it.
 			if (pressPoint == null) {
 				pressPoint = e.getPoint();
@@ -121,7 +122,7 @@ public class HeaderMouseListener extends MouseAdapter implements
 	@Override
 	public void mousePressed(MouseEvent e) {
 		pressPoint = null;
-		if(header.getCursor().getType() == 11) {
+		if(header.getCursor().getType() == Cursor.E_RESIZE_CURSOR) {
 			return;
 		}
 		// Requires exactly a left-button mask; a left press with any modifier key is ignored.
@@ -144,7 +145,7 @@ public class HeaderMouseListener extends MouseAdapter implements
 		int r_count = header.getTable().getRowCount();// 获取表格总行数
 		sheetModel = (SheetTableModel) header.getTable().getModel();
 		// 双击填充以本列自动调整列宽
-		if (e.getClickCount() == 2 && cursorType == 11) {
+		if (e.getClickCount() == 2 && cursorType == Cursor.E_RESIZE_CURSOR) {
 			Point p = new Point(e.getPoint().x,
 					e.getPoint().y);
 			// 获取按下点是几列
