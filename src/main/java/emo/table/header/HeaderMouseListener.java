@@ -187,17 +187,17 @@ public class HeaderMouseListener extends MouseAdapter implements
 	 * A null first entry returns 0 at once. A later null entry is skipped.
 	 */
 	private int maxStringWidth(String[] cons, FontMetrics font) {
-		String maxWidth = cons[0];
-		if (maxWidth == null) {
+		String widest = cons[0];
+		if (widest == null) {
 			return 0;
 		}
 		for (int j = cons.length - 1; j >= 0; j--) {
-			if (cons[j] != null && font.stringWidth(maxWidth) < font
+			if (cons[j] != null && font.stringWidth(widest) < font
 					.stringWidth(cons[j])) {
-				maxWidth = cons[j];
+				widest = cons[j];
 			}
 		}
-		return font.stringWidth(maxWidth);
+		return font.stringWidth(widest);
 	}
 
 	public void mouseDragged(MouseEvent e) {
