@@ -158,7 +158,6 @@ public class HeaderMouseListener extends MouseAdapter implements
 				return;
 			}
 			FontMetrics font = null;
-			String cont = "";
 			String[] cons = new String[r_count];
 			rendererComponent = null;
 			for (int i = 0; i < r_count; i++) {
