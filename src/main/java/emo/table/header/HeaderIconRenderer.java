@@ -60,33 +60,33 @@ public class HeaderIconRenderer extends JButton implements TableCellRenderer{
 		// Configure the component with the specified value
 		setBorder(new CompoundBorder(null, null));
 		setFont(Theme.FONT);
-		String docEmbed = null;
-		Object type = table.getModel().getValueAt(row, column);
-		if (type != null) {
-			docEmbed = table.getModel().getValueAt(row, column).toString();
+		String text = null;
+		Object value = table.getModel().getValueAt(row, column);
+		if (value != null) {
+			text = table.getModel().getValueAt(row, column).toString();
 		}
-		setText(docEmbed);
+		setText(text);
 		
 		setHorizontalAlignment(SwingConstants.LEFT);
-		// docEmbed is still null when the cell value is null, so a null frozen-row value gets the
+		// text is still null when the cell value is null, so a null frozen-row value gets the
 		// default icon before the equals chain below.
 		if (row < frozenRows) {
 			// Browse mode or any category other than 0 forces the default icon regardless of the
 			// text.
-			if (docState.browseMode || docState.category != 0 || docEmbed == null) {
+			if (docState.browseMode || docState.category != 0 || text == null) {
 				setIcon(defaultIcon);
-			} else if (docEmbed.equals("空白集成文件")) {
+			} else if (text.equals("空白集成文件")) {
 				setIcon(integratedFileIcon);
-			} else if (docEmbed.equals("空白科技文档文档")) {
+			} else if (text.equals("空白科技文档文档")) {
 				setIcon(techDocIcon);
-			} else if (docEmbed.equals("空白几何作图文档") 
-					|| docEmbed.equals("工作表")) {
+			} else if (text.equals("空白几何作图文档") 
+					|| text.equals("工作表")) {
 				setIcon(geometryDocIcon);
-			} else if (docEmbed.equals("空白课件演示文档")) {
+			} else if (text.equals("空白课件演示文档")) {
 				setIcon(coursewareIcon);
-			} else if (docEmbed.equals("空白表单处理文档")) {
+			} else if (text.equals("空白表单处理文档")) {
 				setIcon(formDocIcon);
-			} else if (docEmbed.equals("图表")) {
+			} else if (text.equals("图表")) {
 				setIcon(tableIcon);
 			} else {
 				setIcon(defaultIcon);
