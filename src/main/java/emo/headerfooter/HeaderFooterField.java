@@ -87,23 +87,23 @@ public class HeaderFooterField
      */
     private String toDisplayFormat(String s)
     {
-        String ifEltabel = "\\[DBNum1\\]";
-        String regZik = "\\[\\$-411\\]";
-        String regEven = "AM/PM";
-        String regmay = "aaaa";
-        String regHou = "星期W";
-        String regGeo = "[y|Y|m|M|d|D|h|H|m|M|s|S|o|O|a|A|e|E|ggge|gggE]";
+        String dbNumTag = "\\[DBNum1\\]";
+        String localeTag = "\\[\\$-411\\]";
+        String amPm = "AM/PM";
+        String dayName = "aaaa";
+        String weekDay = "星期W";
+        String dateLetter = "[y|Y|m|M|d|D|h|H|m|M|s|S|o|O|a|A|e|E|ggge|gggE]";
         // The order matters here. The bracket tokens and "AM/PM", "aaaa" and "星期W" must be
         // replaced before the single-letter pass runs. Otherwise their letters would be zeroed one
         // by one.
-        s = s.replaceAll(ifEltabel, "");
-        s = s.replaceAll(regZik, "");
-        s = s.replaceAll(regEven, "xx");
-        s = s.replaceAll(regmay, "xxx");
-        s = s.replaceAll(regHou, "xxx");
+        s = s.replaceAll(dbNumTag, "");
+        s = s.replaceAll(localeTag, "");
+        s = s.replaceAll(amPm, "xx");
+        s = s.replaceAll(dayName, "xxx");
+        s = s.replaceAll(weekDay, "xxx");
         // This is a character class, so it matches single characters, including '|', 'g' and 'e'.
         // It does not match the word "ggge" as a whole.
-        s = s.replaceAll(regGeo, "0");
+        s = s.replaceAll(dateLetter, "0");
         return s;
     }
 
