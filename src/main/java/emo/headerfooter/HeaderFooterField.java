@@ -250,15 +250,15 @@ public class HeaderFooterField
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
-        // These read calendar fields 12 and 13 and zero-pad them to two digits. The padded strings
+        // These read the minute and second and zero-pad them to two digits. The padded strings
         // do not affect the return value.
-        String minute = String.valueOf(calendar.get('\f'));
-        if (calendar.get('\f') < 10)
+        String minute = String.valueOf(calendar.get(Calendar.MINUTE));
+        if (calendar.get(Calendar.MINUTE) < 10)
         {
             minute = 0 + minute;
         }
-        String second = String.valueOf(calendar.get('\r'));
-        if (calendar.get('\r') < 10)
+        String second = String.valueOf(calendar.get(Calendar.SECOND));
+        if (calendar.get(Calendar.SECOND) < 10)
         {
             second = 0 + second;
         }
