@@ -61,8 +61,8 @@ public class HeaderFooterField
     private String formatCurrentDate()
     {
         double date = DateSource.getToday(false);
-        String string = emo.common.model.DatePatterns.getDatePattern(false);
-        return DateFormatter.format(date, string);
+        String pattern = emo.common.model.DatePatterns.getDatePattern(false);
+        return DateFormatter.format(date, pattern);
     }
 
     /**
@@ -71,14 +71,14 @@ public class HeaderFooterField
      */
     private String formatTimestamp(long date)
     {
-        String string = emo.common.model.DatePatterns.getDatePattern(true);
+        String pattern = emo.common.model.DatePatterns.getDatePattern(true);
         if (date > 0)
         {
             // 毫秒转换为以1899-12-30为起点的日期序号
             double days = (date + TimeZone.getDefault().getOffset(date)) / 8.64E07 + 25569.0;
-            return DateFormatter.format(days, string);
+            return DateFormatter.format(days, pattern);
         }
-        return toDisplayFormat(string);
+        return toDisplayFormat(pattern);
     }
 
     /**
