@@ -44,10 +44,10 @@ public class HeaderFooterField
     {
         // 得到当前路径
         documentPath = AppContext.getInstance().getFilePath();
-        File tempFile = new File(documentPath);
+        File file = new File(documentPath);
         // 得到文件名
-        documentName = tempFile.getName();
-        documentFullPath = tempFile.getPath();
+        documentName = file.getName();
+        documentFullPath = file.getPath();
         // 获得作者
         author = DocumentProperties.getAuthor(AppContext.getInstance());
         // 得到创建时间
