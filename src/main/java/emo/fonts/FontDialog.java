@@ -415,10 +415,10 @@ implements ChangeListener, ActionListener
             if (mode == 1) {
                 // tname stays 0 here; the description is prefixed with U+202A, a left-to-right
                 // embedding mark.
-                String sb = "\u202a" + FontList.getFontDescription(tname, cellData);
+                String description = "\u202a" + FontList.getFontDescription(tname, cellData);
                 // Any answer other than 0 cancels, leaving the values already applied to cellData
                 // but not sent to the listener.
-                if (MessageBox.showConfirm(this, "q50184", sb, "") != 0) {
+                if (MessageBox.showConfirm(this, "q50184", description, "") != 0) {
                 	return;
                 }
             }
