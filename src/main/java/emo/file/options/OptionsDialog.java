@@ -1521,7 +1521,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
 
         EditEvent event = ControlSystem.getEditEvent();
 
-        DrawingObject[] objects = (DrawingObject[]) null;
+        DrawingObject[] objects = null;
         if (event != null)
             objects = event.getSelectionModel().getSelectedObjects();
 
@@ -1535,7 +1535,7 @@ public class OptionsDialog extends BaseDialog implements ChangeListener, ActionL
             chartObject = attributes.getChartSheetChart(attributes.getActiveSheet().getIndex());
 
             DrawingObject[] sheetObjects = AttributeReader.findObjects(chartObject.getSheetRef(), chartObject.getObjectRef());
-            DrawingObject[] groups = (DrawingObject[]) null;
+            DrawingObject[] groups = null;
             boolean isGroupObj = false;
 
             if (event != null && event.getEditingGroup() != null) {
