@@ -269,7 +269,7 @@ public class TableController implements TableControl {
    public void fireEditEvent(int type, String name) {
       Vector args = new Vector(3);
       args.add(type);
-      args.add((Object)null);
+      args.add(null);
       args.add(name);
       this.view.getActions().fireEvent(this.view, args);
    }
