@@ -699,7 +699,7 @@ public class FormulaUtil {
             	// Half the subtended angle in degrees, trimmed to 15/16 so the arc stops just
             	// short of the text ends; for h = 20, r = 42.5 it is about 28.1 * 15/16 ≈ 26.3
             	// degrees.
-            	final double digree = (double)Math.asin(half/arcrg)*180/Math.PI*15/16;//折半角
+            	final double digree = Math.asin(half/arcrg)*180/Math.PI*15/16;//折半角
             	float center = (x0+x1)/2.0f;//圆心x值
             	Arc2D.Float arc= new Arc2D.Float();
     			// The arc's bounding box starts at lineYY, so its topmost point sits 3 units above
@@ -1656,7 +1656,7 @@ public class FormulaUtil {
                 int index = Integer.parseInt(formulaText.substring(indexStart, end));
 
                 start = end + 1;
-                StyledObject varObj = context.getModelAt((Integer) formulaObj.getIndexList().get(index));
+                StyledObject varObj = context.getModelAt(formulaObj.getIndexList().get(index));
                 if (isUpdateText && (lineStyle == 0)) {
                     if (varObj.getStyleId() == 458767) {
                         sb.append("(");
@@ -1901,7 +1901,7 @@ public class FormulaUtil {
 
                 start = end + 1;
 
-                StyledObject varObj = context.getModelAt((Integer) formulaObj.getIndexList().get(index));
+                StyledObject varObj = context.getModelAt(formulaObj.getIndexList().get(index));
                 double lineWidth = varObj.getLineWidth();
 
                 // A NaN variable makes the whole description unavailable, and null is returned.
@@ -4021,7 +4021,7 @@ public class FormulaUtil {
 	 */
 	private static GeneralPath createArrowPath(int type, int width,
 			float factor, boolean isStart) {
-		return (GeneralPath) ArrowMath.createArrowShape(type, width, factor,
+		return ArrowMath.createArrowShape(type, width, factor,
 						isStart ? cachedAscent : cachedSpacing, isStart ? cachedDescent
 									: cachedWidthScale,
 						isStart ? (int) cachedLeading : (int) cachedHeightScale);
@@ -4519,7 +4519,7 @@ public class FormulaUtil {
 							
 							EditContext context = SketchPanel.findPanel(so.getPaintStyle())
 									.getController().getDocument();
-							StyledObject sub = context.getModelAt((Integer)so.getIndexList().get(rIndex));
+							StyledObject sub = context.getModelAt(so.getIndexList().get(rIndex));
 							// Objects of style 458767 hold formula text of their own and are
 							// measured recursively with a fresh state of kind 1.
 							if (sub.getStyleId() == 458767)
@@ -4860,7 +4860,7 @@ public class FormulaUtil {
 				
 				//-- get associate object
 		
-				fIndex = ((Integer)so.getIndexList().get(rIndex)).intValue();
+				fIndex = so.getIndexList().get(rIndex).intValue();
 				
 				
 				StyledObject sub = context.getModelAt(fIndex);
@@ -5020,7 +5020,7 @@ public class FormulaUtil {
 				
 				//-- get associate object
 				
-				fIndex = ((Integer)so.getIndexList().get(rIndex)).intValue();
+				fIndex = so.getIndexList().get(rIndex).intValue();
 				
 				
 				StyledObject sub = context.getModelAt(fIndex);
@@ -5105,7 +5105,7 @@ public class FormulaUtil {
                 // The bracket number indexes obj's own index list, not the model. That list entry
                 // holds the model index passed to getModelAt. For example, "[1]" with an index
                 // list of [4, 9] resolves to model 9.
-                int oid = (Integer)obj.getIndexList().get(pid);
+                int oid = obj.getIndexList().get(pid);
                 StyledObject sobj = context.getModelAt(oid);
                 // A group is run through the editor's updater before its value is read, so the
                 // value below reflects the group's current state.
@@ -6905,7 +6905,7 @@ public class FormulaUtil {
 
 				// The bracket index is a position in this node's index list, which in turn gives
 				// the model index.
-				StyledObject child = context.getModelAt((Integer) node.getIndexList().get(index));
+				StyledObject child = context.getModelAt(node.getIndexList().get(index));
 				// A child that is itself a formula (458767) is expanded recursively and wrapped in
 				// parentheses, both in result and in the field.
 				if (child.getStyleId() == 458767) {
