@@ -44,7 +44,7 @@ public class GeometryPool {
         synchronized (points) {
             int size = points.size();
             if (size > 0) {
-                point2D = (Point2D) points.remove(size - 1);
+                point2D = points.remove(size - 1);
             } else {
                 point2D = new Point2D.Double();
             }
@@ -71,7 +71,7 @@ public class GeometryPool {
         synchronized (ellipses) {
             int size = ellipses.size();
             if (size > 0) {
-                ellipse2D = (Ellipse2D) ellipses.remove(size - 1);
+                ellipse2D = ellipses.remove(size - 1);
             } else {
                 ellipse2D = new Ellipse2D.Double();
             }
@@ -94,7 +94,7 @@ public class GeometryPool {
         synchronized (arcs) {
             int size = arcs.size();
             if (size > 0) {
-                arc2D = (Arc2D) arcs.remove(size - 1);
+                arc2D = arcs.remove(size - 1);
             } else {
                 arc2D = new Arc2D.Double();
             }
@@ -121,7 +121,7 @@ public class GeometryPool {
         synchronized (doubleArrays4) {
             int size = doubleArrays4.size();
             if (size > 0) {
-                ds = (double[]) doubleArrays4.remove(size - 1);
+                ds = doubleArrays4.remove(size - 1);
             } else {
                 ds = new double[4];
             }
@@ -150,7 +150,7 @@ public class GeometryPool {
         synchronized (doubleArrays6) {
             int size = doubleArrays6.size();
             if (size > 0) {
-                ds = (double[]) doubleArrays6.remove(size - 1);
+                ds = doubleArrays6.remove(size - 1);
             } else {
                 ds = new double[6];
             }
@@ -178,7 +178,7 @@ public class GeometryPool {
         synchronized (floatArrays2) {
             int size = floatArrays2.size();
             if (size > 0) {
-                fArr = (float[]) floatArrays2.remove(size - 1);
+                fArr = floatArrays2.remove(size - 1);
             } else {
                 fArr = new float[2];
             }
@@ -206,7 +206,7 @@ public class GeometryPool {
         synchronized (floatArrays6) {
             int size = floatArrays6.size();
             if (size > 0) {
-                fArr = (float[]) floatArrays6.remove(size - 1);
+                fArr = floatArrays6.remove(size - 1);
             } else {
                 fArr = new float[6];
             }
@@ -234,7 +234,7 @@ public class GeometryPool {
         synchronized (lists) {
             int size = lists.size();
             if (size > 0) {
-                list = (List) lists.remove(size - 1);
+                list = lists.remove(size - 1);
             } else {
                 list = new ArrayList();
             }
@@ -266,7 +266,7 @@ public class GeometryPool {
         synchronized (transforms) {
             int size = transforms.size();
             if (size > 0) {
-                affineTransform = (AffineTransform) transforms.remove(size - 1);
+                affineTransform = transforms.remove(size - 1);
                 // Reset a reused transform to identity
                 affineTransform.setTransform(1.0d, 0.0d, 0.0d, 1.0d, 0.0d, 0.0d);
             } else {
