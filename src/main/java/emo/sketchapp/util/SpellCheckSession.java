@@ -88,7 +88,7 @@ public class SpellCheckSession implements SpellCheckClient {
             this.host.getEditor().getViewHolder().refreshView();
         } else {
             DocumentEditor editor = this.currentView.getDocument();
-            this.cursor = (TextCaret) this.currentView.getCaret();
+            this.cursor = this.currentView.getCaret();
             // When the last position in the area can be edited, the caret goes after the last
             // replacement, or to the area start if nothing was replaced past it. Otherwise it sits
             // on the area's last position.
@@ -171,7 +171,7 @@ public class SpellCheckSession implements SpellCheckClient {
             }
             this.currentView = ((RichTextContainer) dObj2.getContent()).getEditor();
             this.layout = ((RichTextContainer) dObj2.getContent()).getRange();
-            this.cursor = (TextCaret) this.currentView.getCaret();
+            this.cursor = this.currentView.getCaret();
             this.selectionStart = this.cursor.getDot();
         } else {
             SpellCheckState.setCheckFinished(true);
@@ -180,7 +180,7 @@ public class SpellCheckSession implements SpellCheckClient {
     }
 
     public void selectRange(int pos, String word) {
-        this.cursor = (TextCaret) this.currentView.getCaret();
+        this.cursor = this.currentView.getCaret();
         this.cursor.setDot(this.baseOffset + ((long) pos) + ((long) this.wordStart));
         this.cursor.moveDot(this.baseOffset + ((long) pos) + ((long) word.length()) + ((long) this.wordStart));
         this.selectionStart = ((long) pos) + this.baseOffset + ((long) this.wordStart);
@@ -220,7 +220,7 @@ public class SpellCheckSession implements SpellCheckClient {
                     }
                     this.currentView = dv;
                     this.layout = layout;
-                    this.cursor = (TextCaret) this.currentView.getCaret();
+                    this.cursor = this.currentView.getCaret();
                     this.selectionStart = this.cursor.getDot();
                     break;
                 }
@@ -270,7 +270,7 @@ public class SpellCheckSession implements SpellCheckClient {
             return null;
         }
         long tLength = layout.getLength(dv.getDocument());
-        long selStart = ((TextCaret) dv.getCaret()).getSelectionStart();
+        long selStart = dv.getCaret().getSelectionStart();
         long offset = layout.getStartOffset(dv.getDocument());
         // Starts at the caret relative to the area, or at 0 when the caret is before the area.
         int searchStart = selStart > offset ? (int) (selStart - offset) : 0;
