@@ -146,7 +146,7 @@ public class FormulaTokenizer {
         while (tokenMatcher.find()) {
             a.add(s.substring(tokenMatcher.start(), tokenMatcher.end()));
         }
-        return (String[]) a.toArray(new String[0]);
+        return a.toArray(new String[0]);
     }
 
     /**
