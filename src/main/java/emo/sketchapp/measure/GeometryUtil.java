@@ -401,7 +401,7 @@ public class GeometryUtil {
                         // index list. Otherwise parseInt throws.
                         int refIndex = Integer.parseInt(text.substring(nameStart, pos));
                         chunkEnd = pos + 1;
-                        StyledObject donor = doc.getModelAt((Integer) column.getIndexList().get(refIndex));
+                        StyledObject donor = doc.getModelAt(column.getIndexList().get(refIndex));
                         double width = donor.getLineWidth();
                         if (donor.isGroup()) {
                             SketchController donorController = panel.getController().wrapNode(donor);
