@@ -759,7 +759,7 @@ public class ArrowPathCutter {
      */
     public GeneralPath buildArrowHead(int type, int size, float dw, boolean isStartOrEnd) {
         // The angle is truncated to whole degrees before being passed on.
-        return (GeneralPath) ArrowMath.createArrowShape(type, size, dw, (isStartOrEnd ? startX : endX), (isStartOrEnd ? startY : endY),
+        return ArrowMath.createArrowShape(type, size, dw, (isStartOrEnd ? startX : endX), (isStartOrEnd ? startY : endY),
                 (int) (isStartOrEnd ? startAngle : endAngle));
     }
 
