@@ -320,7 +320,7 @@ public class FillPaintCache {
 	}
 
 	public int renderFlag(AttrStore attrs, int rowLimit, int colLimit, boolean value) {
-		return attrs.setAttr(rowLimit, colLimit, -213, (int) (value ? 1 : 0));
+		return attrs.setAttr(rowLimit, colLimit, -213, value ? 1 : 0);
 	}
 
 	public int renderPaint(AttrStore attrs, int rowLimit, int colLimit, Paint value) {
