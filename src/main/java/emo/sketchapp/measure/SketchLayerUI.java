@@ -740,14 +740,14 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
         // set when a fresh cache image has been created
         boolean realloc = false;
         if (this.cachedImage == null) {
-            // Image type 2 is BufferedImage.TYPE_INT_ARGB, so uncovered areas stay transparent.
-            this.cachedImage = new BufferedImage(width, height, 2);
+            // The image is TYPE_INT_ARGB, so uncovered areas stay transparent.
+            this.cachedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             this.cachedImage.getGraphics().dispose();
             this.cachedBounds = new Rectangle(point.x, point.y, width, height);
             realloc = true;
         } else if (this.cachedImage.getWidth() < width || this.cachedImage.getHeight() < height) {
             // cache too small: copy the overlapping part into a larger image
-            BufferedImage newGo = new BufferedImage(width, height, 2);
+            BufferedImage newGo = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             BufferedImage oldGo = this.cachedImage;
             Graphics g2d = newGo.getGraphics();
             Color oldColor = g2d.getColor();
@@ -783,7 +783,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
             this.cachedBounds.setRect(point.x, point.y, width, height);
         } else if (cachedImage.getWidth() > 1.2 * width || cachedImage.getHeight() > 1.2 * height) {
             // cache much larger than needed: shrink it
-            BufferedImage newGo = new BufferedImage(width, height, 2);
+            BufferedImage newGo = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             BufferedImage oldGo = this.cachedImage;
             Graphics g2d = newGo.getGraphics();
             Color oldColor = g2d.getColor();
@@ -836,7 +836,7 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
             if (h1 > h2) {
                 h1 = h2;
             }
-            BufferedImage newGo = new BufferedImage(width, height, 2);
+            BufferedImage newGo = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics g2d = newGo.getGraphics();
             Color oldColor = g2d.getColor();
             g2d.setColor(this.component.getBackground());
