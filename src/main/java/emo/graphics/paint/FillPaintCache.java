@@ -529,10 +529,10 @@ public class FillPaintCache {
 						// If no image loads, the previous paint is kept but the new bounds below
 						// are still stored.
 						if (image != null) {
-							// Mode 1 first copies the image into a new image of type 6
-							// (TYPE_4BYTE_ABGR) before stretching it.
+							// Mode 1 first copies the image into a new TYPE_4BYTE_ABGR image
+							// before stretching it.
 							if (mode == 1) {
-								BufferedImage bufferedImage = new BufferedImage(image.getWidth(), image.getHeight(), 6);
+								BufferedImage bufferedImage = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_4BYTE_ABGR);
 								image = ImageUtil.convertImage(image, bufferedImage, true);
 								this.paint = FillStyleUtil.createStretchPaint(image, rect);
 							} else {
@@ -557,7 +557,7 @@ public class FillPaintCache {
 							this.paint = new TexturePaint(oldPaint.getImage(), rect2);
 						} else {
 							if (mode == 1) {
-								BufferedImage bufImage = new BufferedImage(image.getWidth(), image.getHeight(), 6);
+								BufferedImage bufImage = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_4BYTE_ABGR);
 								bufImage = ImageUtil.convertImage(image, bufImage, true);
 								this.paint = FillStyleUtil.createTilePaint(bufImage, rect2);
 							} else {
