@@ -139,7 +139,7 @@ public class OutlinePathShape extends BaseShape {
             // Transparency applies only to a real fill style. A value of 30 gives alpha 0.7, and
             // source-over is restored afterwards.
             if (tp != 0 && style != 0) {
-                g.setComposite(AlphaComposite.getInstance(3, (100.0f - tp) / 100.0f));
+                g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (100.0f - tp) / 100.0f));
             }
             // The graphics scale is cancelled and the path is scaled instead, so the fill paint is
             // generated at device size. The original scale is reapplied right after.
