@@ -704,7 +704,7 @@ public class FormulaUtil {
             	Arc2D.Float arc= new Arc2D.Float();
     			// The arc's bounding box starts at lineYY, so its topmost point sits 3 units above
     			// the baseline and the sweep is centred on 90 degrees.
-    			arc.setArc(center-arcrg, lineYY, arcrg*2, arcrg*2, (float)(90-digree), (float)digree*2, 0);
+    			arc.setArc(center-arcrg, lineYY, arcrg*2, arcrg*2, (float)(90-digree), (float)digree*2, Arc2D.OPEN);
     			g.draw(arc);	 
             }
             else if(graphname =="1" ){//直线
