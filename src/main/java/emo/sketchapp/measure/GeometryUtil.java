@@ -2863,16 +2863,16 @@ public class GeometryUtil {
                 conic = s1;
                 anchor = s0;
             }
-            SketchController meepMeep = sketch.wrapNode(anchor);
-            if (meepMeep == null) return -1;
-            if (anchor.isGroup() || meepMeep.isGroup()) meepMeep.repaint();
-            if (!meepMeep.isEnabled()) return -1;
-            PointState ya = meepMeep.getRenderer();
-            double beep = toDegrees(ya.getAngle());
+            SketchController anchorController = sketch.wrapNode(anchor);
+            if (anchorController == null) return -1;
+            if (anchor.isGroup() || anchorController.isGroup()) anchorController.repaint();
+            if (!anchorController.isEnabled()) return -1;
+            PointState ya = anchorController.getRenderer();
+            double angleDegrees = toDegrees(ya.getAngle());
             double rot;
             // Angles of 90 and 270 degrees have no finite tangent, so 1e6 marks a vertical line,
             // as in slopeOf.
-            if (beep != 90 && beep != 270) rot = Math.tan(ya.getAngle());
+            if (angleDegrees != 90 && angleDegrees != 270) rot = Math.tan(ya.getAngle());
             else rot = 1e6;
             SketchController conicController = sketch.wrapNode(conic);
             if(conicController == null) return -1;
@@ -2883,12 +2883,12 @@ public class GeometryUtil {
             double cir = ya2.getRadius();
             Point2D st = ya.getStart();
             Point2D end = ya.getEnd();
-            Point2D globalMouse = lineCircleIntersectPick(p.getX(), p.getY(), cir, st.getX(), st.getY(),
+            Point2D crossing = lineCircleIntersectPick(p.getX(), p.getY(), cir, st.getX(), st.getY(),
                     end.getX(), end.getY(), rot, null);
-            if (globalMouse == null) return -1;
-            Point2D globalMouseOpposite = lineCircleIntersectPickOpposite(p.getX(), p.getY(), cir, st.getX(), st.getY(),
+            if (crossing == null) return -1;
+            Point2D otherCrossing = lineCircleIntersectPickOpposite(p.getX(), p.getY(), cir, st.getX(), st.getY(),
                     end.getX(), end.getY(), rot, null);
-            if (globalMouseOpposite == null) return -1;
+            if (otherCrossing == null) return -1;
             List cP = conic.getChildren();
             List sCP = conic.getSelectedChildren();
             List aP = anchor.getChildren();
@@ -2926,94 +2926,94 @@ public class GeometryUtil {
             if (answer != null) {
                 avoidRepeat = mouse.distance(answer.getOpacity(), answer.getRotation()) <= 5.0;
             }
-            if (isSnappable(meepMeep, globalMouseOpposite.getX(), globalMouseOpposite.getY())
-                    && mouse.distance(globalMouseOpposite) <= 5.0 && !avoidRepeat) {
+            if (isSnappable(anchorController, otherCrossing.getX(), otherCrossing.getY())
+                    && mouse.distance(otherCrossing) <= 5.0 && !avoidRepeat) {
                 return 10;
             }
-            if (isSnappable(meepMeep, globalMouse.getX(), globalMouse.getY())
-                    && mouse.distance(globalMouse) <= 5.0 && !avoidRepeat) {
+            if (isSnappable(anchorController, crossing.getX(), crossing.getY())
+                    && mouse.distance(crossing) <= 5.0 && !avoidRepeat) {
                 return 9;
             }
         } else if (SketchUtils.isConicKind(s0Style) && SketchUtils.isConicKind(s1Style)) {
-            SketchController pete = sketch.wrapNode(s0);
-            SketchController pete2 = sketch.wrapNode(s1);
-            if (pete == null || pete2 == null) return -1;
+            SketchController controller0 = sketch.wrapNode(s0);
+            SketchController controller1 = sketch.wrapNode(s1);
+            if (controller0 == null || controller1 == null) return -1;
             // A tangent kind built on the other circle already touches it. 720896 skips it when
             // the circle is one of its children. 720897 skips it when all three of its children
             // belong to the circle.
             if ((SketchUtils.isOriginKind(s0.getStyleId()) && SketchUtils.isTangentKind(s1.getStyleId()))
                     || (SketchUtils.isOriginKind(s1.getStyleId()) && SketchUtils.isTangentKind(s0.getStyleId()))) {
-                StyledObject aeon, eris;
+                StyledObject circle, tangent;
                 if (SketchUtils.isOriginKind(s0.getStyleId()) && SketchUtils.isTangentKind(s1.getStyleId())) {
-                    aeon = s0;
-                    eris = s1;
+                    circle = s0;
+                    tangent = s1;
                 } else {
-                    aeon = s1;
-                    eris = s0;
+                    circle = s1;
+                    tangent = s0;
                 }
                 List cP2 = s1.getChildren();
                 if (cP2 != null) {
-                    if (eris.getStyleId() == 720896) {
+                    if (tangent.getStyleId() == 720896) {
                         int size_S = cP2.size();
                         for (int i = 0; i < size_S; i++) {
-                            StyledObject house = (StyledObject) cP2.get(i);
-                            if (house != null && house == aeon) return -1;
+                            StyledObject child = (StyledObject) cP2.get(i);
+                            if (child != null && child == circle) return -1;
                         }
-                    } else if (eris.getStyleId() == 720897) {
-                        int snail = 0;
-                        List cP1 = aeon.getChildren();
+                    } else if (tangent.getStyleId() == 720897) {
+                        int shared = 0;
+                        List cP1 = circle.getChildren();
                         if (cP1 != null) {
                             int size_S = cP2.size();
                             for (int i = 0; i < size_S; i++) {
-                                StyledObject house = (StyledObject)cP2.get(i);
-                                if (house != null && cP1 != null && cP1.contains(house)) ++snail;
+                                StyledObject child = (StyledObject)cP2.get(i);
+                                if (child != null && cP1 != null && cP1.contains(child)) ++shared;
                             }
                         }
-                        List sel = aeon.getSelectedChildren();
+                        List sel = circle.getSelectedChildren();
                         if (sel != null) {
                             int size_S = cP2.size();
                             for (int i = 0; i < size_S; i++) {
-                                StyledObject house = (StyledObject)cP2.get(i);
-                                if (house != null && cP1 != null && sel.contains(house)) ++snail;
+                                StyledObject child = (StyledObject)cP2.get(i);
+                                if (child != null && cP1 != null && sel.contains(child)) ++shared;
                             }
                         }
-                        if (snail == 3) return -1;
+                        if (shared == 3) return -1;
                     }
                 }
             }
-            if (s0.isGroup()) pete.repaint();
-            if (s1.isGroup()) pete2.repaint();
-            PointState ya = pete.getRenderer();
-            PointState ya2 = pete2.getRenderer();
+            if (s0.isGroup()) controller0.repaint();
+            if (s1.isGroup()) controller1.repaint();
+            PointState ya = controller0.getRenderer();
+            PointState ya2 = controller1.getRenderer();
             double cir = ya.getRadius();
             double cir2 = ya2.getRadius();
             Point2D c1 = ya.getCenter();
             Point2D c2 = ya2.getCenter();
-            Point2D globalMouse = circleCircleUpper(c1.getX(), c1.getY(),
+            Point2D crossing = circleCircleUpper(c1.getX(), c1.getY(),
                     cir, c2.getX(), c2.getY(),
                     cir2, null);
-            Point2D  globalMouseOpposite = circleCircleLower(c1.getX(), c1.getY(),
+            Point2D  otherCrossing = circleCircleLower(c1.getX(), c1.getY(),
                     cir, c2.getX(), c2.getY(),
                     cir2, null);
             // The crossing must also lie on the drawn part of the first object, and within 5 units
             // of the mouse.
-            if (globalMouse != null && pete.intersects(globalMouse.getX(), globalMouse.getY()) &&
-                    mouse.distance(globalMouse) <= 5.0) return 14;
-            if (globalMouseOpposite != null && pete.intersects(globalMouseOpposite.getX(), globalMouseOpposite.getY()) &&
-                    mouse.distance(globalMouseOpposite) <= 5.0) return 15;
+            if (crossing != null && controller0.intersects(crossing.getX(), crossing.getY()) &&
+                    mouse.distance(crossing) <= 5.0) return 14;
+            if (otherCrossing != null && controller0.intersects(otherCrossing.getX(), otherCrossing.getY()) &&
+                    mouse.distance(otherCrossing) <= 5.0) return 15;
         } else if (SketchUtils.isAnchorKind(s0Style) && SketchUtils.isAnchorKind(s1Style)) {
-            SketchController meepMeep = sketch.wrapNode(s0);
-            if (meepMeep == null) return -1;
-            if (s0.isGroup() || meepMeep.isGroup()) meepMeep.repaint();
-            if (!meepMeep.isEnabled()) return -1;
-            SketchController meepMeep2 = sketch.wrapNode(s1);
-            if(meepMeep2 == null) return -1;
-            if(s1.isGroup() || meepMeep2.isGroup()) meepMeep2.repaint();
-            if(!meepMeep2.isEnabled()) return -1;
-            if (((PathBuilder) meepMeep.getShape()).getCoordCount() > 0
-                    && ((PathBuilder) meepMeep2.getShape()).getCoordCount() > 0) {
-                PointState ya = meepMeep.getRenderer();
-                PointState ya2 = meepMeep2.getRenderer();
+            SketchController controller0 = sketch.wrapNode(s0);
+            if (controller0 == null) return -1;
+            if (s0.isGroup() || controller0.isGroup()) controller0.repaint();
+            if (!controller0.isEnabled()) return -1;
+            SketchController controller1 = sketch.wrapNode(s1);
+            if(controller1 == null) return -1;
+            if(s1.isGroup() || controller1.isGroup()) controller1.repaint();
+            if(!controller1.isEnabled()) return -1;
+            if (((PathBuilder) controller0.getShape()).getCoordCount() > 0
+                    && ((PathBuilder) controller1.getShape()).getCoordCount() > 0) {
+                PointState ya = controller0.getRenderer();
+                PointState ya2 = controller1.getRenderer();
                 Point2D p1 = ya.getStart();
                 Point2D p2 = ya2.getStart();
                 double slope1 = ya.getAngle();
@@ -3022,10 +3022,10 @@ public class GeometryUtil {
                 double m2 = Math.tan(slope2);
                 // Near-equal tangents mean parallel lines, which give no crossing.
                 if(m1 != m2 && !(Math.abs(m1 - m2) <= 1e-8)) {
-                    Point2D iterOne = intersectLines(p1.getX(), p1.getY(), m1, p2.getX(), p2.getY(), m2, null);
-                    if(iterOne == null) return -1;
-                    if(isSnappable(meepMeep, iterOne.getX(), iterOne.getY())
-                            && isSnappable(meepMeep2, iterOne.getX(), iterOne.getY())) return 3;
+                    Point2D crossing = intersectLines(p1.getX(), p1.getY(), m1, p2.getX(), p2.getY(), m2, null);
+                    if(crossing == null) return -1;
+                    if(isSnappable(controller0, crossing.getX(), crossing.getY())
+                            && isSnappable(controller1, crossing.getX(), crossing.getY())) return 3;
                     return -1;
                 }
                 return -1;
