@@ -2312,8 +2312,8 @@ public class GeometryUtil {
         List axis = model.getChildren();
         int size = axis.size();
         // The list is only taken from the pool when needed, and only recycled when it was taken.
-        List axisMoney = model.isItalic() ? GeometryPool.obtainList() : null;
-        List italic = axisMoney;
+        List pooled = model.isItalic() ? GeometryPool.obtainList() : null;
+        List italic = pooled;
         List family = model.getAllChildren();
         boolean noHistory = family == null;
         for (int i = 0; i < size; i++) {
@@ -2365,7 +2365,7 @@ public class GeometryUtil {
                 horizontal = -model.getCornerRadius();
             }
         }
-        if (axisMoney != null) GeometryPool.recycleList(axisMoney);
+        if (pooled != null) GeometryPool.recycleList(pooled);
         out[0] = horizontal;
         out[1] = vertical;
         out[2] = vertical2;
@@ -2754,18 +2754,18 @@ public class GeometryUtil {
                 }
             } else {
                 List ch = model.getChildren();
-                StyledObject coil = (StyledObject) ch.get(0);
-                StyledObject axis = (StyledObject) coil.getChildren().get(0);
-                StyledObject tic = (StyledObject) coil.getChildren().get(1);
+                StyledObject xAxis = (StyledObject) ch.get(0);
+                StyledObject axis = (StyledObject) xAxis.getChildren().get(0);
+                StyledObject tic = (StyledObject) xAxis.getChildren().get(1);
                 double ticSpace = SketchUtils.isUnitPointType(tic.getStyleId()) ? tic.getRadius()
                         : tic.getLineWidth();
                 double[] values = GeometryPool.obtainDoubles6();
-                boolean formula = coil.isResizable();
-                double ticSpace2 = niceScale(ticSpace, false, coil.isResizable(), values)[3];
-                StyledObject cardinal = (StyledObject) ch.get(1);
-                double celestial = ((StyledObject)cardinal.getChildren().get(1)).getRadius();
-                boolean formulaR = cardinal.isResizable();
-                double ticSpaceR = niceScale(celestial, false, cardinal.isResizable(), values)[3];
+                boolean formula = xAxis.isResizable();
+                double ticSpace2 = niceScale(ticSpace, false, xAxis.isResizable(), values)[3];
+                StyledObject yAxis = (StyledObject) ch.get(1);
+                double yTicSpace = ((StyledObject)yAxis.getChildren().get(1)).getRadius();
+                boolean formulaR = yAxis.isResizable();
+                double ticSpaceR = niceScale(yTicSpace, false, yAxis.isResizable(), values)[3];
                 GeometryPool.recycleDoubles6(values);
                 if (ticSpace2 > 0.01 && ticSpaceR > 0.01) {
                     double stepX = FormulaUtil.nextMultipleAtLeast(ticSpace2);
