@@ -990,11 +990,11 @@ public class FormulaUtil {
         			if (pos2.getIndex() != 0) {
         				line2 = panel.getController().wrapNode(pos2);
     					if (line2 != null){
-    						PointState hs11 = line2.getRenderer();
-    						Point2D pt = hs11.getStartPoint();
+    						PointState renderer = line2.getRenderer();
+    						Point2D pt = renderer.getStartPoint();
     						posX1 = pt.getX();
     						posY1 = pt.getY();
-    						pt = hs11.getEndPoint();
+    						pt = renderer.getEndPoint();
     						posX2 = pt.getX();
     						posY2 = pt.getY();
     					}
