@@ -678,16 +678,16 @@ public class SketchLayerUI extends ComponentUI implements ModelListener, SketchP
             return null;
         }
         int count = list.size();
-        ArrayList koSet = new ArrayList<>(count);
+        ArrayList views = new ArrayList<>(count);
         for (int i = 0; i < count; ++i) {
             StyledObject node = (StyledObject) list.get(i);
             int modelIndex = this.model.indexOf(node);
             // The index is checked against elementViews.size().
             if (count > 0 && modelIndex >= 0 && modelIndex < this.elementViews.size()) {
-                koSet.add((ElementView) this.elementViews.get(modelIndex));
+                views.add((ElementView) this.elementViews.get(modelIndex));
             }
         }
-        return koSet;
+        return views;
     }
 
     public EditContext getModel() {
