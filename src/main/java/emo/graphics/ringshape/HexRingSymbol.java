@@ -68,17 +68,17 @@ public class HexRingSymbol extends BaseShape {
 
         // The offsets come from the bounds origin, not its size. Every stored point is local and
         // is shifted by x/y here.
-        float wh = baseBounds.x;
-        float hh = baseBounds.y;
+        float x = baseBounds.x;
+        float y = baseBounds.y;
 
         int shape = ModelAccess.getInt(model, -63);
         if (shape == 0) { // 三角形
-            DrawUtil.drawLine(panelG, points[0][0] + wh, points[0][1] + hh, points[1][0] + wh, points[1][1] + hh, 0);
-            DrawUtil.drawLine(panelG, points[0][0] + wh, points[0][1] + hh, points[2][0] + wh, points[2][1] + hh, 0);
-            DrawUtil.drawLine(panelG, points[1][0] + wh, points[1][1] + hh, points[2][0] + wh, points[2][1] + hh, 0);
+            DrawUtil.drawLine(panelG, points[0][0] + x, points[0][1] + y, points[1][0] + x, points[1][1] + y, 0);
+            DrawUtil.drawLine(panelG, points[0][0] + x, points[0][1] + y, points[2][0] + x, points[2][1] + y, 0);
+            DrawUtil.drawLine(panelG, points[1][0] + x, points[1][1] + y, points[2][0] + x, points[2][1] + y, 0);
         } else if (shape == 1) { // 矩形
             // For the rectangle, row 1 holds width and height rather than a second corner.
-            panelG.drawRect((int) (points[0][0] + wh), (int) (points[0][1] + hh),
+            panelG.drawRect((int) (points[0][0] + x), (int) (points[0][1] + y),
                     (int) points[1][0], (int) points[1][1]);
         } else { // 多边形
             // 每段线条的绘制方式，0 表示不画
@@ -94,7 +94,7 @@ public class HexRingSymbol extends BaseShape {
                     if (mode[i] == 1) {
                         panelG.setStroke(dashedStroke);
                     }
-                    DrawUtil.drawCircle(panelG, points[i][0] + wh, points[i][1] + hh, points[i][2]);
+                    DrawUtil.drawCircle(panelG, points[i][0] + x, points[i][1] + y, points[i][2]);
                 } else {
                     // Segment 5 wraps back to point 0 to close the hexagon, and segments 7 and 8
                     // join their own row's outer and inner pair. For a pentagon, the last entry
@@ -109,13 +109,13 @@ public class HexRingSymbol extends BaseShape {
                     if (i == 7) {
                         panelG.setStroke(thinStroke);
                     }
-                    DrawUtil.drawLine(panelG, points[i][0] + wh, points[i][1] + hh,
-                            points[next][0] + wh, points[next][1] + hh, 0);
+                    DrawUtil.drawLine(panelG, points[i][0] + x, points[i][1] + y,
+                            points[next][0] + x, points[next][1] + y, 0);
                     // 双线：内圈再画一条细线
                     if (mode[i] == 2) {
                         panelG.setStroke(thinStroke);
-                        DrawUtil.drawLine(panelG, points[i][2] + wh, points[i][3] + hh,
-                                points[next][2] + wh, points[next][3] + hh, 0);
+                        DrawUtil.drawLine(panelG, points[i][2] + x, points[i][3] + y,
+                                points[next][2] + x, points[next][3] + y, 0);
                     }
                 }
             }
