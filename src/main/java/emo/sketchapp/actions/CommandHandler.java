@@ -1476,7 +1476,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                     // exception is not caught here.
                     final int value = new Float(zoom).intValue();
                     editorPane.setZoomPercent(value);
-                    ButtonRegistry.setZoomPercent(294, (float)(value / 100.0f));
+                    ButtonRegistry.setZoomPercent(294, value / 100.0f);
                 }
             }
         }
