@@ -39,7 +39,6 @@ import emo.wp.core.SelectionTracker;
 import emo.wp.dialog.data.DialogData;
 import emo.common.event.listener.FontChangeListener;
 import emo.wp.dialog.page.SectionUtil;
-import emo.wp.doc.TextSheet;
 import emo.wp.link.LinkManager;
 
 import java.util.List;
@@ -217,7 +216,7 @@ public class DialogCommandHandler extends ToolbarController implements FontChang
 				String pageNumberString = "";
 		        boolean hasPageHeader = ControlSystem.settings.isEnabled(37);
 		        long section = context.getSheetId();
-		        SectionBorderAttribute sectionBorder = SectionUtil.fillSection(new SectionBorderAttribute(), (TextSheet) context.getSheet(), section);
+		        SectionBorderAttribute sectionBorder = SectionUtil.fillSection(new SectionBorderAttribute(), context.getSheet(), section);
 		        // Capacity 4 only sets the initial size; five entries are added and the vector
 		        // grows.
 		        Vector data = new Vector(4);
