@@ -1238,7 +1238,7 @@ public class EditActions extends DispatchBase implements FontChangeListener {
                 attribs.setSnapIndex(shape.getLineJoin());
                 // The dialog scale is loaded from the radius. applyProperties later stores that
                 // scale, after unit conversion, as the line width.
-                attribs.setScale((float) shape.getRadius());
+                attribs.setScale(shape.getRadius());
             }
 
             if (ven == 458752) {
