@@ -418,7 +418,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 if (controller.getElements() == null || controller.getElements().isEmpty()) {
                     return true;
                 }
-                ISketchElement subcon = (ISketchElement) controller.getElements().get(0);
+                ISketchElement subcon = controller.getElements().get(0);
 
                 if (subcon != null) {
                     StyledObject node = subcon.getModel();
@@ -548,7 +548,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 // 458768 or 458770. A single other style opens the dialog with request 284
                 // instead.
                 for (int k = 0; k < nCount; k++) {
-                    ISketchElement subcon = (ISketchElement) paramElems.get(k);
+                    ISketchElement subcon = paramElems.get(k);
                     innerType = subcon.getModel().getStyleId();
                     if (innerType != 458768 && innerType != 458770) {
                         isNotAll = true;
