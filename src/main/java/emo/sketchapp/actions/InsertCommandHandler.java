@@ -130,7 +130,7 @@ public class InsertCommandHandler extends InsertCommandBase implements
 		// Only type 17 is handled; option 0 updates the item and option 23 removes the hyperlink.
 		if (type == 17) {
 			if (option == 0) {
-				TextSheet fs = (TextSheet)context.getSheet();
+				TextSheet fs = context.getSheet();
 				context.getOperations().updateItem(context, data);
 			} else if (option == 23) {
 				context.getOperations().removeHyperlink(context);
