@@ -34,7 +34,6 @@ import emo.system.MessageBox;
 import emo.runtime.config.env.Environment;
 import emo.richtext.check.RangeChecker;
 import emo.richtext.control.TextClipboard;
-import emo.richtext.control.TextEditHandler;
 import emo.document.model.PositionUtil;
 import emo.wp.editor.AppContext;
 import emo.richtext.model.RichTextContainer;
@@ -99,7 +98,7 @@ public class PasteHandler {
 
          AppContext.moveCaret(doc, doc.getStart(), false);
 
-         ((TextEditHandler) doc.getHandler()).pasteClip(doc, type);
+         doc.getHandler().pasteClip(doc, type);
          return null;
       } else
          return pasteAsNewPage(context.getHost().getViewHolder(), item, cons);
@@ -144,7 +143,7 @@ public class PasteHandler {
       FontSource f = (FontSource) RichTextContainer.getContext(
             model.getRoot(), 0x1A).getDocument();
 
-      AreaRef r = (AreaRef) CharUtil.createArea(0x1A, f);
+      AreaRef r = CharUtil.createArea(0x1A, f);
 
       RichTextContainer c = new RichTextContainer(
             r, null, model.getAttributes().getDefaultSet(),
@@ -708,7 +707,7 @@ public class PasteHandler {
             flexObject.place(page);
             page.setObject(49, id, obj);
          } else {
-            SolidContentInterface content = (SolidContentInterface) obj
+            SolidContentInterface content = obj
                   .getContent();
             if (content != null && content instanceof ISolidContentEvent) {
                ((ISolidContentEvent) content)
