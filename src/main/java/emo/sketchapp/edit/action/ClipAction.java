@@ -1,7 +1,6 @@
 package emo.sketchapp.edit.action;
 
 import emo.graphics.arrow.ViewHolder;
-import emo.graphics.MeasureValue;
 import emo.graphics.objects.DrawingObject;
 import emo.doc.action.Edit;
 import emo.sketchapp.clip.ShapeList;
@@ -122,7 +121,7 @@ public class ClipAction extends Edit {
 				viewHolder.reset();
 			}
 			viewHolder.getPageView().setActive(false);
-			((MeasureValue)viewHolder.getPageView()).setChanged(true);
+			viewHolder.getPageView().setChanged(true);
 		}
 	}
 
