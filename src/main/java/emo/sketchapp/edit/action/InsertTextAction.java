@@ -23,7 +23,7 @@ public class InsertTextAction extends UndoSupport{
             group.reopen();
             if( o instanceof CompoundEditAction ){
             	((CompoundEditAction)o).end();
-                group.addEdit((Edit)o);
+                group.addEdit(o);
                 group.end();
                 o = group;
                 pendingGroup = null;
