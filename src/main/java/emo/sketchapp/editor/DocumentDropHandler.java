@@ -2,7 +2,6 @@ package emo.sketchapp.editor;
 
 import emo.shape.ops.ObjectOps;
 import emo.shape.ops.ObjectInserter;
-import emo.office.document.DocumentModel;
 import emo.shape.media.GraphicsModel;
 import emo.gallery.ExportHelper;
 import emo.model.ShapeDataTable;
@@ -294,10 +293,10 @@ public class DocumentDropHandler extends BaseDropHandler {
                 // Both r_[0] and r_[1] are read further down, so the looked-up array must hold at
                 // least two entries.
                 if (r_ != null) {// 以两段文字新建一个文本对象
-                    AngleUnit u_ = ((DocumentModel) view.getViewHolder().getDocument()).getUnit();
+                    AngleUnit u_ = view.getViewHolder().getDocument().getUnit();
                     DocumentContext ctx_ = RichTextContainer.getContext(u_, 14);
                     DocumentEditor ed_ = ctx_.getDocument();
-                    AreaRef start_ = (AreaRef) CharUtil.createArea(14, ed_);
+                    AreaRef start_ = CharUtil.createArea(14, ed_);
                     RichTextContainer doc_ = new RichTextContainer(start_, null, u_.getIndex(), u_,
                             14);
                     DrawingObject obj_ = new DrawingObject(u_, doc_, false, view.getViewHolder());
