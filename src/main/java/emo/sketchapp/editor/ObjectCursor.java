@@ -151,7 +151,7 @@ public class ObjectCursor
      * When index equals count the get call is still made, so callers should check isValid first.
      */
     public StyledObject current() {
-        return (StyledObject)(this.index <= this.count ? (StyledObject)this.objects.get(this.index) : null);
+        return this.index <= this.count ? (StyledObject)this.objects.get(this.index) : null;
     }
 
     public int currentIndex() {
