@@ -523,7 +523,7 @@ public class SketchController implements KeyListener,
 					// 如果事件为空，需要新建事件
 					if (event == null) {
 						if (eventPool != null && eventPool.size() > 0) {
-							event = (ToolEvent) eventPool.remove(0);
+							event = eventPool.remove(0);
 							event.setSource(source);
 							event.setKind(kind);
 						} else {
@@ -946,7 +946,7 @@ public class SketchController implements KeyListener,
 		Object[] objs = new Object[2];
 		SketchShape[] elements = selection == null ? new SketchShape[0]
 				: new SketchShape[selection.size()];
-		objs[0] = selection == null ? elements : (SketchShape[]) selection.toArray(elements);
+		objs[0] = selection == null ? elements : selection.toArray(elements);
 		objs[1] = editor.getViewHolder().getPageModel();
 		return objs;
 	}
