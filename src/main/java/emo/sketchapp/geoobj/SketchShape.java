@@ -273,7 +273,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     public Object getUserData() {
         int objId = AttrOps.getInt(attrData, 0x7f99);
         // The stored int is an id in pool 30. The object itself lives in the document, not here.
-        return (Object) document.getObject(30, objId);
+        return document.getObject(30, objId);
     }
 
     // 获取z轴顺序
