@@ -23,7 +23,6 @@ import emo.system.MessageBox;
 import emo.common.event.listener.FontChangeListener;
 
 import java.awt.Image;
-import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -628,7 +627,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
                 oldShape = (StyledObject) shapes.get(i);
                 // Entry i of getIndexes gives the position in the copied list that corresponds to
                 // shape i, so shapes and indexes must be parallel and the same length.
-                newShape = (StyledObject) oldObjects.get((Integer) store.getIndexes().get(i));
+                newShape = (StyledObject) oldObjects.get(store.getIndexes().get(i));
                 // The copy is replaced by the original shape and then dropped from the edits, so
                 // the original stays in the document in its place.
                 SketchUtils.replaceNode(newShape, oldShape, tview.getSelection());
@@ -684,7 +683,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
             oldShape = (StyledObject) selected.get(i);
             // Entry i of ids, selected and points describe the same point, so the three lists must
             // have equal length.
-            newShape = (StyledObject) oldObjects.get((Integer) store.getIds().get(i));
+            newShape = (StyledObject) oldObjects.get(store.getIds().get(i));
             ShapeUtils.createPoint((Point2D) store.getPoints().get(i), controller.wrapNode(oldShape), controller
                     .wrapNode(newShape));
         }
@@ -745,7 +744,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
             objectCursor = new ObjectCursor();
             ArrayList objs = new ArrayList();
             for (int i = 0; i < all.length; i++) {
-                objs.add((StyledObject) all[i]);
+                objs.add(all[i]);
             }
             objectCursor.load(objs);
         }
@@ -787,7 +786,7 @@ public class ToolMenuManager implements ActionListener, FontChangeListener {
             SketchController controller = ss.getController();
             /*在图形上创建一个对象
              */
-            shape = SketchActions.createElementAt((Point) store.getPoints().get(ids.indexOf(index)),
+            shape = SketchActions.createElementAt(store.getPoints().get(ids.indexOf(index)),
                     controller.wrapNode((StyledObject) store.getSelected().get(ids.indexOf(index))), tview);
         } else {
             shape = newShape(model);
