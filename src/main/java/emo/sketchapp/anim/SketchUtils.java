@@ -78,7 +78,7 @@ public class SketchUtils {
             StyledObject obj = (StyledObject)tempList.get(i);
             // Skips dependents that are already queued, so each object is handled once.
             if (!layoutQueue.contains(obj)) {
-                ((List)layoutQueue).add((Object)obj);
+                layoutQueue.add(obj);
             }
         }
 
@@ -155,7 +155,7 @@ public class SketchUtils {
         if (result == null) {
             result = new ArrayList();
         } else {
-            ((List)result).clear();
+            result.clear();
         }
 
         int count = elements == null ? 0 : elements.size();
@@ -166,12 +166,12 @@ public class SketchUtils {
             for(controller = (SketchController)elements.get(i); controller.getModel().getIndex() != 0; controller = controller.copy()) {
             }
 
-            if (!((List)result).contains(controller)) {
-                ((List)result).add(controller);
+            if (!result.contains(controller)) {
+                result.add(controller);
             }
         }
 
-        return (List)result;
+        return result;
     }
 
     /**
@@ -189,7 +189,7 @@ public class SketchUtils {
 
         for(int i = 0; i < count; ++i) {
             if (states[i] != null) {
-                ((List)cachedOwnerList).add((Object)states[i].getOwner().getModel());
+                cachedOwnerList.add(states[i].getOwner().getModel());
             }
         }
 
