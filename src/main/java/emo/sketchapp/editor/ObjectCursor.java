@@ -50,7 +50,7 @@ public class ObjectCursor
             // Every visible object must be a StyledObject, or this cast throws.
             StyledObject first = (StyledObject)this.visible.get(i);
             if (!SketchUtils.isPrimitiveType(first.getStyleId()) && first.getChildren() != null && first.getChildren().size() != 0) break;
-            ((ArrayList) this.objects).add(first);
+            this.objects.add(first);
         }
         // count is fixed here; replaceCurrent swaps entries but never changes it.
         this.count = this.objects.size();
@@ -161,7 +161,7 @@ public class ObjectCursor
     public void replaceCurrent(StyledObject newChild) {
         StyledObject oldChild = (StyledObject)this.objects.get(this.index);
         SketchUtils.replaceNode(oldChild, newChild, this.visible);
-        ((ArrayList) this.objects).set(this.index, newChild);
+        this.objects.set(this.index, newChild);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ObjectCursor
                 if (this.excludeCurrent && item == next) {
                     return result;
                 }
-                ((List) result).add(item);
+                result.add(item);
                 if (item != next) continue;
                 return result;
             }
