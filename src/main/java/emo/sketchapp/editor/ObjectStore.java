@@ -37,7 +37,7 @@ public class ObjectStore
         if (this.objects == null) {
             this.objects = new ArrayList<ISketchObj>();
         }
-        ((List) this.objects).add(obj);
+        this.objects.add(obj);
     }
 
     public List<ISketchObj> getObjects() {
@@ -48,7 +48,7 @@ public class ObjectStore
         if (this.shapes == null) {
             this.shapes = new ArrayList<ISketchObj>();
         }
-        ((List) this.shapes).add(obj);
+        this.shapes.add(obj);
     }
 
     public List<ISketchObj> getShapes() {
@@ -81,7 +81,7 @@ public class ObjectStore
         if (this.selected == null) {
             this.selected = new ArrayList<ISketchObj>();
         }
-        ((List) this.selected).add(obj);
+        this.selected.add(obj);
     }
 
     public List<ISketchObj> getSelected() {
