@@ -664,7 +664,7 @@ public class SelectionTool extends EditTool
                                 SketchActions.intersectsShape(rect11, editor.wrapNode(obj)) &&
                                 type != 524290 && type != 524291 && type != 524292)
                         {
-                            ((List) marqueeSelection).add(editor.wrapNode(obj));
+                            marqueeSelection.add(editor.wrapNode(obj));
                         }
                     }
 
@@ -1241,7 +1241,7 @@ public class SelectionTool extends EditTool
                     SketchActions.intersectsShape(rect, editor.wrapNode(obj)) &&
                     type != 524290 && type != 524291 && type != 524292)
             {
-                ((List) marqueeSelection).add(editor.wrapNode(obj));
+                marqueeSelection.add(editor.wrapNode(obj));
             }
         }
 
@@ -1294,7 +1294,7 @@ public class SelectionTool extends EditTool
                 // heads existed before any drag step begins.
                 for (int i = 0; i < size; i++)
                 {
-                    ((List) selectedObjects).add((StyledObject) selectionGroups.get(i).get(0));
+                    selectedObjects.add((StyledObject) selectionGroups.get(i).get(0));
                 }
 
                 selectedCount = selectedObjects.size();
