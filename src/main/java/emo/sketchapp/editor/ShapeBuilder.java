@@ -79,7 +79,7 @@ public class ShapeBuilder {
 		for (int i = 0; i < len; i++) {
 			StyledObject shape = (StyledObject) data.get(i);
 			if (shape.getStyleId() == 65536) {
-				((List) scratchList).add(shape);
+				scratchList.add(shape);
 				StyledObject pair = SketchActions.findMatchingGroup(scratchList, 2);
 				if (pair == null) {
 					result.add(createGroupShape(2, scratchList, controller));
@@ -212,8 +212,8 @@ public class ShapeBuilder {
 		scratchList.clear();
 		// With zero or one item the loop does not run and an empty list is returned.
 		for (int i = 0; i < len - 1; i++) {
-			((List) scratchList).add((StyledObject) data.get(i));
-			((List) scratchList).add((StyledObject) data.get(i + 1));
+			scratchList.add((StyledObject) data.get(i));
+			scratchList.add((StyledObject) data.get(i + 1));
 			StyledObject polygon = SketchActions.findMatchingGroup(scratchList, 65536);
 			if (polygon == null) {
 				result.add(createGroupShape(65536, scratchList, controller));
@@ -223,8 +223,8 @@ public class ShapeBuilder {
 			scratchList.clear();
 		}
 		if (len > 2) {
-			((List) scratchList).add((StyledObject) data.get(len - 1));
-			((List) scratchList).add((StyledObject) data.get(0));
+			scratchList.add((StyledObject) data.get(len - 1));
+			scratchList.add((StyledObject) data.get(0));
 			StyledObject polygon = SketchActions.findMatchingGroup(scratchList, 65536);
 			if (polygon == null) {
 				result.add(createGroupShape(65536, scratchList, controller));
@@ -252,8 +252,8 @@ public class ShapeBuilder {
 		List result = new ArrayList();
 		scratchList.clear();
 		for (int i = 0; i < len - 1; i++) {
-			((List) scratchList).add((StyledObject) data.get(i));
-			((List) scratchList).add((StyledObject) data.get(i + 1));
+			scratchList.add((StyledObject) data.get(i));
+			scratchList.add((StyledObject) data.get(i + 1));
 			StyledObject polygon = SketchActions.findMatchingGroup(scratchList, 131072);
 			if (polygon == null) {
 				result.add(createGroupShape(131072, scratchList, controller));
@@ -263,8 +263,8 @@ public class ShapeBuilder {
 			scratchList.clear();
 		}
 		if (len > 2) {
-			((List) scratchList).add((StyledObject) data.get(len - 1));
-			((List) scratchList).add((StyledObject) data.get(0));
+			scratchList.add((StyledObject) data.get(len - 1));
+			scratchList.add((StyledObject) data.get(0));
 			StyledObject polygon = SketchActions.findMatchingGroup(scratchList, 131072);
 			if (polygon == null) {
 				result.add(createGroupShape(131072, scratchList, controller));
@@ -292,8 +292,8 @@ public class ShapeBuilder {
 		List result = new ArrayList();
 		scratchList.clear();
 		for (int i = 0; i < len - 1; i++) {
-			((List) scratchList).add((StyledObject) data.get(i));
-			((List) scratchList).add((StyledObject) data.get(i + 1));
+			scratchList.add((StyledObject) data.get(i));
+			scratchList.add((StyledObject) data.get(i + 1));
 			StyledObject polygon = SketchActions.findMatchingGroup(scratchList, 196608);
 			if (polygon == null) {
 				result.add(createGroupShape(196608, scratchList, controller));
@@ -303,8 +303,8 @@ public class ShapeBuilder {
 			scratchList.clear();
 		}
 		if (len > 2) {
-			((List) scratchList).add((StyledObject) data.get(len - 1));
-			((List) scratchList).add((StyledObject) data.get(0));
+			scratchList.add((StyledObject) data.get(len - 1));
+			scratchList.add((StyledObject) data.get(0));
 			StyledObject polygon = SketchActions.findMatchingGroup(scratchList, 196608);
 			if (polygon == null) {
 				result.add(createGroupShape(196608, scratchList, controller));
@@ -352,8 +352,8 @@ public class ShapeBuilder {
 		for (int i = 0; i < pointLen; i++) {
 			StyledObject point = (StyledObject) pointData.get(i);
 			for (int j = 0; j < lineLen; j++) {
-				((List) scratchList).add(point);
-				((List) scratchList).add((StyledObject) lineData.get(j));
+				scratchList.add(point);
+				scratchList.add((StyledObject) lineData.get(j));
 				StyledObject pair = SketchActions.findMatchingGroup(scratchList, 196609);
 				if (pair == null) {
 					result.add(createGroupShape(196609, scratchList, controller));
@@ -399,8 +399,8 @@ public class ShapeBuilder {
 		for (int i = 0; i < pointLen; i++) {
 			StyledObject point = (StyledObject) pointData.get(i);
 			for (int j = 0; j < lineLen; j++) {
-				((List) scratchList).add(point);
-				((List) scratchList).add((StyledObject) lineData.get(j));
+				scratchList.add(point);
+				scratchList.add((StyledObject) lineData.get(j));
 				StyledObject pair = SketchActions.findMatchingGroup(scratchList, 196610);
 				if (pair == null) {
 					result.add(createGroupShape(196610, scratchList, controller));
@@ -692,9 +692,9 @@ public class ShapeBuilder {
 			if (lineLen == 0 && pointLen == 3) {
 				// 三点确定外接圆：两条中垂线交点为圆心
 				scratchList.clear();
-				((List) scratchList).add((StyledObject) pointData.get(0));
-				((List) scratchList).add((StyledObject) pointData.get(1));
-				((List) scratchList).add((StyledObject) pointData.get(2));
+				scratchList.add((StyledObject) pointData.get(0));
+				scratchList.add((StyledObject) pointData.get(1));
+				scratchList.add((StyledObject) pointData.get(2));
 				EditContext doc = controller.getDocument();
 				int[] indexs = new int[7];
 				indexs[1] = 1;
@@ -780,8 +780,8 @@ public class ShapeBuilder {
 		for (int i = 0; i < pointLen; i++) {
 			StyledObject point = (StyledObject) pointData.get(i);
 			for (int j = 0; j < lineLen; j++) {
-				((List) scratchList).add(point);
-				((List) scratchList).add((StyledObject) lineData.get(j));
+				scratchList.add(point);
+				scratchList.add((StyledObject) lineData.get(j));
 				StyledObject pair = SketchActions.findMatchingGroup(scratchList, 262146);
 				if (pair == null) {
 					result.add(createGroupShape(262146, scratchList, controller));
@@ -1683,8 +1683,8 @@ public class ShapeBuilder {
 			// 655361 and 655362 respectively. Existing links are reused.
 			if (users.getStyleId() == 458768) {
 				scratchList.clear();
-				((List) scratchList).add(users);
-				((List) scratchList).add(angle);
+				scratchList.add(users);
+				scratchList.add(angle);
 				StyledObject link = SketchActions.findMatchingGroup(scratchList, 655360);
 				scratchList.clear();
 				if (link == null) {
@@ -1696,8 +1696,8 @@ public class ShapeBuilder {
 				result.add(link);
 			} else if (users.getStyleId() == 458770) {
 				scratchList.clear();
-				((List) scratchList).add(users);
-				((List) scratchList).add(angle);
+				scratchList.add(users);
+				scratchList.add(angle);
 				StyledObject link = SketchActions.findMatchingGroup(scratchList, 655361);
 				scratchList.clear();
 				if (link == null) {
@@ -1709,8 +1709,8 @@ public class ShapeBuilder {
 				result.add(link);
 			} else if (users.getStyleId() == 458772) {
 				scratchList.clear();
-				((List) scratchList).add(users);
-				((List) scratchList).add(angle);
+				scratchList.add(users);
+				scratchList.add(angle);
 				StyledObject link = SketchActions.findMatchingGroup(scratchList, 655362);
 				scratchList.clear();
 				if (link == null) {
@@ -3925,16 +3925,16 @@ public class ShapeBuilder {
 			}
 			List result = new ArrayList();
 			scratchList.clear();
-			((List) scratchList).add((StyledObject) selc.get(0));
-			((List) scratchList).add((StyledObject) selc.get(1));
+			scratchList.add((StyledObject) selc.get(0));
+			scratchList.add((StyledObject) selc.get(1));
 			StyledObject segment01 = SketchActions.findMatchingGroup(scratchList, 65536);
 			if (segment01 == null) {
 				segment01 = createGroupShape(65536, scratchList, controller);
 			}
 			result.add(segment01);
 			scratchList.clear();
-			((List) scratchList).add((StyledObject) selc.get(1));
-			((List) scratchList).add((StyledObject) selc.get(2));
+			scratchList.add((StyledObject) selc.get(1));
+			scratchList.add((StyledObject) selc.get(2));
 			StyledObject segment12 = SketchActions.findMatchingGroup(scratchList, 65536);
 			if (segment12 == null) {
 				segment12 = createGroupShape(65536, scratchList, controller);
@@ -3948,8 +3948,8 @@ public class ShapeBuilder {
 			StyledObject row211 = createNodeWithMask(controller.getDocument(), point, options, point.getStyleId() | 0x1000000);
 			row211.setVisible(true);
 			result.add(row211);
-			((List) scratchList).add(point);
-			((List) scratchList).add(row211);
+			scratchList.add(point);
+			scratchList.add(row211);
 			StyledObject row210 = SketchActions.findMatchingGroup(scratchList, 262144);
 			if (row210 == null) {
 				row210 = createGroupShape(262144, scratchList, controller);
@@ -3957,8 +3957,8 @@ public class ShapeBuilder {
 			}
 			result.add(row210);
 			scratchList.clear();
-			((List) scratchList).add(segment01);
-			((List) scratchList).add(row210);
+			scratchList.add(segment01);
+			scratchList.add(row210);
 			StyledObject users = (StyledObject) segment01.getChildren().get(0);
 			StyledObject ref = (StyledObject) segment01.getChildren().get(1);
 			// The arc style for each segment comes from chooseArcSide, using the same 0.5-unit
@@ -3972,8 +3972,8 @@ public class ShapeBuilder {
 			}
 			result.add(row_segment01);
 			scratchList.clear();
-			((List) scratchList).add(segment12);
-			((List) scratchList).add(row210);
+			scratchList.add(segment12);
+			scratchList.add(row210);
 			StyledObject users2 = (StyledObject) segment12.getChildren().get(0);
 			StyledObject ref2 = (StyledObject) segment12.getChildren().get(1);
 			int side12 = chooseArcSide(users2.getX(), users2.getY(), ref2.getX(), ref2.getY(), point.getX(),
@@ -3985,9 +3985,9 @@ public class ShapeBuilder {
 			}
 			result.add(row_segment12);
 			scratchList.clear();
-			((List) scratchList).add(row_segment12);
-			((List) scratchList).add(row_segment01);
-			((List) scratchList).add(row210);
+			scratchList.add(row_segment12);
+			scratchList.add(row_segment01);
+			scratchList.add(row210);
 			StyledObject row303BC = SketchActions.findMatchingGroup(scratchList, 720896);
 			if (row303BC == null) {
 				row303BC = createGroupShape(720896, scratchList, controller);
