@@ -86,7 +86,7 @@ public class AnimationUtil extends EventObject
         AnimationUtil anim = null;
         if (pool.size() > 0)
         {
-            anim = (AnimationUtil)((ArrayList)pool).remove(0);
+            anim = pool.remove(0);
             anim.ids = ids;
             anim.source = ids;
             anim.kind = kind;
@@ -105,7 +105,7 @@ public class AnimationUtil extends EventObject
         // the pool has no size limit.
         if (!pool.contains(e))
         {
-            ((ArrayList)pool).add(e);
+            pool.add(e);
         }
     }
 
