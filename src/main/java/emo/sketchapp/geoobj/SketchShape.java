@@ -483,7 +483,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
             if (idxArray != null && idxArray.size() != 0) {
                 int size = idxArray.size();
                 for (int i = 0; i < size; i++) {
-                    ((List) childCache).add((StyledObject) document.getObject(OBJ_TYPE_ID, idxArray.get(i)));
+                    childCache.add((StyledObject) document.getObject(OBJ_TYPE_ID, idxArray.get(i)));
                 }
             }
         }
@@ -1762,7 +1762,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
     public void copyStyleFrom(StyledObject obj) {
         if (getSelectedChildren() == null || getSelectedChildren().size() == 0) {
             children = new ArrayList<ISketchObj>();
-            ((List) children).add(obj);
+            children.add(obj);
         } else {
             boolean equal = false;
             int count = children.size();
@@ -1774,13 +1774,13 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
                     equal = true;
                     if (((StyledObject) children.get(i)).getObjectId() == obj.getObjectId() &&
                             ((StyledObject) children.get(i)).hashCode() != obj.hashCode()) {
-                        ((List) children).set(i, obj);
+                        children.set(i, obj);
                         return;
                     }
                 }
             }
             if (!equal) {
-                ((List) children).add(obj);
+                children.add(obj);
             }
         }
     }
@@ -2298,7 +2298,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
                     int id = idxes.get(i).intValue();
                     Object shape = document.getObject(OBJ_TYPE_ID, id);
                     if (shape != null) {
-                        ((List) childCache2).add((StyledObject) shape);
+                        childCache2.add((StyledObject) shape);
                     }
                 }
             }
