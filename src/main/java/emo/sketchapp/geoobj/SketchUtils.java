@@ -1580,8 +1580,8 @@ public class SketchUtils {
         for (int j = count - 1; j > i; j--) {
           if (((StyledObject) models.get(j)).getCurveMode() < ((StyledObject) models.get(i)).getCurveMode()) {
             comp = (StyledObject) models.get(i);
-            ((List) models).set(i, (StyledObject) models.get(j));
-            ((List) models).set(j, comp);
+            models.set(i, (StyledObject) models.get(j));
+            models.set(j, comp);
           }
         }
       }
