@@ -691,7 +691,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 // Pending nodes from the dialog stop being temporary and get their own undo
                 // wrapper. They are not added to the selection.
                 if (options.getObjects() != null) {
-                    Iterator pendingIt = ((List) options.getObjects()).iterator();
+                    Iterator pendingIt = options.getObjects().iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
@@ -723,7 +723,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 result.add(node);
                 action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 if (options.getObjects() != null) {
-                    Iterator pendingIt = ((List) options.getObjects()).iterator();
+                    Iterator pendingIt = options.getObjects().iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         // For request 282, pending nodes become part of the new selection as well.
@@ -763,7 +763,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
                 List connectors = ShapeBuilder.linkedConnectors(controller.getDocument(), result, vr.width, vr.height);
                 action.addEdit(new WrapShapeAction(0, panel.getViewState(), node.getCurveMode()));
                 if (options.getObjects() != null) {
-                    Iterator pendingIt = ((List) options.getObjects()).iterator();
+                    Iterator pendingIt = options.getObjects().iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
@@ -804,7 +804,7 @@ public class EditCommandHandler extends CommandHandler implements FontChangeList
             if (result != null && result.size() > 0) {
                 SelectionAction action = new SelectionAction(controller, controller.toObjects(controller.getElements()), result);
                 if (options.getObjects() != null) {
-                    Iterator pendingIt = ((List) options.getObjects()).iterator();
+                    Iterator pendingIt = options.getObjects().iterator();
                     while (pendingIt.hasNext()) {
                         StyledObject pending = (StyledObject) pendingIt.next();
                         pending.setPinned(false);
