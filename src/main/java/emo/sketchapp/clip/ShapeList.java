@@ -232,7 +232,7 @@ public class ShapeList implements ObjectList  {
 	 * list is empty.
 	 */
 	private DrawingObject[] getObjectsByFlags(int mask) {
-		DrawingObject[] items = (DrawingObject[]) null;
+		DrawingObject[] items = null;
 		boolean modified = false;
 		if (count > 0) {
 			items = new DrawingObject[count];
