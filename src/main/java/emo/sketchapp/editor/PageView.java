@@ -408,16 +408,14 @@ public class PageView extends MeasureValue {
 	    // Only a negative origin produces an offset. An origin of (-35, 12) gives (35, 0).
 	    int offsetX = x > 0 ? 0 : Math.abs(x);
 	    int offsetY = y > 0 ? 0 : Math.abs(y);
-	    Point p = new Point(offsetX, offsetY);
-	    return p;
+	    return new Point(offsetX, offsetY);
 	}
 
 	private int offsetX;
 	private int offsetY;
 
 	public Point getOffset() {
-	    Point p = new Point(offsetX, offsetY);
-	    return p;
+	    return new Point(offsetX, offsetY);
 	}
 
 	public void setOffset(int offsetX, int offsetY) {
