@@ -52,8 +52,7 @@ public class SketchActions {
     private static int cachedAppId = -1;
 
     public static StyledObject createElementAt(Point loc, ElementView ctrl, EditContext model) {
-        StyledObject obj = SketchActions.createElement((Point2D)loc, ctrl, model);
-        return obj;
+        return SketchActions.createElement((Point2D)loc, ctrl, model);
     }
 
     protected static StyledObject createElement(Point2D loc, ElementView ctrl, EditContext model) {
