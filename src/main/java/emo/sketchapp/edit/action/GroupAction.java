@@ -18,7 +18,7 @@ public class GroupAction extends Edit {
 	/**
 	 * Holds the group node's style id from construction time, which undo puts back.
 	 */
-	private int insertMode;
+	private int groupStyleId;
 	private boolean applied = false;
 	private int nudgeX, nudgeY;
 	private boolean nudged = false;
@@ -32,7 +32,7 @@ public class GroupAction extends Edit {
 			}
 		}
 		this.model = model;
-		this.insertMode = groupNode.getStyleId();
+		this.groupStyleId = groupNode.getStyleId();
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class GroupAction extends Edit {
 				chidNode.copyStyleFrom(pNode);
 				pNode.mergeStyleFrom(chidNode);
 			}
-			pNode.setStyleId(insertMode);
+			pNode.setStyleId(groupStyleId);
 			if(nudged) model.moveModel(pNode, -nudgeX, -nudgeY);
 		} else {
 			for(int i=0,size=(childIds==null?0:childIds.size());i <size;i ++) {
@@ -78,7 +78,7 @@ public class GroupAction extends Edit {
 				chidNode.removeSibling(pNode);
 				pNode.addSibling(chidNode);
 			}
-			// Style id 0 is set on redo, while undo restores insertMode.
+			// Style id 0 is set on redo, while undo restores groupStyleId.
 			pNode.setStyleId(0);
 			// nudge the node by a small random offset
 			if(!nudged) {
