@@ -244,13 +244,13 @@ public class SketchController implements KeyListener,
 	/**
 	 * 构造函数，传递父组件
 	 */
-	public SketchController(SketchPanel panel, AngleUnit frame, PageView column) {
+	public SketchController(SketchPanel panel, AngleUnit sheet, PageView editor) {
 		super();
-		this.editor = column;
+		this.editor = editor;
 		this.view = panel;
 
 		// 创建绘图板数据
-		document = new SketchSelection(frame);
+		document = new SketchSelection(sheet);
 
 		// 创建交互模块
 		interactionManager = new ToolManager(this);
@@ -268,7 +268,7 @@ public class SketchController implements KeyListener,
 		List params = document.getSelection();
 		
 		// 默认不显示节点
-		SketchUtils.setLabelVisible(frame, false);
+		SketchUtils.setLabelVisible(sheet, false);
 
 		if (params != null && params.size() > 0) {
 			int count = params.size();
