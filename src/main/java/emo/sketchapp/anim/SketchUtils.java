@@ -60,7 +60,7 @@ public class SketchUtils {
      * Moves the selection and its dependents by dx, dy. Only the directly selected entries are
      * moved or resized; dependents only have their anchors re-mapped and their flags cleared.
      */
-    public static void relayoutElements(emo.sketchapp.editor.SketchController actions, List elements, float dx, float dy, boolean flag) {
+    public static void relayoutElements(emo.sketchapp.editor.SketchController editor, List elements, float dx, float dy, boolean flag) {
         if (elements == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class SketchUtils {
                         scratchPoint.setLocation(obj.getShadowBlur() + dx, obj.getShadowOffset() + dy);
                         // transformPoint may return a different Point2D, so the scratch point is replaced
                         // with the result.
-                        scratchPoint = actions.wrapNode(obj).transformPoint(scratchPoint);
+                        scratchPoint = editor.wrapNode(obj).transformPoint(scratchPoint);
                         obj.setShadowBlur(scratchPoint.getX());
                         obj.setShadowOffset(scratchPoint.getY());
                     }
