@@ -213,7 +213,7 @@ public class SketchActions {
             node1 = ((ElementView)list.get(0)).getModel();
             if (SketchUtils.isPrimitiveType(node1.getStyleId())) {
                 List nestedNodes = node1.getChildren();
-                List list4 = node1.getSelectedChildren();
+                List selections = node1.getSelectedChildren();
                 if (nestedNodes != null && nestedNodes.size() > 0) {
                     int len = nestedNodes.size();
                     for (int ni = 0; ni < len; ++ni) {
@@ -227,10 +227,10 @@ public class SketchActions {
                             }
                         }
                     }
-                } else if (list4 != null && list4.size() > 1) {
+                } else if (selections != null && selections.size() > 1) {
                     boolean hasIntersections = false;
-                    for (int si = 0; si < list4.size(); ++si) {
-                        int level = ((StyledObject)list4.get(si)).getLevel();
+                    for (int si = 0; si < selections.size(); ++si) {
+                        int level = ((StyledObject)selections.get(si)).getLevel();
                         // Any selected child at level 524288 or 524289 blocks mode 3.
                         if (level != 524288 && level != 524289) continue;
                         hasIntersections = true;
@@ -312,15 +312,15 @@ public class SketchActions {
             }
             if (selections != null && selections.size() > 0) {
                 int size = selections.size();
-                List list7 = node2.getSelectedChildren();
+                List node2Selections = node2.getSelectedChildren();
                 // diff is the size of node2's selected-children list, or -1 when it is null or
                 // empty, so the contains test below runs only when that list has entries.
-                int diff = list7 != null && list7.size() > 0 ? list7.size() : -1;
+                int diff = node2Selections != null && node2Selections.size() > 0 ? node2Selections.size() : -1;
                 for (int i = 0; i < size; ++i) {
                     StyledObject node = (StyledObject)selections.get(i);
                     // A child that node2 already selects is not moved; its curve mode is excluded
                     // from the move action instead.
-                    if (diff > 0 && list7.contains(node)) {
+                    if (diff > 0 && node2Selections.contains(node)) {
                         editor.getDocument().getCountAt(node.getCurveMode());
                         moveAction.addExcludedId(node.getCurveMode());
                         continue;
