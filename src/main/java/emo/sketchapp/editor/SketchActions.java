@@ -281,18 +281,17 @@ public class SketchActions {
             List nestedChildren = new ArrayList<>();
             List selectedChildren = new ArrayList<>();
             if (nestedNodes != null) {
-                // The nested children go into selectedChildren and the selected children into
-                // nestedChildren; MoveShapesAction receives them in that order.
+                // MoveShapesAction receives the nested children first, then the selected children.
                 for (StyledObject node : (List<StyledObject>)nestedNodes) {
-                    selectedChildren.add(node);
+                    nestedChildren.add(node);
                 }
             }
             if (selections != null) {
                 for (StyledObject node : (List<StyledObject>)selections) {
-                    nestedChildren.add(node);
+                    selectedChildren.add(node);
                 }
             }
-            MoveShapesAction moveAction = new MoveShapesAction(editor, node1, node2, selectedChildren, nestedChildren);
+            MoveShapesAction moveAction = new MoveShapesAction(editor, node1, node2, nestedChildren, selectedChildren);
             newAction.addEdit(moveAction);
             List pair = new ArrayList<>();
             pair.add(node1);
