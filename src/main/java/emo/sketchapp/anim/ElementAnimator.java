@@ -926,26 +926,26 @@ public class ElementAnimator
    }
 
    private boolean shouldStepWidth(ElementView view) {
-      boolean bool = view.getPainter().isContinuous();
+      boolean step = view.getPainter().isContinuous();
       // The first tick after initialisation always steps, so a change shows at once.
       if (view.getPainter().isFirstStep()) {
          view.getPainter().setFirstStep(false);
          return true;
       }
-      if (!bool) {
+      if (!step) {
          float f = view.getPainter().getElapsed();
          // The step fires once elapsed + 20 reaches the period (seconds) × 1000. Example: period
          // 0.1 fires every fifth tick (80 + 20 = 100); a period that is no multiple of 20 ms fires
          // on the first tick past it.
-         bool = ((f + 20.0F) >= view.getPainter().getPeriod() * 1000.0F);
-         if (bool) {
+         step = ((f + 20.0F) >= view.getPainter().getPeriod() * 1000.0F);
+         if (step) {
             view.getPainter().setElapsed(0.0F);
          }
          else {
             view.getPainter().setElapsed(f + 20.0F);
          } 
       } 
-      return bool;
+      return step;
    }
    
    private boolean shouldStep(ElementView view) {
@@ -957,14 +957,14 @@ public class ElementAnimator
          float f = view.getPainter().getElapsed();
          // The threshold is 1000 × 20 / period ms, the period being the speed the motion started
          // with. Example: medium speed 20 steps once a second, speed 4 once every 5000 ms.
-         boolean bool = ((f + 20.0F) >= 1.0D / (view.getPainter().getPeriod() / 20.0F) * 1000.0D);
-         if (bool) {
+         boolean step = ((f + 20.0F) >= 1.0D / (view.getPainter().getPeriod() / 20.0F) * 1000.0D);
+         if (step) {
             view.getPainter().setElapsed(0.0F);
          }
          else {
             view.getPainter().setElapsed(f + 20.0F);
          } 
-         return bool;
+         return step;
       } 
       return true;
    }
