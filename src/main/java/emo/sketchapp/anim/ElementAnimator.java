@@ -715,20 +715,20 @@ public class ElementAnimator
    }
    
    private double computeNewPosition(ElementView view,
-                                     double d1, double d2, double d3,
+                                     double value, double max, double min,
                                      int kind) {
       // The per-tick step is speed × (max − min) / maxDuration. Example: speed 20 over range 0–500
       // with maxDuration 5000 gives 20 × 0.1 = 2 units a tick.
-      double d = d1 + scaledDelta((float)view.getPainter().getSpeed(), view);
+      double d = value + scaledDelta((float)view.getPainter().getSpeed(), view);
       switch (view.getPainter().getLoopMode()) {
            case 0:
            case 1:
-          if (d > d2 || d < d3) {
+          if (d > max || d < min) {
               if (view.getPainter().isOnce())
                  view.getPainter().setFinished(true); 
               // Modes 0 and 1 wrap: going above max jumps to min, going below min jumps to max.
-              d = d > d2 ? d3 :
-                    d < d3 ? d2 : d;
+              d = d > max ? min :
+                    d < min ? max : d;
            } 
           break;
           case 3:
@@ -738,16 +738,16 @@ public class ElementAnimator
            else {
               // The random value spans 0 to max, then is clamped up to min, so values below min
               // collapse onto min.
-              d = Math.random() * d2;
-              d = d > d2 ? d2 : d < d3 ? d3 : d;
+              d = Math.random() * max;
+              d = d > max ? max : d < min ? min : d;
            } 
           break;
          default:
            // Any other loop mode (2, two-way) turns back at the boundary: the value is clamped and
            // the painter halted, which reverses the speed's sign.
-           if (d > d2 || d < d3)
+           if (d > max || d < min)
               view.getPainter().halt(); 
-           d = d > d2 ? d2 : d < d3 ? d3 : d;
+           d = d > max ? max : d < min ? min : d;
       } 
       return d;
    }
@@ -877,12 +877,8 @@ public class ElementAnimator
       } 
    }
    
-   /**
-    * Here d1 is the upper bound and d2 the lower bound, as passed from the painter's max and min
-    * values.
-    */
    private double computeBounded(ElementView view,
-                                 double d1, double d2) {
+                                 double max, double min) {
       StyledObject model = view.getModel();
       float f = view.getPainter().getPeriod();
       double d = view.getPainter().getSpeed();
@@ -895,32 +891,32 @@ public class ElementAnimator
       } 
       switch (view.getPainter().getLoopMode()) {
      case 0:
-        if (view.getPainter().isOnce() && d > d1) {
+        if (view.getPainter().isOnce() && d > max) {
            view.getPainter().setFinished(true);
         }
         // Mode 0 restarts at the lower bound after passing the upper bound; mode 1 restarts at the
         // upper bound after passing the lower bound.
-        d = (d > d1) ? d2 : ((d < d2) ? d2 : d);
+        d = (d > max) ? min : ((d < min) ? min : d);
         break;
      case 1:
-        if (view.getPainter().isOnce() && d < d2) {
+        if (view.getPainter().isOnce() && d < min) {
            view.getPainter().setFinished(true);
         }
-        d = (d > d1) ? d1 : ((d < d2) ? d1 : d);
+        d = (d > max) ? max : ((d < min) ? max : d);
         break;
      case 3:
         if (view.getPainter().isOnce()) {
            view.getPainter().setFinished(true);
         }
-        d = Math.random() * (d1 - d2) + d2;
-        d = (d > d1) ? d1 : ((d < d2) ? d2 : d);
+        d = Math.random() * (max - min) + min;
+        d = (d > max) ? max : ((d < min) ? min : d);
         break;
         
      default:
-        if (d > d1 || d < d2) {
+        if (d > max || d < min) {
            view.getPainter().halt();
         }
-        d = (d > d1) ? d1 : ((d < d2) ? d2 : d);
+        d = (d > max) ? max : ((d < min) ? min : d);
       } 
       return d;
    }
