@@ -45,7 +45,6 @@ public class ShapeUtils {
 
             for (int i = 0; i < pathCount; ++i) {
                 pathData = pathGroups[i];
-                int[] params = null;
 
                 if ((pathData[0][1] & 0x1b0000) == 1769472) {
                     inst = 5;
@@ -90,7 +89,6 @@ public class ShapeUtils {
     @SuppressWarnings("rawtypes")
     public static List findDuplicatePoints(StyledObject root) {
         List duplicateLink = null;
-        List current;
 
         if (SketchUtils.isPrimitiveType(root.getStyleId())) {
             List children = root.getSelectedChildren();
@@ -102,8 +100,7 @@ public class ShapeUtils {
                 StyledObject child = (StyledObject) children.get(i);
                 if (child.getStyleId() == 1) {
                     if (points == null) {
-                        current = new ArrayList();
-                        points = current;
+                        points = new ArrayList();
                     }
 
                     points.add(child);
@@ -125,8 +122,7 @@ public class ShapeUtils {
 
                         if (isSubsetOf(searchPoint, childPoint)) {
                             if (duplicateLink == null) {
-                                current = new ArrayList();
-                                duplicateLink = current;
+                                duplicateLink = new ArrayList();
                             }
 
                             addUnique(duplicateLink, searchPoint);
