@@ -499,7 +499,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         if (parentListId == -1) {
             return null;
         }
-        Object objs = document.getObject(107, parentListId);
+        Object objs = document.getObject(LIST_TYPE_ID, parentListId);
         return objs instanceof List ? (List<Integer>) objs : null;
     }
 
@@ -2062,7 +2062,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         if (idx == Integer.MAX_VALUE)
             return null;
 
-        Object objs = document.getObject(107, idx);
+        Object objs = document.getObject(LIST_TYPE_ID, idx);
         if (objs instanceof List) {
             List<Integer> indexes = (ArrayList<Integer>) objs;
             if (indexes == null || indexes.size() == 0)
@@ -2153,7 +2153,7 @@ public class SketchShape extends TitleSource implements SketchItem, StyledObject
         if (idx == Integer.MAX_VALUE)
             return null;
 
-        Object objs = document.getObject(107, idx);
+        Object objs = document.getObject(LIST_TYPE_ID, idx);
         if (objs instanceof List) {
             List<Integer> indexes = (ArrayList<Integer>) objs;
             if (indexes == null || indexes.size() == 0)
