@@ -532,7 +532,7 @@ public class SketchActions {
             if (newY - originY > 10.0 * Math.sin(angle)) {
                 newY = originY + 10.0 * Math.sin(angle);
             }
-        } else if (angle > 1.5707963267948966 && angle <= 3.141592653589793) {
+        } else if (angle > 1.5707963267948966 && angle <= Math.PI) {
             if (newX + viewW - originX < 10.0 * Math.cos(angle)) {
                 newX = originX + 10.0 * Math.cos(angle) - viewW;
             }
