@@ -24,8 +24,8 @@ public class AnimationManager implements ActionListener, SketchListener {
     private Timer ticker;
     private List<IButtonJob> states = new ArrayList();
 
-    public AnimationManager(emo.sketchapp.editor.SketchController actions) {
-        actions.addListener(this);
+    public AnimationManager(emo.sketchapp.editor.SketchController editor) {
+        editor.addListener(this);
     }
 
     public ButtonJobHolder findStateFor(StyledObject node) {
@@ -42,8 +42,8 @@ public class AnimationManager implements ActionListener, SketchListener {
         return null;
     }
 
-    public ButtonJobHolder createState(emo.sketchapp.editor.SketchController actions, StyledObject node) {
-        SketchController controller = actions.wrapNode(node);
+    public ButtonJobHolder createState(emo.sketchapp.editor.SketchController editor, StyledObject node) {
+        SketchController controller = editor.wrapNode(node);
         if (controller == null) {
             return null;
         } else {
