@@ -53,19 +53,19 @@ public class PageView extends MeasureValue {
 	
 	public static InsertTextAction activeTool;
 	
-	public PageView(SketchPanel sketchPanel, AngleUnit map) {
-		ShapeList shapes = new ShapeList(map);
+	public PageView(SketchPanel sketchPanel, AngleUnit sheet) {
+		ShapeList shapes = new ShapeList(sheet);
 		shapeActions = new ShapeActions(shapes, this);
-		handler = new CopyController(this, shapes, map);
+		handler = new CopyController(this, shapes, sheet);
 		mouseListener = handler;
 		mouseListener = handler;
 		
-		controller = new SketchController(sketchPanel, map, this);
+		controller = new SketchController(sketchPanel, sheet, this);
 		this.addMouseListener(controller);
         this.addMouseMotionListener(controller);
         this.addKeyListener(controller);
         
-        activeTool = new InsertTextAction(map);
+        activeTool = new InsertTextAction(sheet);
         shapes.setHost(activeTool);
         controller.getDocument().setToolListener(activeTool);
         
