@@ -397,8 +397,8 @@ public class ScaleDialog extends BaseDialog
 
   /**
    * Records the chosen mode and raises the resized and moved flags only when a spinner differs
-   * from the value the dialog opened with. Existing flags are never cleared here, and the callback then gets code
-   * 0.
+   * from the value the dialog opened with. Existing flags are never cleared here, and the callback
+   * then gets code 0.
    */
   public void applyChanges()
   {
