@@ -235,8 +235,8 @@ public class ScaleDialog extends BaseDialog
 
     this.percentSpinner.setValue(this.state.getScale());
     this.ratioSpinner.setValue(this.state.getRatio());
-    this.initialScale = (float)this.state.getScale();
-    this.initialRatio = (float)this.state.getRatio();
+    this.initialScale = this.state.getScale();
+    this.initialRatio = this.state.getRatio();
     updateInfoText();
 
     String centerName = this.state.getSelection().getPrimary().getStrokeColorRef().getText();
