@@ -738,19 +738,12 @@ public class TranslateDialog extends BaseDialog implements ActionListener,
 	 */
 	public void stateChanged(ChangeEvent e) {
 		if (e.getSource() == distanceSpinner) {
-			double temp2 = distanceSpinner.getValue();
-
-			double tempValue = MathConstants.fromDisplayUnit(unitIndex, temp2);
-			transform.setRatio(tempValue);
+			transform.setRatio(MathConstants.fromDisplayUnit(unitIndex, distanceSpinner.getValue()));
 		} else if (e.getSource() == angleSpinner) {
 			transform.setAngle(
                     convertToDegrees(angleUnitIndex, angleSpinner.getValue()));
 		} else if (e.getSource() == verticalSpinner) {
-			double temp = verticalSpinner.getValue();
-
-			double mmValue = MathConstants.fromDisplayUnit(unitIndex, temp);
-
-			transform.setFactor(mmValue);
+			transform.setFactor(MathConstants.fromDisplayUnit(unitIndex, verticalSpinner.getValue()));
 		}
 		transform.applyTargets();
 		controller.getDocument().setHandler(AnimationUtil.obtain(transform.getSelectedIds(), 3));
