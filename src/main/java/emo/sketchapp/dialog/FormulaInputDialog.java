@@ -1936,13 +1936,13 @@ public class FormulaInputDialog extends BaseDialog
             if (secondInputField != null &&
                     secondInputField.getSelectionStart() !=
                             secondInputField.getSelectionEnd()) {
-                secondInputField.collapseTo((int) secondInputField.getSelectionEnd());
+                secondInputField.collapseTo(secondInputField.getSelectionEnd());
             }
 
             this.activeIndex = 0;
         } else {
             if (this.inputField.getSelectionStart() != this.inputField.getSelectionEnd()) {
-                inputField.collapseTo((int) inputField.getSelectionEnd());
+                inputField.collapseTo(inputField.getSelectionEnd());
             }
 
             this.activeIndex = 1;
