@@ -195,10 +195,10 @@ public class ZoomSlider extends JComponent implements MouseListener, ActionListe
         } else if (currentZoom > defaultZoom) {
             // Right half, for example with range 20..200 and default 100: zoom 150 gives sliderX +
             // 50 + 50/100*100/2 = sliderX + 77.8.
-            x = sliderX + 50 + (float) ((currentZoom - defaultZoom) / (maxZoom - defaultZoom) * 100) / 2;
+            x = sliderX + 50 + ((currentZoom - defaultZoom) / (maxZoom - defaultZoom) * 100) / 2;
         } else {
             // Left half, for example zoom 60 gives sliderX + 40/80*100/2 = sliderX + 25.
-            x = sliderX + (float) ((currentZoom - minZoom) / (defaultZoom - minZoom) * 100) / 2;
+            x = sliderX + ((currentZoom - minZoom) / (defaultZoom - minZoom) * 100) / 2;
         }
         return x;
     }
@@ -221,9 +221,9 @@ public class ZoomSlider extends JComponent implements MouseListener, ActionListe
         } else if (x > mid) {
             // Inverse of knobCenterX; for example 25 px right of the centre with range 100..200
             // gives 100 + 0.5*100 = 150.
-            zoom = defaultZoom + (float) ((x - mid) / 50 * (maxZoom - defaultZoom));
+            zoom = defaultZoom + ((x - mid) / 50 * (maxZoom - defaultZoom));
         } else {
-            zoom = minZoom + (float) ((x - left) / 50 * (defaultZoom - minZoom));
+            zoom = minZoom + ((x - left) / 50 * (defaultZoom - minZoom));
         }
         return zoom;
     }
