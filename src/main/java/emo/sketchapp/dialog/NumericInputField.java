@@ -65,7 +65,7 @@ public class NumericInputField extends AngleDial implements KeyListener {
 		if (valueList != null)
 			valueList.size();
 		for (int i = 0; i < valueList.size(); i++) {
-			value = ((Double) valueList.get(i)).doubleValue();
+			value = valueList.get(i).doubleValue();
 			if ((!valueUndefined && value != Double.POSITIVE_INFINITY)) {
 				if (limitStep != 0) {
 					int modifiers = getStepModifiers();
