@@ -413,14 +413,14 @@ public class MotionPanel extends BasePanel implements ItemListener,
 
 	public void valueChanged(ListSelectionEvent evt) {
 		Object source = evt.getSource();
-		boolean flag = evt.getValueIsAdjusting();
+		boolean adjusting = evt.getValueIsAdjusting();
 		if(source == this.animList) {
 			int index = this.animList.getSelectedIndex();
 			this.selectedItem = (AnimationEntry) this.animList.getModel().getElementAt(index);
 			this.mode = this.selectedItem.getType();
 			// The entry's values are pushed into the controls once the selection event is no
 			// longer adjusting.
-			if(!flag) {
+			if(!adjusting) {
 				// The model keeps the selected index; the other handlers read it back to find the
 				// entry they edit.
 				this.model.setIndex(index);
