@@ -463,15 +463,15 @@ public class MotionPanel extends BasePanel implements ItemListener,
 					this.perSpinner.setValue(yvalue);
 				} else {
 					String dcri = this.selectedItem.describeSpeed();
-					int temp = this.selectedItem.parseSpeed(dcri);
-					if(temp != this.speedBox.getSelectedIndex()) {
-						this.speedBox.setSelectedIndex(temp);
+					int speedIndex = this.selectedItem.parseSpeed(dcri);
+					if(speedIndex != this.speedBox.getSelectedIndex()) {
+						this.speedBox.setSelectedIndex(speedIndex);
 						this.animList.requestFocus();
 						this.animList.setSelectedIndex(index);
 					}
 
 					this.customSpeed.setValue(this.selectedItem.getSpeed());
-					this.customSpeed.setEnabled(temp == 3);
+					this.customSpeed.setEnabled(speedIndex == 3);
 				}
 			}
 
