@@ -197,7 +197,7 @@ public class RangeModel
     }
 
     public ChangeListener[] getChangeListeners() {
-        return (ChangeListener[]) listenerList.getListeners(javax.swing.event.ChangeListener.class);
+        return listenerList.getListeners(javax.swing.event.ChangeListener.class);
     }
 
     /**
