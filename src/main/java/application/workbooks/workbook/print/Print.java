@@ -441,13 +441,17 @@ public class Print {
 		// Reads freshly loaded settings from the model, not mPrintInfo, so unsaved changes here
 		// are not reflected. Any other product type reports true.
 		if (productType == 1) {
-			return mPrintInformation.loadSettings(mdoc) == null || mPrintInformation.loadSettings(mdoc).isCopiesEnabled();
+			return isCopiesEnabled(mPrintInformation.loadSettings(mdoc));
 		} else if (productType == 0) {
-			return mPrintInformation.loadSettings(msheet.getSheetDocument()) == null
-					|| mPrintInformation.loadSettings(msheet.getSheetDocument()).isCopiesEnabled();
+			return isCopiesEnabled(mPrintInformation.loadSettings(msheet.getSheetDocument()));
 		} else {
 			return true;
 		}
+	}
+
+	// With no stored settings, copies are enabled, as in the defaults the constructors fall back to.
+	private static boolean isCopiesEnabled(PrintSettingsData settings) {
+		return settings == null || settings.isCopiesEnabled();
 	}
 	
 	public boolean isMirror() {
