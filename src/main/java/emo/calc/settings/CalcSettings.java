@@ -713,6 +713,10 @@ public class CalcSettings {
         return secondaryImageLayoutMode;
     }
 
+    public static void setSecondaryImageLayoutMode(int value) {
+        secondaryImageLayoutMode = value;
+    }
+
     public static int getSpareValue() {
         return spareValue;
     }

@@ -565,13 +565,15 @@ public class CellEditOptionsPanel extends BasePanel implements ActionListener {
             }
         }
         int n = this.imagePasteCombo.getSelectedIndex();
-        // Although this method also runs in modes 2 and 3, only mode 1 writes the image layout
-        // here.
+        // Although this method also runs in mode 2, only modes 1 and 3 write the image layout
+        // here, each to the setting it was loaded from.
         if (n != this.savedImagePaste && this.mode == 1) {
             CalcSettings.setImageLayoutMode(n);
             if (recording) {
                 RemoteSettingsSync.recordImageLayoutMode(n);
             }
+        } else if (n != this.savedImagePaste && this.mode == 3) {
+            CalcSettings.setSecondaryImageLayoutMode(n);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import emo.calc.settings.CalcSettings;
 import emo.ebeans.AngleDial;
 import emo.ebeans.CheckBox;
+import emo.ebeans.ComboChooser;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -30,6 +32,8 @@ import org.junit.Test;
 public class OptionsDialogTest {
 
 	private static final String REPLACE = "\u8f93\u5165\u5185\u5bb9\u66ff\u6362\u6240\u9009\u5185\u5bb9(T)";
+
+	private static final String IMAGE_PASTE = "\u56fe\u7247\u63d2\u5165/\u7c98\u8d34\u65b9\u5f0f(I):";
 
 	private OptionsDialog dialog;
 
@@ -134,6 +138,26 @@ public class OptionsDialogTest {
 			assertTrue(CalcSettings.isAutoCanvas());
 		} finally {
 			CalcSettings.setAutoCanvas(before);
+		}
+	}
+
+	@Test
+	public void imageLayoutChangedInMode3HoldsAfterOk() throws Exception {
+		final int before = CalcSettings.getSecondaryImageLayoutMode();
+		final int chosen = before == 1 ? 2 : 1;
+		try {
+			run(new Runnable() {
+				public void run() {
+					dialog = new OptionsDialog(null, false, 3, null, OptionsDialog.TAB_EDIT);
+					for (JLabel l : all(dialog.getContentPane(), JLabel.class, new ArrayList<JLabel>()))
+						if (IMAGE_PASTE.equals(l.getText()))
+							((ComboChooser) l.getLabelFor()).setSelectedIndex(chosen);
+					dialog.okButton.doClick();
+				}
+			});
+			assertEquals(chosen, CalcSettings.getSecondaryImageLayoutMode());
+		} finally {
+			CalcSettings.setSecondaryImageLayoutMode(before);
 		}
 	}
 
