@@ -1108,6 +1108,11 @@ public class ResourceListPanel extends BasePanel implements DragHost {
                 dropMarkerX = dropMarkerY = -1;
                 AbstractList files  = (AbstractList)trans.getTransferData(DataFlavor.javaFileListFlavor);
                 Object indexObject = files.get(0);
+                // files dropped from outside the program are no index and data of a section
+                if(!(indexObject instanceof int[])) {
+                    dtde.dropComplete(false);
+                    return false;
+                }
                 Object [] fileData = (Object [])files.get(1);
 
                 int resourceType = ((Integer)fileData[1]).intValue();

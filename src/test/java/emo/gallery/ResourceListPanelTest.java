@@ -10,11 +10,20 @@ import emo.ebeans.PopupItem;
 import emo.ebeans.Theme;
 
 import java.awt.Image;
+import java.awt.Point;
 import java.awt.Robot;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -148,5 +157,52 @@ public class ResourceListPanelTest {
 		});
 		// cells of 48 x 35 times 1.1: 52 x 38
 		assertEquals(20 + 38 + 4, panel.getHeight());
+	}
+
+	@Test
+	public void filesDroppedFromTheDesktopEndTheDrop() throws Exception {
+		build();
+		mouse(MouseEvent.MOUSE_CLICKED, 5, 5);
+		final List<File> files = new ArrayList<File>();
+		files.add(new File("picture.png"));
+		final Transferable desktop = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return DataFlavor.javaFileListFlavor.equals(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return files;
+			}
+		};
+		// the drop as the toolkit hands it over; success is null until dropComplete is called
+		final Boolean[] success = new Boolean[1];
+		final DropTargetDropEvent drop = new DropTargetDropEvent(new DropTarget().getDropTargetContext(),
+				new Point(70, 30), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
+			public Transferable getTransferable() {
+				return desktop;
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return desktop.isDataFlavorSupported(flavor);
+			}
+
+			public void acceptDrop(int action) {
+			}
+
+			public void dropComplete(boolean done) {
+				success[0] = done;
+			}
+		};
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.importDrop(drop);
+			}
+		});
+		// nothing of the files is taken, and the drop is ended as not done
+		assertEquals(Boolean.FALSE, success[0]);
 	}
 }
