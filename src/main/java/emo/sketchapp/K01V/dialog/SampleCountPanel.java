@@ -68,8 +68,8 @@ public class SampleCountPanel extends BasePanel {
         config.setMediumDuration((int) functionSampleField.getValue());
         config.setSlowDuration((int) maxTraceSamplesField.getValue());
         config.setVerySlowDuration((int) maxIterationSamplesField.getValue());
-        // The speed is cast to int, so 1.5 is stored as 1 and anything under 1.0 becomes 0.
-        config.setScaleFactor((int) speedField.getValue());
+        // Unlike the counts, the speed keeps its fraction: 1.5 cm/s stays 1.5.
+        config.setScaleFactor(speedField.getValue());
     }
 
     public void release() {

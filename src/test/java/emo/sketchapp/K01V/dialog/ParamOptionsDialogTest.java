@@ -72,4 +72,16 @@ public class ParamOptionsDialogTest {
         assertEquals(2760, codes.get(0).intValue());
         assertEquals(2762, codes.get(1).intValue());
     }
+
+    @Test
+    public void sampleCountPanelSavesAFractionalSpeed() throws Exception {
+        final ColorSettings config = new ColorSettings();
+        config.setScaleFactor(1.5);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new SampleCountPanel(null, config, 276, null).saveValues();
+            }
+        });
+        assertEquals(1.5, config.getScaleFactor(), 0);
+    }
 }
