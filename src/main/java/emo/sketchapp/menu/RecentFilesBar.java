@@ -732,10 +732,10 @@ public class RecentFilesBar extends JComponent
 
     private void closeItem(int index) {
         if (!enabled) return;
-        // The close button hands the path to the model's openSheet; the list itself changes only
+        // The close button hands the path to the model's closeSheet; the list itself changes only
         // when a later remove action arrives.
         if (model != null && recentFiles != null && index >= 0 && index < recentFiles.length) {
-            model.openSheet(recentFiles[index]);
+            model.closeSheet(recentFiles[index]);
         }
     }
 

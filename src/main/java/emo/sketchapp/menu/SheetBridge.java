@@ -34,6 +34,14 @@ public interface SheetBridge {
     boolean openSheet(String name);
 
     /**
+     * 关闭指定名称的工作表。
+     *
+     * @param name 工作表名称
+     * @return 是否成功关闭
+     */
+    boolean closeSheet(String name);
+
+    /**
      * 导出当前文档快照。
      *
      * @return 导出文件路径，或 null 表示导出失败

@@ -70,6 +70,27 @@ public class SheetBridgeImpl implements SheetBridge {
         return false;
     }
 
+    public boolean closeSheet(String name) {
+        if (AppState.lockState != 0) {
+            return false;
+        }
+        SketchPanel engine = SketchPanel.getActivePanel();
+        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
+            return false;
+        }
+
+        BarKey barKey = findSheet(name);
+        if (barKey != null) {
+            // 关闭工作表的所有视图
+            DrawContext[] aView = AppState.getViews(barKey, -1, null);
+            for (int i = 0; i < aView.length; i++) {
+                AppState.closeDocument(aView[i], true);
+            }
+            return true;
+        }
+        return false;
+    }
+
     public String exportSnapshot() {
         if (AppState.lockState != 0) {
             return null;
