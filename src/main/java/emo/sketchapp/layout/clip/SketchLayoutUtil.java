@@ -83,13 +83,13 @@ public class SketchLayoutUtil {
                 for (int j = 0; j < pvTemps.length; ++j) {
                     if (CurveUtil.isSolidContent(pvTemps[j])) {
                         SolidContentInterface pvSolidContent = pvTemps[j].getContent();
-                        // The content is read before it is cleared, so the RichTextContainer check
-                        // below sees the real object.
-                        pvTemps[j].setSolidContent(null);
+                        // The content is cleared only after the RichTextContainer check, so
+                        // unbindRichText below still sees the real object.
                         if (pvSolidContent instanceof RichTextContainer) {
                             pvTemps[j].unbindRichText();
                             ((RichTextContainer)pvSolidContent).dispose();
                         }
+                        pvTemps[j].setSolidContent(null);
                         InteractionGuard.applyRemoval(pvTemps[j], inViewHolder.getEditor());
                     }
                 }
@@ -98,12 +98,12 @@ public class SketchLayoutUtil {
             if (!CurveUtil.isSolidContent(inRootList[i])) {
                 continue;
             }
-            inRootList[i].setSolidContent(null);
             SolidContentInterface pvSolidContent = inRootList[i].getContent();
             if (pvSolidContent instanceof RichTextContainer) {
                 inRootList[i].unbindRichText();
                 ((RichTextContainer)pvSolidContent).dispose();
             }
+            inRootList[i].setSolidContent(null);
             InteractionGuard.applyRemoval(inRootList[i], inViewHolder.getEditor());
         }
     }
