@@ -267,8 +267,11 @@ public class FormulaConverter {
             return;
         AttrSet as = new AttrSet();
         styles.setKind(as, 10004);
+        // each item goes in after the one before it: the marker moves past what is put in at it
+        int end = model.addMarker(ni, true);
         for (int i = 0; i < list.size(); i++) {
             Object ob = list.get(i);
+            ni = model.markerOffset(end);
             if (ob instanceof String) {
                 model.insertString(ni, (String) ob, as);
             } else {
