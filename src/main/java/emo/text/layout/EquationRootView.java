@@ -1018,7 +1018,7 @@ public class EquationRootView
         if (this.writingMode == 2) {
           paramGraphicsContext.clipRect(localRectangle1.x, localRectangle1.y, localRectangle1.width, (int)((paramFloat2 + this.marginY - getTopSpacing() + this.overhang) * paramFloat3) - localRectangle1.y);
         } else {
-          paramGraphicsContext.clipRect(localRectangle1.x, (int)((paramFloat2 + this.marginY + getExtent((byte)1) - this.overhang) * paramFloat3), localRectangle1.width, (int)this.overhang);
+          paramGraphicsContext.clipRect(localRectangle1.x, (int)((paramFloat2 + this.marginY + getExtent((byte)1) - this.overhang) * paramFloat3), localRectangle1.width, (int)(this.overhang * paramFloat3));
         }
       }
     }

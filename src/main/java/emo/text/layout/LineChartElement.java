@@ -170,7 +170,7 @@ public class LineChartElement extends LayoutBlock {
                                     * magScale) - clip.y);
                 } else {
                     g.clipRect(clip.x, (int) ((dy + offsetY + getExtent((byte) 1) - overhang)
-                            * magScale), clip.width, (int) overhang);
+                            * magScale), clip.width, (int) (overhang * magScale));
                 }
             }
         }
