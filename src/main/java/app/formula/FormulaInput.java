@@ -65,57 +65,61 @@ public class FormulaInput
     // size.width selects the template group, size.height the item inside it
     public static void insertFormulaTemplate(DocumentContext dc, Dimension size)
     {
-        // The save prompt runs before the enabled, editable and lock checks. The user can
-        // therefore see it even when the insertion is then refused.
-        if(confirmSaveUnsupported(dc))
+        // These steps act on dc; with none, the active text tool's path below gives the context.
+        if(dc != null)
         {
-            return;
-        }
-        if(!dc.isEnabled())
-        {
-            return;
-        }
-        if(!dc.isEditable())
-        {
-            return;
-        }
-        if(dc.isLocked())
-        {
-            return;
-        }
-        if(!FontQuery.canInsert(dc))
-        {
-            return;
-        }
-        // Mark and block modes are turned off so that the selection start and end read below form
-        // a plain range.
-        if(dc.isMarkMode())
-        {
-            dc.setMarkMode(false);
-        }
-        if(dc.isBlockMode())
-        {
-            dc.setBlockMode(false);
-        }
-        // Pending input is committed and reset before the selection is read, so composed but
-        // uncommitted text does not land inside or around the new template.
-        AppContext.commitInput(dc);
-        AppContext.resetInput(dc);
-        ViewUtils.closePopup(dc);
-        ViewUtils.closeAllPopups();
-        // Open navigators and popups are closed so none stays bound to positions that the
-        // insertion is about to shift.
-        Navigator navigator = dc.getNavigator();
+            // The save prompt runs before the enabled, editable and lock checks. The user can
+            // therefore see it even when the insertion is then refused.
+            if(confirmSaveUnsupported(dc))
+            {
+                return;
+            }
+            if(!dc.isEnabled())
+            {
+                return;
+            }
+            if(!dc.isEditable())
+            {
+                return;
+            }
+            if(dc.isLocked())
+            {
+                return;
+            }
+            if(!FontQuery.canInsert(dc))
+            {
+                return;
+            }
+            // Mark and block modes are turned off so that the selection start and end read below form
+            // a plain range.
+            if(dc.isMarkMode())
+            {
+                dc.setMarkMode(false);
+            }
+            if(dc.isBlockMode())
+            {
+                dc.setBlockMode(false);
+            }
+            // Pending input is committed and reset before the selection is read, so composed but
+            // uncommitted text does not land inside or around the new template.
+            AppContext.commitInput(dc);
+            AppContext.resetInput(dc);
+            ViewUtils.closePopup(dc);
+            ViewUtils.closeAllPopups();
+            // Open navigators and popups are closed so none stays bound to positions that the
+            // insertion is about to shift.
+            Navigator navigator = dc.getNavigator();
 
-        if(navigator != null)
-        {
-            navigator.close();
-        }
-        // An object being edited is stopped first, so that the insertion goes to the document of
-        // dc and not to that object's text.
-        if(dc.getViewHolder().getSession().isEditing())
-        {
-            dc.getViewHolder().stopEditing();
+            if(navigator != null)
+            {
+                navigator.close();
+            }
+            // An object being edited is stopped first, so that the insertion goes to the document of
+            // dc and not to that object's text.
+            if(dc.getViewHolder().getSession().isEditing())
+            {
+                dc.getViewHolder().stopEditing();
+            }
         }
         if(dc == null && ControlSystem.getActiveTool() instanceof TextTool)
         {
