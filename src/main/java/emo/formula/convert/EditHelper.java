@@ -799,7 +799,7 @@ public class EditHelper {
 		ArrayList validNodes = new ArrayList();
 		for (int i = 0; i < nodes.length; i++) {
 			if (!(nodes[i] instanceof ObjectName)) continue;
-			char[] text = ((ObjectName) nodes[i]).getText().toCharArray();
+			char[] text = ((ObjectName) nodes[i]).getChars();
 			char lastChar = text[text.length - 1];
 			if (lastChar == '\n' || lastChar == '\r' || lastChar == '\f'
 					|| lastChar == 11 || lastChar == 14 || lastChar == 15) {
