@@ -1039,6 +1039,15 @@ public class DbfExporter implements FileExporter{
 				break;
 			case -1879048201: // String.
 				fieldTypes[j - start_c] = charType; // C
+				// The default width 9 grows to fit the longest string of the column, up to the
+				// 254 of a C field.
+				for (int i = row; i <= end_r; i++){
+					cell = table.getCell(i, j);
+					value = (cell == null) ? null : cell.getCellValue();
+					if (value instanceof String && value.toString().getBytes().length > lens[j - start_c]){
+						lens[j - start_c] = Math.min(value.toString().getBytes().length, 254);
+					}
+				}
 				break;
 			case 2883584: // CellValueHolder
 				// The unwrapped value is typed by the same rules as the plain values.

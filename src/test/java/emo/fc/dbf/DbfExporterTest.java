@@ -119,6 +119,21 @@ public class DbfExporterTest {
     }
 
     @Test
+    public void aTextColumnIsAsWideAsItsLongestString() throws Exception {
+        AttributeStore book = book();
+        book.getActiveSheet().setCell(2, 0, new Cell("pear and quince tart", -1));
+        book.getActiveSheet().getSelections().set(0, new CellRange(0, 0, 2, 1));
+        File file = File.createTempFile("text", ".dbf");
+        file.deleteOnExit();
+        assertTrue(new DbfExporter().export(book, file, null));
+
+        byte[] b = Files.readAllBytes(file.toPath());
+        int headerLength = u16(b, 8);
+        assertEquals(20, b[32 + 16]);
+        assertEquals(" pear and quince tart" + "       12", new String(b, headerLength + 30, 30, "ISO-8859-1"));
+    }
+
+    @Test
     public void richTextLongerThanItsFieldIsCutAndTheRecordsStayInPlace() throws Exception {
         AttributeStore book = book();
         book.getActiveSheet().setCell(1, 0, new Cell(new RichText("applesauce cake"), -1));
