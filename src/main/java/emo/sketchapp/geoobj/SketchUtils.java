@@ -2026,7 +2026,7 @@ public class SketchUtils {
                                           false));
     drawing.setVerticalRule(drawing.getVerticalRule().
                             computeRule(drawing.getStartX(),
-                                        drawing.getEndY(),
+                                        drawing.getStartY(),
                                         drawing.getSpan(),
                                         false));
     return drawing;
