@@ -300,26 +300,24 @@ public class FillStyleUtil {
     }
 
     /**
-     * Forgets the scheme slot of the fill at the index.
+     * Forgets the scheme slot of the fill at the index; gives the index of the entry without it.
      */
-    @SuppressWarnings("unchecked")
-    public static void clearSlot(AttrStore attrs, int type, int index) {
-        Map<Object, Object> e = (Map<Object, Object>) entry(attrs, type, index);
-        if (e != null) {
-            e.remove(FORE_SLOT);
+    public static int clearSlot(AttrStore attrs, int type, int index) {
+        if (entry(attrs, type, index) != null) {
+            index = attrs.removeAttr(type, index, 0, FORE_SLOT);
         }
+        return index;
     }
 
     /**
-     * Forgets the fore colour of the fill at the index.
+     * Forgets the fore colour of the fill at the index; gives the index of the entry without it.
      */
-    @SuppressWarnings("unchecked")
-    public static void resetColor(AttrStore attrs, int type, int index) {
-        Map<Object, Object> e = (Map<Object, Object>) entry(attrs, type, index);
-        if (e != null) {
-            e.remove(FORE_SLOT);
-            e.remove(FORE_RGB);
+    public static int resetColor(AttrStore attrs, int type, int index) {
+        if (entry(attrs, type, index) != null) {
+            index = attrs.removeAttr(type, index, 0, FORE_SLOT);
+            index = attrs.removeAttr(type, index, 0, FORE_RGB);
         }
+        return index;
     }
 
     public static int renderWithFlag(AttrStore attrs, int type, int index, boolean value) {

@@ -324,7 +324,7 @@ public class CommandHandler extends CommandDispatcher implements FontChangeListe
                                 chartInfo.getColor(palettePos);
                             }
                             else {
-                                FillStyleUtil.clearSlot(colorContext, 268435479, currentValue);
+                                currentValue = FillStyleUtil.clearSlot(colorContext, 268435479, currentValue);
                             }
                         }
                         colorHandle = ColorChooser.showDialog(ControlSystem.getMainFrame(), "颜色", FillStyleUtil.getColor(colorContext, 268435479, currentValue, chartInfo, 0, 1));

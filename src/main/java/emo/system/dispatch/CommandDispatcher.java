@@ -924,7 +924,7 @@ public class CommandDispatcher extends Dispatcher {
                                 if (colorType >= 0x0 && colorType <= 0x7 && graphColorInfo != null) {
                                     graphColorInfo.getColor(colorType);
                                 } else {
-                                    FillStyleUtil.resetColor(attr, 268435479, fetchIdx);
+                                    fetchIdx = FillStyleUtil.resetColor(attr, 268435479, fetchIdx);
                                 }
                             }
                         }
