@@ -1,6 +1,6 @@
 // Stand-in for the rich text engine's edit handler of a document: the edit commands run on the
 // text being edited in an object. The engine is not here: cut and delete take the selected text
-// out of the document, the clipboard, paste, font size and paper size commands do nothing.
+// out of the document, the clipboard, copy, paste, font size and paper size commands do nothing.
 package emo.richtext.control;
 
 import emo.text.control.DocumentContext;
@@ -23,6 +23,9 @@ public class TextEditHandler {
 
     public void cutText(DocumentContext doc) {
         deleteText(doc);
+    }
+
+    public void copyText(DocumentContext doc) {
     }
 
     public void pasteText(DocumentContext doc) {

@@ -527,14 +527,14 @@ public class EditActions extends DispatchBase implements FontChangeListener {
 
             if (viewx.getPageView().getDocumentContext() != null) {
                 // With an active id the text path goes to cutSelected. Otherwise it calls
-                // pasteText on the context, and the clip is not added.
+                // copyText on the context, and the clip is not added.
                 if ((Environment.activeId != -1)) {
                     SelectionHolder.getInstance().cutSelected();
                     return;
                 }
 
                 DocumentContext textCtx = (DocumentContext) viewx.getPageView().getDocumentContext();
-                textCtx.getHandler().pasteText(textCtx);
+                textCtx.getHandler().copyText(textCtx);
                 return;
             }
         }
