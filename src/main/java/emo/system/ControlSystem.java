@@ -348,6 +348,23 @@ public class ControlSystem {
         }
     }
 
+    /**
+     * Opens a new document of a plug-in application (its launch code, 1073741824 for the sketch)
+     * in the desktop, as a launch does with no window open, and makes it the active window.
+     */
+    public static void newDocument(int code) {
+        BarKey book = new BarKey(null, null);
+        AngleUnit sheet = new AttributeStore(book).addSheet(-1, null).getModel();
+        DrawContext session = StateDispatcher.createSession(book, null, sheet, code, 0);
+        if (session.handler instanceof Component) {
+            session.getContentPane().add((Component) session.handler);
+        }
+        AppState.desktop.add(session);
+        session.setSize(AppState.desktop.getSize());
+        session.setVisible(true);
+        AppState.switchContext(AppState.current, session, true);
+    }
+
     /** Starts with arguments (files to open): opens the main frame as the first launch button does. */
     public static void runStartup(String[] args) {
         setStartupArgs(args);

@@ -2,9 +2,11 @@ package emo.sketchapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -14,11 +16,16 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import emo.ebeans.FontSpec;
+import emo.ebeans.MenuItemButton;
+import emo.ebeans.PopupItem;
 import emo.sketchapp.editor.PageView;
 import emo.sketchapp.geoobj.SketchShape;
+import emo.sketchapp.menu.RecentFilesBar;
+import emo.sketchapp.menu.ZoomRegistry;
 import emo.system.AppState;
 import emo.system.ButtonRegistry;
 import emo.system.ControlSystem;
+import emo.system.DrawContext;
 
 /**
  * The middle launch button's code opens a new sketch: a document window on the main frame's
@@ -37,6 +44,38 @@ public class SketchLaunchTest {
         assertTrue(panel.isShowing());
         assertNotNull(panel.getEditorPane());
         ControlSystem.getMainFrame().dispose();
+    }
+
+    /** 新建几何作图 picked from the file bar's popup opens a new sketch window, which becomes the active one. */
+    @Test
+    public void aNewSketchPickedFromTheFileBarsPopupOpensASketchWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
+        DrawContext open = AppState.current;
+        SwingUtilities.invokeAndWait(() -> {
+            RecentFilesBar bar = (RecentFilesBar) ZoomRegistry.getToolbar();
+            for (Component c : bar.getComponents()) {
+                if (c instanceof PopupItem) {
+                    ((PopupItem) c).setPopupVisible(true);
+                    for (Component item : ((PopupItem) c).getPopupMenu().getComponents()) {
+                        if (item instanceof MenuItemButton && "\u65b0\u5efa\u51e0\u4f55\u4f5c\u56fe(S)".equals(((MenuItemButton) item).getText())) {
+                            ((MenuItemButton) item).doClick();
+                        }
+                    }
+                }
+            }
+        });
+        DrawContext opened = AppState.current;
+        try {
+            assertNotSame(open, opened);
+            assertTrue(opened.handler instanceof SketchPanel);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                if (opened != open) {
+                    AppState.closeFrame(opened);
+                }
+            });
+            ControlSystem.getMainFrame().dispose();
+        }
     }
 
     /**

@@ -611,7 +611,7 @@ public class RecentFilesBar extends JComponent
                         id = NewItemConstants.newItemIds[1];
                     }
                     if (model != null) {
-                        model.printSheet(id);
+                        model.newSheet(id);
                     }
                 } else if (btn.itemIndex >= 0) {
                     // Opening is deferred to the event queue so the popup finishes closing first.

@@ -56,6 +56,13 @@ public interface SheetBridge {
     void printSheet(int app);
 
     /**
+     * 新建指定应用的文档。
+     *
+     * @param app 应用类型
+     */
+    void newSheet(int app);
+
+    /**
      * 获取当前激活工作表的名称。
      *
      * @return 当前工作表名称，或 null 表示无激活文档

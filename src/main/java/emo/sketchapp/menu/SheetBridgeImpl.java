@@ -196,4 +196,23 @@ public class SheetBridgeImpl implements SheetBridge {
         }
         ControlSystem.printService.print(false, app);
     }
+
+    /**
+     * 新建指定应用的文档。
+     *
+     * @param app 应用类型
+     */
+    public void newSheet(int app) {
+        if (AppState.lockState != 0) {
+            return;
+        }
+        SketchPanel engine = SketchPanel.getActivePanel();
+        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
+            return;
+        }
+        // Only a plug-in's application (3 and up, the sketch) is here to open, as in launchAction.
+        if (app >= 3) {
+            ControlSystem.newDocument(app);
+        }
+    }
 }
