@@ -1095,6 +1095,9 @@ public class StateDispatcher implements ActionListener {
          mode = ControlSystem.mode;
       }
 
-      modeFlags[mode] = value;
+      // A plug-in's mode (3 and up) has no flag, as switchMode reads one only below 3.
+      if (mode < 3) {
+         modeFlags[mode] = value;
+      }
    }
 }

@@ -53,6 +53,17 @@ public class LaunchActionTest {
         ControlSystem.mainFrame.dispose();
     }
 
+    /** The mode flag set for the active window's mode while a sketch (a plug-in's mode) is active. */
+    @Test
+    public void aModeFlagForTheActiveSketchWindowsMode() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ControlSystem.launchAction(1073741824));
+        try {
+            SwingUtilities.invokeAndWait(() -> StateDispatcher.setModeFlag(-1, true));
+        } finally {
+            ControlSystem.mainFrame.dispose();
+        }
+    }
+
     @Test
     public void theActiveWindowsApplicationGivesTheMenuBarAndBars() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
