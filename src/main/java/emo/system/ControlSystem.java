@@ -335,22 +335,13 @@ public class ControlSystem {
             // A plug-in's launch code (1073741824: the first plug-in, the sketch) opens a new
             // document of it in the desktop, showing the view that the plug-in's handler gives;
             // the document is the first sheet of a new workbook of its book.
-            BarKey book = new BarKey(null, null);
-            AngleUnit sheet = new AttributeStore(book).addSheet(-1, null).getModel();
-            DrawContext session = StateDispatcher.createSession(book, null, sheet, code, 0);
-            if (session.handler instanceof Component) {
-                session.getContentPane().add((Component) session.handler);
-            }
-            AppState.desktop.add(session);
-            session.setSize(AppState.desktop.getSize());
-            session.setVisible(true);
-            AppState.switchContext(null, session, true);
+            newDocument(code);
         }
     }
 
     /**
      * Opens a new document of a plug-in application (its launch code, 1073741824 for the sketch)
-     * in the desktop, as a launch does with no window open, and makes it the active window.
+     * in the desktop, and makes it the active window.
      */
     public static void newDocument(int code) {
         BarKey book = new BarKey(null, null);
