@@ -1060,7 +1060,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
 
 											// The busy flag and clipboard use state are set around
 											// copying the selection, so the captured clip can be
-											// stored with the new item. The use state is reset
+											// stored with the new item. Both are reset
 											// afterwards.
 											ExportHelper.setBusy(true);
 											ClipBoard.setUseState( 1);
@@ -1073,6 +1073,8 @@ public class ResourceListPanel extends BasePanel implements DragHost {
 											}
 											else if(data instanceof AssistantGroup){
 												if(((AssistantGroup) data).getEntry(0)==null){
+													ExportHelper.setBusy(false);
+													ClipBoard.setUseState(0);
 													return false;
 												}
 												data = ((AssistantGroup)data).getEntry(0).getValues();
@@ -1083,6 +1085,7 @@ public class ResourceListPanel extends BasePanel implements DragHost {
 
 											ExportHelper.addItem(0, dialog.getName(), img, dialog.getText(), clip, dialog.getIndex());
 											ClipBoard.setUseState(0);
+											ExportHelper.setBusy(false);
 											moveItems(dtde.getLocation(), itemCount - 1, false);
 										}
 										return false;

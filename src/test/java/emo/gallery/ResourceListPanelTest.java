@@ -5,13 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import emo.common.data.ObjectName;
 import emo.ebeans.MenuItemButton;
 import emo.ebeans.PopupItem;
 import emo.ebeans.Theme;
+import emo.ebeans.data.Dispatcher;
+import emo.gallery.dialog.AttributeDialog;
+import emo.link.ClipBoard;
+import emo.link.ClipItem;
+import emo.system.ClipRegion;
+import emo.system.ComponentRegistry;
+import emo.system.ControlSystem;
 
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -52,13 +61,14 @@ public class ResourceListPanelTest {
 			public void run() {
 				browser = new ResourceBrowser();
 				browser.setSize(200, 400);
-				// a group of three pictures: ids, names, descriptions, items, descriptions
-				Object[] cache = new Object[12];
+				// a group of three pictures: ids, names, descriptions, items, descriptions, data
+				Object[] cache = new Object[13];
 				cache[7] = new int[] {0, 1, 2};
 				cache[8] = new Object[] {"a", "b", "c"};
 				cache[9] = new Object[] {"", "", ""};
 				cache[10] = pictures.clone();
 				cache[11] = cache[9];
+				cache[12] = new Object[3];
 				browser.saveCache("group1", null, cache);
 				panel = new ResourceListPanel(browser, new Object[] {new Object[] {"素材"}, "group1"}, 2, 0, 1,
 						new StringBuffer("group1"));
@@ -204,5 +214,71 @@ public class ResourceListPanelTest {
 		});
 		// nothing of the files is taken, and the drop is ended as not done
 		assertEquals(Boolean.FALSE, success[0]);
+	}
+
+	@Test
+	public void textDroppedAsANewItemLeavesTheGalleryReady() throws Exception {
+		build();
+		mouse(MouseEvent.MOUSE_CLICKED, 5, 5);
+		ExportHelper.setGallery(browser);
+		// dragged text: a text root (0x420000) on a run of text in unit 1 of the clip's book
+		final ClipItem clip = new ClipItem();
+		clip.getDataBinder().getAngleUnit(1).setObject(2, 0, new ObjectName(0, "abc", null));
+		clip.setRoots(new int[][][] {{{0, 0x420000, 1, 2, 0}}});
+		final Transferable text = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] {ComponentRegistry.clipFlavor, DataFlavor.stringFlavor};
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return true;
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return DataFlavor.stringFlavor.equals(flavor) ? "abc" : new ClipRegion(clip);
+			}
+		};
+		final DropTargetDropEvent drop = new DropTargetDropEvent(new DropTarget().getDropTargetContext(),
+				new Point(70, 30), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
+			public Transferable getTransferable() {
+				return text;
+			}
+		};
+		Dispatcher main = ControlSystem.dispatcher;
+		// the main frame's copy command (0x15) puts the selection on the clipboard
+		ControlSystem.dispatcher = new Dispatcher() {
+			public void handle(int command, int drawArg1, MenuItemButton handler, int arg0, int arg1) {
+				ClipBoard.addClip(new ClipItem());
+			}
+		};
+		try {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					panel.importDrop(drop);
+				}
+			});
+			// the new item's properties, confirmed as they are
+			AttributeDialog dialog = null;
+			while (dialog == null) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof AttributeDialog && w.isShowing()) {
+						dialog = (AttributeDialog) w;
+					}
+				}
+				Thread.sleep(50);
+			}
+			final AttributeDialog shown = dialog;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					shown.okButton.doClick();
+				}
+			});
+			new Robot().waitForIdle();
+		} finally {
+			ControlSystem.dispatcher = main;
+		}
+		// the item is added, and the gallery is no longer busy with the drop
+		assertEquals(4, ((int[]) browser.loadCache("group1")[7]).length);
+		assertTrue(ExportHelper.isReady());
 	}
 }
