@@ -1600,13 +1600,14 @@ public class ResourceListPanel extends BasePanel implements DragHost {
            Rectangle BoundBegin = control.getBounds(s, false);
            Rectangle BoundEnd = control.getBounds(e, true);
            if (BoundBegin != null && BoundEnd != null) {
-               int bx = BoundBegin.x;
+               int bx = Math.min(BoundBegin.x, BoundEnd.x);
                int by = BoundBegin.y;
-               int ecx = BoundEnd.x + BoundEnd.width;
+               int ecx = Math.max(BoundBegin.x + BoundBegin.width, BoundEnd.x + BoundEnd.width);
                int ecy = BoundEnd.y + BoundEnd.height;
                width = ecx - bx;
                height = ecy - by;
-               // The image covers the selection from the start caret box to the end caret box.
+               // The image covers the selection from the start caret box to the end caret box, from
+               // the left of both to the right of both (on a later line the end box may lie left).
                // Paint suppression is restored after painting.
                img = new BufferedImage(width, height, BufferedImage.TYPE_3BYTE_BGR);
                g = img.getGraphics();
