@@ -259,7 +259,7 @@ public class ResourceListPanelTest {
 			});
 			// the new item's properties, confirmed as they are
 			AttributeDialog dialog = null;
-			while (dialog == null) {
+			for (int i = 0; dialog == null && i < 200; i++) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof AttributeDialog && w.isShowing()) {
 						dialog = (AttributeDialog) w;
