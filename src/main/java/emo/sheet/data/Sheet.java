@@ -220,7 +220,7 @@ public class Sheet {
      */
     public void insertLayoutAfter(int index) {
         int id = nextLayoutId();
-        unit.setObject(LAYOUTS, id, getLayout(index));
+        unit.setObject(LAYOUTS, id, getLayout(index).copy());
         addLayout(index + 1, id);
     }
 

@@ -2,12 +2,15 @@ package emo.sheet.control;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.awt.Color;
 import java.util.ArrayList;
 
 import org.junit.Test;
 
+import emo.chart.model.ChartInfo;
 import emo.doc.AngleUnit;
 import emo.sheet.data.CustomShow;
 import emo.sheet.data.Sheet;
@@ -101,6 +104,14 @@ public class SheetControllerTest {
         Sheet empty = sheet(0);
         new SheetController(empty).appendPage();
         assertSame(empty.getLayout(0), empty.getPage(0).getLayout());
+    }
+
+    @Test
+    public void aDuplicatedLayoutIsEditedApartFromItsOriginal() {
+        Sheet sheet = sheet(1);
+        sheet.insertLayoutAfter(0);
+        sheet.getLayout(1).applyChartInfo(new ChartInfo(new Color[] {Color.RED}));
+        assertNull(sheet.getLayout(0).getChartInfo());
     }
 
     @Test
