@@ -25,6 +25,11 @@ public class AutoFormatPanel extends JPanel {
         add(bulletBox);
         add(numberBox);
         add(borderBox);
+        formatField.setSelected(RowSearch.isAutoFormatFlag());
+        headingBox.setSelected(RowSearch.isApplyHeadingFlag());
+        bulletBox.setSelected(RowSearch.isApplyBulletlistsFlag());
+        numberBox.setSelected(RowSearch.isApplayNumberlistFlag());
+        borderBox.setSelected(RowSearch.isApplyBorderFlag());
     }
 
     /** Writes the options as checked. */

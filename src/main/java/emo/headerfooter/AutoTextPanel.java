@@ -34,6 +34,7 @@ public class AutoTextPanel extends JPanel implements ActionListener {
         for (int i = 0; i < stored.size(); i++) {
             entries.addElement(stored.get(i));
         }
+        tipBox.setSelected(RowSearch.isShowAutoTextTip());
         addButton.addActionListener(this);
         deleteButton.addActionListener(this);
         // placed as on the dialog's other pages, clear of the bottom of the tab

@@ -10,6 +10,7 @@ import emo.tex.symbols.TexFunctionPanel;
 import emo.tex.symbols.TexStore;
 import emo.system.ControlSystem;
 import emo.system.config.autocorrect.AutoCorrectData;
+import emo.system.config.autocorrect.RowSearch;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -203,6 +204,30 @@ public class AutoCorrectDialogTest {
 			assertEquals(row, table.getSelectedRow());
 		} finally {
 			TexStore.removeEntry("\\mydelta");
+		}
+	}
+
+	@Test
+	public void theAutoFormatPageShowsTheOptionsConfirmedBefore() throws Exception {
+		ControlSystem.appType = 1;
+		RowSearch.setShowAutoTextTip(true);
+		try {
+			for (int i = 0; i < 2; i++) {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						dialog = new AutoCorrectDialog((java.awt.Frame) null, false, 2);
+					}
+				});
+				if (i == 0)
+					click(button("标题"));
+				assertTrue(button("标题").isSelected());
+				click(dialog.okButton);
+			}
+			// and the auto-text page, built with it, keeps its option too
+			assertTrue(RowSearch.isShowAutoTextTip());
+		} finally {
+			RowSearch.setApplyHeadingFlag(false);
+			RowSearch.setShowAutoTextTip(false);
 		}
 	}
 

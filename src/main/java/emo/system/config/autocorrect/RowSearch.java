@@ -58,6 +58,30 @@ public class RowSearch {
         return c != null ? c.toString() : null;
     }
 
+    public static boolean isApplayNumberlistFlag() {
+        return applayNumberlistFlag;
+    }
+
+    public static boolean isApplyBorderFlag() {
+        return applyBorderFlag;
+    }
+
+    public static boolean isApplyBulletlistsFlag() {
+        return applyBulletlistsFlag;
+    }
+
+    public static boolean isApplyHeadingFlag() {
+        return applyHeadingFlag;
+    }
+
+    public static boolean isAutoFormatFlag() {
+        return autoFormatFlag;
+    }
+
+    public static boolean isShowAutoTextTip() {
+        return showAutoTextTip;
+    }
+
     public static void setApplayNumberlistFlag(boolean on) {
         applayNumberlistFlag = on;
     }
