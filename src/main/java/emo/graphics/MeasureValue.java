@@ -2,6 +2,7 @@ package emo.graphics;
 
 import emo.graphics.arrow.ViewHolder;
 import emo.graphics.objects.DrawingObject;
+import emo.text.control.DocumentContext;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -204,7 +205,7 @@ public class MeasureValue extends GraphicsView implements DocumentView, DrawingH
      */
     public Object getDocumentContext() {
         JComponent editor = getEditor();
-        return editor;
+        return editor instanceof DocumentContext ? editor : null;
     }
 
     /**
