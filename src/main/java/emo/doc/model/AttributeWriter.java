@@ -1362,9 +1362,10 @@ public class AttributeWriter {
         return v == null ? 0 : ((Integer) v).intValue();
     }
 
+    // font type 12 sets a letter as text, 11 as a maths letter (setFontType in FormulaInput)
     public boolean isTextMode(FormulaNode node) {
         Object v = Attributes.getValue(node.getAttributes(), FONT_TYPE);
-        return v == null ? false : ((Boolean) v).booleanValue();
+        return v == null ? false : ((Integer) v).intValue() == 12;
     }
 
     public int getLeftType(FormulaNode node) {

@@ -78,4 +78,17 @@ public class FormulaConverterTest {
 		// what is typed after a braced body stays after it
 		assertEquals("a <[\u2211][k][a]b\n", structure("\u2211_{k}{a}b "));
 	}
+
+	@Test
+	public void aMathsLetterFromTheLetterPaletteIsANumerator() {
+		DocumentContext dc = new DocumentContext();
+		DocumentEditor editor = dc.getDocument();
+		editor.insertString(0, "a p\n", new AttrSet());
+		AttrSet letter = new AttrSet();
+		editor.getAttributeWriter().setFontType(letter, 11);
+		editor.setAttributes(2, 1, letter);
+		new FormulaConverter(dc, 3, ' ').convertText("/2 ");
+		assertEquals("a <[p][2]\n", editor.textOf(0, editor.getLength()).replace(FormulaChars.FORMULA_MARK, "<")
+				.replace(FormulaChars.ITEM_START, "[").replace(FormulaChars.ITEM_END, "]"));
+	}
 }
