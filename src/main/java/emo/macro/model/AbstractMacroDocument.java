@@ -185,11 +185,44 @@ public abstract class AbstractMacroDocument {
 		}
 	}
 
+	/**
+	 * Forgets the method and takes its text out of the code: from its offset to the next method's,
+	 * or to the end of the code.
+	 */
 	public void removeMethod(Object owner, java.lang.reflect.Method mtd) {
 		String key = name + "_" + mtd.getName();
+		refreshPositions();
 		methodMap.remove(key);
-		offsetMap.remove(key);
+		Object offset = offsetMap.remove(key);
 		positionMap.remove(key);
+		if (offset == null) {
+			return;
+		}
+		int start = ((Integer) offset).intValue();
+		int end = codeDocument != null ? codeDocument.getLength() : (text == null ? 0 : text.length());
+		for (Iterator it = offsetMap.values().iterator(); it.hasNext();) {
+			int o = ((Integer) it.next()).intValue();
+			if (o > start && o < end) {
+				end = o;
+			}
+		}
+		if (codeDocument != null) {
+			try {
+				codeDocument.remove(start, end - start);
+			} catch (Exception e) {
+				ErrorLog.log(e);
+			}
+			refreshPositions();
+		} else if (text != null) {
+			text = text.substring(0, start) + text.substring(end);
+			for (Iterator it = offsetMap.entrySet().iterator(); it.hasNext();) {
+				Map.Entry e = (Map.Entry) it.next();
+				int o = ((Integer) e.getValue()).intValue();
+				if (o >= end) {
+					e.setValue(Integer.valueOf(o - (end - start)));
+				}
+			}
+		}
 	}
 
 	public void setComment(String comment) {

@@ -50,4 +50,16 @@ public class MacroDocumentTest {
         document.rename(button, "Button1");
         assertEquals("void Button2_toString() {\n}\n", document.codeDocument.getText(0, document.codeDocument.getLength()));
     }
+
+    @Test
+    public void aMethodRemovedAndAddedAgainIsInTheCodeOnce() throws Exception {
+        MacroDocument document = new MacroDocument("Button1", new BarKey("Book1", null), 0, null, null);
+        document.createDocument();
+        document.addMethod(Object.class.getMethod("toString"), "void Button1_toString() {\n}\n");
+        document.addMethod(Object.class.getMethod("hashCode"), "void Button1_hashCode() {\n}\n");
+        document.removeMethod(null, Object.class.getMethod("toString"));
+        document.addMethod(Object.class.getMethod("toString"), "void Button1_toString() {\n}\n");
+        assertEquals("void Button1_hashCode() {\n}\nvoid Button1_toString() {\n}\n",
+                document.codeDocument.getText(0, document.codeDocument.getLength()));
+    }
 }
