@@ -17,13 +17,17 @@ import java.util.Vector;
  */
 public class SheetBridgeImpl implements SheetBridge {
 
-    public boolean activateSheet(String name) {
-        // Each action is refused while lockState is not 0 or the view mode is 3.
+    /** Each action is refused while lockState is not 0 or the view mode is 3. */
+    private static boolean isRefused() {
         if (AppState.lockState != 0) {
-            return false;
+            return true;
         }
         SketchPanel engine = SketchPanel.getActivePanel();
-        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
+        return engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3;
+    }
+
+    public boolean activateSheet(String name) {
+        if (isRefused()) {
             return false;
         }
 
@@ -53,11 +57,7 @@ public class SheetBridgeImpl implements SheetBridge {
     }
 
     public boolean openSheet(String name) {
-        if (AppState.lockState != 0) {
-            return false;
-        }
-        SketchPanel engine = SketchPanel.getActivePanel();
-        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
+        if (isRefused()) {
             return false;
         }
 
@@ -71,11 +71,7 @@ public class SheetBridgeImpl implements SheetBridge {
     }
 
     public boolean closeSheet(String name) {
-        if (AppState.lockState != 0) {
-            return false;
-        }
-        SketchPanel engine = SketchPanel.getActivePanel();
-        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
+        if (isRefused()) {
             return false;
         }
 
@@ -92,11 +88,7 @@ public class SheetBridgeImpl implements SheetBridge {
     }
 
     public String exportSnapshot() {
-        if (AppState.lockState != 0) {
-            return null;
-        }
-        SketchPanel engine = SketchPanel.getActivePanel();
-        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
+        if (isRefused()) {
             return null;
         }
 
@@ -187,11 +179,7 @@ public class SheetBridgeImpl implements SheetBridge {
      * @param app 应用类型
      */
     public void printSheet(int app) {
-        if (AppState.lockState != 0) {
-            return;
-        }
-        SketchPanel engine = SketchPanel.getActivePanel();
-        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
+        if (isRefused()) {
             return;
         }
         ControlSystem.printService.print(false, app);
@@ -203,11 +191,7 @@ public class SheetBridgeImpl implements SheetBridge {
      * @param app 应用类型
      */
     public void newSheet(int app) {
-        if (AppState.lockState != 0) {
-            return;
-        }
-        SketchPanel engine = SketchPanel.getActivePanel();
-        if (engine != null && engine.getEditorPane().getController().getInteractionManager().getState().getXPos() == 3) {
+        if (isRefused()) {
             return;
         }
         // Only a plug-in's application (3 and up, the sketch) is here to open, as in launchAction.
