@@ -82,6 +82,19 @@ public class SketchObjectCommandsTest {
         return (SketchShape) selected.get(0);
     }
 
+    /** Clicks a moving shape where it stands when the click comes, as a user's eye follows it. */
+    private void clickMoving(SketchShape shape) throws Exception {
+        FrameEntries.awaitInput(view, null);
+        SwingUtilities.invokeAndWait(() -> {
+            int x = (int) shape.getX();
+            int y = (int) shape.getY();
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y,
+                    1, false, MouseEvent.BUTTON1));
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false,
+                    MouseEvent.BUTTON1));
+        });
+    }
+
     /**
      * Presses the left button at the first point, drags through the others and releases it at the
      * last.
@@ -635,7 +648,7 @@ public class SketchObjectCommandsTest {
         FrameEntries.menu(ANIMATION, "\u5f00\u59cb\u6216\u7ed3\u675f\u8fd0\u52a8");
         assertNotEquals(0, heading(point), 0);
         // the moving point, taken, is cut: its motion ends with it (no timer left running)
-        FrameEntries.click(view, (int) point.getX(), 600, MouseEvent.BUTTON1);
+        clickMoving(point);
         assertEquals(List.of(point), controller.toObjects(controller.getElements()));
         FrameEntries.menu(EDIT, "\u526a\u5207(T)");
         assertFalse(controller.getMoveHandler().isRunning());
@@ -665,7 +678,7 @@ public class SketchObjectCommandsTest {
         float heading = heading(point);
         assertNotEquals(0, heading, 0);
         // the moving point's image is taken, then 反向: it turns back the point it is the image of
-        FrameEntries.click(view, (int) image.getX(), (int) image.getY(), MouseEvent.BUTTON1);
+        clickMoving(image);
         assertEquals(image, controller.toObjects(controller.getElements()).get(0));
         FrameEntries.menu(ANIMATION, "\u53cd\u5411");
         assertEquals(-heading, heading(point), 0);
@@ -676,7 +689,7 @@ public class SketchObjectCommandsTest {
         FrameEntries.click(view, (int) point.getX(), 640, MouseEvent.BUTTON1);
         FrameEntries.menu(ANIMATION, "\u5f00\u59cb\u6216\u7ed3\u675f\u8fd0\u52a8");
         float normal = moved(point);
-        FrameEntries.click(view, (int) point.getX(), 640, MouseEvent.BUTTON1);
+        clickMoving(point);
         FrameEntries.menu(ANIMATION, "\u51cf\u901f");
         float slow = moved(point);
         FrameEntries.menu(ANIMATION, "\u52a0\u901f");
