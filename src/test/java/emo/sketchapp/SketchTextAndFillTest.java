@@ -166,7 +166,12 @@ public class SketchTextAndFillTest {
         Robot robot = new Robot();
         // the prompt is laid out and placed, and takes input, before its button is clicked where it stands
         robot.waitForIdle();
-        FrameEntries.awaitInput(yes, SwingUtilities.getWindowAncestor(yes));
+        // (with no window manager the toolkit at times takes a new window to stand at 0, 0 while the
+        // display shows it where it was placed; placing it again over its owner, as the prompt
+        // places itself, makes the two agree, so the mouse goes where the button is seen)
+        Window prompt = SwingUtilities.getWindowAncestor(yes);
+        SwingUtilities.invokeAndWait(() -> prompt.setLocationRelativeTo(prompt.getOwner()));
+        FrameEntries.awaitInput(yes, prompt);
         Point at = yes.getLocationOnScreen();
         robot.mouseMove(at.x + yes.getWidth() / 2, at.y + yes.getHeight() / 2);
         // the mouse rests on it, its window the one under the mouse, before it is pressed
